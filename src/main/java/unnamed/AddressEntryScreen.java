@@ -1,0 +1,236 @@
+package unnamed;
+
+/**
+ * Address entry screen.
+ */
+final class AddressEntryScreen
+    extends Screen
+    implements PathHandler {
+
+    /**
+     * The location currently selected.
+     */
+    CacheRecord location;
+
+    /**
+     * The address input mask.
+     */
+    LocationInput view;
+
+    /**
+     * Key handling helper.
+     */
+    KeyHandler2 helper =
+        new KeyHandler2(this);
+
+    /**
+     * Text passed on when the search is cancelled.
+     */
+    String pendingText;
+
+    /**
+     * Constructor, does nothing.
+     */
+    public AddressEntryScreen(final Screen parent, final BaseScreen display) {
+        super(parent, display);
+    }
+
+    /**
+     * Ignored.
+     */
+    public final void onNotify(final int commandId, final PropertyStore params) {
+    }
+
+    protected final void onEnter() {
+        final KeyHandler2 helper = this.helper;
+        helper.keys.reset();
+        helper.tracker.reset();
+    }
+
+    public final void showMessage(final String text, final String type) {
+        // Both methods do nothing when no dialog screen is open.
+        if (view.dialogScreen != null) {
+            view.dialogScreen.addTextBox(
+                    text, type, view.dialogScreen, true
+            );
+        }
+    }
+
+    public final void showDialog(final String text, final String type) {
+        if (view.dialogScreen != null) {
+            view.dialogScreen.addTextBox(
+                    text, type, view.dialogScreen
+            );
+        }
+    }
+
+    public final boolean handleEvent(final InputEvent event,
+                                      final PropertyStore args) {
+        final int commandId = event.getEventX();
+
+        if (event.getType() == 1) {
+            if (commandId == 801) {
+                view.hideSuggestions();
+                new MainMenuScreen(this, new MainMenuBuilder()).show(0);
+
+                return true;
+            }
+            if (commandId == 203) {
+                // The history is popped before the location is set and restored afterwards, so
+                // that setting it does not add to the screen history.
+                Screen.popHistory();
+
+                location =
+                    PlaceUtils
+                        .newAddressResult(
+                            (SearchEntry) args
+                                .get(ArgumentKeys.ADDRESS),
+                            false
+                        );
+
+                view.setLocation(location);
+
+                Screen.restoreHistory();
+
+                // Simulate a location change event to enable a direct
+                // online lookup here as well
+                view.notifyLocationChanged();
+
+                return true;
+            }
+            // Command 810 tracks for up to 60000 ms, but the event is still reported as not
+            // handled.
+            if (commandId == 810) {
+                showMessage("Retrying GPS...", PlaceUtils.getSlowHint());
+
+                // Retry GPS
+                LocationProvider2.getInstance()
+                                   .startTracking(this, 60000L);
+            }
+        }
+
+        return false;
+    }
+
+    public final void onChildChanged(final Screen child, final int signal,
+                                   final PropertyStore update) {
+        if (child instanceof MainMenuScreen
+            && signal == 2000) {
+            location = (CacheRecord) update
+                                        .get(ArgumentKeys.PLACE);
+
+            view.setLocation(location);
+
+            Screen.restoreHistory();
+
+            // This only opens the details screen directly when GPS is off or is not ready for this
+            // location.
+            if (view.canOpenDetail && parent != null
+                && (!LocationProvider2.enabled
+                    || (LocationProvider2.enabled && !LocationProvider2
+                        .isReady(location)))) {
+                // Switch directly to the details screen.
+                parent.onChildChanged(this, 2006, update);
+            }
+        }
+    }
+
+    public final void onCommand(final int command,
+                                        final PropertyStore params) {
+        if (command == 100) {
+            // Restore the search mask
+            host.onEnter();
+
+            // Without a parent, command 100 only calls host.onEnter and leaves the location as it
+            // is.
+            if (parent != null) {
+                location =
+                    PlaceUtils
+                        .newAddressResult(
+                            (SearchEntry) params
+                                .get(ArgumentKeys.ADDRESS),
+                            false
+                        );
+
+                view.setLocation(location);
+
+                // Simulate a location change event to enable a direct
+                // online lookup here as well
+                view.notifyLocationChanged();
+                return;
+            }
+        }
+        else if (command == 101) {
+            // Back to address input
+            host.onEnter();
+
+            // Pass the previous search to the address search screen
+            if (pendingText != null) {
+                params.put(ArgumentKeys.PENDING_TEXT,
+                                                    pendingText);
+            }
+
+            // The earlier text is passed back through the shared params before command 103 is
+            // sent.
+            pushCommand(103, params);
+            Screen.restoreHistory();
+        }
+        else if (command == 102) {
+            // return from history
+            host.onEnter();
+            view.setLocation(view.previousLocation);
+        }
+        else if (command == 103) {
+            location = PlaceUtils
+                .newAddressResult(
+                    (SearchEntry) params
+                        .get(ArgumentKeys.ADDRESS),
+                    false
+                );
+
+            view.setLocation(location);
+
+            // Simulate a location change event to enable a direct
+            // online lookup here as well
+            view.notifyLocationChanged();
+        }
+        else if (command == 104) {
+            // return from history
+            host.onEnter();
+            view.setLocation(view.fallbackLocation);
+        }
+    }
+
+    public final void handlePoints(final SignalRecord[] positions,
+                                            final int error,
+                                            final byte availabilityStatus) {
+        // Status 0 with a GPS fix moves the tracker to the first position. Status 0 without a fix
+        // falls back to a location change. Any other status shows the retry prompt.
+        if (availabilityStatus == 0) {
+            if (view.gpsReady && positions != null && positions.length > 0) {
+                showDialog(view.helpText,
+                                     PlaceUtils
+                                         .getClearKeyHint()
+                );
+
+                final KeyHandler2 helper = this.helper;
+                helper.tracker.clear();
+                helper.tracker
+                    .moveTo(
+                        positions[0]
+                            .getX(),
+                        positions[0]
+                            .getY()
+                    );
+                return;
+            }
+
+            view.notifyLocationChanged();
+            return;
+        }
+
+        showConfirm("GPS signal weak",
+                    "Find better sky view and try again or press cancel to enter a location manually.",
+                    "Try Again", "Cancel");
+    }
+}

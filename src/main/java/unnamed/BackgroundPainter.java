@@ -1,0 +1,160 @@
+package unnamed;
+
+public final class BackgroundPainter extends Renderer {
+
+    private UiFactory screen;
+    private boolean showsIcon;
+
+    /**
+     * Constructor. Creates a new <code>BackgroundPainter</code> instance
+     */
+    public BackgroundPainter(ObjectFactory dispenser, boolean hasIcon) {
+        super();
+        screen = (UiFactory) dispenser;
+        showsIcon = hasIcon;
+    }
+
+    /**
+     * Sets colors and font.
+     */
+    public final void setup(Widget component) {
+        // -16777216 is 0xFF000000, opaque black.
+        component.setBackgroundColors(-1, -16777216);
+        component.setTextModel(screen.getPen(5));
+    }
+
+    /**
+     * Sets preferred size and padding.
+     */
+    public final void reset(Widget component) {
+        component.setPreferredHeight(Theme.instance.headerHeight);
+        component.setPreferredWidth(Integer.MAX_VALUE);
+        component.setPadding(Theme.instance.headerPaddingLeft,
+            Theme.instance.headerPaddingTop,
+            0,
+            0);
+    }
+
+    /**
+     * Draws the background, the optional icon and the separator line.
+     */
+    protected final void drawContent(GraphicsContext g,
+                                     boolean focused,
+                                     Widget component) {
+        g.setColor(-1);
+        g.drawRect(0, 0, component.getWidth(), component.getHeight());
+
+        Selectable2
+            image,
+            backgroundImage;
+
+        if (focused) {
+            // Uses the image when it has a payload, otherwise fills black in its place.
+            if ((backgroundImage = ScreenController.createView(50, 0)) == null
+                || backgroundImage.getPayload() == null) {
+
+                g.setColor(-16777216);
+                g.drawRect(0, 0, component.getWidth(), component.getHeight());
+            } else {
+                g.drawImage(backgroundImage,
+                    0,
+                    0,
+                    20);
+            }
+
+            image = ScreenController.createView(49, 0);
+
+        } else {
+            image = ScreenController.createView(48, 0);
+        }
+
+        // The icon is drawn right-aligned to iconMarginRight and centered vertically with anchor
+        // 10.
+        if (showsIcon) {
+            g.drawImage(image,
+                component.getWidth() - Theme.instance.iconMarginRight,
+                component.getHeight() / 2,
+                10);
+        }
+
+        // Separator line
+        g.setColor(Theme.instance.separatorColor);
+        // The line sits on the last row of the theme header height, not of the component height.
+        g.drawLine(0,
+            Theme.instance.headerHeight - 1,
+            component.getWidth(),
+            Theme.instance.headerHeight - 1);
+    }
+
+    /**
+     * Draws background and label string.
+     */
+    public final void draw(GraphicsContext g,
+                           boolean focused,
+                           Widget component) {
+
+        // The focused argument is replaced by the component's own state.
+        focused = component.isFocused();
+        LabelItem labelModel = (LabelItem) component;
+        g.setPaint(labelModel.getTextModel());
+
+        // Text area, vertically centered
+        int x1 = component.getPaddingLeft(),
+            y1 = component.getPaddingTop()
+                + (component.getHeight()
+                - g.getPainter().getHeight()) / 2,
+            width = component.getWidth()
+                - component.getPaddingLeft()
+                - component.getPaddingRight(),
+            height = component.getHeight() - component.getPaddingTop();
+
+        drawContent(g, focused, component);
+        g.setColor(component.getForegroundColor(focused));
+
+        String label = null;
+        if ((label = labelModel.getText()) != null) {
+            surround(g, x1, y1, width, height, labelModel, label);
+        }
+    }
+
+    /**
+     * Draws the label clipped to the given area, shifted left by its scroll offset.
+     */
+    private void surround(GraphicsContext g,
+                          int x,
+                          int y,
+                          int width,
+                          int height,
+                          LabelItem labelModel,
+                          String label) {
+
+        // Shifting left by the scroll offset while clipping makes the label appear to scroll
+        // within the area.
+        int labelLength = labelModel.getIndex();
+        int textX = x - labelLength;
+        g.pushClip(x, y, width, height);
+        g.drawString(label, textX, y, 20);
+        g.popClip();
+    }
+
+    /**
+     * Turns the left soft key into the first command of the screen when the icon is shown.
+     */
+    public final boolean handleEvent(InputEvent ev,
+                                     Widget component) {
+        Drawable widget;
+        Command2[] commands = null;
+        // A key with Y -6 is turned into a type 1 event carrying the first command id; false lets
+        // others still process the changed event.
+        if (ev.getEventY() == -6
+            && showsIcon
+            && (widget = component.getScreen()) != null
+            && (commands = widget.getCommands(1)) != null
+            && commands.length >= 1) {
+            int id = commands[0].getId();
+            ev.setType(1);
+            ev.setEventX(id);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,464 @@
+package unnamed;
+
+public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
+	public static UiFactory factory;
+	public Screen navigator;
+	public static Command2 exitCommand;
+	public static Command2 backCommand;
+	public static Command2 homeCommand;
+	public static Command2 helpCommand;
+	public static Command2 aboutCommand;
+	public static Command2 clearAllCommand;
+	public static Command2 clearCommand;
+	public static Command2 preferencesCommand;
+	public static Command2 abcCommand;
+	public static Command2 numericCommand;
+	public static Command2 addFavoritesCommand;
+	protected static int altType = 1;
+	public boolean handled;
+
+	public abstract Renderable buildView(int screenId, PropertyStore arguments);
+
+	public void onEnter(int screen, PropertyStore arguments) {
+	}
+
+	protected void onIndexChanged(int index) {
+	}
+
+	public static Drawable createBackScreen(int screenId) {
+		Drawable screen = factory.createScreen(screenId);
+		RowSource back = factory.createRowSource(0, ScreenController.createView(20, 0));
+		screen.getBody().addChild(back);
+		return screen;
+	}
+
+	public static Drawable createListScreen(int screenId) {
+		Drawable screen = factory.createScreen(screenId);
+		ItemListView list = factory.createList();
+		screen.getRoot().addChild((Widget) list);
+		list.setWrapping(false);
+		RowSource back = factory.createRowSource(0, ScreenController.createView(20, 0));
+		screen.getBody().addChild(back);
+		return screen;
+	}
+
+	public static Drawable createBannerScreen(String bitmapId, int backAction) {
+		Drawable screen = factory.createScreen(10001);
+		Widget banner = factory.createLabel((String) null, 0);
+		banner.setWidth(Integer.MAX_VALUE);
+		banner.setHeight2(Theme.current.bannerHeight);
+		banner.setAlign(3);
+		banner.setBorderColors(-16777216, -16777216);
+		banner.setFocusColors(Theme.current.bannerColor, Theme.current.bannerColor);
+		screen.getBody().addChild(banner);
+		return screen;
+	}
+
+	public static Drawable createCommandScreen(int iconId, int screenId) {
+		Image2 icon = ScreenController.createView(iconId, 0);
+		Drawable screen = factory.createScreen(screenId);
+		RowSource cs = factory.createRowSource(0, icon);
+		screen.getBody().addChild(cs);
+		return screen;
+	}
+
+	public final void setNavigator(Screen screen) {
+		this.navigator = screen;
+	}
+
+	public final boolean handleInput(InputEvent event, boolean immediate) {
+		if (this.navigator != null) {
+			PropertyStore args = new PropertyStore();
+			this.handled = false;
+			boolean rightKey = true;
+			Renderable checker;
+			Drawable pc;
+			// Back is taken over only when the top of the history is an enabled Drawable whose
+			// focused child is a PanelCallback, the navigator has not already handled the event,
+			// and the event is either key -7 or a type-1 event with command -202; every other
+			// event falls through to the text-mode handling below.
+			if ((checker = event.getTarget()) != null && checker instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (pc = (Drawable) Screen.peekHistory()).isEnabled() && pc.getFocused() instanceof PanelCallback && this.navigator != null && !this.navigator.handled && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+				this.goBack();
+			} else {
+				Object d;
+				LabelledView pc1;
+				// the Abc / abc / ABC / 123 commands switch the input mode of the focused text field
+				if ((d = event.getPayload()) != null && d instanceof LabelledView) {
+					pc1 = (LabelledView) d;
+					switch (event.getEventX()) {
+						case -212:
+							// The mode is changed only when bit 131072 of the cursor value is
+							// clear; whether or not it changes, the command counts as handled and
+							// is not passed on to the navigator.
+							if ((pc1.getCursor() & 131072) == 0) {
+								// The three letter modes share cursor value 1048576 and differ
+								// only in the font size passed next: -210 gives 3, -211 gives 2,
+								// -212 gives 1.
+								pc1.setCursor(1048576);
+								pc1.setFontSize(1);
+							}
+
+							this.handled = true;
+							rightKey = false;
+							break;
+						case -211:
+							if ((pc1.getCursor() & 131072) == 0) {
+								pc1.setCursor(1048576);
+								pc1.setFontSize(2);
+							}
+
+							this.handled = true;
+							rightKey = false;
+							break;
+						case -210:
+							if ((pc1.getCursor() & 131072) == 0) {
+								pc1.setCursor(1048576);
+								pc1.setFontSize(3);
+							}
+
+							this.handled = true;
+							rightKey = false;
+							break;
+						case -213:
+							if ((pc1.getCursor() & 131072) == 0) {
+								// The -213 command uses cursor value 2 and leaves the font size
+								// unchanged.
+								pc1.setCursor(2);
+							}
+
+							this.handled = true;
+							rightKey = false;
+					}
+				}
+			}
+
+			// A consumed text-mode command returns here, so neither allowEvent nor the navigator
+			// sees it.
+			if (!rightKey) {
+				return this.handled;
+			}
+
+			// Events without a target skip allowEvent and always go to the navigator; subclasses
+			// can veto only targeted events.
+			if (event.getTarget() == null || this.allowEvent(event, args)) {
+				return this.navigator.handleInput(event, args, immediate);
+			}
+		}
+
+		// Reached with no navigator, or when allowEvent refused the event; the result is whatever
+		// the back or text-mode branch set, false otherwise.
+		return this.handled;
+	}
+
+	public final boolean accept(InputEvent event) {
+		return this.handleInput(event, false);
+	}
+
+	public void goBack() {
+		this.navigator.popHistory();
+	}
+
+	protected boolean allowEvent(InputEvent event, PropertyStore args) {
+		return true;
+	}
+
+	public final PanelCallback addTextBox(String name, String value, RouteFilter filter, boolean now) {
+		// With unit system 1 the caller's value is dropped and the box is built with a null value.
+		if (RouteSettings.get().getUnitSystem() == 1) {
+			value = null;
+		}
+
+		Renderable checker;
+		// Text boxes, dialogs and repaints act only on the screen at the top of the history, and
+		// only when it is a Drawable; otherwise nothing is added and null is returned.
+		if ((checker = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) checker;
+			PanelCallback pc = factory.createPanel(name, factory.getPen(8), value, factory.getPen(1));
+			if (now) {
+				pc.repaint();
+			}
+
+			pc.setListener(filter);
+			form.addChild(pc);
+			return pc;
+		}
+
+		return null;
+	}
+
+	public final PanelCallback addTextBox(String name, String value, RouteFilter filter) {
+		return this.addTextBox(name, value, filter, false);
+	}
+
+	public final void repaintScreen() {
+		Renderable checker;
+		if ((checker = Screen.peekHistory()) instanceof Drawable) {
+			((Drawable) checker).invalidate();
+		}
+	}
+
+	/**
+	 * Pairs of adjacent entries give the size passed to setSize: columns 3 gives setSize(20, 60),
+	 * and columns 6 gives setSize(90, 100).
+	 */
+	private int[] columnStops = new int[]{0, 0, 2, 20, 60, 80, 90, 100};
+
+	protected final void setColumnSpan(int columns, int index) {
+		Renderable checker;
+		Drawable form;
+		ContainerNode focused;
+		if ((checker = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) checker).isEnabled() && (focused = form.getFocused()) != null && focused instanceof PanelCallback) {
+			PanelCallback pc = (PanelCallback) focused;
+			if (index == 0) {
+				// Valid columns run from 0 to 6, so that columns + 1 stays inside the eight
+				// entries; any value outside that range leaves the panel unchanged.
+				if (columns + 1 >= this.columnStops.length || columns < 0) {
+					return;
+				}
+
+				pc.setSize(this.columnStops[columns], this.columnStops[columns + 1]);
+			} else {
+				pc.setIndex(index);
+			}
+		}
+
+	}
+
+	public final TimeListener showDialog(String title, String message) {
+		return this.showDialog(title, message, -205, 0, 0L);
+	}
+
+	public final TimeListener showDialog(String title, String message, int command, int imageId, long duration) {
+		Renderable checker;
+		if ((checker = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) checker;
+			Image2 image = null;
+			// Image id 0 selects image 85 and altType selects image 84; any other id gives a
+			// dialog with a null image.
+			if (imageId == 0) {
+				image = ScreenController.createView(86, 0);
+			} else if (imageId == altType) {
+				image = ScreenController.createView(85, 0);
+			}
+
+			TimeListener dialog = factory.createDialog(image, title, factory.getPen(8), message, factory.getPen(4), command);
+			// A duration of 0 is what the two-argument overload passes.
+			dialog.onTime(duration);
+			dialog.setListener(this);
+			form.addChild(dialog);
+			return dialog;
+		} else {
+			return null;
+		}
+	}
+
+	public static Command2 createCommand(int id, String text) {
+		return factory.createCommand(id, text, 0);
+	}
+
+	protected final Drawable createMessageScreen(String message) {
+		Drawable screen = createCommandScreen(69, 0);
+		ScrollableItem layout = factory.createScrollable(0);
+		TextComponent text = factory.createText("", 0);
+		text.setStyle(factory.getPen(4));
+		text.setText(message);
+		text.setFocusable(false);
+		text.setBounds(Theme.current.messageLeft, Theme.current.messageTop, 0, 0);
+		text.setPadding(Theme.current.messageBottom);
+		layout.addChild(text);
+		// Command -204 is the same id the shared Back command uses.
+		Command2 ok = factory.createCommand(-204, "Ok", 0);
+		layout.addChild(ok, 1);
+		screen.getRoot().addChild((Widget) layout);
+		screen.setListener(this);
+		return screen;
+	}
+
+	protected final Drawable createAboutScreen() {
+		Drawable screen = createBackScreen(0);
+		Widget spacer = factory.createContainer(0);
+		spacer.setFocusable(false);
+		// The gap above the header is twice the theme spacing, computed as a shift by 1.
+		spacer.setHeight2(factory.getTheme().getSpacing() << 1);
+		screen.getRoot().addChild(spacer);
+		Widget header = factory.createLabel("LocalFinder", 0);
+		header.setFocusable(false);
+		header.setStyle(factory.getPen(8));
+		header.setWidth(Integer.MAX_VALUE);
+		header.setAlign(17);
+		screen.getRoot().addChild(header);
+		Widget separator = factory.createContainer(0);
+		separator.setFocusable(false);
+		separator.setHeight2(header.getTheme().getSpacing() << 1);
+		screen.getRoot().addChild(separator);
+		RecordStore2 session = ServiceLocator.getSession();
+		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
+		// and appended after a fixed prefix.
+		String str1 = session.getString((byte) 4, (byte) 2);
+		str1 = "Version: " + str1;
+		Widget str = factory.createLabel(str1, 0);
+		str.setFocusable(false);
+		str.setStyle(factory.getPen(8));
+		str.setWidth(Integer.MAX_VALUE);
+		str.setAlign(17);
+		screen.getRoot().addChild(str);
+		Widget small_spacer = factory.createContainer(1);
+		small_spacer.setFocusable(false);
+		small_spacer.setHeight2(str.getTheme().getSpacing());
+		screen.getRoot().addChild(small_spacer);
+		String str2 = session.getString((byte) 4, (byte) 4);
+		str2 = "Build: " + str2;
+		Widget str3 = factory.createLabel(str2, 0);
+		str3.setFocusable(false);
+		str3.setStyle(factory.getPen(8));
+		str3.setWidth(Integer.MAX_VALUE);
+		str3.setAlign(17);
+		screen.getRoot().addChild(str3);
+		Image2 icon = ScreenController.createView(39, 0);
+		Widget image = factory.createRowSource(0, icon);
+		image.setFocusable(false);
+		image.setWidth(Integer.MAX_VALUE);
+		image.setHeight2(Integer.MAX_VALUE);
+		image.setAlign(40);
+		screen.getRoot().addChild(image);
+		Widget spacer2 = factory.createContainer(0);
+		spacer2.setFocusable(false);
+		spacer2.setHeight2(Theme.current.aboutSpacing);
+		screen.getRoot().addChild(spacer2);
+		Command2 ok = factory.createCommand(-204, "OK", 1);
+		screen.getRoot().addChild(new Command2[]{ok}, 1);
+		screen.setListener(this);
+		return screen;
+	}
+
+	protected final void showConfirm(String message, String info, int cancelCommand, int okCommand) {
+		// The second text argument of the longer overload is the label "Cancel", and the two ints
+		// are passed on in the same order.
+		this.showConfirm(message, info, "Confirm", "Cancel", cancelCommand, okCommand);
+	}
+
+	protected final void showConfirm(String message, String info, String okCommand, String cancelCommand, int identifier, int passback) {
+		Renderable checker;
+		if ((checker = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) checker;
+			TimeListener dialog = factory.createDialog(ScreenController.createView(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
+			dialog.setListener(this);
+			form.addChild(dialog);
+		}
+	}
+
+	/**
+	 * This must run before any other static helper, because they all dereference factory.
+	 */
+	public static void initCommands(UiFactory factory) {
+		BaseScreen.factory = factory;
+		exitCommand = BaseScreen.factory.createCommand(-200, "Exit", 1);
+		backCommand = BaseScreen.factory.createCommand(-204, "Back", 0);
+		homeCommand = BaseScreen.factory.createCommand(1004, "Home", 1);
+		helpCommand = BaseScreen.factory.createCommand(1005, "Help", 1);
+		aboutCommand = BaseScreen.factory.createCommand(1003, "About", 1);
+		// Commands created without assigning the result are still built through the factory; no
+		// reference to them is kept here.
+		BaseScreen.factory.createCommand(1006, "Get Direction To", 0);
+		BaseScreen.factory.createCommand(1007, "Map", 0);
+		BaseScreen.factory.createCommand(1008, "Local Search", 0);
+		addFavoritesCommand = BaseScreen.factory.createCommand(1009, "Add to Favorites", 0);
+		BaseScreen.factory.createCommand(-203, "Call", 0);
+		BaseScreen.factory.createCommand(1010, "Start Trip Here", 0);
+		clearAllCommand = BaseScreen.factory.createCommand(1000, "Clear All Fields", 0);
+		clearCommand = BaseScreen.factory.createCommand(1011, "Clear", 0);
+		abcCommand = BaseScreen.factory.createCommand(-210, "Abc", 0);
+		BaseScreen.factory.createCommand(-211, "abc", 0);
+		BaseScreen.factory.createCommand(-212, "ABC", 0);
+		numericCommand = BaseScreen.factory.createCommand(-213, "123", 0);
+		preferencesCommand = BaseScreen.factory.createCommand(1002, "Preferences", 0);
+		BaseScreen.factory.createCommand(-202, "Cancel", 0);
+	}
+
+	public Widget createLabel(String text) {
+		Widget label = factory.createLink(text, 0);
+		// Right-aligns the text within labelWidth: with a width of 100, text measuring 40 and a
+		// gap of 6, the left offset is 54. Text wider than the space left gives a negative offset.
+		int left = Theme.current.labelWidth - label.getTheme().measureText(text) - Theme.current.labelGap;
+		label.setBounds(left, 0, Theme.current.labelRight, Theme.current.labelBottom);
+		return label;
+	}
+
+	public static Drawable createServerScreen(int screenId, PropertyStore arguments) {
+		Drawable s = factory.createScreen(screenId);
+		String url = (String) arguments.get(ArgumentKeys.SERVER_URL_KEY);
+		// When no URL argument is given, the configured server path is shown.
+		if (url == null) {
+			url = ServerConfig.serverPath;
+		}
+
+		s.getRoot().addChild(factory.createField("URL", url, ""));
+		ContainerNode list = factory.createScrollable(1);
+		list.setWrapping(false);
+		s.getRoot().addChild((Widget) list);
+		String[][] e = ServerConfig.environments;
+		int current = -1;
+
+		for (int i = 0; i < e.length; ++i) {
+			list.addChild(factory.createItem(e[i][0], false, i));
+			// Column 0 of each environment row is the label shown and column 1 is the URL it
+			// matches; only the last matching row stays selected.
+			if (url.equals(e[i][1])) {
+				current = i;
+			}
+		}
+
+		if (current != -1) {
+			// Focus moves to the list, child 1, only when one of the environments matched the URL.
+			list.setSelectedIndex(current);
+			s.getRoot().setFocusIndex(1);
+		}
+
+		Command2 ok = factory.createCommand(-206, "OK", 1);
+		Command2 back = factory.createCommand(-204, "BACK", 2);
+		s.getRoot().addChild(ok, 1);
+		s.getRoot().addChild(back, 2);
+		return s;
+	}
+
+	public static Drawable createClearedScreen(int screenId) {
+		Drawable s = factory.createScreen(screenId);
+		LabelItem label = factory.createLabel("RMS cleared!!!", 0);
+		s.getRoot().addChild(label);
+		Command2 ok = factory.createCommand(-201, "OK", 1);
+		s.getRoot().addChild(ok, 1);
+		Command2 back = factory.createCommand(-204, "BACK", 2);
+		s.getRoot().addChild(back, 2);
+		return s;
+	}
+
+	public static Drawable createStringListScreen(int screenId, PropertyStore arguments) {
+		Drawable s = factory.createScreen(screenId);
+		String[] array = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
+
+		// The string list argument must be present, or array.length throws; a null entry is shown
+		// as the text "null".
+		for (int i = 0; i < array.length; ++i) {
+			LabelItem label;
+			if (array[i] != null) {
+				label = factory.createLabel(array[i], i);
+			} else {
+				label = factory.createLabel("null", i);
+			}
+
+			s.getRoot().addChild(label);
+		}
+
+		Command2 back = factory.createCommand(-204, "BACK", 2);
+		s.getRoot().addChild(back, 2);
+		return s;
+	}
+
+	/**
+	 * Calls setFocusIndex2 on the shared numeric and Abc commands.
+	 */
+	public static void resetTextModes() {
+		numericCommand.setFocusIndex2();
+		abcCommand.setFocusIndex2();
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class BundleIcon extends LayoutCell {
+  /**
+   * variant is an index into this array, so it must stay between 0 and 4.
+   */
+  private static int[] ICON_IDS = new int[] {237, 430, 235, 261, 260};
+  private int variant = 1;
+  private Storage bundle;
+
+  public BundleIcon(int iHeight, int offset, ObjectFactory iFactory, Storage iBundle) {
+    super(iHeight, offset, iFactory);
+    bundle = iBundle;
+  }
+
+  /**
+   * Variant 0 draws the icon centred in the cell; variant 1 and the rest draw it at the origin,
+   * each with its own anchor value.
+   */
+  public final void render(GraphicsContext iGraphics, int iWidth, int iHeight) {
+    Selectable2 lIcon;
+
+    lIcon = loadIcon(ICON_IDS[variant], style, bundle);
+    if (lIcon != null) {
+      if (variant == 0) {
+        iGraphics.drawImage(lIcon, iWidth / 2, iHeight / 2, 3);
+      } else if (variant == 1) {
+        iGraphics.drawImage(lIcon, 0, 0, 33);
+      } else {
+        iGraphics.drawImage(lIcon, 0, 0, 3);
+      }
+    }
+  }
+
+  public static Selectable2 loadIcon(int iIconID, ObjectFactory iFactory, Storage iBundle) {
+    return iFactory.getTile(iIconID, 0, iBundle);
+  }
+}

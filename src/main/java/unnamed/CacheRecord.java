@@ -1,0 +1,255 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Named record that wraps either a style (kinds 0 and 2) or a search resource (other kinds), and
+ * serializes itself as a tagged record.
+ */
+public final class CacheRecord {
+    private SearchEntry resource;
+    private FeatureEntry style;
+    private String label;
+    private byte kind;
+    private byte flags;
+    private Vector children;
+    private String name;
+    private long timestamp;
+    private String subtitle;
+    private String tag;
+
+    public final SearchEntry getResource() {
+        return this.resource;
+    }
+
+    public final FeatureEntry getStyle() {
+        return this.style;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final byte getKind() {
+        return this.kind;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setResource(SearchEntry entry) {
+        // Setting a resource forces kind 3; a blank name falls back to the address, then the zip,
+        // then the entry's name.
+        this.kind = 3;
+        this.resource = entry;
+        String candidate;
+        if (this.name == null || this.name.trim().length() <= 0) {
+            if ((candidate = entry.getAddress()) != null && candidate.trim().length() > 0) {
+                this.name = candidate;
+            } else if ((candidate = entry.getZip()) != null && candidate.trim().length() > 0) {
+                this.name = candidate;
+            } else {
+                this.name = entry.getName();
+            }
+        }
+    }
+
+    public final void setStyle(FeatureEntry entry) {
+        this.kind = 2;
+        this.style = entry;
+        if (this.name == null || this.name.trim().length() <= 0) {
+            this.name = entry.title;
+        }
+    }
+
+    public final void setLabel(String l) {
+        this.label = l;
+    }
+
+    public final void setKind(int kind) {
+        this.kind = (byte) kind;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void writeTo(Transport transport, DataStream out) {
+        // Tag 199 marks the record and is checked by the reading constructor. Fields are written
+        // in the order the reader expects: kind, flags, timestamp, child count, then strings.
+        out.writeLong((long) 199);
+        out.writeLong((long) this.kind);
+        out.writeLong((long) this.flags);
+        out.writeLong(this.timestamp);
+        int childCount = this.children == null ? 0 : this.children.size();
+        out.writeLong((long) childCount);
+        out.writeString(this.name);
+        out.writeString(this.subtitle);
+        out.writeString(this.tag);
+
+        for (int n = 0; n < childCount; ++n) {
+            out.writeString((String) this.children.elementAt(n));
+        }
+
+        // The label is optional and comes after the children; the reader accepts it only if the
+        // string count exceeds childCount + 3.
+        if (this.label != null) {
+            out.writeString(this.label);
+        }
+
+        // Which payload is nested follows from kind alone, matching the reader's branch.
+        if (this.kind == 0 || this.kind == 2) {
+            if (this.style != null) {
+                DataStream styleOut = transport.openChannel();
+                if (styleOut != null) {
+                    styleOut.writeLong((long) 196);
+                    FeatureEntry entry = this.style;
+                    styleOut.writeLong((long) entry.kind);
+                    styleOut.writeLong(entry.visible ? 1L : 0L);
+                    styleOut.writeLong(entry.enabled ? 1L : 0L);
+                    styleOut.writeLong(entry.timestamp);
+                    styleOut.writeLong((long) entry.flags);
+                    FeatureEntry details = this.style;
+                    DataStream detailsOut;
+                    (detailsOut = transport.openChannel()).writeLong(30L);
+                    detailsOut.writeLong((long) details.level);
+                    detailsOut.writeLong((long) details.priority);
+                    detailsOut.writeLong(details.selected ? 1L : 0L);
+                    detailsOut.writeLong((long) details.rank);
+                    detailsOut.writeString(details.name);
+                    detailsOut.writeString(details.title);
+                    detailsOut.writeString(details.description);
+                    detailsOut.writeString(details.url);
+                    detailsOut.writeString(details.icon);
+                    detailsOut.writeString(details.label);
+                    detailsOut.writeString(details.extra);
+                    DataStream iconOut = transport.openChannel();
+                    if (details.iconInfo != null) {
+                        details.iconInfo.writeTo(iconOut);
+                        detailsOut.writeObject(iconOut);
+                    }
+
+                    styleOut.writeObject(detailsOut);
+                    if (this.style.properties != null) {
+                        DataStream propertiesOut;
+                        (propertiesOut = transport.openChannel()).writeLong(252L);
+                        styleOut.writeObject(propertiesOut);
+                        Enumeration keys = this.style.properties.keys();
+
+                        while (keys.hasMoreElements()) {
+                            String key = (String) keys.nextElement();
+                            DataStream propertyOut = transport.openChannel();
+                            Object value = this.style.properties.get(key);
+                            // 0 boolean, 1 int, 2 long, 3 string, 4 bytes; other types are skipped
+                            int valueType;
+                            // Boolean, Integer, Long, String and byte[] map to 0 through 4; values
+                            // of any other type are left out with their key.
+                            if ((valueType = value instanceof Boolean ? 0 : (value instanceof Integer ? 1 : (value instanceof Long ? 2 : (value instanceof String ? 3 : (value instanceof byte[] ? 4 : -1))))) != -1) {
+                                propertyOut.writeString(key);
+                                propertyOut.writeLong((long) valueType);
+                                switch (valueType) {
+                                    case 0:
+                                        propertyOut.writeLong(((Boolean) value).booleanValue() ? 1L : 0L);
+                                        break;
+                                    case 1:
+                                        propertyOut.writeLong((long) ((Integer) value).intValue());
+                                        break;
+                                    case 2:
+                                        propertyOut.writeLong(((Long) value).longValue());
+                                        break;
+                                    case 3:
+                                        propertyOut.writeString((String) value);
+                                        break;
+                                    case 4:
+                                        propertyOut.writeBytes((byte[]) value);
+                                }
+
+                                propertiesOut.writeObject(propertyOut);
+                            }
+                        }
+                    }
+                }
+
+                out.writeObject(styleOut);
+            }
+        } else if (this.resource != null) {
+            DataStream resourceOut = transport.openChannel();
+            this.resource.loadFrom(resourceOut);
+            out.writeObject(resourceOut);
+        }
+
+    }
+
+    /**
+     * Default records are kind 3 with empty strings and flags 1.
+     */
+    public CacheRecord() {
+        this.resource = null;
+        this.style = null;
+        this.kind = 3;
+        this.flags = 0;
+        this.name = "";
+        this.subtitle = "";
+        this.tag = "";
+        this.flags = 1;
+    }
+
+    public CacheRecord(DataStream in, RecordFactory recordFactory, ItemFactory itemFactory) {
+        this.resource = null;
+        this.style = null;
+        this.kind = 3;
+        this.flags = 0;
+        this.name = "";
+        this.subtitle = "";
+        this.tag = "";
+        // Data without tag 199, or null data, leaves an empty kind-3 record with no payload.
+        if (in != null && in.readLong(0) == 199L) {
+            this.kind = (byte) ((int) in.readLong(1));
+            this.flags = (byte) ((int) in.readLong(2));
+            this.timestamp = in.readLong(3);
+            this.name = in.readString(0);
+            // Subtitle and tag are read only when more than one string is present, so records with
+            // only a name still load.
+            if (in.getPosition() > 1) {
+                this.subtitle = in.readString(1);
+                this.tag = in.readString(2);
+            }
+
+            int childCount = (int) in.readLong(4);
+            this.children = new Vector(childCount);
+
+            // Child names start at string index 3, after name, subtitle and tag.
+            for (int n = 0; n < childCount && in.getPosition() >= 4; ++n) {
+                this.children.insertElementAt(in.readString(n + 3), n);
+            }
+
+            if (in.getPosition() > childCount + 3) {
+                this.label = in.readString(childCount + 3);
+            }
+
+            if (this.kind == 0 || this.kind == 2) {
+                this.style = recordFactory.createStyle(in.writeInt(0), itemFactory);
+                if (this.name == null || this.name.trim().length() <= 0) {
+                    this.name = this.style.title;
+                }
+            } else {
+                // Any kind other than 0 or 2 is read as a resource, with the same name fallback
+                // that setResource uses.
+                this.resource = itemFactory.createFrom(in.writeInt(0));
+                String candidate;
+                if (this.name == null || this.name.trim().length() <= 0) {
+                    if ((candidate = this.resource.getAddress()) != null && candidate.trim().length() > 0) {
+                        this.name = candidate;
+                    } else if ((candidate = this.resource.getZip()) != null && candidate.trim().length() > 0) {
+                        this.name = candidate;
+                    } else {
+                        this.name = this.resource.getName();
+                    }
+                }
+            }
+
+        }
+    }
+}

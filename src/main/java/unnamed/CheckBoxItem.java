@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class CheckBoxItem extends ChoiceItem {
+
+	/**
+	 * Static arrays shared by every instance; each constructor recreates the single Check and
+	 * Uncheck command.
+	 */
+	private static Command2[] checkedItems = new Command2[1];
+	private static Command2[] uncheckedItems = new Command2[1];
+
+	public CheckBoxItem(String text, int style, ObjectFactory f) {
+		super(text, style, f);
+		checkedItems[0] = f.createField(-206, "Check",
+				1);
+		uncheckedItems[0] = f.createField(-206, "Uncheck",
+				1);
+	}
+
+	public final Command2[] getMenu(int event) {
+		// Only in parent mode 2 with event 1 does the menu offer the opposite of the current
+		// selection state.
+		if (parent.getMode() == 2
+				&& event == 1) {
+			if (this.isSelected()) {
+				return uncheckedItems;
+			} else {
+				return checkedItems;
+			}
+		} else {
+			return menus[event];
+		}
+	}
+}

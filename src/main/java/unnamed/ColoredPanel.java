@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A Component that changes color.
+ */
+final class ColoredPanel extends EventQueueBase {
+    private int front = 3737890;
+    private int back = -12201074;
+    private int target1 = 3737890;
+    private int target2 = -12201074;
+
+    protected ColoredPanel(ThreadPool tp, Codec posCache, TaskRunner phone, SuggestionContext text) {
+        super(posCache, phone, text);
+        tp.addTask(new Listener2(this), false);
+    }
+
+    protected final boolean accepts(Surface g) {
+        long time = System.currentTimeMillis();
+        time /= 10;
+        front = target1;
+        back = target2;
+        g.draw(time, front, back, 0, 0, 1 + 2 + 4 + 8, source);
+        g.setFlags((byte) 4);
+        g.reset();
+        return true;
+    }
+
+    public final void onUpdate(int front, int back) {
+        this.front = front;
+        this.back = back;
+
+        this.target1 = front;
+        this.target2 = back;
+    }
+}

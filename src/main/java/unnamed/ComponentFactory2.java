@@ -1,0 +1,93 @@
+package unnamed;
+
+public final class ComponentFactory2 {
+
+	private static ValueTable instance;
+
+	private Object lock = new Object();
+
+	/**
+	 * Double-checked lazy creation of one shared SettingsStore; the first Transport passed wins
+	 * and later ones are ignored. The lock is per instance while the field is static, so two
+	 * factory instances do not exclude each other.
+	 */
+	public final ValueTable getInstance(
+			final Transport networkProvider) {
+		if (instance == null) {
+			synchronized (lock) {
+				if (instance == null) {
+					instance = new SettingsStore(networkProvider);
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Writes the handshake channel into the connection, then on the handshake the format (taken
+	 * from authSessionId), tokens, caller streams, stored streams and an optional view channel, in
+	 * that order.
+	 */
+	public final DataStream buildNode(Transport np,
+			int authSessionId, String[] token, DataStream[] channel2,
+			Surface[] activeDrawables, int format, Surface indicatorDrawable) {
+
+		Surface drawable = indicatorDrawable;
+		DataStream[] secondaryChannels = channel2;
+		DataStream[] channels = this.getInstance(np).getItems();
+		// The format argument is overwritten, so only authSessionId reaches the handshake.
+		format = authSessionId;
+		String[] tokens = token;
+		DataStream[] streams = secondaryChannels;
+		DataStream[] additionalStreams = channels;
+		Surface activeFrame = drawable;
+		Transport networkProvider = np;
+
+		DataStream connection = networkProvider.openChannel();
+		DataStream handshakeChannel = networkProvider.openChannel();
+		connection.writeObject(handshakeChannel);
+		handshakeChannel.writeLong(format);
+		if (tokens != null) {
+			for (int i = 0; i < tokens.length; i++) {
+				handshakeChannel.writeString(tokens[i]);
+			}
+		}
+		// channels passed in by the caller
+		if (streams != null) {
+			for (int i = 0; i < streams.length; i++) {
+				handshakeChannel.writeObject(streams[i]);
+			}
+		}
+
+		// stored channels, except those of type 100
+		if (additionalStreams != null && additionalStreams.length > 0) {
+			for (int i = 0; i < additionalStreams.length; i++) {
+				// Type 100 entries are skipped here because a fresh type 100 view channel may be
+				// appended below.
+				if (additionalStreams[i].readLong(0) != 100L) {
+					handshakeChannel.writeObject(additionalStreams[i]);
+				}
+			}
+		}
+		
+		// active frame if available
+		if (activeFrame != null && activeFrame.isReady()
+				&& 2 == ZoneSampler.zoneOf(activeFrame.getWidth(),
+						activeFrame.getHeight())) {
+			// View channel layout: type 100, width, height, timestamp.
+			DataStream viewChannel = networkProvider.openChannel();
+			viewChannel.writeLong(100L);
+			viewChannel.writeLong(activeFrame.getWidth());
+			viewChannel.writeLong(activeFrame.getHeight());
+			viewChannel.writeLong(activeFrame.getTimestamp());
+			handshakeChannel.writeObject(viewChannel);
+		}
+
+		return connection;
+	}
+
+	public static Layout createLayout(Display2 factory, Monitor2 parent, LayerSource overlay) {
+		return new DefaultLayout(factory, parent,
+				overlay);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Builds cache records, either a default one or one read from a stream.
+ */
+public interface ComponentFactory4 {
+
+  public CacheRecord createDefault();
+
+  public CacheRecord create(DataStream in,
+          RecordFactory recordSetFactory,
+          ItemFactory itemFactory) ;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Sized data with a title, count, width, flags, primary and secondary values and a grid.
+ */
+public interface ConfigData extends Sized 
+{ 
+
+ void setCount(int count); 
+ 
+ String getTitle(); 
+
+ int getCount(); 
+
+ void setWidth(int w); 
+
+ int getWidth(); 
+
+ byte getFlags(); 
+
+ void setFlags(byte f); 
+
+ int getPrimary(int index); 
+
+ int getSecondary(int index); 
+
+ void setValues(int[] ints); 
+
+ int[][] getGrid(); 
+
+ void setGrid(int[][] ints); 
+
+ void setRouteData(RouteData3 db); 
+
+ void setCodec(Codec context); 
+
+}

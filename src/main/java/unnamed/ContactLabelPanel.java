@@ -1,0 +1,162 @@
+package unnamed;
+
+public final class ContactLabelPanel extends SelectableContainer implements Widget
+{
+
+	public ContactLabelPanel(String displayName,
+			PlaceResult po, Action primaryFont,
+			Action secondaryFont, int borders, ObjectFactory f)
+	{
+		super(0, f);
+
+		this.setBounds(Theme.defaults.contactBoundsLeft,
+				Theme.defaults.contactBoundsRight,
+				Theme.defaults.contactBoundsTop,
+				Theme.defaults.contactBoundsBottom);
+
+		this.setMargin(Theme.defaults.contactMargin);
+		this.setContentHeight(2147483646);
+		this.setFocusIndex(Integer.MAX_VALUE);
+
+		this.setBorderWidth2(Theme.defaults.contactBackground,
+				-1);
+
+		this.setBorderColors(0xffffffff, 0xff000000);
+		String streetNumber = null;
+		String streetName = null;
+		// whether the region still gets its own line
+		boolean countryFlag = true;
+		if (po != null)
+		{
+			streetNumber = PlaceUtils.getLabel(po);
+			if (streetNumber == null)
+			{
+				countryFlag = false;
+				streetNumber = PlaceUtils.getRegion(po);
+			}
+			streetName = PlaceUtils.getName(po);
+		}
+		// A non-blank display name overrides the place label and brings the region line back.
+		if (displayName != null && displayName.trim().length() > 0)
+		{
+			streetNumber = displayName;
+			countryFlag = true;
+		}
+
+		if (streetNumber != null && streetNumber.trim().length() > 0)
+		{
+			Widget streetLabel = f.createWidget(streetNumber,
+					0);
+			streetLabel.setFont(primaryFont);
+			streetLabel.setFocusable(false);
+			this.addChild(streetLabel);
+		}
+
+		if (po != null)
+		{
+			if (countryFlag)
+			{
+				// add region
+				String text = PlaceUtils.getRegion(po);
+
+				if (text != null && text.trim().length() > 0)
+				{
+					Widget labelName = f.createWidget(text,
+							0);
+					labelName.setFont(secondaryFont);
+					labelName.setFocusable(false);
+					this.addChild(labelName);
+				}
+			}
+
+			// add address
+			String address = PlaceUtils.getFullAddress(po);
+			if (address != null && address.trim().length() > 0)
+			{
+				Widget textItem = f.createWidget(address,
+						0);
+				textItem.setFont(secondaryFont);
+				textItem.setFocusable(false);
+				this.addChild(textItem);
+			}
+		}
+		// The name line is formatted as a phone number before display.
+		if (streetName != null && streetName.trim().length() > 0)
+		{
+			Widget textItem = f.createWidget(StringUtil.formatPhoneNumber(streetName),
+					0);
+			textItem.setFont(secondaryFont);
+			textItem.setFocusable(false);
+			this.addChild(textItem);
+		}
+	}
+
+	protected final void paintFrame(Graphics2 g)
+	{
+		Widget2 widget = this;
+
+		g.setColor(widget.getFocusColor(isActive()));
+		g.drawRect(0, 0, widget.getPosition(), widget
+				.getLimit());
+
+		// draw active/inactive bullet at right of item
+		Image2 indicator = null;
+		if (widget.isActive())
+		{
+			indicator = ScreenController.createView(49,
+					0);
+		} else
+		{
+			indicator = ScreenController.createView(48,
+					0);
+		}
+		// anchor: vcenter | right
+		g.drawImage(indicator, widget.getPosition()
+				- Theme.defaults.indicatorOffset, widget.getLimit() / 2,
+				10);
+
+		// draw horizontal line at the bottom
+		g.setColor(Theme.defaults.lineColor);
+		g.drawLine(0, widget.getLimit() - 1, widget.getPosition(), widget
+				.getLimit() - 1);
+	}
+
+	public final void onFocus()
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			Widget child = getChild(i);
+			child.setBorderWidth2(0xffffff, 0xffffff);
+			child.setBorderColors(this.getBorderColor(true),
+					this.getBorderColor(true));
+		}
+		super.onFocus();
+	}
+
+	public final void update()
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			Widget child = getChild(i);
+			child.setBorderWidth2(0xffffff, 0xffffff);
+			child.setBorderColors(this.getBorderColor(false),
+					this.getBorderColor(false));
+		}
+		super.update();
+	}
+
+	public final boolean handleEvent(Event gameEvent) {
+		Drawable parent;
+		Command2[] menu;
+		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;
+		// false is still returned so processing continues.
+		if (gameEvent.getEventY() == -6 && (parent = this.getScreen()) != null
+				&& (menu = parent.getMenu(1)) != null && menu.length >= 1) {
+			int action = menu[0].getCommandId();
+			gameEvent.setType(1);
+			gameEvent.setEventX(action);
+		}
+
+		return false;
+	}
+}

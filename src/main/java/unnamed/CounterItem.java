@@ -1,0 +1,128 @@
+package unnamed;
+
+/**
+ * Item that draws an icon with a number on it.
+ */
+public final class CounterItem extends LayoutCell {
+
+	/**
+	 * The pen index used for the counter text
+	 */
+	private static int ICON_INDEX = 5;
+
+	/**
+	 * The icon resource ID used when selected
+	 */
+	private static int ICON_FOCUSED = 313;
+
+	/**
+	 * The icon resource ID used otherwise
+	 */
+	private static int ICON_NORMAL = 314;
+
+	/**
+	 * The value of the counter item
+	 */
+	private int value;
+
+	/**
+	 * Passed on when loading the icon
+	 */
+	private Storage font;
+
+	/**
+	 * Indicates if the item is currently selected
+	 */
+	private boolean selected = false;
+
+	boolean visible4 = true;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param entry
+	 *            The feature entry giving the icon size
+	 * @param valued
+	 *            The value of the counter item
+	 * @param selected
+	 *            Whether the item is selected
+	 */
+	public CounterItem(FeatureEntry entry, ObjectFactory context, Storage font, int valued, boolean selected) {
+		// Uses a 0 by 0 size when the entry or its icon info is missing.
+		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getIconWidth() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getIconHeight() : 0, context);
+
+		this.value = valued;
+		this.selected = selected;
+		this.font = font;
+	}
+
+	/**
+	 * Update the counter with the given value
+	 * 
+	 * @param entry
+	 *            The feature entry
+	 * @param valued
+	 *            The value of the counter item
+	 */
+	public final void updateFrom(FeatureEntry entry, int valued) {
+		// Leaves value and size unchanged when there is no icon info.
+		if (entry == null || entry.getIconInfo() == null)
+			return;
+
+		this.value = valued;
+
+		super.column = entry.getIconInfo().getIconWidth();
+		super.row = entry.getIconInfo().getIconHeight();
+	}
+
+	/**
+	 * render the counter item
+	 * 
+	 * @param g
+	 *            The graphics context
+	 */
+	public final void render(GraphicsContext g, int x, int y) {
+		if (!visible4)
+			return;
+
+		Selectable2 icon2;
+
+		if (selected) {
+			icon2 = BundleIcon.loadIcon(ICON_FOCUSED, style, font);
+		} else {
+			icon2 = BundleIcon.loadIcon(ICON_NORMAL, style, font);
+		}
+
+		int iconHeight = 0;
+
+		if (icon2 != null) {
+			// Anchor 33 is BOTTOM|HCENTER, so the icon sits centred above the origin.
+			g.drawImage2(icon2, 0, 0, 33);
+			iconHeight = icon2.getIndex();
+			this.padLeft = icon2.getCount();
+			this.padTop = iconHeight;
+			// These offsets are reduced on every render, so they drift each time the item is
+			// drawn.
+			offsetX -= padLeft / 2;
+			offsetY -= padTop;
+		}
+
+		g.setPaint(style.getPen(ICON_INDEX));
+		g.setColor(0x000000);
+		// Draw the value of the counter item
+		g.drawString(value + "",
+				0,
+				(-iconHeight << 2) / 7, 3);
+	}
+
+	/**
+	 * Sets the visibility of the item
+	 * 
+	 * @param visible
+	 *            true if the item should be visible
+	 */
+	public final void setVisible(boolean visible) {
+		this.visible4 = visible;
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Draws a number on top of a counter image.
+ */
+public final class CounterLabel extends LayoutCell
+{
+    private static int fontSlot = 5;
+    private boolean enabled = true;
+    private int number;
+
+    public CounterLabel(int x, int y, int number, ObjectFactory context)
+    {
+        super(x, y, context);
+        this.number = number;
+    }
+
+    /**
+     * Draws nothing when disabled, or when the counter image or its payload is missing.
+     */
+    public final void render(GraphicsContext g, int currWidth, int currHeight)
+    {
+        if (!enabled)
+            return;
+
+        Selectable2 counterImage;
+        if ((counterImage = ImageLoader.createView(66, 0)) != null && counterImage.getPayload() != null)
+        {
+            g.drawImage(counterImage, 0, 0, 33);
+            g.setColor(0);
+            g.setFont(factory.getPen(fontSlot));
+            // The text is lifted by three fifths of the image index above the image's origin.
+            g.drawString(number+"", 0, ((-counterImage.getIndex() * 3) / 5), 3);
+        }
+    }
+}

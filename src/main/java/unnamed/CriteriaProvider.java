@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.location.Criteria;
+
+final class CriteriaProvider extends AbstractLocationTracker {
+    
+    protected CriteriaProvider(Theme theme, Attributes attributes, Callback callback) {
+        super(theme, attributes, callback);
+    }
+
+    protected final Criteria bufferSize() {
+        final Criteria criteria;
+        (criteria = new Criteria()).setPreferredResponseTime(1000);
+        criteria.setSpeedAndCourseRequired(true);
+        return criteria;
+    }
+}

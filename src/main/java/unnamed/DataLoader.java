@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DataLoader {
+    byte[] readChunk(int len);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.Datagram;
+import javax.microedition.io.DatagramConnection;
+
+/**
+ * Sends the request URL's buffer as a single datagram; process must open the connection before
+ * getType sends.
+ */
+public final class DatagramSender extends StreamLoader {
+    private DatagramConnection connection;
+    private Datagram datagram;
+
+    @Override
+    public final byte getType() throws IOException {
+        this.datagram = this.connection.newDatagram(super.buffer, super.buffer.length);
+        this.connection.send(this.datagram);
+        return 0;
+    }
+
+    @Override
+    public final void process() throws IOException {
+        this.connection = (DatagramConnection) Connector.open(super.request.getUrl());
+    }
+
+    /**
+     * Close errors are ignored so that cleanup always finishes.
+     */
+    @Override
+    public final void closeStreams() {
+        super.closeStreams();
+        try {
+            if (this.connection != null) {
+                this.connection.close();
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Hands out one shared factory that builds DefaultResourceBundle storage with a trailing byte
+ * argument of 0.
+ */
+public final class DefaultProviderFactory implements ConnectionFactory {
+    private static ConnectionFactory instance = null;
+    private static Object lock = new Object();
+
+    protected DefaultProviderFactory() {
+    }
+
+    public static ConnectionFactory getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                // Second null check inside the lock stops a racing thread from making a second
+                // instance.
+                if (instance == null) {
+                    instance = new DefaultProviderFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final Storage create(String str, RecordStoreCache rs, ObjectTable objectTable, String locale, Transport transport) {
+        return new DefaultResourceBundle(str, rs, objectTable, locale, transport, (byte) 0);
+    }
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+/**
+ * A detail view whose children are built once in the constructor; onResult fills and hides them
+ * for each result, so every call must set every field.
+ */
+public final class DetailsScreen extends SelectableContainer implements RouteFilter, ResultCallback {
+	private Font2 font;
+	private MessageBox addressField;
+	private ScrollableItem detailsForm;
+	private LabelItem addressLabel;
+	private LabelItem phoneLabel;
+	private LabelItem linkLabel;
+	private StarRatingItem ratingBar;
+	private ContainerNode actionMenu;
+	private ContainerNode hoursList;
+	private ResizableTextItem descriptionText;
+	private LabelItem descriptionTitle;
+	private LabelItem moreInfoLink;
+	private LabelItem hoursTitle;
+	private Sized2 hoursSeparator;
+	private LabelItem paymentTitle;
+	private TextComponent paymentField;
+	private Sized2 paymentSeparator;
+	private Sized2 descriptionSeparator;
+
+	public DetailsScreen(int id, ObjectFactory factory) {
+		super(0, factory);
+		DetailsScreen self = this;
+		DetailsScreen head = this;
+		this.font = this.objectFactory.getPen(8);
+		head.addressField = new MessageBox("", head.font, head.objectFactory);
+		head.addressField.setFocusable(false);
+		head.addChild(head.addressField);
+		self.detailsForm = self.objectFactory.createScrollable(0);
+		self.detailsForm.setWrapping(false);
+		self.addChild((Widget) self.detailsForm);
+		self.addressLabel = self.objectFactory.createLabel("", 0);
+		self.addressLabel.setFocusable(false);
+		self.addressLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
+		self.detailsForm.addChild(self.addressLabel);
+		self.phoneLabel = self.objectFactory.createLabel("", 0);
+		self.phoneLabel.setFocusable(false);
+		self.phoneLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
+		self.detailsForm.addChild(self.phoneLabel);
+		self.linkLabel = ((UiFactory) self.objectFactory).createLink("", 0);
+		self.linkLabel.setStyle(self.objectFactory.getPen(8));
+		self.linkLabel.setFocusColors(Theme.current.linkLeft, Theme.current.linkRight);
+		self.linkLabel.setBorderColors(Theme.current.linkTop, Theme.current.linkBottom);
+		self.linkLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
+		Command2 link_call = self.objectFactory.createCommand(516, "CALL", 1);
+		self.linkLabel.addChild(new Command2[]{link_call}, 1);
+		self.detailsForm.addChild(self.linkLabel);
+		DetailsScreen body = self;
+		self.ratingBar = new StarRatingItem(0, self.objectFactory);
+		body.detailsForm.addChild(body.ratingBar);
+		// Applies ratingWidth as the left bound of the whole scrollable form, not only of the
+		// rating bar.
+		body.detailsForm.setBounds(Theme.current.ratingWidth, 0, 0, 0);
+		Sized2 menu_separator = body.createSeparator();
+		body.detailsForm.addChild(menu_separator);
+		body.actionMenu = body.objectFactory.createContainer(2);
+		body.actionMenu.setWidth(Integer.MAX_VALUE);
+		// 2147483646 is one less than Integer.MAX_VALUE and is used as the height of both the
+		// action menu and the hours list.
+		body.actionMenu.setHeight2(2147483646);
+		Widget map = ((UiFactory) body.objectFactory).createLabelItem("Map", 3);
+		map.setBounds(0, 0, 0, 0);
+		Command2 cmdMap = body.objectFactory.createCommand(507, "MAP", 1);
+		map.addChild(new Command2[]{cmdMap}, 1);
+		Widget drv = ((UiFactory) body.objectFactory).createLabelItem("Get Driving Directions", 4);
+		drv.setBounds(0, 0, 0, 0);
+		Command2 cmdDrv = body.objectFactory.createCommand(523, "Get", 1);
+		drv.addChild(new Command2[]{cmdDrv}, 1);
+		Widget srch = ((UiFactory) body.objectFactory).createLabelItem("Search Nearby", 5);
+		srch.setBounds(0, 0, 0, 0);
+		Command2 cmdSrch = body.objectFactory.createCommand(508, "FIND", 1);
+		srch.addChild(new Command2[]{cmdSrch}, 1);
+		body.actionMenu.addChild(map);
+		body.actionMenu.addChild(drv);
+		body.actionMenu.addChild(srch);
+		body.detailsForm.addChild((Widget) body.actionMenu);
+		// moreInfoLink is never added to the form and onResult always hides it.
+		body.moreInfoLink = ((UiFactory) body.objectFactory).createLabelItem("More Info", 5);
+		body.moreInfoLink.setBounds(0, 0, 0, 0);
+		body.hoursSeparator = body.createSeparator();
+		body.detailsForm.addChild(body.hoursSeparator);
+		body.hoursTitle = body.objectFactory.createLabel("Hours of Operation", 0);
+		body.hoursTitle.setStyle(body.objectFactory.getPen(5));
+		body.hoursTitle.setFocusable(false);
+		body.hoursTitle.setBounds(body.hoursTitle.getBoundsLeft(), body.hoursTitle.getBoundsTop(), body.hoursTitle.getBoundsRight(), Theme.current.hoursGap);
+		body.detailsForm.addChild(body.hoursTitle);
+		body.hoursList = body.objectFactory.createContainer(7);
+		body.hoursList.setFocusable(false);
+		body.hoursList.setStyle(body.objectFactory.getStyle(2));
+		body.hoursList.setHeight2(2147483646);
+		body.hoursList.setWidth(Integer.MAX_VALUE);
+		body.detailsForm.addChild((Widget) body.hoursList);
+		body.paymentSeparator = body.createSeparator();
+		body.paymentTitle = body.objectFactory.createLabel("Payment Method", 1);
+		body.paymentTitle.setStyle(body.objectFactory.getPen(5));
+		body.paymentTitle.setFocusable(false);
+		body.paymentTitle.setBounds(body.paymentTitle.getBoundsLeft(), body.paymentTitle.getBoundsTop(), body.paymentTitle.getBoundsRight(), Theme.current.hoursGap);
+		body.paymentField = ((UiFactory) body.objectFactory).createTextField("", 1);
+		body.paymentField.setFocusable(false);
+		body.detailsForm.addChild(body.paymentSeparator);
+		body.detailsForm.addChild(body.paymentTitle);
+		body.detailsForm.addChild(body.paymentField);
+		self.descriptionSeparator = self.createSeparator();
+		self.detailsForm.addChild(self.descriptionSeparator);
+		self.descriptionTitle = self.objectFactory.createLabel("DESCRIPTION", 5);
+		self.descriptionTitle.setFocusable(false);
+		self.descriptionTitle.setStyle(self.objectFactory.getPen(5));
+		self.descriptionTitle.setBounds(self.descriptionTitle.getBoundsLeft(), self.descriptionTitle.getBoundsTop(), self.descriptionTitle.getBoundsRight(), Theme.current.hoursGap);
+		self.detailsForm.addChild(self.descriptionTitle);
+		self.descriptionText = new ResizableTextItem("", 6, self.objectFactory);
+		self.descriptionText.setStyle(self.objectFactory.getPen(1));
+		self.detailsForm.addChild(self.descriptionText);
+	}
+
+	private Sized2 createSeparator() {
+		Sized2 separator = this.objectFactory.createSpacer(0);
+		separator.setWidth(Integer.MAX_VALUE);
+		separator.setBounds(0, 0, Theme.current.separatorSize, Theme.current.separatorSize);
+		// The height equals the two separator bounds plus one, so a separatorSize of 2 gives a
+		// height of 5.
+		separator.setHeight2(1 + separator.getBoundsRight() + separator.getBoundsBottom());
+		return separator;
+	}
+
+	public final void onResult(String name, int rating, String addressLine1, String addressLine2, String phone, String[] hours, String payment, String description, boolean wrap) {
+		this.addressField.setContent(name, this.font, wrap);
+		// The bar is shown only when isMaxed accepts the rating; otherwise it is hidden and its
+		// index is left as it was.
+		if (!StarRatingItem.isMaxed(rating)) {
+			this.ratingBar.setVisible(false);
+		} else {
+			this.ratingBar.setVisible(true);
+			this.ratingBar.setIndex(rating);
+		}
+
+		this.addressLabel.setText(addressLine1);
+		this.phoneLabel.setText(addressLine2);
+		// A phone made of whitespace counts as missing and hides the call link.
+		if (phone != null && phone.trim().length() > 0) {
+			this.linkLabel.setVisible(true);
+			this.linkLabel.setText(TextUtils.formatPhoneNumber(phone));
+		} else {
+			this.linkLabel.setVisible(false);
+		}
+
+		this.moreInfoLink.setVisible(false);
+		if (description != null && description.trim().length() > 0) {
+			this.descriptionText.setText(description.trim());
+			this.descriptionText.setVisible(true);
+			this.descriptionTitle.setVisible(true);
+			this.descriptionSeparator.setVisible(true);
+		} else {
+			this.descriptionText.setVisible(false);
+			this.descriptionTitle.setVisible(false);
+			this.descriptionSeparator.setVisible(false);
+		}
+
+		// Lines from the previous result are removed first, so the hours title appears only for a
+		// non-empty array; each line is labelled with its index.
+		this.hoursList.removeAllChildren();
+		if (hours != null) {
+			for (int i = 0; i < hours.length; ++i) {
+				LabelItem line = this.objectFactory.createLabel(hours[i], i);
+				line.setStyle(this.objectFactory.getPen(1));
+				this.hoursList.addChild(line);
+			}
+		}
+
+		if (this.hoursList.getCount() > 0) {
+			this.hoursTitle.setVisible(true);
+			this.hoursSeparator.setVisible(true);
+		} else {
+			this.hoursTitle.setVisible(false);
+			this.hoursSeparator.setVisible(false);
+		}
+
+		if (payment != null && payment.trim().length() > 0) {
+			// The payment text is stored untrimmed, although the emptiness check trims it.
+			this.paymentField.setText(payment);
+			this.paymentField.setVisible(true);
+			this.paymentSeparator.setVisible(true);
+			this.paymentTitle.setVisible(true);
+		} else {
+			this.paymentField.setVisible(false);
+			this.paymentSeparator.setVisible(false);
+			this.paymentTitle.setVisible(false);
+		}
+
+		// Refresh runs after every visibility change so that the layout drops hidden rows before
+		// the repaint.
+		this.refresh();
+		this.repaint();
+	}
+
+	public final boolean accept(InputEvent event) {
+		int key;
+		// Only type-2 events on the action menu are intercepted; -6 moves from the first item to
+		// index 2 and -5 moves from any later item to index 1.
+		if (event.getPayload() == this.actionMenu && event.getType() == 2) {
+			if ((key = event.getEventY()) == -6) {
+				if (this.actionMenu.getSelectedIndex3() == 0) {
+					this.actionMenu.setSelectedIndex2(2, true);
+					return true;
+				}
+			} else if (key == -5 && this.actionMenu.getSelectedIndex3() > 0) {
+				this.actionMenu.setSelectedIndex2(1, true);
+				return true;
+			}
+		}
+
+		return false;
+	}
+}

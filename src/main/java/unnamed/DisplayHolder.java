@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Wraps the LCDUI display.
+ */
+public final class DisplayHolder {
+    /** The wrapped display. */
+    private Display context;
+	    
+    /**
+     * Returns the current displayable if it is a Renderable, otherwise null.
+     */
+    public final Renderable getCurrentScreen() {
+        // Returns null when nothing is current or the current displayable isn't a Renderable.
+        Displayable d;
+        if ((d = context.getCurrent()) instanceof Renderable)
+            return (Renderable) d;
+        return null;
+    }
+
+    /**
+     * Constructs a new wrapper around the supplied LCDUI handle.
+     *
+     * @param handle the handle to invoke methods against
+     */
+    public DisplayHolder(Display handle) {
+        context = handle;
+    }
+}

@@ -1,0 +1,381 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class DropDownList extends ValueTextField implements VectorSink {
+
+  private boolean open;
+  protected ListMenu list;
+  private Widget2 popup;
+  private int size = 5;
+  private InputEvent closeEvent;
+  private String pendingText;
+  protected String selectedText;
+  private Vector items;
+  
+  int extraOffset;
+
+  public DropDownList(String label, String text, int height, int gap, int offsetX, String hint, int offsetY, Controller2 actions, int size, Renderer listener, ObjectFactory factory) {
+    super(label, text, height, gap, offsetX, hint, offsetY, actions, factory);
+    setRenderer(new FilteredRowRenderer(factory));
+
+    this.closeEvent = factory.createEvent(2, -1, -6, getHost());
+    this.popup = factory.getTheme();
+
+    if (listener != null) {
+      popup.setListener(listener);
+    }
+
+    popup.setPadding(0);
+    popup.setBounds2(1, 1, 1, 1);
+    popup.setFocusColors(-1, -1);
+    popup.setKeyHandler(factory.getCallback(2));
+    popup.setDelegate(this);
+    popup.setSelectedIndex2(0);
+
+    list = new ListMenu(this, size, factory);
+    list.setPen(factory.getPen(7));
+    popup.setContainer(list);
+    this.size = size;
+  }
+
+  public final void add(Vector items) {
+    this.items = items;
+    relayout();
+  }
+
+  public final void update() {
+    super.update();
+    if (open) {
+      open = false;
+      if (getHost() != null) {
+        getHost().hide();
+      }
+      refresh();
+    }
+  }
+
+  /**
+   * Rebuilds the list from items, shows the popup when any row exists and hides the host when the
+   * list has emptied.
+   */
+  private void relayout() {
+    ListMenu list = this.list;
+
+    Vector items = this.items;
+    list.items = items;
+    int height = list.getFont().getHeight();
+    // Visible row count is visibleCount, capped at the number of items and 0 when there are none;
+    // the content height is that many font rows plus the list padding.
+    list.rowHeight = list.visibleCount;
+    if (items == null) {
+      list.rowHeight = 0;
+    } else if (list.rowHeight > items.size()) {
+      list.rowHeight = items.size();
+    }
+    list.setContentHeight(height * list.rowHeight + list.getTopPadding() + list.getBottomPadding());
+    list.content.setDirty(true);
+    list.refresh();
+    // Every relayout starts with no row selected, so the arrow keys begin from the edge next to
+    // the field.
+    this.list.setSelectedIndex(-1);
+
+    if (this.list.getItemCount() > 0) {
+      this.open = true;
+      if (getHost() != null) {
+        int absoluteX = super.getAbsoluteX() + offsetX;
+        int absoluteY = super.getAbsoluteY() + offsetY;
+
+        this.popup.setWidth(width);
+        int height2 = this.list.getContentHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+
+        this.popup.setOffsetX(absoluteX);
+        int actualY = absoluteY + gap;
+
+        // Placement rule: the popup opens below the field when it fits above the host's bottom
+        // edge. Otherwise it opens above, clipped to the space between the host top and the field.
+        // When that space is no larger than the room below, it opens below, clipped to the room
+        // below.
+        int screenBottom = super.getHost().getBounds().getTop() + super.getHost().getBounds().getHeight();
+        if (actualY + height2 > screenBottom) {
+          int screenTop = super.getHost().getBounds().getTop();
+          // Example: host top 0, bottom 320, absoluteY 200, gap 20, content 150. 220+150 exceeds
+          // 320, and 0+150 is not above 200, so it opens above at y=50 with height 150.
+          if (screenTop + height2 > absoluteY) {
+            height2 = absoluteY - screenTop;
+            int space = screenBottom - actualY;
+            if (height2 <= space) {
+              height2 = space;
+              this.popup.setHeight2(height2);
+              this.popup.setOffsetY(actualY);
+              // openDown tells down() and up() which arrow key walks away from the field, so it
+              // must match the side chosen here.
+              this.list.setOpenDown(true);
+            } else {
+              this.popup.setHeight2(height2);
+              this.popup.setOffsetY(absoluteY - height2);
+              this.list.setOpenDown(false);
+            }
+          } else {
+            this.popup.setHeight2(height2);
+            this.popup.setOffsetY(absoluteY - height2);
+            this.list.setOpenDown(false);
+          }
+        } else {
+          this.popup.setOffsetY(actualY);
+          this.popup.setHeight2(height2);
+          this.list.setOpenDown(true);
+        }
+      }
+      // getHost() is called here without the null check used just above.
+      super.getHost().addChild(this.popup);
+    } else {
+      if (open) {
+        this.open = false;
+        super.getHost().hide();
+      }
+    }
+  }
+
+  /**
+   * Closes an open popup, sending an event of type 47 targeted at this field when a row is
+   * selected. Returns false only when the popup was already closed.
+   */
+  protected final boolean closePopup() {
+    if (open) {
+
+      if (list.selectedIndex2 >= 0) {
+        closing = false;
+        InputEvent evt = super.factory.createEvent(47, -1, -1, getHost());
+        evt.setTarget(this);
+        super.dispatchEvent(evt);
+      }
+      pendingText = null;
+      this.open = false;
+      super.getHost().hide();
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Remembers the text shown before browsing began, so clearing the selection can restore it.
+   */
+  final void applySelection() {
+    if (pendingText == null) {
+      pendingText = getSelectedLabel();
+    }
+    super.setText(selectedText);
+    super.handleEvent(closeEvent);
+  }
+
+  /**
+   * Restores the text saved by applySelection and forgets it, so it is restored only once.
+   */
+  private void commitPendingText() {
+    if (pendingText != null) {
+      super.setText(pendingText);
+      pendingText = null;
+    }
+  }
+
+  // Moves back one row; on the first row of a list opened downwards the selection is cleared.
+  private boolean down() {
+    boolean moved;
+    if (open) {
+      int index = list.selectedIndex2;
+      if (list.openDown) {
+        if (index == -1) {
+          moved = false;
+        } else {
+          if (index == 0) {
+            list.setSelectedIndex(-1);
+            selectedText = null;
+            commitPendingText();
+          } else {
+            list.selectPrevious();
+            selectedText = list.getSelectedItem();
+            // Copies the label of the newly selected row into the field's text and passes
+            // closeEvent on to the base handler.
+            applySelection();
+          }
+          refresh();
+          moved = true;
+        }
+      } else {
+        list.selectPrevious();
+        selectedText = list.getSelectedItem();
+        applySelection();
+        refresh();
+        moved = true;
+      }
+    } else {
+      moved = false;
+    }
+    return moved;
+  }
+
+  // Moves on one row; on the first row of a list opened upwards the selection is cleared.
+  private boolean up() {
+    boolean moved;
+    if (open) {
+      if (list.openDown) {
+        if (list.getItemCount() > 0) {
+          // A character still waiting to be typed is entered first, so the filtered list is not
+          // moved past it.
+          if (pendingChar != '\0') {
+            appendChar(pendingChar);
+            finishInput();
+          }
+          list.selectNext();
+          selectedText = list.getSelectedItem();
+          applySelection();
+        }
+        refresh();
+        moved = true;
+      } else {
+        int index = list.selectedIndex2;
+        if (index == -1) {
+          moved = false;
+        } else {
+          if (index == 0) {
+            list.setSelectedIndex(-1);
+            selectedText = null;
+            commitPendingText();
+          } else {
+            if (pendingChar != '\0') {
+              appendChar(pendingChar);
+              finishInput();
+            }
+            list.selectNext();
+            selectedText = list.getSelectedItem();
+            applySelection();
+          }
+          refresh();
+          moved = true;
+        }
+      }
+    } else {
+      moved = false;
+    }
+    return moved;
+  }
+
+  /**
+   * Base class handling goes first; only unhandled events of type 11, 2 and 52 reach the popup
+   * logic.
+   */
+  public final boolean handleEvent(InputEvent event) {
+    boolean handled = super.handleEvent(event);
+    if (handled) {
+      return true;
+    }
+
+    switch (event.getType()) {
+      case 11: {
+        if (event.getEventX() == 4 && open) {
+          handled = closePopup();
+        }
+        break;
+      }
+      case 2: {
+        if (event.getEventY() == -2) {
+          handled = closePopup();
+        } else if(event.getEventY() == -3) {
+          handled = this.down();
+        } else if(event.getEventY() == -4) {
+          handled = this.up();
+        }
+        break;
+      }
+      case 52: {
+          popup.handleEvent(event);
+        break;
+      }
+    }
+
+    return handled;
+  }
+
+  public final boolean isActive() {
+    if (popup != null && popup.isActive()) {
+      return true;
+    } else {
+      return super.isActive();
+    }
+  }
+
+  public final boolean handleCommand(InputEvent event) {
+    if (event.getType() == 20) {
+      relayout();
+      return true;
+    }
+    return false;
+  }
+
+  public final void setKeyHandler(RouteFilter h) {
+    super.setKeyHandler(h);
+    list.setKeyHandler(h);
+    popup.setKeyHandler(h);
+  }
+
+  /**
+   * While open with a row selected, closing is refused, so that row can be committed first.
+   */
+  public final boolean canClose() {
+    if (!open) {
+      return true;
+    } else if (list.selectedIndex2 >= 0) {
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  public final int size() {
+    return size;
+  }
+
+  /**
+   * Repositions the popup by the same rules as relayout, but leaves openDown unchanged.
+   */
+  public final void refresh(boolean update) {
+    super.refresh(update);
+
+    if (super.getHost() != null) {
+      int absoluteX = super.getAbsoluteX() + offsetX;
+      int absoluteY = super.getAbsoluteY() + offsetY;
+
+      this.popup.setFocusIndex(width);
+      this.popup.setWidth(width);
+      int height2 = this.list.getContentHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+
+      this.popup.setOffsetX(absoluteX);
+      int actualY = absoluteY + gap;
+
+      int screenBottom = super.getHost().getBounds().getTop() + super.getHost().getBounds().getHeight();
+      if (actualY + height2 > screenBottom) {
+        int screenTop = super.getHost().getBounds().getTop();
+        if (screenTop + height2 > absoluteY) {
+          height2 = absoluteY - screenTop;
+          int space = screenBottom - actualY;
+          if (height2 <= space) {
+            height2 = space;
+            this.popup.setHeight2(height2);
+            this.popup.setOffsetY(actualY);
+          } else {
+            this.popup.setHeight2(height2);
+            this.popup.setOffsetY(absoluteY - height2);
+          }
+        } else {
+          this.popup.setHeight2(height2);
+          this.popup.setOffsetY(absoluteY - height2);
+        }
+      } else {
+        this.popup.setOffsetY(actualY);
+        this.popup.setHeight2(height2);
+      }
+    }
+  }
+}

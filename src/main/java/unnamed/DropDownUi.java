@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class DropDownUi extends Renderer {
+  private int itemHeight = 6;
+
+  public final void setup(Widget widget) {
+    // When the slider image exists, its count sets the scrollbar width; otherwise the width
+    // defaults to 6.
+    Selectable2 img = MapController.createView(31, 0);
+    if (img != null && img.getPayload() != null) {
+      itemHeight = img.getCount();
+    }
+
+    widget.setMaxWidth(Integer.MAX_VALUE);
+    widget.setMaxHeight(Integer.MAX_VALUE);
+
+    widget.setBounds(Theme.defaults.marginX, Theme.defaults.marginY, 0, 0);
+    widget.setBorderWidth(Theme.defaults.borderWidth);
+  }
+
+  public final void reset(Widget widget) {
+    widget.setMaxHeight(Integer.MAX_VALUE);
+  }
+
+  public final void draw(GraphicsContext gc, boolean hasFocus, Widget widget) {
+    ScrollableList sl = (ScrollableList) widget;
+    String label = sl.label;
+    // An empty label means no filtering, so rows are drawn plainly instead of with highlighted
+    // matches.
+    String inputPrefix = label.length() == 0 ? null : label;
+    String inputPrefixLc = (inputPrefix == null) ? null : inputPrefix.toLowerCase();
+
+    gc.setColor(-1);
+    gc.fillRect(0, 0, sl.getWidth(), sl.getHeight());
+
+    gc.setFont(sl.getFont());
+
+    // The scrollbar is drawn only when there are more items than the visible rows.
+    boolean drawScrollbars = sl.getItemCount() > sl.itemHeight;
+
+    // Rows are clipped so they never paint over the scrollbar column.
+    gc.pushClip(0, 0, sl.getWidth() - sl.getRightInset(), sl.getHeight());
+
+    Vector list = sl.items;
+
+    if (list != null && list.size() > 0) {
+      int y = sl.getTopInset() + sl.getRowSpacing();
+
+      int max = sl.scrollOffset + sl.itemHeight;
+      for (int i = sl.scrollOffset; i < list.size() && i < max; i++) {
+        int x = sl.getLeftInset();
+        boolean repaint = sl.needsRedraw ? true : false;
+        if (sl.repaintPending) {
+          repaint = true;
+        }
+
+        // only rows that need repainting and lie inside the clip are drawn
+        if (repaint && gc.intersects(x, y, sl.getWidth(), gc.getPainter().getHeight())) {
+          String item = (String) list.elementAt(i);
+
+          int topColor;
+          int bottomColor;
+          if (sl.selectedIndex5 == i) {
+            topColor = Theme.defaults.backgroundColor;
+            bottomColor = -1;
+          } else {
+            topColor = -1;
+            bottomColor = 0xff000000;
+          }
+
+          gc.setColor(topColor);
+
+          int w = sl.getWidth() - sl.getLeftInset() - sl.getRightInset();
+          gc.fillRect(x, y, w, gc.getPainter().getHeight());
+
+          int textX = x + sl.getTextPadLeft();
+          int textY = y + sl.getTextPadTop();
+          int h = gc.getPainter().getHeight() + sl.getRowSpacing();
+
+          // remember the row's bounds for hit testing
+          int index = i - sl.scrollOffset;
+          if (index >= 0) {
+            // itemBounds only grows, one entry per visible row, and the entries are reused on
+            // later paints.
+            while (index >= sl.itemBounds.size()) {
+              sl.itemBounds.addElement(new int[4]);
+            }
+
+            int[] bounds = (int[]) sl.itemBounds.elementAt(index);
+            bounds[0] = textX;
+            bounds[1] = textY;
+            bounds[2] = w;
+            bounds[3] = h;
+          }
+
+          gc.setColor(bottomColor);
+
+          if (inputPrefix == null || inputPrefix.length() == 0) {
+            gc.setFont(sl.getFont());
+
+            // On the selected row, text after separatorPos gets its own clip and is shifted left
+            // by scrollPosition, so long text scrolls while the left part stays fixed.
+            if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
+              String left = item.substring(0, sl.separatorPos);
+              gc.drawString(left, x, y, 20);
+              int leftWidth = gc.getPainter().stringWidth(left);
+              int lineY = y + gc.getPainter().getHeight() - 1;
+              gc.drawLine(x, lineY, x + leftWidth, lineY);
+              x += leftWidth;
+
+              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
+              x -= sl.scrollPosition;
+
+              String right = item.substring(sl.separatorPos);
+              gc.drawString(right, x, y, 20);
+              gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(right), lineY);
+
+              gc.popClip();
+            } else {
+              gc.drawString(item, x, y, 20);
+              int lineY = y + gc.getPainter().getHeight() - 1;
+              gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(item), lineY);
+            }
+          } else {
+            if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
+              String left = item.substring(0, sl.separatorPos);
+              this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+              x += gc.getPainter().stringWidth(left);
+
+              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
+              x -= sl.scrollPosition;
+
+              String right = item.substring(sl.separatorPos);
+              this.paintHighlighted(gc, right, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+
+              gc.popClip();
+            } else {
+              this.paintHighlighted(gc, item, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+            }
+          }
+        }
+
+        y = y + gc.getPainter().getHeight() + sl.getRowSpacing();
+      }
+    }
+
+    gc.popClip();
+
+    if (!drawScrollbars) {
+      return;
+    }
+
+    Selectable2 slider, img_up, img_down;
+
+    int sliderX = sl.getWidth() - itemHeight;
+    int barHeight = sl.getHeight();
+    int barWidth = itemHeight;
+
+    int trackHeight = sl.getFont().getHeight() + sl.getRowSpacing();
+    // Pixel offset of the first visible row, negative as the list scrolls.
+    int trackY = -(sl.scrollOffset * trackHeight - sl.getRowSpacing());
+    int totalHeight = trackHeight * sl.getItemCount();
+    totalHeight -= sl.getRowSpacing();
+
+    slider = MapController.createView(31, 0);
+    img_up = MapController.createView(29, 0);
+    img_down = MapController.createView(30, 0);
+
+    // The slider travels between the up and down arrow images. Its size and position scale the
+    // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
+    // 120*100/400 = 30.
+    trackHeight = sl.getHeight() - img_down.getIndex() - img_up.getIndex();
+    int sliderSize = (sl.getHeight() * trackHeight) / (totalHeight);
+    trackY = (-trackY * trackHeight) / totalHeight;
+    trackY += img_up.getIndex();
+    
+    gc.setColor(Theme.defaults.scrollBarColor);
+    gc.drawRect(sliderX, 0, barWidth - 1, barHeight - 1);
+
+    gc.drawImage(img_up, sliderX, 0, 20);
+    gc.drawImage(img_down, sliderX, barHeight, 36);
+    // Button hit areas reach 15 px beyond the images to make them easier to press.
+    sl.upButtonBounds[0] = sliderX - 15;
+    sl.upButtonBounds[1] = 0;
+    sl.upButtonBounds[2] = img_up.getCount() + 15;
+    sl.upButtonBounds[3] = img_up.getIndex() + 15;
+    sl.downButtonBounds[0] = sliderX - 15;
+    sl.downButtonBounds[1] = barHeight - img_down.getIndex() - 15;
+    sl.downButtonBounds[2] = img_down.getCount() + 15;
+    sl.downButtonBounds[3] = img_down.getIndex() + 15;
+
+    gc.pushClip(sliderX, trackY, barWidth, sliderSize);
+    gc.drawImage(slider, sliderX, trackY, 20);
+    gc.popClip();
+  }
+
+  // Draws the text underlined, with matches at word starts in the highlight font.
+  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, Action font, Action adapter) {
+    int lineY = y + gc.getPainter().getHeight() - 1;
+    int start = 0;
+    String itemLc = itemOriginal.toLowerCase();
+    int found = itemLc.indexOf(matcherLc);
+
+    while (found != -1) {
+      if (found > 0) {
+        if (itemOriginal.charAt(found - 1) != ' ') {
+          found = itemLc.indexOf(matcherLc, found + 1);
+          continue;
+        }
+      }
+
+      String left = itemOriginal.substring(start, found);
+      gc.setFont(font);
+      gc.drawString(left, x, y, 20);
+      int leftWidth = gc.getPainter().stringWidth(left);
+      gc.drawLine(x, lineY, x + leftWidth, lineY);
+      x += leftWidth;
+
+      gc.setFont(adapter);
+      left = itemOriginal.substring(found, found + matcherLc.length());
+      gc.drawString(left, x, y, 20);
+      int matchWidth = gc.getPainter().stringWidth(left);
+      gc.drawLine(x, lineY, x + matchWidth, lineY);
+      x += matchWidth;
+      start = found + matcherLc.length();
+      found = itemLc.indexOf(matcherLc, start);
+    }
+
+    gc.setFont(font);
+    String left = itemOriginal.substring(start);
+    gc.drawString(left, x, y, 20);
+    gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(left), lineY);
+  }
+}

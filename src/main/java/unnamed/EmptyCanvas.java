@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Canvas that paints nothing.
+ */
+public final class EmptyCanvas extends Canvas {
+    /**
+     * Performs no operation.
+     *
+     * @param host the graphics context
+     */
+    protected final void paint(Graphics host) {
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+/**
+ * Alert with two buttons.
+ */
+public final class EnhancedAlert
+    extends ConfirmScreen
+    implements TimeListener {
+
+    private ContainerNode menu;
+
+    private LabelItem confirmButton, cancelButton;
+
+    public EnhancedAlert(final Selectable2 title,
+                  final String subText, final Action subFont,
+                  final String subText2, final Action subFont2,
+                  final String primaryButtonText, final String secondaryButtonText,
+                  final int primaryCommand, final int secondaryCommand,
+                  final ObjectFactory display) {
+        super(title, subText, subFont, subText2, subFont2,
+                 1000, 0, display);
+
+        // display must also be a UiFactory, or this cast throws.
+        confirmButton = ((UiFactory)display).createButton(primaryButtonText, primaryCommand);
+        confirmButton.setMargins(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+        cancelButton = ((UiFactory)display).createButton(secondaryButtonText, secondaryCommand);
+        cancelButton.setMargins(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+
+        menu = display.getCursor(0);
+        menu.setCallback(display.getCallback(1));
+
+        // This sets the height limit to nearly the largest int, so it never limits the menu's
+        // height.
+        menu.setMaxHeight(Integer.MAX_VALUE - 1);
+        menu.setSpacing(Theme.current.menuSpacing);
+
+        menu.add(confirmButton);
+        menu.add(cancelButton);
+
+        setContent((Widget)menu);
+    }
+
+    public final void doLayout() {
+        menu.setWidth(getWidth());
+        menu.getLayoutManager()
+                       .layout(menu);
+
+        final int[] preferredSize = measureContent();
+        final int preferredWidth = preferredSize[0];
+        final int messageHeight = preferredSize[1];
+
+        // The message and the menu, with its margin above, are centered together as one block on
+        // the screen. The menu sits at the bottom and the text is placed above it.
+        final int textY = (getHeight() - (Theme.current.menuMargin + menu.getHeight())
+                               - messageHeight) / 2;
+
+        layoutContent((getWidth() - preferredWidth) / 2,
+                           textY,
+                           preferredWidth);
+
+        menu.setX(0);
+        menu.setY(getHeight() - Theme.current.menuMargin - menu.getHeight());
+    }
+
+    public final boolean handleEvent(final InputEvent event) {
+        boolean handled = false;
+
+        final Widget focused;
+        if ((focused = getFocused()) != null) {
+            handled = focused.handleEvent(event);
+        }
+
+        if (!handled) {
+            if (event.getType() == 2) {
+                int focusedChildIndex = 0;
+                // If the focused widget is not a container, or has no focused child, the exception
+                // is ignored and index 0 is used. In that case dismiss sees the first button.
+                try {
+                    focusedChildIndex =
+                        ((ContainerNode)getFocused())
+                                                  .getFocused()
+                                                  .getIndex();
+                } catch (final Exception ignore) {}
+
+                final int keyCode = event.getEventY();
+
+                // Key -2 only dismisses when okCommand is set. The index of the focused button
+                // tells dismiss which choice was made.
+                if (okCommand != null && keyCode == -2) {
+                    dismiss(focusedChildIndex);
+                    handled = true;
+                }
+                else if (keyCode == -3 || keyCode == -5) {
+                    // Keys -3 and -5 move focus one way and -4 and -6 the other. Both pairs are
+                    // reported as handled even when nothing has focus.
+                    if (focused != null) {
+                        ((ContainerNode)focused).moveFocus(1, true);
+                    }
+                    handled = true;
+                }
+                else if (keyCode == -4 || keyCode == -6) {
+                    if (focused != null) {
+                        ((ContainerNode)focused).moveFocus(2, true);
+                    }
+                    handled = true;
+                }
+            }
+        }
+
+        // Type 52 events always reach the superclass as well, even when a child has handled them.
+        // The return value of that call is ignored.
+        if (event.getType() == 52) {
+            super.handleEvent(event);
+        }
+
+        return handled;
+    }
+}

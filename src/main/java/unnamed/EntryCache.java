@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Process-wide cache of result items loaded from settings record 151 and keyed by the string
+ * stored in that record.
+ */
+public final class EntryCache {
+    private static EntryCache instance;
+    private static Object lock;
+    private Display2 host;
+    private ResultItem[] entries;
+    private boolean dirty;
+    private String key;
+    private boolean loaded;
+
+    static {
+        EntryCache.lock = new Object();
+    }
+
+    private EntryCache(final Display2 host) {
+        this.loaded = false;
+        this.host = host;
+    }
+
+    /**
+     * Double-checked creation; the display passed on later calls is ignored once an instance
+     * exists.
+     */
+    public static EntryCache getInstance(final Display2 display2) {
+        if (EntryCache.instance == null) {
+            synchronized (EntryCache.lock) {
+                if (EntryCache.instance == null) {
+                    EntryCache.instance = new EntryCache(display2);
+                }
+            }
+        }
+        return EntryCache.instance;
+    }
+
+    /**
+     * After reset the next getInstance builds a fresh cache.
+     */
+    public static void reset() {
+        EntryCache.instance = null;
+    }
+
+    public final synchronized void load() {
+        if (!this.loaded) {
+            DataStream ds;
+            if ((ds = this.host.getSettings().getRecord(151)) != null) {
+                final DataStream obj = ds;
+                final EntryCache entryCache = this;
+                String string;
+                // Rebuilds only when the stored key differs from the cached one.
+                if (obj != null && ((string = obj.readString(0)) == null || !string.equals(entryCache.key))) {
+                    if (obj.getSize() > 0) {
+                        ds = ResultItem.packItems(ResultItem.buildItems(obj, entryCache.host.getEntryFactory()), obj.readString(0), entryCache.host.getSearchContext());
+                        entryCache.host.getSettings().putRecord(151, ds);
+                        entryCache.host.getSettings().commit();
+                    }
+                    final String name = string;
+                    final DataStream ds2 = ds;
+                    final EntryCache entryCache2 = entryCache;
+                    if (ds2 != null) {
+                        // The first long gives the number of items serialized back to back in the
+                        // byte array; the shared cursor array advances through it.
+                        entryCache2.entries = new ResultItem[(int) ds2.readLong(0)];
+                        final byte[] toByteArray = ds2.toByteArray();
+                        final int[] array = new int[1];
+                        array[0] = 0;
+                        synchronized (EntryCache.lock) {
+                            for (int i = 0; i < entryCache2.entries.length; ++i) {
+                                entryCache2.entries[i] = ResultItem.deserialize(toByteArray, array);
+                            }
+                            entryCache2.key = name;
+                            entryCache2.loaded = true;
+                        }
+                    }
+                    entryCache.host.getSettings().setValue((byte) 3, (byte) 8, entryCache.key);
+                    entryCache.dirty = false;
+                }
+            }
+            // Loaded is set even when no record exists, so a missing record is not retried.
+            this.loaded = true;
+        }
+    }
+
+    /**
+     * Returns an empty Vector before loading. On the first call with a location source, items are
+     * sorted by distance to the current location, or to a stored fallback when that is invalid.
+     */
+    public final Vector getEntryNames() {
+        synchronized (EntryCache.lock) {
+            if (!this.loaded) {
+                return new Vector();
+            }
+        }
+        if (this.entries != null && this.entries.length > 0) {
+            if (!this.dirty && Globals.current.locationSource != null) {
+                final Surface[] array;
+                (array = new Surface[1])[0] = CachedProvider.createFactory();
+                Services.getInstance().getLocator().update(1, array);
+                Surface valid;
+                if (!PlaceUtils.isValidLocation(valid = array[0])) {
+                    final byte[] bytes;
+                    if ((bytes = RecordStores.getStore(16).read(new Integer(0))) != null) {
+                        final DataStream ds;
+                        final Surface surface = valid;
+                        ds = Services.getInstance().getDecoder().decode(bytes, 0);
+                        surface.setX((int) ds.readLong(1));
+                        valid.setY((int) ds.readLong(2));
+                        valid.flush();
+                    }
+                }
+                if (!PlaceUtils.isValidLocation(valid)) {
+                    valid = null;
+                }
+                if (valid != null) {
+                    for (int i = 0; i < this.entries.length; ++i) {
+                        this.entries[i].updateDistance(valid.getWidth(), valid.getHeight());
+                    }
+                    this.host.getSearchContext().getSorter().sort(this.entries, this.entries[0], this.entries.length);
+                    // Setting dirty means the distance sort runs at most once per load.
+                    this.dirty = true;
+                }
+            }
+            final Vector vector = new Vector(this.entries.length);
+            for (int j = 0; j < this.entries.length; ++j) {
+                vector.addElement(this.entries[j].text);
+            }
+            return vector;
+        }
+        return new Vector();
+    }
+
+    /**
+     * Matches names case-insensitively; s must be non-null.
+     */
+    public final SearchEntry findEntry(final String s) {
+        synchronized (EntryCache.lock) {
+            if (!this.loaded) {
+                return null;
+            }
+        }
+        for (int i = 0; this.entries != null && i < this.entries.length; ++i) {
+            final ResultItem resultItem;
+            if (s.equalsIgnoreCase((resultItem = this.entries[i]).text)) {
+                return this.parseEntry(resultItem);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Splits the text by its separator and commas into address, phone, name, region, label and
+     * city. Any parse failure is swallowed, leaving later fields unset.
+     */
+    private SearchEntry parseEntry(final ResultItem resultItem) {
+        final SearchEntry entry;
+        (entry = this.host.getEntryFactory().newEntry()).setKind((byte) 4);
+        entry.setOriginX(resultItem.originX);
+        entry.setCount(resultItem.originY);
+        final String substring;
+        if ((substring = resultItem.text) != null) {
+            try {
+                entry.setAddress(substring.substring(0, 3));
+                final int indexOf = substring.indexOf(ResultItem.SEPARATOR);
+                final int indexOf1 = substring.indexOf(",", indexOf);
+                entry.setPhone(substring.substring(indexOf + ResultItem.SEPARATOR.length(), indexOf1).trim());
+                int indexOf2 = substring.indexOf(",", indexOf1 + 1);
+                entry.setName(substring.substring(indexOf1 + 1, indexOf2).trim());
+                indexOf2++;
+                while (substring.charAt(indexOf2) == ' ') {
+                    ++indexOf2;
+                }
+                final int indexOf3;
+                if ((indexOf3 = substring.indexOf(" ", indexOf2)) > 0) {
+                    entry.setRegion(substring.substring(indexOf2, indexOf3).trim());
+                    final int indexOf4;
+                    if ((indexOf4 = substring.indexOf(",", indexOf3 + 1)) > 0) {
+                        entry.setLabel(substring.substring(indexOf3 + 1, indexOf4).trim());
+                        entry.setCity(new StringBuffer().append(substring.substring(indexOf4)).append(1).toString());
+                    } else {
+                        entry.setLabel(substring.substring(indexOf3 + 1).trim());
+                    }
+                } else {
+                    entry.setRegion(substring.substring(indexOf2).trim());
+                }
+            } catch (Exception ex) {
+            }
+        }
+        return entry;
+    }
+
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Record parsed from a DataStream; fields keep their defaults when the stream is null or not
+ * tagged 196.
+ */
+public final class FeatureEntry {
+    public int kind;
+    public int flags;
+    public boolean visible;
+    public boolean enabled;
+    public long timestamp;
+    public String name;
+    public String title;
+    public String description;
+    public boolean selected;
+    public int priority;
+    public String url;
+    public String icon;
+    public String label;
+    public int level;
+    public SearchEntry iconInfo;
+    public int rank;
+    public String extra;
+    public Hashtable properties;
+
+    public final int getKind() {
+        return this.kind;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+
+    public final SearchEntry getIconInfo() {
+        return this.iconInfo;
+    }
+
+    public final Object getProperty(final String s) {
+        if (s == null || this.properties == null) {
+            return null;
+        }
+        return this.properties.get(s);
+    }
+
+    public FeatureEntry(final DataStream ds, final ItemFactory itemFactory) {
+        this.timestamp = 0L;
+        this.title = "";
+        this.description = "";
+        this.level = -1;
+        // Fields are read at fixed positions 1 to 5 of the tagged record.
+        if (ds != null && ds.readLong(0) == 196L) {
+            this.kind = (int) ds.readLong(1);
+            this.visible = ((int) ds.readLong(2) == 1);
+            this.enabled = ((int) ds.readLong(3) == 1);
+            this.timestamp = ds.readLong(4);
+            this.flags = (int) ds.readLong(5);
+
+            final DataStream writeInt = ds.writeInt(0);
+            int n = 0;
+            int position;
+            // String fields are optional trailing entries in a fixed order; a shorter record
+            // leaves the later ones at their defaults.
+            if ((position = writeInt.getPosition()) > 0) {
+                if (n < position) {
+                    ++n;
+                    this.name = writeInt.readString(0);
+                }
+                if (n < position) {
+                    this.title = writeInt.readString(n++);
+                }
+                if (n < position) {
+                    this.description = writeInt.readString(n++);
+                }
+                if (n < position) {
+                    this.url = writeInt.readString(n++);
+                }
+                if (n < position) {
+                    this.icon = writeInt.readString(n++);
+                }
+                if (n < position) {
+                    this.label = writeInt.readString(n++);
+                }
+                if (n < position) {
+                    this.extra = writeInt.readString(n++);
+                }
+            }
+            // Numeric fields start at index 1 and, like the strings, are each read only when
+            // present.
+            int n1 = 1;
+            if (1 < writeInt.getCount()) {
+                ++n1;
+                this.level = (int) writeInt.readLong(1);
+            }
+            if (n1 < writeInt.getCount()) {
+                this.priority = (int) writeInt.readLong(n1++);
+            }
+            if (n1 < writeInt.getCount()) {
+                this.selected = (1 == (int) writeInt.readLong(n1++));
+            }
+            if (n1 < writeInt.getCount()) {
+                this.rank = (int) writeInt.readLong(n1++);
+            }
+            if (writeInt.getSize() > 0) {
+                this.iconInfo = itemFactory.readEntry(writeInt.writeInt(0));
+            }
+            // Scans the child records for the first one tagged 252 as the property table; an empty
+            // table stops the constructor early.
+            for (int i = 1; i < ds.getSize(); ++i) {
+                final DataStream writeInt2;
+                if ((writeInt2 = ds.writeInt(i)) != null && writeInt2.readLong(0) == 252L) {
+                    if (writeInt2.getSize() == 0) {
+                        return;
+                    }
+                    int n2 = 0;
+                    this.properties = new Hashtable();
+                    while (n2 < writeInt2.getSize()) {
+                        final DataStream writeInt3;
+                        if ((writeInt3 = writeInt2.writeInt(n2++)).getPosition() > 0 && writeInt3.getCount() > 0) {
+                            final String string = writeInt3.readString(0);
+                            int n3 = 0;
+                            // The property type code chooses the stored value: 0 gives a Boolean,
+                            // 1 an Integer, 2 a Long, 3 a String and 4 a byte array. Unknown codes
+                            // and entries without a value are skipped.
+                            switch ((int) writeInt3.readLong(n3++)) {
+                                case 0: {
+                                    if (writeInt3.getCount() > 1) {
+                                        final int n4 = (int) writeInt3.readLong(n3);
+                                        final Boolean b = new Boolean(n4 == 1);
+                                        this.properties.put(string, b);
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 1: {
+                                    if (writeInt3.getCount() > 1) {
+                                        final int n5 = (int) writeInt3.readLong(n3);
+                                        final Integer n6 = new Integer(n5);
+                                        this.properties.put(string, n6);
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 2: {
+                                    if (writeInt3.getCount() > 1) {
+                                        final long long1 = writeInt3.readLong(n3);
+                                        final Long n7 = new Long(long1);
+                                        this.properties.put(string, n7);
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 3: {
+                                    if (writeInt3.getPosition() > 1) {
+                                        final String string2 = writeInt3.readString(n3);
+                                        this.properties.put(string, string2);
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 4: {
+                                    if (writeInt3.toByteArray() != null) {
+                                        this.properties.put(string, writeInt3.toByteArray());
+                                        break;
+                                    }
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,499 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds four screens by index: 200 shows a result list, 201 a business profile, 202 a search with
+ * a location picker and 203 a category menu.
+ */
+public final class FindBusinessScreen extends BaseScreen
+{
+	private  LocationInput locationSearch;
+	private  LabelledView  searchField;
+	private  TextHolder  resultHeader;
+
+	private static  String restaurantsLabel  = "Restaurants";
+	private static  String gasStationsLabel  = "Gas Stations";
+	private static  String banksLabel        = "Banks/ATMs";
+	private static  String hotelsLabel       = "Hotels";
+
+	private static  String restaurantKeyword = "restaurant";
+	private static  String gasStationKeyword = "gas station";
+	private static  String bankKeyword       = "bank";
+	private static  String hotelKeyword      = "hotel";	
+
+	private static  String promptMessage     = "Please enter Business or Category name.";
+
+	/**
+	 * Any index other than 200 to 203 leaves rootView null, so the render call at the end throws
+	 * NullPointerException.
+	 */
+	public final Renderable buildView(int index, PropertyStore properties)
+	{
+		Renderable rootView = null;
+		switch (index)
+		{
+			case 200:
+			{
+				PropertyStore dataBundle = properties;
+				FindBusinessScreen screen = this;
+				
+				Drawable view = createBasicCommandScreen(index);
+				view.getHeader().clear();
+				screen.resultHeader = factory.createTextHolder();
+				screen.resultHeader.setFocusable(false);
+				view.getContent().add(screen.resultHeader);
+				
+				String keyword = dataBundle.getString(ArgumentKeys.SEARCH_TEXT);
+				
+				// The category keywords come back as their plural labels for the header; other
+				// search text is shown as typed, and a null keyword matches nothing and prints as
+				// "null".
+				if (restaurantKeyword.equalsIgnoreCase(keyword)) {
+					keyword = restaurantsLabel;
+
+				} else if (gasStationKeyword.equalsIgnoreCase(keyword)) {
+					keyword = gasStationsLabel;
+
+				} else if (bankKeyword.equalsIgnoreCase(keyword)) {
+					keyword = banksLabel;
+
+				} else if (hotelKeyword.equalsIgnoreCase(keyword)) {
+					keyword = hotelsLabel;
+				}
+				
+				SearchEntry address = PlaceUtils.toAddress((CacheRecord) dataBundle.get(ArgumentKeys.LOCATION));
+				
+				String location = null;
+				boolean hasAddress = true;
+				
+				// Kind 6 is shown as "Current Location"; a null address throws here.
+				if (address.getKind() == 6) {
+					location = "Current Location";
+
+				} else if (address.getName() != null) {
+					location = address.getName() + ", " + address.getLabel();
+
+				} else if (address.getNotes() != null) {
+					location = address.getNotes();
+
+				} else {
+					// With no name or notes the text takes no "near" prefix, since it is not a
+					// place name.
+					location = "Around Turn";
+					hasAddress = false;
+				}
+				
+				String headerText = "<bold>\"" + keyword + "\"</bold>";
+				
+				// location is set on every branch above, so this test always passes.
+				if (location != null) {
+					if (hasAddress) {
+						headerText += " near <bold>" + location + "</bold>";
+
+					} else {
+						headerText += " <bold>" + location + "</bold>";
+					}
+				}
+				
+				screen.resultHeader.setText(headerText);
+				
+				boolean mainScreen   = dataBundle.getBoolean(ArgumentKeys.MAIN_SCREEN);
+				boolean limitRows    = dataBundle.getBoolean(ArgumentKeys.LIMIT_ROWS);
+				boolean showMapRow   = dataBundle.getBoolean(ArgumentKeys.SHOW_MAP_ROW);
+				
+				Vector resultData = (Vector) dataBundle.get(ArgumentKeys.RESULTS);
+				int pageSize   = dataBundle.getInt(ArgumentKeys.PAGE_SIZE);
+				int pageNumber = dataBundle.getInt(ArgumentKeys.PAGE_NUMBER);
+				
+				// The result list is the second child of the content, after resultHeader;
+				// allowEvent reads it back with getChild(1).
+				CommandListener resultList = factory.createResultList();
+				resultList.setResults(resultData, pageSize, pageNumber, mainScreen, limitRows, showMapRow);
+				
+				view.getContent().add((Widget) resultList);
+				
+				rootView = view;
+				break;
+			}
+			case 201:
+			{
+				EntryEditPanel detailPanel = factory.createEntryEditPanel();
+				Drawable view = factory.getMenu(index);
+				
+				view.getContent().add((Widget) detailPanel);
+				
+				FeatureEntry feature = (FeatureEntry) properties.get(ArgumentKeys.FEATURE);
+				boolean list = properties.getBoolean(ArgumentKeys.LIST_FLAG);
+				boolean fave = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
+				
+				detailPanel.setEnabled(list);
+				detailPanel.setActive(fave);
+				
+				Object productFlag;
+				
+				boolean productAd      = false;
+				boolean prioritySold   = false;
+				boolean hasMoreInfo    = false;
+				boolean redListed      = false;
+				
+				// Each flag counts only when the property holds a Boolean; a missing or
+				// other-typed value leaves it false.
+				if ((productFlag = feature.getProperty("isAdvertised")) != null && productFlag instanceof Boolean) {
+					productAd = ((Boolean) productFlag).booleanValue();
+				}
+				
+				if ((productFlag = feature.getProperty("priorityShading")) != null && productFlag instanceof Boolean) {
+					prioritySold = ((Boolean) productFlag).booleanValue();
+				}
+				
+				if ((productFlag = feature.getProperty("redListing")) != null && productFlag instanceof Boolean) {
+					redListed = ((Boolean) productFlag).booleanValue();
+				}
+				
+				if ((productFlag = feature.getProperty("hasMoreInfo")) != null && productFlag instanceof Boolean) {
+					hasMoreInfo = ((Boolean) productFlag).booleanValue();
+				}
+				
+				String distance = PlaceUtils.formatDistance(feature.getPriority(), true, true);
+				
+				SearchEntry entry;
+				
+				String zipCode = null;
+				String cityStateZip = null;
+				
+				// Zip and city line stay null when the feature has no icon info.
+				if ((entry = feature.getIconInfo()) != null) {
+					zipCode = entry.getZip();
+					cityStateZip = PlaceUtils.formatCityStateZip(entry);
+				}
+				
+				String[] openHours = PlaceUtils.parseOpenHours(feature);
+				
+				detailPanel.showProfile(feature.getTitle(), distance, feature.getKind(), 
+						zipCode, cityStateZip, 
+						feature.getDescription(), openHours, 
+						(String) feature.getProperty("paymentMethods"),
+						(String) feature.getProperty("generalInfo"),
+						productAd, prioritySold, hasMoreInfo);
+				
+				// The back command goes in slot 2 and the other commands in slot 0, the same split
+				// addActionRow uses.
+				detailPanel.setCommands(new Command2[]{
+					backCommand
+				}, 2);
+				
+				detailPanel.setCommands(new Command2[]{
+					addFavoritesCommand, 
+					homeCommand, helpCommand, exitCommand}, 0);
+				
+				rootView = view;
+				break;
+			}
+			case 202:
+			{
+				PropertyStore dataBundle = properties;
+				FindBusinessScreen screen = this;
+				
+				Drawable view = createCommandScreen(80, index);
+				Renderable mainScreen = view;
+				
+				ContainerNode scrollPane = view.getContent();
+				
+				Widget searchBar = screen.createSearchBar(scrollPane, false);
+				
+				CacheRecord location = (CacheRecord) dataBundle.get(ArgumentKeys.LOCATION);
+				
+				// Each build of screen 202 replaces locationSearch without disposing the old one;
+				// only goBack disposes it.
+				screen.locationSearch = new LocationInput(screen.navigator, factory);
+				
+				Widget locationPicker = screen.locationSearch.createView(screen, scrollPane, "Location", location);	
+				
+				// The picker's right margin is added to the search bar's bottom margin, and the
+				// picker's right margin is then set to 0.
+				int right2 = locationPicker.getMarginRight();
+				searchBar.setMargins(searchBar.getMarginLeft(), searchBar.getMarginTop(), searchBar.getMarginRight(), searchBar.getMarginBottom() + right2);
+				
+				locationPicker.setMargins(locationPicker.getMarginLeft(), locationPicker.getMarginTop(), 0, locationPicker.getMarginBottom());
+				Command2[] commands = {
+						abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
+				};
+				
+				// Text modes are reset before the commands that include the abc and numeric
+				// entries are set.
+				resetTextModes();
+				locationPicker.setCommands(commands, 0);
+				
+				// Screen 202 finds with id 504, which checks the location; the category menu uses
+				// 510, which checks only the search text.
+				addActionRow(scrollPane, 504);
+				
+				rootView = view;
+				
+				break;
+			}
+			case 203:
+			{
+				rootView = createCategoryMenu(index);
+				break;
+			}
+		}
+		
+		rootView.render(this);
+		
+		return rootView;
+	}	
+	
+	/**
+	 * Clears the search text and icon, and any chosen location, when the index changes.
+	 */
+	protected final void onIndexChanged(int index)
+	{
+		// searchField is set only by createSearchBar, so this throws if no search screen has been
+		// built.
+		searchField.setSubtitle("");
+		searchField.setIcon("");
+		
+		if (locationSearch != null) {
+			locationSearch.clearLocation();
+		}		
+	}
+
+	public final void goBack() 
+	{
+		if (locationSearch != null) {
+			locationSearch.dispose();
+		}
+		
+		super.goBack();
+	}	
+
+	/**
+	 * Returning false stops the event; true lets it go on with the properties filled in here.
+	 */
+	protected final boolean allowEvent(InputEvent3 event, PropertyStore properties) {
+		
+		int id = event.getEventX();
+		Drawable targetView = (Drawable) event.getTarget();
+
+		if (event.getType() == 1) {
+			switch (id) {
+			case -203:
+			case 501:
+			case 515:
+				
+				if (targetView != null) {
+					// Relies on the result list being child 1 of the target's content.
+					CommandListener list = (CommandListener) targetView.getContent().getChild(1);
+
+					int result = list.getSelection();
+					switch (result) {
+					// On the -3 and -2 selections, event 501 is changed to 502 or 503; other ids
+					// store selected index 0.
+					case -3:
+						if (id == 501) {
+							event.setEventX(502);
+
+						} else {
+							properties.putInt(ArgumentKeys.SELECTED_INDEX, 0);
+						}
+
+						break;
+					case -2:
+						if (id == 501) {
+							event.setEventX(503);
+
+						} else {
+							properties.putInt(ArgumentKeys.SELECTED_INDEX, 0);
+						}
+
+						break;
+					default:
+						properties.putInt(ArgumentKeys.SELECTED_INDEX, result);
+					}
+				}
+
+				break;
+			case 521:
+				// The quick-pick rows reuse the keywords, so screen 200 later shows them as their
+				// labels.
+				properties.put(ArgumentKeys.SEARCH_TEXT, gasStationKeyword);
+				break;
+			case 522:
+				properties.put(ArgumentKeys.SEARCH_TEXT, restaurantKeyword);
+				break;
+			case 519:
+				properties.put(ArgumentKeys.SEARCH_TEXT, bankKeyword);
+				break;
+			case 520:
+				properties.put(ArgumentKeys.SEARCH_TEXT, hotelKeyword);
+				break;				
+			case 510:
+			{
+				String business = searchField.getSubtitle();
+
+				// Empty or all-space text shows a prompt and stops the find.
+				if (business == null || business.trim().length() == 0) {
+					this.showDialog("", promptMessage);
+					return false;
+				}
+
+				properties.put(ArgumentKeys.SEARCH_TEXT, business);
+				break;
+			}
+			case 504:
+			{
+				String business = searchField.getSubtitle();
+
+				if (business == null || business.trim().length() == 0) {
+					this.showDialog("", promptMessage);
+					return false;
+				}
+
+				CacheRecord location = locationSearch.getLocation();
+				String label = locationSearch.getText();
+
+				// The event is stored so a location search started below can resume it.
+				locationSearch.pendingEvent = event;
+
+				// Current location is chosen but not resolved yet, so a lookup is started and this
+				// event is held.
+				if (LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equals(label) && 
+						location == null) {
+					locationSearch.search(null);
+					return false;
+
+				} else {
+					if (location == null) {
+						// A blank label falls back to the default location and stops this event.
+						if (label.trim().length() == 0) {
+							locationSearch.setLocation(locationSearch.defaultLocation);
+							return false;
+						}
+
+						// Typed text with no resolved location is sent as LOCATION_TEXT, and
+						// LOCATION is then stored as null.
+						properties.put(ArgumentKeys.LOCATION_TEXT, label);
+					}
+
+					properties.put(ArgumentKeys.LOCATION, location);
+					properties.put(ArgumentKeys.SEARCH_TEXT, business);
+					properties.put(ArgumentKeys.LOCATION_INPUT, locationSearch);
+				}
+
+				break;
+			}	
+
+			}
+		}
+		else if (event.getType() == 2 && targetView != null && targetView.getScreenId() == 201) {
+			// Type 2 on the profile screen: actions -5 and -6 become new type 1 events 518 and
+			// 517.
+			int actionId = event.getEventY();
+
+			if (actionId == -5 || actionId == -6) {
+				int commandId = actionId == -5 ? 518 : 517;
+				
+				InputEvent3 newEvent = factory.createEvent(1, commandId, -1, targetView);
+
+				navigator.dispatch(newEvent, properties);
+
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	private  Widget createSearchBar(ContainerNode container, boolean smallMode)
+	{
+		// Sets the shared searchField read by allowEvent and onIndexChanged.
+		searchField = factory.createTextField("Find", "", 100,
+				2097152, 0, "Business or Category", -1, 5);
+
+		searchField.setFitPolicy(3);
+
+		container.add(searchField);		
+		// Each call attaches a new SearchTask to the new field.
+		new SearchTask().attach(searchField);
+
+		if (smallMode) {
+			Command2[] commands = {
+					abcCommand, numericCommand, homeCommand, helpCommand, exitCommand
+			};
+			
+			resetTextModes();
+			searchField.setCommands(commands, 0);
+
+		} else {
+			Command2[] commands = {
+					abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
+			};
+			
+			resetTextModes();
+			searchField.setCommands(commands, 0);
+		}
+
+		return searchField;
+	}
+
+	private  Drawable createCategoryMenu(int index)
+	{
+		Drawable view = createCommandScreen(80, index);
+		ContainerNode scrollPane = factory.getStyle(0);
+		view.getContent().add((Widget) scrollPane);
+
+		createSearchBar(scrollPane, true);
+
+		Vector strings = new Vector();
+
+		strings.addElement(restaurantsLabel);
+		strings.addElement(gasStationsLabel);
+		strings.addElement(banksLabel);
+		strings.addElement(hotelsLabel);		
+		
+		// event ids matching the labels above, in the same order
+		int[] ids = {522, 521, 519, 520};
+
+		Widget title = factory.createLabel("Or Select:", 0);		
+
+		title.setFocusable(false);		
+		title.setMargins(Theme.current.marginLeft, Theme.current.marginTop, Theme.current.marginRight, 0);		
+		scrollPane.add(title);
+		
+		for (int i = 0; i < strings.size(); i++) {
+			ListItem content = factory.createListItem((String) strings.elementAt(i), -1);
+
+			content.setCommands(new Command2[]{
+				createCommand(ids[i], "FIND")
+			}, 1);
+
+			scrollPane.add(content);
+		}
+		
+		addActionRow(scrollPane, 510);
+
+		return view;		
+	}
+	
+	/**
+	 * Puts back in slot 2, the find command in slot 1 and the rest in slot 0.
+	 */
+	private static  void addActionRow(ContainerNode scrollPane, int findCommandId)
+	{
+		scrollPane.setCommands(new Command2[]{
+			backCommand
+		}, 2);
+				
+		scrollPane.setCommands(new Command2[]{
+				createCommand(findCommandId, "FIND")
+		}, 1);		
+		
+		scrollPane.setCommands(new Command2[]{
+			clearCommand, homeCommand, helpCommand, exitCommand
+		}, 0);		
+	}
+		
+	
+}

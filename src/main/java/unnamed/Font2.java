@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Font operations used by layout and drawing, wrapping the platform's native font object.
+ */
+public interface Font2 {
+	public int getAscent();
+
+	public boolean isUnderlined();
+
+	public int getHeight();
+
+	public int getBaseline();
+
+	public int getDescent();
+
+	public int charWidth(char ch);
+
+	public int charsWidth(char[] chars, int offset, int length);
+
+	public int stringWidth(String text);
+
+	public boolean isMonospace();
+
+	/**
+	 * Draws one character at an anchored position in the given color, optionally bold.
+	 */
+	public void drawChar(char ch, int x, int y, int anchor, int color, GraphicsContext graphics, boolean bold);
+
+	public Object getNativeFont();
+}

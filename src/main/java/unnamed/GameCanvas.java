@@ -1,0 +1,111 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen canvas that draws a splash image, or forwards painting and keys to a MapScreen on
+ * top of the controller.
+ */
+public final class GameCanvas extends Canvas implements Renderable {
+    public ItemQueue controller;
+
+    public Image[] images;
+
+    private boolean showingSplash;
+
+    public GameCanvas() {
+        super.setFullScreenMode(true);
+    }
+
+
+    public final void setShowingSplash(boolean flag) {
+        this.showingSplash = flag;
+        if (!showingSplash) {
+            // Leaving splash mode drops the images, so they must be set again before splash mode
+            // is turned back on.
+            images = null;
+        }
+    }
+
+
+    protected final void paint(Graphics g) {
+        try {
+            if (showingSplash) {
+                // The splash draws images[0] centred. Any throwable, such as a missing image, is
+                // swallowed and leaves the frame undrawn.
+                g.drawImage(images[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+            } else {
+                Renderable node = controller.peekLast();
+                if (node instanceof MapScreen) {
+                    MapScreen screen = (MapScreen) node;
+                    // Nothing is painted while repaintEnabled is false, or when the top entry is
+                    // not a MapScreen.
+                    if (screen.repaintEnabled) {
+                        screen.paint(g);
+                    }
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+
+    /**
+     * Keys reach only a MapScreen on top. Throwables from it are discarded so they never reach the
+     * platform's event thread.
+     */
+    protected final void keyPressed(int keyCode) {
+        try {
+            Renderable node = controller.peekLast();
+            if (node instanceof MapScreen) {
+                MapScreen screen = (MapScreen) node;
+                screen.keyPressed(keyCode);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+
+    protected final void keyReleased(int keyCode) {
+        try {
+            Renderable view = controller.peekLast();
+            if (view instanceof MapScreen) {
+                MapScreen screen = (MapScreen) view;
+                screen.keyReleased(keyCode);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+
+    protected final void keyRepeated(int keyCode) {
+        try {
+            Renderable node = controller.peekLast();
+            if (node instanceof MapScreen) {
+                MapScreen screen = (MapScreen) node;
+                screen.keyRepeated(keyCode);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+
+    /**
+     * These Renderable methods always throw a RuntimeException.
+     */
+    public final int getHeight2() {
+        throw new RuntimeException("Not Supported");
+    }
+
+
+    public final RouteFilter getCanvas() {
+        throw new RuntimeException("Not Supported");
+    }
+
+
+    public final void render(RouteFilter canvas) {
+        throw new RuntimeException("Not Supported");
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * One-line widget that draws marked-up text through an HtmlRenderer inside its margins, with an
+ * icon near the right edge.
+ */
+public final class HtmlLabel extends Widget2 {
+	private String text;
+	private HtmlRenderer renderer;
+	private int labelWidth;
+	
+	public HtmlLabel(String text, HtmlRenderer htmlText, int width, ObjectFactory context) {
+		super(0, (ObjectFactory)context);
+		this.text = text;
+		renderer = htmlText;
+		labelWidth = width;
+		// The height is measured once here from the text and width; later text or width changes
+		// are not measured again.
+		setContentHeight(htmlText.measure(text, width, 5)[1]);
+	}
+	
+	public final void paint(GraphicsContext g, boolean flag) {
+
+		if (!g.intersects(0, 0, width, height)) {
+			return;
+		}
+		g.pushClip(0, 0, getPosition(), getLimit());
+		g.pushClip(getBoundsLeft(), getBoundsTop(), labelWidth, getLimit() - getBoundsTop() - getBoundsBottom());
+		String displayText = text;
+		if (isActive()) {
+			renderer.setColor(0xffffffff);
+			int end;
+			int start;
+			// When active, the first font color is rewritten to FFFFFFFF so the text matches the
+			// active white; only the first font tag is changed.
+			if ((start = displayText.indexOf("<font color=#")) >= 0 && (end = displayText.indexOf(">", start)) > 0) {
+				String prefix = displayText.substring(0, start + "<font color=#".length());
+				String suffix = displayText.substring(end);
+				displayText = prefix + "FFFFFFFF" + suffix;
+			}
+		} else {
+			renderer.setColor(0xff000000);
+		}
+		renderer.draw(displayText, g, getBoundsLeft(), getBoundsTop(), labelWidth, getLimit() - getBoundsTop() - getBoundsBottom(), 5);
+		// Only the text clip is popped here; the outer clip stays for the icon and is popped at
+		// the end.
+		g.popClip();
+		Image2 image;
+		if (isActive()) {
+			image = ImageLoader.load(49, 0);
+		} else {
+			image = ImageLoader.load(48, 0);
+		}
+		if (image != null && image.getNativeImage() != null) {
+			g.drawImage(image, getPosition() - Theme.style.iconMargin, getLimit() / 2, 10);
+		}
+
+		g.popClip();
+	}
+	
+	public final boolean handleEvent(InputEvent eventInfo) {
+		Drawable screen;
+		Command2[] commands;
+		
+		// Key -6 is turned into a command event carrying the id of the screen's first command
+		// before the normal handling runs.
+		if (eventInfo.getEventY() == -6 && (screen = getScreen()) != null && (commands = screen.getItems(1)) != null && commands.length >= 1) {
+			int commandId;
+			commandId = commands[0].getCommandId();
+			eventInfo.setType(1);
+
+			eventInfo.setEventX(commandId);
+		}
+		return super.handleEvent(eventInfo);
+	}
+}

@@ -1,0 +1,779 @@
+package unnamed;
+
+/**
+ * Lays out header, content and popup, paints the soft key bar and records where each soft key
+ * label lies for tap mapping.
+ */
+public class HudRenderer implements Painter 
+{ 
+
+ /**
+  * Shared by all instances; the constructor may override it with the bar image height, but
+  * layoutContent resets it to the theme value.
+  */
+ public static int footerHeight = Theme.current.softkeyBarHeight; 
+ 
+ protected UiFactory3 gameState; 
+
+ private Storage strings; 
+
+ private int labelColor = Theme.current.rightSoftkeyColor; 
+
+ private int textColor = Theme.current.middleSoftkeyColor; 
+
+ private int backColor = Theme.current.leftSoftkeyColor; 
+
+ // x, y, width and height of the right, middle and left soft key labels 
+
+ private int[][] softkeyBounds = new int[3][4]; 
+
+ public HudRenderer(ObjectFactory context, Storage stringTable) 
+
+ { 
+
+  this.gameState = (UiFactory3)context; 
+
+  this.strings = stringTable; 
+
+  Selectable2 headerBitmap = null; 
+
+  if ((headerBitmap = ScreenController.createView(13, 0)) != null) 
+
+  { 
+
+   if (headerBitmap.getPayload() != null) footerHeight = headerBitmap.getIndex(); 
+
+  } 
+
+ } 
+
+ public final void layoutContent(Drawable screen) 
+
+ { 
+  footerHeight = Theme.current.softkeyBarHeight; 
+  int screenWidth = screen.getWidth(); 
+
+  int contentY = this.gameState.getMode(); 
+
+  ContainerNode c = screen.getHeader(); 
+
+  if (c != null) 
+
+  { 
+
+   c.setX(0); 
+
+   c.setY(this.gameState.getMode()); 
+
+   c.setWidth(screenWidth); 
+
+   // MAX_VALUE - 1 lets the header layout size its own height; contentY then follows its bottom
+   // edge.
+   c.setPreferredHeight(Integer.MAX_VALUE - 1); 
+
+   if (c.getLayout() != null && c.isLayoutNeeded()) c.getLayout().handle(c); 
+
+   contentY = c.getY() + c.getHeight(); 
+
+  } 
+
+  c = screen.getContent(); 
+
+  if (c == null) 
+
+  { 
+
+   return; 
+
+  } 
+
+  screenWidth = screen.getWidth(); 
+
+  int screenHeight = screen.getHeight(); 
+
+  int windowHeight = screenHeight - contentY; 
+
+  // The content area excludes the soft key bar only while the bar is shown.
+  if (screen.hasSoftKeys() && screen.isSoftKeyBarVisible()) windowHeight -= HudRenderer.footerHeight; 
+
+  c.setX(0); 
+
+  c.setY(contentY); 
+
+  c.setWidth(screenWidth); 
+
+  c.setHeight(windowHeight); 
+
+  c.setPreferredWidth(Integer.MAX_VALUE); 
+
+  c.setPreferredHeight(Integer.MAX_VALUE); 
+
+  if (c.getLayout() != null && c.isLayoutNeeded()) c.getLayout().handle(c); 
+
+  c = screen.getPopup(); 
+
+  if (c != null && c.isLayoutNeeded()) 
+
+  { 
+
+   c.getOwner().place(c); 
+
+   if (c.getLayout() != null) c.getLayout().handle(c); 
+
+  } 
+
+  if (screen.getPendingEvent() != null) this.handleKey(screen.getPendingEvent(), screen); 
+
+ } 
+
+ public final void prepareGraphics(GraphicsContext g, Drawable screen) 
+
+ { 
+
+  g.setColor(-1); 
+
+  g.drawRect(0, 0, screen.getWidth(), screen.getHeight()); 
+
+ } 
+
+ /**
+  * Descends to the innermost focused child, then walks back up the parents, returning the first
+  * non-null command set of the given type.
+  */
+ private static Command2[] findItems(Widget item, int type) 
+
+  { 
+
+   for (ContainerNode container; item instanceof ContainerNode && (container = ((ContainerNode)item).getFocusedChild()) != null; item = container); 
+
+   Command2[] si = null; 
+
+   for (; item != null; item = item.getParent()) 
+
+   { 
+
+    if ((si = item.getCommands(type)) != null) return si; 
+
+   } 
+
+   return null; 
+
+  } 
+
+ public void paintSoftKeys(GraphicsContext g, Drawable screen) 
+
+ { 
+
+  if (!screen.hasSoftKeys() || !screen.isSoftKeyBarVisible()) return; 
+
+  int top = screen.getHeight() - HudRenderer.footerHeight; 
+
+  int width = screen.getWidth(); 
+
+  if (!g.intersects(0, top, width, HudRenderer.footerHeight)) return; 
+
+  g.setOrigin(0, top); 
+
+  g.pushClip(0, 0, screen.getWidth(), HudRenderer.footerHeight); 
+
+  Selectable2 bc; 
+
+  if ((bc = ScreenController.createView(13, 0)) != null) 
+
+  { 
+
+   g.drawImage(bc, 0, 0, 20); 
+
+  } 
+
+  Command2[] m_lsk1 = screen.getCommands(2); 
+
+  Command2[] m_csk = screen.getCommands(1); 
+
+  Command2[] m_rsk2 = screen.getCommands(0); 
+
+  // Screen-level commands win; focused widgets are consulted only when the screen has none for
+  // that key.
+  if (!hasItems(m_lsk1)) m_lsk1 = findItems(screen.getContent(), 2); 
+
+  if (!hasItems(m_csk)) m_csk = findItems(screen.getContent(), 1); 
+
+  if (!hasItems(m_rsk2)) m_rsk2 = findItems(screen.getContent(), 0); 
+
+  boolean redirectToOverlay = false; 
+
+  // While a pending event is selecting, the middle key shows a fixed string and side keys are
+  // drawn only when they hold several commands.
+  if (screen.getPendingEvent() != null && screen.getPendingEvent().isSelecting()) 
+
+  { 
+
+   redirectToOverlay = true; 
+
+  } 
+
+  else redirectToOverlay = false; 
+
+  if (redirectToOverlay) 
+
+  { 
+
+   g.setColor(this.backColor); 
+
+   if (m_lsk1 != null && m_lsk1.length > 1) 
+
+   { 
+
+    this.drawLabel(g, m_lsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+
+    // drawLabel stores the anchor point; this turns it into the left and top edges because anchor
+    // 3 centres the text.
+    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
+
+    this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
+
+   } 
+
+   String scrollText = this.strings.getString(6); 
+
+   g.setColor(this.textColor); 
+
+   scrollText = scrollText.toUpperCase(); 
+
+   g.setFont(this.gameState.getFont(Theme.current.middleSoftkeyFontId)); 
+
+   g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
+
+   if (scrollText.length() >= 4) 
+
+   { 
+
+    softkeyBounds[1][2] = g.getPainter().stringWidth(scrollText); 
+
+   } 
+
+   else 
+
+   { 
+
+    // use a minimum width for short labels 
+
+    softkeyBounds[1][2] = g.getPainter().stringWidth("WWWW"); 
+
+   } 
+
+   this.softkeyBounds[1][1] = 0; 
+
+   this.softkeyBounds[1][0] = width / 2 - this.softkeyBounds[1][2] / 2; 
+
+   g.setColor(this.labelColor); 
+
+   if (m_rsk2 != null && m_rsk2.length > 1) 
+
+   { 
+
+    this.drawLabel(g, m_rsk2, width - Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+
+    this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
+
+    this.softkeyBounds[0][1] -= HudRenderer.footerHeight / 2; 
+
+   } 
+
+  } 
+
+  else 
+
+  { 
+
+   g.setColor(this.backColor); 
+
+   this.drawLabel(g, m_lsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+
+   this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
+
+   this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
+
+   if (m_csk != null) 
+
+   { 
+
+    String scrollText = m_csk[0].getLabel(); 
+
+    g.setColor(this.textColor); 
+
+    scrollText = scrollText.toUpperCase(); 
+
+    g.setFont(this.gameState.getFont(Theme.current.middleSoftkeyFontId)); 
+
+    g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
+
+    if (scrollText.length() >= 4) 
+
+    { 
+
+     softkeyBounds[1][2] = g.getPainter().stringWidth(scrollText); 
+
+    } 
+
+    else 
+
+    { 
+
+     // use a minimum width for short labels 
+
+     softkeyBounds[1][2] = g.getPainter().stringWidth("WWWW"); 
+
+    } 
+
+    this.softkeyBounds[1][1] = 0; 
+
+    this.softkeyBounds[1][0] = width / 2 - this.softkeyBounds[1][2] / 2; 
+
+   } 
+
+   g.setColor(this.labelColor); 
+
+   this.drawLabel(g, m_rsk2, width - Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+
+   this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
+
+   this.softkeyBounds[0][1] -= HudRenderer.footerHeight / 2; 
+
+  } 
+
+  if (screen.hasPopup() && screen.getPopup() instanceof RouteForm) 
+
+  { 
+
+   int barShift = 0; 
+
+   Command2[] m_bsk1; 
+
+   if ((m_bsk1 = ((RouteForm)screen.getPopup()).getCommands(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
+
+   { 
+
+    this.drawLabel(g, m_bsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+
+    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
+
+    this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
+
+    barShift = Theme.current.popupIconOffset; 
+
+   } 
+
+   g.drawImage(ScreenController.createView(15, 0), barShift, 0, 20); 
+
+  } 
+
+  g.popClip(); 
+
+  g.setOrigin(0, -top); 
+
+  // Bounds are kept in screen coordinates, shifted down by the bar top, with the full bar height
+  // for hit testing.
+  for (int i = 0; i < this.softkeyBounds.length; i++) 
+
+  { 
+
+   this.softkeyBounds[i][0] = this.softkeyBounds[i][0]; 
+
+   this.softkeyBounds[i][1] += top; 
+
+   this.softkeyBounds[i][3] = HudRenderer.footerHeight; 
+
+  } 
+
+ } 
+
+ private static boolean hasItems(Command2[] si) 
+
+  { 
+
+   if (si == null || si.length == 0) return false; 
+
+   return true; 
+
+  } 
+
+ /**
+  * Draws a soft key label and stores its anchor and width; several commands show a menu label
+  * instead of a command label. Null commands leave bounds unchanged.
+  */
+ private void drawLabel(GraphicsContext g, Command2[] item, int x, int y, int anchor, Drawable screen, Action font, int[] bounds) 
+
+ { 
+
+  String lbl = ""; 
+
+  Action previous = g.getPainter(); 
+
+  g.setFont(font); 
+
+  if (item != null) 
+
+  { 
+
+   if (item.length > 1) 
+
+   { 
+
+    if (screen.getPendingEvent() != null && (screen.getPendingEvent() == null || screen.getPendingEvent().isSelecting())) 
+
+    { 
+
+     lbl = this.strings.getString(2); 
+
+     if (lbl == null) lbl = ""; 
+
+    } 
+
+    else 
+
+    { 
+
+     lbl = this.strings.getString(1); 
+
+     if (lbl == null) lbl = ""; 
+
+    } 
+
+   } 
+
+   else if (item.length == 1) 
+
+   { 
+
+    if (item[0] != null) lbl = item[0].getLabel(); 
+
+    else lbl = ""; 
+
+   } 
+
+   else lbl = ""; 
+
+   lbl = lbl.toUpperCase(); 
+
+   g.drawString(lbl, x, y, anchor); 
+
+   bounds[0] = x; 
+
+   bounds[1] = y; 
+
+   // Labels under four characters get the width of "WWWW" so short keys stay tappable.
+   if (lbl.length() >= 4) 
+
+   { 
+
+    bounds[2] = g.getPainter().stringWidth(lbl); 
+
+   } 
+
+   else 
+
+   { 
+
+    // use a minimum width for short labels 
+
+    bounds[2] = g.getPainter().stringWidth("WWWW"); 
+
+   } 
+
+  } 
+
+  g.setFont(previous); 
+
+ } 
+
+ /**
+  * Builds a popup list of commands with separators between groups, sized to the widest row but
+  * never below the theme minimum width.
+  */
+ public final Board createMenu(Command2[] commands, int width, Drawable screen) 
+
+ { 
+
+  // init list 
+
+  ItemListSelector list = new ItemListSelector(width, this.gameState); 
+
+  list.setItemWidth(width); 
+
+  list.setInsets(0, 0, 0, 0); 
+
+  list.setAlignment(0); 
+
+  int row = 0; 
+
+  int lineSpace = 0; 
+
+  MenuItem item; 
+
+  for (int t2 = Integer.MIN_VALUE, i = 0; i < commands.length; i++) 
+
+  { 
+
+   if (i == 0) 
+
+   { 
+
+    t2 = commands[i].getGroup(); 
+
+   } 
+
+   else if (t2 != commands[i].getGroup()) 
+
+   { 
+
+    // separator between command groups 
+
+    t2 = commands[i].getGroup(); 
+
+    ClickableArea separator = new ClickableArea(this.gameState); 
+
+    separator.setColors(-16777216, -16777216); 
+
+    separator.setMargins(Theme.current.separatorMargin, Theme.current.separatorMargin); 
+
+    separator.setInsets(0, 0, 0, 0); 
+
+    separator.setWidth(Theme.current.menuMinWidth); 
+
+    separator.setHeight(separator.getTopInset() + separator.getBottomInset() + 1); 
+
+    list.addItem(separator); 
+
+   } 
+
+   item = new TextMenuItem(this.gameState, commands[i].getLabel()); 
+
+   item.setEnabled(commands[i].isEnabled()); 
+
+   item.setFocused(commands[i].isFocused()); 
+
+   list.addItem(item); 
+
+   if ((row = item.getHeight(false)) > lineSpace) 
+
+   { 
+
+    lineSpace = row; 
+
+   } 
+
+  } 
+
+  // horizontal padding and insets of the list 
+
+  int insets = Theme.current.menuPaddingLeft + Theme.current.menuPaddingRight + list.getLeftInset() + list.getRightInset(); 
+
+  // menu width, at least the theme minimum 
+
+  if ((width = lineSpace + insets) < Theme.current.menuMinWidth) 
+
+  { 
+
+   width = Theme.current.menuMinWidth; 
+
+  } 
+
+  for (int i = 0; i < list.getItemCount(); i++) 
+
+  { 
+
+   // stretch separators to the menu width 
+
+   if ((item = list.getItem(i)) instanceof ClickableArea) 
+
+   { 
+
+    ((ClickableArea)item).setWidth(width); 
+
+   } 
+
+  } 
+
+  lineSpace = list.getPreferredHeight(); 
+
+  list.setWidth(width); 
+
+  list.setHeight(lineSpace); 
+
+  this.positionMenu(list, screen); 
+
+  return list; 
+
+ } 
+
+ protected void positionMenu(Board board, Drawable screen) 
+
+ { 
+
+  int top = screen.getHeight() - HudRenderer.footerHeight; 
+
+  int left = screen.getWidth() - board.getWidth(); 
+
+  // Bottom-aligns the menu one pixel into the soft key bar, against the right edge.
+  top = top - board.getHeight() + 1; 
+
+  board.setX(left); 
+
+  board.setY(top); 
+
+ } 
+
+ /**
+  * Assumes commands match the non-separator items in order and count.
+  */
+ public final void updateMenu(Command2[] commands, Drawable screen, Board board) 
+
+ { 
+	 
+  int group = 0; 
+
+  MenuItem item; 
+
+  for (int i = 0; i < board.getItemCount(); i++) 
+
+  { 
+
+   if ((item = board.getItem(i)) instanceof ClickableArea) 
+
+   { 
+
+    continue; 
+
+   } 
+
+   item.setEnabled(commands[group].isEnabled()); 
+
+   item.setFocused(commands[group].isFocused()); 
+
+   group++; 
+
+  } 
+
+  // If the selected item is hidden, selection moves to the first visible focusable item.
+  if (!board.getItem(board.getSelectedIndex()).isVisible()) 
+
+  { 
+
+   for (int i = 0; i < board.getItemCount(); i++) 
+
+   { 
+
+    if (!board.getItem(i).isVisible() || !board.getItem(i).isFocusable()) 
+
+    { 
+
+     continue; 
+
+    } 
+
+    board.setSelectedIndex(i); 
+
+    break; 
+
+   } 
+
+  } 
+
+  int top = screen.getHeight() - HudRenderer.footerHeight; 
+
+  int height = board.getPreferredHeight(); 
+
+  top = top - height + 1; 
+
+  board.setY(top); 
+
+  board.setHeight(height); 
+
+ } 
+
+ public final boolean handleKey(InputEvent event, Drawable screen) 
+
+ { 
+
+  if (event.getType() == 2 && event.getKeyCode() == -8) 
+
+  { 
+
+   Command2[] commands; 
+
+   // A select key press becomes a command only when the middle key holds exactly one command with
+   // id -203 or 516.
+   if ((commands = screen.getCommands(1)) != null && commands.length == 1 && (commands[0].getId() == -203 || commands[0].getId() == 516)) 
+
+   { 
+
+    event.setType(1); 
+
+    event.setCommandId(commands[0].getId()); 
+
+   } 
+
+  } 
+
+  else if (event.getType() == 11 && event.getButton() == 4) 
+
+  { 
+
+   int[] position = (int[])null; 
+
+   int px = position[0]; 
+
+   int py = position[1]; 
+
+   int k = 0; 
+
+   for (k = 0; k < this.softkeyBounds.length; k++) 
+
+   { 
+
+    if (px >= this.softkeyBounds[k][0] && px <= this.softkeyBounds[k][0] + this.softkeyBounds[k][2] && py >= this.softkeyBounds[k][1] && py <= this.softkeyBounds[k][1] + this.softkeyBounds[k][3]) break; 
+
+   } 
+
+   // Bounds index 0 is the right key, 1 the middle and 2 the left, mapped to key codes -22, -2 and
+   // -21.
+   if (k < this.softkeyBounds.length) 
+
+   { 
+
+    event.setType(2); 
+
+    if (k == 0) 
+
+    { 
+
+     event.setKeyCode(-22); 
+
+    } 
+
+    else if (k == 1) 
+
+    { 
+
+     event.setKeyCode(-2); 
+
+    } 
+
+    else 
+
+    { 
+
+     event.setKeyCode(-21); 
+
+    } 
+
+   } 
+
+  } 
+
+  return false; 
+
+ } 
+
+}

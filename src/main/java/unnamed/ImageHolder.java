@@ -1,0 +1,105 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Lazily measures an image resource; width and height are cached once the image loads, and 0 is
+ * returned until then or for id -1.
+ */
+final class ImageHolder implements Selectable2 
+{ 
+
+ private int resourceId = -1; 
+
+ private int variant = 0; 
+
+ private int cachedWidth = -1; 
+
+ private int cachedHeight = -1; 
+
+ private Storage resources; 
+
+ protected ImageHolder(int resourceId, int variant, Storage resources) 
+
+ { 
+
+  this.resourceId = resourceId; 
+
+  this.variant = variant; 
+
+  this.resources = resources; 
+
+ } 
+
+ public final int getCount() 
+
+ { 
+
+  if (cachedWidth == -1 && this.resourceId != -1) 
+
+  { 
+
+   Image img = (Image)this.getPayload(); 
+
+   if (img != null) cachedWidth = img.getWidth(); 
+
+  } 
+
+  return (cachedWidth == -1 ? 0 : cachedWidth); 
+
+ } 
+
+ public final int getIndex() 
+
+ { 
+
+  if (cachedHeight == -1 && this.resourceId != -1) 
+
+  { 
+
+   Image img = (Image)this.getPayload(); 
+
+   if (img != null) this.cachedHeight = img.getHeight(); 
+
+  } 
+
+  return (this.cachedHeight == -1 ? 0 : this.cachedHeight); 
+
+ } 
+
+ /**
+  * Looked up on every call; the result is not cached.
+  */
+ public final Object getPayload() 
+
+ { 
+
+  Object obj = resources.getObject(this.resourceId, this.variant); 
+
+  return obj; 
+
+ } 
+
+ public final GraphicsContext getRenderer() 
+
+ { 
+
+  GraphicsWrapper graphics = null; 
+
+  Image img;  
+
+  if ((img = (Image)this.getPayload()) != null) 
+
+  { 
+
+   graphics = new GraphicsWrapper(); 
+
+   graphics.setPaint(img.getGraphics()); 
+
+  } 
+
+  return graphics; 
+
+ } 
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A selectable container that carries a fixed ordinal; it is -1 unless the constructor is given
+ * another value.
+ */
+public final class IndexedContainer extends SelectableContainer implements OrdinalItem {
+    private int index = -1;
+
+    public IndexedContainer(int style, ObjectFactory factory, int index) {
+        super(style, factory);
+        this.index = index;
+    }
+
+    public final int getOrdinal() {
+        return this.index;
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+public final class InputModePainter extends Renderer {
+	private UiFactory factory;
+
+	public InputModePainter(Context context) {
+		this.factory = (UiFactory) context;
+	}
+
+	/**
+	 * Mode 1 and mode 2 items draw an icon that depends on the selected and focused states; other
+	 * modes draw no icon.
+	 */
+	public final void draw(GraphicsContext graphics, boolean selected, LayoutNode node) {
+		SelectableItem item = (SelectableItem) node;
+		int x = item.getPadLeft();
+		int y = item.getPadTop();
+		int innerHeight = item.getHeight() - item.getPadTop() - item.getPadBottom();
+		graphics.setPaint(node.getFont());
+		Image2 icon = null;
+		if (item.getItem().getMode() == 1) {
+			if (item.isSelected()) {
+				icon = item.isFocused() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
+			} else {
+				icon = item.isFocused() ? ImageLoader.loadImage(122, 0) : ImageLoader.loadImage(121, 0);
+			}
+
+			// The icon is centred on half the pen height below the top padding, using anchor 6.
+			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
+		} else if (item.getItem().getMode() == 2) {
+			if (item.isSelected()) {
+				icon = item.isFocused() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
+			} else {
+				icon = item.isFocused() ? ImageLoader.loadImage(126, 0) : ImageLoader.loadImage(125, 0);
+			}
+
+			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
+		}
+
+		// Text starts after a square the size of the inner height plus spacing, and shifts further
+		// by the icon's count when an icon exists.
+		int textX = x + (innerHeight + item.getSpacing());
+		if (icon != null) {
+			textX += icon.getCount();
+		}
+
+		graphics.drawString(item.getText(), textX, item.getPadTop(), 20);
+		if (item.isFocused()) {
+			// A focused item also draws a marker at the configured left icon padding.
+			graphics.drawImage(ImageLoader.loadImage(46, 0), AppSettings.settings.iconPadLeft,
+					y + graphics.getPainter().getHeight() / 2, 6);
+		}
+
+	}
+
+	public final void setup(LayoutNode node) {
+		node.setFont(this.factory.getPen(4));
+		node.setPadding(AppSettings.settings.textPadLeft, 0, AppSettings.settings.textPadRight, 0);
+	}
+
+	public final void reset(LayoutNode node) {
+		// Height is one text line plus vertical padding, so setup must have set the font before
+		// reset runs.
+		node.setMaxHeight(node.getFont().getHeight() + node.getPadTop() + node.getPadBottom());
+		node.setMaxWidth(Integer.MAX_VALUE);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ItemBox extends SelectList2 {
+    public ItemBox(String caption, int id, Renderer renderer, ObjectFactory objectFactory) {
+        super(caption, id, renderer, objectFactory);
+    }
+
+    /**
+     * Outside mode 2, every add made while nothing is selected (selectedIndex below 0) calls
+     * setLimit(0).
+     */
+    public final void putCode(String code, int id) {
+        attachItem((new CheckBoxItem(code, id, renderer)));
+        if (mode != 2) {
+            if (selectedIndex < 0) {
+                setLimit(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Always reports a length of 1 and starts hidden.
+ */
+class ItemCounter extends Widget2 implements Sized2
+{
+	private int count;
+	
+	
+	public ItemCounter(int left, ObjectFactory factory)
+	{
+		super(left, factory);
+		
+		visible = false;
+		
+		count = 1;
+		
+		LayerSet layers = factory.getLayers();
+		
+		// Creates the shared focus painter once per layer set and reuses it.
+		if (layers.focusLayer == null) {
+			layers.focusLayer = new ScrollBarPainter();
+		}
+						
+		setPainter(layers.focusLayer);
+	}
+
+
+	public final int getLength()
+	{
+		return count;
+	}
+	
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+/**
+ * Draws a LabelItem as a background image or focus frame, then its text placed according to the
+ * alignment bits in getPadding2().
+ */
+public class ItemRenderer extends Renderer {
+	
+	private int textColor = 0xffbbbbbb;
+	private ObjectFactory resources;
+	
+	public ItemRenderer(ObjectFactory context) {
+		this.resources = context;
+	}
+	
+	public final void draw(GraphicsContext g, boolean flag, Widget peer) {
+
+		boolean enabled = peer.isActive();
+		drawContent(g, enabled, peer);
+		g.setColor(peer.getBorderColor(enabled));
+		int x;
+		Widget widget = peer;
+		// Bit 8 aligns right, bit 1 centers horizontally and otherwise the text starts at the left
+		// margin.
+		if ((peer.getPadding2() & 8) != 0) {
+			x = widget.getPosition() - widget.getBoundsRight();
+		} else if ((widget.getPadding2() & 1) != 0) {
+			x = widget.getBoundsLeft() + (widget.getPosition() - widget.getBoundsLeft() - widget.getBoundsRight()) / 2;
+		} else {
+			x = widget.getBoundsLeft();
+		}
+
+		int y;
+		Widget widget1 = peer;
+		// Bit 0x10 aligns top, bit 0x20 aligns bottom and otherwise the text is centered
+		// vertically.
+		if ((peer.getPadding2() & 0x10) != 0) {
+			y = widget1.getBoundsTop();
+		} else if ((widget1.getPadding2() & 0x20) != 0) {
+			y = widget1.getLimit() - widget1.getBoundsBottom();
+		} else {
+			y = widget1.getBoundsTop() + (widget1.getLimit() - widget1.getBoundsTop() - widget1.getBoundsBottom()) / 2;
+		}
+		
+		drawDrawable(peer, enabled, g, this, x, y);
+	}
+	
+	private static void drawDrawable(Widget peer, boolean active, GraphicsContext g, ItemRenderer renderer, int pos1, int pos2) {
+		String text;
+			// The peer must be a LabelItem; any other Widget fails with a ClassCastException.
+			LabelItem label = (LabelItem)peer;
+			if (peer.getTextModel() != null) {
+				g.setFont(peer.getTextModel());
+			}
+			if ((text = label.getText()) != null) {
+				if (label.isFocusable()) {
+					g.setColor(label.getBorderColor(active));
+				} else {
+					g.setColor(renderer.textColor);
+				}
+				
+				int scrollX = label.getIndex();
+				int drawX = pos1;
+				if (label.isSelectable()) {
+					if ((label.getPadding2() & 1) != 0) {
+						drawX = g.getPainter().stringWidth(text) / 2 + label.getBoundsLeft();
+					} else if ((label.getPadding2() & 8) != 0) {
+						drawX = g.getPainter().stringWidth(text) + label.getBoundsLeft();
+					}
+				}
+				
+				// The label's index moves the text left, so larger values show later parts of a
+				// long text.
+				drawX -= scrollX;
+				int clipW = label.getPosition() - label.getBoundsLeft() - label.getBoundsRight();
+				int clipH = label.getLimit() - label.getBoundsTop() - label.getBoundsBottom();
+				g.pushClip(label.getBoundsLeft(), label.getBoundsTop(), clipW, clipH);
+				// The text is formatted to the clip width before drawing; subclasses may override
+				// this step.
+				String shown = renderer.formatText(text, clipW, g.getPainter(), label.isSelectable());
+				g.drawString(shown, drawX, pos2, label.getPadding2());
+				g.popClip();
+				g.getPainter().drawChars(text.toCharArray(), 0, text.length());
+			}
+	}
+	
+	protected final void drawContent(GraphicsContext g, boolean flag, Widget peer) {
+		Image2 image;
+		
+		LabelItem item = (LabelItem)peer;
+		int index;
+		// A tile index other than -1 takes priority over the item's own image.
+		if ((index = item.getSelectedIndex(flag)) != -1) {
+			image = resources.getTile(index, 0, resources.getFont());
+		} else {
+			image = item.getImage(flag);
+		}
+		if (image != null) {
+			g.drawImage(image, 0, 0, 20);
+		} else {
+			int color;
+			if (!resources.isEnabled(color = item.getFocusColor(flag))) {
+				g.setColor(color);
+				g.drawRect(0, 0, item.getPosition(), item.getLimit());
+			}
+		}
+	}
+	
+	protected String formatText(String text, int width, Font2 font, boolean z) {
+		return ThreadPool.truncateText(text, width, font, z);
+	}
+	
+	/**
+	 * Without a tile or image the size comes from the text plus margins; dimensions set to
+	 * Integer.MAX_VALUE or Integer.MAX_VALUE - 1 are left alone.
+	 */
+	public final void reset(Widget peer) {
+		int textWidth;
+		Image2 image;
+		
+		LabelItem item = (LabelItem)peer;
+		textWidth = item.getLength();
+		if (item.getSelectedIndex(false) == -1 && item.getImage(false) == null) {
+			if (item.getFocusIndex() != Integer.MAX_VALUE && item.getFocusIndex() != Integer.MAX_VALUE - 1) {
+				item.setFocusIndex(textWidth + item.getBoundsLeft() + item.getBoundsRight());
+			}
+			if (item.getContentHeight() != Integer.MAX_VALUE && item.getContentHeight() != Integer.MAX_VALUE - 1) {
+				item.setContentHeight(item.getTextModel().getHeight() + item.getBoundsTop() + item.getBoundsBottom());
+			}
+			return;
+		}
+		
+		if (item.getSelectedIndex(false) != -1) {
+			image = resources.getTile(item.getSelectedIndex(false), 0, resources.getFont());
+		} else {
+			image = item.getImage(false);
+		}
+		if (image != null) {
+			item.setFocusIndex(image.getWidth());
+			item.setContentHeight(image.getHeight());
+		}
+	}
+}

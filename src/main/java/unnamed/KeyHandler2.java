@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Dispatches the responses to address and location requests to the listener.
+ */
+final class KeyHandler2 extends ServerResponseHandler {
+
+    ResourceIndex routeSource;
+
+    LayoutHost locationProvider;
+
+    protected KeyHandler2(Screen callback) {
+        super(callback);
+
+        AppContext.getTimer();
+        routeSource = ComponentFactory2.createLayout(networkSource, recordStore, this);
+        locationProvider = new QueryClient(networkSource, recordStore, this);
+    }
+
+    protected final void processResponse(SessionSource response, int timeoutType) {
+        PropertyStore storage = new PropertyStore();
+        int responseType = response.getIndex();
+        switch (timeoutType) {
+            case 8:
+
+                if (responseType == 64) {
+                    // check for address data
+                    Vector places = routeSource.getEntries();
+                    if (places != null && places.size() == 1) {
+
+                        storage.put(DataKeys.PLACE, places.firstElement());
+                        listener.onCommand(100, storage);
+                        return;
+                    }
+                } else if (responseType == 73) {
+                    // check address data
+                    Vector places = routeSource.getEntries();
+                    if ((places != null) && (places.size() > 0)) {
+                        storage.put(DataKeys.PLACES, places);
+                        listener.onCommand(101, storage);
+                        return;
+                    }
+                } else if (responseType == 74) {
+                    if (response instanceof ResourceIndex) {
+                        listener.onCommand(102, storage);
+                        return;
+                    }
+                }
+
+                break;
+            case 1:
+                if (responseType == 64) {
+                    // check for location service data
+                    SearchEntry entry = locationProvider.getItems();
+                    if (entry != null) {
+                        storage.put(DataKeys.PLACE, entry);
+                        listener.onCommand(103, storage);
+                        return;
+                    }
+                    return;
+                } else {
+                    listener.onCommand(104, storage);
+                    return;
+                }
+        }
+        reportError(UNEXPECTED_RESPONSE_TEXT, response.getIndex());
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class LabelItem extends Widget implements RowSource {
+	private Image2 image;
+
+	/**
+	 * Starts invisible with padding 3; all labels built from one dispatcher share one lazily
+	 * created key layer as their listener.
+	 */
+	public LabelItem(int id, Context context, Image2 image) {
+		super(id, context);
+		this.visible = false;
+		this.image = image;
+		this.setPadding(3);
+		LayerSet layers;
+		if ((layers = context.getDispatcher()).keyLayer == null) {
+			layers.keyLayer = new FlightItemPainter();
+		}
+
+		this.setListener(layers.keyLayer);
+	}
+
+	public final Image2 getRowItem() {
+		return this.image;
+	}
+
+	/**
+	 * Alignment bit 4 anchors at boundsLeft and bit 8 at width minus boundsTop; otherwise the
+	 * horizontal centre is used.
+	 */
+	public final int getRowLength() {
+		int alignment;
+		return ((alignment = this.getAlignment()) & 4) != 0 ? this.boundsLeft
+				: ((alignment & 8) != 0 ? this.width - this.boundsTop : this.width / 2);
+	}
+
+	/**
+	 * Bit 16 anchors at boundsRight and bit 32 at height minus boundsBottom; otherwise the
+	 * vertical centre.
+	 */
+	public final int getRowIndex() {
+		int alignment;
+		return ((alignment = this.getAlignment()) & 16) != 0 ? this.boundsRight
+				: ((alignment & 32) != 0 ? this.height - this.boundsBottom : this.height / 2);
+	}
+
+	/**
+	 * Both image-derived values fall back to 0 when no image is set.
+	 */
+	public final int getRowExtent() {
+		return this.image == null ? 0 : this.image.getIndex();
+	}
+
+	public final int getRowOffset() {
+		return this.image == null ? 0 : this.image.getCount();
+	}
+}

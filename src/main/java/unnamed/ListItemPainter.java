@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Vector;
+
+// draws a WrappedTextItem: background, then each wrapped line with the widget's alignment
+public final class ListItemPainter extends Renderer {
+  private UiFactory3 factory;
+
+  public ListItemPainter(ObjectFactory ui) {
+    this.factory = (UiFactory3) ui;
+  }
+
+  public final void setup(Widget source) {
+    // Each item gets a border width of 1, which is also added as line spacing below.
+    source.setBorderWidth(1);
+  }
+
+  public final void draw(GraphicsContext g, boolean selected, Widget source) {
+    WrappedTextItem item = (WrappedTextItem) source;
+
+    boolean active = source.isActive();
+
+    // fill the background
+    if(!factory.isEnabled(source.getFocusColor(active))) {
+      g.setColor(source.getFocusColor(active));
+      g.drawRect(0, 0, source.getPosition(), source.getLimit());
+    }
+
+    g.setColor(source.getBorderColor(active));
+
+    g.setFont(source.getTextModel());
+
+    // Drawing starts at boundsLeft and the top comes from boundsRight; centering and right
+    // alignment use boundsTop as the second margin.
+    int left = item.getBoundsLeft(), top = item.getBoundsRight();
+
+    // flag 1 centers the lines, flag 8 aligns them right
+    if((source.getPadding2() & 1) != 0) {
+      // For example width 100, left 4 and right margin 6 shift the start by 45, to 49.
+      left += (source.getPosition() - item.getBoundsLeft() - item.getBoundsTop()) / 2;
+    } else if((source.getPadding2() & 8) != 0) {
+      left = source.getPosition() - item.getBoundsTop();
+    }
+
+    // loop through each of the item's lines and draw each one
+    Vector lines = item.lines;
+
+    for(int i = 0; i < lines.size(); i++) {
+      String substring = (String) lines.elementAt(i);
+
+      g.drawString(substring, left, top, source.getPadding2());
+
+      // Each line moves down by the font height plus the border width.
+      top += g.getPainter().getHeight() + item.getBorderWidth();
+    }
+  }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public final class ListItemRenderer2 extends Renderer {
+
+	private static int itemSize = 20;
+	private Action theme;
+	private int leftPadding = 2;
+	private int rightPadding = 2;
+
+	public ListItemRenderer2( ObjectFactory factory ) {
+		theme = factory.getBrush();
+		// itemSize is static, so each new renderer resets the row height shared by every instance
+		// to the brush height plus both paddings.
+		itemSize = theme.getHeight() + leftPadding + rightPadding;
+	}
+
+	public final void setup( Widget widget ) {
+		widget.setWidth( Integer.MAX_VALUE );
+		widget.setHeight( Integer.MAX_VALUE );
+	}
+
+	public final void reset( Widget widget ) {
+		ItemListView list = (ItemListView) widget;
+		// Only lists whose selected index is above zero are resized; otherwise bounds stay as they
+		// are.
+		if( list.getSelectedIndex() > 0 ) {
+			Selectable2 img = ScreenController.createView(list.getItem( list.getItemCount() ).getCount(), 0);
+			if( img != null ) {
+				// When a view exists, its index replaces the shared itemSize and becomes the
+				// list's new right bound.
+				itemSize = img.getIndex();
+			}
+			list.setBounds( list.getBoundsLeft(), list.getBoundsTop(), itemSize, list.getBoundsBottom() );
+		}
+	}
+
+	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
+		ItemListView list = (ItemListView) widget;
+		if( list.getSelectedIndex() > 1 ) {
+			int x = 0;
+			int y = 0;
+			int w = list.getWidth();
+			int h = ListItemRenderer2.itemSize;
+	
+			g.setOrigin( 0, 0 );
+			// Drawing is clipped to one row: the full list width by the shared itemSize.
+			g.pushClip( x, y, w, h );
+	
+			Selectable2 img = ScreenController.createView(list.getItem( list.getItemCount() ).getCount(), 0);
+			if( img != null ) {
+				g.drawImage( img, 0, 0, 20 );
+			}
+	
+			g.popClip();
+			g.setOrigin( 0, 0 );
+		}
+	}
+
+	public final boolean handleEvent( InputEvent event, Widget widget ) {
+		if( event.getType() == 11 && event.getEventX() == 4 ) {
+			ItemListView list = (ItemListView) widget;
+			int[] mouseXY = null;
+			int x = mouseXY[0];
+			int y = mouseXY[1];
+			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getWidth() &&
+					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + itemSize ){
+				// Width is split evenly by the selected index; e.g. width 200 with index 4 gives
+				// 50-pixel cells, so x offset 120 selects cell 2.
+				int itemWidth = widget.getWidth() / list.getSelectedIndex();
+				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / itemWidth );
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,250 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Drop-down list body whose rows grow downward from the top when topDown is set and upward from
+ * the bottom otherwise. Row height comes from the painter's font height; a pointer press maps to a
+ * row through the height saved on the owner.
+ */
+final class ListMenu extends Widget2 {
+    Vector items;
+    int selectedIndex2;
+    int visibleCount;
+    int rowHeight;
+    private int scrollOffset;
+    boolean topDown;
+    private final DropDownList owner;
+
+    public ListMenu(DropDownList owner, int visibleCount, ObjectFactory factory) {
+        super(3, factory);
+        this.owner = owner;
+        // -1 means no row is selected; getSelectedItem returns null until a row is chosen.
+        this.selectedIndex2 = -1;
+        this.visibleCount = visibleCount;
+        setBounds2(Theme.current.listPaddingLeft, Theme.current.listPaddingRight, 2, 2);
+        setFocusIndex(Integer.MAX_VALUE);
+    }
+
+    /**
+     * Flipping the direction also swaps which of moveUp and moveDown serves selectNext and
+     * selectPrevious.
+     */
+    public final void setTopDown(boolean topDown) {
+        this.topDown = topDown;
+        this.refresh();
+    }
+
+    public final int getItemCount() {
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    public final void setSelectedIndex(int selectedIndex2) {
+        this.selectedIndex2 = selectedIndex2;
+        this.refresh();
+    }
+
+    /**
+     * Returns null for a missing list or an out-of-range index instead of throwing.
+     */
+    public final String getSelectedItem() {
+        if (this.items != null && this.selectedIndex2 >= 0 && this.selectedIndex2 < this.items.size()) {
+            return (String) this.items.elementAt(this.selectedIndex2);
+        }
+        return null;
+    }
+
+    /**
+     * In top-down mode, "next" walks toward lower indexes, so key direction follows the screen
+     * layout rather than list order.
+     */
+    public final boolean selectNext() {
+        if (this.topDown) {
+            return this.moveUp();
+        }
+        return this.moveDown();
+    }
+
+    public final boolean selectPrevious() {
+        if (this.topDown) {
+            return this.moveDown();
+        }
+        return this.moveUp();
+    }
+
+    /**
+     * Scrolls so the selection stays inside a window of rowHeight rows starting at scrollOffset.
+     * For example, with rowHeight 4, offset 0 and selection moving to 4, the offset becomes 4 - 4
+     * + 1 = 1. Assumes items is non-null.
+     */
+    private boolean moveDown() {
+        if (this.selectedIndex2 < this.items.size() - 1) {
+            this.selectedIndex2++;
+            if (this.selectedIndex2 > this.scrollOffset + this.rowHeight - 1) {
+                this.scrollOffset = this.selectedIndex2 - this.rowHeight + 1;
+            }
+            this.refresh();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Pulls scrollOffset back to the new selection when it moves above the first visible row;
+     * returns false at index 0.
+     */
+    private boolean moveUp() {
+        if (this.selectedIndex2 > 0) {
+            this.selectedIndex2--;
+            if (this.selectedIndex2 < this.scrollOffset) {
+                this.scrollOffset = this.selectedIndex2;
+            }
+            this.refresh();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void paint(GraphicsContext g, boolean z) {
+        int bgColor;
+        int yPos;
+        g.setFont(this.getTextModel());
+        this.getItemCount();
+        g.pushClip(this.getClipX(), this.getClipY(), this.getPosition(), this.getLimit());
+
+        // Nothing is drawn and extraOffset is left unchanged for an empty list.
+        if (this.items != null && this.items.size() > 0) {
+            // row height, kept for hit-testing pointer presses
+            owner.extraOffset = g.getPainter().getHeight();
+            if (this.topDown) {
+                yPos = this.getBoundsLeft();
+                int currentY = this.getBoundsTop();
+                int itemIndex = this.scrollOffset;
+                // Drawing stops at the first row outside the clip or at the end of the list,
+                // whichever comes first.
+                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getPosition(), g.getPainter().getHeight())) {
+                    String text = (String) this.items.elementAt(itemIndex);
+                    int fgColor;
+                    if (this.selectedIndex2 == itemIndex) {
+                        bgColor = -16777216;
+                        fgColor = -1;
+                    } else {
+                        bgColor = -2368549;
+                        fgColor = -16777216;
+                    }
+
+                    g.setColor(bgColor);
+                    g.drawRect(0, currentY, this.getPosition(), g.getPainter().getHeight());
+                    g.setColor(fgColor);
+                    g.drawString(text, yPos, currentY, Graphics.LEFT | Graphics.TOP);
+                    currentY += g.getPainter().getHeight() + this.getSpacing();
+                    itemIndex++;
+                }
+            } else {
+                yPos = this.getBoundsLeft();
+                // In bottom-up mode the first row sits at the bottom, one font height above the
+                // bottom padding, and later rows stack upward.
+                int bottomY = this.getLimit() - this.getBoundsTop() - g.getPainter().getHeight();
+                int itemIndex = this.scrollOffset;
+                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getPosition(), g.getPainter().getHeight())) {
+                    String text = (String) this.items.elementAt(itemIndex);
+                    int fgColor;
+                    if (this.selectedIndex2 == itemIndex) {
+                        bgColor = -16777216;
+                        fgColor = -1;
+                    } else {
+                        bgColor = -2368549;
+                        fgColor = -16777216;
+
+                    }
+                    g.setColor(bgColor);
+                    g.drawRect(0, bottomY, this.getPosition(), g.getPainter().getHeight());
+                    g.setColor(fgColor);
+                    g.drawString(text, yPos, bottomY, Graphics.LEFT | Graphics.TOP);
+                    bottomY -= g.getPainter().getHeight() + this.getSpacing();
+                    itemIndex++;
+                }
+            }
+        }
+
+
+        g.popClip();
+    }
+
+    @Override
+    public final boolean handleEvent(InputEvent inputEvent) {
+        boolean b = super.handleEvent(inputEvent);
+        // Only events the base widget did not consume and that are of type 11 are handled here.
+        if (!b && inputEvent.getType() == 11) {
+            boolean b2;
+            if (inputEvent.getEventX() == 1) {
+                final int pointerX2 = ((int[]) null)[0];
+                final int pointerY2 = ((int[]) null)[1];
+                int pressedIndex = -1;
+
+                if (this.topDown) {
+                    int yPos = this.getBoundsLeft() + this.getOffsetX();
+                    int currentY = this.getBoundsTop() + this.getOffsetY();
+                    int itemIndex = this.scrollOffset;
+                    // Row positions here must match paint, with widget offsets added, or a press
+                    // selects the wrong row.
+                    while (itemIndex < this.items.size() && currentY <= this.getOffsetY() + this.getLimit()) {
+                        if (Widget2.containsPoint(yPos, currentY, this.getPosition(),
+                                this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
+                            pressedIndex = itemIndex;
+                            break;
+                        }
+                        currentY += this.owner.extraOffset + this.getSpacing();
+                        itemIndex++;
+                    }
+                } else {
+                    int yPos = this.getBoundsLeft() + this.getOffsetX();
+                    // Mirrors the bottom-up layout in paint, scanning upward until the top of the
+                    // widget.
+                    int currentY = this.getLimit() - this.getBoundsTop() - this.owner.extraOffset + this.getOffsetY();
+                    int itemIndex = this.scrollOffset;
+                    while (itemIndex < this.items.size() && currentY >= this.getOffsetY()) {
+                        if (Widget2.containsPoint(yPos, currentY, this.getPosition(),
+                                this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
+                            pressedIndex = itemIndex;
+                            break;
+                        }
+                        currentY -= this.owner.extraOffset + this.getSpacing();
+                        itemIndex++;
+                    }
+                }
+
+                if (pressedIndex >= 0) {
+                    this.setSelectedIndex(pressedIndex);
+                    b2 = true;
+                } else {
+                    b2 = b;
+                }
+            } else {
+                b2 = b;
+                // Event 4 commits the current item to the owner, applies it only when one is
+                // selected, and closes the popup.
+                if (inputEvent.getEventX() == 4) {
+                    owner.clearSelection();
+                    owner.selectedText = this.owner.list.getSelectedItem();
+                    if (owner.selectedText != null) {
+                        owner.applySelection();
+                    }
+                    b2 = owner.closePopup();
+                }
+            }
+
+            return b2;
+        } else {
+            return b;
+        }
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Paints each editor row stacked vertically, with the content shifted by the widget's width value,
+ * followed by an optional scrollbar.
+ */
+public class ListRenderer extends Renderer {
+    public void draw(final GraphicsContext g, final boolean b, final Widget widget) {
+        super.draw(g, b, widget);
+        final Bounded bounded = (Bounded) widget;
+        g.translate(0, bounded.getWidth());
+        final int s = bounded.getBoundsLeft();
+        final int t = bounded.getBoundsRight();
+        int n3 = bounded.getBoundsTop();
+        for (int i = 0; i < bounded.getCount2(); ++i) {
+            final boolean b2 = i == bounded.getSelectedIndex() && widget.isActive();
+            final TextEditor textEditor = bounded.getEditor(i);
+            final int n4 = widget.getPosition() - s - t;
+            final int measureWidth = textEditor.measureWidth(b2);
+            g.translate(s, n3);
+            // Clipping each row to its own measured height keeps an editor from drawing over the
+            // next row.
+            g.pushClip(0, 0, n4, measureWidth);
+            textEditor.paintCursor(g, b, b2, i);
+            g.popClip();
+            g.translate(-s, -n3);
+            n3 += measureWidth + bounded.getSpacing();
+        }
+        g.translate(0, -bounded.getWidth());
+        final int n11 = bounded.getPosition() - bounded.getBoundsRight() + 1;
+        final int o = bounded.getLimit();
+        final int n12 = bounded.getBoundsRight() - 1;
+        if (bounded.needsScrollbar()) {
+            paintScrollbar(g, n11, 0, n12, o, widget);
+        }
+    }
+
+    @Override
+    protected void drawContent(final GraphicsContext graphicsContext, final boolean b, final Widget widget) {
+    }
+
+    /**
+     * The thumb length and offset scale with the visible limit over the total height. For example,
+     * a limit of 100 and a height of 400 give a 25-pixel thumb. Zero height returns early to avoid
+     * dividing by zero.
+     */
+    public static void paintScrollbar(final GraphicsContext g, final int n, final int n2, final int n3, final int trackHeight, final Widget widget) {
+        final Bounded bounded;
+        if ((bounded = (Bounded) widget).getHeight() == 0) {
+            return;
+        }
+        final int o = bounded.getLimit();
+        final int n4 = o;
+        final int n5 = o * n4 / bounded.getHeight();
+        final int n6 = -bounded.getWidth() * n4 / bounded.getHeight();
+        g.setColor(-16777216);
+        g.drawLine(n + n3 / 2 - 1, 1, n + n3 / 2 - 1, trackHeight - 2);
+        g.fillRect(n, n6 + 1, n3 - 2, n5 - 2);
+        g.setColor(-16711681);
+        g.drawRect(n + 1, n6 + 2, n3 - 3, n5 - 3);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Selection state lives in selectedIndex8, but getCursor reads selectedIndex6.
+ */
+public class ListWidget extends SelectList implements Board {
+    private int selectedIndex8 = -1;
+    private Command2[] items;
+
+    public ListWidget(int type, ObjectFactory provider, boolean b) {
+        super(type, provider, false, true);
+        this.setFocusIndex(0);
+        this.contentHeight = 0;
+        this.setBounds2(1, 1, 1, 1);
+        // The list layer and the header style are created once and then shared through the
+        // dispatcher.
+        LayerSet gfxAdapter = provider.getDispatcher();
+        if (gfxAdapter.listLayer == null) {
+            gfxAdapter.listLayer = new ListLayer();
+        }
+        this.setDelegate(gfxAdapter.listLayer);
+        gfxAdapter = provider.getDispatcher();
+        if (gfxAdapter.header == null) {
+            gfxAdapter.header = new SizedPanel(-16776961, -16711681, -16777216, -2368549);
+        }
+        this.style = gfxAdapter.header;
+    }
+
+    public final int getCount2() {
+        return this.selectedIndex8;
+    }
+
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex8 = index;
+    }
+
+    public final Command2[] getCells() {
+        return this.items;
+    }
+
+    public final void setCells(Command2[] cells) {
+        this.items = cells;
+    }
+
+    public Command2 getCursor() {
+        int selectedIndex = this.selectedIndex6;
+        // Returns null when there are no items or the index is out of range.
+        return this.items != null && selectedIndex >= 0 && selectedIndex < this.items.length ? this.items[selectedIndex] : null;
+    }
+
+    public final void reset() {
+        this.setFocused(false);
+    }
+
+    public final boolean isFull() {
+        return this.enabled;
+    }
+
+    public final void clear() {
+        this.setFocused(true);
+    }
+}

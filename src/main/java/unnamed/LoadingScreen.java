@@ -1,0 +1,144 @@
+package unnamed;
+
+/**
+ * Startup screen: resumes a saved session in the background, or falls back to the name entry form
+ * when no session is stored.
+ */
+public final class LoadingScreen extends Screen {
+    private NameEntryForm loader;
+
+    private int state;
+
+    private CharPair keyMap;
+
+    public LoadingScreen(BaseScreen baseScreen) {
+        super(null, baseScreen);
+        keyMap = new CharPair();
+        keyMap.setChars(new char[] { '#', '*', '1', '3' }, new char[] { '1', '2', '3', '4', '5', '6', '7' });
+        loader = new NameEntryForm(this);
+    }
+    protected final boolean handleInput(InputEvent event, PropertyStore recordStore, boolean handleFlag) {
+    	// Only type-2 events with Y of -7 on an enabled target whose callback is a PanelCallback
+    	// raise the exit prompt. While locked, such an event is consumed without prompting.
+    	if (event.getType() == 2 && event.getEventY() == -7) {
+            Drawable component = (Drawable) event.getTarget();
+            if (component.isEnabled() && component.getCallback() instanceof PanelCallback) {
+                if (locked) {
+                    return true;
+                }
+                runtime.stop();
+                showChoice("Do you really want to exit?", "", 0-201, 140);
+                return true;
+            }
+        }
+        return super.handleInput(event, recordStore, handleFlag);
+    }
+
+    public final boolean handleEvent(InputEvent event, PropertyStore recordStore) {
+        int cmd = event.getEventX();
+
+        if (event.getType() == 1) {
+            switch (cmd) {
+            case -206:
+                handleConnect(event);
+               break;
+            case 140:
+                startApp();
+                break;
+            }
+        }
+        if (2 == event.getType() && ((Drawable) event.getTarget()).isEnabled()) {
+            return handleMultiTap(event, recordStore, keyMap);
+        }
+        return false;
+    }
+
+
+    public final void handleCommand(int command, PropertyStore recordStore) {
+        // Without a saved session the command is forced to -1, so state 1 (the background worker
+        // path) is reachable only when a session exists.
+        if (!hasSavedSession()) {
+            command = -1;
+        }
+        state = command;
+        // State 1 skips pushNext and restoreHistory. Every other state restores history before
+        // launching.
+        if (state != 1) {
+        	pushNext();
+            restoreHistory();
+        }
+        try {
+            // Blocks the calling thread for one second. An interruption is ignored and the flow
+            // continues.
+            Thread.sleep(1000);
+        } catch (Exception e) {
+        }
+        if (state == 1) {
+            ComponentFactory.getInstance().createView().start();
+            WorkerThread thread = new WorkerThread(this);
+            thread.start();
+        } else {
+            startApp();
+        }
+    }
+
+    final void startApp() {
+        // The launching dialog is shown only outside state 1, where the screen stays in the
+        // background.
+        if (state != 1) {
+            showDialog("Launching app...", "Downloading images...");
+        }
+        if (hasSavedSession()) {
+            NameEntryForm view = loader;
+            ServerResponseHandler.networkSource.reset();
+            DataSource source = new FlightStatusClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
+            LogQueue queue = LogQueue.getInstance();
+            queue.load();
+            DataStream record = queue.getPendingRecord();
+            // Only a record holding data gets 215L appended and stored, and only then is the queue
+            // cleared. An empty record leaves the queue as loaded.
+            if (record != null && record.getPosition() > 0) {
+                record.writeLong(215L);
+                source.storeRecord(0L, Integer.MIN_VALUE, Integer.MIN_VALUE, "", record);
+                queue.clear();
+            } else {
+                source.store(0L, "");
+            }
+        } else {
+            this.loader.init();
+        }
+    }
+
+    /**
+     * A session counts as saved only when the stored value is non-null and at least 5 characters
+     * long.
+     */
+    private static boolean hasSavedSession() {
+        String username = Services.getInstance().getInput().read((byte) 1, (byte) 0);
+        if (username != null && username.length() >= 5) {
+        	return true;
+        }
+        return false;
+    }
+
+    public final void onCommand(int id, PropertyStore recordStore) {
+        // While in state 1, commands are ignored.
+        if (state == 1) {
+            return;
+        }
+        switch (id) {
+            case 10:
+                ComponentFactory.getInstance().createView().start();
+                break;
+            case 13:
+                    showPrompt("", "Can not connect to server", 0-201, 0L);
+                break;
+        }
+    }
+
+    protected final void onEnter() {
+    	if (loader != null && loader.entryField != null) {
+    		loader.entryField.clear();
+    	}
+    }
+}

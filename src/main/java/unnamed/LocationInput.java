@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class LocationInput implements RouteFilter {
+  private int fieldWidth = 150;
+  private String searchHint = "City, ST / ZIP / Address";
+  private String chooseLabel = "or Choose Location";
+  private String selectLabel = "Select";
+  public String emptyMessage = " Please enter a location";
+  public String notFoundMessage = " Location not found";
+  public String unavailableMessage = " Address is not available";
+  private String loadingText = "Loading...";
+  private String gpsText = "Reading GPS...";
+  public String addressPendingText = "Getting address...";
+  public boolean cityFirst = true;
+  public boolean suppressed = false;
+  public boolean expired = false;
+  public boolean useExtendedInput = true;
+  private long staleMillis = 3000L;
+  private LocationLookup locator;
+  BaseScreen screen;
+  private UiFactory factory;
+  private VectorSink inputField;
+  private ContainerNode container;
+  private LabelItem statusLabel;
+  private SuggestionHandler suggestions;
+  public InputEvent pendingEvent;
+  private String lastText = "";
+
+  public LocationInput(Screen scr, UiFactory uiFactory) {
+    this.locator = new LocationLookup(scr, new AddressEntryScreen());
+    this.locator.view = this;
+    this.factory = uiFactory;
+  }
+
+  public final Widget createView(BaseScreen scr, ContainerNode container, String title, CacheRecord loc) {
+    this.screen = scr;
+    this.locator.location = loc;
+    this.container = this.factory.createContainer(-1);
+    String text = PlaceUtils.formatAddress(loc, this.cityFirst);
+
+    // Without extended input, 131072 serves as both mode and flags; with it the mode is 2097152
+    // and the flags are cleared.
+    int inputMode = 131072;
+    int inputFlags = 131072;
+    if(this.useExtendedInput) {
+      inputMode = 2097152;
+      inputFlags = 0;
+    }
+
+    this.inputField = this.factory.createTextField(title, text, this.fieldWidth, inputMode, inputFlags, this.searchHint, -1, 3);
+    this.inputField.setInputLines(3);
+    this.container.add(this.inputField);
+    this.suggestions = new SuggestionHandler();
+    this.suggestions.bind(this.inputField);
+    this.statusLabel = this.factory.createLabel("", -1);
+    this.statusLabel.setFocusable(false);
+    this.statusLabel.setVisible(false);
+    this.statusLabel.setColors(-65536, -65536);
+    this.statusLabel.setMargins(Theme.current.messageMarginLeft, Theme.current.messageMarginRight, 3, 0);
+    this.statusLabel.setWidth(Integer.MAX_VALUE);
+    // The status label is attached to its owner before being added, so getScreen can find a parent
+    // when a message is shown.
+    this.statusLabel.getOwner().attach(this.statusLabel);
+    this.container.add(this.statusLabel);
+
+    if(this.useExtendedInput) {
+      Widget chooseItem = this.factory.createLinkLabel(this.chooseLabel, -1);
+      chooseItem.setCommands(new Command2[]{this.factory.createCommand(801, this.selectLabel, 0)}, 1);
+      chooseItem.setKeyHandler(this);
+      this.container.add(chooseItem);
+    }
+    this.container.setKeyHandler(this);
+    container.add((Widget)this.container);
+    return this.inputField;
+  }
+
+  public final void setLocation(CacheRecord loc) {
+    String text = PlaceUtils.formatAddress(loc, this.cityFirst);
+    this.inputField.setText(text);
+    this.container.focusItem(0);
+    this.hideSuggestions();
+  }
+
+  public final void clearLocation() {
+    this.locator.location = null;
+    this.inputField.setText("");
+    this.hideSuggestions();
+  }
+
+  /**
+   * Accepts "lat,lon" in degrees and stores both values times 100000 as ints, so "37.5,-122.25"
+   * becomes 3750000 and -12225000.
+   */
+  private static boolean parseCoordinates(String text, CacheRecord loc) {
+    if(text == null || text.trim().length() == 0) return false;
+    if(loc == null) return false;
+
+    int separatorIndex = text.indexOf(",");
+    // The comma must have text on both sides; a comma first or last is rejected before any
+    // parsing.
+    if(separatorIndex <= 0 || separatorIndex == text.length() - 1) return false;
+
+    String latPart = text.substring(0, separatorIndex);
+    char lastChar = latPart.charAt(latPart.length() - 1);
+    // The latitude part must end in a digit, so "37. ,5" and "N,5" are rejected.
+    if(lastChar < '0' || lastChar > '9') return false;
+
+    String lonPart = text.substring(separatorIndex + 1);
+
+    try {
+        double lat = Double.parseDouble(latPart.trim());
+        double lon = Double.parseDouble(lonPart.trim());
+
+        // Out-of-range values are rejected and leave loc unchanged.
+        if(lat >= -90.0 && lat <= 90.0 && lon >= -180.0 && lon <= 180.0) {
+            loc.getPosition().setLatitude((int)(lat * 100000.0));
+            loc.getPosition().setLongitude((int)(lon * 100000.0));
+            return true;
+        }
+    } catch(Throwable t) {
+        // Parse failed - fall through to return false
+    }
+
+    return false;
+  }
+
+  /**
+   * The stored record is returned only while the field text still matches it; otherwise saved
+   * history is searched for a match, and coordinates typed into the field come last.
+   */
+  public final CacheRecord getLocation() {
+    if(this.locator.location != null) {
+      String currentText = this.getText();
+      // A current-location entry counts as unknown when the last fix is older than staleMillis
+      // (3000 ms by default) or expired is set.
+      if(LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equalsIgnoreCase(currentText)) {
+        long timeDiff = System.currentTimeMillis() - LocationProvider2.getInstance().getLastFixTime();
+        if(timeDiff > this.staleMillis || this.expired) return null;
+      }
+
+      CacheRecord result = this.locator.location;
+      // Matching ignores case and accepts the address formatted in either city-first order.
+      if(!this.matchesLocation(currentText, result)) {
+        Vector history = HistoryStore.getInstance().findByName("");
+        result = null;
+
+        for(int i = 0; i < history.size(); ++i) {
+          CacheRecord candidate = (CacheRecord)history.elementAt(i);
+          if(this.matchesLocation(currentText, candidate)) {
+            result = candidate;
+            break;
+          }
+        }
+      }
+
+      if(result != null) return result;
+    }
+
+    String coordText = this.getText();
+    // A fresh record from storage is filled only when the text parses as coordinates; otherwise
+    // null is returned.
+    CacheRecord coordLoc = Services.getInstance().getStorage().getValue();
+    coordLoc.setLabel(Services.getInstance().getGraphics().getValue());
+    if(parseCoordinates(coordText, coordLoc)) return coordLoc;
+    return null;
+  }
+
+  private boolean matchesLocation(String text, CacheRecord loc) {
+    if(text.equalsIgnoreCase(PlaceUtils.formatAddress(loc, this.cityFirst))) return true;
+    return text.equalsIgnoreCase(PlaceUtils.formatAddress(loc, !this.cityFirst));
+  }
+
+  public final void saveResults(Vector results) {
+    PropertyStore data;
+    (data = new PropertyStore()).put(ArgumentKeys.RESULTS, results);
+    if(this.locator.inputText != null) {
+        data.put(ArgumentKeys.QUERY, this.locator.inputText);
+    }
+    this.locator.pushCommand(103, data);
+    Screen.restoreHistory();
+  }
+
+  public final void setText(String text) {
+    if(text == null) return;
+    this.statusLabel.setText(text);
+    this.statusLabel.setVisible(true);
+    Drawable parent;
+    if((parent=this.statusLabel.getScreen()) != null) {
+      parent.ensureVisible();
+      parent.requestFocus();
+    }
+  }
+
+  public final void hideSuggestions() {
+    if(this.statusLabel.hasFocus()) {
+      this.statusLabel.setVisible(false);
+      Drawable scr;
+      if(((scr = this.statusLabel.getScreen()) != null)) {
+        scr.requestFocus();
+        Screen.restoreHistory();
+      }
+    }
+  }
+
+  public final String getText() {
+    return this.inputField.getText();
+  }
+
+  public final void search(String hint) {
+    // The current-location label starts a GPS fix instead of an address search
+    if(LocationProvider2.enabled && this.getText().equalsIgnoreCase(LocationProvider2.currentLocationLabel)) {
+      this.hideSuggestions();
+      LocationLookup lookup = this.locator;
+      lookup.showStatus(lookup.view.gpsText, PlaceUtils.getGpsKeyHint());
+      LocationProvider2 provider = LocationProvider2.getInstance();
+      int timeoutMs = 60000;
+      provider.startTracking(lookup, (long)timeoutMs);
+    } else {
+        // While an error message holds focus, search only scrolls it into view and sends no query.
+        if (statusLabel.hasFocus()) {
+            Drawable parent;
+            if ((parent=statusLabel.getScreen()) != null) {
+                parent.ensureVisible();
+            }
+        } else {
+            if(getText().trim().length() == 0) {
+                setText(emptyMessage);
+            } else {
+                LocationLookup lookup = this.locator;
+                String loadingMsg = getText();
+                String prompt = hint;
+                String queryText = loadingMsg;
+                LocationLookup thisRoute = lookup;
+                lookup.showLoading(lookup.view.loadingText, PlaceUtils.getClearKeyHint());
+                // The hint is stored as inputText, and saveResults later passes it on as the query
+                // argument.
+                thisRoute.inputText = prompt;
+                KeyHandler2 suggestSource = thisRoute.helper;
+                suggestSource.target.reset();
+                suggestSource.target.submit(queryText);
+            }
+        }
+    }
+  }
+
+  public final boolean accept(InputEvent event) {
+    // Command 801 comes from the "or Choose Location" link and goes to the lookup.
+    if(event.getType() == 1 && event.getEventX() == 801) {
+      event.setEventX(801);
+      return this.locator.handleEvent(event, null);
+    }
+    String currentText;
+    // Editing the text hides any status message that is showing; lastText tracks the last text
+    // seen.
+    if(!(currentText=this.inputField.getText()).equals(this.lastText)) {
+      this.hideSuggestions();
+    }
+    this.lastText = currentText;
+    return false;
+  }
+
+  protected final void notifyLocationChanged() {
+    if(this.screen != null && this.pendingEvent != null) {
+      this.screen.postEvent(this.pendingEvent, true);
+    }
+  }
+
+  /**
+   * Returns false only when both fields are blank. loc1's record is read before loc1's location is
+   * overwritten, so the two records trade places.
+   */
+  public static boolean swapLocations(LocationInput loc1, LocationInput loc2) {
+    loc1.hideSuggestions();
+    loc2.hideSuggestions();
+    CacheRecord firstRecord = loc1.getLocation();
+    String firstText = loc1.getText();
+    String secondText = loc2.getText();
+    if(firstText == null || firstText.trim().length() == 0) {
+        if(secondText == null || secondText.trim().length() == 0) return false;
+    }
+    loc1.locator.location = loc2.getLocation();
+    loc1.inputField.setText(secondText);
+    loc2.locator.location = firstRecord;
+    loc2.inputField.setText(firstText);
+    return true;
+  }
+
+  public final void dispose() {
+    // Tracking stops only when the field still shows the current-location label, compared here
+    // with case.
+    if(LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equals(this.getText())) {
+      LocationProvider2 provider = LocationProvider2.getInstance();
+      provider.stopTracking();
+    }
+    LocationLookup lookup = this.locator;
+    lookup.cancel();
+  }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Single location provider that forwards one fix to one listener, then drops that listener.
+ */
+public final class LocationProvider2 implements PathHandler {
+    public static boolean enabled = false;
+    public static String defaultLocationName = "Current Location";
+    public static String currentLocationLabel = "Current Location";
+    private static CacheRecord locationRequest = null;
+    private static SearchEntry locationCriteria = null;
+    /**
+     * Default timeout of 60000 ms, restored after every stop and after every delivered fix.
+     */
+    private long timeoutMillis = 60000;
+    private PathHandler listener;
+    private EventQueueBase trackingSession;
+    /**
+     * Stays -1 until the first valid fix arrives.
+     */
+    private static long lastFixTime = -1;
+    private static LocationProvider2 instance = new LocationProvider2();
+
+    private LocationProvider2() {
+        // Any failure here is swallowed, so trackingSession may stay null and tracking then does
+        // nothing.
+        try {
+            RouteHandler rs = ServiceLocator.getRouteService();
+            CacheRecord requestEvent = rs.createRecord();
+            locationRequest = requestEvent;
+            locationRequest.setKind(3);
+            DataStore ds = ServiceLocator.getDataStore();
+            SearchEntry criteria = ds.createEntry();
+            locationCriteria = criteria;
+            locationCriteria.setKind((byte) 6);
+            locationRequest.setResource(locationCriteria);
+            this.trackingSession = Services.getInstance().getTheme();
+        } catch (Throwable e) {
+        }
+    }
+
+    public static synchronized LocationProvider2 getInstance() {
+        if (instance == null) {
+            instance = new LocationProvider2();
+        }
+        return instance;
+    }
+
+    /**
+     * The request built here is discarded; the shared locationRequest is returned instead, and it
+     * is null if the constructor failed.
+     */
+    public static CacheRecord prepareLocationRequest() {
+        RouteHandler rs = ServiceLocator.getRouteService();
+        CacheRecord requestEvent = rs.createRecord();
+        requestEvent.setKind(3);
+        DataStore ds = ServiceLocator.getDataStore();
+        SearchEntry criteria = ds.createEntry();
+        criteria.setKind((byte) 6);
+        criteria.setPriority(locationCriteria.getPriority());
+        criteria.setCount(locationCriteria.getCount());
+        return locationRequest;
+    }
+
+    public static boolean isReady(CacheRecord event) {
+        if (event != null && event.getResource() != null
+                && event.getResource().getKind() == 6) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The listener is stored even when there is no session, but with no session it is never
+     * called.
+     */
+    public final void startTracking(PathHandler listener, long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+
+        final Surface[] dt = new Surface[]{CachedProvider.createFactory()};
+
+        this.listener = listener;
+        if (this.trackingSession != null) {
+            this.trackingSession.startSweep(dt, this.timeoutMillis, this);
+            this.trackingSession.register();
+        }
+    }
+
+    public final void stopTracking() {
+        this.timeoutMillis = 60000;
+        if (this.trackingSession != null) {
+            this.listener = null;
+            this.trackingSession.cancelCallback();
+        }
+    }
+
+    public final void handlePoints(Surface[] dt, int i, byte reason) {
+        if (this.trackingSession != null) {
+            try {
+                this.trackingSession.setTimeout(Globals.current.timeout);
+            } catch (Throwable th) {
+            }
+        }
+
+        if (this.listener != null) {
+            // Only a non-empty array whose first entry passes isValidLocation updates the cached
+            // fix and lastFixTime.
+            if (!(dt == null || dt.length <= 0 || !PlaceUtils.isValidLocation(dt[0]) || dt[0] == null)) {
+                locationCriteria.setPriority(dt[0].getWidth());
+                locationCriteria.setCount(dt[0].getHeight());
+                lastFixTime = System.currentTimeMillis();
+            }
+            this.timeoutMillis = 60000;
+            // The listener is cleared before the call, so each startTracking delivers at most
+            // once, and a listener may start tracking again from inside its callback.
+            PathHandler ls = this.listener;
+            this.listener = null;
+            ls.handlePoints(dt, i, reason);
+        }
+    }
+
+    public static long getLastFixTime() {
+        return lastFixTime;
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Keeps up to five message chains, one per id, and stores them in store 10 under key 215.
+ */
+public final class LogQueue {
+    private static int eventCount = 0;
+    private static int flushInterval = 20;
+    private static LogQueue instance = new LogQueue();
+    private TextStyle[] slots = new TextStyle[5];
+    private DataStream pendingRecord;
+
+    private LogQueue() {
+    }
+
+    public static LogQueue getInstance() {
+        return instance;
+    }
+
+    public final synchronized void enqueue(int id, String displayName, boolean isReady, boolean enabled, boolean highRes, String tooltipText) {
+        // Once more than 2000 events have been counted, every later enqueue is dropped.
+        if (eventCount <= 2000) {
+            eventCount++;
+            // The slots are written every 20th event, before the new message is added.
+            if (eventCount % flushInterval == 0) {
+                flush();
+            }
+            TextStyle message = new TextStyle(id, displayName, isReady, enabled, highRes, tooltipText);
+            for (int i = 0; i < this.slots.length; i++) {
+                TextStyle temp = this.slots[i];
+                if (temp == null) {
+                    this.slots[i] = message;
+                    return;
+                } else if (temp.id == id) {
+                    TextStyle t = temp.parent;
+                    temp.parent = message;
+                    message.parent = t;
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Restores the stored record when present; otherwise pendingRecord stays as it was.
+     */
+    public final synchronized void load() {
+        byte[] data = RecordStores.getStore(10).getEntry(new Integer(215));
+        if (data != null) {
+            this.pendingRecord = ServiceLocator.getLocationService().createStream(data, 0);
+        }
+    }
+
+    public final synchronized void flush() {
+        Vector slotData = serializeSlots();
+        // Nothing is written when every slot is empty.
+        if (slotData != null && slotData.size() > 0) {
+            DataStream stream = ServiceLocator.getLocationService().createStream();
+            for (int i = 0; i < slotData.size(); i++) {
+                stream.writeString((String) slotData.elementAt(i));
+            }
+            RecordStores.getStore(10).putEntry(new Integer(215), stream.getBytes());
+            RecordStores.getStore(10).onPause();
+        }
+    }
+
+    /**
+     * Overwrites the stored entry with an empty stream instead of deleting it.
+     */
+    public final synchronized void clear() {
+        DataStream stream = ServiceLocator.getLocationService().createStream();
+        this.pendingRecord = null;
+        RecordStores.getStore(10).putEntry(new Integer(215), stream.getBytes());
+        RecordStores.getStore(10).onPause();
+    }
+
+    public final synchronized DataStream getPendingRecord() {
+        return this.pendingRecord;
+    }
+
+    private synchronized Vector serializeSlots() {
+        Vector vector = new Vector();
+        for (int i = 0; i < this.slots.length; i++) {
+            TextStyle message = this.slots[i];
+            if (message != null) {
+                String line = new StringBuffer().append("").append(message.id).append("|").append(message.label).append(",").append(message.visible).append(message.enabled).append(",").append(message.selected).append(",").append("ypc").append(",").append(message.tooltip).toString();
+                // Follows the chain; a label that matches the previous entry adds only "#tooltip",
+                // and any other label starts a new "|" segment.
+                while (message.parent != null) {
+                    TextStyle current = message.parent;
+                    // Compares labels with ==, so equal text held in different String objects
+                    // counts as a new label.
+                    if (current.label == message.label) {
+                        line = new StringBuffer().append(line).append("#").append(current.tooltip).toString();
+                    } else {
+                        line = new StringBuffer().append(line).append("|").append(current.label).append(",").append(current.visible).append(message.enabled).append(",").append(message.selected).append(",").append("ypc").append(",").append(current.tooltip).toString();
+                    }
+                    message = current;
+                }
+                vector.addElement(new StringBuffer().append(line).append("|").toString());
+            }
+        }
+        return vector;
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+public final class LoginScreen extends Screen {
+    private ResultsScreen loginHelper;
+    private EntryCache accountStore;
+
+    public LoginScreen(Screen parent, BaseScreen host) {
+        super(parent, host);
+        loginHelper = new ResultsScreen(this);
+        accountStore = EntryCache.getInstance(Services.getInstance());
+    }
+
+    /**
+     * Each id pushes a follow-up command and then restores history. Case 0 loads the account store
+     * first so that getEntryNames sees the stored entries. Unknown ids are ignored.
+     */
+    public final void handleCommand(int id, PropertyStore args) {
+        switch (id) {
+            case 0:
+                if (!accountStore.isLoaded()) {
+                    accountStore.load();
+                }
+
+                PropertyStore payload = new PropertyStore();
+                payload.put(ArgumentKeys.tokenKey, accountStore.getEntryNames());
+
+                pushCommand(102, payload);
+                restoreHistory();
+                break;
+            case 1:
+                pushCommand(100, args);
+                restoreHistory();
+                break;
+            case 2:
+                pushCommand(101, args);
+                restoreHistory();
+                break;
+        }
+    }
+
+    /**
+     * The getEntryNames result is discarded, and the data source is reset every time the screen is
+     * entered.
+     */
+    protected final void onEnter() {
+        loginHelper.dataSource.getEntryNames();
+        loginHelper.dataSource.reset();
+    }
+
+    public final boolean handleEvent(InputEvent event, PropertyStore args) {
+        // Only events of type 1 are handled, and getEventX selects the case. Every handled case
+        // returns true.
+        int type = event.getEventX();
+        if (event.getType() != 1) {
+            return false;
+        }
+
+        switch (type) {
+        default:
+            return false;
+        case 200:
+            String zip = (String) args.get(ArgumentKeys.zipKey);
+            String name = (String) args.get(ArgumentKeys.nameKey);
+            String region = (String) args.get(ArgumentKeys.regionKey);
+            String label = (String) args.get(ArgumentKeys.labelKey);
+
+            SearchEntry entry = ServiceLocator.getDataStore().createEntry();
+            entry.setZip(zip);
+            entry.setName(name);
+            entry.setRegion(region);
+            entry.setLabel(label);
+
+            host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            loginHelper.refresh(entry);
+            break;
+        // Same as 200, except the zip comes from zipKeyAlt and notes are set too.
+        case 201:
+            zip = (String) args.get(ArgumentKeys.zipKeyAlt);
+            String notes = (String) args.get(ArgumentKeys.notesKey);
+            name = (String) args.get(ArgumentKeys.nameKey);
+            region = (String) args.get(ArgumentKeys.regionKey);
+            label = (String) args.get(ArgumentKeys.labelKey);
+
+            entry = ServiceLocator.getDataStore().createEntry();
+            entry.setZip(zip);
+            entry.setNotes(notes);
+            entry.setName(name);
+            entry.setRegion(region);
+            entry.setLabel(label);
+
+            host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            loginHelper.refresh(entry);
+            break;
+        case 202:
+            // An entry already in the account store is reported to the parent at once with code
+            // 2000. Otherwise a wait dialog is shown and the data source looks the entry up.
+            String id = args.getString(ArgumentKeys.idKey);
+            entry = accountStore.findEntry(id);
+
+            if (entry != null) {
+                args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+                popHistory();
+                parent.onChildChanged(this, 2000, args);
+            } else {
+                host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+                loginHelper.dataSource.reset();
+                loginHelper.dataSource.findEntry(id);
+            }
+            break;
+        case 203:
+            // Two history levels are popped here, but only one in onCommand case 100, before the
+            // result goes to the parent.
+            popHistory();
+            popHistory();
+    
+            entry = (SearchEntry) args.get(ArgumentKeys.addressKey);
+            args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+            parent.onChildChanged(this, 2000, args);
+            break;
+        }
+        return true;
+    }
+
+    public final void onCommand(int actionId, PropertyStore args) {
+        switch (actionId) {
+            case 100:
+                popHistory();
+                SearchEntry entry = (SearchEntry) args.get(ArgumentKeys.addressKey);
+                args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+                parent.onChildChanged(this, 2000, args);
+                break;
+            case 101:
+                pushCommand(103, args);
+                restoreHistory();
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Issues route requests through a PairScorer and handles their responses.
+ */
+public final class MainController extends ServerResponseHandler implements RequestContext {
+	// request handler and the data it returned
+	PairScorer controller;
+	ResourceStore dataStore;
+
+	protected MainController(ClientCallback callback) {
+		super(callback);
+		ResultPool.getTimer();
+		// create the controller object
+		ServerSession conn = ServerResponseHandler.networkSource;
+		RecordStore2 store = ServerResponseHandler.recordStore;
+		this.controller = new FrameDecoder(conn, store, this);
+	}
+
+	public final void handleMove(Address firstVertex, Address lastVertex,
+			int offsetL, int offsetT) {
+		// The controller is refreshed before each request so a previous request's state does not
+		// mix in.
+		controller.refresh();
+		controller.score(firstVertex, lastVertex, offsetL, offsetT, this);
+	}
+
+	/**
+	 * Handles the callback behavior for the requests
+	 */
+	protected final void processResponse(Transaction source, int eventCode) {
+
+		// Only a success code for request index 68 is accepted; every other response is reported
+		// as unexpected.
+		if (eventCode == 1
+				&& source.getIndex() == 68) {
+			// fetch the route summary
+			dataStore = controller.getItems();
+			// clean up the responder
+			controller.refresh();
+
+			// The data is stored and the controller refreshed before the listener is told, so the
+			// handler sees the new data.
+			listener.onCommand(300, null);
+			return;
+		}
+		// unrecognized non success error code
+		reportError(UNEXPECTED_RESPONSE_TEXT, source.getIndex());
+	}
+
+}

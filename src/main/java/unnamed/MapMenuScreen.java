@@ -1,0 +1,387 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Map screen opened in one of several modes (0 and 2 single place, 1 and 5 result list, 3 route
+ * overview, 4 route step); it builds the map layers and buttons and routes their commands.
+ */
+public final class MapMenuScreen extends Screen implements RouteFilter, CommandListener {
+    private static int viewStyle = 3;
+    private static int cellSize = 40;
+    /**
+     * Selectable zoom levels; the zoom list position is an index into this table, and the value is
+     * passed to the context's getItem and to refresh.
+     */
+    private static int[] zoomSteps = {0, 1, 3, 4, 7, 8, 9, 10, 12, 13};
+    private UiFactory session;
+    private Storage display;
+    private ScreenController screenBuilder;
+    private ViewFactory theme;
+    private SessionManager mapState;
+    private int dataTimeout;
+    private StubScreen commandHandler;
+    private PlaceResult placeData = null;
+    private int mode = 0;
+    private Vector resultList;
+    private int selectedIndex;
+    private ResourceStore routeData;
+    private PlaceResult extraData;
+    private PlaceResult secondaryData;
+    private String address;
+    private RouteStepScreen routeDisplay;
+    private PagedList listScreen;
+
+    public MapMenuScreen(Screen parent) {
+        super(parent, null);
+        this.session = ServiceLocator.getRequestQueue();
+        this.display = BufferFactory.getOrCreate(BufferFactory.DEFAULT, 1);
+    }
+
+    /**
+     * Builds the screen for the given mode. Modes 1, 3, 4 and 5 read route or result entries from
+     * args without a null check on args, so only modes 0 and 2 accept a null args.
+     */
+    public final void handleCommand(int mode, PropertyStore args) {
+        this.mode = mode;
+        this.dataTimeout = 500;
+        // Default centre used when no place with an address is passed; overwritten from the
+        // address below.
+        int fgColor = 3737890;
+        int bgColor = -12201074;
+        Address location = null;
+        if (args != null) {
+            this.placeData = (PlaceResult) args.get(ArgumentKeys.PLACE);
+            if (this.placeData != null) {
+                if ((location = PlaceUtils.toAddress(this.placeData)) != null) {
+                    fgColor = location.getPriority();
+                    bgColor = location.getCount();
+                }
+                if (mode == 2 && (this.placeData.getStyle() != null)) {
+                    this.address = this.placeData.getStyle().getDescription();
+                }
+                // Every place shown on this map is recorded as a favorite and saved right away.
+                HistoryStore.getInstance().addFavorite(this.placeData);
+                HistoryStore.getInstance().saveFavorites();
+            }
+        }
+        this.theme = PanelFactory.getInstance();
+        ViewFactory audioFactory = ServiceLocator.getAudio();
+        SessionManager displaySession = Services.getInstance().getDisplay();
+        this.commandHandler = new StubScreen();
+        // The stub must be the host before ScreenController is built with it, since accept
+        // forwards focus events to host.
+        this.host = this.commandHandler;
+        this.commandHandler.setNavigator(this);
+        this.screenBuilder = new ScreenController(this.session, audioFactory, displaySession, this.display, this.commandHandler);
+        this.mapState = Services.getInstance().getDisplay();
+        this.mapState.setRetryCount(cellSize);
+        Vector vector = new Vector();
+        ViewFactory2 viewFactory = new ViewFactory2(this.session, this.display, this.mapState, Services.getInstance().getResources());
+        Renderable current;
+        // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
+        // becomes 216x288.
+        if ((current = peekHistory()) != null && current instanceof Drawable) {
+            this.mapState.getTracker().setWidth((((Drawable) current).getWidth() * 9) / 10);
+            this.mapState.getTracker().setHeight((((Drawable) current).getHeight() * 9) / 10);
+        }
+        // The map view is always the first element, so every marker and button added later goes
+        // after it.
+        vector.addElement(viewFactory.createMapView(UnitSettings.getInstance().getUnits() == 0, Theme.DEFAULT.mapColor, Theme.DEFAULT.mapTextColor, Theme.DEFAULT.mapLineColor));
+        if (mode == 4) {
+            this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
+            vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
+            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
+            this.routeDisplay = new RouteStepScreen(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
+            vector.addElement(this.routeDisplay);
+            addMenuItem(vector, 102, 4052, 708);
+            addMenuItem(vector, 106, 4056, 705);
+        } else if (mode == 3) {
+            this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
+            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, true));
+            addMenuItem(vector, 102, 4052, 708);
+            addMenuItem(vector, 116, 4062, 710);
+            addMenuItem(vector, 117, 4063, 712);
+        } else if (mode == 0 || mode == 2) {
+            addMenuItem(vector, 103, 4053, 701);
+            addMenuItem(vector, 106, 4056, 705);
+            if (mode == 2 && (this.address != null)) {
+                // Only offered when mode 2 found a description to launch; the -203 command reads
+                // that address.
+                addMenuItem(vector, 104, 4054, -203);
+            }
+            if (this.placeData != null) {
+                addMenuItem(vector, 105, 4055, 704);
+            }
+            if (location != null) {
+                vector.addElement(new MarkerComponent(location.getPriority(), location.getCount(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+            }
+            // Adds the toggle handler unless location support is on and ready for this place.
+            if (!LocationProvider2.enabled || !LocationProvider2.isReady(this.placeData)) {
+                vector.addElement(new ToggleInputHandler(this.placeData, this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+            }
+        } else if (mode == 1 || mode == 5) {
+            this.resultList = (Vector) args.get(ArgumentKeys.RESULTS);
+            this.selectedIndex = args.getInt(ArgumentKeys.SELECTED_INDEX);
+            // A selected index of -1 means none chosen; the list then starts at the first result.
+            if (this.selectedIndex == -1) {
+                this.selectedIndex = 0;
+            }
+            if (mode == 5) {
+                this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
+                if (this.routeData != null) {
+                    vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
+                }
+            }
+            this.listScreen = new PagedList(this.resultList, this.selectedIndex, this.mapState.getTransport(), this.display, this.session, this, this.mapState);
+            vector.addElement(this.listScreen);
+            addMenuItem(vector, 4064, 4064, 709);
+            // Buttons that act on the currently selected result
+            Vector itemActions = new Vector();
+            itemActions.addElement(addMenuItem(vector, 4053, 4053, 701));
+            itemActions.addElement(addMenuItem(vector, 4056, 4056, 705));
+            itemActions.addElement(addMenuItem(vector, 4055, 4055, 704));
+            this.listScreen.itemActions = itemActions;
+            this.listScreen.setChildrenVisible(false);
+        }
+        // Common buttons for every mode; these pass an explicit placement of 2 or 1 instead of the
+        // default 0.
+        addMenuItem(vector, 107, 4057, 2, 1004);
+        addMenuItem(vector, 108, 4058, 2, 1005);
+        addMenuItem(vector, 109, 4059, 2, -200);
+        addMenuItem(vector, 110, 4060, 1, 706);
+        this.screenBuilder.start(fgColor, bgColor, vector, history, this, this.dataTimeout, viewStyle, "");
+    }
+
+    public final boolean handleEvent(InputEvent event, PropertyStore args) {
+        return false;
+    }
+
+    /**
+     * Adds a button with placement 0 and returns it so callers can keep a handle on it.
+     */
+    private Listener addMenuItem(Vector items, int actionId, int labelId, int keyCode) {
+        return addMenuItem(items, actionId, labelId, 0, keyCode);
+    }
+
+    private Listener addMenuItem(Vector items, int actionId, int labelId, int placement, int keyCode) {
+        ActionButton button = new ActionButton(actionId, labelId, placement, keyCode, this.mapState.getTransport(), this.display, this.session, this, this.mapState);
+        items.addElement(button);
+        return button;
+    }
+
+    /**
+     * Handles focus-enter (-202) and zoom selection (707) events; always returns false so the
+     * event is never consumed here.
+     */
+    public final boolean accept(InputEvent event) {
+        if (event.getType() == 1) {
+            switch (event.getEventX()) {
+                case -202:
+                    if (((Drawable) event.getTarget()).isFocused()) {
+                        this.host.onEnter();
+                    }
+                    break;
+                case 707: {
+                    Pen pen = this.mapState.getSession();
+                    Selectable selectable = (Selectable) event.getPayload();
+                    // The selected row picks a zoom value; the pen keeps the transport's current
+                    // size and height as offsets before it is reconnected.
+                    int zoom = zoomSteps[selectable.getSelectedIndex2()];
+                    int offsetX = this.mapState.getTransport().size();
+                    int offsetY = this.mapState.getTransport().getHeight();
+                    pen.setDepth(this.mapState.getContext().getItem(zoom));
+                    pen.setOffsetX(offsetX);
+                    pen.setOffsetY(offsetY);
+                    this.screenBuilder.refresh(zoom);
+                    this.mapState.connect(pen);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * In list modes the place comes from the list cursor; an out-of-range cursor or empty list
+     * puts nothing under the key. Other modes put placeData, which may be null.
+     */
+    private void putSelected(PropertyStore args, Object key) {
+        if (this.mode == 1 || this.mode == 5) {
+            PagedList list = this.listScreen;
+            FeatureEntry entry = (list.cursor < 0 || list.items == null || list.cursor >= list.items.size()) ? null : (FeatureEntry) list.items.elementAt(list.cursor);
+            if (entry != null) {
+                args.put(key, PlaceUtils.newPlaceResult(entry, false));
+            }
+            return;
+        }
+        args.put(key, this.placeData);
+    }
+
+    public final void runCommand(int command, Vector params) {
+        PropertyStore args = new PropertyStore();
+        switch (command) {
+            case -203:
+                PlaceUtils.launch(this.address);
+                break;
+            case -201:
+                confirmExit();
+                return;
+            case -200:
+                goBack();
+                return;
+            case 701:
+                putSelected(args, ArgumentKeys.EXTRA);
+                ComponentFactory.getInstance().createDetailScreen(this).open(args);
+                return;
+            // 713 stores extraData under EXTRA_ALT and then falls into 704; the check below keeps
+            // the selected place from overwriting it.
+            case 713:
+                args.put(ArgumentKeys.EXTRA_ALT, this.extraData);
+                // falls through
+            case 704:
+                if (command != 713) {
+                    putSelected(args, ArgumentKeys.EXTRA_ALT);
+                }
+                ComponentFactory.getInstance().createListBuilder(this).buildList(9, args);
+                return;
+            case 705:
+                // In route-step mode, the current step's coordinates open a search screen in mode
+                // 2. A step at 0,0 or with no step item opens nothing, and the command still
+                // returns.
+                if (this.mode == 4) {
+                    if (this.routeDisplay != null) {
+                        RouteStepScreen routeStepScreen = this.routeDisplay;
+                        int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordX() : 0;
+                        int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordY() : 0;
+                        if (coordX != 0 || coordY != 0) {
+                            Address target = ServiceLocator.getDataStore().create();
+                            target.setPriority(coordX);
+                            target.setCount(coordY);
+                            PlaceResult place = PlaceUtils.newAddressResult(target, false);
+                            SearchScreen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
+                            args.put(ArgumentKeys.PLACE, place);
+                            args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
+                            searchScreen.handleCommand(2, args);
+                        }
+                        return;
+                    }
+                    break;
+                }
+                putSelected(args, ArgumentKeys.PLACE);
+                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(1, args);
+                return;
+            case 706: {
+                Drawable screen = (Drawable) peekHistory();
+                Selectable zoomList = this.session.createSelectable(zoomSteps.length);
+                CommandEntry backCommand = this.session.createCommand(-202, "Back", 2);
+                CommandEntry selectCommand = this.session.createCommand(0, "", 0);
+                zoomList.addCommand(backCommand, 2);
+                zoomList.addCommand(selectCommand, 0);
+                int depth;
+                // depth starts as the context index of the current pen depth; selected falls back
+                // to that index if no zoom step is at least that deep.
+                int selected = depth = this.mapState.getContext().indexOf(this.mapState.getSession().getDepth());
+                for (int i = 0; i < zoomSteps.length; i++) {
+                    if (zoomSteps[i] >= depth) {
+                        selected = i;
+                        break;
+                    }
+                }
+                // Clamps the fallback index to the last entry. The comparison is with the last
+                // step value (13), so an index from 10 to 13 stays unclamped.
+                if (selected > zoomSteps[zoomSteps.length - 1]) {
+                    selected = zoomSteps.length - 1;
+                }
+                zoomList.setSelected(selected);
+                zoomList.setCommandListener(this);
+                screen.setSelectable(zoomList);
+                return;
+            }
+            // Pops this screen and every MapMenuScreen parent in a row, so the user leaves a stack
+            // of nested maps in one step.
+            case 708:
+                popHistory();
+                for (Screen current = this; current.getParent() instanceof MapMenuScreen; current = current.getParent()) {
+                    popHistory();
+                }
+                restoreHistory();
+                return;
+            case 709:
+                popHistory();
+                restoreHistory();
+                return;
+            case 710: {
+                MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
+                // Step-by-step view always starts at step 1 and reuses this screen's route and
+                // endpoints.
+                args.putInt(ArgumentKeys.STEP_INDEX, 1);
+                args.put(ArgumentKeys.SECONDARY, this.secondaryData);
+                args.put(ArgumentKeys.EXTRA, this.extraData);
+                mapMenu.handleCommand(4, args);
+                return;
+            }
+            case 711:
+                args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
+                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(2, args);
+                return;
+            case 712:
+                this.parent.onChildChanged(this, 2005, args);
+                return;
+            case 714:
+                // Needs a count as the first parameter; an empty params list does nothing.
+                if (params.size() > 0) {
+                    Integer count = (Integer) params.elementAt(0);
+                    args.put(ArgumentKeys.COUNT, count);
+                    this.parent.onChildChanged(this, 2004, args);
+                    return;
+                }
+                break;
+            case 715:
+                if (this.parent instanceof SearchScreen) {
+                    this.parent.onChildChanged(this, 2008, null);
+                    return;
+                }
+                break;
+            case 1001:
+                Services.getInstance().getEngine().stopAll();
+                restoreHistory();
+                return;
+            case 1004:
+                forwardCommand(2002);
+                return;
+            case 1005: {
+                String str;
+                switch (this.mode) {
+                    case 0:
+                        str = PlaceUtils.buildHelpHtml("Map", "* Press # to view the  address being mapped.<br>* Press # again to hide the address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        break;
+                    case 1:
+                    case 5:
+                        str = PlaceUtils.buildHelpHtml("Map All", "Map All displays your current 9 search results on a map.<br>* Press 1-9 to view the name and address of a business.<br>* Press the same number again to hide the address.<br>* Press # to see more information.<br>* Press * to see the next 9 listings.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        break;
+                    case 2:
+                        str = PlaceUtils.buildHelpHtml("Map", "* Press # to view the name and address of the business being mapped.<br>* Press # again to hide the name and address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        break;
+                    case 3:
+                        str = PlaceUtils.buildHelpHtml("Route Summary", "From the options menu select \"Route Summary\" to return to your directions on a single screen, \"Step by Step Directions\" to view each step on a separate map, or \"Reverse Trip\" to change your start and end locations. Press the center navigation keys to pan. Click Zoom and select a setting to zoom.");
+                        break;
+                    default:
+                        str = PlaceUtils.buildHelpHtml("Map", "* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        break;
+                }
+                openScreen(str);
+                return;
+            }
+            default:
+                break;
+        }
+    }
+}

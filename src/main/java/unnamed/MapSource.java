@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Source of labelled views that fills caller-supplied arrays.
+ */
+public interface MapSource extends ContainerNode {
+    int getViewCount();
+
+    void fill(final String[] p0, final int[] p1, final int[] p2, final LabelItem p3);
+
+    LabelItem getPrimary();
+
+    LabelItem getSecondary();
+
+    ContainerNode attachItems(final Widget[] p0);
+}

@@ -1,0 +1,610 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Map view that draws cached tiles, "Loading" placeholders for tiles not yet fetched, then overlay
+ * cells, and pans on key, pointer and repeat events; shared state is guarded by m_Lock.
+ */
+public final class MapViewController implements TaskHandle {
+    public Refreshable m_CommandListener;
+    private Pen m_MapInfo;
+    private SessionManager m_Session;
+    private ClockTable m_ScreenTracker;
+    private PanningTransform m_GeometryHelper;
+    private int m_ConnID;
+    private ObjectFactory m_ImageCodec;
+    private Object m_Lock = new Object();
+    private Selectable2 m_RetainedScreen = null;
+    private Selectable2 m_DrawScreen = null;
+    private int panX = 0;
+    private int panY = 0;
+    private boolean m_Redraw = true;
+    /**
+     * Integer.MAX_VALUE in m_PressedX and m_PressedY means no key is held; drawContents only
+     * dispatches zone requests while nothing is held or panning is disabled.
+     */
+    private int m_PressedX = Integer.MAX_VALUE;
+    private int m_PressedY = Integer.MAX_VALUE;
+    private long m_PressedTime = -1;
+    private Storage m_DownloadManager;
+    private ObjectTable m_ImageCache;
+    private ObjectTable m_IconCache;
+    private boolean m_EnablePan = true;
+    private boolean m_EnableScroll = true;
+    private int m_LastPX = -1;
+    private int m_LastPY = -1;
+    private Selectable2 m_ProgressIcon;
+    /**
+     * Static, so a value read from one session's listener in the constructor applies to every
+     * controller built afterwards.
+     */
+    private static int m_ImageCacheSize = 30;
+    private static int m_PanSpeed = 20;
+    private boolean m_DoubleBuffered = false;
+    /**
+     * Listener key 8 turns double buffering on only when it maps to Integer 1; it is re-read on
+     * every frame.
+     */
+    private Integer m_DoubleBufferedKey = new Integer(8);
+
+    public MapViewController(SessionManager session, int ConnID) {
+        this.m_ConnID = ConnID;
+        this.m_Session = session;
+        this.m_ScreenTracker = session.context;
+        this.m_ImageCodec = session.display;
+        this.m_DownloadManager = session.keyStore;
+        this.m_GeometryHelper = (PanningTransform) session.getTracker();
+        if (session.listener != null) {
+            Object obj;
+            // Keys 11 and 21 override the cache size and pan speed only when they hold an Integer;
+            // any other type leaves the defaults of 30 and 20.
+            if ((obj = session.listener.get(new Integer(11))) instanceof Integer) m_ImageCacheSize = ((Integer) obj).intValue();
+            if ((obj = session.listener.get(new Integer(21))) instanceof Integer) m_PanSpeed = ((Integer) obj).intValue();
+        }
+        // Both caches share the same size limit.
+        m_ImageCache = session.settings.createCache(m_ImageCacheSize, true);
+        m_IconCache = session.settings.createCache(m_ImageCacheSize, true);
+    }
+
+    public final void setSelection(Pen mapInfo, boolean redraw) {
+        synchronized (m_Lock) {
+            this.m_MapInfo = mapInfo;
+            if (m_CommandListener != null) m_CommandListener.setCurrent(mapInfo);
+            // A false flag never clears a pending redraw; only setCanvas resets m_Redraw.
+            if (redraw) this.m_Redraw = redraw;
+        }
+    }
+
+    public final int getCenterX() {
+        int[] point;
+        (point = new int[2])[0] = getWidth() / 2;
+        point[1] = getHeight() / 2;
+        // Maps the screen midpoint back through the pan transform before unprojecting, so the
+        // result follows the current pan offset.
+        m_GeometryHelper.read(point, false);
+        int x = point[0];
+        m_Session.getRenderer();
+        return CoordinateMath.unprojectX(x);
+    }
+
+    public final int getCenterY() {
+        int[] point;
+        (point = new int[2])[0] = getWidth() / 2;
+        point[1] = getHeight() / 2;
+        m_GeometryHelper.read(point, false);
+        int y = point[1];
+        m_Session.getRenderer();
+        return CoordinateMath.unprojectY(y);
+    }
+
+    public final void clearCaches() {
+        m_ImageCache.clear();
+        m_IconCache.clear();
+        m_RetainedScreen = null;
+        m_DrawScreen = null;
+    }
+
+    public final Object getLock() {
+        return m_Lock;
+    }
+
+    public final int getWidth() {
+        return m_CommandListener.getPosition();
+    }
+
+    public final int getHeight() {
+        return m_CommandListener.getLimit();
+    }
+
+    /**
+     * When mapInfo is null the whole view is drawn; otherwise it is a four-corner region and only
+     * corner 0 (top-left) and corner 2 (bottom-right) bound the clip. Example:
+     * {{0,90},..,{240,320},..} clips to x 0, y 90, width 240, height 230.
+     */
+    private void drawContents(GraphicsContext canvas, int[][] mapInfo) {
+        int mapX = 0;
+        int mapY = 0;
+        int mapWidth = getWidth();
+        int mapHeight = getHeight();
+        if (mapInfo != null) {
+            mapX = mapInfo[0][0];
+            mapY = mapInfo[0][1];
+            mapWidth = mapInfo[2][0] - mapX;
+            mapHeight = mapInfo[2][1] - mapY;
+        }
+
+        Quad mapPt;
+        Vector tiles = null;
+        Vector placeholders = null;
+        Vector regionInfo;
+        Pen current;
+        if ((current = m_MapInfo) != null) {
+            int latE6 = current.offsetX;
+            int lonE6 = current.offsetY;
+            int zoom = current.depth;
+            int tileLatOffset = m_ScreenTracker.getCharHeight(zoom);
+            int tileWidth = m_ScreenTracker.getCharWidth(tileLatOffset);
+            HeadingTransform transform;
+            (transform = m_Session.getTracker()).setRange(latE6, lonE6);
+            transform.setVolume(0);
+            transform.setPan(tileWidth);
+            transform.reset();
+            // Clamping must run after the transform is reset and before tile positions are
+            // written, or tiles would be placed with an unclamped pan.
+            this.clampPan();
+            PolygonFiller outliner = m_Session.getHelper();
+            m_Session.getRenderer();
+            m_Session.getRenderer();
+            outliner.buildOutline(transform, tileLatOffset, false, true, mapInfo, true);
+            ZoneSampler zones = m_Session.getHelper().result;
+            if (m_PressedX == Integer.MAX_VALUE || !this.m_EnablePan || !this.m_EnableScroll) m_Session.dispatch(zones);
+            Vector found = new Vector();
+            int count = zones.count;
+            int level = zones.level;
+            RowLayout poller = m_Session.getPoller();
+            int[] point = new int[2];
+            m_Session.getRenderer();
+            int scale = this.m_ScreenTracker.getScale(0);
+
+            for (int n = 0; n < count; ++n) {
+                long key;
+                CacheEntry entry;
+                // Tiles with cached data are drawn as images; misses become square placeholders
+                // one scale unit wide, starting at the tile's projected corner.
+                if ((entry = poller.find(key = zones.values[n])) != null) {
+                    found.addElement(entry);
+                } else {
+                    // no data yet: remember the tile outline as a placeholder
+                    Quad quad = new Quad();
+                    m_Session.getRenderer();
+                    this.m_ScreenTracker.getScale(level);
+                    int left = this.m_ScreenTracker.getLeftBearing(key, level);
+                    int right = this.m_ScreenTracker.getRightBearing(key, level);
+                    point[0] = left;
+                    point[1] = right;
+                    transform.write(point, 0, false);
+                    quad.x0 = point[0];
+                    quad.y0 = point[1];
+                    quad.x1 = point[0];
+                    m_Session.getRenderer();
+                    quad.y1 = point[1] + scale;
+                    quad.x2 = point[0] + scale;
+                    m_Session.getRenderer();
+                    quad.y2 = point[1] + scale;
+                    quad.x3 = point[0] + scale;
+                    quad.y3 = point[1];
+                    found.addElement(quad);
+                }
+            }
+
+            regionInfo = found;
+        } else {
+            regionInfo = null;
+        }
+
+        Vector regionInfo2 = regionInfo;
+
+        int i;
+        // This loop dereferences regionInfo2 without a null check.
+        for (i = 0; i < regionInfo2.size(); ++i) {
+            if (regionInfo2.elementAt(i) instanceof CacheEntry) {
+                if (tiles == null) {
+                    tiles = new Vector(20);
+                }
+
+                tiles.addElement(regionInfo2.elementAt(i));
+            } else if (regionInfo2.elementAt(i) instanceof Quad) {
+                if (placeholders == null) {
+                    placeholders = new Vector(20);
+                }
+
+                placeholders.addElement(regionInfo2.elementAt(i));
+            }
+        }
+
+        // The clip is pushed before drawing and popped at the end, so nothing draws outside the
+        // region being repainted.
+        canvas.pushClip(mapX, mapY, mapWidth, mapHeight);
+        canvas.setColor(ClockTable.getTint());
+        canvas.drawRect(mapX, mapY, mapWidth, mapHeight);
+        if (placeholders != null) {
+            for (i = 0; i < placeholders.size(); ++i) {
+                mapPt = (Quad) placeholders.elementAt(i);
+                // Precedence makes this (x0 + x2) >> 1, the midpoint of opposite corners.
+                int centerX = mapPt.x0 + mapPt.x2 >> 1;
+                int centerY = mapPt.y0 + mapPt.y2 >> 1;
+                // The progress icon is fetched once and kept; with m_ConnID of -1 the gray outline
+                // and "Loading" text are always drawn instead.
+                if (m_ProgressIcon == null && this.m_ConnID != -1) m_ProgressIcon = this.m_ImageCodec.getTile(this.m_ConnID, 0, this.m_DownloadManager);
+                if (m_ProgressIcon == null || m_ProgressIcon.getPayload() == null) {
+                    canvas.setColor(8421504);
+                    canvas.drawLine(mapPt.x0, mapPt.y0, mapPt.x1, mapPt.y1);
+                    canvas.drawLine(mapPt.x1, mapPt.y1, mapPt.x2, mapPt.y2);
+                    canvas.drawLine(mapPt.x2, mapPt.y2, mapPt.x3, mapPt.y3);
+                    canvas.drawLine(mapPt.x3, mapPt.y3, mapPt.x0, mapPt.y0);
+                    canvas.setColor(10526880);
+                    canvas.setFont(this.m_ImageCodec.getBrush());
+                    canvas.drawString("Loading", centerX, centerY, 3);
+                } else {
+                    canvas.drawImage(m_ProgressIcon, centerX, centerY, 3);
+                }
+            }
+        }
+
+        if (tiles != null) {
+            HeadingTransform transform = m_Session.getTracker();
+            int[] point = new int[2];
+
+            for (i = 0; i < tiles.size(); ++i) {
+                CacheEntry entry;
+                byte[] payload;
+                if ((payload = (entry = (CacheEntry) tiles.elementAt(i)).getPayload()) != null) {
+                    long timestamp = entry.getTimestamp();
+                    int size = entry.getSize();
+                    m_Session.getRenderer();
+                    m_ScreenTracker.getScale(size);
+                    int left = this.m_ScreenTracker.getLeftBearing(timestamp, size);
+                    int right = this.m_ScreenTracker.getRightBearing(timestamp, size);
+                    point[0] = left;
+                    point[1] = right;
+                    transform.write(point, 0, false);
+                    m_Session.getRenderer();
+                    Long cacheKey = new Long(timestamp);
+                    Selectable2 image;
+                    // Decoded images are cached by tile timestamp, so a tile's payload is decoded
+                    // only once while it stays in the cache.
+                    if (m_ImageCache.contains(cacheKey)) {
+                        image = (Selectable2) m_ImageCache.get(cacheKey);
+                    } else {
+                        image = this.m_ImageCodec.decodeImage(payload);
+                        m_ImageCache.put(cacheKey, image);
+                    }
+
+                    canvas.drawImage(image, point[0], point[1], 20);
+                }
+            }
+        }
+
+        canvas.popClip();
+    }
+
+    public final void setCanvas(GraphicsContext graphics) {
+        try {
+            System.currentTimeMillis();
+            synchronized (this.m_Lock) {
+                if (this.m_MapInfo == null) return;
+
+                Object option;
+                if (this.m_Session.listener != null && (option = this.m_Session.listener.get(this.m_DoubleBufferedKey)) instanceof Integer) {
+                    this.m_DoubleBuffered = ((Integer) option).intValue() == 1;
+                }
+
+                if (this.m_DoubleBuffered) {
+                    if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
+
+                    Selectable2 buffer;
+                    GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getRenderer();
+                    int[][] region = null;
+                    // This forces a full redraw on every frame, so the else branch that reuses the
+                    // retained frame is never reached.
+                    this.m_Redraw = true;
+                    if (this.m_Redraw || this.m_RetainedScreen == null) {
+                        System.currentTimeMillis();
+                        this.drawContents(bufferGraphics, null);
+                    } else {
+                        // reuse the previous frame and redraw only the strip uncovered by panning
+                        bufferGraphics.drawImage(this.m_RetainedScreen, -panX, -panY, 20);
+                        System.currentTimeMillis();
+                        int edgeY;
+                        if (this.panX == 0) {
+                            if (this.panY > 0) {
+                                // Clamped at 0 so a pan larger than the view redraws the full
+                                // height rather than an inverted strip.
+                                if ((edgeY = this.getHeight() - this.panY) < 0) {
+                                    edgeY = 0;
+                                }
+
+                                region = new int[][]{{0, edgeY}, {this.getWidth(), edgeY}, {this.getWidth(), this.getHeight()}, {0, this.getHeight()}};
+                            } else {
+                                if ((edgeY = -this.panY) > this.getHeight()) {
+                                    edgeY = this.getHeight();
+                                }
+
+                                region = new int[][]{{0, 0}, {this.getWidth(), 0}, {this.getWidth(), edgeY}, {0, edgeY}};
+                            }
+                        } else if (this.panY == 0) {
+                            int edgeX;
+                            if (this.panX > 0) {
+                                if ((edgeX = this.getWidth() - this.panX) < 0) {
+                                    edgeX = 0;
+                                }
+
+                                region = new int[][]{{edgeX, 0}, {this.getWidth(), 0}, {this.getWidth(), this.getHeight()}, {edgeX, this.getHeight()}};
+                            } else {
+                                if ((edgeX = -this.panX) > this.getWidth()) {
+                                    edgeX = this.getWidth();
+                                }
+
+                                region = new int[][]{{0, 0}, {edgeX, 0}, {edgeX, this.getHeight()}, {0, this.getHeight()}};
+                            }
+                        }
+
+                        this.drawContents(bufferGraphics, region);
+                    }
+
+                    System.currentTimeMillis();
+                    graphics.drawImage(buffer, 0, 0, 20);
+                    if (this.m_RetainedScreen == null) this.m_RetainedScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
+
+                    // The two buffers swap roles, so the frame just shown becomes the retained
+                    // frame and the next frame draws into the other buffer.
+                    this.m_DrawScreen = this.m_RetainedScreen;
+                    this.m_RetainedScreen = buffer;
+                    // The pan offset is consumed by this frame and starts again from zero.
+                    this.panX = 0;
+                    this.panY = 0;
+                } else {
+                    System.currentTimeMillis();
+                    this.drawContents(graphics, null);
+                    System.currentTimeMillis();
+                }
+
+                System.currentTimeMillis();
+                System.currentTimeMillis();
+                if (this.m_MapInfo != null && this.m_MapInfo.items != null) {
+                    Vector overlays = null;
+                    Vector items;
+                    if ((items = this.m_MapInfo.items) != null) {
+                        for (int n = 0; n < items.size(); ++n) {
+                            if (overlays == null) {
+                                overlays = new Vector();
+                            }
+
+                            overlays.addElement(items.elementAt(n));
+                        }
+                    }
+
+                    HeadingTransform transform = this.m_Session.getTracker();
+                    int[] point = new int[2];
+
+                    // Invisible cells are still rendered, but at origin 0,0, and keep their
+                    // previous columnSpan and rowSpan.
+                    for (int n = 0; n < overlays.size(); ++n) {
+                        int x = 0;
+                        int y = 0;
+                        LayoutCell cell;
+                        if ((cell = (LayoutCell) overlays.elementAt(n)).isVisible()) {
+                            point[0] = this.m_ScreenTracker.getDescent(cell.column);
+                            point[1] = this.m_ScreenTracker.getBaseline(cell.row);
+                            transform.write(point, 0, false);
+                            x = point[0];
+                            y = point[1];
+                            cell.columnSpan = x;
+                            cell.rowSpan = y;
+                        }
+
+                        // The origin shift is undone with the opposite offset, so the graphics
+                        // origin is the same after each cell.
+                        graphics.setOrigin(x, y);
+                        cell.render(graphics, this.getWidth(), this.getHeight());
+                        graphics.setOrigin(-x, -y);
+                    }
+                }
+
+                System.currentTimeMillis();
+                // Cleared only after a frame completes; an exception skips this, so the next frame
+                // still redraws in full.
+                this.m_Redraw = false;
+            }
+
+            System.currentTimeMillis();
+        } catch (Throwable e) {
+            // a failed frame is skipped
+            return;
+        }
+    }
+
+    /**
+     * Event type 2 records a press, 8 a release that dispatches zone requests, 11 a pointer
+     * action, and 52 a repeat that pans once the press is held for at least 500 ms. Returns true
+     * only when a pan was applied.
+     */
+    public final boolean handleKey(InputEvent evt) {
+        if (this.m_MapInfo == null) return false;
+        else {
+            boolean applyPan = false;
+            synchronized (this.m_Lock) {
+                boolean wasPanned = false;
+                int eventType = evt.type;
+                if (eventType == 2) {
+                    this.m_PressedX = evt.eventX;
+                    this.m_PressedY = evt.eventY;
+                    this.m_PressedTime = System.currentTimeMillis();
+                    wasPanned = true;
+                } else if (eventType == 8) {
+                    this.m_PressedX = Integer.MAX_VALUE;
+                    this.m_PressedY = Integer.MAX_VALUE;
+                    this.m_PressedTime = -1;
+                    wasPanned = false;
+                    int zoom = this.m_MapInfo.depth;
+                    int charHeight = this.m_ScreenTracker.getCharHeight(zoom);
+                    PolygonFiller outliner = this.m_Session.getHelper();
+                    PanningTransform transform = this.m_GeometryHelper;
+                    this.m_Session.getRenderer();
+                    this.m_Session.getRenderer();
+                    outliner.buildOutline(transform, charHeight, false, true, null, true);
+                    ZoneSampler zones = this.m_Session.getHelper().result;
+                    this.m_Session.dispatch(zones);
+                } else if (eventType == 11) {
+                    int action = evt.eventX;
+                    int[] point = null;
+                    // point is null here, so any event of type 11 throws NullPointerException.
+                    int x = point[0];
+                    int y = point[1];
+                    if (action == 1) {
+                        this.m_LastPX = x;
+                        this.m_LastPY = y;
+                    } else if (action == 3) {
+                        this.m_LastPX = -1;
+                        this.m_LastPY = -1;
+                    } else if (action == 2) {
+                        if (this.m_LastPX >= 0 && this.m_LastPY >= 0) {
+                            this.panX = x - this.m_LastPX;
+                            // Vertical drag is negated before it is added to the transform, and
+                            // horizontal drag is negated after it is computed.
+                            this.panY = -(y - this.m_LastPY);
+                            this.m_GeometryHelper.panY += this.panY;
+                            this.panX = -this.panX;
+                            this.m_GeometryHelper.panX += this.panX;
+                            applyPan = true;
+                        }
+
+                        this.m_LastPX = x;
+                        this.m_LastPY = y;
+                    } else if (action == 4) {
+                        applyPan = true;
+                    }
+                } else if (eventType == 52) {
+                    if (this.m_PressedX != Integer.MAX_VALUE && this.m_EnablePan &&
+                            System.currentTimeMillis() - this.m_PressedTime >= 500l) {
+                        wasPanned = true;
+                    }
+                }
+
+                int unhandled;
+                if (wasPanned || applyPan) {
+                    unhandled = 0;
+                    // The pan direction comes from the stored eventY of the press: -3 and -4 move
+                    // vertically and -5 and -6 move horizontally, each by m_PanSpeed.
+                    if (this.m_PressedY == -3) {
+                        System.currentTimeMillis();
+                        this.panY = -m_PanSpeed;
+                        this.m_GeometryHelper.panY += this.panY;
+                    } else if (this.m_PressedY == -4) {
+                        System.currentTimeMillis();
+                        this.panY = m_PanSpeed;
+                        this.m_GeometryHelper.panY += this.panY;
+                    } else if (this.m_PressedY == -5) {
+                        System.currentTimeMillis();
+                        this.panX = -m_PanSpeed;
+                        this.m_GeometryHelper.panX += this.panX;
+                    } else if (this.m_PressedY == -6) {
+                        System.currentTimeMillis();
+                        this.panX = m_PanSpeed;
+                        this.m_GeometryHelper.panX += this.panX;
+                    } else if (!applyPan) {
+                        unhandled = 1;
+                    }
+
+                    this.clampPan();
+                    // A handled pan asks the session to reconnect with the current map info so the
+                    // newly exposed tiles can be fetched.
+                    if (unhandled == 0) this.m_Session.connect(this.m_MapInfo, false);
+
+                    return unhandled == 0;
+                } else {
+                    return false;
+                }
+            }
+        }
+    }
+
+    // Shifts the pan offset so the map bounds stay on screen.
+    private void clampPan() {
+        byte origin = 0;
+        // The world corners are passed in E6 units, plus and minus 90 and 180 degrees, then
+        // projected to screen; if both edges of an axis fall inside the view, the max-side shift
+        // wins.
+        int[] minCorner = new int[]{9000000, -18000000};
+        int[] maxCorner = new int[]{-9000000, 18000000};
+        minCorner[0] = this.m_ScreenTracker.getDescent(minCorner[0]);
+        minCorner[1] = this.m_ScreenTracker.getBaseline(minCorner[1]);
+        maxCorner[0] = this.m_ScreenTracker.getDescent(maxCorner[0]);
+        maxCorner[1] = this.m_ScreenTracker.getBaseline(maxCorner[1]);
+        this.m_GeometryHelper.write(minCorner, 0, false);
+        this.m_GeometryHelper.write(maxCorner, 0, false);
+        int right = origin + this.getWidth();
+        int bottom = origin + this.getHeight();
+        int shiftX = 0;
+        int shiftY = 0;
+        if (minCorner[0] > origin) {
+            shiftX = origin - minCorner[0];
+        }
+
+        if (minCorner[1] > origin) {
+            shiftY = origin - minCorner[1];
+        }
+
+        if (maxCorner[0] < right) {
+            shiftX = right - maxCorner[0];
+        }
+
+        if (maxCorner[1] < bottom) {
+            shiftY = bottom - maxCorner[1];
+        }
+
+        this.panX -= shiftX;
+        this.m_GeometryHelper.panX -= shiftX;
+        this.panY -= shiftY;
+        this.m_GeometryHelper.panY -= shiftY;
+    }
+
+    public final void setCursor(int cursor) {
+        // A cached buffer whose count no longer matches is dropped so it is reallocated at the new
+        // size.
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getCount() != cursor) {
+            this.m_RetainedScreen = null;
+        }
+
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getCount() != cursor) {
+            this.m_DrawScreen = null;
+        }
+
+        this.m_GeometryHelper.setTempo(cursor);
+    }
+
+    public final void setScroll(int scroll) {
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getIndex() != scroll) {
+            this.m_RetainedScreen = null;
+        }
+
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getIndex() != scroll) {
+            this.m_DrawScreen = null;
+        }
+
+        this.m_GeometryHelper.setPitch(scroll);
+    }
+
+    public final void setCommandListener(Refreshable commandListener) {
+        this.m_CommandListener = commandListener;
+        this.m_PressedX = Integer.MAX_VALUE;
+        // Clearing the pressed state first means a press left over from the previous listener
+        // cannot keep panning.
+        this.m_Session.reconnect();
+    }
+
+    public final Refreshable getListener() {
+        return this.m_CommandListener;
+    }
+}

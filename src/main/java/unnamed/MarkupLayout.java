@@ -1,0 +1,243 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Layout of tagged markup (Digit, String and Gap tags), drawn centered
+ * on a background panel.
+ */
+public final class MarkupLayout {
+    private static int defaultGap = 5;
+    private static int padding = 6;
+    private static int spacing = 5;
+    private static int separator = 4;
+    private static int minSpacing = 3;
+    private static final Integer DIGIT_TAG = new Integer(0);
+    private static final Integer STRING_TAG = new Integer(1);
+    private static final Integer GAP_TAG = new Integer(2);
+    // parsing storage
+    private Vector tagTypes = new Vector();
+    private Vector tagValues = new Vector();
+    // measured results
+    private int layoutWidth;
+    private int layoutHeight;
+
+    /**
+     * Constructs a layout of the supplied markup.
+     *
+     * @param markup the markup
+     * @param image the image drawn behind digit tags, may be null
+     * @param desc the font used to measure and draw text; nothing is done if null
+     */
+    public MarkupLayout(String markup, Selectable2 image, Action desc) {
+        // With no font, the fields stay empty and width and height remain 0.
+        if (desc == null) {
+            return;
+        }
+        // parse markup
+        parseTags(markup, tagTypes, tagValues);
+        // measure supplied desc and image
+        layoutWidth = measureWidth(image, desc);
+        // With an image, height is the taller of image and font plus separator and minSpacing;
+        // without one it is only the font height.
+        layoutHeight = MarkupLayout.separator + MarkupLayout.minSpacing;
+        if (image != null) {
+            layoutHeight += Math.max(image.getIndex(), desc.getHeight());
+        } else {
+            layoutHeight = desc.getHeight();
+        }
+    }
+
+    /**
+     * Draws the layout horizontally centered within maxWidth, with its top at
+     * originY. Populates bounds[] with the x, y, width and height of the layout.
+     *
+     * @param host the graphics context to draw on
+     * @param image the image drawn behind digit tags
+     * @param color the color of digit text
+     * @param descColor the color of string text
+     * @param desc the font used to draw text
+     * @param engine passed on to draw the background panel
+     * @param originY - the top pixel of the layout
+     * @param maxWidth - the available width; 0 uses the display width
+     * @param bounds the output bounds
+     */
+    public final void draw(
+            GraphicsContext host,
+            Selectable2 image, int color, int descColor,
+            Action desc, ObjectFactory engine,
+            int originY, int maxWidth, int[] bounds) {
+        if (maxWidth == 0) {
+            // default -> display width
+            maxWidth = Globals.current.width;
+        }
+        // center horizontally
+        int originX = (maxWidth - layoutWidth) >> 1;
+        // render background pane
+        ConnectionInfo.drawPanel(
+                host, engine, originX, originY, layoutWidth, layoutHeight);
+        // save exported values
+        bounds[0] = originX;
+        bounds[1] = originY;
+        bounds[2] = layoutWidth;
+        bounds[3] = layoutHeight;
+        // align vertically
+        int centery = originY + (layoutHeight / 2);
+        int localX = originX + padding;
+        for (int i = 0; i < tagTypes.size(); i++) {
+            Integer currentType = (Integer) tagTypes.elementAt(i);
+            String currentValue = (String) tagValues.elementAt(i);
+            int consumedWidth = 0;
+            // Identity comparison works because parseTags only stores the shared tag constants.
+            if (currentType == DIGIT_TAG) {
+                Selectable2 customImage = null;
+                int drawX = localX;
+                if (currentValue == null || currentValue.length() == 0) {
+                    
+                    // An empty digit tag leaves localX unchanged.
+                    consumedWidth = drawX;
+                } else if (
+                        (currentValue.equals("#") || currentValue.equals("*")) &&
+                        (customImage = ScreenController.createView(
+                        currentValue.equals("#") ? 58 :
+                        149, 0)) !=
+                        null && customImage.getPayload() != null) {
+                    
+                    host.drawImage(customImage, drawX, centery, 6);
+                    // add custom image width
+                    consumedWidth = drawX + customImage.getCount();
+                } else { // draw the digit centered over the image
+                    host.setColor(color);
+                    host.setFont(desc);
+                    // Here image must not be null, though the constructor allows a null image.
+                    host.drawImage(image, drawX, centery, 6);
+                    host.drawString(
+                            currentValue,
+                            drawX + (image.getCount() -
+                            desc.stringWidth(currentValue)) / 2,
+                            centery, 6);
+                    // add image width
+                    consumedWidth = drawX + image.getCount();
+                }
+                localX = consumedWidth;
+            } else {
+                int consumedWidth2;
+                int drawX = localX;
+                if (currentType == STRING_TAG) {
+                    GraphicsContext renderer = host;
+                    renderer.setFont(desc);
+                    renderer.setColor(descColor);
+                    renderer.drawString(currentValue, drawX, centery, 6);
+                    consumedWidth2 = drawX + desc.stringWidth(currentValue);
+                } else if (currentType == GAP_TAG) {
+                    int gap = defaultGap;
+                    if (currentValue != null && currentValue.length() > 0) {
+                        try {
+                            // custom gap width
+                            gap = Integer.parseInt(currentValue);
+                        } catch (Exception ex) {
+                        }
+                    }
+                    consumedWidth2 = drawX + gap;
+                } else {
+                    consumedWidth2 = localX;
+                }
+                localX = consumedWidth2;
+            }
+        }
+    }
+
+    /**
+     * Parses relevant tags into supplied vectors.
+     * Extracts strings indexed by relevant tag name (digit, string, gap).
+     *
+     * @param markup the markup to parse
+     * @param types receives the types of the elements in vals
+     * @param vals the vals of the elements in the markup
+     */
+    private void parseTags(String markup, Vector types, Vector vals) {
+        int offset;
+        // The loop stops at the first tag without its closing delimiter; text outside tags is
+        // dropped.
+        while ((offset = markup.indexOf("<")) != -1 &&
+                offset <= markup.length() - 3) {
+            String delim = "</Digit>";
+            Integer type = DIGIT_TAG;
+            Character tag;
+            // Any tag not starting with S or G is treated as a Digit tag.
+            if ((tag = new Character(markup.charAt(offset + 1))).charValue() == 'S') {
+                delim = "</String>";
+                type = STRING_TAG;
+            } else if (((Character) tag).charValue() == 'G') {
+                delim = "</Gap>";
+                type = GAP_TAG;
+            }
+            int end = markup.indexOf(delim, offset + 1);
+            if (end == -1) {
+                break;
+            }
+            types.addElement(type);
+            // The start skips the opening tag, assumed as long as the closing one minus the slash,
+            // e.g. "<Digit>" is 7 = 8 - 1.
+            vals.addElement(markup.substring((offset + delim.length() - 1), end));
+            markup = markup.substring((end + delim.length()));
+        }
+    }
+
+    /**
+     * Measures the width (in pixels) of the parsed markup.
+     */
+    private int measureWidth(Selectable2 image, Action desc) {
+        // Left padding plus trailing spacing; draw starts text at padding, so the extra spacing
+        // leaves room on the right.
+        int output = padding + spacing;
+        for (int i = 0; i < tagTypes.size(); i++) {
+            Integer type = (Integer) tagTypes.elementAt(i);
+            String value = (String) tagValues.elementAt(i);
+            int width;
+            if (type == DIGIT_TAG) {
+                if (image == null) {
+                    // Without an image a digit is measured as text plus 4 pixels, while draw uses
+                    // the image width instead.
+                    width = desc.stringWidth(value) + 4; // 4 pixel gutter
+                } else {
+                    width = image.getCount();
+                }
+                output += width;
+            } else if (type == STRING_TAG) {
+                width = desc.stringWidth(value);
+                output += width;
+            } else if (type == GAP_TAG) {
+                width = defaultGap;
+                if (value != null && value.length() > 0) {
+                    try {
+                        width = Integer.parseInt(value);
+                    } catch (Exception e) {
+                    }
+                    output += width;
+                } else {
+                    output += width;
+                }
+            }
+        }
+        return output;
+    }
+
+    /**
+     * Returns the calculated width in pixels of this layout.
+     *
+     * @return the aggregate calculated width of this layout
+     */
+    public final int getWidth() {
+        return layoutWidth;
+    }
+
+    /**
+     * Returns the calculated height in pixels of this layout.
+     *
+     * @return the aggregate calculated height of this layout
+     */
+    public final int getHeight() {
+        return layoutHeight;
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Message bubble showing up to two wrapped lines, with an optional arrow and a background image.
+ */
+public final class MessageBox extends Widget2 {
+    private Action model;
+    private boolean showArrow;
+    private Vector lines;
+
+    public MessageBox(final String s, final Action model, final ObjectFactory chunkCache) {
+        super(0, chunkCache);
+        this.lines = new Vector();
+        this.setFocusIndex(2147483647);
+        this.setBorderColors(-16777216, -16777216);
+        this.setBounds2(this.getBoundsLeft(), this.getBoundsRight(), Theme.current.messagePaddingTop, this.getBoundsBottom());
+        this.setContent(s, model, true);
+    }
+
+    public final void setContent(final String s, final Action model, final boolean showArrow) {
+        this.model = model;
+        this.showArrow = showArrow;
+        this.lines.removeAllElements();
+        TextUtils.wrapText(s, model, Theme.current.messageTextWidth, this.lines);
+        // Wrapped text is capped at two lines; the rest is dropped.
+        if (this.lines.size() > 2) {
+            this.lines.setSize(2);
+        }
+        this.updateLayout();
+        this.refresh();
+    }
+
+    @Override
+    public final void paint(final GraphicsContext g, final boolean b) {
+        if (!g.intersects(0, 0, this.width, this.height)) {
+            return;
+        }
+
+        final Selectable2 image;
+        // The image background is used only when it loads and the arrow is shown; otherwise a
+        // filled rectangle is drawn.
+        if ((image = ViewFactory.createView(53, 0)) != null && image.getPayload() != null && this.showArrow) {
+            g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
+        } else {
+            g.setColor(Theme.current.messageBackgroundColor);
+            g.drawRect(0, 0, this.getPosition(), this.getLimit());
+        }
+        final int n = Theme.current.messageTextX;
+        int n2 = this.getBoundsTop();
+        g.setColor(this.getBorderColor(this.isActive()));
+        g.setFont(this.model);
+        if (this.showArrow) {
+            g.drawImage(ViewFactory.createView(61, 0), n - Theme.current.messageArrowOffset, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+        }
+        int bb = 0;
+        if (this.lines.size() > 0) {
+            for (int i = 0; i < this.lines.size(); ++i) {
+                String s = (String) this.lines.elementAt(i);
+                // The second line is truncated to leave room for the arrow.
+                if (i == 1) {
+                    s = ThreadPool.truncateText(s, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.model, false);
+                }
+                if (i == this.lines.size() - 1) {
+                    bb = g.getPainter().getCharWidth(s);
+                }
+                // A single short line is shifted down by half a line height so it sits vertically
+                // centred.
+                if (this.lines.size() == 1 && bb + Theme.current.messageArrowWidth <= Theme.current.messageTextWidth) {
+                    n2 += this.model.getHeight() / 2;
+                }
+                g.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
+                n2 += g.getPainter().getHeight();
+            }
+            if (this.lines.size() <= 1 && bb + Theme.current.messageArrowWidth > Theme.current.messageTextWidth) {
+                g.getPainter().getHeight();
+            }
+        }
+    }
+
+    /**
+     * The background image's index, when available, overrides the stored content height.
+     */
+    @Override
+    public final int getContentHeight() {
+        Selectable2 image;
+        if ((image = ViewFactory.createView(53, 0)) != null && image.getPayload() != null) {
+            this.contentHeight = image.getIndex();
+        }
+        return this.contentHeight;
+    }
+}

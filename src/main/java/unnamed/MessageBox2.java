@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Message box of up to two wrapped text lines, with a label after the last line, an optional icon
+ * and optional arrow images.
+ */
+public final class MessageBox2 extends Widget2 {
+   
+   private String label;
+   public boolean showLeftArrow;
+   public boolean showRightArrow;
+   private Selectable2 background;
+   private Selectable2 leftArrow;
+   private Selectable2 rightArrow;
+   private Action textFont;
+   private Action labelFont;
+   private Vector lines = new Vector();
+   private boolean showIcon;
+   private boolean useBackground;
+   
+   public MessageBox2(String var1, Action var2, String var3, Action var4, ObjectFactory var5) {
+      super(0, (ObjectFactory)var5);
+      this.setFocusIndex(Integer.MAX_VALUE);
+      this.setBorderColors(-16777216, -16777216);
+      this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.boxWidth, this.getBoundsBottom());
+      this.setContent(var1, var2, var3, var4, false, false);
+   }
+   
+   /**
+    * Text wraps to textWidth and lines beyond the second are dropped.
+    */
+   public final void setContent(String var1, Action var2, String var3, Action var4, boolean var5, boolean var6) {
+      this.textFont = var2;
+      this.label = var3;
+      this.labelFont = var4;
+      this.showIcon = var5;
+      this.useBackground = var6;
+      this.lines.removeAllElements();
+      TextUtils.wrapText(var1, var2, Theme.current.textWidth, this.lines);
+      if(this.lines.size() > 2) {
+         this.lines.setSize(2);
+      }
+
+      this.invalidate();
+      this.refresh();
+   }
+   
+   public final void paint(GraphicsContext var1, boolean var2) {
+      if(var1.intersects(0, 0, this.width, this.height)) {
+         this.background = ScreenController.createView(53, 0);
+         if(this.background != null && this.background.getPayload() != null && this.useBackground) {
+            var1.drawImage(this.background, 0, 0, 20);
+         } else {
+            var1.setColor(-1381654);
+            var1.drawRect(0, 0, this.getPosition(), this.getLimit());
+         }
+
+         this.leftArrow = ScreenController.createView(47, 0);
+         this.rightArrow = ScreenController.createView(48, 0);
+         // Arrows draw only when both arrow images and the background are loaded, positioned at
+         // half the background's getIndex. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
+         if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
+            if(this.showLeftArrow) {
+               var1.drawImage(this.leftArrow, Theme.current.leftArrowX, this.background.getIndex() / 2, 6);
+            }
+
+            if(this.showRightArrow) {
+               var1.drawImage(this.rightArrow, this.getPosition() - Theme.current.rightArrowInset, this.background.getIndex() / 2, 10);
+            }
+         }
+
+         // Icon width, or 0 when the icon is off or not loaded.
+         int var3 = 0;
+         if(this.showIcon) {
+            Selectable2 var4;
+            if((var4 = ScreenController.createView(61, 0)) != null && var4.getPayload() != null) {
+               var3 = var4.getCount();
+            }
+         }
+
+         int var8 = Theme.current.textLeft;
+         int var5 = this.getBoundsRight();
+         var1.setColor(this.getBorderColor(this.isActive()));
+         var1.setFont(this.textFont);
+         int var10 = this.labelFont.stringWidth(this.label);
+         int var6 = 0;
+         int var9 = 0;
+         if(this.lines.size() > 0) {
+            for(int var7 = 0; var7 < this.lines.size(); ++var7) {
+               String var11 = (String)this.lines.elementAt(var7);
+               if(var7 == 1) {
+                  // Room left on line two, e.g. textWidth 200, label 40, spacing 4, icon 16:
+                  // 200-40-4-16-4 = 136.
+                  int var12 = Theme.current.textWidth - var10 - Theme.current.spacing;
+                  if(var3 > 0) {
+                     var12 -= var3 + Theme.current.spacing;
+                  }
+
+                  var11 = ThreadPool.truncateText(var11, var12, this.textFont, false);
+               }
+
+               if(var7 == this.lines.size() - 1) {
+                  var6 = var9 = var1.getPainter().stringWidth(var11);
+               }
+
+               var6 += Theme.current.spacing + var10;
+               if(var3 > 0) {
+                  var6 += var3 + Theme.current.spacing;
+               }
+
+               // A single line that fits beside the label is pushed down half a font height.
+               if(this.lines.size() == 1 && var6 <= Theme.current.textWidth) {
+                  var5 += this.textFont.getHeight() / 2;
+               }
+
+               var1.drawString(var11, var8, var5, 20);
+               var5 += var1.getPainter().getHeight();
+            }
+
+            // A single line too wide for the label sends the label to the next row. Otherwise the
+            // label follows the last line's text.
+            if(this.lines.size() <= 1 && var6 > Theme.current.textWidth) {
+               var5 += var1.getPainter().getHeight();
+            } else {
+               var8 += var9 + Theme.current.spacing;
+            }
+
+            if(var3 > 0) {
+               // Vertically centres the icon on the last text row.
+               int var13 = var5 - var1.getPainter().getHeight() + var1.getPainter().getHeight() / 2;
+               var1.drawImage(ScreenController.createView(61, 0), var8, var13, 6);
+               var8 += var3 + Theme.current.spacing;
+            }
+
+            var1.setFont(this.labelFont);
+            var1.setColor(Theme.current.labelColor);
+            // Anchor 36 is BOTTOM | LEFT.
+            var1.drawString(this.label, var8, var5, 36);
+         }
+      }
+   }
+   
+   /**
+    * Taken from the background image when loaded, else the previous value is kept.
+    */
+   public final int getContentHeight() {
+      Selectable2 var1;
+      if((var1 = ScreenController.createView(53, 0)) != null && var1.getPayload() != null) {
+         this.contentHeight = var1.getIndex();
+      }
+
+      return this.contentHeight;
+   }
+   
+   public final boolean handleEvent(InputEvent var1) {
+      if(var1.getType() == 11 && var1.getEventX() == 4) {
+         int var2 = ((int[])null)[0];
+         int var4 = ((int[])null)[1];
+         if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
+            if(this.showRightArrow && var2 < this.getPosition() - Theme.current.rightArrowInset && var2 > this.getPosition() - Theme.current.rightArrowInset - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+               var1.setType(2);
+               var1.setEventY(-6);
+               return false;
+            }
+
+            if(this.showLeftArrow && var2 < Theme.current.leftArrowX + this.leftArrow.getCount() && var2 > Theme.current.leftArrowX && var4 < this.background.getIndex() / 2 + this.leftArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+               var1.setType(2);
+               var1.setEventY(-5);
+               return false;
+            }
+         }
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Graphics context for j2me.
+ */
+public final class MidpGraphics
+    extends GraphicsContext {
+
+    /**
+     * j2me lib graphics.
+     */
+    private Graphics graphics;
+
+    private Action font;
+
+    /**
+     * Guards the lazy creation of the rasterizer.
+     */
+    private static Object lock = new Object();
+
+    /**
+     * A single instance holding a rasterizer.
+     */
+    private static LineRasterizer renderer = null;
+
+    private int color;
+
+    public final void flush() {
+        stateStack.isEmpty();
+    }
+
+    public final void clipRect(final int x, final int y) {
+        graphics.clipRect(0, 0, x, y);
+    }
+
+    public final void drawImage(final Selectable2 image,
+                                final int x, final int y,
+                                final int anchor) {
+        if(image != null && image.getPayload() != null) {
+            graphics.drawImage((Image)image.getPayload(), x, y, anchor);
+        }
+    }
+
+    public final void drawLine(final int left, final int top,
+                               final int right, final int bottom) {
+        graphics.drawLine(left, top, right, bottom);
+    }
+
+    public final void drawRect(final int x, final int y,
+                               final int width, final int height) {
+        graphics.drawRect(x, y, width, height);
+    }
+
+    public final void drawString(final String text, int left, int top,
+                                 int anchor) {
+        if (text == null)
+            return;
+
+        // Fonts that are not system fonts are drawn one character at a time, so the anchor is
+        // resolved here by hand. After that, each character is drawn with anchor 20.
+        if (font != null
+            && !font.isSystemFont()) {
+            if ((anchor & Graphics.HCENTER) != 0) {
+                left -= font.stringWidth(text) / 2;
+            }
+            else if ((anchor & Graphics.RIGHT) != 0) {
+                left -= font.stringWidth(text);
+            }
+
+            if ((anchor & Graphics.VCENTER) != 0) {
+                top -= font.getHeight() / 2;
+            }
+            else if ((anchor & Graphics.BOTTOM) != 0) {
+                top -= font.getHeight();
+            }
+            else if ((anchor & Graphics.BASELINE) != 0) {
+                top -= font.getBaseline();
+            }
+
+            for (int i = 0; i < text.length(); i++) {
+                final char codePoint = text.charAt(i);
+                int tmpy = top;
+                int tmpx = left;
+                final char cp = codePoint;
+                if (font != null
+                    && !font.isSystemFont()) {
+                    font.drawChar(cp, tmpx,
+                                        tmpy, 0, 20, this, false);
+                }
+                else {
+                    if (font != null) {
+                        graphics.setFont((Font)font.getNativeFont());
+                    }
+
+                    graphics.drawChar(cp, tmpx, tmpy, 20);
+                }
+
+                // The next character starts after the current character's width; no kerning is
+                // applied.
+                left += font.charWidth(text.charAt(i));
+            }
+            return;
+        }
+
+        // MIDP drawString does not allow VCENTER, so it is turned into a BASELINE anchor with the
+        // same horizontal part. The baseline is then moved down by the baseline minus half the
+        // height.
+        if ((anchor & Graphics.VCENTER) != 0) {
+            int alterTextAnchor;
+            if ((anchor & Graphics.LEFT) != 0) {
+                alterTextAnchor = 4;
+            }
+            else  if ((anchor & Graphics.RIGHT) != 0) {
+                alterTextAnchor = 8;
+            }
+            else {
+                alterTextAnchor = 1;
+            }
+            alterTextAnchor |= 64;
+            anchor = alterTextAnchor;
+            // This reads the font without a null check, unlike the lines below, so a null font
+            // with VCENTER throws.
+            top +=
+                font.getBaseline()
+                                             - font.getHeight()
+                                             / 2;
+        }
+
+        if (font != null) {
+            graphics.setFont((Font)font.getNativeFont());
+        }
+
+        graphics.drawString(text, left, top, anchor);
+    }
+
+    public final void fillRect(final int x, final int y,
+                               final int width, final int height) {
+        graphics.fillRect(x, y, width, height);
+    }
+
+    protected final int getClipHeight() {
+        return graphics.getClipHeight();
+    }
+
+    protected final int getClipWidth() {
+        return graphics.getClipWidth();
+    }
+
+    protected final int getClipX() {
+        return graphics.getClipX();
+    }
+
+    protected final int getClipY() {
+        return graphics.getClipY();
+    }
+
+    public final int getColor() {
+        return graphics.getColor();
+    }
+
+    public final Action getFont() {
+        return font;
+    }
+
+    protected final void setClip(final int x, final int y,
+                                 final int width, final int height) {
+        graphics.setClip(x, y, width, height);
+    }
+
+    public final void setColor(final int color) {
+        this.color = color;
+        graphics.setColor(color);
+    }
+
+    /**
+     * A null font is ignored and the previous font is kept.
+     */
+    public final void setFont(final Action f) {
+        if(f != null) {
+            this.font = f;
+        }
+    }
+
+    /**
+     * A new native Graphics object clears the saved state stack, because that state belonged to
+     * the previous target.
+     */
+    public final void setPaint(final Object paint) {
+        stateStack.removeAllElements();
+        this.graphics = (Graphics)paint;
+    }
+
+    public final void translate(final int x, final int y) {
+        graphics.translate(x, y);
+    }
+
+    public final void fillPolygon(final int[] points, final int nPoints) {
+        // This uses the shared rasterizer, which is only created in drawArc; until drawArc has
+        // run, this throws. The same applies to reset.
+        renderer.strokePath(points, nPoints, 5, color);
+    }
+
+    public final void drawArc(final int size, final int start, final int end) {
+        if (renderer == null) {
+            // Double-checked creation: one rasterizer is shared by all instances of this class.
+            synchronized (lock) {
+                if (renderer == null) {
+                    renderer = new LineRasterizer();
+                }
+            }
+        }
+
+        renderer.reset(start, end, 0);
+    }
+
+    public final void reset() {
+        final int[] pixels = renderer.getPixels();
+
+        final int scanLength = renderer.getWidth();
+        final int width = renderer.getWidth();
+        final int height = renderer.getHeight();
+
+        // Pixels are drawn from the origin with alpha processing on, and the scan length is the
+        // rasterizer width.
+        graphics.drawRGB(pixels, 0, scanLength, 0, 0, width, height, true);
+    }
+}

@@ -1,0 +1,353 @@
+package unnamed;
+
+/**
+ * Multi-tap text entry: repeated presses of one key within 900 ms cycle through that key's
+ * characters, and the chosen character stays pending until it is committed.
+ */
+public final class MultiTapInput extends Controller2 {
+	private static char[][] digitTable;
+	private static char[][] upperTable;
+	private static char[][] upperNoDigitTable;
+	private static char[][] lowerTable;
+	private static char[][] lowerNoDigitTable;
+	private char[][] activeTable;
+	private int tapIndex;
+	private KeyTranslator translator;
+	private int lastKey;
+	private long lastKeyTime;
+	private Context context;
+
+	public MultiTapInput(KeyTranslator translator, Context context) {
+		this.lastKey = -1;
+		this.translator = translator;
+		this.context = (Context) context;
+	}
+
+	public final boolean handleEvent(InputEvent event) {
+		boolean handled = false;
+		switch (event.type) {
+		case 2:
+			int keyCode = event.eventX;
+			int action = event.eventY;
+			// When flag 131072 is set, only actions -2, -3 and -4 get through; action -7 always
+			// goes to pressKey with key index 0.
+			if ((((TextEditor2) this.view).flags & 131072) == 0 || action == -2 || action == -4 || action == -3) {
+				if (action != -7) {
+					if ((((TextEditor2) this.view).flags & 131072) != 0 && action != -2 && action != -4
+							&& action != -3) {
+						return false;
+					}
+
+					int code = event.eventY;
+					int keyIndex;
+					// Digit keys map to indices 0 to 9, -19 to 10 and -20 to 11; anything else, or
+					// an index beyond the table, counts as a non-character key.
+					if ((keyIndex = this.translator.isValid(code) ? this.translator.charAt(code) - 48
+							: (code == -19 ? 10 : (code == -20 ? 11 : -1)))
+							< 0 || keyIndex >= this.activeTable.length) {
+						// Actions -6 and -5 first commit a pending character; only when none is
+						// pending does -6 move the cursor right or insert the label.
+						if (action == -6 || action == -5) {
+							if (this.view.pendingChar != 0) {
+								this.view.appendChar(this.view.pendingChar);
+								this.view.clearMaskChar();
+								handled = true;
+							} else if (action == -6) {
+								boolean moved = false;
+								if (this.view.length < this.view.text.length()) {
+									this.view.length++;
+									((TextEditor2) this.view)
+											.currentChar = this.view.measureText(this.view.length);
+									this.view.updateCursorDisplay();
+									moved = true;
+								} else if (this.view.label != null && this.view.label.length() > 0) {
+									this.view.insertLabel(this.view.label);
+									this.view.setIcon((String) null);
+									InputEvent labelEvent;
+									(labelEvent = this.context.createEvent(47, 0, -1, this.view.getTarget())).payload = this;
+									this.view.dispatchEvent(labelEvent);
+									moved = true;
+								}
+
+								// At the limit outside multiline mode, the cursor jumps to the end
+								// of the text and multiline mode is switched on.
+								if (this.view.isAtLimit() && !this.view.multiline) {
+									this.view.multiline = true;
+									this.view.length = this.view.text.length();
+									((TextEditor2) this.view)
+											.currentChar = this.view.measureText(this.view.length);
+									this.view.updateCursorDisplay();
+									if (this.view.text.length() > 0) {
+										moved = true;
+									}
+								}
+
+								handled = moved;
+							}
+
+							// Action -5 enters multiline mode with the cursor at the start, or
+							// moves the cursor one left.
+							if (action == -5) {
+								if (!this.view.multiline && this.view.text.length() > 0) {
+									this.view.length = 0;
+									((TextEditor2) this.view).currentChar = 0;
+									this.view.updateCursorDisplay();
+									this.view.multiline = true;
+									handled = true;
+								} else if (this.view.length > 0) {
+									this.view.length--;
+									((TextEditor2) this.view)
+											.currentChar = this.view.measureText(this.view.length);
+									this.view.updateCursorDisplay();
+									handled = true;
+								}
+							}
+
+							this.view.refresh();
+							return handled;
+						} else if (action == -4) {
+							this.view.setIcon((String) null);
+							break;
+						} else if (action == -3) {
+							this.view.setIcon((String) null);
+							break;
+						} else if (action == -2) {
+							// Commits the pending character but still returns false.
+							if (this.view.pendingChar != 0) {
+								this.view.appendChar(this.view.pendingChar);
+								this.view.isAtLimit();
+								this.view.clearMaskChar();
+							}
+						}
+
+						return false;
+					}
+
+					this.pressKey(keyCode, keyIndex);
+				} else {
+					this.pressKey(keyCode, 0);
+				}
+
+				this.lastKeyTime = System.currentTimeMillis();
+				this.view.refresh();
+				handled = true;
+			}
+			break;
+		case 52:
+			// commit the pending character once the key has been idle for 900 ms
+			if (this.lastKeyTime > 0L
+					&& System.currentTimeMillis() - this.lastKeyTime >= 900L) {
+				if (this.view.pendingChar != 0) {
+					this.view.appendChar(this.view.pendingChar);
+					this.view.clearMaskChar();
+					this.tapIndex = 0;
+					this.view.refresh();
+				}
+			}
+		}
+
+		return handled;
+	}
+
+	private boolean pressKey(int keyCode, int keyIndex) {
+		boolean handled = false;
+		// Code -7 deletes: it drops the pending character, else steps back one position in
+		// multiline mode, else clears the text.
+		if (this.context.getListener().getCode(keyCode) == -7) {
+			this.tapIndex = 0;
+			if (this.view.pendingChar > 0) {
+				this.view.clearMaskChar();
+				this.view.setChar(0);
+				handled = true;
+			} else if (this.view.text.length() > 0 && this.view.multiline) {
+				this.view.setCursor(this.view.length - 1);
+				this.view.setChar(0);
+				handled = true;
+			} else if (this.view.text.length() > 0) {
+				this.view.clear();
+				this.view.beginEdit();
+				this.view.setChar(0);
+				handled = true;
+			}
+
+			this.lastKey = -1;
+		} else {
+			char tapped;
+			// Typing is accepted outside multiline mode, with a pending character, or below
+			// minLength; otherwise the press is consumed and does nothing.
+			if (!this.view.multiline || this.view.pendingChar != 0 || this.view.text.length() < this.view.minLength) {
+				if (this.lastKey == -1) {
+					if (!this.view.multiline) {
+						this.view.clear();
+						this.view.multiline = true;
+					}
+
+					this.lastKey = keyCode;
+					this.updateTable();
+					// A single-character key commits at once, a multi-character key leaves a
+					// pending character, and an empty key does nothing.
+					if (this.activeTable[keyIndex].length == 1) {
+						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.clearMaskChar();
+						this.view.setChar(0);
+					} else if (this.activeTable[keyIndex].length > 1) {
+						tapped = this.activeTable[keyIndex][this.tapIndex];
+						this.view.setChar(tapped);
+						this.view.pendingChar = tapped;
+					}
+
+					handled = true;
+				} else if (this.lastKey == keyCode && (this.lastKeyTime <= 0L
+						|| System.currentTimeMillis() - this.lastKeyTime < 900L)) {
+					// the same key pressed again within 900 ms cycles through its characters
+					++this.tapIndex;
+					// The tap index wraps back to the key's first character.
+					if (this.tapIndex >= this.activeTable[keyIndex].length) {
+						this.tapIndex = 0;
+					}
+
+					if (this.activeTable[keyIndex].length == 1) {
+						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.clearMaskChar();
+						this.view.setChar(0);
+					} else if (this.activeTable[keyIndex].length > 1) {
+						this.view.pendingChar = this.activeTable[keyIndex][this.tapIndex];
+						this.view.setChar(this.view.pendingChar);
+					}
+
+					handled = true;
+				} else {
+					this.lastKey = keyCode;
+					if (!this.view.multiline) {
+						this.view.clear();
+						this.view.multiline = true;
+					}
+
+					this.tapIndex = 0;
+					// Pressing a different key commits the pending character first; reaching
+					// minLength stops there without starting a new character.
+					if (this.view.pendingChar != 0) {
+						this.view.appendChar(this.view.pendingChar);
+						this.view.clearMaskChar();
+						if (this.view.text.length() >= this.view.minLength) {
+							return true;
+						}
+					}
+
+					this.updateTable();
+					if (this.activeTable[keyIndex].length == 1) {
+						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.clearMaskChar();
+						this.view.setChar(0);
+					} else if (this.activeTable[keyIndex].length > 1) {
+						tapped = this.activeTable[keyIndex][this.tapIndex];
+						this.view.setChar(tapped);
+						this.view.pendingChar = tapped;
+					}
+
+					handled = true;
+				}
+			} else {
+				handled = true;
+			}
+		}
+
+		return handled;
+	}
+
+	private void updateTable() {
+		// In mode 3, upper case follows a space or the start of the text and lower case comes
+		// after other characters, unless digits are active.
+		if (this.view.mode == 3 && this.activeTable != digitTable) {
+			char previous = 0;
+			if (this.view.length > 0 && this.view.length <= this.view.text.length()) {
+				previous = this.view.text.charAt(this.view.length - 1);
+			}
+
+			if (previous == ' ' || previous == 0) {
+				if (((TextEditor2) this.view).flags == 0) {
+					this.activeTable = upperTable;
+				} else {
+					this.activeTable = upperNoDigitTable;
+				}
+			} else if (((TextEditor2) this.view).flags == 0) {
+				this.activeTable = lowerTable;
+			} else {
+				this.activeTable = lowerNoDigitTable;
+			}
+		}
+
+	}
+
+	public final void onAttach() {
+		// Flag 2 selects digits, 0 selects letters with digits, and 2097152 or 1048576 selects
+		// letters without digits; modes 1 and 3 start in upper case.
+		if (((TextEditor2) this.view).flags == 2) {
+			this.activeTable = digitTable;
+		} else if (((TextEditor2) this.view).flags == 0) {
+			if (this.view.mode == 3 || this.view.mode == 1) {
+				this.activeTable = upperTable;
+			} else {
+				this.activeTable = lowerTable;
+			}
+		} else if (((TextEditor2) this.view).flags == 2097152 || ((TextEditor2) this.view).flags == 1048576) {
+			if (this.view.mode == 3 || this.view.mode == 1) {
+				this.activeTable = upperNoDigitTable;
+			} else {
+				this.activeTable = lowerNoDigitTable;
+			}
+		}
+
+	}
+
+	public final void onDetach() {
+		// Detaching leaves multiline mode and commits any pending character.
+		this.view.multiline = false;
+		if (this.view.pendingChar != 0) {
+			this.view.appendChar(this.view.pendingChar);
+			this.view.clearMaskChar();
+			this.view.refresh();
+		}
+
+	}
+
+	public static void setLowerNoDigitTable(char[][] table) {
+		lowerNoDigitTable = table;
+	}
+
+	public static void setDigitTable(char[][] table) {
+		digitTable = table;
+	}
+
+	public static void setLowerTable(char[][] table) {
+		lowerTable = table;
+	}
+
+	public static void setUpperTable(char[][] table) {
+		upperTable = table;
+	}
+
+	public static void setUpperNoDigitTable(char[][] table) {
+		upperNoDigitTable = table;
+	}
+
+	static {
+		// Each table has 12 rows indexed by key index; the rows at 10 and 11 give a space and
+		// nothing.
+		digitTable = new char[][]{{'0'}, {'1'}, {'2'}, {'3'}, {'4'}, {'5'}, {'6'}, {'7'}, {'8'}, {'9'}, {' '}, new char[0]};
+		upperTable = new char[][]{{'0'}, {'.', ',', '@', '1', '?', '!', '*', '#', '/', '-', '&', '$',
+				'\''}, {'A', 'B', 'C', '2'}, {'D', 'E', 'F', '3'}, {'G', 'H', 'I', '4'}, {'J', 'K', 'L', '5'}, {
+						'M', 'N', 'O', '6'}, {'P', 'Q', 'R', 'S', '7'}, {'T', 'U', 'V', '8'}, {'W', 'X', 'Y', 'Z',
+								'9'}, {' '}, new char[0]};
+		upperNoDigitTable = new char[][]{new char[0], {'.', ',', '@', '?', '!', '*', '#', '/', '-', '&', '$',
+				'\''}, {'A', 'B', 'C'}, {'D', 'E', 'F'}, {'G', 'H', 'I'}, {'J', 'K', 'L'}, {'M', 'N', 'O'}, {'P', 'Q',
+						'R', 'S'}, {'T', 'U', 'V'}, {'W', 'X', 'Y', 'Z'}, {' '}, new char[0]};
+		lowerTable = new char[][]{{'0'}, {'.', ',', '@', '1', '?', '!', '*', '#', '/', '-', '&', '$',
+				'\''}, {'a', 'b', 'c', '2'}, {'d', 'e', 'f', '3'}, {'g', 'h', 'i', '4'}, {'j', 'k', 'l', '5'}, {
+						'm', 'n', 'o', '6'}, {'p', 'q', 'r', 's', '7'}, {'t', 'u', 'v', '8'}, {'w', 'x', 'y', 'z',
+								'9'}, {' '}, new char[0]};
+		lowerNoDigitTable = new char[][]{new char[0], {'.', ',', '@', '?', '!', '*', '#', '/', '-', '&', '$',
+				'\''}, {'a', 'b', 'c'}, {'d', 'e', 'f'}, {'g', 'h', 'i'}, {'j', 'k', 'l'}, {'m', 'n', 'o'}, {'p', 'q',
+						'r', 's'}, {'t', 'u', 'v'}, {'w', 'x', 'y', 'z'}, {' '}, new char[0]};
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public final class NavigationBar extends LayoutCell
+{
+    public NavigationBar(Context context, ChunkWriter chunkWriter) {
+        super(-1, -1, context);
+        super . visible = false;
+
+        // Combined markup shows the P and N digit glyphs on either side of the shared "Previous |
+        // Next" label.
+        String str = "<Digit>" + "P" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "N" + "</Digit>";
+
+        navImage = BundleIcon.loadIcon(315, context, chunkWriter);
+        navFont = context.getPen(fontId);
+        navCombined = new MarkupLayout(str, navImage, navFont);
+        prevButton = new MarkupLayout( "<Digit>P</Digit><String>  Previous  </String>", navImage, navFont);
+        nextButton = new MarkupLayout( "<Digit>N</Digit><String>  Next  </String>", navImage, navFont);
+    }
+
+    public final void setPrevEnabled(boolean value) {
+    	prevEnabled = value;
+    }
+    public final void setNextEnabled(boolean value) {
+    	nextEnabled = value; 
+    }
+
+    public final void render(Canvas2 canvas, int top, int left) {
+        // The draw call fills metrics with column span, row span, left padding and top padding, in
+        // that order.
+        if (visible2) {
+            int[] metrics = new int[4];
+
+            // The combined bar is drawn when both directions are enabled. Otherwise the single
+            // layout is chosen by testing prevEnabled first, so prevButton is drawn when both are
+            // false.
+            if (prevEnabled && nextEnabled) {
+                navCombined . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+            }
+            else if (!prevEnabled) {
+                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+            }
+            else if (!nextEnabled) {
+                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+            }
+
+            super . columnSpan = metrics[0];
+            super . rowSpan = metrics[1];
+            padLeft = metrics[2];
+            padTop = metrics[3];
+        }
+    }
+
+
+    private static int rowsPerPage = 5;
+    private static int fontId = 2;
+    private static String navLabel = " " + "Previous" + " | " + "Next" + " ";
+
+    private Image2 navImage = null;
+    private Font2 navFont = null;
+    private MarkupLayout navCombined = null;
+    private MarkupLayout prevButton = null;
+    private MarkupLayout nextButton = null;
+
+    private boolean visible2 = true, prevEnabled = true, nextEnabled = true;
+}

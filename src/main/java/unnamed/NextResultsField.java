@@ -1,0 +1,54 @@
+package unnamed;
+
+public final class NextResultsField extends LayoutCell {
+	private int pageSize;
+	private static char separator = '*';
+	private static int penSlot = 2;
+	private String label;
+	private Image2 icon;
+	private Font2 pen;
+	private MarkupLayout markup;
+	private boolean showNext;
+
+	public NextResultsField(Context context, ChunkWriter writer) {
+		super(-1, -1, context);
+		this.pageSize = 9;
+		// Label reads "Next 9 Results".
+		this.label = new StringBuffer().append("Next ").append(this.pageSize).append(" Results").toString();
+		this.showNext = true;
+		this.visible = false;
+		// The markup combines the separator digit, an empty gap and the label text.
+		String markupText = new StringBuffer().append("<Digit>").append(separator).append("</Digit>").append("<Gap>")
+				.append("").append("</Gap>").append("<String>").append(this.label).append("</String>").toString();
+		this.icon = BundleIcon.loadIcon(315, context, writer);
+		this.pen = context.getPen(penSlot);
+		this.markup = new MarkupLayout(markupText, this.icon, this.pen);
+	}
+
+	/**
+	 * Drawn only while showNext is set; the text is placed above the bottom by the markup height
+	 * plus the configured padding.
+	 */
+	public final void render(GraphicsContext graphics, int left, int bottom) {
+		if (this.showNext) {
+			int[] bounds = new int[4];
+			this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
+					bottom - this.markup.getHeight() - AppSettings.settings.textPadding, left, bounds);
+			// The four drawn bounds become the column span, row span, left padding and top
+			// padding.
+			this.columnSpan = bounds[0];
+			this.rowSpan = bounds[1];
+			this.padLeft = bounds[2];
+			this.padTop = bounds[3];
+		}
+
+	}
+
+	public final void setShowNext(boolean showNext) {
+		this.showNext = showNext;
+	}
+
+	public final boolean isShowNext() {
+		return this.showNext;
+	}
+}

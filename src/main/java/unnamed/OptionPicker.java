@@ -1,0 +1,153 @@
+package unnamed;
+
+/**
+ * Moves a selection between 0 and itemCount-1 with keys or taps, and fires the Ok command on
+ * confirm.
+ */
+public final class OptionPicker extends SearchResultsView implements
+		Selectable
+{
+	/**
+	 * Starts at 0. setSelected does no range check.
+	 */
+	private int selectedIndex4;
+	private int itemCount;
+
+	private Command2 okButton;
+
+	/**
+	 * Hit rectangles as four values each, passed to containsPoint in that order; both start as all
+	 * zeros.
+	 */
+	public int[] leftKeys = new int[4];
+	public int[] rightKeys = new int[4];
+
+	public OptionPicker(int itemCount, ObjectFactory of)
+	{
+		// The parent is built first so that host and getScreen are ready for use in handleEvent.
+		super(-1, of);
+
+		this.itemCount = itemCount;
+
+		String ok = "Ok";
+		okButton = of.createField(707, ok,
+				1);
+
+		setMenuItem(okButton, 1);
+	}
+
+	public final boolean handleEvent(InputEvent evt)
+	{
+		// The parent handles the event first; keys here are only checked if it did not consume the
+		// event.
+		boolean result = super.handleEvent(evt);
+		if(result)
+		{
+			return result;
+		}
+
+		// Key event
+		if(evt.getType() == 2)
+		{
+			int keyCode = evt.getEventY();
+
+			// Previous option
+			if(keyCode == -3 || 
+					keyCode == -6)
+			{
+				// Stops at the ends; the key is still consumed there.
+				if(selectedIndex4 > 0)
+				{
+					selectedIndex4--;
+					refresh();
+				}
+				result = true;
+			}
+			// Next option
+			else if(keyCode == -4 || 
+					keyCode == -5)
+			{
+				if(selectedIndex4 < itemCount-1)
+				{
+					selectedIndex4++;
+					refresh();
+				}
+				result = true;
+			}
+			// Confirm: close and fire the Ok command
+			else if(keyCode == -2)
+			{
+				// The screen is closed before the Ok event is dispatched; the event is created
+				// with this screen and targeted at the picker.
+				getScreen().close();
+
+				InputEvent np = host.createEvent(
+						1,
+						okButton.getId(), -1, getScreen());
+				np.setTarget(this);
+				super.handleEvent(np);
+
+				result = true;
+			}
+			// Cancel
+			else if(keyCode == -7)
+			{
+				getScreen().close();
+				result = true;
+			}
+		}
+		// Pointer event
+		else if(evt.getType() == 11)
+		{
+			int h = evt.getEventX();
+
+			if(h == 4)
+			{
+				// The coordinate array is null here, so these reads always throw
+				int n = ((int[]) null)[0];
+				int m = ((int[]) null)[1];
+				{
+					if(Widget2.containsPoint(leftKeys[0], leftKeys[1], leftKeys[2], leftKeys[3], n, m))
+					{
+						if(selectedIndex4 > 0)
+						{
+							selectedIndex4--;
+							refresh();
+						}
+
+						result = true;
+					}
+					else if(Widget2.containsPoint(rightKeys[0], rightKeys[1], rightKeys[2], rightKeys[3], n, m))
+					{
+						if(selectedIndex4 < itemCount-1)
+						{
+							selectedIndex4++;
+							refresh();
+						}
+
+						result = true;
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+
+	public final int getSelectedIndex2()
+	{
+		return selectedIndex4;
+	}
+
+	public final void setSelected(int index)
+	{
+		selectedIndex4 = index;
+
+		refresh();
+	}
+
+	public final int getCount()
+	{
+		return itemCount;
+	}
+}

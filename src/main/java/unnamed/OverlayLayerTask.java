@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Task that adds a tile overlay layer to the map when it is notified with map info.
+ */
+final class OverlayLayerTask extends FormItem {
+    private TileLayer layer;
+    private Codec codec;
+    private boolean useAlpha;
+    private int quality;
+    private int tileWidth;
+    private int tileHeight;
+
+    public OverlayLayerTask(Codec codec, TaskHandle handle, Storage storage, ObjectFactory factory, SessionManager session, boolean useAlpha, int quality, int tileWidth, int tileHeight) {
+        super(120, -1, -1, handle, storage, factory, null, session);
+        this.codec = codec;
+        this.useAlpha = useAlpha;
+        this.quality = quality;
+        this.tileWidth = tileWidth;
+        this.tileHeight = tileHeight;
+    }
+
+    public final void onChange() {
+    }
+
+    public final void onNotify(Pen mapInfo) {
+        // A new layer is created and added on every notification, at the map info's current
+        // offsets.
+        this.layer = new TileLayer(mapInfo.offsetX, mapInfo.offsetY, this.source, this.codec, this.lifecycleHandler, this.quality, this.tileWidth, this.tileHeight);
+        this.layer.dithered = false;
+        this.layer.metric = this.useAlpha;
+        mapInfo.addItem(this.layer);
+    }
+}

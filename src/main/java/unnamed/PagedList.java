@@ -1,0 +1,453 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Shows items nine per page as numbered cards, with a highlight card, a detail toggle and page and
+ * back buttons.
+ */
+public final class PagedList extends FormItem
+{
+    Vector items;
+    int cursor = 0;
+    private int pageStart = 0;
+    private InputEvent lastEvent;
+    private CounterItem highlight;
+    private Vector cards = new Vector();
+    private AddressToggle detail;
+    private NextResultsField pageButtons;
+    private HintFooter backButton;
+    private Storage fonts;
+    private int selectCommand;
+    private int closeCommand;
+    Vector children;
+
+    public PagedList(Vector items, int cursor, TaskHandle taskHandle, Storage fonts,
+                              ObjectFactory locator, CommandListener cmdListener, SessionManager host)
+    {
+        super(-1, -1, 0, taskHandle, fonts, locator, cmdListener, host);
+        this.items = items;
+        this.cursor = cursor;
+        // pageStart is always a multiple of nine holding the cursor; cursor 20 gives 18.
+        this.pageStart = cursor / 9 * 9;
+        this.fonts = fonts;
+        this.selectCommand = 714;
+        this.closeCommand = 715;
+    }
+
+    public final void onChange()
+    {
+    }
+
+    public final void onNotify(Pen canvas)
+    {
+        // cursor -1 means no selection; the first item is used for centering.
+        int effectiveCursor = cursor == -1 ? 0 : cursor;
+        FeatureEntry selected = (FeatureEntry) items.elementAt(effectiveCursor);
+        
+        int[] centerPoint = new int[] { selected.getIconInfo().getX(), selected.getIconInfo().getY() };
+        
+        int maxCharWidth = findZoomLevel(items, centerPoint);
+        // Zoom is capped at 14 before being turned into a char width.
+        if (maxCharWidth > 14)
+            maxCharWidth = 14;
+        canvas.setDepth (lifecycleHandler.getMetrics().getCharWidth(maxCharWidth));
+        canvas.setOffsetX(centerPoint[0]);
+        canvas.setOffsetY(centerPoint[1]);
+        
+        int remaining = items.size() - pageStart;
+        int visibleCount = Math.min(9, remaining);
+        
+        // All nine cards are always created, last first, so cards holds index 8 at position 0;
+        // page code reads them as cards.size()-i-1. Unused slots are hidden.
+        for (int i = 8; i >= 0; i--)
+        {
+            FeatureEntry item = null;
+            
+            if (i < visibleCount)
+            {
+                int itemIndex = i + pageStart;
+                item = (FeatureEntry) items.elementAt(itemIndex);
+            }
+            CounterItem card = new CounterItem(
+                        item, super.serviceLocator, fonts, i + 1, false);
+            canvas.addItem(card);
+            cards.addElement(card);
+            if (i >= visibleCount)
+                card.setVisible(false);
+        }
+        
+        highlight = new CounterItem(selected,
+                super.serviceLocator, fonts, (effectiveCursor + 1) % 9, true);
+        highlight.setVisible(false);
+        canvas.addItem(highlight);
+        
+        detail = new AddressToggle(selected, 1, (cursor + 1) % 9 , super.serviceLocator, fonts);
+        canvas.addItem(detail);
+        
+        pageButtons = new NextResultsField(super.serviceLocator, fonts);
+        pageButtons.setVisible(true);
+        canvas.addItem(pageButtons);
+        
+        if (items.size() < pageStart + 9)
+            pageButtons.setVisible(false);
+        
+        backButton = new HintFooter(super.serviceLocator, fonts);
+        backButton.setVisible(false);
+        canvas.addItem(backButton);
+    }
+
+    public final boolean accepts(InputEvent evt)
+    {
+        // Command 1001 moves back one page, but only when an earlier page exists; it clears the
+        // selection and assumes a full page of nine items before it.
+        if (evt.getType() == 1
+                && evt.getEventX() == 1001
+                && pageStart >= 9)
+        {
+            cursor = -1;
+            pageStart -= 9;
+            for (int i = 0; i < cards.size(); i++)
+            {
+                CounterItem item = (CounterItem) cards.elementAt (cards.size() - i - 1);
+
+                FeatureEntry entry = (FeatureEntry) items.elementAt(pageStart + i);
+                item.updateFrom (entry, i + 1);
+                item.setVisible(true);
+            }
+            FeatureEntry detailItem = (FeatureEntry) items.elementAt(pageStart);
+            detail.setExpanded(false);
+            highlight.updateFrom (detailItem, 1);
+            highlight.setVisible(false);
+            pageButtons.setVisible(true);
+            backButton.setVisible(false);
+            
+            Pen canvas;
+            
+            if ((canvas = this.lifecycleHandler.getPen()) != null
+                    && detailItem.getIconInfo() != null)
+            {
+                int[] centerPoint = new int[] { detailItem.getIconInfo().getX(), detailItem.getIconInfo().getY() };
+                
+                int zoomLevel = findZoomLevel(items, centerPoint);
+                if (zoomLevel > 14)
+                    zoomLevel = 14;
+                canvas.setDepth (lifecycleHandler.getMetrics().getCharWidth(zoomLevel));
+                
+                int centerX = detailItem.getIconInfo().getX();
+                int centerY = detailItem.getIconInfo().getY();
+
+                canvas.setOffsetX(centerX);
+                canvas.setOffsetY(centerY);
+                lifecycleHandler.commit(canvas);
+            }
+            setChildrenVisible(false);
+            return true;
+        }
+        
+        // The same event object is handled once, even if it is offered again.
+        if (evt != this.lastEvent && evt.getType() == 2)
+        {
+            this.lastEvent = evt;
+
+            int keyCode = evt.getEventY();
+            
+            if (keyCode == -20 && pageButtons != null)
+                return nextPage();
+            if (keyCode == -19 && detail.isExpanded())
+            {
+                if (commandListener != null)
+                {
+                    Vector params = new Vector();
+                    params.addElement(new Integer(cursor));
+                    this.commandListener.runCommand(selectCommand, params);
+                }
+                return false;
+            }
+            
+            int key = super.serviceLocator.getDisplayHost().translateKey (evt.getEventY());
+            
+            // Translated key characters '1' to '9' select cards, limited to items on this page.
+            key -= '0';
+            if (key >= 1 && key <= 9 && key <= items.size() - pageStart)
+                selectCard(key);
+        }
+        return false;
+            
+    }
+
+    /**
+     * Finds the first zoom step at which the half-screen distance exceeds the largest spread of
+     * this page's items in both axes. The result stops at sizeTable.length-1 when none fits.
+     */
+    private int findZoomLevel(Vector items, int[] center)
+    {
+        int baseX, baseY;
+        int w = this.parentScreen.getWidth();
+        int h = this.parentScreen.getHeight();
+        
+        // Falls back to the sequence size when the parent screen has no usable size yet.
+        if (w <= 0 || h <= 0)
+        {
+            w = lifecycleHandler.getSequence().getTempo();
+            h = lifecycleHandler.getSequence().getPitch();
+        }
+        baseX = w / 2;
+        baseY = h / 2;
+        
+        int maxDeltaX = 0;
+        int maxDeltaY = 0;
+        
+        ScreenMetrics metrics;
+        int originY = (metrics = lifecycleHandler.getMetrics()).getBaseline(center[1]);
+        int originX = metrics.getDescent(center[0]);
+
+        for (int i = this.pageStart; i < pageStart + 9 && i < items.size(); i++)
+        {
+            FeatureEntry entry = (FeatureEntry) items.elementAt(i);
+            
+            int x2 = metrics.getDescent(entry.getIconInfo().getX());
+            int y2 = metrics.getBaseline(entry.getIconInfo().getY());
+            
+            int deltaY = Math.abs(y2 - originY);
+            int deltaX = Math.abs(x2 - originX);
+            
+            // The maxDeltaX variable collects vertical spread and maxDeltaY horizontal spread; the
+            // check below compares them the same crossed way.
+            if (deltaY > maxDeltaX)
+                maxDeltaX = deltaY;
+            if (deltaX > maxDeltaY)
+                maxDeltaY = deltaX;
+        }
+        
+        int zoom = 1;
+        
+        SequenceControl zoomControl = this.lifecycleHandler.getSequence();
+        
+        synchronized (lifecycleHandler.getServices().getLock ())
+        {
+            // Volume is zeroed for the probe and then put back, all under the services lock.
+            int volume = zoomControl.getVolume();
+            zoomControl.setVolume(0);
+            
+            // smallest zoom level at which all entries of the page fit on the screen
+            for (; zoom < ScreenMetrics.sizeTable.length - 1; zoom++)
+            {
+                int[] location1 = new int[] { 0, 0 };
+                int[] location2 = new int[] { baseX, baseY };
+                
+                zoomControl.transfer(location1, zoom, originY, originX);
+                zoomControl.transfer (location2, zoom, originY, originX);
+                
+                if (Math.abs (location2[1] - location1[1]) > maxDeltaX && Math.abs (location2[0] - location1[0]) > maxDeltaY)
+                    break;
+            }
+            zoomControl.setVolume (volume);
+            
+            return zoom;
+        }
+    }
+
+    final void setChildrenVisible(boolean b)
+    {
+        if (this.children == null)
+            return;
+        
+        for (int i = 0; i < this.children.size(); i++)
+        {
+            FormItem item = (FormItem) children.elementAt(i);
+            item.setEnabled(b);
+        }
+    }
+
+    private void selectCard(int number)
+    {
+        Pen canvas = this.lifecycleHandler.getPen();
+        // Pressing the already selected card toggles the detail view instead of reselecting.
+        if (number + pageStart == cursor + 1 && cursor != -1)
+        {
+            detail.setExpanded (!detail.isExpanded());
+            
+            if (pageButtons != null)
+                pageButtons.setVisible (!detail.isExpanded());
+            
+            backButton.setVisible (detail.isExpanded());
+            highlight.setVisible (!highlight.visible4);
+        }
+        else
+        {
+            // Card numbers start at 1, so card 1 on the page starting at 9 selects item 9.
+            cursor = pageStart + (number - 1);
+            
+            FeatureEntry dest = (FeatureEntry) items.elementAt(cursor);
+            
+            if (canvas != null && dest.getIconInfo() != null)
+            {
+                int centerX = dest.getIconInfo().getX();
+                int centerY = dest.getIconInfo().getY();
+                
+                canvas.setOffsetX(centerX);
+                canvas.setOffsetY(centerY);
+            }
+            
+            detail.update(number, dest);
+            detail.setExpanded(true);
+            highlight.updateFrom (dest, number);
+            highlight.setVisible(true);
+            
+            if (pageButtons != null)
+                pageButtons.setVisible (!detail.isExpanded());
+            
+            backButton.setVisible (detail.isExpanded());
+        }
+        
+        if (canvas != null)
+            lifecycleHandler.commit(canvas);
+        
+        setChildrenVisible(true);
+    }
+
+    /**
+     * Moves ahead only when items exist after this page; otherwise, when the list size is a
+     * multiple of nine, it runs the close command. It always returns false.
+     */
+    private boolean nextPage()
+    {
+        if (items.size() > 9 + pageStart)
+        {
+            Pen canvas = lifecycleHandler.getPen ();
+            int nextIndex = 0;
+            int nextStart;
+            
+            // Inside the outer check this branch is never taken, so pages always advance.
+            if (pageStart + 9 >= items.size ())
+            {
+                cursor = -1;
+                nextIndex = 0;
+                pageStart = 0;
+            }
+            else
+            {
+                cursor = -1;
+                nextStart = pageStart + 9;
+                nextIndex = nextStart;
+                pageStart += 9;
+            }
+            
+            for (int i = 0; i < cards.size(); i++)
+            {
+                CounterItem item = (CounterItem) cards.elementAt (cards.size() - i - 1);
+                item.setVisible (false);
+            }
+            
+            int count = Math.min(9, items.size() - pageStart);
+            
+            for (int i = 0; i < count; i++)
+            {
+                CounterItem item = (CounterItem) cards.elementAt(cards.size() - i - 1);
+                
+                FeatureEntry entry = (FeatureEntry) items.elementAt(pageStart + i);
+                item.updateFrom (entry, i + 1);
+                item.setVisible(true);
+            }
+            
+            FeatureEntry next = (FeatureEntry) items.elementAt(nextIndex);
+            detail.setExpanded (false);
+            highlight.updateFrom (next, 1);
+            highlight.setVisible (false);
+            // A short page means the last page, so the next button is hidden.
+            pageButtons.setVisible (count == 9);
+            backButton.setVisible (false);
+            
+            if (canvas != null && next.getIconInfo () != null)
+            {
+                int centerX = next.getIconInfo().getX ();
+                int centerY = next.getIconInfo().getY ();
+
+                canvas.setOffsetX(centerX);
+                canvas.setOffsetY(centerY);
+                lifecycleHandler.commit(canvas);
+            }
+            setChildrenVisible(false);
+            
+            return false;
+        }
+        
+        if (commandListener != null && items.size() % 9 == 0)
+            commandListener.runCommand(closeCommand, null);
+            
+        return false;
+    }
+
+    public final boolean handleKey(InputEvent evt)
+    {
+        boolean handled = false;
+        
+        if (evt.getEventX () == 4)
+        {
+            // no tap location is available here, so reading it fails on the null array
+            int[] tapLocation = null;
+            int tapX = tapLocation[0];
+            int tapY = tapLocation[1];
+            
+            for (int i = 0; i < cards.size(); i++)
+            {
+                CounterItem item = (CounterItem) cards.elementAt (cards.size() - i -1);
+
+                if (Widget2.containsPoint(item.getColumnSpan(), item.getRowSpan(),
+                        item.getPadLeft(), item.getPadTop(), tapX, tapY))
+                {
+                    selectCard(i + 1);
+                    handled = true;
+                    break;
+                }
+            }
+            
+            if (!handled && pageButtons != null && pageButtons.isVisible()
+                    && Widget2.containsPoint(pageButtons.getColumnSpan(), pageButtons.getRowSpan(),
+                            pageButtons.getPadLeft(), pageButtons.getPadTop(),
+                            tapX, tapY))
+            {
+                nextPage();
+                handled = true;
+            }
+            
+            if (!handled && backButton != null && backButton.isVisible2()
+                    && Widget2.containsPoint(backButton.getColumnSpan(), backButton.getRowSpan(), backButton.getPadLeft(),
+                            backButton.getPadTop(), tapX, tapY))
+            {
+                if (detail.isExpanded())
+                {
+                    if (commandListener != null)
+                    {
+                        Vector params = new Vector();
+                        params.addElement(new Integer(cursor));
+                        this.commandListener.runCommand(selectCommand, params);
+                    }
+                    return false;
+                }
+                handled = true;
+            }
+            
+            if (!handled
+                    && detail != null
+                    && Widget2.containsPoint(detail.getColumnSpan(), detail.getRowSpan(),
+                            detail.getPadLeft(), detail.getPadTop(), tapX, tapY))
+            {
+                if (detail.isExpanded())
+                {
+                    if (commandListener != null)
+                    {
+                        Vector params = new Vector();
+                        params.addElement(new Integer(cursor));
+                        this.commandListener.runCommand(this.selectCommand, params);
+                    }
+                    return false;
+                }
+                handled = true;
+            }
+            return handled;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Renders labels like ItemRenderer but draws text unshortened, relying on the clip alone.
+ */
+public final class PlainItemRenderer extends ItemRenderer {
+	public PlainItemRenderer(ObjectFactory context) {
+		super(context);
+	}
+	
+	protected final String formatText(String str, int n, Font2 font, boolean b) {
+		return str;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ProgressBarRenderer extends Renderer {
+
+	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
+		LayoutItem pbar = (LayoutItem) widget;
+
+		g.setPaint( pbar.getPaint() );
+		g.setColor( -1 );
+		g.drawRect( 0, 0, pbar.getWidth(), pbar.getHeight() );
+
+		int x = pbar.getX();
+		int y = pbar.getY();
+		Selectable2 litImg = ScreenController.createView( 33, 0 );
+		Selectable2 dimImg = ScreenController.createView( 34, 0 );
+
+		// Lit segment count scales min width as a percent; e.g. 40 with 10 segments lights 4.
+		int foo = pbar.getMinWidth() * Theme.instance.segmentCount / 100;
+		for( int i = 0; i < Theme.instance.segmentCount; i++ ){
+			Selectable2 img = ( i < foo ) ? litImg : dimImg;
+			g.drawImage( img, x, y, 20 );
+			// Each segment advances by its image count plus the theme spacing.
+			x += img.getCount() + Theme.instance.segmentSpacing;
+		}
+	}
+
+	public final void reset( Widget widget ) {
+		widget.setPadding( 2, 2, 2, 2 );
+		widget.setWidth( Integer.MAX_VALUE );
+		Selectable2 img = ScreenController.createView( 33, 0 );
+		// Height is the segment image index plus the 2-pixel top and bottom padding.
+		widget.setHeight( 4 + img.getIndex() );
+	}
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Lays out children one after another, sized in proportion to their cells.
+ */
+final class ProportionalLayout implements ResultCallback2 {
+
+    /**
+     * items list
+     */
+    private Vector cells = new Vector();
+
+    /**
+     * orientation: 1 arranges horizontally, otherwise vertically
+     */
+    private byte orientation = 2;
+
+    /**
+     * Arranges the children of the container
+     */
+    public final void handle(ContainerNode container) {
+        int x = container.getPaddingLeft();
+        int y = container.getPaddingTop();
+        final int w = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
+        final int h = container.getHeight() - container.getPaddingTop() - container.getPaddingBottom();
+
+        // Calculates total proportion
+        int total = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            final SuggestionContext lcd = (SuggestionContext) cells.elementAt(i);
+            total += lcd.getCompletionLength();
+        }
+
+        // Keeps track of accumulated proportion
+        int prop = 0;
+
+        // Children beyond the number of cells, or cells beyond children, are skipped.
+        for (int i = 0; i < container.getChildCount() && i < cells.size(); i++) {
+            final SuggestionContext sc = (SuggestionContext) cells.elementAt(i);
+            final Widget c = container.getChild(i);
+            final int p = sc.getCompletionLength();
+            final int border = c.getBorderWidth();
+            final int nprop = prop + p;
+
+            // Depending on orientation, arranges children horizontally or vertically
+            if (orientation == 1) {
+
+                // Edges come from the running sum, so rounding never accumulates. Example: w 100,
+                // props 1,1,1 give 0, 33, 66, 100, widths 33, 33, 34.
+                final int newX = w * prop / total;
+                final int xSize = w * nprop / total - newX;
+
+                c.setX(x + border);
+                c.setY(y + border);
+                // The border is taken off both sides and the child is offset by it.
+                c.setWidth(xSize - (border << 1));
+                c.setHeight(h - (border << 1));
+                x += xSize;
+                prop = nprop;
+
+            } else {
+
+                final int newY = h * prop / total;
+                final int ySize = h * nprop / total - newY;
+
+                c.setX(x + border);
+                c.setY(y + border);
+                c.setWidth(w - (border << 1));
+                c.setHeight(ySize - (border << 1));
+                y += ySize;
+                prop = nprop;
+            }
+        }
+    }
+}

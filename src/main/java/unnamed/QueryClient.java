@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class QueryClient extends AbstractCommandHandler implements
+		LayoutHost {
+	private Address result = null;
+    public QueryClient(ServerSession session, RecordStore2 source, NodeVisitor visitor) {
+        super(session, source, visitor);
+    }
+	
+	/**
+	 * Sends a type-123 query with latitude and longitude as decimal strings; the reply arrives
+	 * through process.
+	 */
+	public final int resolve(int latitude, int longitude) {
+		String[] args = new String[] {
+                new StringBuffer().append("").append(latitude).toString(),
+                new StringBuffer().append("").append(longitude).toString() };
+		this.sendRequest(1, this.createQuery(123, args, null).getBytes(), this);
+		return 0;
+	}
+
+	public final void refresh() {
+		super.refresh();
+		this.result = null;
+	}
+
+	public final Address getItems() {
+		return this.result;
+	}
+
+	/**
+	 * Only op 123 replies are handled; state 64 with at least one child sets the result.
+	 */
+	protected final int process(ItemList children) {
+		int op = (int) children.readLong(1);
+        int node = (int) children.readLong(2);
+		if (op == 123) {
+			super.state = node;
+			if (super.state == 64) {
+				if (children.getSize() > 0) {
+					ItemList child = children.writeInt(0);
+					this.result = super.context.getGraphics().createAddress(child);
+				}
+			}
+		}
+		return node;
+	}
+}

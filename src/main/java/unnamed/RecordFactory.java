@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RecordFactory {
+    FeatureEntry create(ItemList source, ItemFactory factory);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Content that can be refreshed and has a current element.
+ */
+public interface Refreshable {
+
+
+  public void refresh();
+
+  public int getPosition();
+
+  public int getLimit();
+
+  public Pen getCurrent();
+
+  public void setCurrent(Pen c);
+
+
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class RequestEncoder {
+	private SessionManager session;
+
+	public final byte[] buildTrackRequest(Vector trackData, Transport transport) {
+		Vector currentPoints = (Vector)trackData.elementAt(0);
+		Vector oldPoints = (Vector)trackData.elementAt(1);
+
+		// create the request
+		DataStream request = transport.openChannel();
+		
+		// create the payload
+		DataStream payload = transport.openChannel();
+		request.writeObject(payload);
+
+		payload.writeLong(199);
+
+		// put the device info
+		if (session.platform.getProfile() != null) {
+			DataStream device = session.platform.getProfile().encode((byte)4);
+			DataStream sim = session.platform.getProfile().encode((byte)1);
+			payload.writeObject(device);
+			payload.writeObject(sim);
+		} else {
+			DataStream device = transport.openChannel();
+			device.writeLong(82);
+			device.writeString("ExampleCarrier");
+			device.writeString("J2ME");
+			device.writeString("1.0");
+			device.writeString("8800_Amr_PRELOAD");
+			device.writeString("");
+			device.writeString("");
+			device.writeString("YPC");
+			DataStream sim = transport.openChannel();
+			sim.writeLong(86);
+			sim.writeString("0");
+			sim.writeString("0");
+			sim.writeString("0");
+			sim.writeString("0");
+			sim.writeString("0");
+			payload.writeObject(device);
+			payload.writeObject(sim);
+		}
+
+		boolean dummyRequest = true;
+		int dataLength = this.session.retryCount, dataLimit = 0;
+
+		int i = 0;
+		// send current points
+		for (; i < currentPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
+			DataStream point = transport.openChannel();
+			long[] coords = (long[])currentPoints.elementAt(i);
+			if (coords[0] != 0) {
+				point.writeLong((long)1250);
+				point.writeLong(coords[0]);
+				point.writeLong(coords[1]);
+				payload.writeObject(point);
+				dummyRequest = false;
+			}
+		}
+
+		// send old points
+		for (i = 0; i < oldPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
+			DataStream point = transport.openChannel();
+			long[] coords = (long[])oldPoints.elementAt(i);
+			if (coords[0] != 0) {
+				point.writeLong((long)1251);
+				point.writeLong(coords[0]);
+				point.writeLong(coords[1]);
+				payload.writeObject(point);
+				dummyRequest = false;
+			}
+		}
+
+		if (dummyRequest) {
+			// no points were added
+			return null;
+		}
+
+		return request.getBytes();
+	}
+
+	public RequestEncoder(SessionManager session) {
+		this.session = session;
+		this.session.settings.load();
+	}
+
+	public static CacheEntry parseResult(DataStream result) {
+		// get the packet status
+		long status = result.readLong(0);
+		long time = result.readLong(1);
+		int length = (int)result.readLong(2);
+		byte[] bytes = result.toByteArray();
+		CacheEntry response = new CacheEntry();
+		response.timestamp = time;
+		response.size = length;
+		response.payload = bytes;
+		response.dirty = status == 1251;
+		return response;
+	}
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+final class ResizableTextItem extends Widget2 implements TextComponent {
+
+	private String text;
+	private HtmlRenderer textLayout;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param textResID
+	 *            The text to show
+	 * @param owner
+	 *            Passed on to the base widget
+	 * @param factory
+	 *            UIFactory owner
+	 */
+	public ResizableTextItem(String textResID, int owner, ObjectFactory factory) {
+		super(owner, factory);
+
+		setMaxWidth(Integer.MAX_VALUE);
+		setVisible(false);
+
+		text = textResID;
+
+		textLayout = new HtmlRenderer(factory);
+	}
+
+	public final void setTextModel(Action model) {
+		super.setTextModel(model);
+		textLayout.setFont(model);
+	}
+
+	/**
+	 * Set the width of the item
+	 * 
+	 * @param w
+	 *            The width
+	 */
+	public final void setWidth(int w) {
+		super.setWidth(w);
+
+		// Wraps the text to the width left after the x offset and getBoundsTop().
+		int[] info = textLayout.measure(text, w - getX()
+				- getBoundsTop(), getMarginBottom());
+
+		// Content height and height are both the wrapped text height plus the top margin and extra
+		// height.
+		setContentHeight(info[1] + getMarginTop() + getExtraHeight());
+		setHeight2(info[1] + getMarginTop() + getExtraHeight());
+	}
+
+	/**
+	 * Paint the item to the screen
+	 * 
+	 * @param g
+	 *            The graphic context
+	 */
+	public final void paint(GraphicsContext g, boolean force) {
+		// Skips all layout work when the item is outside the clip.
+		if (!g.intersects(0, 0, width, height))
+			return;
+
+		g.setColor(getBorderColor(isActive()));
+
+		textLayout.draw(text, g, getX(), getMarginTop(),
+				getBoundWidth() - getX() - getBoundsTop(), getBoundHeight()
+						- getMarginTop() - getExtraHeight(), getMarginBottom());
+	}
+
+	public final void setText(String textResID) {
+		text = textResID;
+
+		// Invalidates before refresh so the next paint uses the new text.
+		invalidate();
+		refresh();
+	}
+
+}

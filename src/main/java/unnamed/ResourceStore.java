@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public interface ResourceStore {
+	RouteData3 getItem(int i);
+	
+	int getItemCount();
+	
+	void setItems(RouteData3[] routePlans);
+	
+	int getFlags();
+	
+	void setFlags(int flags);
+	
+	int[][] getTable();
+	
+	void setTable(int[][] components);
+	
+	int getStatus();
+	
+	void load(Hashtable table, Hashtable table2, int[] itemCounts, Theme theme);
+	
+	/**
+	 * The meaning of forward and number depends on the implementation.
+	 */
+	int findIndex(boolean forward, int number);
+}

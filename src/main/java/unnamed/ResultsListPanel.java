@@ -1,0 +1,338 @@
+package unnamed;
+
+/**Displays results as table rows, with optional column headers and previous/more result links.*/
+public final class ResultsListPanel extends SelectableContainer
+implements MapSource {
+    public ResultsListPanel(int[] columnWidths,
+    	 int sortColumn,
+    	boolean hasHeaderData,
+    	 int id,
+        Context context)
+    {
+        super(id, (Context)context);
+        // Callback 2 serves the rows and callback 1 serves the header.
+        setListener(context . getCallback(2));
+        setBounds2(0, 0,0,0);;
+        setWrapping(true);
+        setBorderWidth(AppSettings.settings.resultsBorderWidth);
+        setFocusColors(-1, -1);
+        setBorderColors(-1, -16777216);
+
+        this.columnWidths = columnWidths;
+        this.columnGap = 2;
+        this.sortColumn = sortColumn;
+        if (hasHeaderData) {
+            headerPanel = context . getCursor(-2);
+            headerPanel.setListener( context . getCallback(1) );
+            headerPanel.setFocusColors(AppSettings.settings.headerColor, AppSettings.settings.headerColor);
+            headerPanel.setVisible( true);
+            addChild(headerPanel);
+        }
+
+        resultList = context . getStyle(-1);
+        resultList.setWrapping( false);
+        addChild(resultList);
+
+        previousLink = ((UiFactory)context).createLabelItem( (String)"Previous Results", ( 0));
+        // Both links use a focus index near Integer.MAX_VALUE so they order after every row.
+        previousLink.setFocusIndex( Integer.MAX_VALUE - 1);
+        previousLink.setTextModel( context . getPen(4));
+        previousLink.setBounds2(AppSettings.settings.linkBoundsLeft, previousLink.getBoundsTop(), AppSettings.settings.linkBoundsRight, AppSettings.settings.linkBoundsBottom);
+        moreLink = ((UiFactory)context).createLabelItem( (String)"More Results", ( 0));
+        moreLink.setTextModel( context . getPen(4));
+        moreLink.setFocusIndex( Integer.MAX_VALUE - 1);
+        moreLink.setBounds2(AppSettings.settings.linkBoundsLeft, moreLink.getBoundsTop(), AppSettings.settings.linkBoundsRight, AppSettings.settings.linkBoundsBottom);
+    }
+
+
+    protected final void paintFrame(Canvas2 canvas) {
+        super.paintFrame(canvas);
+
+        if (headerPanel != null) {
+            canvas . setColor(headerPanel . getFocusColor(false));
+            canvas . drawRect(headerPanel . getX(), headerPanel . getY(),
+            	headerPanel . getWidth(), headerPanel . getHeight() );
+        }
+    }
+
+    protected final void paintContent(Canvas2 canvas) {
+        canvas . setColor(-16777216);
+
+        // Without a header, the column separators are placed from the first real row, skipping
+        // previousLink when it leads the list.
+        if (headerPanel == null) {
+            if (resultList.getChildCount() > 0) {
+                LayoutNode lastVisitedItem = resultList.getChild(0);
+                if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
+                    lastVisitedItem = resultList.getChild(1);
+                }
+
+                if (lastVisitedItem instanceof ContainerNode) {
+                    ContainerNode item = (ContainerNode)lastVisitedItem;
+
+                    // Starts at 1: a line is drawn before each column except the first. It sits
+                    // one pixel left of the middle of the gap.
+                    for (int i = 1; i < columnWidths.length; i++) {
+                        LayoutNode label = item.getChild(i);
+                        canvas.drawLine((label.getX() - label.getGap() / 2) - 1, 0,   (label.getX() - label.getGap() / 2) - 1, getHeight());
+                    }
+                }
+            }
+        }
+        else {
+            canvas . setColor(AppSettings.settings.headerColor);
+            for (int i = 1; i < columnWidths.length; i++) {
+                LayoutNode label;
+                if ((label = headerPanel.getChild(i)) == null) {
+                    continue;
+                }
+
+                canvas.drawLine((label.getX() - headerPanel.getGap() / 2) - 1, 0, (label.getX() - headerPanel.getGap() / 2) - 1, getHeight());
+            }
+        }
+    }
+
+
+    /**
+     * Rebuilds the header labels from scratch. relativePositions and padding may be null or
+     * shorter than columnNames; missing entries keep the label defaults.
+     */
+    public final void fill(String[] columnNames, int[] relativePositions, int[] padding, LabelItem moreResults)
+    {
+        if (headerPanel != null)
+        {
+            headerPanel . removeAllChildren();
+
+            int padded = headerPanel . getPadding();
+            int borderFocused = headerPanel . getBorderColor(true);
+            int borderUnfocused = headerPanel . getBorderColor(false);
+            int focusFore = 16777215;
+            int focusBack = 16777215;
+
+            LabelItem[] labels = new LabelItem[columnNames.length];
+            for (int i = 0; i < columnNames.length; i++) {
+                labels[i] = host . createLabel(columnNames[i], i);
+                labels[i] . setVisible(false);
+                labels[i] . setFocusColors(focusBack, focusFore);
+                labels[i] . setBorderColors(borderFocused, borderUnfocused);
+                labels[i] . setTextModel(host . getPen(4));
+                if (padded != 0) {
+                    labels[i] . setPadding(padded);
+                }
+            }
+
+            for (int i = 0; i < labels.length; i++) {
+                if (relativePositions != null && i < relativePositions.length) {
+                    labels[i] . setBounds2(relativePositions[i], labels[i] . getBoundsTop(), labels[i] . getBoundsRight(), labels[i] . getBoundsBottom());
+                }
+                if (padding != null && i < padding.length) {
+                    labels[i] . setPadding(padding[i]);
+                }
+                labels[i] . setFocusColors(headerPanel . getFocusColor(true),
+                	headerPanel . getFocusColor(false));
+                headerPanel . addChild(labels[i]);
+            }
+
+            if (moreResults != null) {
+                moreResults . setFocusColors(moreResults . getFocusColor(true),
+                	headerPanel . getFocusColor(false ));
+                headerPanel . addChild(moreResults);
+            }
+        }
+    }
+
+
+    public final ContainerNode attachItems(LayoutNode[] inputList) {
+        TableRow entity = new TableRow(getChildCount(), host);
+        entity.setRenderer(tableListener);
+        entity.setBorderWidth(AppSettings.settings.rowBorderWidth);
+        entity.columnWidths = columnWidths;
+        entity.columnGap    = columnGap;
+        entity.sortColumn   = sortColumn;
+
+        // Every row must carry exactly one node per column, otherwise this throws before anything
+        // is added.
+        if (inputList.length != entity.columnWidths.length) {
+            throw new RuntimeException("The count of labels is not equal to count of columns in TableItem");
+        }
+        entity.removeAllChildren();
+
+        for (int i = 0; i < inputList.length; i++) {
+            entity.addChild(inputList[i]);
+        }
+
+        entity.refresh();
+        entity.setFocusColors(getFocusColor(true), getFocusColor(false));
+        entity.setBorderColors(getBorderColor(true), getBorderColor(false));
+
+        // When sortColumn is a valid index, only that cell of the row stays visible.
+        if (sortColumn >= 0 && sortColumn < inputList.length) {
+            for (int i = 0; i < entity.getChildCount(); i++) {
+                if (i == sortColumn) {
+                    entity.getChild(i).setVisible(true);
+                }
+                else {
+                    entity.getChild(i).setVisible(false);
+                }
+            }
+        }
+
+        // When moreLink is the last child, the row is inserted at childCount - 2 instead of being
+        // appended.
+        if (resultList.getChild(resultList.getChildCount() - 1) != moreLink) {
+            resultList.addChild(entity);
+        }
+        else {
+            resultList.insertChild(resultList.getChildCount() - 2, entity);
+        }
+
+        // With a header, index 0 is the header panel, so the first selectable position is 1.
+        if (headerPanel == null) {
+            if (super . selectedIndex3 == -1) {
+                super . selectedIndex3 = 0;
+            }
+        }
+        else if (super . selectedIndex3 == -1 || super . selectedIndex3 == 0) {
+            super . selectedIndex3 = 1;
+        }
+
+        // The selection skips a leading previousLink so that the first row is selected.
+        if (resultList.getChild(0) == previousLink) {
+            resultList.setSelectedIndex(1);
+        }
+        else {
+            resultList.setSelectedIndex(0);
+        }
+
+        itemCount++;
+        return entity;
+    }
+
+
+    public final void removeAllChildren() {
+        itemCount = 0;
+        super.removeAllChildren();
+    }
+
+
+    /**
+     * itemCount counts TableRow children only; links and panels added here do not change it.
+     */
+    public final void addChild(LayoutNode lfx) {
+        if (lfx instanceof TableRow) {
+            itemCount++;
+        }
+        super.addChild(lfx);
+    }
+
+
+    public final void insertChild( int n,  LayoutNode lfx) {
+        if (lfx instanceof TableRow) {
+            itemCount++;
+        }
+        super.insertChild(n, lfx);
+    }
+
+
+    public final void onHidden() {
+        if (resultList.getChildCount() > 0) {
+            LayoutNode lastVisitedItem = resultList.getChild(0);
+
+            if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
+                lastVisitedItem = resultList.getChild(1);
+            }
+
+            if (lastVisitedItem instanceof ContainerNode) {
+                ContainerNode item = (ContainerNode)lastVisitedItem;
+                int relativeX = 0;
+                LayoutNode headerLabel = null;
+
+                // A header with more children than the row has an extra trailing label, such as
+                // moreResults. Its focus index is taken as a width reserve for the last column.
+                if (headerPanel != null && headerPanel.getChildCount() > item.getChildCount()) {
+                   int lc = headerPanel.getChildCount() - 1;
+                    headerLabel = headerPanel.getChild(lc);
+                    relativeX = headerLabel.getFocusIndex();
+                }
+
+                for (int i = 0; i < item.getChildCount(); i++) {
+                    LayoutNode label = item.getChild(i);
+                    LayoutNode headerChild;
+
+                    if (headerPanel != null && i < headerPanel.getChildCount()) {
+                        headerChild = headerPanel.getChild(i);
+
+                        // Shifts each header label by the horizontal distance between its cell and
+                        // that label, so the columns line up with the first row.
+                        int deltaLeft = label.getAbsoluteX() - headerChild.getAbsoluteX();
+                        headerChild.setOffsetX(headerChild.getX() + deltaLeft);
+                        if (i == item.getChildCount() - 1) {
+                            headerChild.setWidth(label.getWidth() - relativeX);
+                            if (headerLabel != null) {
+                                headerLabel.setOffsetX(headerChild.getX() + headerChild.getWidth() );
+                            }
+                        }
+                        else {
+                            // Non-final header cells are widened by the row border width to cover
+                            // the border between cells.
+                            headerChild.setWidth(label.getWidth() + AppSettings.settings.rowBorderWidth );
+                        }
+                    }
+
+                    previousLink.setOffsetX(label.getX());
+                    moreLink.setOffsetX(previousLink.getX());
+                }
+            }
+        }
+    }
+
+
+    public final LabelItem getSecondary() {
+        if (getChild(getChildCount() - 1) != moreLink) {
+            resultList.addChild(moreLink);
+        }
+        return moreLink;
+    }
+
+
+    public final LabelItem getPrimary() {
+        if (getChild(0) != previousLink) {
+            resultList.insertChild(0, previousLink);
+        }
+        return previousLink;
+    }
+
+
+    /**
+     * Returns -3 when previousLink is selected, -2 for moreLink and -1 for no child. Otherwise it
+     * returns the row index, not counting a leading previousLink.
+     */
+    public final int getViewCount() {
+         int selectedIndex = resultList.getSelectedIndex();
+
+        if (resultList.getChild(selectedIndex) == previousLink) {
+            return -3;
+        }
+        else if (resultList.getChild(selectedIndex) == moreLink) {
+            return -2;
+        }
+        else if (resultList.getChild(selectedIndex) != null) {
+            return (resultList.getChild(0) == previousLink) ? selectedIndex - 1 : selectedIndex;
+        }
+        else {
+            return -1;
+        }
+    }
+
+    BaseRenderer tableListener = null;
+    private ScrollableItem resultList = null;
+    int itemCount;
+    private ContainerNode headerPanel;
+
+    private int[] columnWidths;
+    private int columnGap;
+    private int sortColumn;
+
+    private LabelItem previousLink;
+    private LabelItem moreLink;
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Results list screen; each call to showResults builds a new summary bar and adds it.
+ */
+public final class ResultsScreen2 extends SelectableContainer implements CommandListener {
+    private Command2 backCommand;
+    private Command2 callCommand;
+    private Command2 exitCommand;
+    private Command2 helpCommand;
+    private Command2 homeCommand;
+    private MapSource summaryBar;
+
+    public ResultsScreen2(ObjectFactory objectFactory) {
+        super(0, objectFactory);
+        this.homeCommand = objectFactory.createCommand(1004, "Home", 1);
+        this.helpCommand = objectFactory.createCommand(1005, "Help", 1);
+        this.exitCommand = objectFactory.createCommand(-200, "Exit", 1);
+        this.backCommand = objectFactory.createCommand(-204, "Back", 0);
+        this.callCommand = objectFactory.createCommand(-203, "Call", 0);
+    }
+
+    /**
+     * The start and end indexes only go into the header text; every element of results is shown.
+     */
+    public final void showResults(Vector results, int startIndex, int endIndex, boolean sortedByDistance, boolean hasMoreResults, boolean metric) {
+        Widget firstItem;
+        Widget itemWidget;
+        Vector vector = results;
+        UiFactory uif = (UiFactory) this.uiFactory;
+        // The sort command offers the order not currently used.
+        Command2 command = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
+        Command2[] listSelectedCommands = new Command2[]{command, this.homeCommand, this.helpCommand, this.exitCommand};
+        // Offered on the first and last rows only when earlier or later pages exist.
+        Command2[] defaultSelectedCommands = new Command2[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
+        String unit = metric ? "km" : "mi";
+        this.summaryBar = uif.createMapSource(new int[]{Theme.styles.columnWidth, 70});
+        LabelItem menuTitle = uif.createMenu("Map All", 0);
+        menuTitle.setFont(uif.getFont(5));
+        menuTitle.setMenu(new Command2[]{createCommand(515, "Map All")}, 1);
+        menuTitle.setMenu(listSelectedCommands, 0);
+        menuTitle.setBounds2(0, 1, 0, 0);
+        MapSource mapSource = this.summaryBar;
+        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.styles.padLeft}, new int[]{3, 6}, menuTitle);
+        // The secondary item gets paging commands only when results do not start at the first one.
+        if (startIndex > 1 && (firstItem = this.summaryBar.getSecondary()) != null) {
+            firstItem.setMenu(defaultSelectedCommands, 0);
+        }
+        for (int i = 0; i < vector.size(); i++) {
+            FeatureEntry v = (FeatureEntry) vector.elementAt(i);
+            Object obj = v.getProperty("isAdvertised");
+            boolean isAdvertised = false;
+            // Missing or non-Boolean properties count as false.
+            if (obj != null && (obj instanceof Boolean)) {
+                isAdvertised = ((Boolean) obj).booleanValue();
+            }
+            Object obj2 = v.getProperty("priorityShading");
+            boolean priorityShading = false;
+            if (obj2 != null && (obj2 instanceof Boolean)) {
+                priorityShading = ((Boolean) obj2).booleanValue();
+            }
+            Widget descItem = uif.createTextWidget(PlaceUtils.formatDistance(v.getPriority(), true), 0);
+            descItem.setRenderer(new PlainItemRenderer(uif));
+            descItem.setFont(uif.getFont(5));
+            descItem.setAlignment(17);
+            descItem.setBounds2(Theme.styles.insetLeft, 0, Theme.styles.insetRight, 0);
+            // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
+            descItem.setFocusColors(16777215, 16777215);
+            // -16777216 is 0xFF000000, opaque black.
+            descItem.setBorderColors(-16777216, -16777216);
+            Widget detailsItem = uif.createItemWidget(v.getTitle(), uif.getFont(5), v.getIconInfo().getCode(), PlaceUtils.formatIconInfo(v.getIconInfo()), uif.getHighlightStyle(), v.getKind(), isAdvertised);
+            detailsItem.setBounds2(Theme.styles.padLeft, Theme.styles.padTop, Theme.styles.padRight, 0);
+            Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
+            if (priorityShading) {
+                // The second image is set only for shaded rows; other rows pass null.
+                itemWidget2.setImages(ScreenController.createView(51, 0), ScreenController.createView(52, 0));
+            } else {
+                itemWidget2.setImages(ScreenController.createView(51, 0), null);
+            }
+            itemWidget2.setBorderColors(-1, -16777216);
+        }
+        // Marks the last row so that more pages can be reached from it.
+        if (hasMoreResults && (itemWidget = this.summaryBar.getLastItem()) != null) {
+            itemWidget.setMenu(defaultSelectedCommands, 0);
+        }
+        this.summaryBar.setMenu(new Command2[]{this.backCommand}, 2);
+        this.summaryBar.setMenu(new Command2[]{createCommand(501, "SELECT")}, 1);
+        this.summaryBar.setMenu(new Command2[]{this.callCommand, createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand}, 0);
+        // Calling showResults again adds another bar without removing the old one.
+        addChild((Widget) this.summaryBar);
+    }
+
+    /**
+     * Counts only the latest summary bar.
+     */
+    public final int getItemCount() {
+        if (this.summaryBar != null) {
+            return this.summaryBar.getViewCount();
+        }
+        return 0;
+    }
+
+    private Command2 createCommand(int id, String text) {
+        return this.uiFactory.createCommand(id, text, 0);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Stacks a start field, a layout item and an end field vertically; both fields are disabled and
+ * only fire their actions.
+ */
+public final class RouteForm extends SearchResultsView implements PanelCallback {
+    private LabelItem startField;
+    private LayoutItem listView;
+    private TextComponent endField;
+
+    public RouteForm(String start, Action startAction, String end, Action endAction, ObjectFactory factory) {
+        super(0, factory);
+        this.setModel(new RouteFormModel(factory));
+        this.setPadding(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
+        this.setBorderWidth(Theme.current.routeFormBorderWidth);
+        this.setPreferredSize(-1, -1);
+        this.startField = factory.createIcon(start, 1);
+        this.startField.setEnabled(false);
+        this.startField.setAction(startAction);
+        this.listView = factory.getLayout();
+        this.endField = ((WidgetFactory) factory).createTextField(end, 3);
+        this.endField.setEnabled(false);
+        this.endField.setAction(endAction);
+        this.addChild(this.startField);
+        this.addChild(this.listView);
+        this.addChild(this.endField);
+    }
+
+    public final void setIndex(int index) {
+        // Passes the index through as the height of the middle layout.
+        this.listView.setHeight(index);
+    }
+
+    public final void setSize(int width, int height) {
+        // The width and height become the position of the middle layout, not this form's size.
+        this.listView.setPosition(width, height);
+    }
+
+    public final void repaint() {
+        this.listView.clearLayout();
+    }
+}

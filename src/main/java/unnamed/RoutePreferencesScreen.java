@@ -1,0 +1,260 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class RoutePreferencesScreen extends BaseScreen {
+  private Controller routeTypeList;
+  private int routeType;
+  private Controller avoidList;
+  private int avoidBits;
+
+  // units selection list and its current value
+  private Controller unitsList;
+  private int units;
+
+  private Action routeTypeTitle = factory.getPen(5);
+  private Action avoidTitle = factory.getPen(1);
+
+  public final Renderable buildView(int evt, PropertyStore n) {
+    Drawable ret = null;
+
+    switch(evt) {
+      case 900:
+      {
+        ret = createCommandScreen(72, evt);
+        ret.getRoot().setWrapping(true);
+
+        // hidden spacer at the top of the list
+        Widget button = factory.getCursor(0);
+        button.setContentHeight(Theme.spacing.spacerHeight);
+        // Integer.MAX_VALUE as focus index keeps this hidden spacer apart from the selectable
+        // items.
+        button.setFocusIndex(Integer.MAX_VALUE);
+        button.setVisible(false);
+
+        ret.getRoot().addChild(button);
+
+        ContainerNode group = factory.getStyle(0);
+
+        ret.getRoot().addChild(group);
+
+        group.addChild(createCheckItem("Trip Settings", 304));
+        group.addChild(createCheckItem("Erase Recent Searches", 307));
+        group.addChild(createCheckItem("Erase My Favorites", 305));
+        group.addChild(createCheckItem("Edit Home Location", 309));
+        group.addChild(createCheckItem("Edit Work Location", 310));
+        String label; 
+        // Tip mode 1 means tips are off, so the entry offers to turn them on.
+        if (RouteSettings.getInstance().getTipMode() == 1)
+        	label  ="Turn On Tips";
+        else
+        	label = "Turn Off Tips";
+        group.addChild(createCheckItem(label, 311));
+
+        group.addChild(createCheckItem("Units", 312));
+
+        break;
+      }
+      case 901: {
+        ret = createCommandScreen(74, evt);
+
+        int route = n.getInt(ArgumentKeys.ROUTE_TYPE_CODE), avoid = n.getInt(ArgumentKeys.AVOID_CODE);
+
+        ContainerNode container = factory.getStyle(0);
+
+        // The same title pens are used for both value items.
+        Widget item = factory.createValueItem("Route Type", routeTypeTitle, RouteSettings.getTypeLabel((byte) route), avoidTitle);
+        item.setMenuItem(BaseScreen.BACK, 2);
+        // Selecting sends 314 (route type) here and 318 (avoid) below.
+        item.setMenu(new Command2[] {factory.createField(314, "SELECT", 0)}, 1);
+        item.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+
+        Widget avoidItem = factory.createValueItem("Avoid", routeTypeTitle, RouteSettings.getInstance().getAvoidLabel((byte) avoid), avoidTitle);
+        avoidItem.setMenuItem(BaseScreen.BACK, 2);
+        avoidItem.setMenu(new Command2[] {factory.createField(318, "SELECT", 0)}, 1);
+        avoidItem.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+
+        container.addChild(item);
+        container.addChild(avoidItem);
+
+        ret.getRoot().addChild(container);
+
+        break;
+      }
+      case 902: {
+        ret = createCommandScreen(74, evt);
+
+        routeTypeList = createChoiceList("Route Type", 1);
+        routeTypeList.putCode("Fastest", 1);
+        routeTypeList.putCode("Shortest", 2);
+        routeTypeList.putCode("Pedestrian", 7);
+
+        routeType = n.getInt(ArgumentKeys.VALUE);
+        // Maps route codes 1, 2, 7 to list positions 0, 1, 2; any other code leaves the selection
+        // unchanged.
+        if(routeType == 1) routeTypeList.setLimit(0);
+        else if(routeType == 2) routeTypeList.setLimit(1);
+        else if (routeType == 7) routeTypeList.setLimit(2);
+
+        ret.getRoot().addChild(routeTypeList);
+
+        break;
+      }
+      case 903: {
+        ret = createCommandScreen(74, evt);
+
+        avoidList = createChoiceList("Avoid", 2);
+        avoidList.putCode("Highways", 4);
+        avoidList.putCode("Toll Roads", 2);
+        avoidList.putCode("HOV Lanes", 1);
+
+        // AVOID_LIST must be present, or size() throws; each Integer code is ORed into avoidBits,
+        // so avoidBits holds the starting value to compare against later.
+        Vector preselect = (Vector) n.get(ArgumentKeys.AVOID_LIST);
+        avoidBits = 0;
+        byte code;
+
+        for(int iter = 0; iter < preselect.size(); iter++) {
+          // Codes 4, 2, 1 map to slots 0, 1, 2, matching the putCode order above.
+          avoidBits |= (code = (byte) ((Integer) preselect.elementAt(iter)).intValue());
+
+          if(code == 4) avoidList.setSlotFlag(0, true);
+          else if(code == 2) avoidList.setSlotFlag(1, true);
+          else if(code == 1) avoidList.setSlotFlag(2, true);
+        }
+
+        ret.getRoot().addChild(avoidList);
+        break;
+      }
+      case 904:
+      {
+        ret = createCommandScreen(72, evt);
+
+        unitsList = createChoiceList("Units", 1);
+        unitsList.putCode("Metric", 0);
+        unitsList.putCode("Non-Metric", 1);
+
+        units = n.getInt(ArgumentKeys.VALUE);
+        if(units == 0) unitsList.setLimit(0);
+        else if(units == 1) unitsList.setLimit(1);
+
+        ret.getRoot().addChild(unitsList);
+
+        break;
+      }
+    }
+
+    // link the created screen back to this handler
+    if(ret != null) ret.attach(this);
+
+    return ret;
+  }
+
+  // builds a settings entry that sends the given command code when selected
+  private static LabelItem createCheckItem(String label, int code) {
+    LabelItem ret = factory.createItem(label, true, 0);
+    ret.setMenuItem(BaseScreen.BACK, 2);
+
+    ret.setMenu(new Command2[] {factory.createField(code, "SELECT", 0)}, 1);
+    ret.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+
+    return ret;
+  }
+
+  // builds a choice list with Back and Cancel entries, plus Select for mode 1
+  private static Controller createChoiceList(String title, int mode) {
+    final Controller list = factory.createList(title, mode);
+
+    // Back sends -204, the same code as Cancel.
+    list.setMenuItem(factory.createField(-204, "Back", 0), 2);
+
+    if(mode == 1) {
+      list.setMenuItem(factory.createField(-1, "Select", 0), 1);
+    }
+
+    list.setMenu(new Command2[] {factory.createField(-204, "Cancel", 0), BaseScreen.HOME, BaseScreen.HELP}, 0);
+
+    return list;
+  }
+
+  // stores the chosen values in args and offers Save when they changed
+  protected final boolean allowEvent(InputEvent e, PropertyStore args) {
+    Drawable controller = (Drawable) e.getTarget();
+    int code = controller.getId();
+
+    if(code == 902) {
+      int selected;
+
+      // The list slot's widget type is its code (for example 7 for Pedestrian); Save appears only
+      // when the choice differs from the starting value.
+      if((selected = routeTypeList.getSlot(routeTypeList.getSelectedSlot()).getWidgetType()) != routeType) {
+        routeType = selected;
+        routeTypeList.setMenuItem(factory.createField(315, "Save", 0), 2);
+        controller.requestFocus();
+      }
+
+      // The selection is written to args whether or not it changed.
+      args.putInt(ArgumentKeys.VALUE, selected);
+
+    }
+    else if(code == 904) {
+      int selected;
+
+      if((selected = unitsList.getSlot(unitsList.getSelectedSlot()).getWidgetType()) != units) {
+        units = selected;
+        unitsList.setMenuItem(factory.createField(321, "Save", 0), 2);
+        controller.requestFocus();
+      }
+
+      args.putInt(ArgumentKeys.VALUE, selected);
+
+    } else if(code == 903) {
+      int bits = 0;
+      Vector codes = new Vector();
+
+      if(avoidList != null) {
+        if(avoidList.isSlotFree(0)) {
+          // Bits here must match avoidBits from the build step (4, 2, 1 for slots 0, 1, 2), or
+          // Save shows with no real change.
+          bits = 4;
+          codes.addElement(new Integer(avoidList.getSlot(0).getWidgetType()));
+        }
+        if(avoidList.isSlotFree(1)) {
+          bits |= 2;
+          codes.addElement(new Integer(avoidList.getSlot(1).getWidgetType()));
+        }
+        if(avoidList.isSlotFree(2)) {
+          bits |= 1;
+          codes.addElement(new Integer(avoidList.getSlot(2).getWidgetType()));
+        }
+      }
+
+      // avoidList is used without the null check above, so this expects the 903 screen to have
+      // been built.
+      if(bits != avoidBits) {
+        avoidBits = bits;
+        avoidList.setMenuItem(factory.createField(319, "Save", 0), 2);
+        controller.requestFocus();
+      }
+
+      args.put(ArgumentKeys.AVOID_LIST, codes);
+    } else if(code == 900) {
+      if(e.getEventX() == 311) {
+        ScrollableItem item = (ScrollableItem) controller.getRoot().getFocusedItem();
+        LabelItem tipModeToggle = (LabelItem) item.getItem();
+        String currLabel = tipModeToggle.getText();
+        final String turnOffTips = "Turn Off Tips";
+        // Only flips the label; the tip mode itself is left to whoever handles code 311.
+        if (turnOffTips.equals(currLabel)){
+          tipModeToggle.setText("Turn On Tips");
+        }else{
+          tipModeToggle.setText(turnOffTips);
+        }
+        controller.requestFocus();
+
+      }
+    }
+
+    return true;
+  }
+}

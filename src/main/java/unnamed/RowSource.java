@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A widget that exposes one row's item and its length, index, offset and extent.
+ */
+public interface RowSource extends Widget {
+    public Selectable2 getRowItem();
+
+    public int getRowLength();
+
+    public int getRowIndex();
+
+    public int getRowOffset();
+
+    public int getRowExtent();
+}

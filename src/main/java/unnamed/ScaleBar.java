@@ -1,0 +1,179 @@
+package unnamed;
+
+/**
+ * A scalebar that shows travel distances.
+ *
+ * For the imperial system miles or feet are used, for the metric system
+ * kilometers or meters.
+ */
+public final class ScaleBar
+    extends LayoutCell {
+
+    /**
+     * The width of the scale bar in world pixels.
+     */
+    private int barWidth = 25;
+    private int distanceMeters;
+
+    /**
+     * This public flag chooses the units, and it is read again on every render.
+     */
+    public boolean metric;
+
+    /**
+     * Fixed-point factors (scaled by 2^13) converting the projected distance
+     * to meters and feet.
+     */
+    private static int[] scaleConstants =
+        { 9119, 29919 };
+
+    /**
+     * Possible scale bar lengths in meters.
+     */
+    private static int[] metricSteps =
+        { 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000,
+         20000, 50000, 100000, 200000, 500000, 1000000,
+         200000, 500000, 1000000, 2000000, 5000000,
+         10000000, 20000000, 50000000, 100000000 };
+
+    /**
+     * Possible scale bar lengths in feet.
+     */
+    private static int[] imperialSteps =
+        { 10, 20, 50, 100, 200, 500, 1000, 2640, 5280, 10560,
+         26400, 52800, 105600, 264000, 528000, 1056000, 2640000, 5280000,
+         10560000, 26400000, 52800000, 105600000, 264000000, 528000000,
+         1056000000, -1654967296 };
+
+    private Codec projection;
+    private int zoomLevel;
+    private SessionManager model;
+    private int x, y;
+    private int labelOffset;
+
+    public ScaleBar(final int gridx, final int gridy,
+                     final ObjectFactory disp,
+                     final Codec pro, final SessionManager mod,
+                     final int barOffsetX, final int barOffsetY,
+                     final int mapLabelDx) {
+        super(gridx, gridy, disp);
+
+        projection = pro;
+        model = mod;
+        x = barOffsetX;
+        y = barOffsetY;
+        labelOffset = mapLabelDx;
+    }
+
+    public final void render(final GraphicsContext g, final int width,
+                              final int height) {
+        // Don't go through expensive computation if possible.
+        int z = model.getTracker().getZoom();
+
+        // The distance is only worked out again when the zoom changes. Moving the map at the same
+        // zoom keeps the old value.
+        if (z != zoomLevel) {
+            zoomLevel = z;
+
+            final int[] center = new int[2];
+            center[0] = model.context.xToWorld(column);
+
+            center[1] =
+                model.context.yToWorld(row);
+
+            // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
+            // at zoom 3.
+            center[0] += barWidth << zoomLevel;
+
+            center[0] =
+                model.context.worldToX(center[0]);
+
+            center[1] =
+                model.context.worldToY(center[1]);
+
+            distanceMeters =
+                projection.mixThree(center[0]
+                                                               - column,
+                                                               center[1]
+                                                               - row,
+                                                               projection
+                                                                   .encodeInt(column));
+        }
+
+        int meters;
+
+        if (metric) {
+            meters = (int)(((long)distanceMeters * scaleConstants[0]) >> 13);
+        }
+        else {
+            meters = (int)(((long)distanceMeters * scaleConstants[1]) >> 13);
+        }
+
+        final int[] steps = metric ? metricSteps : imperialSteps;
+
+        // Set interval length to match screen scale.
+        int roundMeters = 10;
+
+        // This picks the largest step below the measured length. For example, 730 m picks 500. If
+        // no step is larger than the length, the value stays at 10.
+        for (int i = 1; i < steps.length; i++) {
+            if (meters < steps[i]) {
+                roundMeters = steps[i - 1];
+                break;
+            }
+        }
+
+        // This check comes before the division below, which divides by meters.
+        if (meters == 0) { return; }
+
+        // The bar is scaled so that its length matches the rounded distance. For example, 25 * 500
+        // / 730 = 17 pixels.
+        final int width1 = barWidth * roundMeters / meters;
+        String labelText;
+
+        if (metric) {
+            // Steps above 500 are shown in km with integer division, so 1000 shows "1 km".
+            if (roundMeters > 500) {
+                labelText =
+                    roundMeters / 1000 + " " + "km";
+            }
+            else {
+                labelText =
+                    roundMeters + " " + "m";
+            }
+        }
+        else {
+            if (roundMeters >= 5280) {// Round value only.
+                labelText =
+                    roundMeters / 5280 + " " + "mi";
+            }
+            // Hard-coding the 1mi => 1/2mi transition.
+            else if (roundMeters == 2640) {
+                labelText = "0.5 mi";
+            }
+            else {
+                labelText =
+                    roundMeters + " " + "ft";
+            }
+        }
+
+        final int barLeft = x;
+
+        final int barY = height - y;
+
+        final int barRight = barLeft + width1;
+
+        // -16777216 is 0xFF000000, which is opaque black.
+        g.setColor(-16777216);
+        g.drawLine(barLeft, barY - 3, barLeft, barY);
+        g.drawLine(barRight, barY - 3, barRight, barY);
+        g.drawLine(barLeft, barY, barRight, barY);
+        g.drawLine(barLeft, barY + 1, barRight, barY + 1);
+
+        final Action font = style.getFont(2);
+        g.setFont(font);
+        final int fontSize = font.getHeight();
+
+        g.drawString(labelText, barRight + labelOffset, barY - fontSize, 20);
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+final class ScoreGauge extends Widget implements ProgressLayout {
+    
+    private int startValue;
+    private int endValue;
+    private int progress;
+    private int value;
+    private int speed;
+    private int tick;
+    private int counter;
+    private int step;
+    
+	protected ScoreGauge(Renderer renderer, Context host) {
+		super(2, host);
+        startValue = 0;
+        endValue = 100;
+        progress = 0;
+        value = 0;
+        speed = 10;
+        tick = 0;
+        counter = 0;
+        step = 1;
+		setBrush(host.getBrush());
+		setListener(renderer);
+	}
+    
+    public final boolean handleEvent(Event e) {
+        boolean handled;
+        if (!(handled = super.handleEvent(e)) && e.type == 52) {
+            if (speed <= 0) {
+                return false;
+            }
+            if (tick < 10 - speed) {
+                ++tick;
+                return false;
+            } else {
+                tick = 0;
+                if (counter % step == 0) {
+                    int remaining = 0;
+                    if ((remaining = 100 - progress) > 0) {
+                        step = 100 / remaining;
+                        counter = 0;
+                    }
+                    if (step > 20) {
+                        step = 20;
+                    }
+                    ++progress;
+                    if (progress > 100) {
+                        progress = 100;
+                    }
+                    value = startValue + progress * (endValue - startValue) / 100;
+                    this.refresh();
+                }
+                ++counter;
+            }
+        }
+        return handled;
+    }
+
+    public final int getMinWidth() {
+        return value;
+    }
+    
+    public final void setHeight(int value) {
+        if (value > progress) {
+            if (value > 100) {
+                progress = 100;
+            } else {
+                progress = value;
+            }
+            this.refresh();
+        }
+    }
+
+    public final void clearLayout() {
+        speed = 9;
+    }
+    
+    public final void setPosition(int value, int ceil) {
+        startValue = value;
+        endValue = ceil;
+        progress = 0;
+        counter = 0;
+        step = 1;
+    }
+}

@@ -1,0 +1,536 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Base class for screens. Keeps the shared history of displayed views and
+ * handles the common navigation commands.
+ */
+public abstract class Screen implements ArgumentKeys
+{
+	public Screen parent;
+	public BaseScreen host;
+	public boolean locked;
+	public static ItemQueue history;
+	private int savedIndex;
+	private static Object lock = new Object();
+    
+    /**
+     * Registers itself as the host's navigator, so a host always points at the screen built for it
+     * last.
+     */
+    public Screen(Screen parent, BaseScreen host)
+    {
+        this.parent = parent;
+        this.host = host;
+        
+        if (host != null)
+            host.setNavigator(this);
+    }
+    
+    public final Screen getParent()
+    {
+	    return parent;
+    }
+    
+    public abstract void handleCommand (int command, PropertyStore args);
+    
+    public final void refresh()
+    {
+        handleCommand (-1, null);
+    }
+    
+    public final void runAction(int actionId)
+    {
+        handleCommand (actionId, null);
+    }
+    
+    public final void dispatchEvent(PropertyStore args)
+    {
+        handleCommand (-1, args);
+    }
+    
+    protected void onEnter()
+    {
+    }
+    
+    /**
+     * Returns false without handling anything unless ignoreLock is set or history has a single
+     * entry, since canGoBack compares head and tail of the queue.
+     */
+    public boolean handleInput (InputEvent evt, PropertyStore args, boolean ignoreLock)
+    {
+        if (!ignoreLock && canGoBack())
+            return false;
+        
+        Drawable inputSource = (Drawable) evt.getTarget();
+        int cursorPos = evt.getEventX();
+        int keyCode = evt.getEventY();
+        
+        if (evt.getType() == 1)
+        {
+            // Going back only pops when something older remains; with one entry the event is still
+            // consumed.
+            if (cursorPos == -204)
+            {
+                if (Screen.history.size () > 1)
+                {
+                    Screen.popHistory();
+                    Screen.restoreHistory();
+                }
+                return true;
+            }
+            else if (cursorPos == 1005)
+            {
+                String helpText = PlaceUtils.getHelpText (inputSource);
+                openScreen (helpText);
+                
+                return true;
+            }
+            else if (cursorPos == -200)
+            {
+                confirmExit();
+                return true;
+            }
+            else if (cursorPos == -201)
+            {
+                exit();
+                return true;
+            }
+            else if (cursorPos == 1004)
+            {
+                if (parent != null)
+                    parent.forwardCommand (2002);
+                return true;
+            }
+            else if (cursorPos == 1000 || cursorPos == 1011)
+            {
+                // Remembers which field asked, so the confirmed clear (1001) acts on that index
+                // after the dialog has taken focus.
+                if (inputSource != null)
+                    savedIndex = inputSource.getIndex();
+                String question = "Are you sure you want to Clear All Fields?";
+                if (cursorPos == 1011)
+                    question = "Are you sure you want to Clear the field?";
+                showChoice(question, "", 1001, -205);
+                return true;
+            }
+            else if (cursorPos == 1001)
+            {
+                host.onIndexChanged (savedIndex);
+                host.repaintScreen ();
+                return true;
+            }
+            else if (cursorPos == -205)
+            {
+                host.repaintScreen ();
+                return true;
+            }
+            else if (cursorPos == -202 && inputSource.isFocused())
+            {
+                if (inputSource.getCallback() instanceof PanelCallback && locked)
+                    return true;
+
+                host.repaintScreen ();
+            }
+        }
+        else if (evt.getType() == 2)
+        {
+            // With one history entry, back asks to exit; with several it pops, and a focused field
+            // takes precedence over both.
+            if (keyCode == -7)
+            {
+                if (inputSource.isFocused())
+                {
+                    if (inputSource.getCallback() instanceof PanelCallback && locked)
+                        return true;
+                    host.repaintScreen ();
+                }
+                else if (Screen.history.size () > 1)
+                {
+                    Screen.popHistory();
+                    Screen.restoreHistory();
+                }
+                else if (Screen.history.size () == 1)
+                    confirmExit();
+                
+                return true;
+            }
+        }
+        return handleEvent(evt, args);
+    }
+
+    public abstract boolean handleEvent(InputEvent evt, PropertyStore args);
+
+    public final void showChoice (String label, String msg, int param1, int param2)
+    {
+        host.showConfirm (label, msg, param1, param2);
+    }
+    
+    public void forwardCommand(int command)
+    {
+        if (parent != null)
+            parent.forwardCommand(command);
+    }
+
+    public void onChildChanged(Screen newScreen, int command, PropertyStore args)
+    {
+    }
+
+    public void onCommand(int command, PropertyStore args)
+    {
+    }
+
+    public final void confirmExit()
+    {
+        showChoice("Do you really want to exit?", "", -201, -205);
+    }
+
+    public static void exit()
+    {
+        AppStarter starter = new AppStarter(4);
+        SkinFontCache.get(4).start(starter);
+    }
+    
+    public static void setHistory(ItemQueue history1)
+    {
+        Screen.history = history1;
+    }
+    
+    /**
+     * Views are only queued when the host builds a non-null view for the command.
+     */
+    public final void pushCommand(int command, PropertyStore args)
+    {
+        synchronized (lock)
+        {
+            Renderable view;
+            if ((view = host.buildView (command, args)) != null)
+                history.offer (view);
+        }
+    }
+    
+    public final void pushNext()
+    {
+        pushCommand(1, null);
+    }
+    
+    /**
+     * Safe on an empty queue; removes the head view.
+     */
+    public static void popHistory()
+    {
+        synchronized (lock)
+        {
+            if (history.size () > 0)
+                history.poll ();
+        }
+    }
+    
+    public static void restoreHistory()
+    {
+        synchronized (lock)
+        {
+            Renderable first;
+            if ((first = history.peek ()) != null)
+                history.remove (first);
+        }
+    }
+    
+    /**
+     * True when the newest and oldest entries differ, so an empty or single-entry history gives
+     * false.
+     */
+    public static boolean canGoBack()
+    {
+        boolean canGoBack;
+        
+        synchronized (lock)
+        {
+            canGoBack = history.peekLast () != history.peek ();
+        }
+        return canGoBack;
+    }
+        
+    public static Renderable peekHistory()
+    {
+        Renderable renderable;
+
+        synchronized (lock)
+        {
+            renderable = history.peek ();
+        }
+        return renderable;
+    }
+
+    public void showDialog (String message, String header)
+    {
+        if (host != null)
+            host.addTextBox (message, header, host);
+    }
+    
+    public final void showNotice(String header, String message)
+    {
+        if (host != null)
+            host.showDialog(header, message);
+    }
+    
+    public final void showPrompt(String question, String header, int type, long arg)
+    {
+        if (host != null)
+            host.showDialog(question, header, type, BaseScreen.altType, arg);
+    }
+    
+    public final void openScreen(String text)
+    {
+        if (host != null)
+        {
+            Drawable nextFocus = host.createMessageScreen (text);
+            
+            // Queue and then restore under the shared lock so concurrent pushes keep their order.
+            synchronized (lock)
+            {
+                Screen.history.offer (nextFocus);
+            }
+            Screen.restoreHistory();
+        }
+    }
+    
+    public final void openHome()
+    {
+        if (host != null)
+        {
+            Drawable nextFocus = host.createAboutScreen ();
+            
+            synchronized (lock)
+            {
+                Screen.history.offer (nextFocus);
+            }
+            Screen.restoreHistory();
+        }
+    }
+    
+    protected final void sendMessage(int type, int arg)
+    {
+        if (host != null)
+            host.setColumnSpan (type, arg);
+    }
+    
+    public final void showConfirm (String label, String message, String header1, String header2)
+    {
+        host.showConfirm (label, message, header1, header2, 810, -202);
+    }
+    
+    /**
+     * Keeps only history entries whose canvas is the host of one of the given screens; entries
+     * with no canvas are dropped.
+     */
+    public static void removeScreensOf(Vector screens)
+    {
+	    Vector cache = new Vector();
+	    int count;
+	    
+	    synchronized (lock)
+	    {
+	        count = Screen.history.size ();
+	        
+	        // Polls exactly the starting size, so every entry is taken out once before survivors
+	        // go back.
+	        for (int i = 0; i < count; i++)
+		    {
+			    Renderable renderable;
+			
+			    if ((renderable = (Drawable) Screen.history.poll ()).getCanvas () != null)
+			    {
+				    boolean instance = false;
+				    
+				    for (int j = 0; j < screens.size(); j++)
+				    {
+					    Screen targetScreen = (Screen) screens.elementAt (j);
+					    
+					    if (renderable.getCanvas () == targetScreen.host)
+					    {
+						    instance = true;
+						    break;
+					    }
+				    }
+				    if (instance)
+				        cache.addElement (renderable);
+			    }
+		    }
+	        
+	        // Re-offered from last to first, so the kept entries end up in reverse of their
+	        // earlier order.
+	        for (int i = cache.size () - 1; i >= 0; i--)
+	        {
+	            Renderable renderable = (Renderable) cache.elementAt (i);
+	            Screen.history.offer (renderable);
+	        }
+	    }
+    }
+    
+    /**
+     * Matches a typed key sequence against state.keys; after the full sequence, the next key picks
+     * a command from state.chars by its position.
+     */
+    public final boolean handleMultiTap(InputEvent evt, PropertyStore args, MultiTapState state)
+    {
+        int eventX = evt.getEventX();
+        char keyChar = Character.MIN_VALUE;
+        
+        // Key codes 48 to 57 map to '0' to '9'; for example 53 gives '5'. Other keys stay
+        // Character.MIN_VALUE and never match a digit.
+        if (eventX >= 48 && eventX <= 57)
+            keyChar = (char) ('0' + (eventX - 48));
+        else if (eventX == 35)
+            keyChar = '#';
+        else if (eventX == 42)
+            keyChar = '*';
+        
+        char key = keyChar;
+        int keyCode = -1;
+        
+        if (state.keys != null && state.chars != null)
+        {
+            // More than two seconds since the last key starts the sequence over.
+            if (state.lastTime == 0L || System.currentTimeMillis () - state.lastTime > 2000L)
+                state.index = 0;
+            
+            state.lastTime = System.currentTimeMillis ();
+            
+            if (state.index >= state.keys.length)
+            {
+                for (int i = 0; i < state.chars.length; i++)
+                {
+                    if (state.chars[i] == key)
+                    {
+                        keyCode = i;
+                        break;
+                    }
+                }
+                // the sequence is only restarted when no command character matched
+                if (keyCode == -1)
+                {
+                    state.index = 0;
+                    state.lastTime = 0L;
+                }
+            }
+            else if (state.keys[state.index] == key)
+            {
+                state.index++;
+            }
+            else
+            {
+                state.index = 0;
+                state.lastTime = 0L;
+            }
+        }
+        else
+        {
+            state.lastTime = 0L;
+            state.index = 0;
+        }
+        
+        switch (keyCode)
+        {
+            case 0:
+            {
+                // Store 15 entry 0 holds the server address saved by handleConnect; the key is
+                // removed when none is stored.
+                byte[] stored = RecordStores.getStore(15).getEntry(new Integer(0));
+                String address = stored == null ? null : new String(stored);
+                
+                if (address != null)
+                    args.put(KEY_SERVER_ADDRESS, address);
+                else
+                    args.remove(KEY_SERVER_ADDRESS);
+                
+                pushCommand (4, args);
+                restoreHistory();
+                return true;
+            }
+            case 2:
+            {
+                // The writes run in this order with a flush after the sixth and a reset before the
+                // last three; the sequence ends with a commit and a flush of all stores.
+                RecordStore2 store = StoreLocator.getRecordStore();
+                store.setString((byte) 3, (byte) 11, "");
+                store.setString((byte) 3, (byte) 8, "");
+                store.setString((byte) 3, (byte) 5, "");
+                store.setString((byte) 3, (byte) 17, "");
+                store.setString((byte) 3, (byte) 18, "");
+                store.setString((byte) 3, (byte) 1, "");
+                store.flush();
+                store.setString((byte) 3, (byte) 0, "");
+                store.reset();
+                store.setString((byte) 2, (byte) 5, "");
+                store.setString((byte) 3, (byte) 7, "");
+                store.setString((byte) 3, (byte) 4, "");
+                store.commit();
+                RecordStores.flushAll();
+                
+                pushCommand (8, null);
+                restoreHistory();
+                return true;
+            }
+            case 3:
+            {
+                Object listKey = KEY_LIST;
+                RecordStore2 store;
+                
+                String lon = (store = Services.getInstance().getInput()).getString((byte) 4, (byte) 3);
+                String lat = store.getString((byte) 4, (byte) 2);
+                String type = store.getString((byte) 4, (byte) 4);
+                String name = store.getString((byte) 1, (byte) 0);
+                args.put(listKey, new String[] {name, lon, lat, type});
+                
+                pushCommand (5, args);
+                restoreHistory();
+                return true;
+            }
+            default:
+                return false;
+        }
+
+    }
+    
+    public final void handleConnect(InputEvent evt)
+    {
+        Drawable focused = (Drawable) evt.getTarget();
+        Widget2 switchWidget = focused.getParent();
+        
+        String address;
+        // Index 0 takes a typed address from the first child; otherwise the selected list value
+        // indexes ServerConfig.environments.
+        if (switchWidget.getSelectedIndex3() == 0)
+        {
+            LabelledView members = (LabelledView) switchWidget.getChild(0);
+            address = members.getSubtitle();
+        }
+        else
+        {
+            ScrollableItem list = (ScrollableItem) switchWidget.getChild(1);
+            int serverId = list.getSelectedValue();
+            address = ServerConfig.environments[serverId][1];
+        }
+        
+        if (address != null && address.length() != 0)
+        {
+            // Missing ports are filled in: "host" becomes "host:44003:44002" and "host:1" becomes
+            // "host:1:44002".
+            int indexOfSeperator = address.indexOf(":");
+            
+            if (indexOfSeperator == -1)
+                address += ":44003:44002";
+            else if (address.indexOf(":", indexOfSeperator + 1) == -1)
+                address += ":44002";
+            
+            RecordStoreCache settingsStore = RecordStores.getStore(15);
+            settingsStore.putEntry (new Integer(0), address.getBytes());
+            settingsStore.onPause();
+        }
+        // The connect screen is popped whether or not an address was saved.
+        popHistory();
+        restoreHistory();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Responsible for creating {@link RouteData} objects.
+ */
+public interface ScreenFactory2 {
+	/**
+	 * Creates an instance of RouteData.
+	 * @param dComponent related display.
+	 * @return the created object.
+	 */
+	public RouteData createScreen(Display2 dComponent);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Supplies the root screen, the canvas and child screens built under a given parent.
+ */
+public interface ScreenFactory3 {
+    UpdateCheckScreen getRoot();
+    MapMenuScreen createHome(Screen parentScreen);
+    DirectionsScreen createMenu(Screen parentScreen);
+    ScreenCanvas getCanvas();
+    SearchScreen createDialog(Screen screen);
+    SettingsScreen createList(Screen screen);
+    AddressListScreen createForm(Screen screen);
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+public interface ScreenMetrics {
+    /**
+     * Built once when the interface is initialised; only the final table is returned.
+     */
+    int[][] sizeTable = createSizeTable();
+
+    /**
+     * Builds the size table.
+     */
+    static int[][] createSizeTable() {
+        byte[] sz72 = {11, 12, 13, 14, 15, 16, 17};
+        boolean[][] sz72bi = {
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+                {false, false, true, true, false, true, true},
+        };
+        byte[] digitSize = {1, 2, 3, 4, 5, 6, 7, 8};
+
+        // Each row has four values; the first rises through 15 rows, and the last two columns are
+        // always equal.
+        int[][] sizeTable = {
+                {65, 70, 15, 15},
+                {100, 65, 18, 18},
+                {180, 60, 18, 18},
+                {300, 56, 20, 20},
+                {700, 53, 25, 25},
+                {1750, 45, 25, 25},
+                {3500, 45, 25, 25},
+                {7000, 45, 25, 25},
+                {14000, 45, 25, 25},
+                {28000, 45, 25, 25},
+                {56000, 45, 25, 25},
+                {112000, 45, 25, 25},
+                {224000, 45, 25, 25},
+                {448000, 45, 25, 25},
+                {896000, 45, 25, 25},
+        };
+        return sizeTable;
+    }
+
+    public int getCharWidth(int i);
+
+    public int getCharHeight(int i);
+
+    /**
+     * The glyph methods work on packed long values built by packGlyph.
+     */
+    int getGlyphIndex(long data);
+
+    long packGlyph(int begin, int end, int glyphIndex);
+
+    int getAdvance(long column, int scaleFactor);
+
+    int getKerning(long index, int scaleFactor);
+
+    int getLeftBearing(long data, int scaleFactor);
+
+    int getRightBearing(long data, int scaleFactor);
+
+    int getLineHeight();
+
+    int getBaseline(int scaleFactor);
+
+    int getAscent(int scaleFactor);
+
+    int getDescent(int scaleFactor);
+
+    int getLeading(int scaleFactor);
+
+    public void applyStyle(Sized style);
+
+    public int getTracking(int mode);
+
+    public int getScale(int rawData);
+
+    public int getDefaultSize();
+}

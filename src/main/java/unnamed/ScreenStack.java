@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.Stack;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Stack for screen management
+ */
+public final class ScreenStack extends Stack implements ItemQueue {
+
+    public static ScreenStack current;
+
+    private DisplayHolder owner;
+
+    public Renderable activeItem;
+
+    public AppCanvas canvas;
+
+    /**
+     * Constructor. Creates a new <code>ScreenStack</code> instance and registers it as the current one
+     */
+    public ScreenStack(DisplayHolder owner) {
+        super();
+
+        // The newest stack replaces the static current one, which onItemChanged reads.
+        ScreenStack.current = this;
+
+        this.owner = owner;
+    }
+
+    /**
+     * Pushes an element onto the stack
+     */
+    public final void offer(Renderable rendereable) {
+        super.push(rendereable);
+    }
+
+    /**
+     * Pops the top element, or returns null if the stack is empty
+     */
+    public final Renderable poll() {
+
+        if (isEmpty()) {
+            return null;
+        }
+
+        Renderable renderable = (Renderable) super.pop();
+        // A popped screen is invalidated only if it is not the screen the owner is showing now.
+        Renderable ren = owner.getCurrentScreen();
+
+        if (renderable instanceof Drawable
+            && renderable != ren) {
+            Drawable component = (Drawable) renderable;
+            component.invalidate();
+        }
+
+        return renderable;
+    }
+
+    /**
+     * Returns the top element, or null if the stack is empty
+     */
+    public final Renderable peekScreen() {
+        if (!isEmpty()) {
+            return (Renderable) super.peek();
+        }
+        return null;
+    }
+
+    /**
+     * Clears elements from stack
+     */
+    public final void clear() {
+        super.removeAllElements();
+    }
+
+    /**
+     * Makes the provided element the active one
+     */
+    public final void offerFirst(Renderable item) {
+
+        // Needs canvas to be set before the first call, since it is not checked for null here.
+        canvas.setOverlay(false);
+
+        Renderable old = activeItem;
+        activeItem = item;
+
+        if (item instanceof Drawable) {
+            Drawable drawable = (Drawable) item;
+            // Lays out again only when the active item actually changes; focus is requested every
+            // time.
+            if (old != item) {
+                drawable.layoutContent();
+            }
+            drawable.requestFocus();
+        }
+        if (old instanceof Drawable
+            && old != item) {
+            Drawable component = (Drawable) old;
+            component.invalidate();
+        }
+    }
+
+    /**
+     * Returns the active element
+     */
+    public final Renderable peekLast() {
+        return activeItem;
+    }
+
+    /**
+     * Pushes the provided element and makes it the active one
+     */
+    public final void remove(Renderable item) {
+        // Pushes as well as activating; despite the name nothing is removed.
+        super.push(item);
+        offerFirst(item);
+    }
+
+    /**
+     * Repaints the canvas if the changed component is the active screen
+     */
+    public final void onItemChanged(Drawable component) {
+
+        // Compares against the static current stack's active item, not necessarily this one's.
+        if (component == current.activeItem
+            && this.canvas != null) {
+            ((Canvas) canvas).repaint();
+        }
+    }
+}

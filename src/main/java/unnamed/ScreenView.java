@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A container view exposing a mode, a listener, an icon and item labels.
+ */
+public interface ScreenView extends ContainerNode 
+{ 
+
+ int getMode();
+ 
+ void setListener(CacheRecord l); 
+ 
+ void setIcon(Selectable2 o, String resid); 
+ 
+ void setItems(String[] s); 
+
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+public final class ScrollBarPainter extends PanelRenderer {
+
+    /**
+     * Constructor. Creates a new <code>ScrollBarPainter</code> instance
+     */
+    public ScrollBarPainter(ObjectFactory dispenser) {
+        super(dispenser);
+    }
+
+    /**
+     * Clears the padding and reserves room for the scrollbar image.
+     */
+    public final void setup(Widget container) {
+        // Padding is cleared, then room one pixel wider than the bar image is kept as the scroll
+        // offset.
+        container.setPadding(0,
+            0,
+            0,
+            0);
+
+        Selectable2 menu = ScreenController.createView(31, 0);
+        ((ScrollableItem) container).setScrollOffset(menu.getCount() + 1);
+    }
+
+    /**
+     * Sets unlimited preferred size.
+     */
+    public final void reset(Widget component) {
+        component.setPreferredWidth(Integer.MAX_VALUE);
+        component.setPreferredHeight(Integer.MAX_VALUE);
+    }
+
+    /**
+     * Draws the background and, if the content can scroll, the scrollbar.
+     */
+    public final void draw(GraphicsContext g,
+                           boolean focused,
+                           Widget component) {
+        ScrollableItem container = (ScrollableItem) component;
+
+        g.setColor(component.getBackgroundColor(true));
+
+        // Background height is limited to the visible height
+        int height = container.getContentHeight2();
+        // The background is not drawn below the visible height when content is shorter or longer.
+        if (height > component.getHeight()) {
+            height = component.getHeight();
+        }
+        g.drawRect(0, 0, component.getWidth(), height);
+
+        if (container.isScrollable()) {
+            // Arguments are passed as x = viewport height and width = max scroll; drawBar uses
+            // them as position and bar width.
+            drawBar(g,
+                container.getViewportHeight(),
+                0,
+                container.getMaxScroll(),
+                component.getHeight(),
+                container);
+        }
+
+        g.setColor(-16777216);
+
+        // Looks up the focused child and its neighbours
+        ScrollableItem scc = container;
+        int index;
+        // The neighbour and focused lookups ignore their results; a negative index would reach
+        // getChild(-1).
+        if ((index = scc.getFocusedIndex()) > 0) {
+            scc.getChild(index - 1);
+        }
+
+        if (index < scc.getChildCount() - 1) {
+            scc.getChild(index + 1);
+        }
+
+        scc.getChild(index);
+    }
+
+    /*
+     * Draws the arrows, the track and the thumb of the scrollbar at x, and registers the arrow areas.
+     */
+    protected final void drawBar(GraphicsContext g,
+                                 int x,
+                                 int y,
+                                 int barWidth,
+                                 int barHeight,
+                                 ScrollableItem container) {
+
+        Selectable2 barImage = ScreenController.createView(31, 0);
+        Selectable2 firstImage = ScreenController.createView(29, 0);
+        Selectable2 lastImage = ScreenController.createView(30, 0);
+
+        // Track length between the two arrow images
+        int height = container.getHeight()
+            - lastImage.getIndex()
+            - firstImage.getIndex();
+
+        // Thumb position and length within the track
+        int offset2 = (-container.getScrollOffset()
+            - container.getScrollStep())
+            * height / container.getContentHeight2()
+            + firstImage.getIndex();
+        // Thumb length is visible height over content height of the track; a content height of
+        // zero divides by zero.
+        int height2 = container.getHeight() * height / container.getContentHeight2();
+
+        g.drawImage(firstImage,
+            x,
+            0,
+            20);
+
+        g.drawImage(lastImage,
+            x,
+            barHeight,
+            36);
+
+        // Arrow touch areas are widened by 15 pixels on each side.
+        container.setUpArrowArea(x - 15,
+            firstImage.getCount() + 15,
+            firstImage.getIndex() + 15);
+
+        container.setDownArrowArea(x - 15,
+            barHeight - lastImage.getIndex() - 15,
+            lastImage.getCount() + 15,
+            lastImage.getIndex() + 15);
+
+        g.setColor(Theme.instance.scrollTrackColor);
+        g.fillRect(x,
+            0,
+            barWidth - 1,
+            barHeight - 1);
+
+        // The outer clip confines the thumb to the track, the inner one to its own span.
+        g.pushClip(x,
+            0 + firstImage.getIndex(),
+            barWidth,
+            height);
+
+        g.pushClip(x,
+            offset2,
+            barWidth,
+            height2);
+        g.drawImage(barImage,
+            x,
+            offset2,
+            20);
+
+        g.popClip();
+
+        g.popClip();
+    }
+}

@@ -1,0 +1,404 @@
+package unnamed;
+
+/**
+ * Clips children to a viewport and shifts them vertically by scrollOffset plus extraOffset; both
+ * offsets are zero or negative while content is in view, and both reset to zero whenever the
+ * overflow state flips.
+ */
+final class ScrollContainer extends SelectableContainer implements ScrollableItem {
+    private int viewportHeight;
+    private int contentHeight2;
+    private boolean overflowing;
+    private int scrollOffset;
+    private int extraOffset;
+    private int trailingInset;
+    private int[] anchorBounds = new int[4];
+    private int[] marginBounds = new int[4];
+    private int scrollStep = 10;
+    private boolean scrollingBackward;
+    private int savedTop;
+
+    protected ScrollContainer(int style, ObjectFactory factory) {
+        super(style, factory);
+        this.setPreferredSize(-1, -1);
+        // The scroll bar painter is created once and stored on the shared layer set, so every
+        // ScrollContainer built from the same factory reuses it.
+        LayerSet layers = factory.getDispatcher();
+        if (layers.iconLayer == null) {
+            layers.iconLayer = new ScrollBarPainter(factory);
+        }
+        this.setPainter(layers.iconLayer);
+        this.cyclic = true;
+        this.listener2 = new LinearLayoutManager();
+    }
+
+    public final void paint(GraphicsContext g, boolean force) {
+        if (!g.intersects(0, 0, this.width, this.height)) {
+            return;
+        }
+        this.ensureValidSelection();
+        this.paintFrame(g);
+        // The clip uses viewportHeight rather than height, so children are cut off at the visible
+        // area even when the content is taller.
+        g.pushClip(this.boundsLeft, this.boundsRight, this.width - this.boundsTop - this.boundsLeft,
+            this.viewportHeight - this.boundsRight - this.boundsBottom);
+        // Both offsets are applied together; paint must undo exactly the same sum afterwards or
+        // later siblings draw shifted.
+        g.translate(0, this.scrollOffset + this.extraOffset);
+        for (int i = 0; i < this.children.size(); ++i) {
+            Widget child;
+            if (!(child = (Widget) this.children.elementAt(i)).isVisible()) continue;
+            int x = child.getX();
+            int y = child.getY();
+            int childWidth = child.getWidth();
+            int childHeight = child.getHeight();
+            g.translate(x, y);
+            g.pushClip(0, 0, childWidth, childHeight);
+            child.paint(g, force);
+            g.popClip();
+            g.translate(-x, -y);
+        }
+        // Restores the translation before popping the clip, mirroring the push order.
+        g.translate(0, -this.scrollOffset - this.extraOffset);
+        g.popClip();
+    }
+
+    // Switches the overflow state when needed and moves the content so the focused child stays visible.
+    private boolean updateScroll() {
+        boolean changed = false;
+        // Content taller than the viewport switches to overflow mode and widens the top bound by
+        // trailingInset + 1; the old top is kept in savedTop so the reverse switch can restore it.
+        if (this.getContentHeight2() > this.viewportHeight) {
+            if (!this.overflowing) {
+                this.overflowing = true;
+                this.scrollOffset = 0;
+                this.extraOffset = 0;
+                int inset = this.trailingInset;
+                this.savedTop = this.boundsTop;
+                this.setBounds2(this.boundsLeft, inset + 1 + this.savedTop,
+                                this.boundsRight, this.boundsBottom);
+                changed = true;
+            }
+        } else if (this.overflowing) {
+            this.overflowing = false;
+            this.scrollOffset = 0;
+            this.extraOffset = 0;
+            this.setBounds2(this.boundsLeft, this.savedTop,
+                            this.boundsRight, this.boundsBottom);
+            changed = true;
+        }
+        if (changed) {
+            // Changing the bounds invalidates child positions, so layout is rerun before the focus
+            // position is measured below.
+            this.markAllDirty();
+            this.listener2.update(this);
+        }
+        if (this.overflowing) {
+            Widget focused;
+            ContainerNode node = this;
+            // Walks the active-child chain down to the deepest focused widget, stopping at a
+            // non-container or an empty container.
+            while (true) {
+                Widget child;
+                if ((child = node.getActiveChild()) == null) {
+                    focused = node;
+                    break;
+                }
+                if (!(child instanceof ContainerNode)) {
+                    focused = child;
+                    break;
+                }
+                if ((node = (ContainerNode) child).getChildCount() == 0) {
+                    focused = child;
+                    break;
+                }
+            }
+            if (focused != this && focused != null) {
+                ContainerNode parent = focused.getParent();
+                int topLimit = this.boundsRight;
+                int bottomLimit = this.boundsBottom;
+                int y = focused.getY();
+                // Accumulates the focused widget's y and the parents' insets up to this container,
+                // giving its position in this container's coordinates.
+                while (parent != null && parent != this) {
+                    int parentRight = parent.getBoundsRight();
+                    int parentBottom = parent.getBoundsBottom();
+                    topLimit += parentRight;
+                    bottomLimit += parentBottom;
+                    y += parent.getY();
+                    parent = parent.getParent();
+                }
+                int shiftedY = y + this.scrollOffset;
+                int focusedHeight = focused.getHeight();
+                // Focus above the visible top: scroll so its top sits exactly at topLimit. The
+                // return of true tells callers to repaint.
+                if (shiftedY < topLimit) {
+                    this.scrollOffset = topLimit - y;
+                    return true;
+                }
+                if (shiftedY + focusedHeight > this.height - bottomLimit) {
+                    // A widget taller than the visible area is aligned by its top; otherwise its
+                    // bottom is aligned with the bottom limit. Example: height 200, bottomLimit
+                    // 10, y 300, height 40 gives scrollOffset 200 - 10 - 340 = -150.
+                    if (focusedHeight > this.height - bottomLimit) {
+                        this.scrollOffset = -y;
+                    } else {
+                        this.scrollOffset = this.height - bottomLimit - (y + focusedHeight);
+                    }
+                    return true;
+                }
+                int index = this.getChildCount() - 1;
+                int lastVisible;
+                while (true) {
+                    if (index < 0) {
+                        lastVisible = -1;
+                        break;
+                    }
+                    if (this.getChild(index).isVisible()) {
+                        lastVisible = index;
+                        break;
+                    }
+                    --index;
+                }
+                if (lastVisible >= 0) {
+                    Widget last;
+                    int contentBottom = (last = this.getChild(lastVisible)).getY() + last.getHeight();
+                    // A positive gap means empty space below the last visible child, so the
+                    // content is pulled back down. Any part of extraOffset that would turn
+                    // positive is moved into scrollOffset instead, which keeps extraOffset at zero
+                    // or below.
+                    int gap = this.height - (contentBottom + this.scrollOffset + this.extraOffset);
+                    if (gap > 0) {
+                        this.extraOffset += gap;
+                        if (this.extraOffset > 0) {
+                            gap = this.extraOffset;
+                            this.extraOffset = 0;
+                        }
+                        this.scrollOffset += gap;
+                        return false;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final int getMaxScroll() {
+        return this.trailingInset;
+    }
+
+    public final void setHeight2(int height) {
+        super.setHeight2(height);
+        this.viewportHeight = height;
+    }
+
+    /**
+     * Recomputes the content height as the sum of the visible children's heights; hidden children
+     * add nothing.
+     */
+    public final void onHidden() {
+        this.contentHeight2 = 0;
+        for (int i = 0; i < this.getChildCount(); ++i) {
+            Widget child;
+            if (!(child = this.getChild(i)).isVisible()) continue;
+            this.contentHeight2 += child.getHeight();
+        }
+        this.updateScroll();
+    }
+
+    public final int getContentHeight2() {
+        // A dirty layout is refreshed first, so the returned height is current.
+        if (this.isDirty() && this.listener2 != null) {
+            this.listener2.update(this);
+        }
+        return this.contentHeight2;
+    }
+
+    public final int getScrollOffset() {
+        return this.scrollOffset;
+    }
+
+    public final boolean handleEvent(InputEvent event) {
+        boolean handled = false;
+        // When extraOffset is negative, up-key events (type 2, code -3) skip the superclass; the
+        // container scrolls back first before the selection may move.
+        if (this.extraOffset >= 0 || event.type != 2 || event.eventY != -3) {
+            handled = super.handleEvent(event);
+        }
+        if (event.type == 2) {
+            if (handled) {
+                if (this.updateScroll()) {
+                    this.refresh();
+                }
+            } else {
+                int key;
+                if ((key = event.eventY) == -3) {
+                    boolean scrolled = false;
+                    // With no selection (selectedIndex3 of -1), up scrolls the whole content by
+                    // scrollStep, clamped so that scrollOffset never goes above 0.
+                    if (this.selectedIndex3 == -1) {
+                        this.scrollingBackward = true;
+                    } else {
+                        this.scrollingBackward = false;
+                    }
+                    if (this.scrollingBackward) {
+                        if (this.scrollOffset < 0) {
+                            this.scrollOffset += this.scrollStep;
+                            if (this.scrollOffset > 0) {
+                                this.scrollOffset = 0;
+                            }
+                            scrolled = true;
+                            this.refresh();
+                        }
+                    } else if (this.extraOffset >= 0) {
+                        // looks down the focus chain for a container that can still move its selection up
+                        Widget node = this;
+                        boolean canMoveUp;
+                        while (true) {
+                            if (!(node instanceof SelectableContainer)) {
+                                canMoveUp = false;
+                                break;
+                            }
+                            SelectableContainer container;
+                            if ((container = (SelectableContainer) node).findPreviousSelectable() != -1) {
+                                canMoveUp = false;
+                                break;
+                            }
+                            if (container.selectedIndex3 > 0) {
+                                canMoveUp = true;
+                                break;
+                            }
+                            node = container.getActiveChild();
+                        }
+                        if (canMoveUp) {
+                            // A nested selection can still move up, so only extraOffset shifts,
+                            // and only while the combined offset is still negative.
+                            if (this.scrollOffset + this.extraOffset < 0) {
+                                this.extraOffset += this.scrollStep;
+                                scrolled = true;
+                                this.refresh();
+                            }
+                        } else {
+                            // At the top of the selection chain, the manual shift is discarded and
+                            // the focused widget is scrolled back into view.
+                            this.extraOffset = 0;
+                            if (this.updateScroll()) {
+                                this.refresh();
+                            }
+                        }
+                    } else {
+                        this.extraOffset += this.scrollStep;
+                        scrolled = true;
+                        this.refresh();
+                    }
+                    handled = scrolled;
+                } else if (key == -4) {
+                    boolean scrolled = false;
+                    if (this.selectedIndex3 == -1 && this.findNextSelectable() == -1) {
+                        this.scrollingBackward = true;
+                    } else {
+                        this.scrollingBackward = false;
+                    }
+                    if (!this.scrollingBackward) {
+                        // looks down the focus chain for a container that can still move its selection down
+                        Widget node = this;
+                        boolean canMoveDown;
+                        while (true) {
+                            if (!(node instanceof SelectableContainer)) {
+                                canMoveDown = false;
+                                break;
+                            }
+                            SelectableContainer container;
+                            if ((container = (SelectableContainer) node).findNextSelectable() != -1) {
+                                canMoveDown = false;
+                                break;
+                            }
+                            if (container.selectedIndex3 < container.getChildCount() - 1) {
+                                canMoveDown = true;
+                                break;
+                            }
+                            node = container.getActiveChild();
+                        }
+                        if (canMoveDown) {
+                            // Scrolls down only while the content bottom stays at or below the
+                            // viewport bottom minus one step, so the content never moves more than
+                            // one step past its end.
+                            if (this.scrollOffset + this.extraOffset + this.getContentHeight2() >= this.viewportHeight - this.scrollStep) {
+                                this.extraOffset -= this.scrollStep;
+                                scrolled = true;
+                                this.refresh();
+                            }
+                        } else if (this.updateScroll()) {
+                            this.refresh();
+                        }
+                    } else if (this.scrollOffset + this.getContentHeight2() >= this.viewportHeight - this.scrollStep) {
+                        this.scrollOffset -= this.scrollStep;
+                        scrolled = true;
+                        this.refresh();
+                    }
+                    handled = scrolled;
+                }
+            }
+        }
+        return handled;
+    }
+
+    /**
+     * Despite the name, this sets trailingInset, which is the value getMaxScroll returns.
+     */
+    public final void setScrollOffset(int inset) {
+        this.trailingInset = inset;
+    }
+
+    public final int getViewportHeight() {
+        // Width minus the inset, not a height.
+        return this.width - this.trailingInset;
+    }
+
+    public final boolean isScrollable() {
+        return this.overflowing;
+    }
+
+    public final int getScrollStep() {
+        // Returns extraOffset, not scrollStep.
+        return this.extraOffset;
+    }
+
+    public final void setSelectedIndex2(int index) {
+        super.setSelectedIndex2(index);
+        if (this.updateScroll()) {
+            this.refresh();
+        }
+    }
+
+    public final int getKind() {
+        // The total vertical shift currently applied to the children.
+        return this.scrollOffset + this.extraOffset;
+    }
+
+    public final void doLayout() {
+        super.doLayout();
+        if (this.updateScroll()) {
+            this.refresh();
+        }
+    }
+
+    /**
+     * Slot 1, the top, is always zero.
+     */
+    public final void setAnchorBounds(int x, int width, int height) {
+        this.anchorBounds[0] = x;
+        this.anchorBounds[1] = 0;
+        this.anchorBounds[2] = width;
+        this.anchorBounds[3] = height;
+    }
+
+    public final void setMarginBounds(int left, int top, int right, int bottom) {
+        this.marginBounds[0] = left;
+        this.marginBounds[1] = top;
+        this.marginBounds[2] = right;
+        this.marginBounds[3] = bottom;
+    }
+}

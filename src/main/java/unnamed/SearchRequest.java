@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class SearchRequest extends AbstractCommandHandler implements QueryCallback
+{
+	/**
+	 * Sends a text search and reads the item count from the reply.
+	 */
+	public SearchRequest(Display2 display, ConnectionInfo cInfo, NodeVisitor parser)
+	{
+		super(display, cInfo, parser);
+	}
+	
+	public final int submitQuery(String query, String refine, String place, String autoComplete, String source)
+	{
+		// Both fixed 0 fields are sent as the text "0".
+		this.send(1, this.getServerQuery(1, new String[]{query, refine, place, autoComplete,
+				String.valueOf(0), String.valueOf(0), source}, null).getData(), this);
+		
+		return 0;
+	}
+
+	
+	protected final int process(DataStream record) 
+	{
+		int key = (int) record.readLong(1);
+		int itemCount = (int) record.readLong(2);
+		
+		switch (key)
+		{
+			case 1:
+			{
+				// Only key 1 updates state; every reply returns its item count.
+				state = itemCount;
+				break;
+			}
+		}
+
+		return itemCount;
+	}	
+	
+}

@@ -1,0 +1,347 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Vertical list of TextEditor rows with one selected row; when the rows outgrow maxHeight it
+ * switches to scrolling and keeps the selected row in view by shifting scrollOffset.
+ */
+public class SelectList extends Widget2 implements Bounded {
+	private Vector items = new Vector();
+	Measurable style;
+	private boolean scrolling;
+	private int scrollOffset;
+	private int overflowPadding = 10;
+	private int maxHeight;
+	int selectedIndex6 = 0;
+	private boolean wrapAround = false;
+	
+	public SelectList(int width, ObjectFactory context, boolean highlight, boolean wrap) {
+		super(width, context);
+		// The wrap argument is ignored here; wrapAround is always true once constructed.
+		this.wrapAround = true;
+		setFocusIndex(Integer.MAX_VALUE);
+		preferredHeight = Integer.MAX_VALUE;
+		
+		// The scroll renderer and footer style are shared through the factory's LayerSet and
+		// created only by the first list that finds them missing.
+		LayerSet layers = context.getFactory();
+		if (layers.menuLayer == null) {
+			layers.menuLayer = new ScrollRenderer();
+		}
+		setListener(layers.menuLayer);
+		LayerSet footerLayers = context.getFactory();
+		ObjectFactory factory = context;
+		LayerSet target = footerLayers;
+		if (footerLayers.footer == null) {
+				int size0 = Theme.style.fontSize;
+				int color0 = 0xff000000;
+				int color1 = 0xffdbdbdb;
+				Font2 font0 = factory.getPen(2);
+				Font2 font1 = factory.getPen(2);
+			target.footer = new StyledRange(size0, color0, color1, font0, font1);
+		}
+		this.style = target.footer;
+	}
+	
+	public final void addItem(TextEditor item) {
+		// The list listens to every row it adds, so rows added here report back to this list.
+		item.setListener(this);
+		items.addElement(item);
+	}
+	
+	public final TextEditor getRow(int index) {
+		if (index < 0 || index >= items.size()) {
+			return null;
+		}
+		return (TextEditor)items.elementAt(index);
+	}
+	
+	public final int getCount() {
+		return items.size();
+	}
+	
+	public final Measurable getScroll() {
+		return style;
+	}
+	
+	/**
+	 * A nonzero height from the superclass wins; otherwise the height is the sum of the rows that
+	 * have focus, each followed by borderWidth, with the trailing border removed and the margins
+	 * added.
+	 */
+	public final int getContentHeight() {
+		if (super.getContentHeight() == 0) {
+			int contentHeight = 0;
+			for (int i = 0; i < items.size(); i++) {
+				TextEditor item;
+				if ((item = (TextEditor)items.elementAt(i)).hasFocus()) {
+					contentHeight += item.measureWidth(i == selectedIndex6) + borderWidth;
+				}
+			}
+			// Example: rows 20 and 30 with borderWidth 2 give 20+2+30+2-2 = 52 before margins;
+			// with no counted rows the result is -borderWidth plus margins.
+			return contentHeight - borderWidth + boundsRight + boundsBottom;
+		}
+		return super.getContentHeight();
+	}
+	
+	public final int getSelectedIndex() {
+		return selectedIndex6;
+	}
+	
+	/**
+	 * Despite the name, this changes the selection: it returns false and changes nothing unless
+	 * the row exists and is active, otherwise it deselects the old row, activates the new one and
+	 * rescrolls.
+	 */
+	public final boolean isSelected(int index) {
+		TextEditor item2;
+
+		if ((item2 = getRow(index)) == null || item2.isActive2() == false) {
+			return false;
+		}
+		TextEditor item3;
+		if ((item3 = getRow(selectedIndex6)) != null) {
+			item3.update();
+		}
+		// The old row is updated before the index moves and the new row is activated after, so
+		// exactly one row is in the active state.
+		selectedIndex6 = index;
+		TextEditor item;
+		if ((item = getRow(selectedIndex6)) != null) {
+			item.activate();
+		}
+		if (updateScrolling()) {
+			refresh();
+		}
+		Drawable screen;
+		if ((screen = getScreen()) != null) {
+			screen.requestFocus();
+		}
+		return true;
+	}
+	
+	public final boolean handleEvent(InputEvent event) {
+		boolean handled;
+		
+		if (!(handled = super.handleEvent(event))) {
+			if (event.type == 2) {
+				int key;
+				// previous item
+				if ((key = event.eventY) == -3) {
+					// findPreviousIndex and findNextIndex return -1 when no row qualifies, and
+					// isSelected(-1) then returns false so the key stays unhandled.
+					return isSelected(findPreviousIndex());
+				}
+				// next item
+				if (key == -4) {
+					return isSelected(findNextIndex());
+				}
+				if (key == -5 || key == -6 || key == -2) {
+					handled = false;
+				}
+			} else if (event.type == 11) {
+				if (event.eventX == 1) {
+					int absoluteX = this.getAbsoluteX(), absoluteY = this.getAbsoluteY();
+					int rowWidth = this.width;
+					int pointerX = ((int[]) null)[0];
+					int pointerY = ((int[]) null)[1];
+					selectItemAt(this, pointerX, pointerY, rowWidth, absoluteX, absoluteY);
+					return true;
+				}
+				if (event.eventX == 4) {
+					return false;
+				}
+			} else {
+				TextEditor item;
+				if (event.type == 52 && (item = getRow(selectedIndex6)) != null) {
+					item.handleInput(event);
+				}
+			}
+		}
+		return handled;
+	}
+
+	// Nearest selectable item before the current one, wrapping to the end if enabled; -1 if none.
+	private int findPreviousIndex() {
+		for (int i = selectedIndex6 - 1; i >= 0; i--) {
+			TextEditor item = getRow(i);
+			if (item.isActive2() && item.hasFocus()) {
+				return i;
+			}
+		}
+		if (wrapAround) {
+			for (int i = items.size() - 1; i > selectedIndex6; i--) {
+				TextEditor item = getRow(i);
+				if (item.isActive2() && item.hasFocus()) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	// Nearest selectable item after the current one, wrapping to the start if enabled; -1 if none.
+	private int findNextIndex() {
+		for (int i = selectedIndex6 + 1; i < items.size(); i++) {
+			TextEditor item = getRow(i);
+			if (item.isActive2() && item.hasFocus()) {
+				return i;
+			}
+		}
+		if (wrapAround) {
+			for (int i = 0; i < selectedIndex6; i++) {
+				TextEditor item = getRow(i);
+				if (item.isActive2() && item.hasFocus()) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The pointer is first tested against the whole list, then rows are walked top to bottom from
+	 * the top margin; only rows with focus take up space, and the selected row is measured at its
+	 * selected height.
+	 */
+	private static void selectItemAt(SelectList menu, int pointerX, int pointerY, int rowWidth, int absoluteX, int absoluteY) {
+		if (menu != null && menu.hasFocus() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getPosition()
+				&& pointerY >= menu.getAbsoluteY() && pointerY < menu.getAbsoluteY() + menu.getLimit()) {
+			int left = absoluteX + menu.boundsLeft;
+			int top = absoluteY + menu.boundsRight;
+			for (int index = 0; index < menu.items.size(); index++) {
+				TextEditor item = menu.getRow(index);
+				if (item.hasFocus()) {
+					if (pointerX >= left && pointerX < left + rowWidth && pointerY >= top
+							&& pointerY < top + item.measureWidth(menu.selectedIndex6 == index)) {
+						if (item.isActive2() && item.hasFocus()) {
+							menu.isSelected(index);
+						}
+						// A hit on an inactive row still ends the search, so a click there changes
+						// nothing.
+						return;
+					}
+					top += item.measureWidth(menu.selectedIndex6 == index);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Commands come from the selected row first and fall back to the list's own commands when the
+	 * row has none.
+	 */
+	public final Command2[] getItems(int index) {
+		TextEditor item;
+		Command2[] items = null;
+		if ((item = getRow(selectedIndex6)) != null) {
+			items = item.getItems(index);
+		}
+		if (items == null) {
+			items = super.getItems(index);
+		}
+		return items;
+	}
+	
+	/**
+	 * Sum of the visible rows' heights with the selected row at its selected size; borders and
+	 * margins are not included.
+	 */
+	public final int getHeight() {
+		int total = 0;
+		
+		for (int i = 0; i < items.size(); i++) {
+			if (getRow(i).hasFocus()) {
+				total += getRow(i).measureWidth(i == selectedIndex6);
+			}
+		}
+		return total;
+	}
+	
+	/**
+	 * Returns true only when scrollOffset moved, so callers refresh only then.
+	 */
+	private boolean updateScrolling() {
+		boolean changed = false;
+		
+		if (getHeight() > maxHeight) {
+			if (!scrolling) {
+				scrolling = true;
+				scrollOffset = 0;
+				int c1 = overflowPadding;
+				// Entering scroll mode sets the second bound to overflowPadding + 1 to reserve
+				// room; leaving scroll mode sets it back to 0.
+				setBounds2(boundsLeft, c1 + 1, boundsRight, boundsBottom);
+			}
+		} else if (scrolling) {
+			scrolling = false;
+			scrollOffset = 0;
+			int c1 = boundsLeft;
+			setBounds2(c1, 0, boundsRight, boundsBottom);
+			container.getOwner().removeChild(container);
+		}
+		if (scrolling) {
+			if (selectedIndex6 >= 0 && selectedIndex6 < items.size()) {
+				int top = boundsRight;
+				int bottom = boundsBottom;
+				int offset = top;
+				
+				// Rows above the selection are measured unselected and each is followed by a
+				// border, so offset is the selected row's top before scrolling.
+				for (int i = 0; i < selectedIndex6; i++) {
+					offset += getRow(i).measureWidth(false) + borderWidth;
+				}
+				int position = offset + scrollOffset;
+				int selectedHeight = getRow(selectedIndex6).measureWidth(true);
+				// Scroll so the selected row is just below the top margin if it is above it, or so
+				// its bottom meets height - bottom if it runs below; a row taller than the view is
+				// aligned by its bottom.
+				if (position < top) {
+					scrollOffset = top - offset;
+					changed = true;
+				} else if (position + selectedHeight > height - bottom) {
+					// Example: height 100, bottom 4, offset 120, selected row 20 gives
+					// scrollOffset 100-4-140 = -44.
+					scrollOffset = height - bottom - (offset + selectedHeight);
+					changed = true;
+				}
+			} else {
+				scrollOffset = 0;
+			}
+		}
+		return changed;
+	}
+	
+	public final void setHeight2(int height) {
+		super.setHeight2(height);
+		// The height given here is also the threshold above which scrolling starts.
+		maxHeight = height;
+	}
+	
+	public final int getWidth() {
+		// The name does not match the value: this returns the current scroll offset.
+		return scrollOffset;
+	}
+	
+	public final void paint(GraphicsContext context, boolean flag) {
+
+		if (!context.intersects(0, 0, width, height)) {
+			return;
+		}
+		super.paint(context, flag);
+	}
+	
+	public final boolean isVisible() {
+		// Reports whether the list is in scroll mode, not whether it is shown.
+		return scrolling;
+	}
+	
+	public final void activate() {
+		super.activate();
+		if (updateScrolling()) {
+			refresh();
+		}
+	}
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+/**
+ * A list of items that can be selected or unselected, either exclusively or, in mode 2,
+ * several at once.
+ */
+public class SelectList2 extends SelectableContainer implements CaptionedItem {
+
+    /**
+     * Caption text
+     */
+    private String caption;
+
+    /**
+     * item mode
+     */
+    protected int mode;
+
+    /**
+     * index of selected item
+     */
+    protected int selection = -1;
+
+    /**
+     * item font
+     */
+    private Action font;
+
+    /**
+     * default item painter
+     */
+    private Renderer defaultPainter;
+
+    /**
+     * Constructor. Creates a new <code>SelectList2</code> instance
+     */
+    public SelectList2(String title,
+                       int mode,
+                       Renderer defaultPainter,
+                       ObjectFactory factory) {
+        super(0, factory);
+        caption = title;
+        this.mode = mode;
+        this.defaultPainter = defaultPainter;
+        font = factory.getPen(5);
+
+        LayerSet selectMenu = factory.getDispatcher();
+        ObjectFactory obj = factory;
+        LayerSet menu = selectMenu;
+
+        if (menu.hintLayer == null) {
+            menu.hintLayer = new ListItemRenderer(obj);
+        }
+        setListener(menu.hintLayer);
+    }
+
+    /**
+     * Adds a choice item with the given text and code
+     */
+    public void putCode(String text,
+                        int code) {
+        // In single-choice modes the first added item is selected automatically.
+        attachItem(new ChoiceItem(text, code, host));
+
+        if (mode != 2
+            && selection < 0) {
+            setLimit(0);
+        }
+    }
+
+    /**
+     * Attaches instance item
+     */
+    public final void attachItem(SelectableItem item) {
+        // The list becomes the item's controller before it is added.
+        item.setItem(this);
+
+        // Keeps a painter already set on the item; otherwise uses the list default.
+        if (item.getListener() == null) {
+            item.setListener(defaultPainter);
+        }
+        addChild((Widget) item);
+    }
+
+    /**
+     * Returns index of selected item
+     */
+    public final int getCount() {
+        // Mode 2 has no single selection, so this and setLimit throw there; the per-item methods
+        // throw in the other modes.
+        if (mode == 2) {
+            throw new IllegalStateException();
+        }
+        return selection;
+    }
+
+    /**
+     * Returns the item at the given index
+     */
+    public final SelectableItem getSlot(int index) {
+        return (SelectableItem) getChild(index);
+    }
+
+    /**
+     * Returns whether the item at the given index is selected
+     */
+    public final boolean isSlotFree(int index) {
+        if (mode != 2) {
+            throw new IllegalStateException();
+        }
+        return getItemAt(index).isSelected();
+    }
+
+    /**
+     * Changes selected state of specified item
+     */
+    public final void setSlotFlag(int index, boolean selected) {
+        if (mode != 2) {
+            throw new IllegalStateException();
+        }
+        getItemAt(index).setSelected(selected);
+        refresh();
+    }
+
+    /**
+     * Selects the item at the given index and unselects the previous one
+     */
+    public final void setLimit(int selectedIndex) {
+        if (mode == 2) {
+            throw new IllegalStateException();
+        }
+        // Setting the same index again does nothing, including no repaint.
+        if (this.selection
+            != selectedIndex) {
+            if (this.selection >= 0) {
+                getItemAt(this.selection).setSelected(false);
+            }
+            this.selection = selectedIndex;
+            // A negative index clears the selection without moving focus.
+            if (this.selection >= 0) {
+                getItemAt(this.selection).setSelected(true);
+            }
+            if (this.selection >= 0) {
+                setSelectedIndex2(this.selection);
+            }
+            refresh();
+        }
+    }
+
+    /**
+     * Returns item mode
+     */
+    public final int getMode() {
+        return mode;
+    }
+
+    /**
+     * Returns the item at the given index
+     */
+    private SelectableItem getItemAt(int index) {
+        return (SelectableItem) getChild(index);
+    }
+
+    /**
+     * Returns item caption
+     */
+    public final String getCaption() {
+        return caption;
+    }
+
+    /**
+     * Returns item font
+     */
+    public final Action getOptions() {
+        return font;
+    }
+
+    /**
+     * Sets item font
+     */
+    public final void setOptions(Action font2) {
+        this.font = font2;
+    }
+}

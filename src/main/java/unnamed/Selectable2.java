@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Read access to a selected entry's index, count, payload and renderer.
+ */
+public interface Selectable2 {
+    int getIndex();
+
+    int getCount();
+
+    Object getPayload();
+
+    Canvas2 getRenderer();
+}

@@ -1,0 +1,723 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Base implementation of the Container interface.
+ * 
+ */
+public abstract class SelectableContainer extends Widget implements ContainerNode {
+    /** child nodes */
+    protected Vector children = new Vector();
+    /** current selection */
+    public int selectedIndex3 = -1;
+    /** layout listener */
+    protected ResultCallback2 listener2;
+    /**
+     * <code>true</code> if the container has been invalidated
+     */
+    protected boolean dirty2 = true;
+    
+    /**
+     * <code>true</code> if the screen should be wrap-scrolled
+     */
+    protected boolean cyclic = false;
+    
+    /**
+     * Paints the container's frame through the widget listener.
+     */
+    public void paintFrame(Canvas2 canvas) {
+        if ((listener != null)) {
+          listener.draw(canvas,true, this);
+        }
+    }
+    
+    // constructors
+    
+    public SelectableContainer(int id, Context context) {
+        super(id, context);
+        listener2 = context.getCallback(2);
+        
+        // Starts the focus index at the largest int, so a new container sorts after any child with
+        // a set focus index.
+        setFocusIndex(Integer.MAX_VALUE);
+        // Treats the container as effectively unbounded in height until a layout gives it a real
+        // content height.
+        contentHeight = 2147483646;
+    }
+    
+    
+    // methods
+ 
+    /**
+     * Adds a child to the container
+     * 
+     * @param child Child, not <code>null</code>
+     */
+    public void addChild(LayoutNode child) {
+        // Duplicates are rejected because one node in the list twice would be painted and selected
+        // twice.
+        if ( children.indexOf(child) >= 0 ) {
+        // don't allow adding the same child twice
+            throw new RuntimeException("You already add this child");
+        }    
+        
+        child.setContainer(this);
+        children.addElement(child);
+        setDirty(true);
+    }    
+    
+    /**
+     * Returns the child at the given index
+     * 
+     * @param index Child index
+     * @return Child; <code>null</code> if the object does not exists.
+     */
+	public final LayoutNode getChild(int index) {
+        if (index >= children.size() || index < 0) {
+            return null;
+        }
+        return (LayoutNode)children.elementAt(index);
+	}
+    
+    
+    /**
+     * Returns the number of children in the container
+     * 
+     * @return Child count
+     */
+	public final int getChildCount() {
+        if (children == null) {
+            return 0;
+        }
+		return children.size();
+	}
+
+    /**
+     * Returns the selected child
+     * 
+     * @return <code>null</code> is there is no selection
+     */
+	public final LayoutNode getSelectedChild() {
+        if (selectedIndex3 == -1) {
+            return null;
+        } else {
+            return getChild(selectedIndex3);
+        }
+    }
+    
+    /**
+     * Returns the index of the selected object
+     * 
+     * @return Selected index;  -1 if there is no selection.
+     */
+    public final int getSelectedIndex3() {
+        return selectedIndex3;
+    }
+    
+    
+    /**
+     * Returns the listener (if any)
+     * 
+     * @return Listener.
+     */
+    public final ResultCallback2 getListener2() {
+        return listener2;
+    }
+
+    /**
+     * Insert a child in the container at the specified index
+     * 
+     * @param index Index
+     * @param child Child, not <code>null</code>.
+     */
+    public void insertChild(int index, LayoutNode child) {
+        // Unlike addChild, this accepts duplicates and does not mark the container dirty.
+        child.setContainer(this);
+        children.insertElementAt(child, index);
+        
+        // adjust the selected index
+        if (index <= selectedIndex3) {
+            selectedIndex3++;
+        }
+    }
+	
+	/**
+     * Removes all children from this container
+     */
+	public void removeAllChildren() {
+			children.removeAllElements();
+			selectedIndex3 = -1;
+            setDirty(true);
+	}
+	
+    /**
+     * Select the obect at the specified index
+     * 
+     * @param index Index
+     */
+	public void setSelectedIndex2(int index) {
+        int oldIndex = selectedIndex3;
+        
+        // -1 clears the selection; the old child is updated so it can drop its selected look.
+        if (index == -1) {
+            LayoutNode item = getSelectedChild();
+            
+            // update the old selected item;
+            if (item != null) {
+                item.update();
+            }
+            selectedIndex3 = index;
+        } else {
+    		// clamp to the maximum size of the list
+    		if (index >= children.size()) {
+    			// With no children this clamps to -1, which the oldIndex check and
+    			// getSelectedChild treat as no selection.
+    			index = children.size() - 1;
+    		} 
+            
+            // get the old selected object
+    		LayoutNode item = getSelectedChild();
+            
+    		if (selectedIndex3 != index) {
+                // update the old selected item
+                if (item != null) {
+                    item.update();
+                }
+    			
+                selectedIndex3 = index;
+    			// Focus moves only to a child that is visible, focusable and passes isVisible3,
+    			// the same test used by the find methods.
+    			if (((item = getSelectedChild()) != null) &&
+                    (item.isVisible() &&  item.isFocusable() && item.isVisible3())) {
+                    item.focus();
+    			}
+    		}
+        }
+
+        if (oldIndex != index) {
+            repaint();
+        }
+	}
+	
+    /**
+     * Reset the selection to the initial state
+     */
+	public final void resetSelection() {
+        // Clearing first makes the forward search start at child 0, picking the first selectable
+        // child.
+        selectedIndex3 = -1;
+        selectInternal(2, false, true);
+        
+        LayoutNode item = getSelectedChild();
+        
+        if (item instanceof ContainerNode) {
+            ((ContainerNode)item).resetSelection();
+        }
+    }
+    
+    /**
+     * Requests an update to the screen
+     */
+    private void repaint() {
+        Event e = host.createEvent(4, 1, 1, getScreen());
+        e.payload = this;
+        handleCommand(e);
+    }
+    
+    /**
+     * Sets the listener.
+     * 
+     * @param listener2 Listener.
+     */
+    public final void setListener(ResultCallback2 listener2) {
+        this.listener2 = listener2;
+    }
+    
+    
+    /**
+     * Passes the event to the selected child, then to the superclass.
+     * 
+     * @param e Event
+     * @return <code>true</code> if the event is consumed
+     */
+    public final boolean dispatchToChild(Event e) {
+        boolean processed = false;
+
+        // dispatch the command to the currently selected object
+        if (e.type != 11 ) { 
+            LayoutNode item = getSelectedChild();
+            if (item != null) {
+                processed = item.handleEvent(e);
+            }
+        }           
+        
+        // forward to the parent of this object if it has not been delegated
+        if (!processed) {
+            processed = super.delegateEvent(e);
+        }
+        
+        return processed;
+    }
+    
+    /**
+     * 
+     * <p>
+     * If the event is not selectable, this container passes the event to the
+     * currently active child element. If the element is not consumed, the container
+     * examines the event and optionally modifies the selection.
+     * 
+     * @param e Event to postEvent
+     * @return <code>true</code> if the event is consumed; <code>false</code> is not
+     */
+	public boolean handleEvent(Event e) {
+    	boolean processed = false;
+        
+        
+        // dispatch the event to the currently selected object
+        processed = dispatchToChild(e);
+
+        // if the item is not consumed, the container updates it
+        if (!processed && e.type == 2) {
+            // An unconsumed type 2 event with eventY -3 moves back and -4 moves forward, both with
+            // a repaint.
+            if (e.eventY == -3) {
+                processed = selectInternal(1, true, true);
+            } else if (e.eventY == -4) {
+                processed = selectInternal(2, true, true);
+            }
+        }
+        
+        return processed;
+    }
+    
+	/**
+     *  Assert that a valid selection exists on this container.
+     *  A valid selection requires the container to have scope
+     *  and focus.  Furthermore if this container has no active items
+     *  then a "dead selection" can exist.
+     */
+    protected final void ensureValidSelection() {
+        // With no selection, try to select the first selectable child without repainting or
+        // descending into child containers.
+        if (selectedIndex3 == -1) {
+            selectInternal(2,false,false);
+            return;
+        }
+
+        LayoutNode item = getSelectedChild();
+        if (item != null) {
+            if (!item.isFocusable() || !item.isVisible() || !item.isVisible3()) {
+                // move to the next valid option
+                selectInternal(2,false,false);
+                item = getSelectedChild();
+                // Assumes the forward move left a selected child; if the selection became invalid
+                // and no child exists at the index this dereferences null.
+                if (!item.isFocusable() || !item.isVisible() || !item.isVisible3()) {
+                // fall back to the previous valid option
+                selectInternal(1,false,false);
+                }
+            }
+        }
+    }
+    
+    
+    /**
+     * Paints the container (and its children)
+     * 
+     * @param graphics Rendering context
+     * @param leading The leading edge of a layout element is the side closest
+     * 	to the screen origin in the scroll direction direction
+     */
+    public void paint(Canvas2 graphics, boolean leading) {
+    	// skip painting if the container is outside the clip
+    	if (! graphics.intersects(0, 0, width, height) ) {
+            return;	
+    	}
+        
+        // check and make sure the current selection is correct before we paint
+        ensureValidSelection();
+
+        // notify the layout listener if invalidated
+        if ((dirty2) && ( listener2 != null )) {
+            // The layout listener runs before children are painted so they paint at their new
+            // positions.
+            listener2.handle(this);
+        }
+        paintFrame(graphics);
+
+        // paint the children
+    	LayoutNode item = null;
+    	for (int i = 0 ; i < children.size() ; i++) {
+            // get the the child
+    		item = (LayoutNode)children.elementAt(i);
+			 
+            if (item.isVisible()) {
+                int childOriginX = item.getOffsetX();
+                int childOriginY = item.getOffsetY();
+                int childWidth = item.getPosition();
+                int childHeight = item.getLimit();
+        
+                // The origin is moved to the child and restored after, so each child paints in its
+                // own coordinates within its clip.
+                graphics.setOrigin(childOriginX, childOriginY);
+                graphics.pushClip(0, 0, childWidth, childHeight );
+                // paint the item
+                item.paint(graphics, leading);
+                graphics.popClip();
+                graphics.setOrigin(-childOriginX, -childOriginY);
+            }
+    	}     
+        paintContent(graphics);
+    }
+    
+    /**
+     * Override this method to paint your container.
+     * 
+     * @param graphics Renderer
+     */
+    protected void paintContent(Canvas2 graphics) {
+    }
+
+    /**
+     * Return the font for the widget text
+     * 
+     * @return Font
+     */
+    public final Font2 getTextModel() {
+    	if ( container != null ) {
+    		return container.getTextModel();
+    	} else {
+    		return null;
+    	}
+    }
+	
+    
+    /**
+     * Propagate the key input focus
+     */
+	public void focus() {
+        super.focus();
+        LayoutNode item = getSelectedChild();
+        if ( item != null ) {
+            item.focus();
+        }
+	}
+	
+	/**
+	 * Updates the state of the container
+	 */
+	public void update() {
+		super.update();
+        LayoutNode item = getSelectedChild();
+        if ( item != null ) {
+            item.update();
+        }
+    }	
+
+	/**
+     * Sets the widget width
+     * 
+     * @param w Width
+     */
+	public final void setWidth(int w) {
+		super.setWidth(w);
+		dirty2 = true;
+	}
+	    
+    /**
+     * Sets the height of the widget
+     * 
+     * @param h Height
+     */
+	public void setHeight2(int h) {
+		super.setHeight2(h);
+		dirty2 = true;
+	}
+	
+	/**
+	 * Returns <code>true</code> if the widget is invalidated
+	 * 
+	 * @return <code>true</code> if the widget is invalidated
+	 */
+	public final boolean isDirty() {
+		return dirty2;
+	}
+    
+    /**
+     * 
+     * @param dirty2 The dirty to set.
+     */
+    public void setDirty(boolean dirty2) {
+        this.dirty2 = dirty2;
+		
+        // propagate to container
+        if ( this.dirty2 ) {
+            // Dirtiness propagates to the parent so a change anywhere reaches the root; false is
+            // not propagated.
+            if ( container != null ) {
+                container.setDirty(true);
+            } else if ( getScreen() != null ) {
+                getScreen().isActive();
+            }
+        }
+    }	
+    
+    /**
+     * Marks all of the children of the container as dirty.
+     */
+	public final void markAllDirty() {
+		dirty2 = true;
+		for (int i = 0 ; i < getChildCount() ; i++) {
+			LayoutNode child = getChild(i);
+			if (child instanceof ContainerNode) {
+				((ContainerNode)child).markAllDirty();
+            } else {
+                ((Widget)child).dirty = true;
+            }
+        }
+	}
+	
+    /**
+     * @return  The focus index of this container.
+     */
+    public final int getFocusIndex() {
+        // An unset focus index of 0 reads as nearly the largest int, placing this container last.
+        if (focusIndex == 0) {
+            return 2147483646;
+        } else {
+            return focusIndex;
+        }
+    }
+    
+    /**
+	 * Return the container's current contentHeight.
+     * A container is an infinite canvas by default.
+	 * 
+	 * @return contentHeight 
+     *      The height of the contents of this container.
+	 */
+	public final int getContentHeight() {
+         // A content height of 0 reads as nearly the largest int, i.e. an infinite canvas.
+         if (contentHeight == 0) {
+             return 2147483646;
+         } else {
+            return contentHeight;
+        }
+	}
+	
+    /**
+     * This method allow events to be invoked on the container object.
+     * This method delegates on the container to handleCommand the payload for consumption
+     * elsewhere.
+     * <p>
+     * Methods: 
+     *  - repaint
+     *  - layout
+     * 
+     * @param e Event to handleCommand
+     * @return <code>true</code> if the event has been handled.
+     */
+    public final boolean handleCommand(Event e) {
+        // delegate to the parent
+        if (getEffectiveTarget() != null ) {
+            return getEffectiveTarget().handleCommand(e);
+        } else if (getScreen() != null) {
+            return getScreen().dispatchEvent(e);
+        }
+
+        // drop the event
+        return false;
+    }
+
+    /**
+     *  Find the next applicable selectable item
+     * @return selection index
+     */
+	public final int findNextSelectable() {
+        // Starts just after the current selection; with -1 the scan starts at child 0.
+        for (int i = selectedIndex3 + 1 ; i < getChildCount() ; i++) {
+            LayoutNode item = getChild(i);
+    
+            if (item != null && item.isFocusable() && 
+                    (item.isVisible())  && (item.isVisible3())) {
+                return i;
+            }			 
+        } 
+        return -1;
+    }
+	
+    /**
+     *  Find the previous applicable selectable item
+     * @return selection index
+     */
+    public final int findPreviousSelectable() {
+        // Starts just before the current selection; a selection equal to the child count scans
+        // from the last child.
+        for (int i = selectedIndex3 - 1 ; i >= 0 ; i--) {
+            LayoutNode item = getChild(i);
+    
+            if (item != null && item.isFocusable() && 
+                    (item.isVisible()) && (item.isVisible3())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Selects the next item in the group
+     * 
+     * @return <code>true</code> if the switching updated the state of the 
+     * 	container
+     */
+	public final boolean selectNext() {
+        return selectInternal(2, false, true);
+	}
+    
+    /**
+     * Selects an item based on the direction.
+     * 
+     * Valid directions are 1 (previous) and 2 (next).
+     * 
+     * @param direction Direction
+     * @param broadcast Indicates if a repaint should be broadcast
+     * @return <code>true</code> if the selection is changed
+     */
+    public final boolean select(int direction, boolean broadcast) {
+        return selectInternal(direction, broadcast, true);
+    }    
+	
+    /** 
+     * handle scrolling between focusable children
+     * 
+     * @param direction 1 (previous) or 2 (next)
+     * @param broadcast Should we precipitate a repaint.
+     * @param internal Whether the direction is forwarded into a child container
+     * @return <code>true</code> if the selection changed
+     */
+    protected final boolean selectInternal(int direction, boolean broadcast, boolean internal) {
+        boolean result = false;
+        
+        
+        // When inactive, the selection is moved past the end (back) or before the start (forward),
+        // so the search begins at the matching end.
+        if (! isActive()) {
+            if (direction == 1) {
+                selectedIndex3 = getChildCount();
+            } else if (direction == 2) {
+                selectedIndex3 = -1;
+            }
+        }
+        
+        switch (direction) {
+        case 1 :
+            int oldItem = selectedIndex3;
+            int index = findPreviousSelectable();
+            
+            // wrap around if cycling is enabled
+            if (index == -1 && cyclic) {
+                // Past the last child so findPreviousSelectable starts from the final child.
+                selectedIndex3 = getChildCount();
+                
+                index = findPreviousSelectable();
+            }
+            if (index != -1) {//we have the next item 
+                LayoutNode unfocusItem = getChild(oldItem);
+                if (unfocusItem != null){
+                	unfocusItem.update();
+                }
+                LayoutNode focusItem = getChild(index);
+                // Forwarding the direction into a child container lets it choose its own first or
+                // last item on entry.
+                if ((internal) && (focusItem instanceof ContainerNode)) {
+                    ((ContainerNode)focusItem).select(direction, broadcast);
+                }
+                
+                // set selection and paint
+                selectedIndex3 = index;
+                focusItem.focus();
+                
+                if (broadcast) {
+                    repaint();
+                }
+                
+                result = true;
+            } else {
+                // reset a selection left past the last child so the list
+                // can be traversed again
+                
+                if (selectedIndex3 == getChildCount()) {
+                    selectedIndex3 = -1;
+                }
+                result = false;
+            }
+            break;
+        case 2 :
+            oldItem = selectedIndex3;
+            index = findNextSelectable();
+            // cycle back if required
+            if (index == -1 && cyclic) {
+                // -1 makes the forward search restart at child 0.
+                selectedIndex3 = -1;
+                index = findNextSelectable();
+            }
+            if (index != -1) {
+                LayoutNode unfocusItem = getChild(oldItem);
+                if (unfocusItem != null){
+                	unfocusItem.update();
+                }
+                LayoutNode focusItem = getChild(index);
+                if ((internal) && (focusItem instanceof ContainerNode)) {
+                    ((ContainerNode)focusItem).select(direction, broadcast);
+                }
+                // set selection index and paint
+                selectedIndex3 = index;
+                focusItem.focus();
+                
+                if (broadcast) {
+                    repaint();
+                }
+                result = true;
+            } else {
+                result = false;
+            }
+            break;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Cascade notification
+     */
+    public void onHidden() {
+        for (int i = 0 ; i < getChildCount() ; i++) {
+            getChild(i).onHidden();
+        }
+    }
+    
+    /**
+     * Sets the wrapping mode
+     * 
+     * @param mode True if the items should be navigate circularly.
+     */
+    public void setWrapping(boolean mode) {
+        cyclic = mode;
+    }
+
+    /**
+     * Forces a layout refresh on the active page
+     */
+    public final void refresh() {
+    	if (getScreen() != null ) {
+    		// Reuses the screen bounds call to relayout the area this container covers, in
+    		// absolute coordinates.
+    		getScreen().setBounds(getAbsoluteX(), getAbsoluteY(), width, height);
+    	}
+    }
+
+    public int getKind() {
+        return 0;
+    }
+}

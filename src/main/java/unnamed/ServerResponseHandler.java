@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**Handles server transaction responses: writes the returned data to the packet writer and reports transaction errors.*/
+public abstract class ServerResponseHandler
+implements NodeVisitor, ArgumentKeys
+{
+	public static String UNEXPECTED_RESPONSE_TEXT = "Unexpected Response From Server.";
+	public static void setRecordStore(RecordStore2 recordStore) {
+		ServerResponseHandler.recordStore = recordStore;
+	}
+
+	public static void setNetworkSource(ServerSession networkSource) {
+		ServerResponseHandler.networkSource = networkSource;
+	}
+
+	public ServerResponseHandler(ClientCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Holds listener.locked for the whole write and processResponse call; the finally block clears
+	 * it even when a step throws.
+	 */
+	public final void visitNode(Transaction tx, int nameIndex) {
+		try {
+			listener . locked = true;
+			PacketWriter data = networkSource . getPacketWriter();
+
+			// Only non-empty property tables are copied; each key must be an Integer and each
+			// value a byte[], or the casts throw.
+			if (tx . getProperties() != null && tx . getProperties() . size() > 0) {
+				ChunkWriter chunkWriter = BufferFactory.getOrCreate(BufferFactory.locale, 2);
+				Enumeration forEachField = tx . getProperties() . keys();
+				while (forEachField.hasMoreElements()) {
+					Integer key = (Integer)forEachField . nextElement();
+					byte[] bytes = (byte[])tx . getProperties() . get(key);
+					chunkWriter.setBytes(key.intValue(), bytes);
+				}
+
+				data.updateSizes( tx . getProperties());
+				chunkWriter.clear();
+			}
+
+			String keyString;
+			if ((keyString = tx . getKey()) != null) {
+				data.setString( ( byte) 3,  ( byte) 8,  keyString);
+
+				// The header items are ordered before serializing; the header must be non-null
+				// whenever a key is present.
+				ItemList itemsSorted = (tx . getHeader());
+				Vector sorted =  ItemSorter.buildItems(itemsSorted, networkSource . getCollator());
+
+				// Bubble sort with a fixed n passes over n items, so it finishes with no
+				// early-exit check. Items with null text are never swapped.
+				for (int i = 0; i < sorted.size(); i++) {
+					for (int j = 0; j < (sorted.size() - 1); j++) {
+						ItemSorter l = (ItemSorter)sorted . elementAt(j);
+						ItemSorter r = (ItemSorter)sorted . elementAt(j + 1);
+
+						if (l . text != null && r . text != null) {
+							String k = l . text;
+							int result = 0;
+							// Compares char codes directly rather than using the collator, so
+							// ordering is by raw UTF-16 value.
+							for (int cursor = 0; cursor < k . length() && cursor < r . text . length(); cursor++) {
+								if (k . charAt(cursor) < r . text . charAt(cursor)) {
+									result = -1;break;
+								}
+								else if (k . charAt(cursor) > r . text . charAt(cursor)) {
+									result = 1;break;
+								}
+
+							}
+							// On an equal prefix the longer text sorts first: "abc" is placed
+							// before "ab".
+							if (result == 0) {
+								result = k . length() > r . text . length() ? -1 : k . length() < r . text . length() ? 1 : 0;
+							}
+
+							if (result > 0) {
+								sorted . setElementAt(l, j + 1);
+								sorted . setElementAt(r, j);
+							}
+						}
+					}
+				}
+
+				data.putRecord( 151,  ItemSorter . serializeItems(sorted, itemsSorted . getLabel(0), networkSource . getTransport()));
+			}
+
+			if (tx . getFooter() != null) {
+				data.putRecord( 113, tx . getFooter());
+				data.flush();
+			}
+
+			ItemList entity;
+			if ((entity = tx . getDefault()) != null) {
+				data.setString( ( byte) 2,  ( byte) 0,  entity . getLabel(0));
+			}
+			// Flushes unconditionally, so buffered data is written even when no footer triggered
+			// the earlier flush.
+			data.flush();
+
+			processResponse(tx, nameIndex);
+		}
+		finally {
+			listener . locked = false;
+		}
+	}
+
+	protected abstract void processResponse(Transaction tx, final int nameIndex);
+
+	public final void visitPair(byte value, final byte payload) {
+		if (listener != null) {
+			listener.onPair( value, payload);
+		}
+	}
+
+	public void visitRange(Transaction tx, int nameIndex, final int displayCode) {
+		String errorMessage;
+		// A null or whitespace-only server message falls back to a generic text. Display code 2
+		// selects the timeout text and 15 the connection text.
+		if ((errorMessage = tx . getErrorMessage()) == null || errorMessage . trim() . length() == 0) {
+			errorMessage = "Network Error";
+
+            switch (displayCode) {
+                case  2:
+                    errorMessage = "Network Timeout";
+                    break;
+                case  15:
+                    errorMessage = "Cannot Connect to Server";
+                    break;
+            }
+		}
+
+		reportError(errorMessage, displayCode);
+	}
+
+	public void visitLeaf(Transaction tx, final int nameIndex) {
+		String errorMessage;
+		// Unlike visitRange, only a null message is replaced here; an empty message is reported as
+		// it is.
+		if ((errorMessage = tx . getErrorMessage()) == null) {
+			errorMessage = "Transaction error.";
+		}
+
+		reportError(errorMessage, tx . getIndex());
+	}
+
+	public final void reportError(String errorMessage, int value) {
+		// Appends the code in brackets, so "Network Timeout" with code 2 becomes "Network
+		// Timeout[s2]".
+		String text = errorMessage + "[s" + value + "]";
+
+		if (listener != null) {
+			listener.showNotice( "Error", text);
+		}
+	}
+
+	public ClientCallback listener = null;
+	public static ServerSession networkSource = null;
+	public static RecordStore2 recordStore = null;
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+/**
+ * Single shared hub that hands out platform services, creating the heavier ones lazily.
+ */
+public final class Services implements ValueSource, Display2 {
+    private Codec cachedResources;
+    private EventQueueBase palette;
+    private SessionManager displayManager;
+    private RouteData screenManager;
+    private static Display2 instance = new Services();
+
+    public static Display2 getInstance() {
+        return instance;
+    }
+
+    private Services() {
+    }
+
+    public final ComponentFactory4 getStorage() {
+        return ServiceLocator.getRouteService();
+    }
+
+    public final PendingRequest getSoundSystem() {
+        return ServerConfig.getService();
+    }
+
+    public final RecordStore2 getInput() {
+        return ServiceLocator.getSession();
+    }
+
+    public final Transport getPlatform() {
+        return ServiceLocator.getLocationService();
+    }
+
+    /**
+     * Double-checked lazy creation under the shared lock so concurrent callers build the codec
+     * only once.
+     */
+    public final Codec getResources() {
+        if (cachedResources == null) {
+            synchronized (ServiceLocator.lock) {
+                if (cachedResources == null) {
+                    cachedResources = ServiceLocator.getLocationService().getCodec();
+                }
+            }
+        }
+        return cachedResources;
+    }
+
+    public final EventQueueBase getTheme() {
+        if (palette == null) {
+            synchronized (ServiceLocator.lock) {
+                if (palette == null) {
+                    CachedProvider storage = Globals.current.viewProvider;
+                    if (storage == null) {
+                        storage = DefaultViewFactory.getInstance();
+                    }
+                    // The palette is published only after onUpdate runs, so other threads never
+                    // see it half set up.
+                    EventQueueBase chosenPalette = storage.getOrCreate(SkinFontCache.get(3), getResources(), this);
+                    chosenPalette.onUpdate(3737501, -12199770);
+                    palette = chosenPalette;
+                }
+            }
+        }
+        return palette;
+    }
+
+    public final ScreenMetrics getScreen() {
+        return getDisplay().getContext();
+    }
+
+    public final SessionManager getDisplay() {
+        if (displayManager == null) {
+            synchronized (ServiceLocator.lock) {
+                if (displayManager == null) {
+                    ObjectFactory assetLoader = ServiceLocator.getRequestQueue();
+                    Transport plat = ServiceLocator.getLocationService();
+                    ConnectionInfo shim = ServerConfig.getSession();
+                    SessionManager dm = ServiceLocator.getAudio().createSession(shim, plat, ServerConfig.getService(), assetLoader, assetLoader.getOptions(), this);
+                    dm.configure(Globals.current.getConfiguration());
+                    // Assigned last so a configure failure leaves the field null and the next call
+                    // tries again.
+                    displayManager = dm;
+                }
+            }
+        }
+        return displayManager;
+    }
+
+    public final RouteData getScreenManager() {
+        if (screenManager == null) {
+            synchronized (ServiceLocator.lock) {
+                if (screenManager == null) {
+                    screenManager = SharedServiceProvider.getInstance().createScreen(this);
+                }
+            }
+        }
+        return screenManager;
+    }
+
+    public final TaskRunner getRenderer() {
+        return ServiceLocator.getNetwork();
+    }
+
+    /**
+     * Always returns null; the lock is only taken and released.
+     */
+    public final SuggestionContext getLock() {
+        synchronized (ServiceLocator.lock) {
+        }
+        return null;
+    }
+
+    public final RecordFactory getNetwork() {
+        return ServiceLocator.getMapService();
+    }
+
+    public final PlatformServices getFonts() {
+        return DefaultFactoryProvider.getInstance();
+    }
+
+    public final ComponentFactory2 getAudio() {
+        return ServiceLocator.getTimer();
+    }
+
+    public final ItemFactory getGraphics() {
+        return ServiceLocator.getDataStore();
+    }
+
+    public final Buffer getEventQueue() {
+        return ServiceLocator.getStorage();
+    }
+
+    public final Storage getImages() {
+        return ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
+    }
+
+    public final ValueTable getValue() {
+        return ServiceLocator.getTimer().createTable(ServiceLocator.getLocationService());
+    }
+}

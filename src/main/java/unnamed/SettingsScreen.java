@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SettingsScreen extends Screen {
+   private int mode;
+   private byte flags;
+   private byte value;
+
+   public SettingsScreen(Screen parentScreen, BaseScreen base) {
+      super(parentScreen, base);
+   }
+
+   // Handle settings screen events: route options, tips, clearing stored places
+   public final boolean handleEvent(InputEvent event, PropertyStore args) {
+      int command = event.getEventX();
+      if(event.getType() == 1) {
+         String message;
+         switch(command) {
+         case 304:
+            // Loads the stored route type and flags into this screen before they are sent to the
+            // view.
+            this.value = RouteSettings.getInstance().getRouteType();
+            this.flags = RouteSettings.getInstance().getRouteFlags();
+            this.sendState();
+            return true;
+         case 305:
+            // Confirming sends 306, which clears history even though the message mentions
+            // Favorites; 307 leads to 308, which clears favorites though the message mentions
+            // Recent Searches.
+            message = "Are you sure you want to erase all Favorites?";
+            this.showChoice(message, "", 306, -205);
+            return true;
+         case 306:
+            HistoryStore.clearHistory();
+            HistoryStore.getInstance().saveHistory();
+            this.showPrompt("", "Done", -205, 3000L);
+            return true;
+         case 307:
+            message = "Are you sure you want to erase Recent Searches?";
+            this.showChoice(message, "", 308, -205);
+            return true;
+         case 308:
+            HistoryStore.clearFavorites();
+            this.showPrompt("", "Done", -205, 3000L);
+            return true;
+         case 309:
+            ComponentFactory.getInstance().forScreen(this).open(5);
+            return true;
+         case 310:
+            ComponentFactory.getInstance().forScreen(this).open(6);
+            return true;
+         case 311:
+            // Tips mode 1 is shown as "off": pressing toggles it to 0 and reports "Tips on".
+            if(RouteSettings.getInstance().getTipsMode() == 1) {
+               RouteSettings.getInstance().setTipsMode((byte)0);
+               RouteSettings.getInstance().save();
+               this.showPrompt("", "Tips on", -205, 3000L);
+               return true;
+            }
+
+            RouteSettings.getInstance().setTipsMode((byte)1);
+            RouteSettings.getInstance().save();
+            this.showPrompt("", "Tips off", -205, 3000L);
+            return true;
+         case 312:
+            args.put(ArgumentKeys.SELECTION, RouteSettings.getInstance().getDisplayMode());
+            this.pushCommand(904, args);
+            Screen.restoreHistory();
+            return true;
+         case 314:
+            args.put(ArgumentKeys.SELECTION, this.value);
+            this.pushCommand(902, args);
+            Screen.restoreHistory();
+            return true;
+         case 315:
+            // Two history pops remove the selection view and the settings view beneath it. In
+            // modes 1 and 2 the caller is told through onChildChanged, using code 2001 for mode 1
+            // and 2009 for mode 2; otherwise the settings view is sent again.
+            this.value = (byte)args.getInt(ArgumentKeys.SELECTION);
+            if(this.mode == 1 || this.mode == 2) {
+               Screen.popHistory();
+               Screen.popHistory();
+               args.put(ArgumentKeys.ROUTE_FLAGS, this.flags);
+               args.put(ArgumentKeys.ROUTE_TYPE, this.value);
+               if(this.mode == 1) {
+                  super.parent.onChildChanged(this, 2001, args);
+               } else {
+                  super.parent.onChildChanged(this, 2009, args);
+               }
+            } else {
+               Screen.popHistory();
+               Screen.popHistory();
+               this.sendState();
+            }
+
+            // New values are saved after the notification, whichever path was taken.
+            RouteSettings.getInstance().setRouteFlags(this.flags);
+            RouteSettings.getInstance().setRouteType(this.value);
+            RouteSettings.getInstance().save();
+            return true;
+         case 318:
+            Vector options = new Vector();
+            // Options go into the list in the order 4, 1, 2, one for each flag that is set.
+            if(RouteSettings.hasFlag4(this.flags)) {
+               options.addElement(new Integer(4));
+            }
+
+            if(RouteSettings.hasFlag1(this.flags)) {
+               options.addElement(new Integer(1));
+            }
+
+            if(RouteSettings.hasFlag2(this.flags)) {
+               options.addElement(new Integer(2));
+            }
+
+            args.put(ArgumentKeys.SELECTION_LIST, options);
+            this.pushCommand(903, args);
+            Screen.restoreHistory();
+            return true;
+         case 319:
+            Vector selected = (Vector)args.get(ArgumentKeys.SELECTION_LIST);
+            // The selected option values are ORed back into the flags byte; an empty list clears
+            // every flag.
+            byte combined = 0;
+
+            for(int i = 0; i < selected.size(); ++i) {
+               combined = (byte)(combined | ((Integer)selected.elementAt(i)).intValue());
+            }
+
+            this.flags = combined;
+            if(this.mode == 1 || this.mode == 2) {
+               Screen.popHistory();
+               Screen.popHistory();
+               args.put(ArgumentKeys.ROUTE_FLAGS, this.flags);
+               args.put(ArgumentKeys.ROUTE_TYPE, this.value);
+               if(this.mode == 1) {
+                  super.parent.onChildChanged(this, 2001, args);
+               } else {
+                  super.parent.onChildChanged(this, 2009, args);
+               }
+            } else {
+               Screen.popHistory();
+               Screen.popHistory();
+               this.sendState();
+            }
+
+            RouteSettings.getInstance().setRouteFlags(this.flags);
+            RouteSettings.getInstance().setRouteType(this.value);
+            RouteSettings.getInstance().save();
+            return true;
+         case 321:
+            int selection = args.getInt(ArgumentKeys.SELECTION);
+            RouteSettings.getInstance().setDisplayMode((byte)selection);
+            RouteSettings.getInstance().save();
+            // Only the display-mode picker is popped before the history is restored.
+            Screen.popHistory();
+            Screen.restoreHistory();
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private void sendState() {
+      PropertyStore state;
+      (state = new PropertyStore()).put(ArgumentKeys.ROUTE_FLAGS, this.flags);
+      state.put(ArgumentKeys.ROUTE_TYPE, this.value);
+      this.pushCommand(901, state);
+      Screen.restoreHistory();
+   }
+
+   // Mode -1 opens the settings menu; modes 1 and 2 edit the route options passed in by the caller
+   public final void handleCommand(int newMode, PropertyStore args) {
+      // The mode is stored first, since later events 315 and 319 use it to decide where the result
+      // goes.
+      this.mode = newMode;
+      switch(newMode) {
+      case -1:
+         this.pushCommand(900, null);
+         Screen.restoreHistory();
+         return;
+      case 1:
+      case 2:
+         // Route type and flags are taken from the caller's args, not from stored settings.
+         this.value = (byte)args.getInt(ArgumentKeys.ROUTE_TYPE);
+         this.flags = (byte)args.getInt(ArgumentKeys.ROUTE_FLAGS);
+         this.sendState();
+         return;
+      default:
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class SharedInstance extends DefaultFactory {
+
+    private static DefaultFactory instance;
+
+    private static Object lock = new Object();
+
+    /**
+     * Double-checked creation; the field is not volatile, so the second null check under the lock
+     * keeps a single instance.
+     */
+    public static DefaultFactory getInstance() {
+
+        if (instance == null) {
+
+            synchronized (lock) {
+
+                if (instance == null) {
+                    instance = new SharedInstance();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Any failure while formatting the address is swallowed, so the entry is still returned
+     * unformatted.
+     */
+    public final SearchEntry createFrom(DataStream dataStream) {
+        SearchEntry object = super.createFrom(dataStream);
+        try {
+            AddressFormatter.formatAddress(object);
+        } catch (Throwable ignore) {
+        }
+
+        return object;
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * Screen that carries two hidden soft-key labels and turns key events into commands.
+ */
+final class SoftKeyScreen extends SelectableContainer {
+    private LabelItem leftSoftKey;
+    private LabelItem rightSoftKey;
+
+    public SoftKeyScreen(String leftSoftKeyText, Action leftSoftKeyAction, String rightSoftKeyText, Action rightSoftKeyAction, ObjectFactory objectFactory) {
+        super(0, objectFactory);
+        this.leftSoftKey = objectFactory.createIcon(leftSoftKeyText, 0);
+        this.leftSoftKey.setLocation(0, 0);
+        // setFont receives the action objects here, not fonts.
+        this.leftSoftKey.setFont(leftSoftKeyAction);
+        this.leftSoftKey.setVisible(false);
+        this.rightSoftKey = objectFactory.createIcon(rightSoftKeyText, 0);
+        this.rightSoftKey.setLocation(0, 0);
+        this.rightSoftKey.setFont(rightSoftKeyAction);
+        this.rightSoftKey.setVisible(false);
+        addChild(this.leftSoftKey);
+        addChild(this.rightSoftKey);
+    }
+
+    /**
+     * The argument is ignored; sizes and bounds always come from Theme.styles.
+     */
+    public final void refresh(boolean bounds) {
+        setContentHeight(Theme.styles.softkeyHeight);
+        // Integer.MAX_VALUE is passed as the focus index.
+        setFocusIndex(Integer.MAX_VALUE);
+        setBounds2(Theme.styles.boundsLeft, Theme.styles.boundsTop, Theme.styles.boundsRight, Theme.styles.boundsBottom);
+        setBorderWidth(Theme.styles.borderWidth);
+    }
+
+    protected final void paintFrame(GraphicsContext graphicsContext) {
+        Selectable2 iconView;
+        Widget2 cmp = this;
+        if (isActive()) {
+            // The background image is drawn only while the screen is active.
+            graphicsContext.drawImage(ScreenController.createView(75, 0), 0, 0, 20);
+            iconView = ScreenController.createView(49, 0);
+        } else {
+            iconView = ScreenController.createView(48, 0);
+        }
+        // The icon is centred vertically with anchor 10, drawn left of getPosition by iconInset.
+        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.styles.iconInset, cmp.getLimit() / 2, 10);
+        graphicsContext.setFont(Theme.styles.font);
+        graphicsContext.drawLine(0, Theme.styles.softkeyHeight - 1, cmp.getPosition(), Theme.styles.softkeyHeight - 1);
+    }
+
+    public final void onFocus() {
+        // -1 is 0xFFFFFFFF, opaque white, on focus; update sets opaque black again.
+        this.leftSoftKey.setBorderColors(-1, -1);
+        this.rightSoftKey.setBorderColors(-1, -1);
+        super.onFocus();
+    }
+
+    public final void update() {
+        this.leftSoftKey.setBorderColors(-16777216, -16777216);
+        this.rightSoftKey.setBorderColors(-16777216, -16777216);
+        this.rightSoftKey.update();
+        super.update();
+    }
+
+    public final boolean handleEvent(InputEvent event) {
+        // Type 52 events are also passed to the right key label.
+        if (event.getType() == 52 && this.rightSoftKey != null) {
+            this.rightSoftKey.handleEvent(event);
+        }
+        Drawable currentScreen;
+        // Left soft key triggers the first command of the screen's menu
+        if (event.getEventY() == -6 && (currentScreen = getScreen()) != null) {
+            Command2[] menu = currentScreen.getMenu(1);
+            if (menu != null && menu.length >= 1) {
+                int cmdID = menu[0].getId();
+                // The event is rewritten in place into type 1 with the command id, and false is
+                // still returned so handling goes on.
+                event.setType(1);
+                event.setEventX(cmdID);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+public final class SplitPanel extends SelectableContainer {
+    int selected = -1;
+
+    int[] weights;
+
+    int layoutMode;
+
+    private Selectable2 onFocus;
+
+    private Selectable2 onBlur;
+
+    public SplitPanel(int id, ObjectFactory objectFactory) {
+        super(id, objectFactory);
+        setPadding(0);
+    }
+
+
+    /**
+     * Every child except the last gets a width, and the last takes the remainder, so the final
+     * weight is never read. Mode 1 reads weights as percentages minus spacing; other modes read
+     * pixels. For example, inner width 200, margin 0, spacing 4, weights {30,70}, mode 1: child 0
+     * gets 56, offset 60, last gets 140. Needs at least weights.length children.
+     */
+    public final void layoutChildren() {
+        int[] weight = this.weights;
+        int widthMode = this.layoutMode;
+        if (weight != null && weight.length > 0) {
+            int pwidth = getWidth() - getLeftMargin() - getRightMargin();
+            int offset = getLeftMargin();
+            int margin = getSpacing();
+            int i = 0;
+            for (i = 0; i < weight.length - 1; ++i) {
+                int newWidth = 0;
+                if (widthMode == 1) {
+                    newWidth = (pwidth * weight[i]) / 100 - margin;
+                } else {
+                    newWidth = weight[i];
+                }
+                getChild(i).setWidth(newWidth);
+                offset += newWidth + margin;
+            }
+            getChild(i).setWidth(pwidth - offset);
+        }
+    }
+
+
+    public final void setPadding(int val) {
+        super.setPadding(val);
+        // Padding reaches only the children present now.
+        for (int i = 0; i < getChildCount(); ++i) {
+            getChild(i).setPadding(val);
+        }
+    }
+
+
+    public final boolean processEvent(InputEvent ev) {
+        boolean flag;
+        if (flag = super.processEvent(ev)) {
+            return flag;
+        }
+        // Type-52 events not consumed by the container go to the selected child, only when
+        // selected is a valid index.
+        if (ev.getType() == 52 && selected >= 0 && selected < getChildCount()) {
+            getChild(selected).processEvent(ev);
+        }
+        return flag;
+    }
+
+
+    public final void activate() {
+        for (int i = 0; i < getChildCount(); ++i) {
+            getChild(i).setSize(measure(true), measure(true));
+        }
+        super.activate();
+    }
+
+
+    public final void update() {
+        for (int i = 0; i < getChildCount(); ++i) {
+            getChild(i).setSize(measure(false), measure(false));
+        }
+        super.update();
+    }
+
+
+    public final void setListeners(Selectable2 focus, Selectable2 out) {
+        this.onFocus = focus;
+        this.onBlur = out;
+    }
+
+
+    public final Selectable2 getListener(boolean focus) {
+        return focus ? onFocus : onBlur;
+    }
+}

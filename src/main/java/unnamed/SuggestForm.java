@@ -1,0 +1,357 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Offers HistoryStore completions for address fields bound by ids 100 to 105, and splits a chosen
+ * completion into the related fields.
+ */
+public final class SuggestForm extends KeyHandler {
+    private VectorSink nameField;
+    private VectorSink cityField;
+    private VectorSink stateField;
+    private VectorSink zipField;
+    private VectorSink startField;
+    private VectorSink endField;
+    private boolean pendingSpace;
+
+    public SuggestForm() {
+    	pendingSpace = false;
+    }
+	protected final void onAttach(LabelledView component) {
+		switch (component.getId()) {
+			case 100:
+				nameField = (VectorSink) component;
+				break;
+			case 101:
+				cityField = (VectorSink) component;
+				break;
+			case 102:
+				stateField = (VectorSink) component;
+				break;
+			case 103:
+				zipField = (VectorSink) component;
+				break;
+			case 104:
+				startField = (VectorSink) component;
+				break;
+			case 105:
+				endField = (VectorSink) component;
+				break;
+		}
+	}
+	
+	/**
+	 * Each branch offers at most getMaxRows trimmed, de-duplicated entries. Empty input or no
+	 * match clears the suggestions of every bound field, not only this one. Always returns false.
+	 */
+	protected final boolean handleText(int id, String value2) {
+        String value;
+        
+        boolean restoreCursor = false;
+        switch (id) {
+	        // Name
+	        case 100:
+				// A trailing space in the name field while its cursor mode is 2 switches it to
+				// mode 1<<20 with font size 3. A later all-digit value switches it back to mode 2.
+				if (pendingSpace == false && nameField != null && 2 == nameField.getCursor()) {
+		            if (value2.length() >= 1) {
+		                if (value2.charAt(value2.length() - 1) == ' ') {
+		                    nameField.setCursor((1 << 20));
+		                    nameField.setFontSize(3);
+		                    pendingSpace = true;
+		                }
+		            }			
+		        }
+	            if (pendingSpace && KeyHandler.isDigits(value2)) {
+	            	pendingSpace = false;
+	                nameField.setCursor(2);
+	            }
+	            value = value2;
+	            if (value.length() != 0) {
+	                Vector res = HistoryStore.getInstance().findByTag(value);
+	                Vector filt = new Vector();
+	                int psize = res.size();
+	                if (psize > 0) {
+	                    // The row cap counts raw results, so duplicates dropped below leave fewer
+	                    // than getMaxRows entries shown.
+	                    for (int i = 0; i < psize && i < nameField.getMaxRows(); ++i) {
+	                        Object obj = res.elementAt(i);
+	                        CacheRecord pr = (CacheRecord) obj;
+	                        Address info = PlaceUtils.toAddress(pr);
+	                        // Name entries use the full formatted address, which onKey later
+	                        // splits on commas.
+	                        String txt = PlaceUtils.formatFullAddress(info).trim();
+	                        if (!filt.contains(txt)) {
+	                        	filt.addElement(txt);
+	                        }
+	                    }
+	                    nameField.add(filt);
+	                } else {
+	                    restoreCursor = true;
+	                }
+	            } else {
+	                restoreCursor = true;
+	            }
+	            break;
+	        case 101:
+	            value = value2;
+	            // City
+	            if (value.length() != 0) {
+	                Vector res = HistoryStore.getInstance().findByUrl(value);
+	                Vector filt = new Vector();
+	                int psize = res.size();
+	                if (psize > 0) {
+	                    for (int i = 0; i < psize && i < cityField.getMaxRows(); ++i) {
+	                        Object obj = res.elementAt(i);
+	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        // City entries take the form "name, label notes", matching the
+	                        // comma-then-space layout that onKey parses for the city field.
+	                        String txt = info.getName() + ", " + info.getLabel();
+	                        if (info.getNotes() != null && info.getNotes().length() > 0) {
+	                            txt += " " + info.getNotes().trim();
+	                        }
+	                        txt = txt.trim();
+	                        if (!filt.contains(txt)) {
+	                            filt.addElement(txt);
+	                        }
+	                    }
+	                    cityField.add(filt);
+	                } else {
+	                    restoreCursor = true;
+	                }
+	            } else {
+	                restoreCursor = true;
+	            }
+	            break;
+	        case 102:
+	            value = value2;
+	            // State
+	            if (value.length() != 0) {
+	                Vector res = HistoryStore.getInstance().findByCategory(value);
+	                Vector filt = new Vector();
+	                int psize = res.size();
+	                if (psize > 0) {
+	                    for (int i = 0; i < psize && i < stateField.getMaxRows(); ++i) {
+	                        Object obj = res.elementAt(i);
+	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        String txt = info.getLabel().trim();
+	                        if (!filt.contains(txt)) {
+	                            filt.addElement(txt);
+	                        }
+	                    }
+	                    stateField.add(filt);
+	                } else {
+	                    restoreCursor = true;
+	                }
+	            } else {
+	                restoreCursor = true;
+	            }
+	            break;
+	        case 103:
+	            value = value2;
+	            // Zip
+	            if (value.length() != 0) {
+	                Vector res = HistoryStore.getInstance().findByKeyword(value);
+	                Vector filt = new Vector();
+	                int psize = res.size();
+	                if (psize > 0) {
+	                    for (int i = 0; i < psize && i < zipField.getMaxRows(); ++i) {
+	                        Object obj = res.elementAt(i);
+	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        String txt = info.getNotes().trim();
+	                        if (!filt.contains(txt)) {
+	                            filt.addElement(txt);
+	                        }
+	                    }
+	                    zipField.add(filt);	                    
+	                } else {
+	                    restoreCursor = true;
+	                }
+	            } else {
+	                restoreCursor = true;
+	            } 
+	            break;
+	        case 104:
+	        case 105:
+	            value = value2;
+	            if (value.length() != 0) {
+	                // Start and end share one suggestion source; only the target field differs.
+	                Vector res = HistoryStore.getInstance().suggest(value);
+	                Vector filt = new Vector();
+	                int psize = res.size();
+	                if (psize > 0) {
+	                	if (104 == id) {
+	                        for (int i = 0; i < psize && i < startField.getMaxRows(); ++i) {
+	                        	String txt2 = ((String) res.elementAt(i)).trim();
+	            	            if (!filt.contains(txt2)) {
+	            	                filt.addElement(txt2);
+	            	            }
+	                        }
+	                        startField.add(filt);
+	                	} else {
+	                        for (int i = 0; i < psize && i < endField.getMaxRows(); ++i) {
+	                        	String txt2 = ((String) res.elementAt(i)).trim();
+	            	            if (!filt.contains(txt2)) {
+	            	                filt.addElement(txt2);
+	            	            }
+	                        }
+	                        endField.add(filt);
+	                	}
+	                } else {
+	                    restoreCursor = true;
+	                }
+	            } else {
+	                restoreCursor = true;
+	            } 
+	            break;
+	        default:
+	            break;
+        }
+        if (restoreCursor) {
+            clearSuggestions();
+        }
+        return false;
+    }
+
+	protected final void onEnter() {
+		clearSuggestions();
+    }
+	
+	/**
+	 * Resets the icon and suggestion list on every bound field, skipping fields never attached.
+	 */
+	private void clearSuggestions() {
+		if (nameField != null) {
+            nameField.setIcon((String)null);
+            nameField.add((Vector)null);
+        }
+		
+		if (cityField != null) {
+            cityField.setIcon((String)null);
+            cityField.add((Vector)null);
+        }
+		
+		if (stateField != null) {
+            stateField.setIcon((String)null);
+            stateField.add((Vector)null);
+        }
+		
+		if (zipField != null) {
+            zipField.setIcon((String)null);
+            zipField.add((Vector)null);
+        }
+		
+		if (startField != null) {
+            startField.setIcon((String)null);
+            startField.add((Vector)null);
+        }
+		
+		if (endField != null) {
+            endField.setIcon((String)null);
+            endField.add((Vector)null);
+        }
+	}
+	
+    // Spreads a chosen suggestion over the related fields
+    protected final boolean onKey(InputEvent event) {
+        Object value;
+        // Only events whose payload is a VectorSink are handled; all others return false.
+        if (!((value = event.getPayload()) instanceof VectorSink)) {
+            return false;
+        }
+        VectorSink field = (VectorSink)value;
+        String txt;
+        if((txt = field.getSubtitle()) != null) {
+        	if (field == nameField) {
+	            int index;
+	            // Name layout is "name, city, STATE ZIP". For example, "Main St, Springfield, IL
+	            // 62701" gives name "Main St", city "Springfield", state "IL" and zip "62701".
+	            // With no comma, or a comma at index 0, nothing is set and false is returned.
+	            if ((index = txt.indexOf(",") ) > 0) {
+	                nameField.setSubtitle(txt.substring(0, index).trim());
+	                if (index < txt.length() - 1) {
+	                    String data = txt.substring(index + 1).trim();
+	                    if ((index = data.indexOf(",")) > 0) {
+	                        cityField.setSubtitle(data.substring(0, index).trim());
+	                        // State
+	                        if (index < data.length() - 1) {
+	                            String temp=data.substring(index + 1).trim();
+	                            // A remainder of two characters or fewer, or one with no space, is
+	                            // taken as the state alone, and zip is set to empty.
+	                            if (temp.length() > 2) {
+	                                if ((index = temp.indexOf(" ")) > 0) {
+	                                    stateField.setSubtitle(temp.substring(0, index).trim());
+	                                    // Zip
+	                                    if (index < temp.length() - 1) {
+	                                        zipField.setSubtitle(temp.substring(index + 1).trim());
+	                                    }
+	                                } else {
+	                                    stateField.setSubtitle(temp);
+	                                    zipField.setSubtitle("");
+	                                }
+	                            } else {
+	                                stateField.setSubtitle(temp);
+	                                zipField.setSubtitle("");	                            	
+	                            }
+	                        }
+	                    } else {
+	                        // With only one comma, the whole rest becomes the city.
+	                        cityField.setSubtitle(data.trim());	                    	
+	                    }
+	                }
+	                // Handled
+	                return true;
+	            }
+	        } else if (field == endField || field == startField) {
+        		// Layout is "place at address". For example, "Cafe at 5 Oak St" chosen in start
+        		// sets start to "Cafe" and end to "5 Oak St". At least two characters must follow
+        		// " at ", otherwise the other field is set to empty. This branch always returns
+        		// false.
+        		int index = txt.indexOf(" at ");
+    			if(index > 0)
+    			{
+    				String placeName = txt.substring(0, index).trim();
+    				String address = "";
+    				if(index + " at ".length() < txt.length() - 1) {
+    					address = txt.substring(index + " at ".length()).trim();
+    				}
+    				if(field == startField) {
+    					startField.setSubtitle(placeName);
+    					endField.setSubtitle(address);
+    				} else {
+    					startField.setSubtitle(address);
+    					endField.setSubtitle(placeName);	                    			
+    				}
+    			}
+        	} else if (field == cityField) {
+	            int index;
+	            // City layout is "city, STATE ZIP". Unlike the name path, zip is left unchanged
+	            // when no space follows the state. Returns true only when text follows the comma.
+	            if ((index = txt.indexOf(",") ) > 0) {
+	                // City
+	                cityField.setSubtitle(txt.substring(0, index).trim());
+	                if (index < txt.length() - 1) {
+	                    String temp = txt.substring(index + 1).trim();
+	                    if (temp.length() > 2) {
+	                        if ((index = temp.indexOf(" ")) > 0) {
+	                            stateField.setSubtitle(temp.substring(0, index).trim());
+	                            // Zip
+	                            if (index < temp.length() - 1) {
+	                                zipField.setSubtitle(temp.substring(index + 1).trim());
+	                            }
+	                        } else {
+	                            stateField.setSubtitle(temp);
+	                        }
+	                    } else {
+                            stateField.setSubtitle(temp);
+	                    }
+	                    // Handled
+	                    return true;
+	                }
+	            }
+        	}
+        }
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SuggestionHandler extends KeyHandler {
+
+	private ResultView view;
+
+	private boolean suggestionsPending = false;
+
+	protected final void onAttach(final Host listener) {
+		view = (ResultView) listener;
+	}
+
+	/**
+	 * A trailing space in mode 2 switches the view to mode 3 once; a following all-digit input
+	 * resets the state to 2.
+	 */
+	protected final boolean handleText(int keyCode, String text) {
+		if (view == null) {
+			return false;
+		}
+		if (!suggestionsPending && view != null
+				&& view.getMode() == 2
+				&& text.length() >= 1
+				&& text.charAt(text.length() - 1) == ' ') {
+			view.setState(1048576);
+			view.setMode(3);
+			suggestionsPending = true;
+		}
+
+		if (suggestionsPending && KeyHandler.isDigits(text)) {
+			suggestionsPending = false;
+			view.setState(2);
+		}
+
+		if (text.trim().length() > 0) {
+			// Up to view.size() matching history labels are shown, with duplicate labels dropped;
+			// no match or blank input clears the view.
+			Vector old = HistoryStore.getInstance().findByName(text);
+			if (old.size() > 0) {
+				Vector history = new Vector();
+				for (int i = 0; i < old.size() && i < view.size(); i++) {
+					PlaceResult historyPlace = PlaceUtils.toAddress((PlaceResult) old.elementAt(i));
+					String label = PlaceUtils.getLabel(historyPlace);
+					if (!history.contains(label)) {
+						history.addElement(label);
+					}
+				}
+				view.add((Vector) history);
+			} else {
+				view.setText("");
+				view.add((Vector) null);
+			}
+		} else {
+			view.setText("");
+			view.add((Vector) null);
+		}
+		// Always returns false, so key handling continues after suggestions update.
+		return false;
+	}
+}

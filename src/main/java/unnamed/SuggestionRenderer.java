@@ -1,0 +1,443 @@
+package unnamed;
+
+/**
+ * Draws a text cell with an optional greyed suggestion after the typed text, a caret, an input
+ * mode label and a hint line under the row.
+ */
+public class SuggestionRenderer extends Renderer {
+
+	/**
+	 * Shown below the row only while the cell is active and the suggestion has non-blank text.
+	 */
+	private static String hintText = "Press Right to accept suggestion";
+
+	private UiFactory3 owner;
+
+	protected boolean suggestionEnabled = true;
+
+	/**
+	 * Counts type 52 events; wraps to zero on every fifth one.
+	 */
+	private int rightPressCount;
+
+	public SuggestionRenderer(ObjectFactory context) {
+		// The context must be a UiFactory3, or construction throws a ClassCastException.
+		owner = (UiFactory3) context;
+	}
+
+	/**
+	 * Sum of both margins plus the symbol font height, or the cell font height when there is no
+	 * symbol font.
+	 */
+	private int getTextTop(TextCell cell) {
+		int offset = cell.getMarginTop() + cell.getMarginBottom();
+
+		if (cell.getSymbolFont() != null) {
+			offset += cell.getSymbolFont().getHeight();
+		} else {
+			offset += cell.getFont().getHeight();
+		}
+
+		return offset;
+	}
+
+	private void drawLineText(GraphicsContext g, String text, int x, int color,
+			TextCell cell) 
+	{
+		// Anchor 20 in drawString is TOP|LEFT, so y is the top of the glyphs, not the baseline.
+		int y = getTextTop(cell) + Theme.instance.paddingTop;
+		g.setColor(color);
+		g.drawString(text, x, y, 20);
+	}
+
+	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
+		Action font = cell.getFont();
+		String text = cell.getText();
+
+		int spWidth = font.measureChars(sp.toCharArray(), 0, sp.length());
+
+		// Only the text from index getHeight() on is drawn, so the suggestion's x offset is
+		// measured from that same start.
+		String tyedText = text.substring(cell.getHeight());
+		// The length passed is the full text length, not tyedText's; it exceeds the char array
+		// whenever getHeight() is above zero.
+		int tw = font.measureChars(tyedText.toCharArray(), 0, text.length());
+
+		drawLineText(g, sp, x + tw, Theme.instance.suggestColor, cell);
+	}
+
+	private static int getRowHeight(TextCell cell) {
+		return cell.getFont().getHeight() + Theme.instance.paddingTop
+				+ Theme.instance.paddingBottom;
+	}
+
+	private void fillRow(GraphicsContext g, int x, int w, int color, TextCell cell) {
+		g.setColor(color);
+
+		int top = getTextTop(cell);
+
+		g.drawRect(x, top, w, getRowHeight(cell));
+	}
+
+	/**
+	 * Draws nothing when suggestions are toggled off, or when the cell is neither editable nor
+	 * empty.
+	 */
+	protected void drawCaret(GraphicsContext g, int x, boolean focused,
+			TextCell cell) 
+	{
+		if (!suggestionEnabled) {
+			return;
+		}
+		if (!(cell.isEditable() || cell.getText().length() <= 0)) {
+			return;
+		}
+
+		// getHeight() is used as the caret index here; it must lie within 0..text length or
+		// substring throws.
+		String offset = cell.getText().substring(0, cell.getHeight());
+
+		int textWidth = cell.getFont().measureChars(offset.toCharArray(), 0,
+				cell.getHeight());
+
+		// The caret x is getWidth() minus the width of the text before the caret.
+		int caretX = cell.getWidth() - textWidth;
+
+		if (focused) {
+			g.setColor(Theme.instance.textColor);
+
+			int y = getTextTop(cell) + Theme.instance.paddingTop;
+
+			// With a pending symbol, the caret goes after that symbol's width, so it lands behind
+			// the glyph being composed.
+			if (cell.getSymbol() != 0) {
+				int w = cell.getFont().getCharWidth(cell.getSymbol());
+
+				g.drawLine(caretX + x + w, y, caretX + x + w, y
+						+ cell.getFont().getHeight() - 1);
+			} else {
+				g.drawLine(caretX + x, y, caretX + x, y
+						+ cell.getFont().getHeight() - 1);
+			}
+		}
+	}
+
+	public final void draw(GraphicsContext g, boolean focused, Widget widget) {
+		TextCell cell = (TextCell) widget;
+		boolean active = widget.isActive();
+
+		// Clears the whole bounds to -1, which is 0xFFFFFFFF, before any other drawing.
+		g.setColor(-1);
+		g.drawRect(0, 0, cell.getBoundWidth(), cell.getBoundHeight());
+
+		int x = cell.getX();
+
+		if (active) {
+			Selectable2 icon = ViewFactory.createView(46, 0);
+			if ((icon != null) && (icon.getPayload() != null))
+			{
+				g.drawImage2(icon, Theme.instance.iconX, getTextTop(cell)
+						+ (getRowHeight(cell) / 2), 6);
+			}
+		}
+
+		if (cell.getFont() != null) {
+			g.setFont(cell.getFont());
+		}
+
+		int ty = getTextTop(cell);
+		int baseline = cell.getBaseline();
+		int h = getRowHeight(cell);
+		int tx = x;
+
+		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
+		if (cell.isHighlighted() && ((cell.getFlags() & 0x20000) == 0)) {
+			if (active) {
+				g.setColor(Theme.instance.focusBackground);
+			} else {
+				g.setColor(-1);
+			}
+		} else {
+			g.setColor(Theme.instance.background);
+		}
+
+		// The cell's bounds are rewritten on every draw, using getBaseline() as the width.
+		cell.setBounds(tx, ty, baseline, h);
+		g.drawRect(tx, ty, baseline, h);
+
+		if (cell.isActive()) {
+			g.setColor(Theme.instance.caretOnColor);
+		} else {
+			g.setColor(Theme.instance.caretOffColor);
+		}
+		// One pixel smaller than the outline, so the outline stays visible around the fill.
+		g.fillRect(tx, ty, baseline - 1, h - 1);
+
+		Action f = g.getPainter();
+		g.setFont(cell.getSymbolFont());
+		g.setColor(Theme.instance.textColor);
+		g.drawString(cell.getPrefix(), x, cell.getMarginTop(), 20);
+		g.setFont(f);
+
+		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
+		// width minus 3.
+		int offset = g.getPainter().measureString(cell.getPrefix());
+
+		// draw the input mode indicator
+		if (active) {
+			int mx = cell.getX() + cell.getBaseline();
+			int my = cell.getMarginTop();
+
+			if ((offset + cell.getFont().measureString("ABC")) <= cell
+					.getBaseline() - 3) 
+			{
+				String letter = null;
+
+				// Flags 1048576 and 2097152 are text modes, with getMode() choosing the case
+				// label; flag 2 is numeric.
+				switch (cell.getFlags()) {
+				case 1048576:
+				case 2097152:
+					if (cell.getMode() == 3) {
+						letter = "Abc";
+					} else if (cell.getMode() == 2) {
+						letter = "abc";
+					} else if (cell.getMode() == 1) {
+						letter = "ABC";
+					}
+					break;
+				case 2:
+					letter = "123";
+					break;
+				}
+
+				if (letter != null) {
+					Action tmp = g.getPainter();
+					g.setFont(cell.getFont());
+					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
+					g.drawString(letter, mx, my + 2, 24);
+					g.setFont(tmp);
+				}
+			}
+		}
+
+		tx = x + Theme.instance.paddingLeft;
+		// Clips the text to the row minus padding so long text or suggestions cannot spill over
+		// the frame.
+		g.pushClip(tx, getTextTop(cell) + Theme.instance.paddingTop, cell
+				.getBaseline()
+				- Theme.instance.paddingLeft - Theme.instance.paddingRight, getRowHeight(cell)
+				- Theme.instance.paddingTop - Theme.instance.paddingBottom);
+
+		String text = cell.getText();
+		String sp = cell.getSuggestionText();
+
+		// While a symbol is pending, the text is drawn in three parts: before it, the highlighted
+		// symbol, and the rest after the selection end.
+		if (cell.getSymbol() != 0) {
+			drawLineText(g, text.substring(cell.getHeight(), cell
+					.getSelectionEnd()), tx, Theme.instance.textColor, cell);
+
+			int ix = cell.getWidth()
+					- cell.getFont().measureChars(
+							cell.getText().toString().substring(0,
+									cell.getHeight()).toCharArray(), 0,
+							cell.getHeight()) + tx;
+			fillRow(g, ix, cell.getFont().getCharWidth(cell.getSymbol()) + 1,
+					Theme.instance.hintColor, cell);
+
+			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
+					Theme.instance.charColor, cell);
+
+			if (cell.getSelectionEnd() < text.length()) {
+				drawLineText(g, text.substring(cell.getSelectionEnd()), ix
+						+ cell.getFont().getCharWidth(cell.getSymbol()),
+						Theme.instance.textColor, cell);
+			}
+			if ((sp != null) && (sp.length() > 0)) {
+				drawSuggestionText(g, sp, tx + g.getPainter().getCharWidth(
+						cell.getSymbol()), cell);
+			}
+
+		} else {
+			if (text.length() > 0) {
+				if (!cell.isActive()) {
+					drawLineText(g, text.substring(cell.getHeight()), tx,
+							Theme.instance.textColor, cell);
+				} else if (cell.isEditable()
+						|| ((cell.getFlags() & 0x20000) != 0)) {
+					drawLineText(g, text.substring(cell.getHeight()), tx,
+							Theme.instance.textColor, cell);
+					if ((sp != null) && (sp.length() > 0)) {
+						drawSuggestionText(g, sp, tx, cell);
+					}
+				} else {
+					// The selected-text highlight is capped to the width minus 6 so it stays
+					// inside the frame.
+					int wid = cell.getFont().measureChars(
+							text.toCharArray(), 0, text.length());
+					if (wid > (cell.getBaseline() - 6)) {
+						wid = cell.getBaseline() - 6;
+					}
+					fillRow(g, tx, wid, Theme.instance.selectColor, cell);
+					drawLineText(g, text, tx, Theme.instance.selectTextColor,
+							cell);
+				}
+			} else {
+
+				if (!cell.isActive()) {
+					if ((sp != null) && (sp.length() > 0)) {
+						drawSuggestionText(g, sp, tx, cell);
+					}
+				} else if ((sp != null) && (sp.length() > 0)) {
+					drawSuggestionText(g, sp, tx, cell);
+				} else if ((cell.getHintText() != null)
+						&& (cell.getHintText().length() > 0)) 
+				{
+					String ht = cell.getHintText();
+					int wid = cell.getFont().measureChars(
+							ht.toCharArray(), 0, ht.length());
+					drawLineText(g, ht, tx, Theme.instance.emptyHintColor, cell);
+				}
+			}
+		}
+
+		g.popClip();
+
+		// A separate, wider clip lets the caret sit on the padding edge.
+		g.pushClip(cell.getX(), getTextTop(cell), cell.getBaseline(),
+				getRowHeight(cell));
+
+		drawCaret(g, tx, active, cell);
+
+		g.popClip();
+
+		// Hint line below the row; reset() adds height for it under the same condition.
+		if (active) {
+			if (cell.getSuggestionText() != null) {
+				if (cell.getSuggestionText().trim().length() > 0) {
+					int sx = x;
+					int sy = getTextTop(cell) + getRowHeight(cell) + 1;
+
+					g.setPaint(owner.getPen(1));
+					g.setColor(0xff000000);
+					g.drawString(hintText, sx, sy, 20);
+				}
+			}
+		}
+	}
+
+	public final boolean handleEvent(InputEvent event, Widget widget) {
+		boolean handled = false;
+		// Type 52 toggles suggestions every fifth time but always reports the event as unhandled.
+		if (event.getType() == 52) {
+			// every fifth event of this type toggles the suggestions
+			if (rightPressCount < 4) {
+				rightPressCount++;
+				return false;
+			}
+			rightPressCount = 0;
+			suggestionEnabled = !suggestionEnabled;
+			widget.refresh();
+			handled = false;
+		} else if (event.getType() == 2) {
+			// Only type 2 events with key 42 are consumed; they cycle the input mode.
+			handled = event.getEventX() == 42;
+
+			if (handled) {
+				TextCell item = (TextCell) widget;
+
+				// Equal non-zero rows and columns mean the mode cannot cycle, so the key is passed
+				// on.
+				if (item.getRows() == item.getColumns()
+						&& item.getColumns() != 0) {
+
+					handled = false;
+				} else {
+					// Cycle: 2 goes to 1048576 with size 3, then mode 3 goes to size 2, mode 2 to
+					// size 1, and mode 1 back to 2.
+					switch (item.getColumns()) {
+					case 2:
+						item.setColumns(1048576);
+						item.setFontSize(3);
+						break;
+					case 1048576:
+					case 2097152:
+						if (item.getMode() == 3) {
+							item.setFontSize(2);
+						} else if (item.getMode() == 2) {
+							item.setFontSize(1);
+						} else if (item.getMode() == 1) {
+							item.setColumns(2);
+						}
+						break;
+					}
+				}
+			}
+
+		} else {
+			handled = false;
+		}
+
+		return handled;
+	}
+
+	public final void setup(Widget owner2) {
+		owner2.setBounds2(Theme.instance.frameColor, Theme.instance.frameFocusColor,
+				Theme.instance.frameTextColor, 0);
+
+		owner2.setBorderWidth(3);
+
+		TextCell cell = (TextCell) owner2;
+		cell.setFont(owner.getPen(8));
+		cell.setTextModel(owner.getPen(7));
+	}
+
+	/**
+	 * Reset the widget
+	 * 
+	 * @param owner2
+	 *            The owner widget
+	 */
+	public final void reset(Widget owner2) {
+		TextCell cell = (TextCell) owner2;
+
+		if (cell.getStyle() == 0) {
+			if (cell.getState() == 0) {
+				if (cell.getFont() != null) {
+					// getSymbolFont() is dereferenced without a null check here, although
+					// getTextTop allows it to be null.
+					int extraheight = cell.getFont().getHeight()
+							+ cell.getSymbolFont().getHeight()
+							+ cell.getMarginBottom() + cell.getMarginTop()
+							+ cell.getExtraHeight()
+							+ Theme.instance.paddingTop
+							+ Theme.instance.paddingBottom;
+
+					if (cell.isActive()
+							&& (cell.getSuggestionText() != null)
+							&& (cell.getSuggestionText().trim().length() > 0)) 
+					{
+						// Makes sure the extra height is at least pen 1's height plus 2, so the
+						// hint line fits.
+						int hintFontH = owner.getPen(1).getHeight() + 2;
+						if (hintFontH > cell.getExtraHeight()) {
+							extraheight += hintFontH
+									- cell.getExtraHeight();
+						}
+					}
+
+					cell.setContentHeight(extraheight);
+					cell.setMaxWidth(Integer.MAX_VALUE);
+				}
+			}
+		}
+
+		int x = cell.getX();
+		int baseline = cell.getBaseline();
+		int y = getTextTop(cell);
+		int h = getRowHeight(cell);
+		cell.setBounds(x, y, baseline, h);
+	}
+
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+/**
+ * Shows one tab at a time; children may only be added through addTab.
+ */
+final class TabContainer extends SelectableContainer implements ItemListView {
+
+	protected TabContainer(Renderer h, ObjectFactory f) {
+		super(0, f);
+		this.setCallback(f.getCallback(0));
+		this.setHandler(h);
+	}
+
+	public final void addTab(OrdinalItem item) {
+		super.addChild((Widget) item);
+		// The first tab added becomes selected so a selection always exists once any tab is
+		// present.
+		if (selectedIndex3 < 0) {
+			this.selectedIndex3 = 0;
+		}
+	}
+
+	public final void addChild(Widget child) {
+		// Blocks direct adds so every child is an OrdinalItem, which getItem casts to.
+		throw new RuntimeException(
+				"Unsupported function addChild, use addTab instead");
+	}
+
+	public final OrdinalItem getItem(int index) {
+		return (OrdinalItem) super.getChild(index);
+	}
+
+	public final int getItemCount() {
+		return this.selectedIndex3;
+	}
+
+	public final void setSelectedIndex(final int index) {
+		// Out-of-range or unchanged indexes are ignored and trigger no repaint.
+		if (index != this.selectedIndex3 && index >= 0
+				&& index < this.getChildCount()) {
+			this.setSelectedIndex2(index);
+			this.markAllDirty();
+			this.refresh();
+		}
+	}
+
+	public final int getSelectedIndex() {
+		return this.getChildCount();
+	}
+
+	public final boolean handleEvent(final Event event) {
+		boolean consume = super.handleChildEvent(event);
+		// Keys -5 and -6 move the selection by select(1) and select(2), only with more than one
+		// tab, and are consumed even when select fails.
+		if (!consume && event.action == 2 && this.getChildCount() > 1) {
+			int k = event.code;
+			if (k == -5) {
+				if (this.select(1, true, false)) {
+					this.markAllDirty();
+					this.refresh();
+				}
+				consume = true;
+			}
+			else if (k == -6) {
+				if (this.select(2, true, false)) {
+					this.markAllDirty();
+					this.refresh();
+				}
+				consume = true;
+			}
+			// key codes -3 and -4 are consumed without further action
+			else if (k == -3) {
+				consume = true;
+			}
+			else if (k == -4) {
+				consume = true;
+			}
+		}
+		return consume;
+	}
+
+	/**
+	 * The current tab's dirty flag is folded in before deciding whether to notify the change
+	 * listener.
+	 */
+	public final void refresh(boolean forceUpdate) {
+		if (changeListener != null) {
+			// check current tab's dirty status
+			OrdinalItem currentItem = this.getItem(this.selectedIndex3);
+			if (currentItem != null) {
+				dirty |= currentItem.isDirty();
+			}
+			if (dirty) {
+				dirty2 = false;
+				changeListener.notifyChange(this);
+			}
+		}
+	}
+
+	public final void setDirty(boolean dirty) {
+		super.setDirty(dirty);
+	}
+
+	public final void setWrapping(boolean isWrapping) {
+
+	}
+
+	/**
+	 * Resizes the current tab to the container's inner area; this assumes a tab exists, since a
+	 * null item would throw.
+	 */
+	public final void onHidden() {
+		OrdinalItem currentItem = this.getItem(this.selectedIndex3);
+		currentItem.setOffsetX(boundsLeft);
+		currentItem.setOffsetY(boundsRight);
+		currentItem.setWidth(width - boundsLeft - boundsTop);
+		currentItem.setHeight2(height - boundsRight
+				- boundsBottom);
+		if (currentItem.getListener() != null) {
+			currentItem.getListener().notifyChild(currentItem);
+		}
+	}
+
+	public final void paint(Graphics2 g, boolean clip) {
+		// Nothing is drawn when the container lies outside the clip.
+		if (!g.intersects(0, 0, width,  height)) {
+			return;
+		}
+		this.ensureValidSelection();
+		
+		if (isDirty() && this.getListener2() != null) {
+			this.getListener2().notifyChild(this);
+		}
+
+		final OrdinalItem currentItem = this.getItem(this.selectedIndex3);
+
+		paintFrame(g);
+		if (currentItem.hasFocus()) {
+			final int originX = currentItem.getOffsetX();
+			final int originY = currentItem.getOffsetY();
+			final int limit = currentItem.getPosition();
+			final int saturation = currentItem.getLimit();
+			// The tab is painted in its own coordinates and clip; translation and clip are undone
+			// afterwards in reverse order.
+			g.translate(originX, originY);
+			g.pushClip(0, 0, limit, saturation);
+			currentItem.paint(g, clip);
+			g.popClip();
+			g.translate(-originX, -originY);
+		}
+		paintContent(g);
+	}
+}

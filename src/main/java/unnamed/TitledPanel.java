@@ -1,0 +1,49 @@
+package unnamed;
+
+// panel that draws an icon and a wrapped title
+final class TitledPanel extends RouteSummaryPanel implements TextHolder {
+  private String title;
+
+  public TitledPanel(ObjectFactory ui) {
+    super(0, ui);
+
+  }
+
+  // sets the title and refreshes
+  public final void setText(String text) {
+    this.title = text;
+    refresh();
+  }
+
+  public final void paint(GraphicsContext g, boolean focused) {
+    if (!g.intersects(0, 0, width, height)) {
+      return;
+    }
+
+    drawIcons(g);
+
+    Selectable2 image = ScreenController.createView(99, 0);
+    font.setColor(-1);
+
+    int titleLeft = Theme.spacing.panelMarginLeft + Theme.spacing.titleGap, titleTop = Theme.spacing.titleMarginTop;
+
+    if (image != null) {
+      int[] bounds = font.measure(title, getPosition() - titleLeft, 0);
+      // Centers the title vertically against the image height, clamped at 0 so a tall title starts
+      // at the top.
+      titleTop = (image.getIndex() - bounds[1]) / 2;
+      if (titleTop < 0) titleTop = 0;
+    }
+
+    // the icon is drawn above the title by iconOffsetTop
+    int iconTop = titleTop - Theme.spacing.iconOffsetTop;
+    if (iconTop < 0) iconTop = 0;
+
+    if ((image = ScreenController.createView(100, 0)) != null) {
+      if (image.getPayload() != null)
+        g.drawImage(image, Theme.spacing.iconMarginLeft, iconTop, 20);
+    }
+
+    font.draw(title, g, titleLeft, titleTop, getPosition() - titleLeft, getLimit() - titleTop - 1, 0);
+  }
+}

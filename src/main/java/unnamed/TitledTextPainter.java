@@ -1,0 +1,126 @@
+package unnamed;
+
+public class TitledTextPainter extends Renderer {
+
+    /**
+     * Sets default paddings and colors
+     */
+    public final void setup(Widget component) {
+        component.setPadding(Theme.instance.labelPaddingLeft,
+            Theme.instance.labelPaddingTop,
+            Theme.instance.labelPaddingRight,
+            0);
+        component.setForegroundColors(Theme.instance.labelTextColor,
+            -1);
+
+        component.setBackgroundColors(-1,
+            -16777216);
+    }
+
+    /**
+     * Sets the preferred size from the text
+     */
+    public void reset(Widget component) {
+        String title = ((LabelItem) component).getText();
+        // A null text is measured as empty, so the preferred size is just margins and padding.
+        if (title == null) {
+            title = "";
+        }
+
+        // The margins are doubled for both sides of the text.
+        component.setPreferredHeight(component.getTextModel().getHeight()
+            + (Theme.instance.textMarginY << 1)
+            + component.getPaddingTop()
+            + component.getPaddingBottom());
+
+        component.setPreferredWidth(component.getTextModel().stringWidth(title)
+            + (Theme.instance.textMarginX << 1)
+            + component.getPaddingLeft()
+            + component.getPaddingRight());
+    }
+
+    /**
+     * Draws the text background and the underlined string
+     */
+    public void draw(GraphicsContext g,
+                     boolean focused,
+                     Widget component) {
+
+        // Get item text first in order to draw the background only if necessary
+        LabelItem labelModel1
+            = (LabelItem) component;
+        String itemString = labelModel1.getText();
+
+        if (labelModel1.getTextModel() != null) {
+            g.setPaint(labelModel1.getTextModel());
+        }
+
+        focused = component.isFocused();
+        // Nothing, not even the background, is drawn without text.
+        if (itemString != null) {
+
+            // The background covers only the text plus margins, not the full width.
+            int width = g.getPainter().stringWidth(itemString)
+                + (Theme.instance.textMarginX << 1);
+            g.setColor(component.getBackgroundColor(focused));
+
+            g.drawRect(component.getPaddingLeft(),
+                component.getPaddingTop(),
+                width,
+                component.getHeight()
+                    - component.getPaddingTop()
+                    - component.getPaddingBottom());
+
+            int x1 = component.getPaddingLeft()
+                + Theme.instance.textMarginX,
+                y1 = component.getPaddingTop()
+                    + Theme.instance.textMarginY,
+                x2 = component.getWidth()
+                    - component.getPaddingLeft()
+                    - component.getPaddingRight(),
+                y2 = component.getHeight()
+                    - component.getPaddingTop()
+                    - component.getPaddingBottom();
+
+            g.setColor(component.getForegroundColor(focused));
+
+            String label = null;
+            if ((label = labelModel1.getText()) != null) {
+                // x2 and y2 are passed as width and height of the clip.
+                surround(g, x1, y1, x2, y2, labelModel1, label);
+            }
+        }
+    }
+
+    /**
+     * Draws the underlined label clipped to the given area, shifted left by its scroll offset.
+     */
+    private void surround(GraphicsContext g,
+                          int x,
+                          int y,
+                          int width,
+                          int height,
+                          LabelItem labelModel,
+                          String label) {
+        int labelLength = labelModel.getIndex();
+        int textX = x - labelLength;
+
+        g.pushClip(x, y, width, height);
+        g.drawString(label, textX, y, 20);
+
+        // Underline
+        int lineY = y + (g.getPainter().getHeight() - 1);
+        // An empty label gets no underline, as the line would end before it starts.
+        if (label.length() > 0) {
+            g.drawLine(textX,
+                lineY,
+                textX + g.getPainter().stringWidth(label) - 1,
+                lineY);
+        }
+
+        g.popClip();
+
+        // The result of charsWidth is discarded.
+        g.getPainter().charsWidth(label.toCharArray(), 0, label.length());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives access to the renderer and the event queue.
+ */
+public interface UiContext {
+  public abstract TaskRunner getRenderer();
+
+  public abstract Buffer getEventQueue();
+}

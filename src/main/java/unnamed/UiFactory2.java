@@ -1,0 +1,327 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Implements both the stopwatch and the object factory; the factory hands itself to most widgets
+ * it builds, so they share its layer set, key lookup and cached canvas.
+ */
+public final class UiFactory2 implements Stopwatch, ObjectFactory {
+   /**
+    * Top eight bits of an ARGB int, the alpha channel.
+    */
+   private static int alphaMask = -16777216;
+   private GraphicsContext imageLens;
+   private Action graphicLens;
+   private CharLookup keymapLens;
+   private long mazeLens;
+   protected Drawable victimLens;
+   private LayerSet cloneLens;
+
+   /**
+    * Always reports zero; only the timestamp set through setTimestamp is stored.
+    */
+   public final long getElapsedMillis() {
+      return 0L;
+   }
+
+   public final long getTimestamp() {
+      return this.mazeLens;
+   }
+
+   public final void setTimestamp(long timestamp) {
+      this.mazeLens = timestamp;
+   }
+
+   /**
+    * Sends a type-52 event at 0,0 with no target or payload to the current model; does nothing
+    * while no model is set.
+    */
+   public final void reset() {
+      if(this.victimLens != null) {
+         InputEvent event;
+         (event = this.createEvent(52, 0, 0, null)).type = 52;
+         event.eventX = 0;
+         event.eventY = 0;
+         event.target = null;
+         event.payload = null;
+         this.victimLens.handleEvent(event);
+      }
+
+   }
+
+   public final void setModel(Drawable model) {
+      this.victimLens = model;
+   }
+
+   public final LabelItem createIcon(String text, int value) {
+      return new CountingListItem(text, value, this);
+   }
+
+   public final LayerSet getDispatcher() {
+      return this.cloneLens;
+   }
+
+   public final void setHandler(LayerSet handler) {
+      this.cloneLens = handler;
+   }
+
+   public final Selectable2 decodeImage(byte[] data) {
+      return new ImageWrapper(data);
+   }
+
+   public final Selectable2 getImage(int width, int height) {
+      return new ImageWrapper(width, height);
+   }
+
+   // decodes the image and rotates or mirrors it by the given transform code
+   public final Object parseObject(byte[] data, int transform) {
+      if(data == null) {
+         return null;
+      } else {
+         Image image = Image.createImage(data, 0, data.length);
+         switch(transform) {
+         case 0:
+            break;
+         case 1:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 5);
+            break;
+         case 2:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 3);
+            break;
+         case 3:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 6);
+            break;
+         case 4:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 2);
+            break;
+         case 5:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 7);
+            break;
+         case 6:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 1);
+            break;
+         case 7:
+            image = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 4);
+         }
+
+         return image;
+      }
+   }
+
+   /**
+    * Only type 5 yields a callback; every other type, including unknown ones, gives null.
+    */
+   public final ResultCallback2 getCallback(int type) {
+      switch(type) {
+      case 0:
+         return null;
+      case 1:
+         return null;
+      case 2:
+         return null;
+      case 3:
+         return null;
+      case 4:
+         return null;
+      case 5:
+         return new ProportionalLayout();
+      default:
+         return null;
+      }
+   }
+
+   /**
+    * Built once from pen 2 and cached; later calls return the same object.
+    */
+   public final Action getBrush() {
+      if(this.graphicLens == null) {
+         this.graphicLens = this.getPen(2);
+      }
+
+      return this.graphicLens;
+   }
+
+   /**
+    * Indexes outside the pen table fall back to getBrush.
+    */
+   public final Action getPen(int index) {
+      if(index >= 0 && index < ((Object[])null).length) {
+         switch(index) {
+         case 0:
+         default:
+            break;
+         case 1:
+            // Sizes 8, 0 and 16 are the MIDP small, medium and large constants; styles 0, 1 and 2
+            // are plain, bold and italic.
+            Font smallPlain = Font.getFont(0, 0, 8);
+            ((Object[])null)[index] = new FontWrapper(smallPlain);
+            break;
+         case 2:
+            Font smallBold = Font.getFont(0, 1, 8);
+            ((Object[])null)[index] = new FontWrapper(smallBold);
+            break;
+         case 3:
+            Font smallItalic = Font.getFont(0, 2, 8);
+            ((Object[])null)[index] = new FontWrapper(smallItalic);
+            break;
+         case 4:
+            Font mediumPlain = Font.getFont(0, 0, 0);
+            ((Object[])null)[index] = new FontWrapper(mediumPlain);
+            break;
+         case 5:
+            Font mediumBold = Font.getFont(0, 1, 0);
+            ((Object[])null)[index] = new FontWrapper(mediumBold);
+            break;
+         case 6:
+            Font mediumItalic = Font.getFont(0, 2, 0);
+            ((Object[])null)[index] = new FontWrapper(mediumItalic);
+            break;
+         case 7:
+            Font largePlain = Font.getFont(0, 0, 16);
+            ((Object[])null)[index] = new FontWrapper(largePlain);
+            break;
+         case 8:
+            Font largeBold = Font.getFont(0, 1, 16);
+            ((Object[])null)[index] = new FontWrapper(largeBold);
+            break;
+         case 9:
+            Font largeItalic = Font.getFont(0, 2, 16);
+            ((Object[])null)[index] = new FontWrapper(largeItalic);
+            break;
+         case 10:
+            Font largeBoldAlt = Font.getFont(0, 1, 16);
+            ((Object[])null)[index] = new FontWrapper(largeBoldAlt);
+            break;
+         case 11:
+            Font largeBoldExtra = Font.getFont(0, 1, 16);
+            ((Object[])null)[index] = new FontWrapper(largeBoldExtra);
+         }
+
+         return null;
+      } else {
+         return this.getBrush();
+      }
+   }
+
+   /**
+    * Double-checked creation so only one canvas is made even when several threads ask at once.
+    */
+   public final GraphicsContext getCanvas() {
+      if(this.imageLens == null) {
+         synchronized(this) {
+            if(this.imageLens == null) {
+               this.imageLens = new CanvasGraphics();
+            }
+         }
+      }
+
+      return this.imageLens;
+   }
+
+   // true when none of the alpha bits are set
+   public final boolean isEnabled(int flags) {
+      // Example: 0x00FFFFFF gives true, 0x80000000 gives false.
+      return (flags & alphaMask) == 0?true:false;
+   }
+
+   public final Command2 createField(int type, String label, int priority) {
+      return new Command2(type, label, priority);
+   }
+
+   public final RowView createCursorImage(int index, Selectable2 image) {
+      return new RowItem(index, this, image);
+   }
+
+   public final Selectable2 getTile(int width, int height, Storage storage) {
+      return new ImageHolder(width, height, storage);
+   }
+
+   public final InputEvent createEvent(int type, int x, int y, Renderable target) {
+      return new InputEvent(type, x, y, target);
+   }
+
+   public final DisplayHolder wrap(Object display) {
+      return new DisplayHolder((Display)display);
+   }
+
+   public final IndexedView getPoint(int first, int second) {
+      return new IndexedContainer(first, this, second);
+   }
+
+   /**
+    * Needs setHandler to have been called first, since the layer set is used unguarded.
+    */
+   public final ItemListView getClipboard() {
+      return new TabContainer(this.cloneLens.getLineLayer(this), this);
+   }
+
+   public final CharLookup getListener() {
+      return this.keymapLens;
+   }
+
+   public final void setListener(CharLookup lookup) {
+      this.keymapLens = lookup;
+   }
+
+   public final ScrollableItem getStyle(int index) {
+      return new ScrollContainer(index, this);
+   }
+
+   public final LayoutItem getLayout() {
+      return new ScoreGauge(this.cloneLens.getDefaultLayer(), this);
+   }
+
+   public final ContainerNode getTheme() {
+      return new SearchResultsView(1, this);
+   }
+
+   /**
+    * Returns null instead of failing when no layer set is attached.
+    */
+   public final Storage getFont() {
+      return this.cloneLens != null?this.cloneLens.factory:null;
+   }
+
+   public final Sized2 getItem(int index) {
+      return new ItemCounter(index, this);
+   }
+
+   public final SuggestionContext getSuggestion() {
+      return null;
+   }
+
+   public final PanelView createView(TaskHandle task) {
+      return new Panel(this, task);
+   }
+
+   public final Controller createPalette(String title, int type) {
+      return new SelectList2(title, type, this.cloneLens.getNavLayer(this), this);
+   }
+
+   public final Drawable getPainter(int index) {
+      return new PainterWidget(index, this.cloneLens.getPainter(this), this);
+   }
+
+   public final ContainerNode getCursor(int index) {
+      return new IndexedPanel(index, this);
+   }
+
+   /**
+    * Short form: up to 256 characters, with constraints, mode and flags all zero.
+    */
+   public final LabelledView createWidget(String title, String text, String hint) {
+      return this.createWidget(title, text, 256, 0, 0, hint, 0);
+   }
+
+   public final LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags) {
+      // The input and the editor reference each other, so the editor is built after the input and
+      // then attached to it.
+      Controller2 input = new MultiTapInput(this.keymapLens, this);
+      TextEditor2 editor = new TextEditor2(title, text, maxSize, constraints, mode, hint, flags, input, this);
+      input.attach(editor);
+      return editor;
+   }
+}

@@ -1,0 +1,531 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Central factory for widgets, fonts, images and event objects; every widget it builds receives
+ * this instance as its context.
+ */
+public final class UiFactory3 implements UiFactory, Stopwatch, Context {
+	private ObjectTable layout;
+	private Font2 boldLargeFont;
+	private Font2 plainLargeFont;
+    private Font2 boldMediumFont;
+    private Font2 plainMediumFont;
+    private Font2 boldSmallFont;
+    private Font2 plainSmallFont;
+    private LayerSet screenCallback;
+	/**
+	 * Covers the top eight bits of a flag word; a flag counts as enabled only when none of those
+	 * bits are set.
+	 */
+	private static int alphaMask = -16777216;
+	private final ResultCallback2 menuHandler = new MenuHandler();
+    private final ResultCallback2 inputHandler = new RowLayout();
+    private final ResultCallback2 listHandler = new LinearLayoutManager();
+    private final ResultCallback2 timerHandler = new VerticalLayout();
+    private final ResultCallback2 pointerHandler = new SpacingLayout();
+    private int mode;
+    private Canvas2 pool;
+    private KeyTranslator stateHolder;
+    private long timeoutMillis = 100L;
+    private long deadline = -1L;
+    private HelpContext eventListener;
+    private LayerSet screen;
+    private Callback overlay;
+    
+    /**
+     * Registers with the attributes before the font table exists, so register must not reach back
+     * into fonts or layout.
+     */
+    public UiFactory3(int mode, Attributes attributes) {
+    	super();
+    	this.mode = mode;
+    	attributes.register(this);
+    	this.overlay = null;
+    	// Font table shared by all six bitmap fonts loaded in initFonts; it must exist before
+    	// initFonts runs.
+    	this.layout = Services.getInstance().getPlatform().createTable(10, false);
+    	this.initFonts();
+        // The returned command entry is discarded, so only the CommandEntry constructor's own
+        // effects matter here.
+        this.createField(1012, "Clear", 0);
+    }
+    
+	/**
+	 * Both fields hold the same handler; screen backs the layer getters and screenCallback backs
+	 * the painter and label layers.
+	 */
+	public final void setHandler(LayerSet handler) {
+		this.screen = handler;
+		this.screenCallback = (LayerSet) handler;
+	}
+	
+    /**
+     * Falls back to getPen(1), which returns the same field, so the result is null whenever the
+     * small plain font is missing.
+     */
+    public final Font2 getBrush() {
+		if (this.plainSmallFont != null)
+			return this.plainSmallFont;
+		else
+			return getPen(1);
+	}
+	
+    /**
+     * Sizes are 1/2 small, 4/5 medium, 7/8 large, plain before bold; any other index gives the
+     * small plain font.
+     */
+    public final Font2 getPen(int index) {
+		Font2 font;
+		switch (index) {
+		case 1:
+			font = this.plainSmallFont;
+			break;
+		case 2:
+			font = this.boldSmallFont;
+			break;
+		case 4:
+			font = this.plainMediumFont;
+			break;
+		case 5:
+			font = this.boldMediumFont;
+			break;
+		case 7:
+			font = this.plainLargeFont;
+			break;
+		case 8:
+			font = this.boldLargeFont;
+			break;
+		default:
+			font = this.plainSmallFont;
+			break;
+		}
+		// A missing font falls back to the small plain font; index 1 is excluded so a missing
+		// small plain font cannot recurse forever.
+		if (font == null && index != 1)
+			font = getPen(1);
+		return font;
+	}
+	
+    /**
+     * Clears the shared table first so a reload does not mix glyphs from the previous font set.
+     */
+    public final void initFonts() {
+		this.layout.clear();
+    	// System fonts need no loading; otherwise each bitmap font takes the matching size and
+    	// style code from getPen, a fresh 100-entry table and a locale buffer.
+    	if (Globals.current.useSystemFonts) {
+			this.boldLargeFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_BOLD,
+					Font.SIZE_LARGE));
+			this.plainLargeFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+					Font.SIZE_LARGE));
+			this.boldMediumFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_BOLD,
+					Font.SIZE_MEDIUM));
+			this.plainMediumFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+					Font.SIZE_MEDIUM));
+			this.boldSmallFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_BOLD,
+					Font.SIZE_SMALL));
+			this.plainSmallFont = new FontWrapper(Font.getFont(
+					Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+					Font.SIZE_SMALL));
+		} else {
+			this.boldLargeFont = BitmapFont.load(8, this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+                    BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+			this.plainLargeFont = BitmapFont.load(7, this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+					BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+			this.boldMediumFont = BitmapFont.load(5, this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+					BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+			this.plainMediumFont = BitmapFont.load(4,
+					this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+					BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+			this.boldSmallFont = BitmapFont.load(2, this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+					BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+			this.plainSmallFont = BitmapFont.load(1, this.layout,
+					Services.getInstance().getPlatform().createTable(100, true),
+					BufferFactory.getOrCreate(BufferFactory.locale,
+							2), this);
+		}
+	}
+
+    /**
+     * Double-checked lazy creation; the second null test inside the lock stops two threads from
+     * each building a canvas.
+     */
+    public final Canvas2 getCanvas() {
+		if (this.pool == null)
+			synchronized (this) {
+				if (this.pool == null)
+					this.pool = new GraphicsCanvas();
+			}
+		return this.pool;
+	}
+    
+    /**
+     * The index argument is ignored; every container is built with 0.
+     */
+    public final ContentPanel createContainer(int index) {
+    	AirportSearchPanel panel = new AirportSearchPanel(0, this);
+    	DropDownUi ui = new DropDownUi();
+    	panel.paintContent(ui);
+    	return panel;
+    }
+
+    public final AccountListener createAnimator() {
+    	return new LocationDetailScreen(0, this);
+    }
+
+
+	public final ScreenView createMapPanel(int index) {
+		MapItemPanel panel = new MapItemPanel(0, this);
+		DividerRenderer renderer = new DividerRenderer(this);
+        panel.resultsPanel.tableListener = renderer;
+    	return panel;
+    }
+
+    /**
+     * Passes all arguments through unchanged together with this factory as context.
+     */
+    public final TimeListener createDialog(Image2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
+    	return new ImageDialog(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
+    }
+
+    public final LayoutNode createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont) {
+    	return new SoftKeyScreen(title, titleFont, text, textFont, this);
+    }
+
+    public final TextComponent createTextItem(String text, int width) {
+    	return new ResizableTextItem(text, width, this);
+    }
+
+	public final TimeListener createConfirmScreen(Image2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
+        return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
+    }
+
+	public final MapSource createResultsList(int[] data) {
+		ResultsListPanel panel = new ResultsListPanel(data, 1, true, -1, this);
+		DividerRenderer renderer = new DividerRenderer(this);
+        panel.tableListener = renderer;
+		return panel;
+	}
+
+	public final TextComponent createWrappedText(String text, int width) {
+		WrappedTextItem item = new WrappedTextItem(text, width, this, (byte) 0);
+		// Needs setHandler to have been called first, because screenCallback is dereferenced
+		// without a null check.
+		item.setPainter(this.screenCallback.getPainter(this));
+		return item;
+	}
+
+	public final TextHolder createTextHolder() {
+		return new TitledPanel(this);
+	}
+
+	public final LayoutNode createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired) {
+		return new TextFieldItem(label, labelFont, description, text, descFont, count, isRequired, this);
+	}
+
+	public final PanelCallback createRouteForm(String title, Font2 subPanelTitleFont, String itemTitle, Font2 itemTitleFont) {
+		return new RouteForm(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
+	}
+
+	public final Selectable createOptionPicker(int index) {
+		OptionPicker picker = new OptionPicker(index, this);
+		picker.setRenderer(new StreetListRenderer(this));
+		return picker;
+	}
+
+	public final LabelItem createShadowLabel(String title, int width) {
+		// Shadow, background and toggle labels all start as counting items and differ only in the
+		// layer or painter they are given.
+		LabelItem item = createCountingItem(title, width);
+		item.setLayer(this.screenCallback.getShadowLayer());
+		return item;
+	}
+
+	public final LabelItem createBackgroundLabel(String text, int width) {
+		LabelItem item = createCountingItem(text, width);
+		item.setLayer(this.screenCallback.getBackgroundLayer());
+		return item;
+	}
+
+	public final LabelItem createToggleLabel(String text, boolean active, int width) {
+		LabelItem item = this.createCountingItem(text, width);
+		item.setPainter(new BackgroundPainter(this, active));
+		return item;
+	}
+
+	public final HelpContext createKeyHandler(int index) {
+		// Needs setHandler first, because screen is dereferenced here.
+		return new DefaultKeyHandler(index, this.screen.getPainter(this), this);
+	}
+	
+	/**
+	 * Returns the fixed 100 ms value, not a time measured since any start point.
+	 */
+	public final long getElapsedMillis() {
+		return this.timeoutMillis;
+	}
+	
+	/**
+	 * -1 until setTimestamp is called, meaning no deadline has been set.
+	 */
+	public final long getTimestamp() {
+		return this.deadline;
+	}
+	
+	public final void setTimestamp(long timeout) {
+		this.deadline = timeout;
+	}
+	
+	/**
+	 * Does nothing unless a model was set; otherwise sends it a type-52 event at 0,0 with no
+	 * target or payload.
+	 */
+	public final void reset() {
+		if (this.eventListener != null) {
+			// The setters repeat the constructor values so every field of the event is set
+			// explicitly.
+			InputEvent event = this.createEvent(52, 0, 0, null);
+			event.setType(52);
+			event.setEventX(0);
+			event.setEventY(0);
+			event.setTarget(null);
+			event.setPayload((Object) null);
+			this.eventListener.handleEvent(event);
+		}
+	}
+	
+	public final void setModel(HelpContext model) {
+		this.eventListener = model;
+	}
+
+	public final LabelItem createCountingItem(String text, int width) {
+		return new CountingListItem(text, width, this);
+	}
+
+
+	public final LayerSet getDispatcher() {
+		return this.screen;
+	}
+
+	public final Image2 decodeImage(byte[] data) {
+		return new ImageWrapper(data);
+	}
+
+	public final Image2 getImage(int width, int height) {
+		return new ImageWrapper(width, height);
+	}
+	
+	/**
+	 * A slot from 1 to 7 picks a Sprite rotation or mirror of the decoded image; any other slot
+	 * keeps it as decoded.
+	 */
+	public final Object parseObject(byte[] data, int slot) {
+		if (data == null) {
+			return null;
+		}
+		Image result = null;
+		// one retry after releasing memory when decoding runs out of memory
+		for (int i = 0; i < 2; i++) {
+			try {
+				result = Image.createImage(data, 0, data.length);
+				switch (slot) {
+				case 1:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_ROT90);
+					break;
+				case 2:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_ROT180);
+					break;
+				case 3:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_ROT270);
+					break;
+				case 4:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_MIRROR);
+					break;
+				case 5:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_MIRROR_ROT90);
+					break;
+				case 6:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+					break;
+				case 7:
+					result = Image.createImage(result, 0, 0, result.getWidth(),
+							result.getHeight(), Sprite.TRANS_MIRROR_ROT270);
+					break;
+				default:
+					break;
+				}
+				break;
+			} catch (OutOfMemoryError e) {
+				Services.getInstance().getDisplay().releaseMemory();
+			}
+		}
+		return result;
+	}
+
+    /**
+     * Types 0 to 4 map to the five fixed handlers; any other type gives null.
+     */
+    public final ResultCallback2 getCallback(int type) {
+		switch (type) {
+		case 0:
+			return this.menuHandler;
+		case 1:
+			return this.inputHandler;
+		case 2:
+			return this.listHandler;
+		case 3:
+			return this.timerHandler;
+		case 4:
+			return this.pointerHandler;
+		default:
+			return null;
+		}
+	}
+
+	public final int getMode() {
+		return this.mode;
+	}
+
+	public final boolean isEnabled(int flag) {
+        // For example, 0x00FF0000 counts as enabled while 0x01000000 does not.
+        return (flag & alphaMask) == 0;
+    }
+
+	public final CommandEntry createField(int id, String name, int group) {
+		return new CommandEntry(id, name, group);
+	}
+
+    public final Image2 getTile(int id, int ordinal, ChunkWriter parent) {
+        return new ImageHolder(id, ordinal, parent);
+    }
+
+	public final ContainerNode getCursor(int id) {
+		return new IndexedPanel(id, this);
+	}
+
+	public final Host createWidget(String hint, String text, String label) {
+		// Defaults are constraints 256, no input modes and maxSize 0.
+		return this.createWidget(hint, text, 256, 0, 0, label, 0);
+	}
+
+	public final Host createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
+		// The controller must be a Controller2, or the cast throws; the field is attached before
+		// it is returned.
+		Controller2 controller = (Controller2) Globals.current.getController();
+		ValueTextField field = new ValueTextField(hint, text, constraints, initialInputMode, supportedInputModes, label, maxSize, controller, this);
+		controller.attach(field);
+		return field;
+	}
+
+	public final InputEvent createEvent(int type, int x, int y, Renderable target) {
+		return new InputEvent(type, x, y, target);
+	}
+
+	public final DisplayHolder wrap(Object display) {
+		return new DisplayHolder((Display) display);
+	}
+
+	public final OrdinalItem getPoint(int id, int ordinal) {
+		return new IndexedContainer(id, this, ordinal);
+	}
+
+	public final ItemLayout createTabContainer() {
+		return new TabContainer(this.screen.getLineLayer(this), this);
+	}
+
+	public final Callback getState() {
+		return null;
+	}
+
+	public final KeyTranslator getListener() {
+		return stateHolder;
+	}
+
+	public final void setListener(KeyTranslator listener) {
+		this.stateHolder = listener;
+	}
+
+	public final RowSource createCursorImage(int attributes, Image2 image) {
+		return new ImageRowItem(attributes, this, image);
+	}
+
+	public final ScrollableItem getStyle(int ordinal) {
+		return new ScrollContainer(ordinal, this);
+	}
+
+	public final ProgressLayout getLayout() {
+		return new ScoreGauge(this.screen.getDefaultLayer(), this);
+	}
+
+	public final ContainerNode getTheme() {
+		return new SearchResultsView(1, this);
+	}
+
+	public final Refreshable createView(Widget2 callback) {
+		return new Panel(this, callback);
+	}
+
+	public final ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width) {
+		Controller2 controller = (Controller2) Globals.current.getController();
+		DropDownList list = new DropDownList(title, text, maxLength, constraints, handedness, label, maxSize, controller, width, new ItemBorderPainter(this), this);
+		controller.attach(list);
+		return list;
+	}
+
+	public final Controller createPalette(String text, int width) {
+		return new NamedController(text, width, this.screen.getNavLayer(this), this);
+	}
+
+	public final LayoutNode createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont) {
+		return new ContactLabelPanel(title, item, titleFont, itemFont, 0, this);
+	}
+
+	/**
+	 * Returns null until setHandler has been called.
+	 */
+	public final ChunkWriter getFont() {
+		if (this.screen != null)
+			return this.screen.getFactory();
+		else
+			return null;
+	}
+
+	public final Sized2 getItem(int id) {
+		return new ItemCounter(id, this);
+	}
+
+	public final ResultCallback createPanel() {
+		return new DetailsScreen(0, this);
+	}
+
+
+	public final CommandListener createStringWriter() {
+		return new ResultsScreen2(this);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Supplies a menu and builds the session screen.
+ */
+public interface ViewFactory {
+
+    public Pen getMenu();
+
+    public SessionManager createScreen(ConnectionInfo server, Transport positioner,
+            PendingRequest rpc, ObjectFactory uiControls, Storage storage,
+            Display2 host);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ViewFactory2 {
+    
+    private Context context;
+    private ChunkWriter chunkWriter;
+    private SessionManager sessionManager;
+    private Theme theme;
+    
+    public ViewFactory2(Context view, ChunkWriter writer, SessionManager manager, Theme theme) {
+        context = view;
+        chunkWriter = writer;
+        sessionManager = manager;
+        this.theme = theme;
+    }
+    
+    public final Listener create(boolean enabled, int y1, int x2, int y2) {
+        return new OverlayLayerTask(theme, sessionManager.getTransport(), chunkWriter, context, sessionManager, enabled, y1, x2, y2);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members beyond Sized.
+ */
+public interface ViewHandler extends Sized {
+}

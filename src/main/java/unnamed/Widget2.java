@@ -1,0 +1,453 @@
+package unnamed;
+
+// Base widget: holds size, offsets, colors, menus and images, and passes events on to a key handler, a listener and its target widget.
+public abstract class Widget2 implements Widget {
+
+  protected boolean dirty = true;
+
+  public int width, height;
+  public int boundsLeft, boundsTop;
+  public int boundsRight, boundsBottom;
+  public int borderWidth;
+  public int contentHeight;
+  protected int focusIndex;
+  protected int type;
+  protected int padding;
+  public ContainerNode container;
+  private int offsetX, offsetY;
+  private int focusColor, unfocusColor;
+  private int borderFocusColor, borderColor;
+  // one menu per priority: 0 low, 1 medium, 2 high
+  public Command2[][] menus = new Command2[3][];
+  private int[] menuPriorities = new int[3];
+  private int[] menuSlots = new int[]{-1, -1, -1};
+  private Widget delegate;
+  public ObjectFactory host;
+  public Renderer listener;
+  public boolean visible = true;
+  public boolean enabled = true;
+  private boolean focusable = true;
+  private int selectedIndex = -1, unselectedIndex = -1;
+  private Selectable2 focusedImage;
+  private Selectable2 unfocusedImage;
+  private Action textModel = null;
+  private Drawable screen;
+  public RouteFilter keyHandler;
+
+  // subclasses pass their widget type
+  public Widget2(int widgetType, ObjectFactory ui) {
+    type = widgetType;
+    host = ui;
+    setPadding(20);
+    setFocusColors(0xFF000000, -1);
+    setBorderColors(-1, 0xFF000000);
+  }
+
+  // lets the listener reset this widget when forced or when marked dirty
+  public void refresh(boolean defer) {
+    // A true defer forces the reset even when nothing marked the widget dirty; the flag is cleared
+    // first, so a listener that marks it dirty again is seen on the next call.
+    if (defer || dirty) {
+      dirty = false;
+      if (listener != null) listener.reset(this);
+    }
+  }
+
+  // asks the screen, if any, to take focus
+  public void focusScreen() {
+    if (getScreen() != null) getScreen().requestFocus();
+  }
+
+  public void update() {
+    refresh();
+  }
+
+  public final int getWidgetType() {
+    return type;
+  }
+
+  public final ContainerNode getContainer() {
+    return container;
+  }
+
+  public final void setContainer(ContainerNode container) {
+    this.container = container;
+  }
+
+  // the widget that receives this widget's commands: the delegate if set, otherwise the container
+  public final Widget getEffectiveTarget() {
+    // Falls back to the container cast to Widget, so a container must also be a Widget for this
+    // cast to succeed.
+    return delegate != null ? delegate : (Widget) container;
+  }
+
+  // sets an alternate target to receive this widget's events in place of its container
+  public final void setDelegate(Widget targetWidget) {
+    delegate = targetWidget;
+  }
+
+  public final void setFocusIndex(int offset) {
+    focusIndex = offset;
+  }
+
+  public final void setContentHeight(int height) {
+    this.contentHeight = height;
+  }
+
+  public int getContentHeight() {
+    return contentHeight;
+  }
+
+  public int getFocusIndex() {
+    return focusIndex;
+  }
+
+  public final int getPosition() {
+    return width;
+  }
+
+  public final int getLimit() {
+    return height;
+  }
+
+  public final int getOffsetX() {
+    return offsetX;
+  }
+
+  public final int getOffsetY() {
+    return offsetY;
+  }
+
+  public void setWidth(int width) {
+    this.width = width;
+  }
+
+  public void setHeight2(int height) {
+    this.height = height;
+  }
+
+  public final void setOffsetX(int x) {
+    this.offsetX = x;
+  }
+
+  public final void setOffsetY(int y) {
+    this.offsetY = y;
+  }
+
+  /**
+   * A top-level widget is active when the screen has it focused or uses it as root; a child is
+   * active only when its container is active and has it selected, so activity runs up the whole
+   * chain.
+   */
+  public boolean isActive() {
+    if (container == null) {
+      Drawable screen = getScreen();
+      if (screen != null) {
+        // if we're a top-level widget, check the focused widget
+        if (screen.getFocusedWidget() == this || screen.getRoot() == this) return true;
+      }
+    } else if (container.isActive() && container.getChild(container.getSelectedIndex()) == this) {
+      return true;
+    }
+
+    return false;
+  }
+
+  public final boolean isFocusable() {
+    return this.focusable;
+  }
+
+  public final boolean isVisible3() {
+    return visible;
+  }
+
+  public final boolean hasFocus() {
+    return enabled;
+  }
+
+  // marks this widget and its container for repainting
+  public final void invalidate() {
+    // Only the container is marked, not its ancestors.
+    dirty = true;
+
+    if (container != null) {
+
+      container.setDirty(true);
+    }
+  }
+
+  public final void setMenuItem(Command2 item, int priority) {
+    setMenu(new Command2[]{item}, priority);
+  }
+
+  // specifies a menu implementation for this widget
+  public final void setMenu(Command2[] items, int priority) {
+    // A null list clears that priority without sending the update event.
+    if (items == null) {
+      menus[priority] = null;
+      return;
+    }
+
+    // Priority 1 takes at most one item; a longer list there throws before anything is stored.
+    if (items.length > 1 && priority == 1)
+      throw new RuntimeException("Can not set menu with PRIORITY_MEDIUM");
+
+    menus[priority] = items;
+    // Replacing a menu resets that priority's stored state to 0 and its slot to -1.
+    menuPriorities[priority] = 0;
+    menuSlots[priority] = -1;
+
+    // send update event
+    InputEvent evt = (host.createEvent(17, 1, 0, getScreen()));
+    evt.payload = this;
+    // notify the target of the change
+    if (getEffectiveTarget() != null) getEffectiveTarget().handleCommand(evt);
+  }
+
+  // returns items for given priority
+  public Command2[] getItems(int priority) {
+    return menus[priority];
+  }
+
+  public final void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  // switches the widget type to 1002
+  public final void setBackType() {
+    type = 1002;
+  }
+
+  public final void setFocused(boolean enabled) {
+    // Nothing happens when the state is unchanged, so repeated calls cost no repaint.
+    if (enabled != this.enabled) {
+      this.enabled = enabled;
+
+      // mark the container and all its children dirty, then refresh or hand focus back to the screen
+      if (container != null) {
+        container.markAllDirty();
+        container.setDirty(true);
+        if (enabled) {
+          container.refresh();
+        } else {
+          // When disabled inside a container, focus goes back to the screen rather than
+          // refreshing.
+          if (getScreen() != null) getScreen().requestFocus();
+        }
+      } else {
+        refresh();
+      }
+    }
+  }
+
+  // screen used while the widget has no container
+  public final void setScreen(Drawable screen) {
+    this.screen = screen;
+  }
+
+  public final Drawable getScreen() {
+    // Only a widget without a container uses its own screen field; once inside a container, the
+    // screen comes from the root container, and setScreen has no effect.
+    if (container == null) return screen;
+
+    // find the root container and get the screen it should link to
+    ContainerNode root = container;
+    while (root.getParent() != null) {
+      root = root.getParent();
+    }
+
+    return root.getScreen();
+  }
+
+  public final void setFocusColors(int selectedColor, int unselectedColor) {
+    this.focusColor = selectedColor;
+    this.unfocusColor = unselectedColor;
+  }
+
+  public final int getFocusColor(boolean selected) {
+    return selected ? focusColor : unfocusColor;
+  }
+
+  public final void setBorderColors(int selectedColor, int unselectedColor) {
+    this.borderFocusColor = selectedColor;
+    this.borderColor = unselectedColor;
+  }
+
+  public final int getBorderColor(boolean selected) {
+    return selected ? borderFocusColor : borderColor;
+  }
+
+  public final int getPadding2() {
+    return padding;
+  }
+
+  public void setPadding(int padding) {
+    this.padding = padding;
+  }
+
+  // default command handler
+  public boolean handleCommand(InputEvent evt) {
+    return false;
+  }
+
+  // hooks for subclasses; empty by default
+  public void onShown() {
+
+  }
+
+  public void onHidden() {
+
+  }
+
+  public final void setListener(Renderer listener) {
+    this.listener = listener;
+    if (listener != null) listener.setup(this);
+    dirty = true;
+  }
+
+  public final Renderer getListener() {
+    return listener;
+  }
+
+  // default draw behavior is to draw any listener
+  public void paint(GraphicsContext g, boolean showFocused) {
+    // Skips drawing when the clip misses the widget's 0,0,width,height area.
+    if (!g.intersects(0, 0, width, height)) {
+      return;
+    }
+
+    if (listener != null) {
+      listener.draw(g, showFocused, this);
+    }
+  }
+
+  // offers the event to the key handler (except type 52), then to the listener
+  protected final boolean delegateEvent(InputEvent evt) {
+    boolean handled = false;
+
+    // Event type 52 never goes to the key handler and always reaches the listener.
+    if (evt.type != 52 && keyHandler != null) {
+      handled = keyHandler.accept(evt);
+    }
+
+    // The listener is asked only when the key handler did not take the event; with neither present
+    // the result is false.
+    return handled ? true : listener != null ? listener.handleEvent(evt, this) : handled;
+  }
+
+  public boolean processEvent(InputEvent evt) {
+    return delegateEvent(evt);
+  }
+
+  // gets the absolute position, taking the container position into account
+  public final int getAbsoluteX() {
+    if (container == null) return offsetX;
+    return container.getAbsoluteX() + offsetX;
+  }
+
+  public final int getAbsoluteY() {
+    if (container == null) return offsetY;
+    // The vertical position also adds the container's getKind value, unlike the horizontal one;
+    // for example, a container at y 10 with kind 5 puts an offset of 3 at 18.
+    return container.getAbsoluteY() + container.getKind() + offsetY;
+  }
+
+  // sets the text model, ignoring null, and refreshes
+  public void setTextModel(Action content) {
+    if (content != null) {
+
+      this.textModel = content;
+      refresh();
+    }
+  }
+
+  public Action getTextModel() {
+    return textModel;
+  }
+
+  // returns the index for the selected or unselected state
+  public final int getSelectedIndex(boolean selected) {
+    return selected ? selectedIndex : unselectedIndex;
+  }
+
+  // specifies image(s) for presenting in each state
+  public void setImages(Selectable2 hi, Selectable2 lo) {
+    this.focusedImage = hi;
+    this.unfocusedImage = lo;
+  }
+
+  public Selectable2 getImage(boolean focused) {
+    return focused ? focusedImage : unfocusedImage;
+  }
+
+  // sets the four bounds values and marks the widget dirty
+  public final void setBounds2(int left, int top, int right, int bottom) {
+    boundsLeft = left;
+    boundsTop = top;
+    boundsRight = right;
+    boundsBottom = bottom;
+    dirty = true;
+  }
+
+  public final int getBoundsLeft() {
+    return boundsLeft;
+  }
+
+  public final int getBoundsTop() {
+    return boundsTop;
+  }
+
+  public final int getBoundsRight() {
+    return boundsRight;
+  }
+
+  public final int getBoundsBottom() {
+    return boundsBottom;
+  }
+
+  public final int getBorderWidth() {
+    return borderWidth;
+  }
+
+  public final void setBorderWidth(int border) {
+    this.borderWidth = border;
+    dirty = true;
+  }
+
+  // handler that gets the first chance at this widget's events
+  public void setKeyHandler(RouteFilter commands) {
+    this.keyHandler = commands;
+  }
+
+  public final RouteFilter getKeyHandler() {
+    return this.keyHandler;
+  }
+
+  // offers the event to the key handler, then to the effective target
+  public boolean dispatchEvent(InputEvent evt) {
+    boolean ret = false;
+
+    // dispatchEvent differs from delegateEvent: it has no type-52 exception, and it falls back to
+    // the effective target, not the listener.
+    if (keyHandler != null) ret = keyHandler.accept(evt);
+    if (!ret && getEffectiveTarget() != null) ret = getEffectiveTarget().handleCommand(evt);
+
+    return ret;
+  }
+
+
+  public void refresh() {
+
+    if (getScreen() != null) {
+      // Pushes the absolute position and size to the screen; without a screen this does nothing.
+      getScreen().setBounds(getAbsoluteX(), getAbsoluteY(), width, height);
+
+    }
+  }
+
+  public static boolean containsPoint(int x, int y, int width, int height, int px, int py) {
+    // Left and top edges are inside and right and bottom edges are outside; for example x 0, width
+    // 10 holds px 0 to 9.
+    return px >= x && px < x + width && py >= y && py < y + height;
+  }
+}

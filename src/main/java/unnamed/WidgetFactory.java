@@ -1,0 +1,37 @@
+package unnamed;
+
+// singleton that creates ThreadPools and holds one shared TaskRunner
+public final class WidgetFactory implements RunnerProvider {
+  private static RunnerProvider instance;
+  private static TaskRunner cache;
+  private static Object lock = new Object();
+
+  public static RunnerProvider getInstance() {
+    // Double-checked creation under one lock; the field is not volatile.
+    if(instance == null) {
+      synchronized(lock) {
+        if(instance == null) instance = new WidgetFactory();
+      }
+    }
+    return instance;
+  }
+
+  private WidgetFactory() {
+
+  }
+
+  public final ThreadPool createRecord(int size, boolean align) {
+    return new ThreadPool(size, align, null);
+  }
+
+  public final TaskRunner getCache(ThreadPool pool) {
+    // The runner is built once, from the pool passed on the first call; pools passed later are
+    // ignored.
+    if(cache == null) {
+      synchronized(lock) {
+        if(cache == null) cache = new TaskRunner(pool);
+      }
+    }
+    return cache;
+  }
+}
