@@ -10,7 +10,7 @@ public final class AddressBar extends LayoutCell
     private ObjectFactory context;
 
     private Selectable2 image;
-    private Action font;
+    private Font2 font;
     private MarkupLayout addressView;
 
     private static char digitChar = '#';
@@ -48,8 +48,8 @@ public final class AddressBar extends LayoutCell
             // The list dialog reports its size through the four-slot bounds array, in the order
             // column span, row span, left pad, top pad.
             AddressBar bar = this;
-            Action okFont = bar.context.getPen(okSlot);
-            Action cancelFont = bar.context.getPen(cancelSlot);
+            Font2 okFont = bar.context.getPen(okSlot);
+            Font2 cancelFont = bar.context.getPen(cancelSlot);
             int[] bounds = new int[4];
 
             ListDialogRenderer.render(canvas, bar.context, bar.board, okFont, cancelFont, spacing, width, bounds);

@@ -421,7 +421,7 @@ public final class AddressListScreen extends Screen {
          case 1006:
             CacheRecord routeEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.ROUTE_ADDRESS, routeEntry);
-            Menu menu;
+            DirectionsScreen menu;
             (menu = ComponentFactory.getScreenFactory().createMenu(this)).dispatchEvent(args);
             return true;
          default:

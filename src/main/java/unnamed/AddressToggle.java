@@ -19,8 +19,8 @@ public final class AddressToggle extends LayoutCell
     private FeatureEntry source;
     private boolean expanded = false;
     private ObjectFactory context;
-    private Image2 label;
-    private Action textStyle;
+    private Selectable2 label;
+    private Font2 textStyle;
     private MarkupLayout textItem;
     private int index;
 
@@ -70,8 +70,8 @@ public final class AddressToggle extends LayoutCell
         if (expanded)
         {
             AddressToggle cell = this;
-            Action firstStyle = context.getPen(firstStyleIndex);
-            Action secondStyle = cell.context.getPen(secondStyleIndex);
+            Font2 firstStyle = context.getPen(firstStyleIndex);
+            Font2 secondStyle = cell.context.getPen(secondStyleIndex);
             int[] sizes = new int[4];
 
             // The entry number is shown with a trailing dot, e.g. index 3 shows "3.".

@@ -18,8 +18,8 @@ public final class AppConfig {
 	public int statusBarHeight;
 	public int screenWidth;
 	public String deviceName;
-	public KeyTranslator storage;
-	public AppSettings resources;
+	public CharLookup storage;
+	public Theme resources;
 	public ViewFactory gpsSource;
 
 	public int gpsInterval;
@@ -224,7 +224,7 @@ public final class AppConfig {
 				MultiTapInput.initLowerCaseNoDigits(keypadTables[4]);
 			}			
 		}
-		return new MultiTapInput(storage, ResultPool.getRequestQueue()); 
+		return new MultiTapInput(storage, ServiceLocator.getRequestQueue()); 
 	}
 
 	/**
@@ -237,7 +237,7 @@ public final class AppConfig {
 		ObjectTable locationProvider = null;
 
 		// initialise the location source if we can
-		DefaultPlatform s = Services.getInstance().getPlatform();
+		Transport s = Services.getInstance().getPlatform();
 		
 		locationProvider = s.createProvider(10, false);
 		// A provider that refuses the interval is still returned with its own settings.

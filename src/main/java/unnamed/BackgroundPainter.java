@@ -27,10 +27,10 @@ public final class BackgroundPainter extends Renderer {
      * Sets preferred size and padding.
      */
     public final void reset(Widget component) {
-        component.setPreferredHeight(Theme.instance.headerHeight);
+        component.setPreferredHeight(Theme.current.headerHeight);
         component.setPreferredWidth(Integer.MAX_VALUE);
-        component.setPadding(Theme.instance.headerPaddingLeft,
-            Theme.instance.headerPaddingTop,
+        component.setPadding(Theme.current.headerPaddingLeft,
+            Theme.current.headerPaddingTop,
             0,
             0);
     }
@@ -50,7 +50,7 @@ public final class BackgroundPainter extends Renderer {
 
         if (focused) {
             // Uses the image when it has a payload, otherwise fills black in its place.
-            if ((backgroundImage = ScreenController.createView(50, 0)) == null
+            if ((backgroundImage = ImageLoader.loadImage(50, 0)) == null
                 || backgroundImage.getPayload() == null) {
 
                 g.setColor(-16777216);
@@ -62,28 +62,28 @@ public final class BackgroundPainter extends Renderer {
                     20);
             }
 
-            image = ScreenController.createView(49, 0);
+            image = ImageLoader.loadImage(49, 0);
 
         } else {
-            image = ScreenController.createView(48, 0);
+            image = ImageLoader.loadImage(48, 0);
         }
 
         // The icon is drawn right-aligned to iconMarginRight and centered vertically with anchor
         // 10.
         if (showsIcon) {
             g.drawImage(image,
-                component.getWidth() - Theme.instance.iconMarginRight,
+                component.getWidth() - Theme.current.iconMarginRight,
                 component.getHeight() / 2,
                 10);
         }
 
         // Separator line
-        g.setColor(Theme.instance.separatorColor);
+        g.setColor(Theme.current.separatorColor);
         // The line sits on the last row of the theme header height, not of the component height.
         g.drawLine(0,
-            Theme.instance.headerHeight - 1,
+            Theme.current.headerHeight - 1,
             component.getWidth(),
-            Theme.instance.headerHeight - 1);
+            Theme.current.headerHeight - 1);
     }
 
     /**

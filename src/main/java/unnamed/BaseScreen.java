@@ -27,7 +27,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 
 	public static Drawable createBackScreen(int screenId) {
 		Drawable screen = factory.createScreen(screenId);
-		RowSource back = factory.createRowSource(0, ScreenController.createView(20, 0));
+		RowSource back = factory.createRowSource(0, ImageLoader.loadImage(20, 0));
 		screen.getBody().addChild(back);
 		return screen;
 	}
@@ -37,7 +37,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		ItemListView list = factory.createList();
 		screen.getRoot().addChild((Widget) list);
 		list.setWrapping(false);
-		RowSource back = factory.createRowSource(0, ScreenController.createView(20, 0));
+		RowSource back = factory.createRowSource(0, ImageLoader.loadImage(20, 0));
 		screen.getBody().addChild(back);
 		return screen;
 	}
@@ -55,7 +55,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	}
 
 	public static Drawable createCommandScreen(int iconId, int screenId) {
-		Image2 icon = ScreenController.createView(iconId, 0);
+		Selectable2 icon = ImageLoader.loadImage(iconId, 0);
 		Drawable screen = factory.createScreen(screenId);
 		RowSource cs = factory.createRowSource(0, icon);
 		screen.getBody().addChild(cs);
@@ -232,13 +232,13 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
-			Image2 image = null;
+			Selectable2 image = null;
 			// Image id 0 selects image 85 and altType selects image 84; any other id gives a
 			// dialog with a null image.
 			if (imageId == 0) {
-				image = ScreenController.createView(86, 0);
+				image = ImageLoader.loadImage(86, 0);
 			} else if (imageId == altType) {
-				image = ScreenController.createView(85, 0);
+				image = ImageLoader.loadImage(85, 0);
 			}
 
 			TimeListener dialog = factory.createDialog(image, title, factory.getPen(8), message, factory.getPen(4), command);
@@ -314,7 +314,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		str3.setWidth(Integer.MAX_VALUE);
 		str3.setAlign(17);
 		screen.getRoot().addChild(str3);
-		Image2 icon = ScreenController.createView(39, 0);
+		Selectable2 icon = ImageLoader.loadImage(39, 0);
 		Widget image = factory.createRowSource(0, icon);
 		image.setFocusable(false);
 		image.setWidth(Integer.MAX_VALUE);
@@ -341,7 +341,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
-			TimeListener dialog = factory.createDialog(ScreenController.createView(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
+			TimeListener dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
 			dialog.setListener(this);
 			form.addChild(dialog);
 		}

@@ -4,11 +4,11 @@ public interface Board extends Container {
 
     int getCount2();
     
-    CommandEntry[] getCells();
+    Command2[] getCells();
     
-    void setCells(CommandEntry[] array);
+    void setCells(Command2[] array);
 
-    CommandEntry getCursor();
+    Command2 getCursor();
     
     void clear();
     

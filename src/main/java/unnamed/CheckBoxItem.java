@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CheckBoxItem extends ChoiceItem {
+public final class CheckBoxItem extends Option {
 
 	/**
 	 * Static arrays shared by every instance; each constructor recreates the single Check and

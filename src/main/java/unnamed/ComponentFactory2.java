@@ -86,8 +86,8 @@ public final class ComponentFactory2 {
 		return connection;
 	}
 
-	public static Layout createLayout(Display2 factory, Monitor2 parent, LayerSource overlay) {
-		return new DefaultLayout(factory, parent,
+	public static ResourceIndex createLayout(Display2 factory, ConnectionInfo parent, NodeVisitor overlay) {
+		return new PlaceSearch(factory, parent,
 				overlay);
 	}
 }

@@ -4,21 +4,21 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 {
 
 	public ContactLabelPanel(String displayName,
-			PlaceResult po, Action primaryFont,
-			Action secondaryFont, int borders, ObjectFactory f)
+			CacheRecord po, Font2 primaryFont,
+			Font2 secondaryFont, int borders, ObjectFactory f)
 	{
 		super(0, f);
 
-		this.setBounds(Theme.defaults.contactBoundsLeft,
-				Theme.defaults.contactBoundsRight,
-				Theme.defaults.contactBoundsTop,
-				Theme.defaults.contactBoundsBottom);
+		this.setBounds(Theme.current.contactBoundsLeft,
+				Theme.current.contactBoundsRight,
+				Theme.current.contactBoundsTop,
+				Theme.current.contactBoundsBottom);
 
-		this.setMargin(Theme.defaults.contactMargin);
+		this.setMargin(Theme.current.contactMargin);
 		this.setContentHeight(2147483646);
 		this.setFocusIndex(Integer.MAX_VALUE);
 
-		this.setBorderWidth2(Theme.defaults.contactBackground,
+		this.setBorderWidth2(Theme.current.contactBackground,
 				-1);
 
 		this.setBorderColors(0xffffffff, 0xff000000);
@@ -83,7 +83,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		// The name line is formatted as a phone number before display.
 		if (streetName != null && streetName.trim().length() > 0)
 		{
-			Widget textItem = f.createWidget(StringUtil.formatPhoneNumber(streetName),
+			Widget textItem = f.createWidget(TextUtils.formatPhoneNumber(streetName),
 					0);
 			textItem.setFont(secondaryFont);
 			textItem.setFocusable(false);
@@ -91,7 +91,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		}
 	}
 
-	protected final void paintFrame(Graphics2 g)
+	protected final void paintFrame(GraphicsContext g)
 	{
 		Widget2 widget = this;
 
@@ -100,23 +100,23 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 				.getLimit());
 
 		// draw active/inactive bullet at right of item
-		Image2 indicator = null;
+		Selectable2 indicator = null;
 		if (widget.isActive())
 		{
-			indicator = ScreenController.createView(49,
+			indicator = ImageLoader.loadImage(49,
 					0);
 		} else
 		{
-			indicator = ScreenController.createView(48,
+			indicator = ImageLoader.loadImage(48,
 					0);
 		}
 		// anchor: vcenter | right
 		g.drawImage(indicator, widget.getPosition()
-				- Theme.defaults.indicatorOffset, widget.getLimit() / 2,
+				- Theme.current.indicatorOffset, widget.getLimit() / 2,
 				10);
 
 		// draw horizontal line at the bottom
-		g.setColor(Theme.defaults.lineColor);
+		g.setColor(Theme.current.lineColor);
 		g.drawLine(0, widget.getLimit() - 1, widget.getPosition(), widget
 				.getLimit() - 1);
 	}
@@ -145,7 +145,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		super.update();
 	}
 
-	public final boolean handleEvent(Event gameEvent) {
+	public final boolean handleEvent(InputEvent gameEvent) {
 		Drawable parent;
 		Command2[] menu;
 		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;

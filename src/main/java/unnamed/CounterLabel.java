@@ -24,7 +24,7 @@ public final class CounterLabel extends LayoutCell
             return;
 
         Selectable2 counterImage;
-        if ((counterImage = ImageLoader.createView(66, 0)) != null && counterImage.getPayload() != null)
+        if ((counterImage = ImageLoader.loadImage(66, 0)) != null && counterImage.getPayload() != null)
         {
             g.drawImage(counterImage, 0, 0, 33);
             g.setColor(0);

@@ -24,7 +24,7 @@ final class CountingListItem extends Widget2 implements LabelItem {
         ObjectFactory obj = dispenser;
         LayerSet menu = selectMenu;
         if (menu.scrollLayer == null) {
-            menu.scrollLayer = new ItemRenderer2(obj);
+            menu.scrollLayer = new ItemRenderer(obj);
         }
         setListener(menu.scrollLayer);
     }
@@ -32,7 +32,7 @@ final class CountingListItem extends Widget2 implements LabelItem {
     /**
      * Sets the font and drops the cached label width
      */
-    public final void setTextModel(Action textModel) {
+    public final void setTextModel(Font2 textModel) {
         super.setTextModel(textModel);
         cachedWidth = 0;
     }
@@ -146,7 +146,7 @@ final class CountingListItem extends Widget2 implements LabelItem {
         // on every call.
         if (cachedWidth == 0) {
 
-            Action textModel = getTextModel();
+            Font2 textModel = getTextModel();
             // Without a font no width is cached, so a later call measures once a font is set.
             if (textModel == null && label != null) {
                 return 0;

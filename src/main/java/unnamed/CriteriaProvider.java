@@ -4,7 +4,7 @@ import javax.microedition.location.Criteria;
 
 final class CriteriaProvider extends AbstractLocationTracker {
     
-    protected CriteriaProvider(Theme theme, Attributes attributes, Callback callback) {
+    protected CriteriaProvider(Codec theme, TaskRunner attributes, SuggestionContext callback) {
         super(theme, attributes, callback);
     }
 

@@ -23,8 +23,8 @@ public final class DefaultResourceBundle implements Storage {
   private DefaultResourceBundle(String iBundleName, RecordStoreCache iStore, ObjectTable iImageCache, String iLanguage, Transport iStreamFactory) {
     baseName = iBundleName;
     store = iStore;
-    stringTable = new DefaultObjectTable();
-    binaryTable = new DefaultObjectTable();
+    stringTable = new ObjectMap();
+    binaryTable = new ObjectMap();
     imageCache = iImageCache;
     streamFactory = iStreamFactory;
 

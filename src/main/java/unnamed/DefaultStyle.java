@@ -9,7 +9,7 @@ public final class DefaultStyle extends DefaultColorScheme {
         this.applyDefaults();
     }
 
-    protected final void applyDefaults() {
+    public final void applyDefaults() {
         // The parent runs first so these assignments override its values.
         super.applyDefaults();
         this.frameBorderWidth = 2;

@@ -98,8 +98,8 @@ public final class DirectionsScreen extends Screen {
                     }
                 case 1008:
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
-                    ScreenFactory factory = ServiceLocator.getLayoutFactory();
-                    SendErrorScreen relationalMenu = factory.getSendErrorScreen(this);
+                    ScreenFactory3 factory = ServiceLocator.getLayoutFactory();
+                    SearchScreen relationalMenu = factory.getSendErrorScreen(this);
                     relationalMenu.handleCommand(2, metaData);
                     return true;
                 case 601:
@@ -114,7 +114,7 @@ public final class DirectionsScreen extends Screen {
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ScreenFactory mapFactory = ServiceLocator.getLayoutFactory();
+                    ScreenFactory3 mapFactory = ServiceLocator.getLayoutFactory();
                     MapMenuScreen screen = mapFactory.getMapMenuScreen(this);
                     if (command == 603) {
                         screen.handleCommand(3, metaData);
@@ -132,7 +132,7 @@ public final class DirectionsScreen extends Screen {
                 case 606:
                 case 607:
                     // go to settings menu
-                    ScreenFactory sf = ServiceLocator.getLayoutFactory();
+                    ScreenFactory3 sf = ServiceLocator.getLayoutFactory();
                     SettingsScreen screen2 = sf.getSettingsScreen(this);
                     PropertyStore md = new PropertyStore();
                     md.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
@@ -241,7 +241,7 @@ public final class DirectionsScreen extends Screen {
             // the points are far apart
             ModuleRegistry.flushCallback();
             EntryCache.reset();
-            IPListElement context = Services.getInstance().getDisplay();
+            SessionManager context = Services.getInstance().getDisplay();
             context.invalidate();
         }
         if (RouteSettings.overridesMode((byte) routeOptions)) {

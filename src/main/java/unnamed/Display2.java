@@ -6,15 +6,15 @@ public interface Display2 extends UiContext, ValueSource {
 
     TaskRunner getTaskRunner();
 
-    Callback getCallback();
+    SuggestionContext getCallback();
 
     Listener getListener();
 
-    Theme getTheme();
+    EventQueueBase getTheme();
 
-    View getView();
+    Codec getView();
 
-    ChunkWriter getChunkWriter();
+    Storage getChunkWriter();
 
     PendingRequest getRequest();
 
@@ -26,7 +26,7 @@ public interface Display2 extends UiContext, ValueSource {
 
     ComponentFactory2 getComponentFactory();
 
-    RecordStore3 getStore3();
+    Transport getStore3();
 
     ItemFactory getItemFactory();
 

@@ -5,8 +5,8 @@ public final class DividerRenderer extends Renderer {
 	 * A length of 1 makes a horizontal one-pixel line stretched across the width; any other length
 	 * gives a vertical one.
 	 */
-	public final void setup(LayoutNode node) {
-		DividerItem divider = (DividerItem) node;
+	public final void setup(Widget node) {
+		Sized2 divider = (Sized2) node;
 		node.setColors(-16777216, -16777216);
 		if (divider.getLength() == 1) {
 			node.setMaxWidth(Integer.MAX_VALUE);
@@ -18,8 +18,8 @@ public final class DividerRenderer extends Renderer {
 
 	}
 
-	public final void draw(GraphicsContext graphics, boolean selected, LayoutNode node) {
-		DividerItem divider = (DividerItem) node;
+	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
+		Sized2 divider = (Sized2) node;
 		graphics.setColor(divider.getColorAt(divider.getColorIndex()));
 		if (divider.getLength() == 1) {
 			// The horizontal line runs along the top padding edge and the vertical one along the

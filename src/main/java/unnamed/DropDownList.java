@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class DropDownList extends ValueTextField implements VectorSink {
+public final class DropDownList extends ValueTextField implements ResultView {
 
   private boolean open;
   protected ListMenu list;

@@ -8,7 +8,7 @@ public final class DropDownUi extends Renderer {
   public final void setup(Widget widget) {
     // When the slider image exists, its count sets the scrollbar width; otherwise the width
     // defaults to 6.
-    Selectable2 img = MapController.createView(31, 0);
+    Selectable2 img = ImageLoader.loadImage(31, 0);
     if (img != null && img.getPayload() != null) {
       itemHeight = img.getCount();
     }
@@ -16,8 +16,8 @@ public final class DropDownUi extends Renderer {
     widget.setMaxWidth(Integer.MAX_VALUE);
     widget.setMaxHeight(Integer.MAX_VALUE);
 
-    widget.setBounds(Theme.defaults.marginX, Theme.defaults.marginY, 0, 0);
-    widget.setBorderWidth(Theme.defaults.borderWidth);
+    widget.setBounds(Theme.current.marginX, Theme.current.marginY, 0, 0);
+    widget.setBorderWidth(Theme.current.borderWidth);
   }
 
   public final void reset(Widget widget) {
@@ -25,7 +25,7 @@ public final class DropDownUi extends Renderer {
   }
 
   public final void draw(GraphicsContext gc, boolean hasFocus, Widget widget) {
-    ScrollableList sl = (ScrollableList) widget;
+    AirportSearchPanel sl = (AirportSearchPanel) widget;
     String label = sl.label;
     // An empty label means no filtering, so rows are drawn plainly instead of with highlighted
     // matches.
@@ -63,7 +63,7 @@ public final class DropDownUi extends Renderer {
           int topColor;
           int bottomColor;
           if (sl.selectedIndex5 == i) {
-            topColor = Theme.defaults.backgroundColor;
+            topColor = Theme.current.backgroundColor;
             bottomColor = -1;
           } else {
             topColor = -1;
@@ -164,9 +164,9 @@ public final class DropDownUi extends Renderer {
     int totalHeight = trackHeight * sl.getItemCount();
     totalHeight -= sl.getRowSpacing();
 
-    slider = MapController.createView(31, 0);
-    img_up = MapController.createView(29, 0);
-    img_down = MapController.createView(30, 0);
+    slider = ImageLoader.loadImage(31, 0);
+    img_up = ImageLoader.loadImage(29, 0);
+    img_down = ImageLoader.loadImage(30, 0);
 
     // The slider travels between the up and down arrow images. Its size and position scale the
     // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
@@ -176,7 +176,7 @@ public final class DropDownUi extends Renderer {
     trackY = (-trackY * trackHeight) / totalHeight;
     trackY += img_up.getIndex();
     
-    gc.setColor(Theme.defaults.scrollBarColor);
+    gc.setColor(Theme.current.scrollBarColor);
     gc.drawRect(sliderX, 0, barWidth - 1, barHeight - 1);
 
     gc.drawImage(img_up, sliderX, 0, 20);
@@ -197,7 +197,7 @@ public final class DropDownUi extends Renderer {
   }
 
   // Draws the text underlined, with matches at word starts in the highlight font.
-  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, Action font, Action adapter) {
+  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, Font2 font, Font2 adapter) {
     int lineY = y + gc.getPainter().getHeight() - 1;
     int start = 0;
     String itemLc = itemOriginal.toLowerCase();

@@ -10,8 +10,8 @@ public final class FavoritesController extends BaseScreen
     private LabelledView nameField;
     private LabelledView phoneField;
     private LocationInput editForm;
-    private Action defaultStyle = factory.getStyle(5);
-    private Action focusStyle = factory.getStyle(1);
+    private Font2 defaultStyle = factory.getStyle(5);
+    private Font2 focusStyle = factory.getStyle(1);
 
     /**
      * Creates the screen for the given view id.

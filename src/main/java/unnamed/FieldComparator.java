@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface FieldComparator extends Transaction {
+public interface FieldComparator extends SessionSource {
     int compareFields(String first, String second, String third, String fourth, String fifth);
 }

@@ -103,8 +103,8 @@ public final class FindBusinessScreen extends BaseScreen
 				boolean showMapRow   = dataBundle.getBoolean(ArgumentKeys.SHOW_MAP_ROW);
 				
 				Vector resultData = (Vector) dataBundle.get(ArgumentKeys.RESULTS);
-				int pageSize   = dataBundle.getInt(ArgumentKeys.PAGE_SIZE);
-				int pageNumber = dataBundle.getInt(ArgumentKeys.PAGE_NUMBER);
+				int pageSize   = dataBundle.getInt(ArgumentKeys.PAGE_NUMBER);
+				int pageNumber = dataBundle.getInt(ArgumentKeys.PAGE_END);
 				
 				// The result list is the second child of the content, after resultHeader;
 				// allowEvent reads it back with getChild(1).
@@ -118,7 +118,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 201:
 			{
-				EntryEditPanel detailPanel = factory.createEntryEditPanel();
+				AccountListener detailPanel = factory.createEntryEditPanel();
 				Drawable view = factory.getMenu(index);
 				
 				view.getContent().add((Widget) detailPanel);
@@ -272,7 +272,7 @@ public final class FindBusinessScreen extends BaseScreen
 	/**
 	 * Returning false stops the event; true lets it go on with the properties filled in here.
 	 */
-	protected final boolean allowEvent(InputEvent3 event, PropertyStore properties) {
+	protected final boolean allowEvent(InputEvent event, PropertyStore properties) {
 		
 		int id = event.getEventX();
 		Drawable targetView = (Drawable) event.getTarget();
@@ -395,7 +395,7 @@ public final class FindBusinessScreen extends BaseScreen
 			if (actionId == -5 || actionId == -6) {
 				int commandId = actionId == -5 ? 518 : 517;
 				
-				InputEvent3 newEvent = factory.createEvent(1, commandId, -1, targetView);
+				InputEvent newEvent = factory.createEvent(1, commandId, -1, targetView);
 
 				navigator.dispatch(newEvent, properties);
 
@@ -463,7 +463,7 @@ public final class FindBusinessScreen extends BaseScreen
 		scrollPane.add(title);
 		
 		for (int i = 0; i < strings.size(); i++) {
-			ListItem content = factory.createListItem((String) strings.elementAt(i), -1);
+			LabelItem content = factory.createListItem((String) strings.elementAt(i), -1);
 
 			content.setCommands(new Command2[]{
 				createCommand(ids[i], "FIND")

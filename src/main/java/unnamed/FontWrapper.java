@@ -46,7 +46,7 @@ final class FontWrapper implements Font2 {
 	 * use another Font2 implementation.
 	 */
 	public final void drawChar(char ch, int x, int y, int anchor,
-			int orientation, Canvas2 graphics, boolean inverted) {
+			int orientation, GraphicsContext graphics, boolean inverted) {
 	}
 
 	public final boolean isAvailable() {

@@ -14,7 +14,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	private Vector pendingItems = new Vector();
 	private Object lock = new Object();
 
-	public FrameDecoder(ServerSession session, RecordStore2 actionSource, NodeVisitor actionList) {
+	public FrameDecoder(Display2 session, ConnectionInfo actionSource, NodeVisitor actionList) {
 		super(session, actionSource, actionList);
 		this.intReader = super.context.getResources();
 		this.paletteLookup = super.context.getScreen();
@@ -24,7 +24,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	 * Returns -1 when either address is missing; otherwise 0 once the request is sent, and the
 	 * reply comes through process.
 	 */
-	public final int score(Address graphics, Address modules, int moduleIndexLo, int moduleIndexHi, RequestContext source) {
+	public final int score(SearchEntry graphics, SearchEntry modules, int moduleIndexLo, int moduleIndexHi, RequestContext source) {
 		if ((graphics == null) || (modules == null)) {
 			return -1;
 		}
@@ -37,11 +37,11 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString(),
 					new StringBuffer().append("").append(moduleIndexHi).toString() };
 		}
-		ItemList frames = super.context.getPlatform().createList();
+		DataStream frames = super.context.getPlatform().createList();
 		modules.loadFrom(frames);
-		ItemList fonts = super.context.getPlatform().createList();
+		DataStream fonts = super.context.getPlatform().createList();
 		graphics.loadFrom(fonts);
-		ItemList[] data = new ItemList[] { frames, fonts };
+		DataStream[] data = new DataStream[] { frames, fonts };
 		this.requestContext = source;
 		byte[] query = this.createQuery(34, args, data).getBytes();
 		// The lock keeps two score calls from sending requests at the same moment.
@@ -54,7 +54,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	/**
 	 * Fields 0, 1 and 2 are op, node and state; the stored state is returned to the caller.
 	 */
-	protected final int process(ItemList children) {
+	protected final int process(DataStream children) {
 		int op = (int) children.readLong(0);
 		int node = (int) children.readLong(1);
 		super.state = (int) children.readLong(2);
@@ -101,7 +101,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 					if (super.state == 64) {
 						if (children.getSize() > 0) {
 							for (int i = 0; i < children.getSize(); i++) {
-								ItemList frame = children.writeInt(i);
+								DataStream frame = children.writeInt(i);
 								frame.readLong(0);
 							}
 						}
@@ -110,10 +110,10 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 				case 38:
 					switch (super.state) {
 					case 64:
-						ItemList children2 = children;
+						DataStream children2 = children;
 						FrameDecoder parser2 = this;
 						for (int i = 0; i < children2.getSize(); i++) {
-							ItemList child = children2.writeInt(i);
+							DataStream child = children2.writeInt(i);
 							if (child.readLong(0) == 18L) {
 								parser2.parseAttributes(child);
 							}
@@ -138,7 +138,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 				case 207:
 				case 208:
 					if (super.state == 64) {
-						ItemList frame = children.writeInt(0);
+						DataStream frame = children.writeInt(0);
 						this.pendingItems.removeAllElements();
 						this.pendingItems.addElement(frame);
 					}
@@ -167,18 +167,18 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	 * Type 15 items hold the frames, type 18 the attributes and type 8 the play time; pending
 	 * results end up holding only the play time, or -1 if none was given.
 	 */
-	private void parseFrames(ItemList children, Vector results) {
-		ItemList attributes = null;
+	private void parseFrames(DataStream children, Vector results) {
+		DataStream attributes = null;
 		int playTime = -1;
 		for (int i = 0; i < children.getSize(); i++) {
-			ItemList frame = children.writeInt(i);
+			DataStream frame = children.writeInt(i);
 			if (frame.readLong(0) == 15L) {
 				int selectedFrame = (int) frame.readLong(1);
 				// Only type-2 children become frames; any other child leaves a null entry, and the
 				// flags check after it would then throw.
 				this.frames = new ResourceStore[frame.getSize()];
 				for (int j = 0; j < frame.getSize(); j++) {
-					ItemList frames = frame.writeInt(j);
+					DataStream frames = frame.writeInt(j);
 					this.currentFrame = 0;
 					ResourceStore first = null;
 					if (frames != null) {
@@ -191,7 +191,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 							frames.readLong(4);
 							RouteData3[] set = new RouteData3[frames.getSize()];
 							for (int k = 0; k < set.length; k++) {
-								ItemList items = frames.writeInt(k);
+								DataStream items = frames.writeInt(k);
 								if ((items != null)
 										&& (((int) items.readLong(0)) == 3)) {
 									set[k] = super.context.getFonts().createRouteData();
@@ -218,7 +218,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 										items.readString(0);
 									}
 									if (items.getSize() > 0) {
-										ItemList subItems = items.writeInt(0);
+										DataStream subItems = items.writeInt(0);
 										if (subItems.getSize() > 0) {
 											subItems.writeInt(0);
 											subItems.writeInt(1);
@@ -263,12 +263,12 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 		results.addElement(new Integer(playTime));
 	}
 
-	private void parseAttributes(ItemList attributes) {
+	private void parseAttributes(DataStream attributes) {
 		if ((attributes == null) || (attributes.getSize() == 0)) {
 			return;
 		}
 		try {
-			ItemList scripts = attributes.writeInt(0);
+			DataStream scripts = attributes.writeInt(0);
 			byte[] scriptData = scripts.toByteArray();
 			if (scriptData == null) {
 				return;
@@ -283,7 +283,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			}
 			Hashtable texters = new Hashtable();
 			if (attributes.getSize() > 1) {
-				ItemList texterData = attributes.writeInt(1);
+				DataStream texterData = attributes.writeInt(1);
 				if (texterData.toByteArray() != null) {
 					int count = texterData.toByteArray().length >> 2;
 					for (int i = 0; i < count; i++) {

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface Handler extends Listener {
 
-	public boolean accepts(Event event);
+	public boolean accepts(InputEvent event);
 
-	public boolean handleKey(Event event);
+	public boolean handleKey(InputEvent event);
 
 	public void setCommandListener(CommandListener layer);
 

@@ -45,14 +45,14 @@ public final class HtmlLabel extends Widget2 {
 		// Only the text clip is popped here; the outer clip stays for the icon and is popped at
 		// the end.
 		g.popClip();
-		Image2 image;
+		Selectable2 image;
 		if (isActive()) {
-			image = ImageLoader.load(49, 0);
+			image = ImageLoader.loadImage(49, 0);
 		} else {
-			image = ImageLoader.load(48, 0);
+			image = ImageLoader.loadImage(48, 0);
 		}
 		if (image != null && image.getNativeImage() != null) {
-			g.drawImage(image, getPosition() - Theme.style.iconMargin, getLimit() / 2, 10);
+			g.drawImage(image, getPosition() - Theme.current.iconMargin, getLimit() / 2, 10);
 		}
 
 		g.popClip();

@@ -37,7 +37,7 @@ public class HudRenderer implements Painter
 
   Selectable2 headerBitmap = null; 
 
-  if ((headerBitmap = ScreenController.createView(13, 0)) != null) 
+  if ((headerBitmap = ImageLoader.loadImage(13, 0)) != null) 
 
   { 
 
@@ -178,7 +178,7 @@ public class HudRenderer implements Painter
 
   Selectable2 bc; 
 
-  if ((bc = ScreenController.createView(13, 0)) != null) 
+  if ((bc = ImageLoader.loadImage(13, 0)) != null) 
 
   { 
 
@@ -364,7 +364,7 @@ public class HudRenderer implements Painter
 
    } 
 
-   g.drawImage(ScreenController.createView(15, 0), barShift, 0, 20); 
+   g.drawImage(ImageLoader.loadImage(15, 0), barShift, 0, 20); 
 
   } 
 
@@ -402,13 +402,13 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, Command2[] item, int x, int y, int anchor, Drawable screen, Action font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, Command2[] item, int x, int y, int anchor, Drawable screen, Font2 font, int[] bounds) 
 
  { 
 
   String lbl = ""; 
 
-  Action previous = g.getPainter(); 
+  Font2 previous = g.getPainter(); 
 
   g.setFont(font); 
 
@@ -509,7 +509,7 @@ public class HudRenderer implements Painter
 
   int lineSpace = 0; 
 
-  MenuItem item; 
+  TextEditor item; 
 
   for (int t2 = Integer.MIN_VALUE, i = 0; i < commands.length; i++) 
 
@@ -547,7 +547,7 @@ public class HudRenderer implements Painter
 
    } 
 
-   item = new TextMenuItem(this.gameState, commands[i].getLabel()); 
+   item = new TextItem(this.gameState, commands[i].getLabel()); 
 
    item.setEnabled(commands[i].isEnabled()); 
 
@@ -633,7 +633,7 @@ public class HudRenderer implements Painter
 	 
   int group = 0; 
 
-  MenuItem item; 
+  TextEditor item; 
 
   for (int i = 0; i < board.getItemCount(); i++) 
 

@@ -84,7 +84,7 @@ final class ImageHolder implements Selectable2
 
  { 
 
-  GraphicsWrapper graphics = null; 
+  MidpGraphics graphics = null; 
 
   Image img;  
 
@@ -92,7 +92,7 @@ final class ImageHolder implements Selectable2
 
   { 
 
-   graphics = new GraphicsWrapper(); 
+   graphics = new MidpGraphics(); 
 
    graphics.setPaint(img.getGraphics()); 
 

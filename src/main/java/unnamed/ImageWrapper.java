@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 /**
  * MIDP Image wrapper class.
  */
-final class ImageWrapper implements Image2 {
+final class ImageWrapper implements Selectable2 {
 	Image image;
-	private Canvas2 graphics;
+	private GraphicsContext graphics;
 	
 	/**
 	 * @param width
@@ -29,10 +29,10 @@ final class ImageWrapper implements Image2 {
 	protected ImageWrapper() {		
 	}
 	
-	public final Canvas2 getRenderer() {
+	public final GraphicsContext getRenderer() {
 		// The renderer is created lazily once and reused; with no image it stays null.
 		if (graphics == null && image != null){
-			graphics = new PaintCanvas();
+			graphics = new MidpGraphics();
 			graphics.setPaint(image.getGraphics());
 		}
 		return graphics;

@@ -9,17 +9,17 @@ public final class InputEvent {
     public int type;
     public int eventY;
     public Object payload;
-    public EventTarget target;
+    public Renderable target;
 
     public final int getEventX() {
         return this.eventX;
     }
 
-    public final EventTarget getTarget() {
+    public final Renderable getTarget() {
         return this.target;
     }
 
-    public final void setTarget(EventTarget target) {
+    public final void setTarget(Renderable target) {
         this.target = target;
     }
 
@@ -51,7 +51,7 @@ public final class InputEvent {
         return this.type;
     }
 
-    public InputEvent(int type, int eventX, int eventY, EventTarget target) {
+    public InputEvent(int type, int eventX, int eventY, Renderable target) {
         this.type = type;
         this.eventX = eventX;
         this.eventY = eventY;

@@ -3,7 +3,7 @@ package unnamed;
 public final class InputModePainter extends Renderer {
 	private UiFactory factory;
 
-	public InputModePainter(Context context) {
+	public InputModePainter(ObjectFactory context) {
 		this.factory = (UiFactory) context;
 	}
 
@@ -11,13 +11,13 @@ public final class InputModePainter extends Renderer {
 	 * Mode 1 and mode 2 items draw an icon that depends on the selected and focused states; other
 	 * modes draw no icon.
 	 */
-	public final void draw(GraphicsContext graphics, boolean selected, LayoutNode node) {
+	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		SelectableItem item = (SelectableItem) node;
 		int x = item.getPadLeft();
 		int y = item.getPadTop();
 		int innerHeight = item.getHeight() - item.getPadTop() - item.getPadBottom();
 		graphics.setPaint(node.getFont());
-		Image2 icon = null;
+		Selectable2 icon = null;
 		if (item.getItem().getMode() == 1) {
 			if (item.isSelected()) {
 				icon = item.isFocused() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
@@ -47,18 +47,18 @@ public final class InputModePainter extends Renderer {
 		graphics.drawString(item.getText(), textX, item.getPadTop(), 20);
 		if (item.isFocused()) {
 			// A focused item also draws a marker at the configured left icon padding.
-			graphics.drawImage(ImageLoader.loadImage(46, 0), AppSettings.settings.iconPadLeft,
+			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.iconPadLeft,
 					y + graphics.getPainter().getHeight() / 2, 6);
 		}
 
 	}
 
-	public final void setup(LayoutNode node) {
+	public final void setup(Widget node) {
 		node.setFont(this.factory.getPen(4));
-		node.setPadding(AppSettings.settings.textPadLeft, 0, AppSettings.settings.textPadRight, 0);
+		node.setPadding(Theme.current.textPadLeft, 0, Theme.current.textPadRight, 0);
 	}
 
-	public final void reset(LayoutNode node) {
+	public final void reset(Widget node) {
 		// Height is one text line plus vertical padding, so setup must have set the font before
 		// reset runs.
 		node.setMaxHeight(node.getFont().getHeight() + node.getPadTop() + node.getPadBottom());

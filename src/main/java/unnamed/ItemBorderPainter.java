@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ItemBorderPainter extends Renderer {
-	private Context context;
+	private ObjectFactory context;
 
-	public ItemBorderPainter(Context context) {
+	public ItemBorderPainter(ObjectFactory context) {
 		this.context = context;
 	}
 
@@ -11,13 +11,13 @@ public final class ItemBorderPainter extends Renderer {
 	 * Fills the node's area with opaque black, then lets the base renderer draw the content, which
 	 * adds the border.
 	 */
-	public final void draw(GraphicsContext graphics, boolean selected, LayoutNode node) {
+	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		graphics.setColor(-16777216);
 		graphics.fillRect(0, 0, node.getWidth() - 1, node.getHeight() - 1);
 		super.draw(graphics, selected, node);
 	}
 
-	protected final void drawContent(GraphicsContext graphics, boolean selected, LayoutNode node) {
+	protected final void drawContent(GraphicsContext graphics, boolean selected, Widget node) {
 		graphics.setColor(-2368549);
 		// Border is drawn inside the one-pixel padding that setup assigns.
 		graphics.drawRect(node.getPadLeft(), node.getPadTop(),
@@ -25,7 +25,7 @@ public final class ItemBorderPainter extends Renderer {
 				node.getHeight() - node.getPadTop() - node.getPadBottom());
 	}
 
-	public final void setup(LayoutNode node) {
+	public final void setup(Widget node) {
 		ContainerNode container = (ContainerNode) node;
 		container.setPainter(this.context.getCallback(2));
 		container.setPadding(1, 1, 1, 1);
@@ -35,7 +35,7 @@ public final class ItemBorderPainter extends Renderer {
 	 * The listener must run first because it sets the width and height used for placement against
 	 * the parent.
 	 */
-	public final void reset(LayoutNode node) {
+	public final void reset(Widget node) {
 		ContainerNode container;
 		(container = (ContainerNode) node).getListener().apply(container);
 		int width = container.getWidth();

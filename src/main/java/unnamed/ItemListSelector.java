@@ -17,7 +17,7 @@ public final class ItemListSelector extends ListWidget {
         // lets remove them from the index of the command list
 
         for (int i = 0; i < index; i++) {
-            LabelField2 t = super.getRow(i);
+            TextEditor t = super.getRow(i);
             if (t instanceof ClickableArea) {
                 drawableCount--;
             }

@@ -14,7 +14,7 @@ public final class ItemPainter extends TitledTextPainter
 		{
 			item
 					.setContentHeight(item.getTextModel().getHeight()
-							+ (Theme.defaults.textPaddingY << 1)
+							+ (Theme.current.textPaddingY << 1)
 							+ item.getBoundsTop() + item
 							.getBoundsBottom());
 		} else
@@ -22,18 +22,18 @@ public final class ItemPainter extends TitledTextPainter
 			item.setContentHeight(labelItem.getLimit());
 		}
 
-		Image2 arrow = ScreenController.createView(
+		Selectable2 arrow = ImageLoader.loadImage(
 				26,
 				0);
 
 		item.setFocusIndex(item.getTextModel().stringWidth(
 				labelItem.getText())
-				+ (Theme.defaults.textPaddingX << 1)
+				+ (Theme.current.textPaddingX << 1)
 				+ item.getBoundsLeft() + item.getBoundsRight()
-				+ Theme.defaults.iconGap + arrow.getWidth());
+				+ Theme.current.iconGap + arrow.getWidth());
 	}
 
-	public final void draw(Graphics2 g, boolean reverse, Widget item)
+	public final void draw(GraphicsContext g, boolean reverse, Widget item)
 	{
 		// get LabelItem specific rendering parameters
 		LabelItem labelItem = (LabelItem) item;
@@ -46,15 +46,15 @@ public final class ItemPainter extends TitledTextPainter
 		boolean isFocused = item.isActive();
 
 		// determine rendering attributes from current state
-		Image2 arrow = null;
+		Selectable2 arrow = null;
 		if (isFocused)
 		{
-			arrow = ScreenController.createView(
+			arrow = ImageLoader.loadImage(
 					40,
 					0);
 		} else
 		{
-			arrow = ScreenController.createView(
+			arrow = ImageLoader.loadImage(
 					26,
 					0);
 		}
@@ -65,8 +65,8 @@ public final class ItemPainter extends TitledTextPainter
 			// set in reset.
 			int arrowLeft = g.getPainter().stringWidth(text)
 					+ arrow.getWidth()
-					+ (Theme.defaults.textPaddingX << 1)
-					+ Theme.defaults.iconGap;
+					+ (Theme.current.textPaddingX << 1)
+					+ Theme.current.iconGap;
 
 			g.setColor(item.getFocusColor(isFocused));
 			g.drawRect(item.getBoundsLeft(), item
@@ -79,7 +79,7 @@ public final class ItemPainter extends TitledTextPainter
 		if (arrow != null)
 		{
 			g.drawImage(arrow, item.getBoundsLeft()
-					+ Theme.defaults.textPaddingX, item.getBoundsTop()
+					+ Theme.current.textPaddingX, item.getBoundsTop()
 					+ (item.getLimit() - item.getBoundsTop() - item.getBoundsBottom())
 					/ 2, 6);
 		}
@@ -89,10 +89,10 @@ public final class ItemPainter extends TitledTextPainter
 		// This assumes the arrow is non-null; ScreenController must return an image here.
 		int textLeft = item.getBoundsLeft()
 				+ arrow.getWidth()
-				+ Theme.defaults.textPaddingX
-				+ Theme.defaults.iconGap;
+				+ Theme.current.textPaddingX
+				+ Theme.current.iconGap;
 		int textTop = item.getBoundsTop()
-				+ Theme.defaults.textPaddingY;
+				+ Theme.current.textPaddingY;
 		int wp = item.getPosition()
 				- item.getBoundsLeft()
 				- item.getBoundsRight();

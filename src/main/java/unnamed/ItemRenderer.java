@@ -85,7 +85,7 @@ public class ItemRenderer extends Renderer {
 	}
 	
 	protected final void drawContent(GraphicsContext g, boolean flag, Widget peer) {
-		Image2 image;
+		Selectable2 image;
 		
 		LabelItem item = (LabelItem)peer;
 		int index;
@@ -116,7 +116,7 @@ public class ItemRenderer extends Renderer {
 	 */
 	public final void reset(Widget peer) {
 		int textWidth;
-		Image2 image;
+		Selectable2 image;
 		
 		LabelItem item = (LabelItem)peer;
 		textWidth = item.getLength();

@@ -14,7 +14,7 @@ final class KeyHandler2 extends ServerResponseHandler {
     protected KeyHandler2(Screen callback) {
         super(callback);
 
-        AppContext.getTimer();
+        ServiceLocator.getTimer();
         routeSource = ComponentFactory2.createLayout(networkSource, recordStore, this);
         locationProvider = new QueryClient(networkSource, recordStore, this);
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class LabelItem extends Widget implements RowSource {
-	private Image2 image;
+	private Selectable2 image;
 
 	/**
 	 * Starts invisible with padding 3; all labels built from one dispatcher share one lazily
 	 * created key layer as their listener.
 	 */
-	public LabelItem(int id, Context context, Image2 image) {
+	public LabelItem(int id, ObjectFactory context, Selectable2 image) {
 		super(id, context);
 		this.visible = false;
 		this.image = image;
@@ -20,7 +20,7 @@ public final class LabelItem extends Widget implements RowSource {
 		this.setListener(layers.keyLayer);
 	}
 
-	public final Image2 getRowItem() {
+	public final Selectable2 getRowItem() {
 		return this.image;
 	}
 

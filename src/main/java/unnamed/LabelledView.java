@@ -78,10 +78,10 @@ public interface LabelledView extends Widget {
     /**
      * Sets view font
      */
-    public void setFont(Action font);
+    public void setFont(Font2 font);
 
     /**
      * Returns view font
      */
-    public Action getFont();
+    public Font2 getFont();
 }

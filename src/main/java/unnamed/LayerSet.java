@@ -46,7 +46,7 @@ public final class LayerSet {
      */
     public final Renderer getNavLayer(ObjectFactory f) {
         if (this.navLayer == null) {
-            this.navLayer = new NavLayer(f);
+            this.navLayer = new InputModePainter(f);
         }
         return this.navLayer;
     }

@@ -5,12 +5,12 @@ package unnamed;
  * delivered directly to the container stack.
  * 
  */
-public interface LayoutHost extends Transaction {
+public interface LayoutHost extends SessionSource {
 
 	/**
 	 * Both arguments are passed by the caller; their meaning depends on the implementation.
 	 */
 	public abstract int resolve(int id, int count);
 
-	public abstract Address getItems();
+	public abstract SearchEntry getItems();
 }

@@ -20,7 +20,7 @@ final class LinearLayoutManager extends AbstractPanelBase {
 
 			// Integer.MAX_VALUE and 2147483646 are size hints, not fixed sizes
 			for (int index = 0; index < container.getChildCount(); ++index) {
-				LayoutNode child;
+				Widget child;
 				(child = container.getChild(index)).refresh(false);
 				if (child.isVisible()) {
 					int prefHeight;
@@ -48,7 +48,7 @@ final class LinearLayoutManager extends AbstractPanelBase {
 
 			for (int index = 0; index < container.getChildCount(); ++index) {
 				boolean stretched = false;
-				LayoutNode child;
+				Widget child;
 				if ((child = container.getChild(index)).isVisible()) {
 					child.setX(container.getPadLeft());
 					child.setY(y);
@@ -130,7 +130,7 @@ final class LinearLayoutManager extends AbstractPanelBase {
 	 * Returns a flexible marker as soon as any descendant has one; a ScrollableItem counts as 0
 	 * and a leaf as its preferred height.
 	 */
-	private int measureFlex(LayoutNode node) {
+	private int measureFlex(Widget node) {
 		if (node instanceof ScrollableItem) {
 			return 0;
 		}
@@ -140,7 +140,7 @@ final class LinearLayoutManager extends AbstractPanelBase {
 			ContainerNode container = (ContainerNode) node;
 
 			for (int index = 0; index < container.getChildCount(); ++index) {
-				LayoutNode child;
+				Widget child;
 				(child = container.getChild(index)).refresh(false);
 				int measured;
 				if ((measured = this.measureFlex(child)) == Integer.MAX_VALUE || measured == 2147483646) {

@@ -6,14 +6,14 @@ public final class ListItemRenderer extends ToggleHandler {
 		super(f);
 	}
 
-	public final void draw(Graphics2 g, boolean textReversed,
+	public final void draw(GraphicsContext g, boolean textReversed,
 			Widget item) {
 		CaptionedItem lni = (CaptionedItem) item;
 		g.setFont(lni.getPaint());
 		g.setColor(item.getBorderColor(false));
 		// anchor: left | top
-		g.drawString(lni.getCaption(), Theme.defaults.labelX,
-				Theme.defaults.labelY, 20);
+		g.drawString(lni.getCaption(), Theme.current.labelX,
+				Theme.current.labelY, 20);
 	}
 
 	public final void reset(Widget w) {
@@ -22,7 +22,7 @@ public final class ListItemRenderer extends ToggleHandler {
 
 		w.setFont(factory.getPen(5));
 
-		w.setBounds(0, 0, Theme.defaults.labelRight, 0);
+		w.setBounds(0, 0, Theme.current.labelRight, 0);
 
 		// Integer.MAX_VALUE for focus index and content height lets the item take any size the
 		// layout allows.

@@ -3,7 +3,7 @@ package unnamed;
 public final class ListItemRenderer2 extends Renderer {
 
 	private static int itemSize = 20;
-	private Action theme;
+	private Font2 theme;
 	private int leftPadding = 2;
 	private int rightPadding = 2;
 
@@ -24,7 +24,7 @@ public final class ListItemRenderer2 extends Renderer {
 		// Only lists whose selected index is above zero are resized; otherwise bounds stay as they
 		// are.
 		if( list.getSelectedIndex() > 0 ) {
-			Selectable2 img = ScreenController.createView(list.getItem( list.getItemCount() ).getCount(), 0);
+			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getItemCount() ).getCount(), 0);
 			if( img != null ) {
 				// When a view exists, its index replaces the shared itemSize and becomes the
 				// list's new right bound.
@@ -46,7 +46,7 @@ public final class ListItemRenderer2 extends Renderer {
 			// Drawing is clipped to one row: the full list width by the shared itemSize.
 			g.pushClip( x, y, w, h );
 	
-			Selectable2 img = ScreenController.createView(list.getItem( list.getItemCount() ).getCount(), 0);
+			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getItemCount() ).getCount(), 0);
 			if( img != null ) {
 				g.drawImage( img, 0, 0, 20 );
 			}

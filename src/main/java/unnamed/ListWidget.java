@@ -16,12 +16,12 @@ public class ListWidget extends SelectList implements Board {
         // dispatcher.
         LayerSet gfxAdapter = provider.getDispatcher();
         if (gfxAdapter.listLayer == null) {
-            gfxAdapter.listLayer = new ListLayer();
+            gfxAdapter.listLayer = new ScrollableListRenderer();
         }
         this.setDelegate(gfxAdapter.listLayer);
         gfxAdapter = provider.getDispatcher();
         if (gfxAdapter.header == null) {
-            gfxAdapter.header = new SizedPanel(-16776961, -16711681, -16777216, -2368549);
+            gfxAdapter.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
         }
         this.style = gfxAdapter.header;
     }

@@ -52,7 +52,7 @@ final class Listener2
      * Polls the location provider in the polling interval until stopped.
      */
     public final void start() {
-        final SignalRecord location = new BasicSignalRecord();
+        final SignalRecord location = new SignalRecord();
 
         while (!stopped) {
             try {

@@ -91,7 +91,7 @@ public final class LoadingScreen extends Screen {
         if (hasSavedSession()) {
             NameEntryForm view = loader;
             ServerResponseHandler.networkSource.reset();
-            DataSource source = new FlightStatusClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
+            EventSink source = new FlightStatusClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
             DataStream record = queue.getPendingRecord();

@@ -3,10 +3,10 @@ package unnamed;
 // Detail view of a place: header, address lines, phone, rating, actions, hours, payment and description
 public final class LocationDetailScreen extends SelectableContainer implements RouteFilter, AccountListener {
    // Fonts for the header's title and subtitle
-   private Action titlePen;
-   private Action subtitlePen;
+   private Font2 titlePen;
+   private Font2 subtitlePen;
 
-   private HeaderItem header;
+   private MessageBox2 header;
    private ScrollableItem content;
    private LabelItem firstLineLabel;
    private LabelItem secondLineLabel;
@@ -36,7 +36,7 @@ public final class LocationDetailScreen extends SelectableContainer implements R
       super(0, factory);
       this.titlePen = this.objects.getPen(8);
       this.subtitlePen = this.objects.getPen(5);
-      this.header = new HeaderItem("", this.titlePen, "", this.subtitlePen, this.objects);
+      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.objects);
       this.header.setFocusable(false);
       this.add(this.header);
       this.content = this.objects.getStyle(0);
@@ -207,14 +207,14 @@ public final class LocationDetailScreen extends SelectableContainer implements R
    }
 
    public final void setEnabled(boolean enabled) {
-      HeaderItem header = this.header;
+      MessageBox2 header = this.header;
       Widget2 widget = header;
       header.enabled = enabled;
       widget.refresh();
    }
 
    public final void setActive(boolean active) {
-      HeaderItem header = this.header;
+      MessageBox2 header = this.header;
       Widget2 widget = header;
       header.active = active;
       widget.refresh();

@@ -18,10 +18,10 @@ public final class LocationInput implements RouteFilter {
   public boolean expired = false;
   public boolean useExtendedInput = true;
   private long staleMillis = 3000L;
-  private LocationLookup locator;
+  private AddressEntryScreen locator;
   BaseScreen screen;
   private UiFactory factory;
-  private VectorSink inputField;
+  private ResultView inputField;
   private ContainerNode container;
   private LabelItem statusLabel;
   private SuggestionHandler suggestions;
@@ -29,7 +29,7 @@ public final class LocationInput implements RouteFilter {
   private String lastText = "";
 
   public LocationInput(Screen scr, UiFactory uiFactory) {
-    this.locator = new LocationLookup(scr, new AddressEntryScreen());
+    this.locator = new AddressEntryScreen(scr, new AddressEntryScreen());
     this.locator.view = this;
     this.factory = uiFactory;
   }
@@ -212,7 +212,7 @@ public final class LocationInput implements RouteFilter {
     // The current-location label starts a GPS fix instead of an address search
     if(LocationProvider2.enabled && this.getText().equalsIgnoreCase(LocationProvider2.currentLocationLabel)) {
       this.hideSuggestions();
-      LocationLookup lookup = this.locator;
+      AddressEntryScreen lookup = this.locator;
       lookup.showStatus(lookup.view.gpsText, PlaceUtils.getGpsKeyHint());
       LocationProvider2 provider = LocationProvider2.getInstance();
       int timeoutMs = 60000;
@@ -228,11 +228,11 @@ public final class LocationInput implements RouteFilter {
             if(getText().trim().length() == 0) {
                 setText(emptyMessage);
             } else {
-                LocationLookup lookup = this.locator;
+                AddressEntryScreen lookup = this.locator;
                 String loadingMsg = getText();
                 String prompt = hint;
                 String queryText = loadingMsg;
-                LocationLookup thisRoute = lookup;
+                AddressEntryScreen thisRoute = lookup;
                 lookup.showLoading(lookup.view.loadingText, PlaceUtils.getClearKeyHint());
                 // The hint is stored as inputText, and saveResults later passes it on as the query
                 // argument.
@@ -294,7 +294,7 @@ public final class LocationInput implements RouteFilter {
       LocationProvider2 provider = LocationProvider2.getInstance();
       provider.stopTracking();
     }
-    LocationLookup lookup = this.locator;
+    AddressEntryScreen lookup = this.locator;
     lookup.cancel();
   }
 }

@@ -25,11 +25,11 @@ public final class LocationProvider2 implements PathHandler {
         // Any failure here is swallowed, so trackingSession may stay null and tracking then does
         // nothing.
         try {
-            RouteHandler rs = ServiceLocator.getRouteService();
+            ComponentFactory4 rs = ServiceLocator.getRouteService();
             CacheRecord requestEvent = rs.createRecord();
             locationRequest = requestEvent;
             locationRequest.setKind(3);
-            DataStore ds = ServiceLocator.getDataStore();
+            ItemFactory ds = ServiceLocator.getDataStore();
             SearchEntry criteria = ds.createEntry();
             locationCriteria = criteria;
             locationCriteria.setKind((byte) 6);
@@ -51,10 +51,10 @@ public final class LocationProvider2 implements PathHandler {
      * is null if the constructor failed.
      */
     public static CacheRecord prepareLocationRequest() {
-        RouteHandler rs = ServiceLocator.getRouteService();
+        ComponentFactory4 rs = ServiceLocator.getRouteService();
         CacheRecord requestEvent = rs.createRecord();
         requestEvent.setKind(3);
-        DataStore ds = ServiceLocator.getDataStore();
+        ItemFactory ds = ServiceLocator.getDataStore();
         SearchEntry criteria = ds.createEntry();
         criteria.setKind((byte) 6);
         criteria.setPriority(locationCriteria.getPriority());

@@ -8,16 +8,16 @@ public final class MainController extends ServerResponseHandler implements Reque
 	PairScorer controller;
 	ResourceStore dataStore;
 
-	protected MainController(ClientCallback callback) {
+	protected MainController(Screen callback) {
 		super(callback);
-		ResultPool.getTimer();
+		ServiceLocator.getTimer();
 		// create the controller object
-		ServerSession conn = ServerResponseHandler.networkSource;
-		RecordStore2 store = ServerResponseHandler.recordStore;
+		Display2 conn = ServerResponseHandler.networkSource;
+		ConnectionInfo store = ServerResponseHandler.recordStore;
 		this.controller = new FrameDecoder(conn, store, this);
 	}
 
-	public final void handleMove(Address firstVertex, Address lastVertex,
+	public final void handleMove(SearchEntry firstVertex, SearchEntry lastVertex,
 			int offsetL, int offsetT) {
 		// The controller is refreshed before each request so a previous request's state does not
 		// mix in.
@@ -28,7 +28,7 @@ public final class MainController extends ServerResponseHandler implements Reque
 	/**
 	 * Handles the callback behavior for the requests
 	 */
-	protected final void processResponse(Transaction source, int eventCode) {
+	protected final void processResponse(SessionSource source, int eventCode) {
 
 		// Only a success code for request index 68 is accepted; every other response is reported
 		// as unexpected.

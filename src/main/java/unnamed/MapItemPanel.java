@@ -28,18 +28,18 @@ public final class MapItemPanel extends SelectableContainer implements
 		addressField.setFont(f.getPen(4));
 		addressField.setFocusIndex(Integer.MAX_VALUE);
 		addressField.setFocusable(false);
-		addressField.setBorderWidth2(Theme.defaults.highlightColor, Theme.defaults.highlightColor);
-		addressField.setBounds(Theme.defaults.addressFieldLeft,
+		addressField.setBorderWidth2(Theme.current.highlightColor, Theme.current.highlightColor);
+		addressField.setBounds(Theme.current.addressFieldLeft,
 				addressField.getBoundsRight(), addressField
 						.getBoundsTop(), addressField.getBoundsBottom());
 		buttonRow.addChild(addressField);
 
 		addChild((Widget) buttonRow);
 		results = new ResultsListPanel(
-				new int[] { Theme.defaults.resultsColumnWidth, 100 }, 2, false,
+				new int[] { Theme.current.resultsColumnWidth, 100 }, 2, false,
 				5, f);
 
-		results.setBorderWidth2(Theme.defaults.resultsBackground,
+		results.setBorderWidth2(Theme.current.resultsBackground,
 				-1);
 		results.setWrapping(false);
 		addChild((Widget) results);
@@ -50,7 +50,7 @@ public final class MapItemPanel extends SelectableContainer implements
 	 * Name falls back from place name to location title, then street plus city, then latitude and
 	 * longitude. Address falls back to the description.
 	 */
-	public final void setListener(PlaceResult po) {
+	public final void setListener(CacheRecord po) {
 		String address = null;
 		String name = null;
 		if (po.getPlace() != null) {
@@ -85,7 +85,7 @@ public final class MapItemPanel extends SelectableContainer implements
 
 	}
 
-	public final void setIcon(Image2 theImage, String withText) {
+	public final void setIcon(Selectable2 theImage, String withText) {
 
 		Widget[] linkGroup = new Widget[2];
 
@@ -93,22 +93,22 @@ public final class MapItemPanel extends SelectableContainer implements
 				theImage);
 
 		linkGroup[1] = new HtmlLabel(withText,
-				mapButtonGroup, Theme.defaults.linkLabelWidth, factory);
+				mapButtonGroup, Theme.current.linkLabelWidth, factory);
 		linkGroup[1].setBorderWidth2(0xffffff, 0xffffff);
 		linkGroup[1].setBorderColors(0xffffffff,
 				0xff000000);
 
-		linkGroup[1].setBounds(Theme.defaults.linkLabelLeft,
+		linkGroup[1].setBounds(Theme.current.linkLabelLeft,
 				0, 0, 0);
 
 		Widget resultsRow = results.attachItems(linkGroup);
 		resultsRow.setBounds(0, 0,
-				Theme.defaults.rowInset,
-				Theme.defaults.rowInset);
+				Theme.current.rowInset,
+				Theme.current.rowInset);
 		// Odd item counts get the alternate background, striping the result rows.
 		if (results.itemCount % 2 == 1) {
 			resultsRow.setBorderWidth2(resultsRow.getFocusColor(true),
-					Theme.defaults.alternateRowColor);
+					Theme.current.alternateRowColor);
 		}
 	}
 
@@ -118,8 +118,8 @@ public final class MapItemPanel extends SelectableContainer implements
 				"View On Map",
 				0);
 		mapButton.setFont(factory.getPen(4));
-		mapButton.setBounds(0, Theme.defaults.mapButtonRight, 0, 0);
-		mapButton.setBorderWidth2(mapButton.getFocusColor(true), Theme.defaults.highlightColor);
+		mapButton.setBounds(0, Theme.current.mapButtonRight, 0, 0);
+		mapButton.setBorderWidth2(mapButton.getFocusColor(true), Theme.current.highlightColor);
 		// The address field is re-added first so the map button always follows it.
 		buttonRow.removeAllChildren();
 		buttonRow.addChild(addressField);

@@ -21,13 +21,13 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
     private SessionManager mapState;
     private int dataTimeout;
     private StubScreen commandHandler;
-    private PlaceResult placeData = null;
+    private CacheRecord placeData = null;
     private int mode = 0;
     private Vector resultList;
     private int selectedIndex;
     private ResourceStore routeData;
-    private PlaceResult extraData;
-    private PlaceResult secondaryData;
+    private CacheRecord extraData;
+    private CacheRecord secondaryData;
     private String address;
     private RouteStepScreen routeDisplay;
     private PagedList listScreen;
@@ -35,7 +35,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
     public MapMenuScreen(Screen parent) {
         super(parent, null);
         this.session = ServiceLocator.getRequestQueue();
-        this.display = BufferFactory.getOrCreate(BufferFactory.DEFAULT, 1);
+        this.display = ModuleRegistry.getOrCreate(ModuleRegistry.DEFAULT, 1);
     }
 
     /**
@@ -49,9 +49,9 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
         // address below.
         int fgColor = 3737890;
         int bgColor = -12201074;
-        Address location = null;
+        SearchEntry location = null;
         if (args != null) {
-            this.placeData = (PlaceResult) args.get(ArgumentKeys.PLACE);
+            this.placeData = (CacheRecord) args.get(ArgumentKeys.PLACE);
             if (this.placeData != null) {
                 if ((location = PlaceUtils.toAddress(this.placeData)) != null) {
                     fgColor = location.getPriority();
@@ -87,12 +87,12 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
-        vector.addElement(viewFactory.createMapView(UnitSettings.getInstance().getUnits() == 0, Theme.DEFAULT.mapColor, Theme.DEFAULT.mapTextColor, Theme.DEFAULT.mapLineColor));
+        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getUnits() == 0, Theme.current.mapColor, Theme.current.mapTextColor, Theme.current.mapLineColor));
         if (mode == 4) {
             this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
-            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            this.secondaryData = (CacheRecord) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (CacheRecord) args.get(ArgumentKeys.EXTRA);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
             this.routeDisplay = new RouteStepScreen(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
             vector.addElement(this.routeDisplay);
@@ -100,8 +100,8 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
             addMenuItem(vector, 106, 4056, 705);
         } else if (mode == 3) {
             this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
-            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            this.secondaryData = (CacheRecord) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (CacheRecord) args.get(ArgumentKeys.EXTRA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, true));
             addMenuItem(vector, 102, 4052, 708);
             addMenuItem(vector, 116, 4062, 710);
@@ -118,7 +118,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                 addMenuItem(vector, 105, 4055, 704);
             }
             if (location != null) {
-                vector.addElement(new MarkerComponent(location.getPriority(), location.getCount(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+                vector.addElement(new BundleIconItem(location.getPriority(), location.getCount(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
             if (!LocationProvider2.enabled || !LocationProvider2.isReady(this.placeData)) {
@@ -261,10 +261,10 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                         int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordX() : 0;
                         int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordY() : 0;
                         if (coordX != 0 || coordY != 0) {
-                            Address target = ServiceLocator.getDataStore().create();
+                            SearchEntry target = ServiceLocator.getDataStore().create();
                             target.setPriority(coordX);
                             target.setCount(coordY);
-                            PlaceResult place = PlaceUtils.newAddressResult(target, false);
+                            CacheRecord place = PlaceUtils.newAddressResult(target, false);
                             SearchScreen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
                             args.put(ArgumentKeys.PLACE, place);
                             args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
@@ -280,8 +280,8 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
                 Selectable zoomList = this.session.createSelectable(zoomSteps.length);
-                CommandEntry backCommand = this.session.createCommand(-202, "Back", 2);
-                CommandEntry selectCommand = this.session.createCommand(0, "", 0);
+                Command2 backCommand = this.session.createCommand(-202, "Back", 2);
+                Command2 selectCommand = this.session.createCommand(0, "", 0);
                 zoomList.addCommand(backCommand, 2);
                 zoomList.addCommand(selectCommand, 0);
                 int depth;

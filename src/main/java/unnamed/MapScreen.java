@@ -170,7 +170,7 @@ class MapScreen extends Canvas implements Drawable {
          SuggestionContext var11;
          Vector var12;
          if(this.app.getState() != null && (var12 = (var11 = this.app.getState()).getCandidates()) != null && var12.size() > 0 && var11.hasSuggestion()) {
-            Action var13 = this.app.getBrush();
+            Font2 var13 = this.app.getBrush();
             var3.translate(this.getWidth(), this.getHeight());
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             var3.setColor(-1);

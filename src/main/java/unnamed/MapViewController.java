@@ -11,7 +11,7 @@ public final class MapViewController implements TaskHandle {
     private Pen m_MapInfo;
     private SessionManager m_Session;
     private ClockTable m_ScreenTracker;
-    private PanningTransform m_GeometryHelper;
+    private HeadingTransform m_GeometryHelper;
     private int m_ConnID;
     private ObjectFactory m_ImageCodec;
     private Object m_Lock = new Object();
@@ -54,7 +54,7 @@ public final class MapViewController implements TaskHandle {
         this.m_ScreenTracker = session.context;
         this.m_ImageCodec = session.display;
         this.m_DownloadManager = session.keyStore;
-        this.m_GeometryHelper = (PanningTransform) session.getTracker();
+        this.m_GeometryHelper = (HeadingTransform) session.getTracker();
         if (session.listener != null) {
             Object obj;
             // Keys 11 and 21 override the cache size and pan speed only when they hold an Integer;
@@ -450,7 +450,7 @@ public final class MapViewController implements TaskHandle {
                     int zoom = this.m_MapInfo.depth;
                     int charHeight = this.m_ScreenTracker.getCharHeight(zoom);
                     PolygonFiller outliner = this.m_Session.getHelper();
-                    PanningTransform transform = this.m_GeometryHelper;
+                    HeadingTransform transform = this.m_GeometryHelper;
                     this.m_Session.getRenderer();
                     this.m_Session.getRenderer();
                     outliner.buildOutline(transform, charHeight, false, true, null, true);

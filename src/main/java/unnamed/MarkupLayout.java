@@ -29,7 +29,7 @@ public final class MarkupLayout {
      * @param image the image drawn behind digit tags, may be null
      * @param desc the font used to measure and draw text; nothing is done if null
      */
-    public MarkupLayout(String markup, Selectable2 image, Action desc) {
+    public MarkupLayout(String markup, Selectable2 image, Font2 desc) {
         // With no font, the fields stay empty and width and height remain 0.
         if (desc == null) {
             return;
@@ -65,7 +65,7 @@ public final class MarkupLayout {
     public final void draw(
             GraphicsContext host,
             Selectable2 image, int color, int descColor,
-            Action desc, ObjectFactory engine,
+            Font2 desc, ObjectFactory engine,
             int originY, int maxWidth, int[] bounds) {
         if (maxWidth == 0) {
             // default -> display width
@@ -98,7 +98,7 @@ public final class MarkupLayout {
                     consumedWidth = drawX;
                 } else if (
                         (currentValue.equals("#") || currentValue.equals("*")) &&
-                        (customImage = ScreenController.createView(
+                        (customImage = ImageLoader.loadImage(
                         currentValue.equals("#") ? 58 :
                         149, 0)) !=
                         null && customImage.getPayload() != null) {
@@ -187,7 +187,7 @@ public final class MarkupLayout {
     /**
      * Measures the width (in pixels) of the parsed markup.
      */
-    private int measureWidth(Selectable2 image, Action desc) {
+    private int measureWidth(Selectable2 image, Font2 desc) {
         // Left padding plus trailing spacing; draw starts text at padding, so the extra spacing
         // leaves room on the right.
         int output = padding + spacing;

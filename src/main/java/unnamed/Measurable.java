@@ -7,5 +7,5 @@ public interface Measurable {
 	/**
 	 * Style lookup follows the same autoSize flag as the measurements.
 	 */
-	public Action getStyle( boolean autoSize );
+	public Font2 getStyle( boolean autoSize );
 }

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * Message bubble showing up to two wrapped lines, with an optional arrow and a background image.
  */
 public final class MessageBox extends Widget2 {
-    private Action model;
+    private Font2 model;
     private boolean showArrow;
     private Vector lines;
 
-    public MessageBox(final String s, final Action model, final ObjectFactory chunkCache) {
+    public MessageBox(final String s, final Font2 model, final ObjectFactory chunkCache) {
         super(0, chunkCache);
         this.lines = new Vector();
         this.setFocusIndex(2147483647);
@@ -21,7 +21,7 @@ public final class MessageBox extends Widget2 {
         this.setContent(s, model, true);
     }
 
-    public final void setContent(final String s, final Action model, final boolean showArrow) {
+    public final void setContent(final String s, final Font2 model, final boolean showArrow) {
         this.model = model;
         this.showArrow = showArrow;
         this.lines.removeAllElements();
@@ -43,7 +43,7 @@ public final class MessageBox extends Widget2 {
         final Selectable2 image;
         // The image background is used only when it loads and the arrow is shown; otherwise a
         // filled rectangle is drawn.
-        if ((image = ViewFactory.createView(53, 0)) != null && image.getPayload() != null && this.showArrow) {
+        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null && this.showArrow) {
             g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(Theme.current.messageBackgroundColor);
@@ -54,7 +54,7 @@ public final class MessageBox extends Widget2 {
         g.setColor(this.getBorderColor(this.isActive()));
         g.setFont(this.model);
         if (this.showArrow) {
-            g.drawImage(ViewFactory.createView(61, 0), n - Theme.current.messageArrowOffset, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+            g.drawImage(ImageLoader.loadImage(61, 0), n - Theme.current.messageArrowOffset, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
         int bb = 0;
         if (this.lines.size() > 0) {
@@ -87,7 +87,7 @@ public final class MessageBox extends Widget2 {
     @Override
     public final int getContentHeight() {
         Selectable2 image;
-        if ((image = ViewFactory.createView(53, 0)) != null && image.getPayload() != null) {
+        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null) {
             this.contentHeight = image.getIndex();
         }
         return this.contentHeight;

@@ -14,13 +14,13 @@ public final class MessageBox2 extends Widget2 {
    private Selectable2 background;
    private Selectable2 leftArrow;
    private Selectable2 rightArrow;
-   private Action textFont;
-   private Action labelFont;
+   private Font2 textFont;
+   private Font2 labelFont;
    private Vector lines = new Vector();
    private boolean showIcon;
    private boolean useBackground;
    
-   public MessageBox2(String var1, Action var2, String var3, Action var4, ObjectFactory var5) {
+   public MessageBox2(String var1, Font2 var2, String var3, Font2 var4, ObjectFactory var5) {
       super(0, (ObjectFactory)var5);
       this.setFocusIndex(Integer.MAX_VALUE);
       this.setBorderColors(-16777216, -16777216);
@@ -31,7 +31,7 @@ public final class MessageBox2 extends Widget2 {
    /**
     * Text wraps to textWidth and lines beyond the second are dropped.
     */
-   public final void setContent(String var1, Action var2, String var3, Action var4, boolean var5, boolean var6) {
+   public final void setContent(String var1, Font2 var2, String var3, Font2 var4, boolean var5, boolean var6) {
       this.textFont = var2;
       this.label = var3;
       this.labelFont = var4;
@@ -49,7 +49,7 @@ public final class MessageBox2 extends Widget2 {
    
    public final void paint(GraphicsContext var1, boolean var2) {
       if(var1.intersects(0, 0, this.width, this.height)) {
-         this.background = ScreenController.createView(53, 0);
+         this.background = ImageLoader.loadImage(53, 0);
          if(this.background != null && this.background.getPayload() != null && this.useBackground) {
             var1.drawImage(this.background, 0, 0, 20);
          } else {
@@ -57,8 +57,8 @@ public final class MessageBox2 extends Widget2 {
             var1.drawRect(0, 0, this.getPosition(), this.getLimit());
          }
 
-         this.leftArrow = ScreenController.createView(47, 0);
-         this.rightArrow = ScreenController.createView(48, 0);
+         this.leftArrow = ImageLoader.loadImage(47, 0);
+         this.rightArrow = ImageLoader.loadImage(48, 0);
          // Arrows draw only when both arrow images and the background are loaded, positioned at
          // half the background's getIndex. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
          if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
@@ -75,7 +75,7 @@ public final class MessageBox2 extends Widget2 {
          int var3 = 0;
          if(this.showIcon) {
             Selectable2 var4;
-            if((var4 = ScreenController.createView(61, 0)) != null && var4.getPayload() != null) {
+            if((var4 = ImageLoader.loadImage(61, 0)) != null && var4.getPayload() != null) {
                var3 = var4.getCount();
             }
          }
@@ -130,7 +130,7 @@ public final class MessageBox2 extends Widget2 {
             if(var3 > 0) {
                // Vertically centres the icon on the last text row.
                int var13 = var5 - var1.getPainter().getHeight() + var1.getPainter().getHeight() / 2;
-               var1.drawImage(ScreenController.createView(61, 0), var8, var13, 6);
+               var1.drawImage(ImageLoader.loadImage(61, 0), var8, var13, 6);
                var8 += var3 + Theme.current.spacing;
             }
 
@@ -147,7 +147,7 @@ public final class MessageBox2 extends Widget2 {
     */
    public final int getContentHeight() {
       Selectable2 var1;
-      if((var1 = ScreenController.createView(53, 0)) != null && var1.getPayload() != null) {
+      if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getPayload() != null) {
          this.contentHeight = var1.getIndex();
       }
 

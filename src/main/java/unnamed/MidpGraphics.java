@@ -15,7 +15,7 @@ public final class MidpGraphics
      */
     private Graphics graphics;
 
-    private Action font;
+    private Font2 font;
 
     /**
      * Guards the lazy creation of the rasterizer.
@@ -162,7 +162,7 @@ public final class MidpGraphics
         return graphics.getColor();
     }
 
-    public final Action getFont() {
+    public final Font2 getFont() {
         return font;
     }
 
@@ -179,7 +179,7 @@ public final class MidpGraphics
     /**
      * A null font is ignored and the previous font is kept.
      */
-    public final void setFont(final Action f) {
+    public final void setFont(final Font2 f) {
         if(f != null) {
             this.font = f;
         }

@@ -12,15 +12,15 @@ public final class MultiTapInput extends Controller2 {
 	private static char[][] lowerNoDigitTable;
 	private char[][] activeTable;
 	private int tapIndex;
-	private KeyTranslator translator;
+	private CharLookup translator;
 	private int lastKey;
 	private long lastKeyTime;
-	private Context context;
+	private ObjectFactory context;
 
-	public MultiTapInput(KeyTranslator translator, Context context) {
+	public MultiTapInput(CharLookup translator, ObjectFactory context) {
 		this.lastKey = -1;
 		this.translator = translator;
-		this.context = (Context) context;
+		this.context = (ObjectFactory) context;
 	}
 
 	public final boolean handleEvent(InputEvent event) {

@@ -3,30 +3,30 @@ package unnamed;
 public final class NameEntryForm extends ServerResponseHandler {
 
     private String name;
-    protected QueryHandler entryField;
+    protected FieldComparator entryField;
     
-    protected NameEntryForm(ClientCallback host) {
+    protected NameEntryForm(Screen host) {
         super(host);
     }
     
-    protected final void processResponse(Transaction caller, int responseCode) {
-        PacketWriter prefs = ServerResponseHandler.networkSource.getPreferences();
-        if (caller instanceof QueryHandler) {
+    protected final void processResponse(SessionSource caller, int responseCode) {
+        RecordStore2 prefs = ServerResponseHandler.networkSource.getPreferences();
+        if (caller instanceof FieldComparator) {
             prefs.putString((byte)1, (byte)0, this.name);
             prefs.commit();
             
-            UiFactory3 controller = (UiFactory3)ResultPool.getRequestQueue();
+            UiFactory3 controller = (UiFactory3)ServiceLocator.getRequestQueue();
             controller.reload();
         }
         caller.refresh();
         this.listener.navigate(10, null);
     }
     
-    public final void visitRange(Transaction caller, int eventType, int value) {
+    public final void visitRange(SessionSource caller, int eventType, int value) {
         this.listener.navigate((caller instanceof EventSink) ? 11 : 13, null);
     }
     
-    public final void visitLeaf(Transaction caller, int eventType) {
+    public final void visitLeaf(SessionSource caller, int eventType) {
         this.listener.navigate((caller instanceof EventSink) ? 11 : 13, null);
     }
     

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class NavigationBar extends LayoutCell
 {
-    public NavigationBar(Context context, ChunkWriter chunkWriter) {
+    public NavigationBar(ObjectFactory context, Storage chunkWriter) {
         super(-1, -1, context);
         super . visible = false;
 
@@ -24,7 +24,7 @@ public final class NavigationBar extends LayoutCell
     	nextEnabled = value; 
     }
 
-    public final void render(Canvas2 canvas, int top, int left) {
+    public final void render(GraphicsContext canvas, int top, int left) {
         // The draw call fills metrics with column span, row span, left padding and top padding, in
         // that order.
         if (visible2) {
@@ -55,7 +55,7 @@ public final class NavigationBar extends LayoutCell
     private static int fontId = 2;
     private static String navLabel = " " + "Previous" + " | " + "Next" + " ";
 
-    private Image2 navImage = null;
+    private Selectable2 navImage = null;
     private Font2 navFont = null;
     private MarkupLayout navCombined = null;
     private MarkupLayout prevButton = null;

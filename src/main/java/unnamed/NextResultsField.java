@@ -5,12 +5,12 @@ public final class NextResultsField extends LayoutCell {
 	private static char separator = '*';
 	private static int penSlot = 2;
 	private String label;
-	private Image2 icon;
+	private Selectable2 icon;
 	private Font2 pen;
 	private MarkupLayout markup;
 	private boolean showNext;
 
-	public NextResultsField(Context context, ChunkWriter writer) {
+	public NextResultsField(ObjectFactory context, Storage writer) {
 		super(-1, -1, context);
 		this.pageSize = 9;
 		// Label reads "Next 9 Results".
@@ -33,7 +33,7 @@ public final class NextResultsField extends LayoutCell {
 		if (this.showNext) {
 			int[] bounds = new int[4];
 			this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
-					bottom - this.markup.getHeight() - AppSettings.settings.textPadding, left, bounds);
+					bottom - this.markup.getHeight() - Theme.current.textPadding, left, bounds);
 			// The four drawn bounds become the column span, row span, left padding and top
 			// padding.
 			this.columnSpan = bounds[0];

@@ -4,7 +4,7 @@ package unnamed;
  * Task that adds a tile overlay layer to the map when it is notified with map info.
  */
 final class OverlayLayerTask extends FormItem {
-    private TileLayer layer;
+    private ScaleBar layer;
     private Codec codec;
     private boolean useAlpha;
     private int quality;
@@ -26,7 +26,7 @@ final class OverlayLayerTask extends FormItem {
     public final void onNotify(Pen mapInfo) {
         // A new layer is created and added on every notification, at the map info's current
         // offsets.
-        this.layer = new TileLayer(mapInfo.offsetX, mapInfo.offsetY, this.source, this.codec, this.lifecycleHandler, this.quality, this.tileWidth, this.tileHeight);
+        this.layer = new ScaleBar(mapInfo.offsetX, mapInfo.offsetY, this.source, this.codec, this.lifecycleHandler, this.quality, this.tileWidth, this.tileHeight);
         this.layer.dithered = false;
         this.layer.metric = this.useAlpha;
         mapInfo.addItem(this.layer);

@@ -15,7 +15,7 @@ public abstract class PacketReader extends StreamLoader {
             return false;
         }
         
-        Theme codec = this.connectionHandler.settings.getListener();
+        Codec codec = this.connectionHandler.settings.getListener();
         if (3 >= array.length) {
             return false;
         }

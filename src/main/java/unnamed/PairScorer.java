@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface PairScorer extends Transaction {
+public interface PairScorer extends SessionSource {
     
     ResourceStore getItems();
     
-    int score(Address start, Address end, int x, int y, RequestContext ctx);
+    int score(SearchEntry start, SearchEntry end, int x, int y, RequestContext ctx);
 }

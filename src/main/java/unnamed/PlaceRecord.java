@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PlaceRecord implements Address {
+final class PlaceRecord implements SearchEntry {
     
     private long timestamp;
     private String name;
@@ -62,7 +62,7 @@ final class PlaceRecord implements Address {
         pinned = false;
     }
     
-    protected static PlaceRecord parseFrom(ItemList source) {
+    protected static PlaceRecord parseFrom(DataStream source) {
         PlaceRecord record = new PlaceRecord();
         if (source == null) {
             return record;
@@ -119,7 +119,7 @@ final class PlaceRecord implements Address {
         return record;
     }
     
-    public final void loadFrom(ItemList source) {
+    public final void loadFrom(DataStream source) {
         source.writeLong(28L);
         source.writeLong(this.priority);
         source.writeLong(this.count);
@@ -138,7 +138,7 @@ final class PlaceRecord implements Address {
         source.writeString(this.cityText);
     }
     
-    public final boolean isSameAs(Address other) {
+    public final boolean isSameAs(SearchEntry other) {
         if (other == null) {
             return false;
         }

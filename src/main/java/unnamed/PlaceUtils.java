@@ -343,7 +343,7 @@ public final class PlaceUtils {
    }
 
 
-   private static String headerHtml = "<br><bold><font size=" + Theme.instance.titleFontSize + ">";
+   private static String headerHtml = "<br><bold><font size=" + Theme.current.titleFontSize + ">";
    private static String footerHtml = "</font></bold><br>";
 
    public static String buildHelpHtml(String title, String content) {

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class QueryClient extends AbstractCommandHandler implements
 		LayoutHost {
-	private Address result = null;
-    public QueryClient(ServerSession session, RecordStore2 source, NodeVisitor visitor) {
+	private SearchEntry result = null;
+    public QueryClient(Display2 session, ConnectionInfo source, NodeVisitor visitor) {
         super(session, source, visitor);
     }
 	
@@ -24,21 +24,21 @@ public final class QueryClient extends AbstractCommandHandler implements
 		this.result = null;
 	}
 
-	public final Address getItems() {
+	public final SearchEntry getItems() {
 		return this.result;
 	}
 
 	/**
 	 * Only op 123 replies are handled; state 64 with at least one child sets the result.
 	 */
-	protected final int process(ItemList children) {
+	protected final int process(DataStream children) {
 		int op = (int) children.readLong(1);
         int node = (int) children.readLong(2);
 		if (op == 123) {
 			super.state = node;
 			if (super.state == 64) {
 				if (children.getSize() > 0) {
-					ItemList child = children.writeInt(0);
+					DataStream child = children.writeInt(0);
 					this.result = super.context.getGraphics().createAddress(child);
 				}
 			}

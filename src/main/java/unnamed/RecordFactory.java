@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface RecordFactory {
-    FeatureEntry create(ItemList source, ItemFactory factory);
+    FeatureEntry create(DataStream source, ItemFactory factory);
 }

@@ -144,7 +144,7 @@ public final class RecordStoreCache {
     this.codecProvider = codec;
 
     // The table holds at most size entries.
-    entries = new BoundedMap(size, collect);
+    entries = new FifoCache(size, collect);
   }
 
   /**

@@ -26,7 +26,7 @@ final class ResizableTextItem extends Widget2 implements TextComponent {
 		textLayout = new HtmlRenderer(factory);
 	}
 
-	public final void setTextModel(Action model) {
+	public final void setTextModel(Font2 model) {
 		super.setTextModel(model);
 		textLayout.setFont(model);
 	}

@@ -19,7 +19,7 @@ public interface ResourceStore {
 	
 	int getStatus();
 	
-	void load(Hashtable table, Hashtable table2, int[] itemCounts, Theme theme);
+	void load(Hashtable table, Hashtable table2, int[] itemCounts, Codec theme);
 	
 	/**
 	 * The meaning of forward and number depends on the implementation.

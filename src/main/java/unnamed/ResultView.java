@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface ResultView extends Host {
+public interface ResultView extends LabelledView {
 
     int size();
 

@@ -7,14 +7,14 @@ implements MapSource {
     	 int sortColumn,
     	boolean hasHeaderData,
     	 int id,
-        Context context)
+        ObjectFactory context)
     {
-        super(id, (Context)context);
+        super(id, (ObjectFactory)context);
         // Callback 2 serves the rows and callback 1 serves the header.
         setListener(context . getCallback(2));
         setBounds2(0, 0,0,0);;
         setWrapping(true);
-        setBorderWidth(AppSettings.settings.resultsBorderWidth);
+        setBorderWidth(Theme.current.resultsBorderWidth);
         setFocusColors(-1, -1);
         setBorderColors(-1, -16777216);
 
@@ -24,7 +24,7 @@ implements MapSource {
         if (hasHeaderData) {
             headerPanel = context . getCursor(-2);
             headerPanel.setListener( context . getCallback(1) );
-            headerPanel.setFocusColors(AppSettings.settings.headerColor, AppSettings.settings.headerColor);
+            headerPanel.setFocusColors(Theme.current.headerColor, Theme.current.headerColor);
             headerPanel.setVisible( true);
             addChild(headerPanel);
         }
@@ -37,15 +37,15 @@ implements MapSource {
         // Both links use a focus index near Integer.MAX_VALUE so they order after every row.
         previousLink.setFocusIndex( Integer.MAX_VALUE - 1);
         previousLink.setTextModel( context . getPen(4));
-        previousLink.setBounds2(AppSettings.settings.linkBoundsLeft, previousLink.getBoundsTop(), AppSettings.settings.linkBoundsRight, AppSettings.settings.linkBoundsBottom);
+        previousLink.setBounds2(Theme.current.linkBoundsLeft, previousLink.getBoundsTop(), Theme.current.linkBoundsRight, Theme.current.linkBoundsBottom);
         moreLink = ((UiFactory)context).createLabelItem( (String)"More Results", ( 0));
         moreLink.setTextModel( context . getPen(4));
         moreLink.setFocusIndex( Integer.MAX_VALUE - 1);
-        moreLink.setBounds2(AppSettings.settings.linkBoundsLeft, moreLink.getBoundsTop(), AppSettings.settings.linkBoundsRight, AppSettings.settings.linkBoundsBottom);
+        moreLink.setBounds2(Theme.current.linkBoundsLeft, moreLink.getBoundsTop(), Theme.current.linkBoundsRight, Theme.current.linkBoundsBottom);
     }
 
 
-    protected final void paintFrame(Canvas2 canvas) {
+    protected final void paintFrame(GraphicsContext canvas) {
         super.paintFrame(canvas);
 
         if (headerPanel != null) {
@@ -55,14 +55,14 @@ implements MapSource {
         }
     }
 
-    protected final void paintContent(Canvas2 canvas) {
+    protected final void paintContent(GraphicsContext canvas) {
         canvas . setColor(-16777216);
 
         // Without a header, the column separators are placed from the first real row, skipping
         // previousLink when it leads the list.
         if (headerPanel == null) {
             if (resultList.getChildCount() > 0) {
-                LayoutNode lastVisitedItem = resultList.getChild(0);
+                Widget lastVisitedItem = resultList.getChild(0);
                 if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
                     lastVisitedItem = resultList.getChild(1);
                 }
@@ -73,16 +73,16 @@ implements MapSource {
                     // Starts at 1: a line is drawn before each column except the first. It sits
                     // one pixel left of the middle of the gap.
                     for (int i = 1; i < columnWidths.length; i++) {
-                        LayoutNode label = item.getChild(i);
+                        Widget label = item.getChild(i);
                         canvas.drawLine((label.getX() - label.getGap() / 2) - 1, 0,   (label.getX() - label.getGap() / 2) - 1, getHeight());
                     }
                 }
             }
         }
         else {
-            canvas . setColor(AppSettings.settings.headerColor);
+            canvas . setColor(Theme.current.headerColor);
             for (int i = 1; i < columnWidths.length; i++) {
-                LayoutNode label;
+                Widget label;
                 if ((label = headerPanel.getChild(i)) == null) {
                     continue;
                 }
@@ -142,10 +142,10 @@ implements MapSource {
     }
 
 
-    public final ContainerNode attachItems(LayoutNode[] inputList) {
+    public final ContainerNode attachItems(Widget[] inputList) {
         TableRow entity = new TableRow(getChildCount(), host);
         entity.setRenderer(tableListener);
-        entity.setBorderWidth(AppSettings.settings.rowBorderWidth);
+        entity.setBorderWidth(Theme.current.rowBorderWidth);
         entity.columnWidths = columnWidths;
         entity.columnGap    = columnGap;
         entity.sortColumn   = sortColumn;
@@ -218,7 +218,7 @@ implements MapSource {
     /**
      * itemCount counts TableRow children only; links and panels added here do not change it.
      */
-    public final void addChild(LayoutNode lfx) {
+    public final void addChild(Widget lfx) {
         if (lfx instanceof TableRow) {
             itemCount++;
         }
@@ -226,7 +226,7 @@ implements MapSource {
     }
 
 
-    public final void insertChild( int n,  LayoutNode lfx) {
+    public final void insertChild( int n,  Widget lfx) {
         if (lfx instanceof TableRow) {
             itemCount++;
         }
@@ -236,7 +236,7 @@ implements MapSource {
 
     public final void onHidden() {
         if (resultList.getChildCount() > 0) {
-            LayoutNode lastVisitedItem = resultList.getChild(0);
+            Widget lastVisitedItem = resultList.getChild(0);
 
             if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
                 lastVisitedItem = resultList.getChild(1);
@@ -245,7 +245,7 @@ implements MapSource {
             if (lastVisitedItem instanceof ContainerNode) {
                 ContainerNode item = (ContainerNode)lastVisitedItem;
                 int relativeX = 0;
-                LayoutNode headerLabel = null;
+                Widget headerLabel = null;
 
                 // A header with more children than the row has an extra trailing label, such as
                 // moreResults. Its focus index is taken as a width reserve for the last column.
@@ -256,8 +256,8 @@ implements MapSource {
                 }
 
                 for (int i = 0; i < item.getChildCount(); i++) {
-                    LayoutNode label = item.getChild(i);
-                    LayoutNode headerChild;
+                    Widget label = item.getChild(i);
+                    Widget headerChild;
 
                     if (headerPanel != null && i < headerPanel.getChildCount()) {
                         headerChild = headerPanel.getChild(i);
@@ -275,7 +275,7 @@ implements MapSource {
                         else {
                             // Non-final header cells are widened by the row border width to cover
                             // the border between cells.
-                            headerChild.setWidth(label.getWidth() + AppSettings.settings.rowBorderWidth );
+                            headerChild.setWidth(label.getWidth() + Theme.current.rowBorderWidth );
                         }
                     }
 
@@ -324,7 +324,7 @@ implements MapSource {
         }
     }
 
-    BaseRenderer tableListener = null;
+    Renderer tableListener = null;
     private ScrollableItem resultList = null;
     int itemCount;
     private ContainerNode headerPanel;

@@ -36,14 +36,14 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
         // Offered on the first and last rows only when earlier or later pages exist.
         Command2[] defaultSelectedCommands = new Command2[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
         String unit = metric ? "km" : "mi";
-        this.summaryBar = uif.createMapSource(new int[]{Theme.styles.columnWidth, 70});
+        this.summaryBar = uif.createMapSource(new int[]{Theme.current.columnWidth, 70});
         LabelItem menuTitle = uif.createMenu("Map All", 0);
         menuTitle.setFont(uif.getFont(5));
         menuTitle.setMenu(new Command2[]{createCommand(515, "Map All")}, 1);
         menuTitle.setMenu(listSelectedCommands, 0);
         menuTitle.setBounds2(0, 1, 0, 0);
         MapSource mapSource = this.summaryBar;
-        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.styles.padLeft}, new int[]{3, 6}, menuTitle);
+        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.padLeft}, new int[]{3, 6}, menuTitle);
         // The secondary item gets paging commands only when results do not start at the first one.
         if (startIndex > 1 && (firstItem = this.summaryBar.getSecondary()) != null) {
             firstItem.setMenu(defaultSelectedCommands, 0);
@@ -65,19 +65,19 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
             descItem.setRenderer(new PlainItemRenderer(uif));
             descItem.setFont(uif.getFont(5));
             descItem.setAlignment(17);
-            descItem.setBounds2(Theme.styles.insetLeft, 0, Theme.styles.insetRight, 0);
+            descItem.setBounds2(Theme.current.insetLeft, 0, Theme.current.insetRight, 0);
             // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
             descItem.setFocusColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
             descItem.setBorderColors(-16777216, -16777216);
             Widget detailsItem = uif.createItemWidget(v.getTitle(), uif.getFont(5), v.getIconInfo().getCode(), PlaceUtils.formatIconInfo(v.getIconInfo()), uif.getHighlightStyle(), v.getKind(), isAdvertised);
-            detailsItem.setBounds2(Theme.styles.padLeft, Theme.styles.padTop, Theme.styles.padRight, 0);
+            detailsItem.setBounds2(Theme.current.padLeft, Theme.current.padTop, Theme.current.padRight, 0);
             Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
             if (priorityShading) {
                 // The second image is set only for shaded rows; other rows pass null.
-                itemWidget2.setImages(ScreenController.createView(51, 0), ScreenController.createView(52, 0));
+                itemWidget2.setImages(ImageLoader.loadImage(51, 0), ImageLoader.loadImage(52, 0));
             } else {
-                itemWidget2.setImages(ScreenController.createView(51, 0), null);
+                itemWidget2.setImages(ImageLoader.loadImage(51, 0), null);
             }
             itemWidget2.setBorderColors(-1, -16777216);
         }

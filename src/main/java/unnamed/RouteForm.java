@@ -9,9 +9,9 @@ public final class RouteForm extends SearchResultsView implements PanelCallback 
     private LayoutItem listView;
     private TextComponent endField;
 
-    public RouteForm(String start, Action startAction, String end, Action endAction, ObjectFactory factory) {
+    public RouteForm(String start, Font2 startAction, String end, Font2 endAction, ObjectFactory factory) {
         super(0, factory);
-        this.setModel(new RouteFormModel(factory));
+        this.setModel(new BorderedPainter(factory));
         this.setPadding(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
         this.setBorderWidth(Theme.current.routeFormBorderWidth);
         this.setPreferredSize(-1, -1);

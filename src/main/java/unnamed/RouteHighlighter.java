@@ -8,7 +8,7 @@ public final class RouteHighlighter extends LayoutCell {
     private int[][] pathPoints = new int[10][];
     private SessionManager mapState;
 
-    public RouteHighlighter(ResourceStore routes, SessionManager mapState, Context context) {
+    public RouteHighlighter(ResourceStore routes, SessionManager mapState, ObjectFactory context) {
         super(0, 0, context);
         this.routes = routes;
         this.mapState = mapState;
@@ -18,11 +18,11 @@ public final class RouteHighlighter extends LayoutCell {
      * Any exception while drawing is swallowed, so a malformed route simply draws nothing for that
      * frame.
      */
-    public final void render(Canvas2 canvas, int x, int y) {
+    public final void render(GraphicsContext canvas, int x, int y) {
         ResourceStore routeData = this.routes;
         System.currentTimeMillis();
         ScreenMetrics metrics = this.mapState.context;
-        IntMap tracker = this.mapState.getTracker();
+        HeadingTransform tracker = this.mapState.getTracker();
         PolygonFiller clipper = this.mapState.getHelper();
         try {
             int[] point = new int[2];

@@ -9,7 +9,7 @@ public final class RouteMarker extends FormItem {
     private boolean placeLabel;
 
 
-    protected RouteMarker(final TaskHandle lifecycleHandler, final Storage storage, final ObjectFactory chunkCache, final ItemContext itemContext, final ServerScheme serverScheme, final ResourceStore routeStore, final boolean placeLabel) {
+    protected RouteMarker(final TaskHandle lifecycleHandler, final Storage storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final ResourceStore routeStore, final boolean placeLabel) {
         super(111, -1, 0, lifecycleHandler, storage, chunkCache, itemContext, serverScheme);
         this.routeStore = routeStore;
         this.placeLabel = placeLabel;
@@ -44,13 +44,13 @@ public final class RouteMarker extends FormItem {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
                         final int y = item.getSegment(0).getY(0);
-                        pen.addItem(new WaypointLabel(x, y, n6 + 1, this.owner));
+                        pen.addItem(new CounterLabel(x, y, n6 + 1, this.owner));
                     }
                     if (n6 == this.routeStore.getItemCount() - 1 && item.getSegment(item.getValueCount() - 1) != null) {
                         final ConfigData mappingParser = item.getSegment(item.getValueCount() - 1);
                         final int x2 = mappingParser.getX(mappingParser.getCount() - 1);
                         final int y2 = mappingParser.getY(mappingParser.getCount() - 1);
-                        pen.addItem(new WaypointLabel(x2, y2, n6 + 2, this.owner));
+                        pen.addItem(new CounterLabel(x2, y2, n6 + 2, this.owner));
                     }
                 }
             }

@@ -12,8 +12,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
   private Controller unitsList;
   private int units;
 
-  private Action routeTypeTitle = factory.getPen(5);
-  private Action avoidTitle = factory.getPen(1);
+  private Font2 routeTypeTitle = factory.getPen(5);
+  private Font2 avoidTitle = factory.getPen(1);
 
   public final Renderable buildView(int evt, PropertyStore n) {
     Drawable ret = null;
@@ -26,7 +26,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
         // hidden spacer at the top of the list
         Widget button = factory.getCursor(0);
-        button.setContentHeight(Theme.spacing.spacerHeight);
+        button.setContentHeight(Theme.current.spacerHeight);
         // Integer.MAX_VALUE as focus index keeps this hidden spacer apart from the selectable
         // items.
         button.setFocusIndex(Integer.MAX_VALUE);

@@ -184,7 +184,7 @@ public final class RouteScreen2 extends BaseScreen {
                         byte turn = previous.getFlags();
                         // The icon is looked up by the previous item's flags; an index outside the
                         // table throws and is caught below.
-                        icon = ScreenController.createView(ROUTE_ICON_TABLE[turn][0], ROUTE_ICON_TABLE[turn][1]);
+                        icon = ImageLoader.loadImage(ROUTE_ICON_TABLE[turn][0], ROUTE_ICON_TABLE[turn][1]);
                     }
                     catch (Exception e) {
                         // flags outside the table leave the step without an icon
@@ -195,7 +195,7 @@ public final class RouteScreen2 extends BaseScreen {
                     if ((start = (CacheRecord) args.get(ArgumentKeys.START_LOCATION)) != null) {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen2.describeLocation(start)).toString();
                     }
-                    icon = ScreenController.createView(111, 0);
+                    icon = ImageLoader.loadImage(111, 0);
                 } else if (i == route.getItemCount()) {
                     text = new StringBuffer().append(text).append("<bold>Arrive at: </bold>").toString();
                     CacheRecord end;
@@ -208,7 +208,7 @@ public final class RouteScreen2 extends BaseScreen {
                             this.tripList.getItem(0).setMenu(new Command2[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
-                    icon = ScreenController.createView(112, 0);
+                    icon = ImageLoader.loadImage(112, 0);
                 }
                 this.tripList.setIcon(icon, text);
             }

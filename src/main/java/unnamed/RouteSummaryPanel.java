@@ -16,27 +16,27 @@ public class RouteSummaryPanel extends Widget2 {
         super(0, factory);
         textLayout = new HtmlRenderer(factory);
         setFocusIndex(2147483647);
-        Selectable2 image = ScreenController.createView(99, 0);
+        Selectable2 image = ImageLoader.loadImage(99, 0);
         if (image != null && image.getImage() != null) {
             setTopInset(image.getHeight());
         }
     }
 
     public final void drawIcons(GraphicsContext graph) {
-        Selectable2 image = ScreenController.createView(99, 0);
+        Selectable2 image = ImageLoader.loadImage(99, 0);
         if (image != null) {
             graph.drawImage(image, 0, 0, 20);
         }
 
         // Clamped so that the right icon is never drawn above the panel.
-        int yPos = Theme.instance.panelTop - Theme.instance.panelBottom;
+        int yPos = Theme.current.panelTop - Theme.current.panelBottom;
         if (yPos < 0) {
             yPos = 0;
         }
 
-        image = ScreenController.createView(100, 0);
+        image = ImageLoader.loadImage(100, 0);
         if (image != null) {
-            graph.drawImage(image, Theme.instance.rightIconX, yPos, 20);
+            graph.drawImage(image, Theme.current.rightIconX, yPos, 20);
         }
     }
 
@@ -47,7 +47,7 @@ public class RouteSummaryPanel extends Widget2 {
 
         drawIcons(graph);
 
-        int avail = Theme.instance.panelLeft;
+        int avail = Theme.current.panelLeft;
         String title = "<bold>Route Summary</bold> to \"" + routeName + "\"";
         textLayout.setColor(-1);
         textLayout.setFont(graph.getPainter());
@@ -55,9 +55,9 @@ public class RouteSummaryPanel extends Widget2 {
         // bounds returns where the title text ends. If it did not leave the first line, the link
         // starts on a new line, indented by 5 pixels. Otherwise it follows the title after a
         // 2-pixel gap.
-        int[] bounds = textLayout.draw(title, graph, avail, Theme.instance.panelTop, getPosition() - avail, getLimit() - Theme.instance.panelTop, Theme.instance.lineGap);
-        if (bounds[1] == Theme.instance.panelTop) {
-            bounds[1] = bounds[1] + graph.getPainter().getHeight() + Theme.instance.lineGap;
+        int[] bounds = textLayout.draw(title, graph, avail, Theme.current.panelTop, getPosition() - avail, getLimit() - Theme.current.panelTop, Theme.current.lineGap);
+        if (bounds[1] == Theme.current.panelTop) {
+            bounds[1] = bounds[1] + graph.getPainter().getHeight() + Theme.current.lineGap;
             bounds[0] = avail + 5;
         } else {
             bounds[0] = bounds[0] + 2;
@@ -70,14 +70,14 @@ public class RouteSummaryPanel extends Widget2 {
             // the text markup is the same in both states.
             if (isActive()) {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
-                final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.instance.lineGap);
-                graph.setColor(Theme.instance.linkColor);
+                final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.lineGap);
+                graph.setColor(Theme.current.linkColor);
                 graph.drawRect(bounds[0], bounds[1], metrics[0], graph.getPainter().getHeight());
             } else {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
             }
 
-            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getPainter().getHeight(), Theme.instance.lineGap);
+            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getPainter().getHeight(), Theme.current.lineGap);
         }
     }
 }

@@ -170,7 +170,7 @@ public final class ScaleBar
         g.drawLine(barLeft, barY, barRight, barY);
         g.drawLine(barLeft, barY + 1, barRight, barY + 1);
 
-        final Action font = style.getFont(2);
+        final Font2 font = style.getFont(2);
         g.setFont(font);
         final int fontSize = font.getHeight();
 

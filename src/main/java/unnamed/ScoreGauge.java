@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScoreGauge extends Widget implements ProgressLayout {
+final class ScoreGauge extends Widget implements LayoutItem {
     
     private int startValue;
     private int endValue;
@@ -11,7 +11,7 @@ final class ScoreGauge extends Widget implements ProgressLayout {
     private int counter;
     private int step;
     
-	protected ScoreGauge(Renderer renderer, Context host) {
+	protected ScoreGauge(Renderer renderer, ObjectFactory host) {
 		super(2, host);
         startValue = 0;
         endValue = 100;
@@ -25,7 +25,7 @@ final class ScoreGauge extends Widget implements ProgressLayout {
 		setListener(renderer);
 	}
     
-    public final boolean handleEvent(Event e) {
+    public final boolean handleEvent(InputEvent e) {
         boolean handled;
         if (!(handled = super.handleEvent(e)) && e.type == 52) {
             if (speed <= 0) {

@@ -373,7 +373,7 @@ public abstract class Screen implements ArgumentKeys
      * Matches a typed key sequence against state.keys; after the full sequence, the next key picks
      * a command from state.chars by its position.
      */
-    public final boolean handleMultiTap(InputEvent evt, PropertyStore args, MultiTapState state)
+    public final boolean handleMultiTap(InputEvent evt, PropertyStore args, CharPair state)
     {
         int eventX = evt.getEventX();
         char keyChar = Character.MIN_VALUE;
@@ -453,7 +453,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 // The writes run in this order with a flush after the sixth and a reset before the
                 // last three; the sequence ends with a commit and a flush of all stores.
-                RecordStore2 store = StoreLocator.getRecordStore();
+                RecordStore2 store = ServiceLocator.getRecordStore();
                 store.setString((byte) 3, (byte) 11, "");
                 store.setString((byte) 3, (byte) 8, "");
                 store.setString((byte) 3, (byte) 5, "");

@@ -7,7 +7,7 @@ public interface ScreenFactory3 {
     UpdateCheckScreen getRoot();
     MapMenuScreen createHome(Screen parentScreen);
     DirectionsScreen createMenu(Screen parentScreen);
-    ScreenCanvas getCanvas();
+    LoadingScreen getCanvas();
     SearchScreen createDialog(Screen screen);
     SettingsScreen createList(Screen screen);
     AddressListScreen createForm(Screen screen);

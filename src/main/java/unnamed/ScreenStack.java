@@ -15,7 +15,7 @@ public final class ScreenStack extends Stack implements ItemQueue {
 
     public Renderable activeItem;
 
-    public AppCanvas canvas;
+    public GameCanvas canvas;
 
     /**
      * Constructor. Creates a new <code>ScreenStack</code> instance and registers it as the current one

@@ -20,7 +20,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             0,
             0);
 
-        Selectable2 menu = ScreenController.createView(31, 0);
+        Selectable2 menu = ImageLoader.loadImage(31, 0);
         ((ScrollableItem) container).setScrollOffset(menu.getCount() + 1);
     }
 
@@ -89,9 +89,9 @@ public final class ScrollBarPainter extends PanelRenderer {
                                  int barHeight,
                                  ScrollableItem container) {
 
-        Selectable2 barImage = ScreenController.createView(31, 0);
-        Selectable2 firstImage = ScreenController.createView(29, 0);
-        Selectable2 lastImage = ScreenController.createView(30, 0);
+        Selectable2 barImage = ImageLoader.loadImage(31, 0);
+        Selectable2 firstImage = ImageLoader.loadImage(29, 0);
+        Selectable2 lastImage = ImageLoader.loadImage(30, 0);
 
         // Track length between the two arrow images
         int height = container.getHeight()
@@ -127,7 +127,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             lastImage.getCount() + 15,
             lastImage.getIndex() + 15);
 
-        g.setColor(Theme.instance.scrollTrackColor);
+        g.setColor(Theme.current.scrollTrackColor);
         g.fillRect(x,
             0,
             barWidth - 1,

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ScrollableListRenderer extends ListRenderer {
     protected final void drawContent(GraphicsContext canvas, boolean transparent, Widget node) {
-        canvas.setColor(Theme.metrics.backgroundColor);
+        canvas.setColor(Theme.current.backgroundColor);
         canvas.drawRect(0, 0, node.getWidth(), node.getHeight());
         canvas.setColor(0xFF000000);
         canvas.drawRect(1, 1, node.getWidth() - 2, node.getHeight() - 2);

@@ -86,9 +86,9 @@ public class ScrollingTextCell
     /**
      * Compute the font used to paint a cell.
      */
-    protected Action getFont(final boolean isFocused) {
+    protected Font2 getFont(final boolean isFocused) {
         // Fall back to the default font
-        Action f = container.getStyle().getFont(isFocused);
+        Font2 f = container.getStyle().getFont(isFocused);
         if (f == null)
             f = style.getBrush();
         return f;
@@ -101,7 +101,7 @@ public class ScrollingTextCell
         // A width of 0 counts as not computed yet, so empty text is measured again on every call.
         // The cache is never cleared, even when the text or the font changes.
         if (cachedWidth == 0) {
-            final Action font = getFont(isFocused);
+            final Font2 font = getFont(isFocused);
             // With no font, 0 is returned without caching, so a later call can still measure once
             // a font exists.
             if (font == null && text != null) { return 0; }
@@ -139,7 +139,7 @@ public class ScrollingTextCell
         final int cursorHeight = getCellHeight(isFocused);
         final int tx = getAvailableWidth();
 
-        final Action font = getFont(isFocused);
+        final Font2 font = getFont(isFocused);
 
         g.setColor(container.getStyle().getBackgroundColor(isFocused));
         g.fillRect(0, 0, tx, cursorHeight);
@@ -160,7 +160,7 @@ public class ScrollingTextCell
 
             // Cut the text and append "..." if it doesn't fit
             final int maxWidth = getTextAreaWidth(isFocused);
-            final Action textFont = g.getFont();
+            final Font2 textFont = g.getFont();
             String label = text;
             // Only unfocused cells are cut; a focused cell shows the full text and relies on
             // scrolling and the clip.

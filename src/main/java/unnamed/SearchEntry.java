@@ -38,7 +38,7 @@ public interface SearchEntry {
 
   void setPhone(String string);
 
-  void loadFrom(ItemList address);
+  void loadFrom(DataStream address);
 
   /**
    * Compares two entries as defined by the implementation.

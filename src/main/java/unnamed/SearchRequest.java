@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SearchRequest extends AbstractCommandHandler implements QueryCallback
+public final class SearchRequest extends AbstractCommandHandler implements FieldComparator
 {
 	/**
 	 * Sends a text search and reads the item count from the reply.

@@ -8,10 +8,10 @@ import java.util.Vector;
 public final class SearchTask
     extends KeyHandler {
 
-    private VectorSink wv;
+    private ResultView wv;
 
     protected final void onAttach(final LabelledView view) {
-        wv = (VectorSink)view;
+        wv = (ResultView)view;
     }
 
     /**

@@ -27,14 +27,14 @@ public class SelectList extends Widget2 implements Bounded {
 		// created only by the first list that finds them missing.
 		LayerSet layers = context.getFactory();
 		if (layers.menuLayer == null) {
-			layers.menuLayer = new ScrollRenderer();
+			layers.menuLayer = new ListRenderer();
 		}
 		setListener(layers.menuLayer);
 		LayerSet footerLayers = context.getFactory();
 		ObjectFactory factory = context;
 		LayerSet target = footerLayers;
 		if (footerLayers.footer == null) {
-				int size0 = Theme.style.fontSize;
+				int size0 = Theme.current.fontSize;
 				int color0 = 0xff000000;
 				int color1 = 0xffdbdbdb;
 				Font2 font0 = factory.getPen(2);

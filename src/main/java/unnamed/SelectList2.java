@@ -24,7 +24,7 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
     /**
      * item font
      */
-    private Action font;
+    private Font2 font;
 
     /**
      * default item painter
@@ -60,7 +60,7 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
     public void putCode(String text,
                         int code) {
         // In single-choice modes the first added item is selected automatically.
-        attachItem(new ChoiceItem(text, code, host));
+        attachItem(new Option(text, code, host));
 
         if (mode != 2
             && selection < 0) {
@@ -171,14 +171,14 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
     /**
      * Returns item font
      */
-    public final Action getOptions() {
+    public final Font2 getOptions() {
         return font;
     }
 
     /**
      * Sets item font
      */
-    public final void setOptions(Action font2) {
+    public final void setOptions(Font2 font2) {
         this.font = font2;
     }
 }

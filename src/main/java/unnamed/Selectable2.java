@@ -10,5 +10,5 @@ public interface Selectable2 {
 
     Object getPayload();
 
-    Canvas2 getRenderer();
+    GraphicsContext getRenderer();
 }

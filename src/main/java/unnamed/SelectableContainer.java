@@ -26,7 +26,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     /**
      * Paints the container's frame through the widget listener.
      */
-    public void paintFrame(Canvas2 canvas) {
+    public void paintFrame(GraphicsContext canvas) {
         if ((listener != null)) {
           listener.draw(canvas,true, this);
         }
@@ -34,7 +34,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     
     // constructors
     
-    public SelectableContainer(int id, Context context) {
+    public SelectableContainer(int id, ObjectFactory context) {
         super(id, context);
         listener2 = context.getCallback(2);
         
@@ -54,7 +54,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @param child Child, not <code>null</code>
      */
-    public void addChild(LayoutNode child) {
+    public void addChild(Widget child) {
         // Duplicates are rejected because one node in the list twice would be painted and selected
         // twice.
         if ( children.indexOf(child) >= 0 ) {
@@ -73,11 +73,11 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param index Child index
      * @return Child; <code>null</code> if the object does not exists.
      */
-	public final LayoutNode getChild(int index) {
+	public final Widget getChild(int index) {
         if (index >= children.size() || index < 0) {
             return null;
         }
-        return (LayoutNode)children.elementAt(index);
+        return (Widget)children.elementAt(index);
 	}
     
     
@@ -98,7 +98,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @return <code>null</code> is there is no selection
      */
-	public final LayoutNode getSelectedChild() {
+	public final Widget getSelectedChild() {
         if (selectedIndex3 == -1) {
             return null;
         } else {
@@ -131,7 +131,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param index Index
      * @param child Child, not <code>null</code>.
      */
-    public void insertChild(int index, LayoutNode child) {
+    public void insertChild(int index, Widget child) {
         // Unlike addChild, this accepts duplicates and does not mark the container dirty.
         child.setContainer(this);
         children.insertElementAt(child, index);
@@ -161,7 +161,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         
         // -1 clears the selection; the old child is updated so it can drop its selected look.
         if (index == -1) {
-            LayoutNode item = getSelectedChild();
+            Widget item = getSelectedChild();
             
             // update the old selected item;
             if (item != null) {
@@ -177,7 +177,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     		} 
             
             // get the old selected object
-    		LayoutNode item = getSelectedChild();
+    		Widget item = getSelectedChild();
             
     		if (selectedIndex3 != index) {
                 // update the old selected item
@@ -209,7 +209,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         selectedIndex3 = -1;
         selectInternal(2, false, true);
         
-        LayoutNode item = getSelectedChild();
+        Widget item = getSelectedChild();
         
         if (item instanceof ContainerNode) {
             ((ContainerNode)item).resetSelection();
@@ -220,7 +220,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * Requests an update to the screen
      */
     private void repaint() {
-        Event e = host.createEvent(4, 1, 1, getScreen());
+        InputEvent e = host.createEvent(4, 1, 1, getScreen());
         e.payload = this;
         handleCommand(e);
     }
@@ -241,12 +241,12 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param e Event
      * @return <code>true</code> if the event is consumed
      */
-    public final boolean dispatchToChild(Event e) {
+    public final boolean dispatchToChild(InputEvent e) {
         boolean processed = false;
 
         // dispatch the command to the currently selected object
         if (e.type != 11 ) { 
-            LayoutNode item = getSelectedChild();
+            Widget item = getSelectedChild();
             if (item != null) {
                 processed = item.handleEvent(e);
             }
@@ -270,7 +270,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param e Event to postEvent
      * @return <code>true</code> if the event is consumed; <code>false</code> is not
      */
-	public boolean handleEvent(Event e) {
+	public boolean handleEvent(InputEvent e) {
     	boolean processed = false;
         
         
@@ -305,7 +305,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
             return;
         }
 
-        LayoutNode item = getSelectedChild();
+        Widget item = getSelectedChild();
         if (item != null) {
             if (!item.isFocusable() || !item.isVisible() || !item.isVisible3()) {
                 // move to the next valid option
@@ -329,7 +329,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param leading The leading edge of a layout element is the side closest
      * 	to the screen origin in the scroll direction direction
      */
-    public void paint(Canvas2 graphics, boolean leading) {
+    public void paint(GraphicsContext graphics, boolean leading) {
     	// skip painting if the container is outside the clip
     	if (! graphics.intersects(0, 0, width, height) ) {
             return;	
@@ -347,10 +347,10 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         paintFrame(graphics);
 
         // paint the children
-    	LayoutNode item = null;
+    	Widget item = null;
     	for (int i = 0 ; i < children.size() ; i++) {
             // get the the child
-    		item = (LayoutNode)children.elementAt(i);
+    		item = (Widget)children.elementAt(i);
 			 
             if (item.isVisible()) {
                 int childOriginX = item.getOffsetX();
@@ -376,7 +376,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @param graphics Renderer
      */
-    protected void paintContent(Canvas2 graphics) {
+    protected void paintContent(GraphicsContext graphics) {
     }
 
     /**
@@ -398,7 +398,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      */
 	public void focus() {
         super.focus();
-        LayoutNode item = getSelectedChild();
+        Widget item = getSelectedChild();
         if ( item != null ) {
             item.focus();
         }
@@ -409,7 +409,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 	 */
 	public void update() {
 		super.update();
-        LayoutNode item = getSelectedChild();
+        Widget item = getSelectedChild();
         if ( item != null ) {
             item.update();
         }
@@ -469,7 +469,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 	public final void markAllDirty() {
 		dirty2 = true;
 		for (int i = 0 ; i < getChildCount() ; i++) {
-			LayoutNode child = getChild(i);
+			Widget child = getChild(i);
 			if (child instanceof ContainerNode) {
 				((ContainerNode)child).markAllDirty();
             } else {
@@ -518,7 +518,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * @param e Event to handleCommand
      * @return <code>true</code> if the event has been handled.
      */
-    public final boolean handleCommand(Event e) {
+    public final boolean handleCommand(InputEvent e) {
         // delegate to the parent
         if (getEffectiveTarget() != null ) {
             return getEffectiveTarget().handleCommand(e);
@@ -537,7 +537,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 	public final int findNextSelectable() {
         // Starts just after the current selection; with -1 the scan starts at child 0.
         for (int i = selectedIndex3 + 1 ; i < getChildCount() ; i++) {
-            LayoutNode item = getChild(i);
+            Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
                     (item.isVisible())  && (item.isVisible3())) {
@@ -555,7 +555,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         // Starts just before the current selection; a selection equal to the child count scans
         // from the last child.
         for (int i = selectedIndex3 - 1 ; i >= 0 ; i--) {
-            LayoutNode item = getChild(i);
+            Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
                     (item.isVisible()) && (item.isVisible3())) {
@@ -623,11 +623,11 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
                 index = findPreviousSelectable();
             }
             if (index != -1) {//we have the next item 
-                LayoutNode unfocusItem = getChild(oldItem);
+                Widget unfocusItem = getChild(oldItem);
                 if (unfocusItem != null){
                 	unfocusItem.update();
                 }
-                LayoutNode focusItem = getChild(index);
+                Widget focusItem = getChild(index);
                 // Forwarding the direction into a child container lets it choose its own first or
                 // last item on entry.
                 if ((internal) && (focusItem instanceof ContainerNode)) {
@@ -663,11 +663,11 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
                 index = findNextSelectable();
             }
             if (index != -1) {
-                LayoutNode unfocusItem = getChild(oldItem);
+                Widget unfocusItem = getChild(oldItem);
                 if (unfocusItem != null){
                 	unfocusItem.update();
                 }
-                LayoutNode focusItem = getChild(index);
+                Widget focusItem = getChild(index);
                 if ((internal) && (focusItem instanceof ContainerNode)) {
                     ((ContainerNode)focusItem).select(direction, broadcast);
                 }

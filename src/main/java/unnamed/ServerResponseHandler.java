@@ -8,15 +8,15 @@ public abstract class ServerResponseHandler
 implements NodeVisitor, ArgumentKeys
 {
 	public static String UNEXPECTED_RESPONSE_TEXT = "Unexpected Response From Server.";
-	public static void setRecordStore(RecordStore2 recordStore) {
+	public static void setRecordStore(ConnectionInfo recordStore) {
 		ServerResponseHandler.recordStore = recordStore;
 	}
 
-	public static void setNetworkSource(ServerSession networkSource) {
+	public static void setNetworkSource(Display2 networkSource) {
 		ServerResponseHandler.networkSource = networkSource;
 	}
 
-	public ServerResponseHandler(ClientCallback listener) {
+	public ServerResponseHandler(Screen listener) {
 		this.listener = listener;
 	}
 
@@ -24,15 +24,15 @@ implements NodeVisitor, ArgumentKeys
 	 * Holds listener.locked for the whole write and processResponse call; the finally block clears
 	 * it even when a step throws.
 	 */
-	public final void visitNode(Transaction tx, int nameIndex) {
+	public final void visitNode(SessionSource tx, int nameIndex) {
 		try {
 			listener . locked = true;
-			PacketWriter data = networkSource . getPacketWriter();
+			ConnectionInfo data = networkSource . getPacketWriter();
 
 			// Only non-empty property tables are copied; each key must be an Integer and each
 			// value a byte[], or the casts throw.
 			if (tx . getProperties() != null && tx . getProperties() . size() > 0) {
-				ChunkWriter chunkWriter = BufferFactory.getOrCreate(BufferFactory.locale, 2);
+				Storage chunkWriter = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
 				Enumeration forEachField = tx . getProperties() . keys();
 				while (forEachField.hasMoreElements()) {
 					Integer key = (Integer)forEachField . nextElement();
@@ -50,15 +50,15 @@ implements NodeVisitor, ArgumentKeys
 
 				// The header items are ordered before serializing; the header must be non-null
 				// whenever a key is present.
-				ItemList itemsSorted = (tx . getHeader());
-				Vector sorted =  ItemSorter.buildItems(itemsSorted, networkSource . getCollator());
+				DataStream itemsSorted = (tx . getHeader());
+				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getCollator());
 
 				// Bubble sort with a fixed n passes over n items, so it finishes with no
 				// early-exit check. Items with null text are never swapped.
 				for (int i = 0; i < sorted.size(); i++) {
 					for (int j = 0; j < (sorted.size() - 1); j++) {
-						ItemSorter l = (ItemSorter)sorted . elementAt(j);
-						ItemSorter r = (ItemSorter)sorted . elementAt(j + 1);
+						ResultItem l = (ResultItem)sorted . elementAt(j);
+						ResultItem r = (ResultItem)sorted . elementAt(j + 1);
 
 						if (l . text != null && r . text != null) {
 							String k = l . text;
@@ -88,7 +88,7 @@ implements NodeVisitor, ArgumentKeys
 					}
 				}
 
-				data.putRecord( 151,  ItemSorter . serializeItems(sorted, itemsSorted . getLabel(0), networkSource . getTransport()));
+				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . getLabel(0), networkSource . getTransport()));
 			}
 
 			if (tx . getFooter() != null) {
@@ -96,7 +96,7 @@ implements NodeVisitor, ArgumentKeys
 				data.flush();
 			}
 
-			ItemList entity;
+			DataStream entity;
 			if ((entity = tx . getDefault()) != null) {
 				data.setString( ( byte) 2,  ( byte) 0,  entity . getLabel(0));
 			}
@@ -111,7 +111,7 @@ implements NodeVisitor, ArgumentKeys
 		}
 	}
 
-	protected abstract void processResponse(Transaction tx, final int nameIndex);
+	protected abstract void processResponse(SessionSource tx, final int nameIndex);
 
 	public final void visitPair(byte value, final byte payload) {
 		if (listener != null) {
@@ -119,7 +119,7 @@ implements NodeVisitor, ArgumentKeys
 		}
 	}
 
-	public void visitRange(Transaction tx, int nameIndex, final int displayCode) {
+	public void visitRange(SessionSource tx, int nameIndex, final int displayCode) {
 		String errorMessage;
 		// A null or whitespace-only server message falls back to a generic text. Display code 2
 		// selects the timeout text and 15 the connection text.
@@ -139,7 +139,7 @@ implements NodeVisitor, ArgumentKeys
 		reportError(errorMessage, displayCode);
 	}
 
-	public void visitLeaf(Transaction tx, final int nameIndex) {
+	public void visitLeaf(SessionSource tx, final int nameIndex) {
 		String errorMessage;
 		// Unlike visitRange, only a null message is replaced here; an empty message is reported as
 		// it is.
@@ -160,7 +160,7 @@ implements NodeVisitor, ArgumentKeys
 		}
 	}
 
-	public ClientCallback listener = null;
-	public static ServerSession networkSource = null;
-	public static RecordStore2 recordStore = null;
+	public Screen listener = null;
+	public static Display2 networkSource = null;
+	public static ConnectionInfo recordStore = null;
 }

@@ -28,10 +28,10 @@ public final class ServiceLocator
     }
 
     public static ConnectionFactory getSystemInfo() { return DefaultProviderFactory.getInstance(); }
-    public static LocationService getLocationService() { return TxNodeFactory.getInstance(); }
+    public static Transport getLocationService() { return TxNodeFactory.getInstance(); }
     protected static ViewFactory3 getSettings() { return ServiceLocator2.getInstance(); }
     public static ItemFactory getDataStore() { return SharedInstance.getInstance(); }
-    public static DataFactory getDataFactory() { return WidgetFactory.getInstance(); }
+    public static ItemLookup getDataFactory() { return WidgetFactory.getInstance(); }
     public static ComponentFactory4 getRouteService() { return NodeFactory.getInstance(); }
     public static RecordFactory getMapService() { return DefaultItemFactory.getInstance(); }
 
@@ -66,7 +66,7 @@ public final class ServiceLocator
                     int userId;
                     // Theme.current must be set before the queue is built, and getNetwork runs
                     // inside the same lock.
-                    Theme.current = Globals.current.paintWhole;
+                    Theme.current = Globals.current.resources;
                     runner = ServiceLocator.getNetwork();
                     userId = Globals.current.userId;
                     Services.getInstance().getAuth();
@@ -88,7 +88,7 @@ public final class ServiceLocator
         synchronized (lock) {
             if (mgr == null)
             {
-                mgr = new LayerSet(BufferFactory.create(BufferFactory.shared, 2));
+                mgr = new LayerSet(ModuleRegistry.create(ModuleRegistry.shared, 2));
             }
         }
         return mgr;
@@ -117,7 +117,7 @@ public final class ServiceLocator
                     AppConfig config = Globals.current;
                     ScreenStack stack = new ScreenStack(manager);
                     // The stack and the canvas point at each other.
-                    stack.owner = (AppCanvas) config.canvas;
+                    stack.owner = (GameCanvas) config.canvas;
                     stack.owner.screenStack = stack;
                     navigator = stack;
                 }

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class SessionManager {
     
-    private Theme theme;
-    private RecordStore2 sessionConfig;
+    private Codec theme;
+    private ConnectionInfo sessionConfig;
     
     private TileLookup poller;
     private PolygonFiller cache;
     private HeadingTransform connectionPool;
     private RequestEncoder renderer;
     
-    public RecordStore3 settings;
+    public Transport settings;
     public PendingRequest callbacks;
     public ClockTable context;
     private MapViewController transport;
-    public Context display;
-    public ChunkWriter keyStore;
-    public ServerSession platform;
+    public ObjectFactory display;
+    public Storage keyStore;
+    public Display2 platform;
     
     public int retryCount = 16;
     public long timeoutMillis = 300000L;
@@ -86,7 +86,7 @@ public final class SessionManager {
         this.listener = listener;
     }
     
-    public SessionManager(RecordStore2 sessionConfig, RecordStore3 settings, PendingRequest callbacks, Context display, ChunkWriter keyStore, ServerSession platform) {
+    public SessionManager(ConnectionInfo sessionConfig, Transport settings, PendingRequest callbacks, ObjectFactory display, Storage keyStore, Display2 platform) {
         this.sessionConfig = sessionConfig;
         this.settings = settings;
         this.callbacks = callbacks;

@@ -12,10 +12,10 @@ public final class SkinFontCache {
 		// Double-checked creation under ResultPool.lock ensures each slot is created and started
 		// only once.
 		if (fonts[index] == null) {
-			synchronized (ResultPool.lock) {
+			synchronized (ServiceLocator.lock) {
 				if (fonts[index] == null) {
 					ThreadPool font;
-					(font = ResultPool.getDataFactory().create(fontIds[index], fontFlags[index])).start2();
+					(font = ServiceLocator.getDataFactory().create(fontIds[index], fontFlags[index])).start2();
 					fonts[index] = font;
 				}
 			}

@@ -123,7 +123,7 @@ public final class SocketTransport2 extends StreamLoader {
     }
     
     private boolean readPacket(InputStream input) {
-        Theme codec = this.connectionHandler.settings.getListener();
+        Codec codec = this.connectionHandler.settings.getListener();
         try {
             long now = System.currentTimeMillis();
             byte[] header = new byte[4];

@@ -5,10 +5,10 @@ package unnamed;
  * hit rectangle tracking for the soft keys.
  */
 public final class SoftKeyPainter extends HudRenderer {
-	private ChunkWriter source;
-	private int leftPaint = AppSettings.theme.leftColor;
-	private int centerPaint = AppSettings.theme.centerColor;
-	private int rightPaint = AppSettings.theme.rightColor;
+	private Storage source;
+	private int leftPaint = Theme.current.leftColor;
+	private int centerPaint = Theme.current.centerColor;
+	private int rightPaint = Theme.current.rightColor;
 
 	/**
 	 * Left, center, right hit boxes where each row is x, y, width, height
@@ -23,7 +23,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param src
 	 *            Source of the label strings
 	 */
-	public SoftKeyPainter(Context ctx, ChunkWriter src) {
+	public SoftKeyPainter(ObjectFactory ctx, Storage src) {
 		super(ctx, src);
 		this.source = src;
 	}
@@ -31,8 +31,8 @@ public final class SoftKeyPainter extends HudRenderer {
 	/**
 	 * Obtains the soft key menu items of the given type from the node lineage.
 	 */
-	private static CommandEntry[] findItems(LayoutNode node, int commandType) {
-		LayoutNode child;
+	private static Command2[] findItems(Widget node, int commandType) {
+		Widget child;
 		// drill to selected leaf first
 		while (node != null && node instanceof ContainerNode) {
 			// Descends through selected children to the deepest leaf so its own menus take
@@ -44,7 +44,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		}
 
 		// walk upwards looking for menus of the requested type
-		CommandEntry[] menu;
+		Command2[] menu;
 		while (node != null) {
 			if ((menu = node.getMenu(commandType)) != null)
 				return menu;
@@ -62,7 +62,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param context
 	 *            context to paint
 	 */
-	public final void paintSoftKeys(Canvas2 canvas, HelpContext context) {
+	public final void paintSoftKeys(GraphicsContext canvas, Drawable context) {
 
 		if (context.isVisible() && context.isFocused()) {
 			// shift the origin to just over the lip of the canvas
@@ -78,7 +78,7 @@ public final class SoftKeyPainter extends HudRenderer {
 			canvas.pushClip(x, 0, context.getWidth(), footerHeight);
 
 			// first draw the key background
-			Image2 image;
+			Selectable2 image;
 			image = ImageLoader.loadImage(13, 0);
 
 			if (image != null) {
@@ -88,9 +88,9 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// below labels, prefer explicitly set menus, but look in parent
 			// lineage if none found
-			CommandEntry[] rightMenu = context.getMenu(2);
-			CommandEntry[] middleMenu = context.getMenu(1);
-			CommandEntry[] leftMenu = context.getMenu(0);
+			Command2[] rightMenu = context.getMenu(2);
+			Command2[] middleMenu = context.getMenu(1);
+			Command2[] leftMenu = context.getMenu(0);
 
 
 			if (!hasItems(rightMenu))
@@ -105,9 +105,9 @@ public final class SoftKeyPainter extends HudRenderer {
 					context.getSoftKeyOwner().isSoftKeysEnabled() ) {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
-					drawLabel(canvas, leftMenu, AppSettings.theme.softKeyInset,
+					drawLabel(canvas, leftMenu, Theme.current.softKeyInset,
 							hudHeight / 2, 3, context, fonts
-									.getPen(AppSettings.theme.softKeyFont),
+									.getPen(Theme.current.softKeyFont),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -120,7 +120,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				String s = source.getString(6);
 				canvas.setColor(centerPaint);
 				s = s.toUpperCase();
-				canvas.setFont(fonts.getPen(AppSettings.theme.centerFont));
+				canvas.setFont(fonts.getPen(Theme.current.centerFont));
 				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 				// update the hit box for center
 				if (s.length() >= 4) {
@@ -136,9 +136,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(rightPaint);
 				if (rightMenu != null && rightMenu.length > 1) {
 					drawLabel(canvas, rightMenu, hudWidth
-							- AppSettings.theme.softKeyInset, hudHeight / 2,
+							- Theme.current.softKeyInset, hudHeight / 2,
 							3, context,
-							fonts.getPen(AppSettings.theme.softKeyFont),
+							fonts.getPen(Theme.current.softKeyFont),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -150,9 +150,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(leftPaint);
 				// In this branch the side labels are drawn even for null menus; drawLabel then
 				// draws nothing and leaves the bounds unchanged.
-				drawLabel(canvas, leftMenu, AppSettings.theme.softKeyInset,
+				drawLabel(canvas, leftMenu, Theme.current.softKeyInset,
 						hudHeight / 2, 3,
-						context, fonts.getPen(AppSettings.theme.softKeyFont),
+						context, fonts.getPen(Theme.current.softKeyFont),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
 				labelBounds[0][1] -= hudHeight / 2;
@@ -161,7 +161,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					String s = middleMenu[0].getLabel();
 					canvas.setColor(centerPaint);
 					s = s.toUpperCase();
-					canvas.setFont(fonts.getPen(AppSettings.theme.centerFont));
+					canvas.setFont(fonts.getPen(Theme.current.centerFont));
 					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 					// update the hit box for center
 					if (s.length() >= 4) {
@@ -177,9 +177,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				// draw the right label
 				canvas.setColor(rightPaint);
 				drawLabel(canvas, rightMenu, hudWidth
-						- AppSettings.theme.softKeyInset, hudHeight / 2,
+						- Theme.current.softKeyInset, hudHeight / 2,
 						3, context, fonts
-								.getPen(AppSettings.theme.softKeyFont),
+								.getPen(Theme.current.softKeyFont),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
 				labelBounds[2][1] -= hudHeight / 2;
@@ -190,21 +190,21 @@ public final class SoftKeyPainter extends HudRenderer {
 			if (context.hasIcon()) {				
 				if (context.getHelpTarget() instanceof RouteForm) {
 					int offset = 0;
-					CommandEntry[] directionsMenu = ((RouteForm) context
+					Command2[] directionsMenu = ((RouteForm) context
 							.getHelpTarget()).getMenu(2);
 					if (directionsMenu != null && directionsMenu.length > 0
 							&& directionsMenu[0] != null) {
 						// draw the text over the icon
-						drawLabel(canvas, directionsMenu, AppSettings.theme.softKeyInset,
+						drawLabel(canvas, directionsMenu, Theme.current.softKeyInset,
 								hudHeight / 2, 3, context, fonts
-										.getPen(AppSettings.theme.softKeyFont),
+										.getPen(Theme.current.softKeyFont),
 								labelBounds[2]);
 
 						// convert coordinates to be relative to hud bounds, not
 						// translated, then adjust for default anchor
 						labelBounds[2][0] -= labelBounds[2][2] / 2;
 						labelBounds[2][1] -= hudHeight / 2;
-						offset = AppSettings.theme.iconOffset;
+						offset = Theme.current.iconOffset;
 					}
 					// The offset shifts the icon right by the theme icon offset only when a
 					// directions label was drawn over it.
@@ -240,7 +240,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @return <code>true</code> if the event set is valid, otherise
 	 *         <code>false</code>.
 	 */
-	private static boolean hasItems(CommandEntry[] events) {
+	private static boolean hasItems(Command2[] events) {
 		if (events != null && events.length != 0) {
 			return true;
 		} else {
@@ -268,8 +268,8 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param bounds
 	 *            Widget bounds that should be updated
 	 */
-	private void drawLabel(Canvas2 graphics, CommandEntry[] menu, int x,
-			int y, int anchor, HelpContext context, Font2 font, int[] bounds) {
+	private void drawLabel(GraphicsContext graphics, Command2[] menu, int x,
+			int y, int anchor, Drawable context, Font2 font, int[] bounds) {
 
 		String text;
 		// set font for measuring
@@ -311,7 +311,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		graphics.setFont(oldFont);
 	}
 
-	protected final void positionMenu(Board dialog, HelpContext context) {
+	protected final void positionMenu(Board dialog, Drawable context) {
 		// Places the menu's last item row just above the footer; the +1 overlaps one pixel.
 		int y = context.getHeight() - footerHeight - dialog.getItemHeight() + 1;
 		dialog.setX(0);

@@ -7,7 +7,7 @@ final class SoftKeyScreen extends SelectableContainer {
     private LabelItem leftSoftKey;
     private LabelItem rightSoftKey;
 
-    public SoftKeyScreen(String leftSoftKeyText, Action leftSoftKeyAction, String rightSoftKeyText, Action rightSoftKeyAction, ObjectFactory objectFactory) {
+    public SoftKeyScreen(String leftSoftKeyText, Font2 leftSoftKeyAction, String rightSoftKeyText, Font2 rightSoftKeyAction, ObjectFactory objectFactory) {
         super(0, objectFactory);
         this.leftSoftKey = objectFactory.createIcon(leftSoftKeyText, 0);
         this.leftSoftKey.setLocation(0, 0);
@@ -23,14 +23,14 @@ final class SoftKeyScreen extends SelectableContainer {
     }
 
     /**
-     * The argument is ignored; sizes and bounds always come from Theme.styles.
+     * The argument is ignored; sizes and bounds always come from Theme.current.
      */
     public final void refresh(boolean bounds) {
-        setContentHeight(Theme.styles.softkeyHeight);
+        setContentHeight(Theme.current.softkeyHeight);
         // Integer.MAX_VALUE is passed as the focus index.
         setFocusIndex(Integer.MAX_VALUE);
-        setBounds2(Theme.styles.boundsLeft, Theme.styles.boundsTop, Theme.styles.boundsRight, Theme.styles.boundsBottom);
-        setBorderWidth(Theme.styles.borderWidth);
+        setBounds2(Theme.current.boundsLeft, Theme.current.boundsTop, Theme.current.boundsRight, Theme.current.boundsBottom);
+        setBorderWidth(Theme.current.borderWidth);
     }
 
     protected final void paintFrame(GraphicsContext graphicsContext) {
@@ -38,15 +38,15 @@ final class SoftKeyScreen extends SelectableContainer {
         Widget2 cmp = this;
         if (isActive()) {
             // The background image is drawn only while the screen is active.
-            graphicsContext.drawImage(ScreenController.createView(75, 0), 0, 0, 20);
-            iconView = ScreenController.createView(49, 0);
+            graphicsContext.drawImage(ImageLoader.loadImage(75, 0), 0, 0, 20);
+            iconView = ImageLoader.loadImage(49, 0);
         } else {
-            iconView = ScreenController.createView(48, 0);
+            iconView = ImageLoader.loadImage(48, 0);
         }
         // The icon is centred vertically with anchor 10, drawn left of getPosition by iconInset.
-        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.styles.iconInset, cmp.getLimit() / 2, 10);
-        graphicsContext.setFont(Theme.styles.font);
-        graphicsContext.drawLine(0, Theme.styles.softkeyHeight - 1, cmp.getPosition(), Theme.styles.softkeyHeight - 1);
+        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.current.iconInset, cmp.getLimit() / 2, 10);
+        graphicsContext.setFont(Theme.current.font);
+        graphicsContext.drawLine(0, Theme.current.softkeyHeight - 1, cmp.getPosition(), Theme.current.softkeyHeight - 1);
     }
 
     public final void onFocus() {

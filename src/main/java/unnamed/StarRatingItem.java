@@ -4,18 +4,18 @@ public final class StarRatingItem extends Widget {
     
     private int index;
     
-    public StarRatingItem(int id, Context host) {
+    public StarRatingItem(int id, ObjectFactory host) {
         super(1, host);
         
         setVisible(false);
         
         index = 0;
         
-        Image2 img;
-        if ((img = ImageLoader.load(54, 0)) != null) {
+        Selectable2 img;
+        if ((img = ImageLoader.loadImage(54, 0)) != null) {
             if (img.getImage() != null) {
                 setFocusIndex(Integer.MAX_VALUE);
-                setContentHeight((AppSettings.instance.padding << 1) + img.getIndex());
+                setContentHeight((Theme.current.padding << 1) + img.getIndex());
             }
         }
     }
@@ -25,13 +25,13 @@ public final class StarRatingItem extends Widget {
         refresh();
     }
 
-    public final void paint(Canvas2 g, boolean active) {
+    public final void paint(GraphicsContext g, boolean active) {
         if (g.intersects(0, 0, width, height)) {
-            paintStars(g, index, 0, AppSettings.instance.padding, host);
+            paintStars(g, index, 0, Theme.current.padding, host);
         }
     }
     
-    public static void paintStars(Canvas2 g, int value, int x, int y, Context host) {
+    public static void paintStars(GraphicsContext g, int value, int x, int y, ObjectFactory host) {
         boolean half = false;
         int drawn = 0;
         int ratio = 20;
@@ -45,34 +45,34 @@ public final class StarRatingItem extends Widget {
                 half = true;
             }
         }
-        Image2 img = ImageLoader.load(55, 0);
+        Selectable2 img = ImageLoader.loadImage(55, 0);
         for (int i = 0; i < 5 && i < full; ++i) {
             if (img != null) {
                 if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + AppSettings.instance.spacing;
+                    x += img.getCount() + Theme.current.spacing;
                 }
             }
             ++drawn;
         }
 
         if (half) {
-            img = ImageLoader.load(56, 0);
+            img = ImageLoader.loadImage(56, 0);
             if (img != null) {
                 if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + AppSettings.instance.spacing;
+                    x += img.getCount() + Theme.current.spacing;
                 }
             }
             ++drawn;
         }
         
         for (int i = drawn; i < 5; ++i) {
-            img = ImageLoader.load(54, 0);
+            img = ImageLoader.loadImage(54, 0);
             if (img != null) {
                 if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + AppSettings.instance.spacing;
+                    x += img.getCount() + Theme.current.spacing;
                 }
             }
         }

@@ -11,10 +11,10 @@ public final class StyledRange implements Measurable {
   private int secondIndex;
   private int endValue;
   private int weight;
-  private Action startStyle;
-  private Action endStyle;
+  private Font2 startStyle;
+  private Font2 endStyle;
 
-  public StyledRange(int startValue, int endValue, int weight, Action startStyle, Action endStyle) {
+  public StyledRange(int startValue, int endValue, int weight, Font2 startStyle, Font2 endStyle) {
     this.startValue = startValue;
     this.firstIndex = -1;
     this.secondIndex = -1;
@@ -46,7 +46,7 @@ public final class StyledRange implements Measurable {
     }
   }
 
-  public final Action getStyle(boolean first) {
+  public final Font2 getStyle(boolean first) {
     if (first) {
       return startStyle;
     } else {

@@ -7,12 +7,12 @@ import java.util.Vector;
  * completion into the related fields.
  */
 public final class SuggestForm extends KeyHandler {
-    private VectorSink nameField;
-    private VectorSink cityField;
-    private VectorSink stateField;
-    private VectorSink zipField;
-    private VectorSink startField;
-    private VectorSink endField;
+    private ResultView nameField;
+    private ResultView cityField;
+    private ResultView stateField;
+    private ResultView zipField;
+    private ResultView startField;
+    private ResultView endField;
     private boolean pendingSpace;
 
     public SuggestForm() {
@@ -21,22 +21,22 @@ public final class SuggestForm extends KeyHandler {
 	protected final void onAttach(LabelledView component) {
 		switch (component.getId()) {
 			case 100:
-				nameField = (VectorSink) component;
+				nameField = (ResultView) component;
 				break;
 			case 101:
-				cityField = (VectorSink) component;
+				cityField = (ResultView) component;
 				break;
 			case 102:
-				stateField = (VectorSink) component;
+				stateField = (ResultView) component;
 				break;
 			case 103:
-				zipField = (VectorSink) component;
+				zipField = (ResultView) component;
 				break;
 			case 104:
-				startField = (VectorSink) component;
+				startField = (ResultView) component;
 				break;
 			case 105:
-				endField = (VectorSink) component;
+				endField = (ResultView) component;
 				break;
 		}
 	}
@@ -78,7 +78,7 @@ public final class SuggestForm extends KeyHandler {
 	                    for (int i = 0; i < psize && i < nameField.getMaxRows(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        CacheRecord pr = (CacheRecord) obj;
-	                        Address info = PlaceUtils.toAddress(pr);
+	                        SearchEntry info = PlaceUtils.toAddress(pr);
 	                        // Name entries use the full formatted address, which onKey later
 	                        // splits on commas.
 	                        String txt = PlaceUtils.formatFullAddress(info).trim();
@@ -104,7 +104,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < cityField.getMaxRows(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        // City entries take the form "name, label notes", matching the
 	                        // comma-then-space layout that onKey parses for the city field.
 	                        String txt = info.getName() + ", " + info.getLabel();
@@ -134,7 +134,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < stateField.getMaxRows(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        String txt = info.getLabel().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);
@@ -158,7 +158,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < zipField.getMaxRows(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        Address info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        String txt = info.getNotes().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);
@@ -257,10 +257,10 @@ public final class SuggestForm extends KeyHandler {
     protected final boolean onKey(InputEvent event) {
         Object value;
         // Only events whose payload is a VectorSink are handled; all others return false.
-        if (!((value = event.getPayload()) instanceof VectorSink)) {
+        if (!((value = event.getPayload()) instanceof ResultView)) {
             return false;
         }
-        VectorSink field = (VectorSink)value;
+        ResultView field = (ResultView)value;
         String txt;
         if((txt = field.getSubtitle()) != null) {
         	if (field == nameField) {

@@ -8,7 +8,7 @@ public final class SuggestionHandler extends KeyHandler {
 
 	private boolean suggestionsPending = false;
 
-	protected final void onAttach(final Host listener) {
+	protected final void onAttach(final LabelledView listener) {
 		view = (ResultView) listener;
 	}
 
@@ -41,7 +41,7 @@ public final class SuggestionHandler extends KeyHandler {
 			if (old.size() > 0) {
 				Vector history = new Vector();
 				for (int i = 0; i < old.size() && i < view.size(); i++) {
-					PlaceResult historyPlace = PlaceUtils.toAddress((PlaceResult) old.elementAt(i));
+					CacheRecord historyPlace = PlaceUtils.toAddress((CacheRecord) old.elementAt(i));
 					String label = PlaceUtils.getLabel(historyPlace);
 					if (!history.contains(label)) {
 						history.addElement(label);

@@ -45,13 +45,13 @@ public class SuggestionRenderer extends Renderer {
 			TextCell cell) 
 	{
 		// Anchor 20 in drawString is TOP|LEFT, so y is the top of the glyphs, not the baseline.
-		int y = getTextTop(cell) + Theme.instance.paddingTop;
+		int y = getTextTop(cell) + Theme.current.paddingTop;
 		g.setColor(color);
 		g.drawString(text, x, y, 20);
 	}
 
 	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
-		Action font = cell.getFont();
+		Font2 font = cell.getFont();
 		String text = cell.getText();
 
 		int spWidth = font.measureChars(sp.toCharArray(), 0, sp.length());
@@ -63,12 +63,12 @@ public class SuggestionRenderer extends Renderer {
 		// whenever getHeight() is above zero.
 		int tw = font.measureChars(tyedText.toCharArray(), 0, text.length());
 
-		drawLineText(g, sp, x + tw, Theme.instance.suggestColor, cell);
+		drawLineText(g, sp, x + tw, Theme.current.suggestColor, cell);
 	}
 
 	private static int getRowHeight(TextCell cell) {
-		return cell.getFont().getHeight() + Theme.instance.paddingTop
-				+ Theme.instance.paddingBottom;
+		return cell.getFont().getHeight() + Theme.current.paddingTop
+				+ Theme.current.paddingBottom;
 	}
 
 	private void fillRow(GraphicsContext g, int x, int w, int color, TextCell cell) {
@@ -104,9 +104,9 @@ public class SuggestionRenderer extends Renderer {
 		int caretX = cell.getWidth() - textWidth;
 
 		if (focused) {
-			g.setColor(Theme.instance.textColor);
+			g.setColor(Theme.current.textColor);
 
-			int y = getTextTop(cell) + Theme.instance.paddingTop;
+			int y = getTextTop(cell) + Theme.current.paddingTop;
 
 			// With a pending symbol, the caret goes after that symbol's width, so it lands behind
 			// the glyph being composed.
@@ -133,10 +133,10 @@ public class SuggestionRenderer extends Renderer {
 		int x = cell.getX();
 
 		if (active) {
-			Selectable2 icon = ViewFactory.createView(46, 0);
+			Selectable2 icon = ImageLoader.loadImage(46, 0);
 			if ((icon != null) && (icon.getPayload() != null))
 			{
-				g.drawImage2(icon, Theme.instance.iconX, getTextTop(cell)
+				g.drawImage2(icon, Theme.current.iconX, getTextTop(cell)
 						+ (getRowHeight(cell) / 2), 6);
 			}
 		}
@@ -153,12 +153,12 @@ public class SuggestionRenderer extends Renderer {
 		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
 		if (cell.isHighlighted() && ((cell.getFlags() & 0x20000) == 0)) {
 			if (active) {
-				g.setColor(Theme.instance.focusBackground);
+				g.setColor(Theme.current.focusBackground);
 			} else {
 				g.setColor(-1);
 			}
 		} else {
-			g.setColor(Theme.instance.background);
+			g.setColor(Theme.current.background);
 		}
 
 		// The cell's bounds are rewritten on every draw, using getBaseline() as the width.
@@ -166,16 +166,16 @@ public class SuggestionRenderer extends Renderer {
 		g.drawRect(tx, ty, baseline, h);
 
 		if (cell.isActive()) {
-			g.setColor(Theme.instance.caretOnColor);
+			g.setColor(Theme.current.caretOnColor);
 		} else {
-			g.setColor(Theme.instance.caretOffColor);
+			g.setColor(Theme.current.caretOffColor);
 		}
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
 		g.fillRect(tx, ty, baseline - 1, h - 1);
 
-		Action f = g.getPainter();
+		Font2 f = g.getPainter();
 		g.setFont(cell.getSymbolFont());
-		g.setColor(Theme.instance.textColor);
+		g.setColor(Theme.current.textColor);
 		g.drawString(cell.getPrefix(), x, cell.getMarginTop(), 20);
 		g.setFont(f);
 
@@ -212,7 +212,7 @@ public class SuggestionRenderer extends Renderer {
 				}
 
 				if (letter != null) {
-					Action tmp = g.getPainter();
+					Font2 tmp = g.getPainter();
 					g.setFont(cell.getFont());
 					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
 					g.drawString(letter, mx, my + 2, 24);
@@ -221,13 +221,13 @@ public class SuggestionRenderer extends Renderer {
 			}
 		}
 
-		tx = x + Theme.instance.paddingLeft;
+		tx = x + Theme.current.paddingLeft;
 		// Clips the text to the row minus padding so long text or suggestions cannot spill over
 		// the frame.
-		g.pushClip(tx, getTextTop(cell) + Theme.instance.paddingTop, cell
+		g.pushClip(tx, getTextTop(cell) + Theme.current.paddingTop, cell
 				.getBaseline()
-				- Theme.instance.paddingLeft - Theme.instance.paddingRight, getRowHeight(cell)
-				- Theme.instance.paddingTop - Theme.instance.paddingBottom);
+				- Theme.current.paddingLeft - Theme.current.paddingRight, getRowHeight(cell)
+				- Theme.current.paddingTop - Theme.current.paddingBottom);
 
 		String text = cell.getText();
 		String sp = cell.getSuggestionText();
@@ -236,7 +236,7 @@ public class SuggestionRenderer extends Renderer {
 		// symbol, and the rest after the selection end.
 		if (cell.getSymbol() != 0) {
 			drawLineText(g, text.substring(cell.getHeight(), cell
-					.getSelectionEnd()), tx, Theme.instance.textColor, cell);
+					.getSelectionEnd()), tx, Theme.current.textColor, cell);
 
 			int ix = cell.getWidth()
 					- cell.getFont().measureChars(
@@ -244,15 +244,15 @@ public class SuggestionRenderer extends Renderer {
 									cell.getHeight()).toCharArray(), 0,
 							cell.getHeight()) + tx;
 			fillRow(g, ix, cell.getFont().getCharWidth(cell.getSymbol()) + 1,
-					Theme.instance.hintColor, cell);
+					Theme.current.hintColor, cell);
 
 			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
-					Theme.instance.charColor, cell);
+					Theme.current.charColor, cell);
 
 			if (cell.getSelectionEnd() < text.length()) {
 				drawLineText(g, text.substring(cell.getSelectionEnd()), ix
 						+ cell.getFont().getCharWidth(cell.getSymbol()),
-						Theme.instance.textColor, cell);
+						Theme.current.textColor, cell);
 			}
 			if ((sp != null) && (sp.length() > 0)) {
 				drawSuggestionText(g, sp, tx + g.getPainter().getCharWidth(
@@ -263,11 +263,11 @@ public class SuggestionRenderer extends Renderer {
 			if (text.length() > 0) {
 				if (!cell.isActive()) {
 					drawLineText(g, text.substring(cell.getHeight()), tx,
-							Theme.instance.textColor, cell);
+							Theme.current.textColor, cell);
 				} else if (cell.isEditable()
 						|| ((cell.getFlags() & 0x20000) != 0)) {
 					drawLineText(g, text.substring(cell.getHeight()), tx,
-							Theme.instance.textColor, cell);
+							Theme.current.textColor, cell);
 					if ((sp != null) && (sp.length() > 0)) {
 						drawSuggestionText(g, sp, tx, cell);
 					}
@@ -279,8 +279,8 @@ public class SuggestionRenderer extends Renderer {
 					if (wid > (cell.getBaseline() - 6)) {
 						wid = cell.getBaseline() - 6;
 					}
-					fillRow(g, tx, wid, Theme.instance.selectColor, cell);
-					drawLineText(g, text, tx, Theme.instance.selectTextColor,
+					fillRow(g, tx, wid, Theme.current.selectColor, cell);
+					drawLineText(g, text, tx, Theme.current.selectTextColor,
 							cell);
 				}
 			} else {
@@ -297,7 +297,7 @@ public class SuggestionRenderer extends Renderer {
 					String ht = cell.getHintText();
 					int wid = cell.getFont().measureChars(
 							ht.toCharArray(), 0, ht.length());
-					drawLineText(g, ht, tx, Theme.instance.emptyHintColor, cell);
+					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
 				}
 			}
 		}
@@ -383,8 +383,8 @@ public class SuggestionRenderer extends Renderer {
 	}
 
 	public final void setup(Widget owner2) {
-		owner2.setBounds2(Theme.instance.frameColor, Theme.instance.frameFocusColor,
-				Theme.instance.frameTextColor, 0);
+		owner2.setBounds2(Theme.current.frameColor, Theme.current.frameFocusColor,
+				Theme.current.frameTextColor, 0);
 
 		owner2.setBorderWidth(3);
 
@@ -411,8 +411,8 @@ public class SuggestionRenderer extends Renderer {
 							+ cell.getSymbolFont().getHeight()
 							+ cell.getMarginBottom() + cell.getMarginTop()
 							+ cell.getExtraHeight()
-							+ Theme.instance.paddingTop
-							+ Theme.instance.paddingBottom;
+							+ Theme.current.paddingTop
+							+ Theme.current.paddingBottom;
 
 					if (cell.isActive()
 							&& (cell.getSuggestionText() != null)

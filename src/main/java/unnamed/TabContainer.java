@@ -48,7 +48,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		return this.getChildCount();
 	}
 
-	public final boolean handleEvent(final Event event) {
+	public final boolean handleEvent(final InputEvent event) {
 		boolean consume = super.handleChildEvent(event);
 		// Keys -5 and -6 move the selection by select(1) and select(2), only with more than one
 		// tab, and are consumed even when select fails.
@@ -121,7 +121,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		}
 	}
 
-	public final void paint(Graphics2 g, boolean clip) {
+	public final void paint(GraphicsContext g, boolean clip) {
 		// Nothing is drawn when the container lies outside the clip.
 		if (!g.intersects(0, 0, width,  height)) {
 			return;

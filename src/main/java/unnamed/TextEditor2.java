@@ -23,14 +23,14 @@ class TextEditor2 extends Widget2 implements TextCell {
 	protected int mode;
 	private String title;
 	private Controller2 listener3;
-	private Action font;
+	private Font2 font;
 
 	protected TextEditor2(String name, String text, int maxLength2, int columns,
 			int rows, String title, int mode, Controller2 listener3, ObjectFactory f) {
 		super(mode, f);
 		this.setBrush(f.getBrush());
 		
-		MediaHost h;
+		LayerSet h;
 		// The text layer renderer is created once on the shared dispatcher and reused by every
 		// editor built from the same factory.
 		if ((h = f.getDispatcher()).textLayer == null) {
@@ -161,7 +161,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		}
 	}
 
-	public final void setFont(Action ngFont2) {
+	public final void setFont(Font2 ngFont2) {
 		this.font = ngFont2;
 		this.refresh();
 	}
@@ -174,7 +174,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		return this.title;
 	}
 
-	public final Action getFont() {
+	public final Font2 getFont() {
 		if (font == null) {
 			return getTextModel();
 		}
@@ -184,7 +184,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 	/**
 	 * The superclass gets first refusal; the controller only sees events it did not consume.
 	 */
-	public boolean handleEvent(Event gameEvent) {
+	public boolean handleEvent(InputEvent gameEvent) {
 		if (super.handleEvent(gameEvent)) {
 			return true;
 		}
@@ -297,20 +297,20 @@ class TextEditor2 extends Widget2 implements TextCell {
 	 * Posts event type 20 carrying this editor as payload so listeners can read the new text.
 	 */
 	protected final void postEvent() {
-		Event ev = this.factory.createEvent(20,
+		InputEvent ev = this.factory.createEvent(20,
 				this.type, 0, this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}
 
 	protected final void postEventCode(final int code) {
-		Event ev = this.factory.createEvent(46, code, 0,
+		InputEvent ev = this.factory.createEvent(46, code, 0,
 				this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}
 
-	protected final boolean dispatchEvent(final Event event) {
+	protected final boolean dispatchEvent(final InputEvent event) {
 		return super.dispatchEvent(event);
 	}
 

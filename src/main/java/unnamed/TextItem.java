@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class TextItem extends ev {
+public final class TextItem extends ScrollingTextCell {
     private int topPadding, bottomPadding;
 
     public TextItem(ObjectFactory dataFactory, String text) {
         super(dataFactory, text);
-        topPadding = Theme.metrics.paddingX;
-        bottomPadding = Theme.metrics.paddingY;
+        topPadding = Theme.current.paddingX;
+        bottomPadding = Theme.current.paddingY;
     }
 
     private int findFirstIconIndex() {
@@ -25,38 +25,38 @@ public final class TextItem extends ev {
      */
     private void updatePadding(int index) {
         if (index == 0) {
-            topPadding = Theme.metrics.paddingX + Theme.metrics.gapLarge;
-            bottomPadding = Theme.metrics.paddingY;
+            topPadding = Theme.current.paddingX + Theme.current.gapLarge;
+            bottomPadding = Theme.current.paddingY;
             return;
         }
 
         if (index == container.getCount() - 1) {
-            topPadding = Theme.metrics.paddingX;
-            bottomPadding = Theme.metrics.paddingY + Theme.metrics.gapLarge;
+            topPadding = Theme.current.paddingX;
+            bottomPadding = Theme.current.paddingY + Theme.current.gapLarge;
             return;
         }
 
         int firstIconIndex = findFirstIconIndex();
         if (firstIconIndex != -1) {
             if (index == firstIconIndex - 1) {
-                topPadding = Theme.metrics.paddingX;
-                bottomPadding = Theme.metrics.paddingY + Theme.metrics.gapSmall;
+                topPadding = Theme.current.paddingX;
+                bottomPadding = Theme.current.paddingY + Theme.current.gapSmall;
                 return;
             }
 
             if (index == firstIconIndex + 1) {
-                topPadding = Theme.metrics.paddingX + Theme.metrics.gapSmall;
-                bottomPadding = Theme.metrics.paddingY;
+                topPadding = Theme.current.paddingX + Theme.current.gapSmall;
+                bottomPadding = Theme.current.paddingY;
                 return;
             }
 
-            topPadding = Theme.metrics.paddingX;
-            bottomPadding = Theme.metrics.paddingY;
+            topPadding = Theme.current.paddingX;
+            bottomPadding = Theme.current.paddingY;
             return;
         }
 
-        topPadding = Theme.metrics.paddingX;
-        bottomPadding = Theme.metrics.paddingY;
+        topPadding = Theme.current.paddingX;
+        bottomPadding = Theme.current.paddingY;
     }
     
     public final void paintCursor(GraphicsContext canvas, boolean transparent, boolean isActive, int index) {
@@ -73,7 +73,7 @@ public final class TextItem extends ev {
         if (firstIcon == -1 || index < firstIcon) {
             canvas.setColor(0xFF000000);
         } else if (index > firstIcon) {
-            canvas.setColor(Theme.metrics.highlightColor);
+            canvas.setColor(Theme.current.highlightColor);
         }
 
         updatePadding(index);
@@ -82,24 +82,24 @@ public final class TextItem extends ev {
         canvas.drawRect(0, 0, getAvailableWidth(), measureWidth(isActive));
         
         if (isActive) {
-            canvas.setColor(Theme.metrics.frameColor);
+            canvas.setColor(Theme.current.frameColor);
             canvas.drawRect(
                 0,
-                topPadding - Theme.metrics.borderWidth,
+                topPadding - Theme.current.borderWidth,
                 getAvailableWidth(),
-                measureWidth(isActive) - topPadding - bottomPadding + (Theme.metrics.borderWidth << 1)
+                measureWidth(isActive) - topPadding - bottomPadding + (Theme.current.borderWidth << 1)
             );
         }
 
         if (isActive)
-            canvas.setColor(Theme.metrics.focusedTextColor);
+            canvas.setColor(Theme.current.focusedTextColor);
         else if (centered)
-            canvas.setColor(Theme.metrics.disabledTextColor);
+            canvas.setColor(Theme.current.disabledTextColor);
         else
-            canvas.setColor(Theme.metrics.textColor);
+            canvas.setColor(Theme.current.textColor);
 
         canvas.pushClip(
-            Theme.metrics.iconInset,
+            Theme.current.iconInset,
             topPadding,
             getTextAreaWidth(isActive),
             measureWidth(isActive)
@@ -108,7 +108,7 @@ public final class TextItem extends ev {
         // anchor 20: top-left
         canvas.drawString(
             text,
-            -getScrollOffset() + Theme.metrics.iconInset,
+            -getScrollOffset() + Theme.current.iconInset,
             topPadding,
             20
         );
@@ -135,8 +135,8 @@ public final class TextItem extends ev {
     /**
      * Falls back to the style's brush when no pen exists under penFontId.
      */
-    protected final Action getFont(boolean isActive) {
-        Action font = super.style.getPen(Theme.metrics.penFontId);
+    protected final Font2 getFont(boolean isActive) {
+        Font2 font = super.style.getPen(Theme.current.penFontId);
         if (font == null) {
             font = super.style.getBrush();
         }
@@ -144,6 +144,6 @@ public final class TextItem extends ev {
     }
 
     protected final int getTextAreaWidth(boolean active) {
-        return getAvailableWidth() - Theme.metrics.iconInset - Theme.metrics.iconOffset;
+        return getAvailableWidth() - Theme.current.iconInset - Theme.current.iconOffset;
     }
 }

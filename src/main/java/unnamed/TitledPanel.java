@@ -22,10 +22,10 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
 
     drawIcons(g);
 
-    Selectable2 image = ScreenController.createView(99, 0);
+    Selectable2 image = ImageLoader.loadImage(99, 0);
     font.setColor(-1);
 
-    int titleLeft = Theme.spacing.panelMarginLeft + Theme.spacing.titleGap, titleTop = Theme.spacing.titleMarginTop;
+    int titleLeft = Theme.current.panelMarginLeft + Theme.current.titleGap, titleTop = Theme.current.titleMarginTop;
 
     if (image != null) {
       int[] bounds = font.measure(title, getPosition() - titleLeft, 0);
@@ -36,12 +36,12 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
     }
 
     // the icon is drawn above the title by iconOffsetTop
-    int iconTop = titleTop - Theme.spacing.iconOffsetTop;
+    int iconTop = titleTop - Theme.current.iconOffsetTop;
     if (iconTop < 0) iconTop = 0;
 
-    if ((image = ScreenController.createView(100, 0)) != null) {
+    if ((image = ImageLoader.loadImage(100, 0)) != null) {
       if (image.getPayload() != null)
-        g.drawImage(image, Theme.spacing.iconMarginLeft, iconTop, 20);
+        g.drawImage(image, Theme.current.iconMarginLeft, iconTop, 20);
     }
 
     font.draw(title, g, titleLeft, titleTop, getPosition() - titleLeft, getLimit() - titleTop - 1, 0);

@@ -6,11 +6,11 @@ public class TitledTextPainter extends Renderer {
      * Sets default paddings and colors
      */
     public final void setup(Widget component) {
-        component.setPadding(Theme.instance.labelPaddingLeft,
-            Theme.instance.labelPaddingTop,
-            Theme.instance.labelPaddingRight,
+        component.setPadding(Theme.current.labelPaddingLeft,
+            Theme.current.labelPaddingTop,
+            Theme.current.labelPaddingRight,
             0);
-        component.setForegroundColors(Theme.instance.labelTextColor,
+        component.setForegroundColors(Theme.current.labelTextColor,
             -1);
 
         component.setBackgroundColors(-1,
@@ -29,12 +29,12 @@ public class TitledTextPainter extends Renderer {
 
         // The margins are doubled for both sides of the text.
         component.setPreferredHeight(component.getTextModel().getHeight()
-            + (Theme.instance.textMarginY << 1)
+            + (Theme.current.textMarginY << 1)
             + component.getPaddingTop()
             + component.getPaddingBottom());
 
         component.setPreferredWidth(component.getTextModel().stringWidth(title)
-            + (Theme.instance.textMarginX << 1)
+            + (Theme.current.textMarginX << 1)
             + component.getPaddingLeft()
             + component.getPaddingRight());
     }
@@ -61,7 +61,7 @@ public class TitledTextPainter extends Renderer {
 
             // The background covers only the text plus margins, not the full width.
             int width = g.getPainter().stringWidth(itemString)
-                + (Theme.instance.textMarginX << 1);
+                + (Theme.current.textMarginX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
             g.drawRect(component.getPaddingLeft(),
@@ -72,9 +72,9 @@ public class TitledTextPainter extends Renderer {
                     - component.getPaddingBottom());
 
             int x1 = component.getPaddingLeft()
-                + Theme.instance.textMarginX,
+                + Theme.current.textMarginX,
                 y1 = component.getPaddingTop()
-                    + Theme.instance.textMarginY,
+                    + Theme.current.textMarginY,
                 x2 = component.getWidth()
                     - component.getPaddingLeft()
                     - component.getPaddingRight(),

@@ -14,7 +14,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
     */
    private static int alphaMask = -16777216;
    private GraphicsContext imageLens;
-   private Action graphicLens;
+   private Font2 graphicLens;
    private CharLookup keymapLens;
    private long mazeLens;
    protected Drawable victimLens;
@@ -136,7 +136,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    /**
     * Built once from pen 2 and cached; later calls return the same object.
     */
-   public final Action getBrush() {
+   public final Font2 getBrush() {
       if(this.graphicLens == null) {
          this.graphicLens = this.getPen(2);
       }
@@ -147,7 +147,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    /**
     * Indexes outside the pen table fall back to getBrush.
     */
-   public final Action getPen(int index) {
+   public final Font2 getPen(int index) {
       if(index >= 0 && index < ((Object[])null).length) {
          switch(index) {
          case 0:
@@ -213,7 +213,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       if(this.imageLens == null) {
          synchronized(this) {
             if(this.imageLens == null) {
-               this.imageLens = new CanvasGraphics();
+               this.imageLens = new MidpGraphics();
             }
          }
       }
@@ -231,7 +231,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return new Command2(type, label, priority);
    }
 
-   public final RowView createCursorImage(int index, Selectable2 image) {
+   public final RowSource createCursorImage(int index, Selectable2 image) {
       return new RowItem(index, this, image);
    }
 
@@ -247,7 +247,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return new DisplayHolder((Display)display);
    }
 
-   public final IndexedView getPoint(int first, int second) {
+   public final OrdinalItem getPoint(int first, int second) {
       return new IndexedContainer(first, this, second);
    }
 
@@ -293,7 +293,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return null;
    }
 
-   public final PanelView createView(TaskHandle task) {
+   public final Refreshable createView(TaskHandle task) {
       return new Panel(this, task);
    }
 
@@ -302,7 +302,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    }
 
    public final Drawable getPainter(int index) {
-      return new PainterWidget(index, this.cloneLens.getPainter(this), this);
+      return new MapScreen(index, this.cloneLens.getPainter(this), this);
    }
 
    public final ContainerNode getCursor(int index) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Central factory for widgets, fonts, images and event objects; every widget it builds receives
  * this instance as its context.
  */
-public final class UiFactory3 implements UiFactory, Stopwatch, Context {
+public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 	private ObjectTable layout;
 	private Font2 boldLargeFont;
 	private Font2 plainLargeFont;
@@ -23,25 +23,25 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 	 * bits are set.
 	 */
 	private static int alphaMask = -16777216;
-	private final ResultCallback2 menuHandler = new MenuHandler();
+	private final ResultCallback2 menuHandler = new ViewResetter();
     private final ResultCallback2 inputHandler = new RowLayout();
     private final ResultCallback2 listHandler = new LinearLayoutManager();
     private final ResultCallback2 timerHandler = new VerticalLayout();
-    private final ResultCallback2 pointerHandler = new SpacingLayout();
+    private final ResultCallback2 pointerHandler = new ProportionalLayout();
     private int mode;
-    private Canvas2 pool;
-    private KeyTranslator stateHolder;
+    private GraphicsContext pool;
+    private CharLookup stateHolder;
     private long timeoutMillis = 100L;
     private long deadline = -1L;
-    private HelpContext eventListener;
+    private Drawable eventListener;
     private LayerSet screen;
-    private Callback overlay;
+    private SuggestionContext overlay;
     
     /**
      * Registers with the attributes before the font table exists, so register must not reach back
      * into fonts or layout.
      */
-    public UiFactory3(int mode, Attributes attributes) {
+    public UiFactory3(int mode, TaskRunner attributes) {
     	super();
     	this.mode = mode;
     	attributes.register(this);
@@ -140,28 +140,28 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		} else {
 			this.boldLargeFont = BitmapFont.load(8, this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-                    BufferFactory.getOrCreate(BufferFactory.locale,
+                    ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainLargeFont = BitmapFont.load(7, this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-					BufferFactory.getOrCreate(BufferFactory.locale,
+					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldMediumFont = BitmapFont.load(5, this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-					BufferFactory.getOrCreate(BufferFactory.locale,
+					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainMediumFont = BitmapFont.load(4,
 					this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-					BufferFactory.getOrCreate(BufferFactory.locale,
+					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldSmallFont = BitmapFont.load(2, this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-					BufferFactory.getOrCreate(BufferFactory.locale,
+					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainSmallFont = BitmapFont.load(1, this.layout,
 					Services.getInstance().getPlatform().createTable(100, true),
-					BufferFactory.getOrCreate(BufferFactory.locale,
+					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 		}
 	}
@@ -170,11 +170,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
      * Double-checked lazy creation; the second null test inside the lock stops two threads from
      * each building a canvas.
      */
-    public final Canvas2 getCanvas() {
+    public final GraphicsContext getCanvas() {
 		if (this.pool == null)
 			synchronized (this) {
 				if (this.pool == null)
-					this.pool = new GraphicsCanvas();
+					this.pool = new MidpGraphics();
 			}
 		return this.pool;
 	}
@@ -204,11 +204,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
     /**
      * Passes all arguments through unchanged together with this factory as context.
      */
-    public final TimeListener createDialog(Image2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
-    	return new ImageDialog(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
+    public final TimeListener createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
+    	return new EnhancedAlert(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
     }
 
-    public final LayoutNode createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont) {
+    public final Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont) {
     	return new SoftKeyScreen(title, titleFont, text, textFont, this);
     }
 
@@ -216,7 +216,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
     	return new ResizableTextItem(text, width, this);
     }
 
-	public final TimeListener createConfirmScreen(Image2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
+	public final TimeListener createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
@@ -239,7 +239,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return new TitledPanel(this);
 	}
 
-	public final LayoutNode createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired) {
+	public final Widget createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired) {
 		return new TextFieldItem(label, labelFont, description, text, descFont, count, isRequired, this);
 	}
 
@@ -249,7 +249,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 
 	public final Selectable createOptionPicker(int index) {
 		OptionPicker picker = new OptionPicker(index, this);
-		picker.setRenderer(new StreetListRenderer(this));
+		picker.setRenderer(new BorderedPainter(this));
 		return picker;
 	}
 
@@ -273,9 +273,9 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return item;
 	}
 
-	public final HelpContext createKeyHandler(int index) {
+	public final Drawable createKeyHandler(int index) {
 		// Needs setHandler first, because screen is dereferenced here.
-		return new DefaultKeyHandler(index, this.screen.getPainter(this), this);
+		return new MapScreen(index, this.screen.getPainter(this), this);
 	}
 	
 	/**
@@ -314,7 +314,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		}
 	}
 	
-	public final void setModel(HelpContext model) {
+	public final void setModel(Drawable model) {
 		this.eventListener = model;
 	}
 
@@ -327,11 +327,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return this.screen;
 	}
 
-	public final Image2 decodeImage(byte[] data) {
+	public final Selectable2 decodeImage(byte[] data) {
 		return new ImageWrapper(data);
 	}
 
-	public final Image2 getImage(int width, int height) {
+	public final Selectable2 getImage(int width, int height) {
 		return new ImageWrapper(width, height);
 	}
 	
@@ -417,11 +417,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
         return (flag & alphaMask) == 0;
     }
 
-	public final CommandEntry createField(int id, String name, int group) {
-		return new CommandEntry(id, name, group);
+	public final Command2 createField(int id, String name, int group) {
+		return new Command2(id, name, group);
 	}
 
-    public final Image2 getTile(int id, int ordinal, ChunkWriter parent) {
+    public final Selectable2 getTile(int id, int ordinal, Storage parent) {
         return new ImageHolder(id, ordinal, parent);
     }
 
@@ -429,12 +429,12 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return new IndexedPanel(id, this);
 	}
 
-	public final Host createWidget(String hint, String text, String label) {
+	public final LabelledView createWidget(String hint, String text, String label) {
 		// Defaults are constraints 256, no input modes and maxSize 0.
 		return this.createWidget(hint, text, 256, 0, 0, label, 0);
 	}
 
-	public final Host createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
+	public final LabelledView createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
 		// The controller must be a Controller2, or the cast throws; the field is attached before
 		// it is returned.
 		Controller2 controller = (Controller2) Globals.current.getController();
@@ -455,31 +455,31 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return new IndexedContainer(id, this, ordinal);
 	}
 
-	public final ItemLayout createTabContainer() {
+	public final ItemListView createTabContainer() {
 		return new TabContainer(this.screen.getLineLayer(this), this);
 	}
 
-	public final Callback getState() {
+	public final SuggestionContext getState() {
 		return null;
 	}
 
-	public final KeyTranslator getListener() {
+	public final CharLookup getListener() {
 		return stateHolder;
 	}
 
-	public final void setListener(KeyTranslator listener) {
+	public final void setListener(CharLookup listener) {
 		this.stateHolder = listener;
 	}
 
-	public final RowSource createCursorImage(int attributes, Image2 image) {
-		return new ImageRowItem(attributes, this, image);
+	public final RowSource createCursorImage(int attributes, Selectable2 image) {
+		return new RowItem(attributes, this, image);
 	}
 
 	public final ScrollableItem getStyle(int ordinal) {
 		return new ScrollContainer(ordinal, this);
 	}
 
-	public final ProgressLayout getLayout() {
+	public final LayoutItem getLayout() {
 		return new ScoreGauge(this.screen.getDefaultLayer(), this);
 	}
 
@@ -502,14 +502,14 @@ public final class UiFactory3 implements UiFactory, Stopwatch, Context {
 		return new NamedController(text, width, this.screen.getNavLayer(this), this);
 	}
 
-	public final LayoutNode createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont) {
+	public final Widget createContactLabel(String title, CacheRecord item, Font2 titleFont, Font2 itemFont) {
 		return new ContactLabelPanel(title, item, titleFont, itemFont, 0, this);
 	}
 
 	/**
 	 * Returns null until setHandler has been called.
 	 */
-	public final ChunkWriter getFont() {
+	public final Storage getFont() {
 		if (this.screen != null)
 			return this.screen.getFactory();
 		else

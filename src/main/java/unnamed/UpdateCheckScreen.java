@@ -149,7 +149,7 @@ public final class UpdateCheckScreen
                     args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
 
 
-                    String addr = args.getStringOrEmpty(ArgumentKeys.ADDRESS);
+                    String addr = args.getStringOrEmpty(ArgumentKeys.QUERY);
 
                     // without an address the map menu is opened, otherwise the place screen
                     if (addr.trim().length() == 0) {

@@ -6,7 +6,7 @@ public class ValueTextField extends TextEditor2
 
  private InputEvent actionHandler; 
 
- public ValueTextField(String title, String placeholder, int width, int heightInRows, int pastePosition, String id, int corner, EditController controller, ObjectFactory gameState) 
+ public ValueTextField(String title, String placeholder, int width, int heightInRows, int pastePosition, String id, int corner, Controller2 controller, ObjectFactory gameState) 
 
  { 
 

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ViewFactory2 {
     
-    private Context context;
-    private ChunkWriter chunkWriter;
+    private ObjectFactory context;
+    private Storage chunkWriter;
     private SessionManager sessionManager;
-    private Theme theme;
+    private Codec theme;
     
-    public ViewFactory2(Context view, ChunkWriter writer, SessionManager manager, Theme theme) {
+    public ViewFactory2(ObjectFactory view, Storage writer, SessionManager manager, Codec theme) {
         context = view;
         chunkWriter = writer;
         sessionManager = manager;

@@ -105,9 +105,9 @@ public interface Widget {
 
   public abstract void onHidden();
 
-  public abstract void setTextModel(Action iModel);
+  public abstract void setTextModel(Font2 iModel);
 
-  public abstract Action getTextModel();
+  public abstract Font2 getTextModel();
 
   /**
    * The flag chooses whether the default index is wanted instead of the current one.

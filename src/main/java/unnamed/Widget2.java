@@ -30,7 +30,7 @@ public abstract class Widget2 implements Widget {
   private int selectedIndex = -1, unselectedIndex = -1;
   private Selectable2 focusedImage;
   private Selectable2 unfocusedImage;
-  private Action textModel = null;
+  private Font2 textModel = null;
   private Drawable screen;
   public RouteFilter keyHandler;
 
@@ -353,7 +353,7 @@ public abstract class Widget2 implements Widget {
   }
 
   // sets the text model, ignoring null, and refreshes
-  public void setTextModel(Action content) {
+  public void setTextModel(Font2 content) {
     if (content != null) {
 
       this.textModel = content;
@@ -361,7 +361,7 @@ public abstract class Widget2 implements Widget {
     }
   }
 
-  public Action getTextModel() {
+  public Font2 getTextModel() {
     return textModel;
   }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 // singleton that creates ThreadPools and holds one shared TaskRunner
-public final class WidgetFactory implements RunnerProvider {
-  private static RunnerProvider instance;
+public final class WidgetFactory implements ItemLookup {
+  private static ItemLookup instance;
   private static TaskRunner cache;
   private static Object lock = new Object();
 
-  public static RunnerProvider getInstance() {
+  public static ItemLookup getInstance() {
     // Double-checked creation under one lock; the field is not volatile.
     if(instance == null) {
       synchronized(lock) {

@@ -6,12 +6,12 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 	private String text;
 	public Vector lines;
 
-	public WrappedTextItem(String text, int id, Context context, byte unused) {
+	public WrappedTextItem(String text, int id, ObjectFactory context, byte unused) {
 		this(text, id, context);
 	}
 
-	private WrappedTextItem(String text, int id, Context context) {
-		super(id, (Context) context);
+	private WrappedTextItem(String text, int id, ObjectFactory context) {
+		super(id, (ObjectFactory) context);
 		this.lines = new Vector();
 		this.setVisible(false);
 		this.setMaxWidth(Integer.MAX_VALUE);
@@ -28,7 +28,7 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 		Font2 font;
 		if ((font = this.getFont()) != null && this.text != null) {
 			if (font.stringWidth(this.text) > innerWidth) {
-				TextUtil.wrapText(this.text, font, innerWidth, this.lines);
+				TextUtils.wrapText(this.text, font, innerWidth, this.lines);
 			} else {
 				this.lines.addElement(this.text);
 			}

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.AppCanvas;
+import unnamed.GameCanvas;
 import unnamed.AppConfig;
 import unnamed.AppStarter;
 import unnamed.BaseScreen;
@@ -59,8 +59,8 @@ public class FenvoVelMidlet extends MIDlet implements Startable
             instance = this;
 
             //Initialize the application and show the logo.
-            AppCanvas canvas;
-            (canvas = (AppCanvas) (Globals.current = new AppConfig(this)).canvas).setLoading(true);
+            GameCanvas canvas;
+            (canvas = (GameCanvas) (Globals.current = new AppConfig(this)).canvas).setLoading(true);
 
             String logoFile = "/global/all/app/logo.png";
             // A missing or unreadable logo must not stop startup; any failure leaves logoImages

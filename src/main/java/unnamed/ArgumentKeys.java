@@ -1,0 +1,130 @@
+package unnamed;
+
+/**
+ * Keys of the PropertyStore arguments passed between screens and their views. Names that carry the
+ * same value from one screen to another share one key.
+ */
+public interface ArgumentKeys {
+    // chosen place (CacheRecord)
+    String PLACE = "place";
+    String SELECTED_ADDRESS = PLACE;
+    String FILTER = PLACE;
+    String LOCATION = PLACE;
+    String CENTER_LOCATION = PLACE;
+    String resultKey = PLACE;
+
+    // business search text
+    String QUERY = "query";
+    String SEARCH_TEXT = QUERY;
+    String PENDING_TEXT = QUERY;
+
+    // typed location text
+    String QUERY_ARG = "locationText";
+    String LOCATION_TEXT = QUERY_ARG;
+
+    // one geocoded address (SearchEntry)
+    String ADDRESS = "address";
+    String RESULT = ADDRESS;
+    String addressKey = ADDRESS;
+
+    // result or candidate list
+    String RESULTS = "results";
+
+    // one page of results (view 200)
+    String PAGE_ITEMS = RESULTS;
+    String PAGE_NUMBER = "pageStart";
+    String PAGE_END = "pageEnd";
+    String IS_DEFAULT_SORT = "defaultSort";
+    String MAIN_SCREEN = IS_DEFAULT_SORT;
+    String HAS_MORE_PAGES = "hasMore";
+    String LIMIT_ROWS = HAS_MORE_PAGES;
+    String IS_METRIC = "metric";
+    String SHOW_MAP_ROW = IS_METRIC;
+
+    // index of a result
+    String SELECTED_INDEX = "selectedIndex";
+    String PAGE_OFFSET = SELECTED_INDEX;
+    String COUNT = SELECTED_INDEX;
+
+    // business detail (view 201)
+    String SELECTED_ITEM = "selectedItem";
+    String FEATURE = SELECTED_ITEM;
+    String HAS_PREVIOUS = "hasPrevious";
+    String LIST_FLAG = HAS_PREVIOUS;
+    String HAS_NEXT = "hasNext";
+    String FAVORITE_FLAG = HAS_NEXT;
+
+    // route
+    String ROUTE_DATA = "route";
+    String ROUTE = ROUTE_DATA;
+    String CATEGORY = ROUTE_DATA;
+    String START_LOCATION = "start";
+    String SECONDARY = START_LOCATION;
+    String END_LOCATION = "end";
+    String EXTRA = END_LOCATION;
+    String ROUTE_ADDRESS = END_LOCATION;
+    String DETAIL_ITEM = END_LOCATION;
+    String ROUTE_TYPE = "travelMode";
+    String ROUTE_TYPE_CODE = ROUTE_TYPE;
+    String DISTANCE_UNIT = ROUTE_TYPE;
+    String ROUTE_FLAGS = "avoidFlags";
+    String AVOID_CODE = ROUTE_FLAGS;
+    String ALT_UNIT = ROUTE_FLAGS;
+    String TRIP_SUMMARY = "tripSummary";
+    String STEP_INDEX = "step";
+    String SELECTED_STEP = STEP_INDEX;
+
+    // picker value and list
+    String SELECTION = "selection";
+    String VALUE = SELECTION;
+    String SELECTION_LIST = "selectionList";
+    String AVOID_LIST = SELECTION_LIST;
+
+    // favourites and recent places
+    String RECENT_ITEMS = "recents";
+    String PLACE_LIST = RECENT_ITEMS;
+    String HISTORY = "favorites";
+    String FAVORITE_LIST = HISTORY;
+    String HOME_ADDRESS = "home";
+    String HOME = HOME_ADDRESS;
+    String WORK_ADDRESS = "work";
+    String WORK = WORK_ADDRESS;
+    String PENDING_ADDRESS = "favoriteToEdit";
+    String FAVORITE_TO_EDIT = PENDING_ADDRESS;
+    String FAVORITE_ITEM = "favoriteToAdd";
+    String EXTRA_ALT = FAVORITE_ITEM;
+    String FAVORITE_TO_ADD = FAVORITE_ITEM;
+    String LABEL = "label";
+    String PHONE = LABEL;
+    String NAME = "name";
+    String INDEX = "index";
+
+    // service views
+    String KEY_SERVER_ADDRESS = "serverUrl";
+    String SERVER_URL_KEY = KEY_SERVER_ADDRESS;
+    String KEY_LIST = "stringList";
+    String STRING_LIST_KEY = KEY_LIST;
+
+    String MAP_LOCATION = "mapLocation";
+    String SEARCH_LOCATION = "searchLocation";
+    String UPDATE_URL = "updateUrl";
+    String RELEASE_NOTES = "releaseNotes";
+    String SHOW_NOTICE_ONLY = "noticeOnly";
+    String SUPPLEMENT_DIALOG = "supplement";
+    String UPDATE_RECORD = "updateRecord";
+    String SUGGESTED_ADDRESS = "suggestedAddress";
+    String NEW_RESULTS = "newResults";
+    String SAVED_RESULTS = "savedResults";
+    String REQUEST_LIMIT = "requestLimit";
+    String RETURN_TO_CALLER = "returnToCaller";
+    String SOURCE_ADDRESS = "sourceAddress";
+    String LOCATION_INPUT = "locationInput";
+    String tokenKey = "token";
+    String idKey = "id";
+    String zipKey = "zip";
+    String zipKeyAlt = "zipAlt";
+    String nameKey = "placeName";
+    String regionKey = "region";
+    String labelKey = "placeLabel";
+    String notesKey = "notes";
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ContentPanel extends ContainerNode {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Images of the app bundle. Never returns null: a missing image has size 0 and a null payload.
+ */
+public final class ImageLoader {
+
+    public static Selectable2 loadImage(int id, int variant) {
+        return ServiceLocator.getRequestQueue().getTile(id, variant, ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
+    }
+}

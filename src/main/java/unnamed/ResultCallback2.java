@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Layout strategy of a container: sets the position and size of each child.
+ */
+public interface ResultCallback2 {
+  public void layout(ContainerNode container);
+}
