@@ -220,50 +220,50 @@ public final class BitmapFont implements Font2 {
         }
     }
 
-    public final int getAscent() {
+    public final int getBaselinePosition() {
         return ascent;
     }
 
-    public final boolean isOutlined() {
+    public final boolean isBold() {
         return outlined;
     }
 
-    public final int getDescent() {
+    public final int getSize() {
         return descent;
     }
 
-    public final int getLineHeight() {
+    public final int getHeight() {
         return lineHeight;
     }
 
     /**
      * Characters missing from the font have zero advance and are not drawn.
      */
-    public final int getCharAdvance(char ch) {
+    public final int charWidth(char ch) {
         int i = chars.indexOf(ch);
         if (i < 0) return 0;
         return advances[i];
     }
 
-    public final int getCharsAdvance(char[] array, int offset, int size) {
+    public final int charsWidth(char[] array, int offset, int size) {
         int width = 0;
         // Stops at the array end even when offset plus size runs past it.
         for (int i = offset; i < offset + size && i < array.length; i++) {
-            width += getCharAdvance(array[i]);
+            width += charWidth(array[i]);
         }
         return width;
     }
 
-    public final int getStringAdvance(String str) {
+    public final int stringWidth(String str) {
         if (str == null) return 0;
         int width = 0;
         for (int i = 0; i < str.length(); i++) {
-            width += getCharAdvance(str.charAt(i));
+            width += charWidth(str.charAt(i));
         }
         return width;
     }
 
-    public final Object getExtra() {
+    public final Object getNativeFont() {
         return null;
     }
 
@@ -337,7 +337,7 @@ public final class BitmapFont implements Font2 {
 
         if (image == null) {
             int height = descent + lineGap + padBottom;
-            int width = getCharAdvance(ch) + padLeft + padRight;
+            int width = charWidth(ch) + padLeft + padRight;
             int centerX = width >> 1;
             int centerY = height >> 1;
 
@@ -434,11 +434,11 @@ public final class BitmapFont implements Font2 {
         }
     }
 
-    public final boolean isScalable() {
+    public final boolean isSystemFont() {
         return false;
     }
 
-    public final int getMaxAdvance() {
+    public final int getMaxCharWidth() {
         return maxAdvance;
     }
 }

@@ -4,15 +4,15 @@ package unnamed;
  * Font operations used by layout and drawing, wrapping the platform's native font object.
  */
 public interface Font2 {
-	public int getAscent();
+	public int getSize();
 
-	public boolean isUnderlined();
+	public boolean isBold();
 
 	public int getHeight();
 
-	public int getBaseline();
+	public int getBaselinePosition();
 
-	public int getDescent();
+	public int getMaxCharWidth();
 
 	public int charWidth(char ch);
 
@@ -20,7 +20,7 @@ public interface Font2 {
 
 	public int stringWidth(String text);
 
-	public boolean isMonospace();
+	public boolean isSystemFont();
 
 	/**
 	 * Draws one character at an anchored position in the given color, optionally bold.

@@ -37,7 +37,7 @@ final class FontWrapper implements Font2 {
 		return font.stringWidth(str);
 	}
 	
-	public final Object getFont() {
+	public final Object getNativeFont() {
 		return font;
 	}
 
@@ -49,7 +49,7 @@ final class FontWrapper implements Font2 {
 			int orientation, GraphicsContext graphics, boolean inverted) {
 	}
 
-	public final boolean isAvailable() {
+	public final boolean isSystemFont() {
 		return true;
 	}
 

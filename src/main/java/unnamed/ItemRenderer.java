@@ -80,7 +80,7 @@ public class ItemRenderer extends Renderer {
 				String shown = renderer.formatText(text, clipW, g.getPainter(), label.isSelectable());
 				g.drawString(shown, drawX, pos2, label.getPadding2());
 				g.popClip();
-				g.getPainter().drawChars(text.toCharArray(), 0, text.length());
+				g.getPainter().charsWidth(text.toCharArray(), 0, text.length());
 			}
 	}
 	

@@ -65,7 +65,7 @@ public final class MessageBox extends Widget2 {
                     s = ThreadPool.truncateText(s, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.model, false);
                 }
                 if (i == this.lines.size() - 1) {
-                    bb = g.getPainter().getCharWidth(s);
+                    bb = g.getPainter().stringWidth(s);
                 }
                 // A single short line is shifted down by half a line height so it sits vertically
                 // centred.

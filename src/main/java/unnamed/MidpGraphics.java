@@ -78,7 +78,7 @@ public final class MidpGraphics
                 top -= font.getHeight();
             }
             else if ((anchor & Graphics.BASELINE) != 0) {
-                top -= font.getBaseline();
+                top -= font.getBaselinePosition();
             }
 
             for (int i = 0; i < text.length(); i++) {
@@ -125,7 +125,7 @@ public final class MidpGraphics
             // This reads the font without a null check, unlike the lines below, so a null font
             // with VCENTER throws.
             top +=
-                font.getBaseline()
+                font.getBaselinePosition()
                                              - font.getHeight()
                                              / 2;
         }

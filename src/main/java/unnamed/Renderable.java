@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Something with a height that can be rendered through a RouteFilter.
+ * An entry of the screen stack: it has an id and a default key handler.
  */
 public interface Renderable {
 
-  public int getHeight2();
+  public int getScreenId();
 
-  public void render(RouteFilter h);
-  public RouteFilter getCanvas();
+  public void setDefaultHandler(RouteFilter h);
+  public RouteFilter getDefaultHandler();
 }

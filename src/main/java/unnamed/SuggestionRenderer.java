@@ -54,14 +54,14 @@ public class SuggestionRenderer extends Renderer {
 		Font2 font = cell.getFont();
 		String text = cell.getText();
 
-		int spWidth = font.measureChars(sp.toCharArray(), 0, sp.length());
+		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
 
 		// Only the text from index getHeight() on is drawn, so the suggestion's x offset is
 		// measured from that same start.
 		String tyedText = text.substring(cell.getHeight());
 		// The length passed is the full text length, not tyedText's; it exceeds the char array
 		// whenever getHeight() is above zero.
-		int tw = font.measureChars(tyedText.toCharArray(), 0, text.length());
+		int tw = font.charsWidth(tyedText.toCharArray(), 0, text.length());
 
 		drawLineText(g, sp, x + tw, Theme.current.suggestColor, cell);
 	}
@@ -97,7 +97,7 @@ public class SuggestionRenderer extends Renderer {
 		// substring throws.
 		String offset = cell.getText().substring(0, cell.getHeight());
 
-		int textWidth = cell.getFont().measureChars(offset.toCharArray(), 0,
+		int textWidth = cell.getFont().charsWidth(offset.toCharArray(), 0,
 				cell.getHeight());
 
 		// The caret x is getWidth() minus the width of the text before the caret.
@@ -111,7 +111,7 @@ public class SuggestionRenderer extends Renderer {
 			// With a pending symbol, the caret goes after that symbol's width, so it lands behind
 			// the glyph being composed.
 			if (cell.getSymbol() != 0) {
-				int w = cell.getFont().getCharWidth(cell.getSymbol());
+				int w = cell.getFont().charWidth(cell.getSymbol());
 
 				g.drawLine(caretX + x + w, y, caretX + x + w, y
 						+ cell.getFont().getHeight() - 1);
@@ -181,14 +181,14 @@ public class SuggestionRenderer extends Renderer {
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
 		// width minus 3.
-		int offset = g.getPainter().measureString(cell.getPrefix());
+		int offset = g.getPainter().stringWidth(cell.getPrefix());
 
 		// draw the input mode indicator
 		if (active) {
 			int mx = cell.getX() + cell.getBaseline();
 			int my = cell.getMarginTop();
 
-			if ((offset + cell.getFont().measureString("ABC")) <= cell
+			if ((offset + cell.getFont().stringWidth("ABC")) <= cell
 					.getBaseline() - 3) 
 			{
 				String letter = null;
@@ -239,11 +239,11 @@ public class SuggestionRenderer extends Renderer {
 					.getSelectionEnd()), tx, Theme.current.textColor, cell);
 
 			int ix = cell.getWidth()
-					- cell.getFont().measureChars(
+					- cell.getFont().charsWidth(
 							cell.getText().toString().substring(0,
 									cell.getHeight()).toCharArray(), 0,
 							cell.getHeight()) + tx;
-			fillRow(g, ix, cell.getFont().getCharWidth(cell.getSymbol()) + 1,
+			fillRow(g, ix, cell.getFont().charWidth(cell.getSymbol()) + 1,
 					Theme.current.hintColor, cell);
 
 			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
@@ -251,11 +251,11 @@ public class SuggestionRenderer extends Renderer {
 
 			if (cell.getSelectionEnd() < text.length()) {
 				drawLineText(g, text.substring(cell.getSelectionEnd()), ix
-						+ cell.getFont().getCharWidth(cell.getSymbol()),
+						+ cell.getFont().charWidth(cell.getSymbol()),
 						Theme.current.textColor, cell);
 			}
 			if ((sp != null) && (sp.length() > 0)) {
-				drawSuggestionText(g, sp, tx + g.getPainter().getCharWidth(
+				drawSuggestionText(g, sp, tx + g.getPainter().charWidth(
 						cell.getSymbol()), cell);
 			}
 
@@ -274,7 +274,7 @@ public class SuggestionRenderer extends Renderer {
 				} else {
 					// The selected-text highlight is capped to the width minus 6 so it stays
 					// inside the frame.
-					int wid = cell.getFont().measureChars(
+					int wid = cell.getFont().charsWidth(
 							text.toCharArray(), 0, text.length());
 					if (wid > (cell.getBaseline() - 6)) {
 						wid = cell.getBaseline() - 6;
@@ -295,7 +295,7 @@ public class SuggestionRenderer extends Renderer {
 						&& (cell.getHintText().length() > 0)) 
 				{
 					String ht = cell.getHintText();
-					int wid = cell.getFont().measureChars(
+					int wid = cell.getFont().charsWidth(
 							ht.toCharArray(), 0, ht.length());
 					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
 				}

@@ -215,7 +215,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		if ((this.textWidth - getTextModel()
 				.stringWidth(text.toString().substring(0, cursorPos)) +
 
-		roomForMaskedChar) > (this.getBaseline() - getTextModel().getSpacing())) {
+		roomForMaskedChar) > (this.getBaseline() - getTextModel().getMaxCharWidth())) {
 			// starting to scroll off end of text line
 
 			while (this.textWidth
@@ -230,7 +230,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 					text.toString().substring(cursorPos, length));
 			if (textWidth < getTextModel().stringWidth(
 					text.toString().substring(0, cursorPos))
-					+ getTextModel().getSpacing()) {
+					+ getTextModel().getMaxCharWidth()) {
 				while (cursorPos > 0 && w1 < this.width*2/3) {
 					this.cursorPos--;
 					w1 = getTextModel().stringWidth(

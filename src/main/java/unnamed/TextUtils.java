@@ -49,7 +49,7 @@ public final class TextUtils {
         }
         if (lBreakable == true) {
           int j;
-          j = iFont2.measure(lChars, lBegin, lCurrentPos - lBegin);
+          j = iFont2.charsWidth(lChars, lBegin, lCurrentPos - lBegin);
           if (j > ((iLines.size() == 0) ? iFirstLineMaxWidth2 : iNextLinesMaxWidth)) {
             // A value of 0 here means no earlier break point has been seen.
             if (lWordBegin == 0) {
@@ -73,7 +73,7 @@ public final class TextUtils {
       lCurrentPos += 1;
     }
     if (lBegin < iText2.length()) {
-      if (iFont2.measure(lChars, lBegin, iText2.length() - lBegin) <= ((iLines.size() == 0) ? iFirstLineMaxWidth2 : iNextLinesMaxWidth)) {
+      if (iFont2.charsWidth(lChars, lBegin, iText2.length() - lBegin) <= ((iLines.size() == 0) ? iFirstLineMaxWidth2 : iNextLinesMaxWidth)) {
         iLines.addElement(iText2.substring(lBegin));
       } else if (lBegin == lWordBegin) {
         // Adds an empty line before a final word that does not fit.

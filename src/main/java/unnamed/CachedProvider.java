@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Base of the location source factories (GPS-Source): builds the source once and hands the same
+ * one out afterwards.
+ */
+public abstract class CachedProvider {
+    private EventQueueBase instance;
+
+    /**
+     * Returns a new, empty location sample.
+     */
+    public static Surface createFactory() {
+        return new SignalRecord();
+    }
+
+    public final synchronized EventQueueBase getOrCreate(ThreadPool pool, Codec codec, Display2 host) {
+        if (this.instance == null) {
+            this.instance = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
+        }
+        return this.instance;
+    }
+
+    protected abstract EventQueueBase create(ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer);
+}

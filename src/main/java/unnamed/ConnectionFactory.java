@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Builds the resource bundle storage of one module.
+ */
+public interface ConnectionFactory {
+    Storage create(String module, RecordStoreCache store, ObjectTable table, String locale, Transport transport);
+}

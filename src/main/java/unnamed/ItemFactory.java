@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Makes address entries, empty or read from a stream.
+ */
+public interface ItemFactory {
+    SearchEntry createEntry();
+
+    SearchEntry createFrom(DataStream source);
+}

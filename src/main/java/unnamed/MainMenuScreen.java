@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * "Choose location" menu (view 110): hands the place chosen from recent places, favourites, home,
+ * work or the address, intersection and airport finders to its parent with code 2000.
+ */
+public final class MainMenuScreen extends Screen {
+    public MainMenuScreen(Screen parent, BaseScreen host) {
+        super(parent, host);
+    }
+
+    public final void handleCommand(int command, PropertyStore args) {
+        pushCommand(110, args);
+        restoreHistory();
+    }
+
+    public final boolean handleEvent(InputEvent event, PropertyStore args) {
+        if (event.getType() != 1) {
+            return false;
+        }
+        switch (event.getEventX()) {
+            case 111:
+                ComponentFactory.getInstance().createForm(this).runAction(3);
+                return true;
+            case 112:
+                ComponentFactory.getInstance().createForm(this).runAction(4);
+                return true;
+            case 113:
+                ComponentFactory.getInstance().createForm(this).runAction(7);
+                return true;
+            case 114:
+                ComponentFactory.getInstance().createForm(this).runAction(8);
+                return true;
+            case 115:
+                new LoginScreen(this, new MainMenuBuilder()).runAction(1);
+                return true;
+            case 116:
+                new LoginScreen(this, new MainMenuBuilder()).runAction(2);
+                return true;
+            case 117:
+                new LoginScreen(this, new MainMenuBuilder()).runAction(0);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A place chosen in one of the lists replaces this menu and goes to the parent.
+     */
+    public final void onChildChanged(Screen child, int command, PropertyStore args) {
+        if (command == 2000) {
+            popHistory();
+            parent.onChildChanged(this, 2000, args);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Makes the saved-place records (CacheRecord).
+ */
+public final class NodeFactory implements ComponentFactory4 {
+    private static ComponentFactory4 instance = new NodeFactory();
+
+    public static ComponentFactory4 getInstance() {
+        return instance;
+    }
+
+    private NodeFactory() {
+    }
+
+    public final CacheRecord createRecord() {
+        return new CacheRecord();
+    }
+
+    public final CacheRecord decode(DataStream in, RecordFactory recordFactory, ItemFactory itemFactory) {
+        return new CacheRecord(in, recordFactory, itemFactory);
+    }
+}

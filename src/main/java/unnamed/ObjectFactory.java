@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * The UI environment every widget gets: fonts, the graphics context, the shared renderers, the
+ * layouts, the key lookup, events, images and commands, and the basic widgets and screens.
+ */
+public interface ObjectFactory {
+  public Font2 getBrush();
+
+  public Font2 getPen(int index);
+
+  public GraphicsContext getCanvas();
+
+  public LayerSet getDispatcher();
+
+  public void setHandler(LayerSet layers);
+
+  /**
+   * The layout strategy of the given type (0 to 4).
+   */
+  public ResultCallback2 getCallback(int type);
+
+  public ContainerNode getCursor(int id);
+
+  public ScrollableItem getStyle(int id);
+
+  public OrdinalItem getPoint(int id, int ordinal);
+
+  public ContainerNode getTheme();
+
+  public Sized2 getItem(int id);
+
+  public LayoutItem getLayout();
+
+  public ItemListView createTabContainer();
+
+  public Refreshable createView(TaskHandle task);
+
+  public Controller createPalette(String title, int mode);
+
+  public Command2 createField(int id, String label, int group);
+
+  public InputEvent createEvent(int type, int x, int y, Renderable target);
+
+  public LabelItem createCountingItem(String text, int width);
+
+  public Drawable createScreen(int id);
+
+  public LabelledView createWidget(String title, String text, String hint);
+
+  public LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags);
+
+  public RowSource createCursorImage(int index, Selectable2 image);
+
+  public CharLookup getListener();
+
+  public void setListener(CharLookup lookup);
+
+  public SuggestionContext getState();
+
+  public void setModel(Drawable model);
+
+  public void reset();
+
+  public Selectable2 decodeImage(byte[] data);
+
+  public Selectable2 getImage(int width, int height);
+
+  public Selectable2 getTile(int id, int ordinal, Storage storage);
+
+  public Object parseObject(byte[] data, int transform);
+
+  public boolean isEnabled(int flags);
+
+  public DisplayHolder wrap(Object display);
+
+  public Storage getFont();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lets only usable fixes into the location ring: a ready sample whose position is not 0,0.
+ */
+public final class StabilityFilter {
+    public final boolean accept(Surface pos) {
+        return pos != null && pos.isReady() && (pos.getWidth() != 0 || pos.getHeight() != 0);
+    }
+}
