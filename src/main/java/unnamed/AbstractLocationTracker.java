@@ -40,7 +40,7 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
   super(host, eventQueue, context); 
 
   // Mode 2 skips obtaining a provider, so register and setTimeout then only update local state.
-  if (this.settings == null || this.settings.getMode() != 2) 
+  if (this.context == null || this.context.getSelectionStart() != 2) 
 
   { 
 
@@ -59,7 +59,7 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
      // Status 23 is sticky: providerStateChanged never overwrites it.
      this.priority = 23; 
 
-     if (this.callback != null) this.callback.onStatus(this.pending, 0, this.priority); 
+     if (this.callback != null) this.callback.handlePoints(this.pending, 0, this.priority); 
 
     } 
 
@@ -71,7 +71,7 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
 
     this.priority = 23; 
 
-    if (this.callback != null) this.callback.onStatus(this.pending, 0, this.priority); 
+    if (this.callback != null) this.callback.handlePoints(this.pending, 0, this.priority); 
 
    } 
 
@@ -162,7 +162,7 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
 
   Surface event = this.locationSink; 
 
-  Codec source = this.context; 
+  Codec source = this.source; 
 
   boolean isValid = false; 
 

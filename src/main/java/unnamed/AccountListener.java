@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface AccountListener extends ContainerNode {
 	
-	public abstract void setEnabled(boolean enabled);
+	public abstract void setLeftArrow(boolean shown);
 	
 	public abstract void setActive(boolean active);
 	

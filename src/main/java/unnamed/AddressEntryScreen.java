@@ -38,28 +38,28 @@ final class AddressEntryScreen
     /**
      * Ignored.
      */
-    public final void onNotify(final int commandId, final PropertyStore params) {
+    public final void handleCommand(final int commandId, final PropertyStore params) {
     }
 
     protected final void onEnter() {
         final KeyHandler2 helper = this.helper;
-        helper.keys.reset();
-        helper.tracker.reset();
+        helper.routeSource.refresh();
+        helper.locationProvider.refresh();
     }
 
     public final void showMessage(final String text, final String type) {
         // Both methods do nothing when no dialog screen is open.
-        if (view.dialogScreen != null) {
-            view.dialogScreen.addTextBox(
-                    text, type, view.dialogScreen, true
+        if (view.screen != null) {
+            view.screen.addTextBox(
+                    text, type, view.screen, true
             );
         }
     }
 
     public final void showDialog(final String text, final String type) {
-        if (view.dialogScreen != null) {
-            view.dialogScreen.addTextBox(
-                    text, type, view.dialogScreen
+        if (view.screen != null) {
+            view.screen.addTextBox(
+                    text, type, view.screen
             );
         }
     }
@@ -71,7 +71,7 @@ final class AddressEntryScreen
         if (event.getType() == 1) {
             if (commandId == 801) {
                 view.hideSuggestions();
-                new MainMenuScreen(this, new MainMenuBuilder()).show(0);
+                new MainMenuScreen(this, new MainMenuBuilder()).runAction(0);
 
                 return true;
             }
@@ -139,7 +139,7 @@ final class AddressEntryScreen
                                         final PropertyStore params) {
         if (command == 100) {
             // Restore the search mask
-            host.onEnter();
+            host.repaintScreen();
 
             // Without a parent, command 100 only calls host.onEnter and leaves the location as it
             // is.
@@ -162,7 +162,7 @@ final class AddressEntryScreen
         }
         else if (command == 101) {
             // Back to address input
-            host.onEnter();
+            host.repaintScreen();
 
             // Pass the previous search to the address search screen
             if (pendingText != null) {
@@ -176,9 +176,9 @@ final class AddressEntryScreen
             Screen.restoreHistory();
         }
         else if (command == 102) {
-            // return from history
-            host.onEnter();
-            view.setLocation(view.previousLocation);
+            // no location matches
+            host.repaintScreen();
+            view.setText(view.notFoundMessage);
         }
         else if (command == 103) {
             location = PlaceUtils
@@ -195,32 +195,32 @@ final class AddressEntryScreen
             view.notifyLocationChanged();
         }
         else if (command == 104) {
-            // return from history
-            host.onEnter();
-            view.setLocation(view.fallbackLocation);
+            // no address for the GPS fix
+            host.repaintScreen();
+            view.setText(view.unavailableMessage);
         }
     }
 
-    public final void handlePoints(final SignalRecord[] positions,
+    public final void handlePoints(final Surface[] positions,
                                             final int error,
                                             final byte availabilityStatus) {
         // Status 0 with a GPS fix moves the tracker to the first position. Status 0 without a fix
         // falls back to a location change. Any other status shows the retry prompt.
         if (availabilityStatus == 0) {
-            if (view.gpsReady && positions != null && positions.length > 0) {
-                showDialog(view.helpText,
+            if (view.embedded && positions != null && positions.length > 0) {
+                showDialog(view.addressPendingText,
                                      PlaceUtils
                                          .getClearKeyHint()
                 );
 
                 final KeyHandler2 helper = this.helper;
-                helper.tracker.clear();
-                helper.tracker
-                    .moveTo(
+                helper.locationProvider.refresh();
+                helper.locationProvider
+                    .resolve(
                         positions[0]
-                            .getX(),
+                            .getWidth(),
                         positions[0]
-                            .getY()
+                            .getHeight()
                     );
                 return;
             }

@@ -88,7 +88,7 @@ public final class AddressListScreen extends Screen {
 
    }
 
-   protected final boolean handleInput(InputEvent event, PropertyStore args, boolean force) {
+   public final boolean handleInput(InputEvent event, PropertyStore args, boolean force) {
       // Unless forced, input is left to the screen for as long as it can still go back.
       if(!force && this.canGoBack()) {
          return false;
@@ -99,7 +99,7 @@ public final class AddressListScreen extends Screen {
          if(event.getType() == 1 && commandId == -204) {
             this.popHistory();
             Drawable top;
-            if((top = (Drawable)super.history.peek()) != null && top.getHeight2() == 801 && (HistoryStore.isHistoryChanged() || HistoryStore.isHomeChanged() || HistoryStore.isStartChanged())) {
+            if((top = (Drawable)super.history.peekScreen()) != null && top.getScreenId() == 801 && (HistoryStore.isHistoryChanged() || HistoryStore.isHomeChanged() || HistoryStore.isStartChanged())) {
                this.popHistory();
                args.put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
                this.pushCommand(801, args);
@@ -306,7 +306,7 @@ public final class AddressListScreen extends Screen {
             } else {
                // Pops the stack directly, leaving only the bottom screen.
                while(super.history.size() > 1) {
-                  super.history.pop();
+                  super.history.poll();
                }
             }
 
@@ -392,12 +392,12 @@ public final class AddressListScreen extends Screen {
             PropertyStore homeArgs = new PropertyStore();
             CacheRecord entry = HistoryStore.getInstance().selectedEntry;
             homeArgs.put(ArgumentKeys.SELECTED_ADDRESS, entry);
-            ComponentFactory.getScreenFactory().createHome(this).handleCommand(2, homeArgs);
+            ComponentFactory.getInstance().createHome(this).handleCommand(2, homeArgs);
             return true;
          case 508:
             CacheRecord dialogEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.SELECTED_ADDRESS, dialogEntry);
-            ComponentFactory.getScreenFactory().createDialog(this).handleCommand(1, args);
+            ComponentFactory.getInstance().createDialog(this).handleCommand(1, args);
             return true;
          case 516:
             CacheRecord source;
@@ -422,7 +422,7 @@ public final class AddressListScreen extends Screen {
             CacheRecord routeEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.ROUTE_ADDRESS, routeEntry);
             DirectionsScreen menu;
-            (menu = ComponentFactory.getScreenFactory().createMenu(this)).dispatchEvent(args);
+            (menu = ComponentFactory.getInstance().createMenu(this)).dispatchEvent(args);
             return true;
          default:
             return false;

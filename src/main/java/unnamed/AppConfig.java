@@ -20,7 +20,7 @@ public final class AppConfig {
 	public String deviceName;
 	public CharLookup storage;
 	public Theme resources;
-	public ViewFactory gpsSource;
+	public CachedProvider gpsSource;
 
 	public int gpsInterval;
 	
@@ -209,19 +209,19 @@ public final class AppConfig {
 		// The static multi-tap tables are set before the input object is created so it uses them.
 		if (keypadTables != null){
 			if (keypadTables[0] != null){
-				MultiTapInput.initNumeric(keypadTables[0]);
+				MultiTapInput.setDigitTable(keypadTables[0]);
 			}
 			if (keypadTables[1] != null){
-				MultiTapInput.initUpperCase(keypadTables[1]);
+				MultiTapInput.setUpperTable(keypadTables[1]);
 			}
 			if (keypadTables[2] != null){
-				MultiTapInput.initUpperCaseNoDigits(keypadTables[2]);
+				MultiTapInput.setUpperNoDigitTable(keypadTables[2]);
 			}
 			if (keypadTables[3] != null){
-				MultiTapInput.initLowerCase(keypadTables[3]);
+				MultiTapInput.setLowerTable(keypadTables[3]);
 			}
 			if (keypadTables[4] != null){
-				MultiTapInput.initLowerCaseNoDigits(keypadTables[4]);
+				MultiTapInput.setLowerNoDigitTable(keypadTables[4]);
 			}			
 		}
 		return new MultiTapInput(storage, ServiceLocator.getRequestQueue()); 
@@ -239,7 +239,7 @@ public final class AppConfig {
 		// initialise the location source if we can
 		Transport s = Services.getInstance().getPlatform();
 		
-		locationProvider = s.createProvider(10, false);
+		locationProvider = s.receive(10, false);
 		// A provider that refuses the interval is still returned with its own settings.
 		try {
 			locationProvider.put(new Integer(10), 

@@ -44,13 +44,13 @@ public final class AppStarter implements Startable {
 				// Flush the logs
 				LogQueue.getInstance().flush();
 
-				if (Globals.current.session != null) {
+				if (Globals.current.gpsSource != null) {
 					Surface[] s = new Surface[1];
 					s[0] = CachedProvider.createFactory();
 
-					Services.getInstance().getTheme().loadSurfaces(1, s);
+					Services.getInstance().getTheme().collect(1, s);
 					if (PlaceUtils.isValidLocation(s[0])) {
-						DataStream ds = Services.getInstance().getPlatform().createStream();
+						DataStream ds = Services.getInstance().getPlatform().openChannel();
 						s[0].setData(ds);
 						RecordStoreCache rs = RecordStores.getStore(16);
 						Integer index = new Integer(0);
@@ -68,7 +68,7 @@ public final class AppStarter implements Startable {
 			case 10:
 				// Mode 10 sets up the server path from the SERVER property, which is overridden by
 				// record store 15, then records client info and registers the modules.
-				LocationProvider2.enabled = Globals.current.session != null;
+				LocationProvider2.enabled = Globals.current.gpsSource != null;
 
 				String session = ServerConfig.environments[0][1];
 
@@ -116,7 +116,7 @@ public final class AppStarter implements Startable {
 				if (buildNo != null && buildNo.trim().length() > 0) {
 					session2.setString((byte) 4, (byte) 4, buildNo);
 				}
-				session2.setString((byte) 4, (byte) 3, Globals.current.version);
+				session2.setString((byte) 4, (byte) 3, Globals.current.deviceName);
 
 				session2.setString((byte) 4, (byte) 0,
 						"SampleCarrier");
@@ -128,21 +128,21 @@ public final class AppStarter implements Startable {
 				session2.flush();
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						2).attachTo(
+						2).attach(
 						ServiceLocator.getRequestQueue());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						1).attachTo(
+						1).attach(
 						ServiceLocator.getRequestQueue());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						0).attachTo(
+						0).attach(
 						ServiceLocator.getRequestQueue());
 
-				ServerResponseHandler.setNetworkSource(ServerConfig.getSession());
-				ServerResponseHandler.setRecordStore(Services.getInstance());
+				ServerResponseHandler.setNetworkSource(Services.getInstance());
+				ServerResponseHandler.setRecordStore(ServerConfig.getSession());
 
-				ComponentFactory.getThemeManager().getScreenManager().setMode(1);
+				ComponentFactory.getInstance().getCanvas().runAction(1);
 			}
 		} catch (final Throwable e) {
 		}

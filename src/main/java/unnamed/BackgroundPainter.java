@@ -29,8 +29,8 @@ public final class BackgroundPainter extends Renderer {
     public final void reset(Widget component) {
         component.setPreferredHeight(Theme.current.headerHeight);
         component.setPreferredWidth(Integer.MAX_VALUE);
-        component.setPadding(Theme.current.headerPaddingLeft,
-            Theme.current.headerPaddingTop,
+        component.setBounds2(Theme.current.headerPadding,
+            Theme.current.headerPadding,
             0,
             0);
     }
@@ -42,7 +42,7 @@ public final class BackgroundPainter extends Renderer {
                                      boolean focused,
                                      Widget component) {
         g.setColor(-1);
-        g.drawRect(0, 0, component.getWidth(), component.getHeight());
+        g.drawRect(0, 0, component.getPosition(), component.getLimit());
 
         Selectable2
             image,
@@ -54,7 +54,7 @@ public final class BackgroundPainter extends Renderer {
                 || backgroundImage.getPayload() == null) {
 
                 g.setColor(-16777216);
-                g.drawRect(0, 0, component.getWidth(), component.getHeight());
+                g.drawRect(0, 0, component.getPosition(), component.getLimit());
             } else {
                 g.drawImage(backgroundImage,
                     0,
@@ -72,17 +72,17 @@ public final class BackgroundPainter extends Renderer {
         // 10.
         if (showsIcon) {
             g.drawImage(image,
-                component.getWidth() - Theme.current.iconMarginRight,
-                component.getHeight() / 2,
+                component.getPosition() - Theme.current.headerIconSize,
+                component.getLimit() / 2,
                 10);
         }
 
         // Separator line
-        g.setColor(Theme.current.separatorColor);
+        g.setColor(Theme.current.dividerColor);
         // The line sits on the last row of the theme header height, not of the component height.
         g.drawLine(0,
             Theme.current.headerHeight - 1,
-            component.getWidth(),
+            component.getPosition(),
             Theme.current.headerHeight - 1);
     }
 
@@ -94,19 +94,19 @@ public final class BackgroundPainter extends Renderer {
                            Widget component) {
 
         // The focused argument is replaced by the component's own state.
-        focused = component.isFocused();
+        focused = component.isActive();
         LabelItem labelModel = (LabelItem) component;
-        g.setPaint(labelModel.getTextModel());
+        g.setFont(labelModel.getTextModel());
 
         // Text area, vertically centered
-        int x1 = component.getPaddingLeft(),
-            y1 = component.getPaddingTop()
-                + (component.getHeight()
+        int x1 = component.getBoundsLeft(),
+            y1 = component.getBoundsRight()
+                + (component.getLimit()
                 - g.getPainter().getHeight()) / 2,
-            width = component.getWidth()
-                - component.getPaddingLeft()
-                - component.getPaddingRight(),
-            height = component.getHeight() - component.getPaddingTop();
+            width = component.getPosition()
+                - component.getBoundsLeft()
+                - component.getBoundsTop(),
+            height = component.getLimit() - component.getBoundsRight();
 
         drawContent(g, focused, component);
         g.setColor(component.getForegroundColor(focused));
@@ -149,7 +149,7 @@ public final class BackgroundPainter extends Renderer {
         if (ev.getEventY() == -6
             && showsIcon
             && (widget = component.getScreen()) != null
-            && (commands = widget.getCommands(1)) != null
+            && (commands = widget.findActions(1)) != null
             && commands.length >= 1) {
             int id = commands[0].getId();
             ev.setType(1);

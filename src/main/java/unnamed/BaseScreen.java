@@ -27,38 +27,38 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 
 	public static Drawable createBackScreen(int screenId) {
 		Drawable screen = factory.createScreen(screenId);
-		RowSource back = factory.createRowSource(0, ImageLoader.loadImage(20, 0));
-		screen.getBody().addChild(back);
+		RowSource back = factory.createCursorImage(0, ImageLoader.loadImage(20, 0));
+		screen.getHeader().addChild(back);
 		return screen;
 	}
 
 	public static Drawable createListScreen(int screenId) {
 		Drawable screen = factory.createScreen(screenId);
-		ItemListView list = factory.createList();
-		screen.getRoot().addChild((Widget) list);
+		ItemListView list = factory.createTabContainer();
+		screen.getContent().addChild((Widget) list);
 		list.setWrapping(false);
-		RowSource back = factory.createRowSource(0, ImageLoader.loadImage(20, 0));
-		screen.getBody().addChild(back);
+		RowSource back = factory.createCursorImage(0, ImageLoader.loadImage(20, 0));
+		screen.getHeader().addChild(back);
 		return screen;
 	}
 
 	public static Drawable createBannerScreen(String bitmapId, int backAction) {
 		Drawable screen = factory.createScreen(10001);
-		Widget banner = factory.createLabel((String) null, 0);
+		Widget banner = factory.createCountingItem((String) null, 0);
 		banner.setWidth(Integer.MAX_VALUE);
-		banner.setHeight2(Theme.current.bannerHeight);
-		banner.setAlign(3);
-		banner.setBorderColors(-16777216, -16777216);
-		banner.setFocusColors(Theme.current.bannerColor, Theme.current.bannerColor);
-		screen.getBody().addChild(banner);
+		banner.setHeight2(Theme.current.titleBarHeight);
+		banner.setAlignment(3);
+		banner.setForegroundColors(-16777216, -16777216);
+		banner.setBackgroundColors(Theme.current.accentColor, Theme.current.accentColor);
+		screen.getHeader().addChild(banner);
 		return screen;
 	}
 
 	public static Drawable createCommandScreen(int iconId, int screenId) {
 		Selectable2 icon = ImageLoader.loadImage(iconId, 0);
 		Drawable screen = factory.createScreen(screenId);
-		RowSource cs = factory.createRowSource(0, icon);
-		screen.getBody().addChild(cs);
+		RowSource cs = factory.createCursorImage(0, icon);
+		screen.getHeader().addChild(cs);
 		return screen;
 	}
 
@@ -77,7 +77,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 			// focused child is a PanelCallback, the navigator has not already handled the event,
 			// and the event is either key -7 or a type-1 event with command -202; every other
 			// event falls through to the text-mode handling below.
-			if ((checker = event.getTarget()) != null && checker instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (pc = (Drawable) Screen.peekHistory()).isEnabled() && pc.getFocused() instanceof PanelCallback && this.navigator != null && !this.navigator.handled && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+			if ((checker = event.getTarget()) != null && checker instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (pc = (Drawable) Screen.peekHistory()).hasPopup() && pc.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
 			} else {
 				Object d;
@@ -155,7 +155,8 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	}
 
 	public void goBack() {
-		this.navigator.popHistory();
+		this.navigator.onEnter();
+		this.repaintScreen();
 	}
 
 	protected boolean allowEvent(InputEvent event, PropertyStore args) {
@@ -163,8 +164,8 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	}
 
 	public final PanelCallback addTextBox(String name, String value, RouteFilter filter, boolean now) {
-		// With unit system 1 the caller's value is dropped and the box is built with a null value.
-		if (RouteSettings.get().getUnitSystem() == 1) {
+		// With tips off (route option 1) the caller's hint is dropped and the box is built with a null value.
+		if (RouteSettings.getInstance().getRouteOption() == 1) {
 			value = null;
 		}
 
@@ -173,13 +174,13 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		// only when it is a Drawable; otherwise nothing is added and null is returned.
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
-			PanelCallback pc = factory.createPanel(name, factory.getPen(8), value, factory.getPen(1));
+			PanelCallback pc = factory.createRouteForm(name, factory.getPen(8), value, factory.getPen(1));
 			if (now) {
 				pc.repaint();
 			}
 
-			pc.setListener(filter);
-			form.addChild(pc);
+			pc.setKeyHandler(filter);
+			form.showPopup(pc);
 			return pc;
 		}
 
@@ -207,7 +208,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		Renderable checker;
 		Drawable form;
 		ContainerNode focused;
-		if ((checker = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) checker).isEnabled() && (focused = form.getFocused()) != null && focused instanceof PanelCallback) {
+		if ((checker = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) checker).hasPopup() && (focused = form.getPopup()) != null && focused instanceof PanelCallback) {
 			PanelCallback pc = (PanelCallback) focused;
 			if (index == 0) {
 				// Valid columns run from 0 to 6, so that columns + 1 stays inside the eight
@@ -241,11 +242,11 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 				image = ImageLoader.loadImage(85, 0);
 			}
 
-			TimeListener dialog = factory.createDialog(image, title, factory.getPen(8), message, factory.getPen(4), command);
+			TimeListener dialog = factory.createConfirmScreen(image, title, factory.getPen(8), message, factory.getPen(4), command);
 			// A duration of 0 is what the two-argument overload passes.
 			dialog.onTime(duration);
-			dialog.setListener(this);
-			form.addChild(dialog);
+			dialog.setKeyHandler(this);
+			form.showPopup(dialog);
 			return dialog;
 		} else {
 			return null;
@@ -253,81 +254,81 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	}
 
 	public static Command2 createCommand(int id, String text) {
-		return factory.createCommand(id, text, 0);
+		return factory.createField(id, text, 0);
 	}
 
 	protected final Drawable createMessageScreen(String message) {
 		Drawable screen = createCommandScreen(69, 0);
-		ScrollableItem layout = factory.createScrollable(0);
-		TextComponent text = factory.createText("", 0);
-		text.setStyle(factory.getPen(4));
+		ScrollableItem layout = factory.getStyle(0);
+		TextComponent text = factory.createWrappedText("", 0);
+		text.setTextModel(factory.getPen(4));
 		text.setText(message);
 		text.setFocusable(false);
-		text.setBounds(Theme.current.messageLeft, Theme.current.messageTop, 0, 0);
-		text.setPadding(Theme.current.messageBottom);
+		text.setBounds2(Theme.current.dialogPadding, Theme.current.dialogTitleGap, 0, 0);
+		text.setAlignment(Theme.current.bulletSize);
 		layout.addChild(text);
 		// Command -204 is the same id the shared Back command uses.
-		Command2 ok = factory.createCommand(-204, "Ok", 0);
-		layout.addChild(ok, 1);
-		screen.getRoot().addChild((Widget) layout);
-		screen.setListener(this);
+		Command2 ok = factory.createField(-204, "Ok", 0);
+		layout.setMenuItem(ok, 1);
+		screen.getContent().addChild((Widget) layout);
+		screen.setDefaultHandler(this);
 		return screen;
 	}
 
 	protected final Drawable createAboutScreen() {
 		Drawable screen = createBackScreen(0);
-		Widget spacer = factory.createContainer(0);
+		Widget spacer = factory.getCursor(0);
 		spacer.setFocusable(false);
 		// The gap above the header is twice the theme spacing, computed as a shift by 1.
 		spacer.setHeight2(factory.getTheme().getSpacing() << 1);
-		screen.getRoot().addChild(spacer);
-		Widget header = factory.createLabel("LocalFinder", 0);
+		screen.getContent().addChild(spacer);
+		Widget header = factory.createCountingItem("LocalFinder", 0);
 		header.setFocusable(false);
-		header.setStyle(factory.getPen(8));
+		header.setTextModel(factory.getPen(8));
 		header.setWidth(Integer.MAX_VALUE);
-		header.setAlign(17);
-		screen.getRoot().addChild(header);
-		Widget separator = factory.createContainer(0);
+		header.setAlignment(17);
+		screen.getContent().addChild(header);
+		Widget separator = factory.getCursor(0);
 		separator.setFocusable(false);
-		separator.setHeight2(header.getTheme().getSpacing() << 1);
-		screen.getRoot().addChild(separator);
+		separator.setHeight2(header.getTextModel().getMaxCharWidth() << 1);
+		screen.getContent().addChild(separator);
 		RecordStore2 session = ServiceLocator.getSession();
 		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
 		// and appended after a fixed prefix.
 		String str1 = session.getString((byte) 4, (byte) 2);
 		str1 = "Version: " + str1;
-		Widget str = factory.createLabel(str1, 0);
+		Widget str = factory.createCountingItem(str1, 0);
 		str.setFocusable(false);
-		str.setStyle(factory.getPen(8));
+		str.setTextModel(factory.getPen(8));
 		str.setWidth(Integer.MAX_VALUE);
-		str.setAlign(17);
-		screen.getRoot().addChild(str);
-		Widget small_spacer = factory.createContainer(1);
+		str.setAlignment(17);
+		screen.getContent().addChild(str);
+		Widget small_spacer = factory.getCursor(1);
 		small_spacer.setFocusable(false);
-		small_spacer.setHeight2(str.getTheme().getSpacing());
-		screen.getRoot().addChild(small_spacer);
+		small_spacer.setHeight2(str.getTextModel().getMaxCharWidth());
+		screen.getContent().addChild(small_spacer);
 		String str2 = session.getString((byte) 4, (byte) 4);
 		str2 = "Build: " + str2;
-		Widget str3 = factory.createLabel(str2, 0);
+		Widget str3 = factory.createCountingItem(str2, 0);
 		str3.setFocusable(false);
-		str3.setStyle(factory.getPen(8));
+		str3.setTextModel(factory.getPen(8));
 		str3.setWidth(Integer.MAX_VALUE);
-		str3.setAlign(17);
-		screen.getRoot().addChild(str3);
+		str3.setAlignment(17);
+		screen.getContent().addChild(str3);
 		Selectable2 icon = ImageLoader.loadImage(39, 0);
-		Widget image = factory.createRowSource(0, icon);
+		Widget image = factory.createCursorImage(0, icon);
 		image.setFocusable(false);
 		image.setWidth(Integer.MAX_VALUE);
 		image.setHeight2(Integer.MAX_VALUE);
-		image.setAlign(40);
-		screen.getRoot().addChild(image);
-		Widget spacer2 = factory.createContainer(0);
+		image.setAlignment(40);
+		screen.getContent().addChild(image);
+		Widget spacer2 = factory.getCursor(0);
 		spacer2.setFocusable(false);
-		spacer2.setHeight2(Theme.current.aboutSpacing);
-		screen.getRoot().addChild(spacer2);
-		Command2 ok = factory.createCommand(-204, "OK", 1);
-		screen.getRoot().addChild(new Command2[]{ok}, 1);
-		screen.setListener(this);
+		spacer2.setHeight2(Theme.current.footerButtonGap);
+		screen.getContent().addChild(spacer2);
+		Command2 ok = factory.createField(-204, "OK", 1);
+		screen.getContent().setMenu(new Command2[]{ok}, 1);
+		screen.setDefaultHandler(this);
 		return screen;
 	}
 
@@ -342,8 +343,8 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
 			TimeListener dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
-			dialog.setListener(this);
-			form.addChild(dialog);
+			dialog.setKeyHandler(this);
+			form.showPopup(dialog);
 		}
 	}
 
@@ -352,35 +353,35 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	 */
 	public static void initCommands(UiFactory factory) {
 		BaseScreen.factory = factory;
-		exitCommand = BaseScreen.factory.createCommand(-200, "Exit", 1);
-		backCommand = BaseScreen.factory.createCommand(-204, "Back", 0);
-		homeCommand = BaseScreen.factory.createCommand(1004, "Home", 1);
-		helpCommand = BaseScreen.factory.createCommand(1005, "Help", 1);
-		aboutCommand = BaseScreen.factory.createCommand(1003, "About", 1);
+		exitCommand = BaseScreen.factory.createField(-200, "Exit", 1);
+		backCommand = BaseScreen.factory.createField(-204, "Back", 0);
+		homeCommand = BaseScreen.factory.createField(1004, "Home", 1);
+		helpCommand = BaseScreen.factory.createField(1005, "Help", 1);
+		aboutCommand = BaseScreen.factory.createField(1003, "About", 1);
 		// Commands created without assigning the result are still built through the factory; no
 		// reference to them is kept here.
-		BaseScreen.factory.createCommand(1006, "Get Direction To", 0);
-		BaseScreen.factory.createCommand(1007, "Map", 0);
-		BaseScreen.factory.createCommand(1008, "Local Search", 0);
-		addFavoritesCommand = BaseScreen.factory.createCommand(1009, "Add to Favorites", 0);
-		BaseScreen.factory.createCommand(-203, "Call", 0);
-		BaseScreen.factory.createCommand(1010, "Start Trip Here", 0);
-		clearAllCommand = BaseScreen.factory.createCommand(1000, "Clear All Fields", 0);
-		clearCommand = BaseScreen.factory.createCommand(1011, "Clear", 0);
-		abcCommand = BaseScreen.factory.createCommand(-210, "Abc", 0);
-		BaseScreen.factory.createCommand(-211, "abc", 0);
-		BaseScreen.factory.createCommand(-212, "ABC", 0);
-		numericCommand = BaseScreen.factory.createCommand(-213, "123", 0);
-		preferencesCommand = BaseScreen.factory.createCommand(1002, "Preferences", 0);
-		BaseScreen.factory.createCommand(-202, "Cancel", 0);
+		BaseScreen.factory.createField(1006, "Get Direction To", 0);
+		BaseScreen.factory.createField(1007, "Map", 0);
+		BaseScreen.factory.createField(1008, "Local Search", 0);
+		addFavoritesCommand = BaseScreen.factory.createField(1009, "Add to Favorites", 0);
+		BaseScreen.factory.createField(-203, "Call", 0);
+		BaseScreen.factory.createField(1010, "Start Trip Here", 0);
+		clearAllCommand = BaseScreen.factory.createField(1000, "Clear All Fields", 0);
+		clearCommand = BaseScreen.factory.createField(1011, "Clear", 0);
+		abcCommand = BaseScreen.factory.createField(-210, "Abc", 0);
+		BaseScreen.factory.createField(-211, "abc", 0);
+		BaseScreen.factory.createField(-212, "ABC", 0);
+		numericCommand = BaseScreen.factory.createField(-213, "123", 0);
+		preferencesCommand = BaseScreen.factory.createField(1002, "Preferences", 0);
+		BaseScreen.factory.createField(-202, "Cancel", 0);
 	}
 
 	public Widget createLabel(String text) {
-		Widget label = factory.createLink(text, 0);
+		Widget label = factory.createShadowLabel(text, 0);
 		// Right-aligns the text within labelWidth: with a width of 100, text measuring 40 and a
 		// gap of 6, the left offset is 54. Text wider than the space left gives a negative offset.
-		int left = Theme.current.labelWidth - label.getTheme().measureText(text) - Theme.current.labelGap;
-		label.setBounds(left, 0, Theme.current.labelRight, Theme.current.labelBottom);
+		int left = Theme.current.listLabelWidth - label.getTextModel().stringWidth(text) - Theme.current.listItemGap;
+		label.setBounds2(left, 0, Theme.current.detailLabelGap, Theme.current.stepLineGap);
 		return label;
 	}
 
@@ -392,15 +393,15 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 			url = ServerConfig.serverPath;
 		}
 
-		s.getRoot().addChild(factory.createField("URL", url, ""));
-		ContainerNode list = factory.createScrollable(1);
+		s.getContent().addChild(factory.createWidget("URL", url, ""));
+		ContainerNode list = factory.getStyle(1);
 		list.setWrapping(false);
-		s.getRoot().addChild((Widget) list);
+		s.getContent().addChild((Widget) list);
 		String[][] e = ServerConfig.environments;
 		int current = -1;
 
 		for (int i = 0; i < e.length; ++i) {
-			list.addChild(factory.createItem(e[i][0], false, i));
+			list.addChild(factory.createToggleLabel(e[i][0], false, i));
 			// Column 0 of each environment row is the label shown and column 1 is the URL it
 			// matches; only the last matching row stays selected.
 			if (url.equals(e[i][1])) {
@@ -411,24 +412,24 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		if (current != -1) {
 			// Focus moves to the list, child 1, only when one of the environments matched the URL.
 			list.setSelectedIndex(current);
-			s.getRoot().setFocusIndex(1);
+			s.getContent().setPreferredWidth(1);
 		}
 
-		Command2 ok = factory.createCommand(-206, "OK", 1);
-		Command2 back = factory.createCommand(-204, "BACK", 2);
-		s.getRoot().addChild(ok, 1);
-		s.getRoot().addChild(back, 2);
+		Command2 ok = factory.createField(-206, "OK", 1);
+		Command2 back = factory.createField(-204, "BACK", 2);
+		s.getContent().setMenuItem(ok, 1);
+		s.getContent().setMenuItem(back, 2);
 		return s;
 	}
 
 	public static Drawable createClearedScreen(int screenId) {
 		Drawable s = factory.createScreen(screenId);
-		LabelItem label = factory.createLabel("RMS cleared!!!", 0);
-		s.getRoot().addChild(label);
-		Command2 ok = factory.createCommand(-201, "OK", 1);
-		s.getRoot().addChild(ok, 1);
-		Command2 back = factory.createCommand(-204, "BACK", 2);
-		s.getRoot().addChild(back, 2);
+		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
+		s.getContent().addChild(label);
+		Command2 ok = factory.createField(-201, "OK", 1);
+		s.getContent().setMenuItem(ok, 1);
+		Command2 back = factory.createField(-204, "BACK", 2);
+		s.getContent().setMenuItem(back, 2);
 		return s;
 	}
 
@@ -441,24 +442,24 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		for (int i = 0; i < array.length; ++i) {
 			LabelItem label;
 			if (array[i] != null) {
-				label = factory.createLabel(array[i], i);
+				label = factory.createCountingItem(array[i], i);
 			} else {
-				label = factory.createLabel("null", i);
+				label = factory.createCountingItem("null", i);
 			}
 
-			s.getRoot().addChild(label);
+			s.getContent().addChild(label);
 		}
 
-		Command2 back = factory.createCommand(-204, "BACK", 2);
-		s.getRoot().addChild(back, 2);
+		Command2 back = factory.createField(-204, "BACK", 2);
+		s.getContent().setMenuItem(back, 2);
 		return s;
 	}
 
 	/**
-	 * Calls setFocusIndex2 on the shared numeric and Abc commands.
+	 * Enables the shared numeric and Abc commands again.
 	 */
 	public static void resetTextModes() {
-		numericCommand.setFocusIndex2();
-		abcCommand.setFocusIndex2();
+		numericCommand.enable();
+		abcCommand.enable();
 	}
 }

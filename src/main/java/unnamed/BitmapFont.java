@@ -322,7 +322,7 @@ public final class BitmapFont implements Font2 {
 
         int opaque = 0xFF000000;
         // The colour comes from the graphics context's getWidth result, not the color argument.
-        int fontColor = g.getWidth();
+        int fontColor = g.getColor();
         int rgbColor = fontColor | opaque;
         // Cache key packs font id in the top 16 bits, char index and row in one byte each, then
         // xPos and the 24-bit RGB.

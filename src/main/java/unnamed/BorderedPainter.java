@@ -11,7 +11,7 @@ public class BorderedPainter extends Renderer {
     }
 
     public final void draw(GraphicsContext g, boolean unused, Widget listener) {
-        boolean b = listener.isFocused();
+        boolean b = listener.isActive();
 
         Selectable2 topLeft = ImageLoader.loadImage(35, 0);
         Selectable2 topRight = ImageLoader.loadImage(36, 0);
@@ -20,37 +20,37 @@ public class BorderedPainter extends Renderer {
 
         g.setColor(listener.getBackgroundColor(b));
         // Two overlapping rects cover the body apart from the corner images.
-        g.drawRect(1, topLeft.getHeight(), listener.getWidth() - 2, listener.getHeight() - bottomRight.getHeight()
-                - topLeft.getHeight());
-        g.drawRect(topLeft.getWidth(), 1, listener.getWidth() - bottomRight.getWidth() - topLeft.getWidth(),
-                        listener.getHeight() - 2);
+        g.drawRect(1, topLeft.getIndex(), listener.getPosition() - 2, listener.getLimit() - bottomRight.getIndex()
+                - topLeft.getIndex());
+        g.drawRect(topLeft.getCount(), 1, listener.getPosition() - bottomRight.getCount() - topLeft.getCount(),
+                        listener.getLimit() - 2);
         g.drawImage(topLeft, 0, 0, 20);
         // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.
-        g.drawImage(topRight, listener.getWidth(), 0, 24);
-        g.drawImage(bottomLeft, 0, listener.getHeight(), 36);
-        g.drawImage(bottomRight, listener.getWidth(), listener.getHeight(), 40);
-        g.setColor(Theme.current.borderColor);
-        g.drawLine(topLeft.getWidth(), 1, listener.getWidth() - topRight.getWidth(), 1);
-        g.drawLine(bottomLeft.getWidth(), listener.getHeight() - 1, listener.getWidth() - bottomRight.getWidth(),
-                listener.getHeight() - 1);
-        g.drawLine(1, topLeft.getHeight(), 1, listener.getHeight() - bottomLeft.getHeight());
-        g.drawLine(listener.getWidth() - 1, topLeft.getHeight(), listener.getWidth() - 1, listener.getHeight()
-                - bottomLeft.getHeight());
+        g.drawImage(topRight, listener.getPosition(), 0, 24);
+        g.drawImage(bottomLeft, 0, listener.getLimit(), 36);
+        g.drawImage(bottomRight, listener.getPosition(), listener.getLimit(), 40);
+        g.setColor(Theme.current.outlineColor);
+        g.drawLine(topLeft.getCount(), 1, listener.getPosition() - topRight.getCount(), 1);
+        g.drawLine(bottomLeft.getCount(), listener.getLimit() - 1, listener.getPosition() - bottomRight.getCount(),
+                listener.getLimit() - 1);
+        g.drawLine(1, topLeft.getIndex(), 1, listener.getLimit() - bottomLeft.getIndex());
+        g.drawLine(listener.getPosition() - 1, topLeft.getIndex(), listener.getPosition() - 1, listener.getLimit()
+                - bottomLeft.getIndex());
     }
 
     public final void setup(Widget w) {
         ContainerNode c1 = (ContainerNode)w;
         applyDefaults(c1);
-        c1.setCallback(host.getCallback(2));
-        c1.setPadding(0, 0, 0, 0);
-        c1.setStyle(3);
+        c1.setLayout(host.getCallback(2));
+        c1.setBounds2(0, 0, 0, 0);
+        c1.setAlignment(3);
     }
 
     protected void applyDefaults(ContainerNode n) {
-        n.setPreferredWidth(Theme.current.panelWidth);
-        n.setLayoutWidth(n.getPreferredWidth());
-        n.setPreferredHeight(Theme.current.panelHeight);
-        n.setLayoutHeight(n.getPreferredHeight());
+        n.setPreferredWidth(Theme.current.dialogWidth);
+        n.setWidth(n.getPreferredWidth());
+        n.setPreferredHeight(Theme.current.dialogMinHeight);
+        n.setHeight2(n.getPreferredHeight());
     }
 
     /**
@@ -60,26 +60,26 @@ public class BorderedPainter extends Renderer {
     public final void reset(Widget w) {
         ContainerNode n = (ContainerNode)w;
         applyDefaults(n);
-        n.getLayout().handle(n);
+        n.getLayout().layout(n);
 
-        int width = n.getWidth(), height = n.getHeight();
-        if (n.getCanvas() == null) return;
+        int width = n.getPosition(), height = n.getLimit();
+        if (n.getScreen() == null) return;
         int flags = n.getAlignment();
 
         // Left and top flags win over right and bottom, which win over centring.
         if ((flags & 0x04) != 0) {
-            n.setX(0);
+            n.setOffsetX(0);
         } else if ((flags & 0x08) != 0) {
-            n.setX(n.getCanvas().getWidth() - width);
+            n.setOffsetX(n.getScreen().getWidth() - width);
         } else if ((flags & 0x01) != 0) {
-            n.setX((n.getCanvas().getWidth() - width) / 2);
+            n.setOffsetX((n.getScreen().getWidth() - width) / 2);
         }
         if ((flags & 0x10) != 0) {
-            n.setY(0);
+            n.setOffsetY(0);
         } else if ((flags & 0x20) != 0) {
-            n.setY(n.getCanvas().getHeight() - height);
+            n.setOffsetY(n.getScreen().getHeight() - height);
         } else if ((flags & 0x02) != 0) {
-            n.setY((n.getCanvas().getHeight() - height) / 2);
+            n.setOffsetY((n.getScreen().getHeight() - height) / 2);
         }
     }
 }

@@ -5,17 +5,30 @@ package unnamed;
  */
 public interface Bounded extends SelectableModel {
     /**
-     * @return the width of the menu entry.
+     * @return the current scroll offset of the rows.
      */
-    public int getWidth();
+    public int getScrollOffset();
 
     /**
-     * @return the height of the menu entry.
+     * @return the height of the rows.
      */
     public int getHeight();
 
     /**
-     * @return if this object should be drawn or not.
+     * @return if the rows overflow the list and scroll.
      */
-    public boolean isVisible();
+    public boolean isScrollable();
+
+    public int getSelectedIndex();
+
+    /**
+     * Selects the row at the given index; returns false when it cannot be selected.
+     */
+    public boolean isSelected(int index);
+
+    public int getLimit();
+
+    public int getBoundsRight();
+
+    public int getSpacing();
 }

@@ -127,7 +127,7 @@ public final class CacheRecord {
                     detailsOut.writeString(details.extra);
                     DataStream iconOut = transport.openChannel();
                     if (details.iconInfo != null) {
-                        details.iconInfo.writeTo(iconOut);
+                        details.iconInfo.loadFrom(iconOut);
                         detailsOut.writeObject(iconOut);
                     }
 
@@ -230,7 +230,7 @@ public final class CacheRecord {
             }
 
             if (this.kind == 0 || this.kind == 2) {
-                this.style = recordFactory.createStyle(in.writeInt(0), itemFactory);
+                this.style = recordFactory.create(in.writeInt(0), itemFactory);
                 if (this.name == null || this.name.trim().length() <= 0) {
                     this.name = this.style.title;
                 }

@@ -12,7 +12,7 @@ public final class ClickableArea extends ItemCounter implements TextEditor {
       // Paints only when the area overlaps the graphics clip.
       if(graphics.intersects(0, 0, this.width, this.height)) {
          if(super.listener != null) {
-            super.listener.onPaint(graphics, false, this);
+            super.listener.draw(graphics, false, this);
          }
 
       }
@@ -21,7 +21,7 @@ public final class ClickableArea extends ItemCounter implements TextEditor {
    public final void handleInput(InputEvent event) {
    }
 
-   public final void setEnabled(boolean enabled) {
+   public final void setActive2(boolean enabled) {
    }
 
    public final void setListener(SelectableModel model) {
@@ -32,13 +32,13 @@ public final class ClickableArea extends ItemCounter implements TextEditor {
    }
 
    /**
-    * Width and height both use the same preferred extent, so the area is square.
+    * Row height and text width both report the height the menu gave the separator.
     */
    public final int measureWidth(boolean full) {
-      return super.getPreferredExtent();
+      return this.getLimit();
    }
 
-   public final int getHeight(boolean full) {
-      return super.getPreferredExtent();
+   public final int getTextWidth(boolean full) {
+      return this.getLimit();
    }
 }

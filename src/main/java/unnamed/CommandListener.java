@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public interface CommandListener extends ContainerNode {
-    void showList(Vector rec, int count, int position, boolean clear, boolean select, boolean refresh);
+    void showResults(Vector results, int startIndex, int endIndex, boolean sortedByDistance, boolean hasMoreResults, boolean metric);
 
-    int getSelectedIndex();
+    int getSelection();
 }

@@ -27,7 +27,7 @@ public final class ComponentFactory implements ScreenFactory3 {
 
     public final synchronized LoadingScreen getCanvas() {
         if (canvas == null) {
-            canvas = new LoadingScreen(new StartViewBuilder());
+            canvas = new LoadingScreen(new MainViewBuilder());
         }
         return canvas;
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ComponentFactory4 {
 
-  public CacheRecord createDefault();
+  public CacheRecord createRecord();
 
-  public CacheRecord create(DataStream in,
+  public CacheRecord decode(DataStream in,
           RecordFactory recordSetFactory,
           ItemFactory itemFactory) ;
 }

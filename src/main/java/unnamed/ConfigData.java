@@ -6,7 +6,7 @@ package unnamed;
 public interface ConfigData extends Sized 
 { 
 
- void setCount(int count); 
+ void setKey(int key); 
  
  String getTitle(); 
 
@@ -20,11 +20,11 @@ public interface ConfigData extends Sized
 
  void setFlags(byte f); 
 
- int getPrimary(int index); 
+ int getX(int index); 
 
- int getSecondary(int index); 
+ int getY(int index); 
 
- void setValues(int[] ints); 
+ void setCoordinates(int[] ints); 
 
  int[][] getGrid(); 
 

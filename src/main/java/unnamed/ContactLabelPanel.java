@@ -9,19 +9,19 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 	{
 		super(0, f);
 
-		this.setBounds(Theme.current.contactBoundsLeft,
-				Theme.current.contactBoundsRight,
-				Theme.current.contactBoundsTop,
-				Theme.current.contactBoundsBottom);
+		this.setBounds2(Theme.current.cardPaddingLeft,
+				Theme.current.cardPaddingRight,
+				Theme.current.cardPaddingTop,
+				Theme.current.cardPaddingBottom);
 
-		this.setMargin(Theme.current.contactMargin);
-		this.setContentHeight(2147483646);
-		this.setFocusIndex(Integer.MAX_VALUE);
+		this.setSpacing(Theme.current.cardIconGap);
+		this.setPreferredHeight(2147483646);
+		this.setPreferredWidth(Integer.MAX_VALUE);
 
-		this.setBorderWidth2(Theme.current.contactBackground,
+		this.setBackgroundColors(Theme.current.buttonColor,
 				-1);
 
-		this.setBorderColors(0xffffffff, 0xff000000);
+		this.setForegroundColors(0xffffffff, 0xff000000);
 		String streetNumber = null;
 		String streetName = null;
 		// whether the region still gets its own line
@@ -45,9 +45,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 
 		if (streetNumber != null && streetNumber.trim().length() > 0)
 		{
-			Widget streetLabel = f.createWidget(streetNumber,
+			Widget streetLabel = f.createCountingItem(streetNumber,
 					0);
-			streetLabel.setFont(primaryFont);
+			streetLabel.setTextModel(primaryFont);
 			streetLabel.setFocusable(false);
 			this.addChild(streetLabel);
 		}
@@ -61,9 +61,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 
 				if (text != null && text.trim().length() > 0)
 				{
-					Widget labelName = f.createWidget(text,
+					Widget labelName = f.createCountingItem(text,
 							0);
-					labelName.setFont(secondaryFont);
+					labelName.setTextModel(secondaryFont);
 					labelName.setFocusable(false);
 					this.addChild(labelName);
 				}
@@ -73,9 +73,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 			String address = PlaceUtils.getFullAddress(po);
 			if (address != null && address.trim().length() > 0)
 			{
-				Widget textItem = f.createWidget(address,
+				Widget textItem = f.createCountingItem(address,
 						0);
-				textItem.setFont(secondaryFont);
+				textItem.setTextModel(secondaryFont);
 				textItem.setFocusable(false);
 				this.addChild(textItem);
 			}
@@ -83,9 +83,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		// The name line is formatted as a phone number before display.
 		if (streetName != null && streetName.trim().length() > 0)
 		{
-			Widget textItem = f.createWidget(TextUtils.formatPhoneNumber(streetName),
+			Widget textItem = f.createCountingItem(TextUtils.formatPhoneNumber(streetName),
 					0);
-			textItem.setFont(secondaryFont);
+			textItem.setTextModel(secondaryFont);
 			textItem.setFocusable(false);
 			this.addChild(textItem);
 		}
@@ -95,7 +95,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 	{
 		Widget2 widget = this;
 
-		g.setColor(widget.getFocusColor(isActive()));
+		g.setColor(widget.getBackgroundColor(isActive()));
 		g.drawRect(0, 0, widget.getPosition(), widget
 				.getLimit());
 
@@ -112,11 +112,11 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		}
 		// anchor: vcenter | right
 		g.drawImage(indicator, widget.getPosition()
-				- Theme.current.indicatorOffset, widget.getLimit() / 2,
+				- Theme.current.cardTextGap, widget.getLimit() / 2,
 				10);
 
 		// draw horizontal line at the bottom
-		g.setColor(Theme.current.lineColor);
+		g.setColor(Theme.current.gridColor);
 		g.drawLine(0, widget.getLimit() - 1, widget.getPosition(), widget
 				.getLimit() - 1);
 	}
@@ -126,9 +126,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			Widget child = getChild(i);
-			child.setBorderWidth2(0xffffff, 0xffffff);
-			child.setBorderColors(this.getBorderColor(true),
-					this.getBorderColor(true));
+			child.setBackgroundColors(0xffffff, 0xffffff);
+			child.setForegroundColors(this.getForegroundColor(true),
+					this.getForegroundColor(true));
 		}
 		super.onFocus();
 	}
@@ -138,9 +138,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			Widget child = getChild(i);
-			child.setBorderWidth2(0xffffff, 0xffffff);
-			child.setBorderColors(this.getBorderColor(false),
-					this.getBorderColor(false));
+			child.setBackgroundColors(0xffffff, 0xffffff);
+			child.setForegroundColors(this.getForegroundColor(false),
+					this.getForegroundColor(false));
 		}
 		super.update();
 	}
@@ -151,8 +151,8 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;
 		// false is still returned so processing continues.
 		if (gameEvent.getEventY() == -6 && (parent = this.getScreen()) != null
-				&& (menu = parent.getMenu(1)) != null && menu.length >= 1) {
-			int action = menu[0].getCommandId();
+				&& (menu = parent.findActions(1)) != null && menu.length >= 1) {
+			int action = menu[0].getId();
 			gameEvent.setType(1);
 			gameEvent.setEventX(action);
 		}

@@ -49,7 +49,7 @@ public final class CounterItem extends LayoutCell {
 	 */
 	public CounterItem(FeatureEntry entry, ObjectFactory context, Storage font, int valued, boolean selected) {
 		// Uses a 0 by 0 size when the entry or its icon info is missing.
-		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getIconWidth() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getIconHeight() : 0, context);
+		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getPriority() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getCount() : 0, context);
 
 		this.value = valued;
 		this.selected = selected;
@@ -71,8 +71,8 @@ public final class CounterItem extends LayoutCell {
 
 		this.value = valued;
 
-		super.column = entry.getIconInfo().getIconWidth();
-		super.row = entry.getIconInfo().getIconHeight();
+		super.column = entry.getIconInfo().getPriority();
+		super.row = entry.getIconInfo().getCount();
 	}
 
 	/**
@@ -97,17 +97,17 @@ public final class CounterItem extends LayoutCell {
 
 		if (icon2 != null) {
 			// Anchor 33 is BOTTOM|HCENTER, so the icon sits centred above the origin.
-			g.drawImage2(icon2, 0, 0, 33);
+			g.drawImage(icon2, 0, 0, 33);
 			iconHeight = icon2.getIndex();
 			this.padLeft = icon2.getCount();
 			this.padTop = iconHeight;
-			// These offsets are reduced on every render, so they drift each time the item is
-			// drawn.
-			offsetX -= padLeft / 2;
-			offsetY -= padTop;
+			// The map view sets the cell position before each render; this turns it into the
+			// top-left corner of the icon.
+			columnSpan -= padLeft / 2;
+			rowSpan -= padTop;
 		}
 
-		g.setPaint(style.getPen(ICON_INDEX));
+		g.setFont(style.getPen(ICON_INDEX));
 		g.setColor(0x000000);
 		// Draw the value of the counter item
 		g.drawString(value + "",

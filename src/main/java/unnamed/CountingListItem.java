@@ -19,14 +19,14 @@ final class CountingListItem extends Widget2 implements LabelItem {
         super(position, dispenser);
         setTextModel(dispenser.getBrush());
         this.label = label;
-        layoutFlags = 6;
+        padding = 6;
         LayerSet selectMenu = dispenser.getDispatcher();
         ObjectFactory obj = dispenser;
         LayerSet menu = selectMenu;
         if (menu.scrollLayer == null) {
             menu.scrollLayer = new ItemRenderer(obj);
         }
-        setListener(menu.scrollLayer);
+        setRenderer(menu.scrollLayer);
     }
 
     /**
@@ -58,12 +58,12 @@ final class CountingListItem extends Widget2 implements LabelItem {
      * Lets the listener consume the event first; only if it and the superclass decline does a type
      * 52 event drive the label scroll.
      */
-    public final boolean processEvent(InputEvent inputEvent) {
+    public final boolean handleEvent(InputEvent inputEvent) {
         if (listener.handleEvent(inputEvent, this)) {
             return true;
         }
         boolean handled;
-        if (handled = super.processEvent(inputEvent)) {
+        if (handled = super.handleEvent(inputEvent)) {
             return true;
         }
         if (inputEvent.type == 52) {
@@ -176,10 +176,10 @@ final class CountingListItem extends Widget2 implements LabelItem {
     /**
      * Returns the height of the selected tile, or the default height if there is none
      */
-    public final int getContentHeight() {
+    public final int getPreferredHeight() {
 
         // Uses the selected index without changing it and asks the host for that tile.
-        int selectedItemIndex = getSelectedIndex(false);
+        int selectedItemIndex = getTileIndex(false);
         Selectable2 image = null;
         if (selectedItemIndex != -1) {
             image = host.getTile(selectedItemIndex, 0, host.getFont());
@@ -189,14 +189,14 @@ final class CountingListItem extends Widget2 implements LabelItem {
             return image.getIndex();
 
         } else {
-            return super.getContentHeight();
+            return super.getPreferredHeight();
         }
     }
 
     /**
      * Returns the label-based value when focusIndex holds the Integer.MAX_VALUE - 1 marker
      */
-    public final int getFocusIndex() {
+    public final int getPreferredWidth() {
         // Integer.MAX_VALUE - 1 in focusIndex asks for insets plus label width instead of the
         // stored value.
         if (focusIndex == Integer.MAX_VALUE - 1 && getTextModel() != null) {
@@ -206,6 +206,6 @@ final class CountingListItem extends Widget2 implements LabelItem {
             }
             return boundsValue;
         }
-        return super.getFocusIndex();
+        return super.getPreferredWidth();
     }
 }

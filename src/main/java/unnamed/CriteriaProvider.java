@@ -8,7 +8,7 @@ final class CriteriaProvider extends AbstractLocationTracker {
         super(theme, attributes, callback);
     }
 
-    protected final Criteria bufferSize() {
+    protected final Criteria createCriteria() {
         final Criteria criteria;
         (criteria = new Criteria()).setPreferredResponseTime(1000);
         criteria.setSpeedAndCourseRequired(true);

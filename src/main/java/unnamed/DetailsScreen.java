@@ -28,100 +28,100 @@ public final class DetailsScreen extends SelectableContainer implements RouteFil
 		super(0, factory);
 		DetailsScreen self = this;
 		DetailsScreen head = this;
-		this.font = this.objectFactory.getPen(8);
-		head.addressField = new MessageBox("", head.font, head.objectFactory);
+		this.font = this.host.getPen(8);
+		head.addressField = new MessageBox("", head.font, head.host);
 		head.addressField.setFocusable(false);
 		head.addChild(head.addressField);
-		self.detailsForm = self.objectFactory.createScrollable(0);
+		self.detailsForm = self.host.getStyle(0);
 		self.detailsForm.setWrapping(false);
 		self.addChild((Widget) self.detailsForm);
-		self.addressLabel = self.objectFactory.createLabel("", 0);
+		self.addressLabel = self.host.createCountingItem("", 0);
 		self.addressLabel.setFocusable(false);
-		self.addressLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
+		self.addressLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
 		self.detailsForm.addChild(self.addressLabel);
-		self.phoneLabel = self.objectFactory.createLabel("", 0);
+		self.phoneLabel = self.host.createCountingItem("", 0);
 		self.phoneLabel.setFocusable(false);
-		self.phoneLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
+		self.phoneLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
 		self.detailsForm.addChild(self.phoneLabel);
-		self.linkLabel = ((UiFactory) self.objectFactory).createLink("", 0);
-		self.linkLabel.setStyle(self.objectFactory.getPen(8));
-		self.linkLabel.setFocusColors(Theme.current.linkLeft, Theme.current.linkRight);
-		self.linkLabel.setBorderColors(Theme.current.linkTop, Theme.current.linkBottom);
-		self.linkLabel.setBounds(0, 0, Theme.current.detailsGap, 0);
-		Command2 link_call = self.objectFactory.createCommand(516, "CALL", 1);
-		self.linkLabel.addChild(new Command2[]{link_call}, 1);
+		self.linkLabel = ((UiFactory) self.host).createShadowLabel("", 0);
+		self.linkLabel.setTextModel(self.host.getPen(8));
+		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
+		self.linkLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
+		self.linkLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+		Command2 link_call = self.host.createField(516, "CALL", 1);
+		self.linkLabel.setMenu(new Command2[]{link_call}, 1);
 		self.detailsForm.addChild(self.linkLabel);
 		DetailsScreen body = self;
-		self.ratingBar = new StarRatingItem(0, self.objectFactory);
+		self.ratingBar = new StarRatingItem(0, self.host);
 		body.detailsForm.addChild(body.ratingBar);
 		// Applies ratingWidth as the left bound of the whole scrollable form, not only of the
 		// rating bar.
-		body.detailsForm.setBounds(Theme.current.ratingWidth, 0, 0, 0);
+		body.detailsForm.setBounds2(Theme.current.detailIndent, 0, 0, 0);
 		Sized2 menu_separator = body.createSeparator();
 		body.detailsForm.addChild(menu_separator);
-		body.actionMenu = body.objectFactory.createContainer(2);
+		body.actionMenu = body.host.getCursor(2);
 		body.actionMenu.setWidth(Integer.MAX_VALUE);
 		// 2147483646 is one less than Integer.MAX_VALUE and is used as the height of both the
 		// action menu and the hours list.
 		body.actionMenu.setHeight2(2147483646);
-		Widget map = ((UiFactory) body.objectFactory).createLabelItem("Map", 3);
-		map.setBounds(0, 0, 0, 0);
-		Command2 cmdMap = body.objectFactory.createCommand(507, "MAP", 1);
-		map.addChild(new Command2[]{cmdMap}, 1);
-		Widget drv = ((UiFactory) body.objectFactory).createLabelItem("Get Driving Directions", 4);
-		drv.setBounds(0, 0, 0, 0);
-		Command2 cmdDrv = body.objectFactory.createCommand(523, "Get", 1);
-		drv.addChild(new Command2[]{cmdDrv}, 1);
-		Widget srch = ((UiFactory) body.objectFactory).createLabelItem("Search Nearby", 5);
-		srch.setBounds(0, 0, 0, 0);
-		Command2 cmdSrch = body.objectFactory.createCommand(508, "FIND", 1);
-		srch.addChild(new Command2[]{cmdSrch}, 1);
+		Widget map = ((UiFactory) body.host).createCountingItem("Map", 3);
+		map.setBounds2(0, 0, 0, 0);
+		Command2 cmdMap = body.host.createField(507, "MAP", 1);
+		map.setMenu(new Command2[]{cmdMap}, 1);
+		Widget drv = ((UiFactory) body.host).createCountingItem("Get Driving Directions", 4);
+		drv.setBounds2(0, 0, 0, 0);
+		Command2 cmdDrv = body.host.createField(523, "Get", 1);
+		drv.setMenu(new Command2[]{cmdDrv}, 1);
+		Widget srch = ((UiFactory) body.host).createCountingItem("Search Nearby", 5);
+		srch.setBounds2(0, 0, 0, 0);
+		Command2 cmdSrch = body.host.createField(508, "FIND", 1);
+		srch.setMenu(new Command2[]{cmdSrch}, 1);
 		body.actionMenu.addChild(map);
 		body.actionMenu.addChild(drv);
 		body.actionMenu.addChild(srch);
 		body.detailsForm.addChild((Widget) body.actionMenu);
 		// moreInfoLink is never added to the form and onResult always hides it.
-		body.moreInfoLink = ((UiFactory) body.objectFactory).createLabelItem("More Info", 5);
-		body.moreInfoLink.setBounds(0, 0, 0, 0);
+		body.moreInfoLink = ((UiFactory) body.host).createCountingItem("More Info", 5);
+		body.moreInfoLink.setBounds2(0, 0, 0, 0);
 		body.hoursSeparator = body.createSeparator();
 		body.detailsForm.addChild(body.hoursSeparator);
-		body.hoursTitle = body.objectFactory.createLabel("Hours of Operation", 0);
-		body.hoursTitle.setStyle(body.objectFactory.getPen(5));
+		body.hoursTitle = body.host.createCountingItem("Hours of Operation", 0);
+		body.hoursTitle.setTextModel(body.host.getPen(5));
 		body.hoursTitle.setFocusable(false);
-		body.hoursTitle.setBounds(body.hoursTitle.getBoundsLeft(), body.hoursTitle.getBoundsTop(), body.hoursTitle.getBoundsRight(), Theme.current.hoursGap);
+		body.hoursTitle.setBounds2(body.hoursTitle.getBoundsLeft(), body.hoursTitle.getBoundsTop(), body.hoursTitle.getBoundsRight(), Theme.current.detailRowHeight);
 		body.detailsForm.addChild(body.hoursTitle);
-		body.hoursList = body.objectFactory.createContainer(7);
+		body.hoursList = body.host.getCursor(7);
 		body.hoursList.setFocusable(false);
-		body.hoursList.setStyle(body.objectFactory.getStyle(2));
+		body.hoursList.setLayout(body.host.getCallback(2));
 		body.hoursList.setHeight2(2147483646);
 		body.hoursList.setWidth(Integer.MAX_VALUE);
 		body.detailsForm.addChild((Widget) body.hoursList);
 		body.paymentSeparator = body.createSeparator();
-		body.paymentTitle = body.objectFactory.createLabel("Payment Method", 1);
-		body.paymentTitle.setStyle(body.objectFactory.getPen(5));
+		body.paymentTitle = body.host.createCountingItem("Payment Method", 1);
+		body.paymentTitle.setTextModel(body.host.getPen(5));
 		body.paymentTitle.setFocusable(false);
-		body.paymentTitle.setBounds(body.paymentTitle.getBoundsLeft(), body.paymentTitle.getBoundsTop(), body.paymentTitle.getBoundsRight(), Theme.current.hoursGap);
-		body.paymentField = ((UiFactory) body.objectFactory).createTextField("", 1);
+		body.paymentTitle.setBounds2(body.paymentTitle.getBoundsLeft(), body.paymentTitle.getBoundsTop(), body.paymentTitle.getBoundsRight(), Theme.current.detailRowHeight);
+		body.paymentField = ((UiFactory) body.host).createWrappedText("", 1);
 		body.paymentField.setFocusable(false);
 		body.detailsForm.addChild(body.paymentSeparator);
 		body.detailsForm.addChild(body.paymentTitle);
 		body.detailsForm.addChild(body.paymentField);
 		self.descriptionSeparator = self.createSeparator();
 		self.detailsForm.addChild(self.descriptionSeparator);
-		self.descriptionTitle = self.objectFactory.createLabel("DESCRIPTION", 5);
+		self.descriptionTitle = self.host.createCountingItem("DESCRIPTION", 5);
 		self.descriptionTitle.setFocusable(false);
-		self.descriptionTitle.setStyle(self.objectFactory.getPen(5));
-		self.descriptionTitle.setBounds(self.descriptionTitle.getBoundsLeft(), self.descriptionTitle.getBoundsTop(), self.descriptionTitle.getBoundsRight(), Theme.current.hoursGap);
+		self.descriptionTitle.setTextModel(self.host.getPen(5));
+		self.descriptionTitle.setBounds2(self.descriptionTitle.getBoundsLeft(), self.descriptionTitle.getBoundsTop(), self.descriptionTitle.getBoundsRight(), Theme.current.detailRowHeight);
 		self.detailsForm.addChild(self.descriptionTitle);
-		self.descriptionText = new ResizableTextItem("", 6, self.objectFactory);
-		self.descriptionText.setStyle(self.objectFactory.getPen(1));
+		self.descriptionText = new ResizableTextItem("", 6, self.host);
+		self.descriptionText.setTextModel(self.host.getPen(1));
 		self.detailsForm.addChild(self.descriptionText);
 	}
 
 	private Sized2 createSeparator() {
-		Sized2 separator = this.objectFactory.createSpacer(0);
+		Sized2 separator = this.host.getItem(0);
 		separator.setWidth(Integer.MAX_VALUE);
-		separator.setBounds(0, 0, Theme.current.separatorSize, Theme.current.separatorSize);
+		separator.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
 		// The height equals the two separator bounds plus one, so a separatorSize of 2 gives a
 		// height of 5.
 		separator.setHeight2(1 + separator.getBoundsRight() + separator.getBoundsBottom());
@@ -166,13 +166,13 @@ public final class DetailsScreen extends SelectableContainer implements RouteFil
 		this.hoursList.removeAllChildren();
 		if (hours != null) {
 			for (int i = 0; i < hours.length; ++i) {
-				LabelItem line = this.objectFactory.createLabel(hours[i], i);
-				line.setStyle(this.objectFactory.getPen(1));
+				LabelItem line = this.host.createCountingItem(hours[i], i);
+				line.setTextModel(this.host.getPen(1));
 				this.hoursList.addChild(line);
 			}
 		}
 
-		if (this.hoursList.getCount() > 0) {
+		if (this.hoursList.getChildCount() > 0) {
 			this.hoursTitle.setVisible(true);
 			this.hoursSeparator.setVisible(true);
 		} else {
@@ -195,7 +195,7 @@ public final class DetailsScreen extends SelectableContainer implements RouteFil
 		// Refresh runs after every visibility change so that the layout drops hidden rows before
 		// the repaint.
 		this.refresh();
-		this.repaint();
+		this.setDirty(true);
 	}
 
 	public final boolean accept(InputEvent event) {
@@ -204,12 +204,12 @@ public final class DetailsScreen extends SelectableContainer implements RouteFil
 		// index 2 and -5 moves from any later item to index 1.
 		if (event.getPayload() == this.actionMenu && event.getType() == 2) {
 			if ((key = event.getEventY()) == -6) {
-				if (this.actionMenu.getSelectedIndex3() == 0) {
-					this.actionMenu.setSelectedIndex2(2, true);
+				if (this.actionMenu.getSelectedIndex() == 0) {
+					this.actionMenu.select(2, true);
 					return true;
 				}
-			} else if (key == -5 && this.actionMenu.getSelectedIndex3() > 0) {
-				this.actionMenu.setSelectedIndex2(1, true);
+			} else if (key == -5 && this.actionMenu.getSelectedIndex() > 0) {
+				this.actionMenu.select(1, true);
 				return true;
 			}
 		}

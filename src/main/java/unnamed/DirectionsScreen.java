@@ -65,7 +65,7 @@ public final class DirectionsScreen extends Screen {
         } else {
             // take the stored route settings
             travelMode = settings.getTravelMode();
-            routeOptions = settings.getRouteOptions();
+            routeOptions = settings.getAvoidFlags();
             metaData.putInt(DataKeys.TRAVEL_MODE, travelMode);
             metaData.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
         }
@@ -80,8 +80,8 @@ public final class DirectionsScreen extends Screen {
     }
 
     protected final void onEnter() {
-        helper.controller.restore();
-        helper.controller.update();
+        helper.controller.getRowCount();
+        helper.controller.refresh();
     }
 
     public final boolean handleEvent(InputEvent input, PropertyStore metaData) {
@@ -90,16 +90,16 @@ public final class DirectionsScreen extends Screen {
             switch (command) {
                 case -203:
                     {
-                        String text = PlaceUtils.formatRecord(endPoint);
+                        String text = PlaceUtils.getName(endPoint);
                         if (text != null) {
-                            PlaceUtils.showText(text);
+                            PlaceUtils.dialPhone(text);
                         }
                         return true;
                     }
                 case 1008:
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
-                    ScreenFactory3 factory = ServiceLocator.getLayoutFactory();
-                    SearchScreen relationalMenu = factory.getSendErrorScreen(this);
+                    ScreenFactory3 factory = ComponentFactory.getInstance();
+                    SearchScreen relationalMenu = factory.createDialog(this);
                     relationalMenu.handleCommand(2, metaData);
                     return true;
                 case 601:
@@ -114,8 +114,8 @@ public final class DirectionsScreen extends Screen {
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ScreenFactory3 mapFactory = ServiceLocator.getLayoutFactory();
-                    MapMenuScreen screen = mapFactory.getMapMenuScreen(this);
+                    ScreenFactory3 mapFactory = ComponentFactory.getInstance();
+                    MapMenuScreen screen = mapFactory.createHome(this);
                     if (command == 603) {
                         screen.handleCommand(3, metaData);
                     } else {
@@ -127,13 +127,13 @@ public final class DirectionsScreen extends Screen {
                     // Navigate
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ServiceLocator.getLayoutFactory().getNavigationScreen(this).open(metaData);
+                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(metaData);
                     return true;
                 case 606:
                 case 607:
                     // go to settings menu
-                    ScreenFactory3 sf = ServiceLocator.getLayoutFactory();
-                    SettingsScreen screen2 = sf.getSettingsScreen(this);
+                    ScreenFactory3 sf = ComponentFactory.getInstance();
+                    SettingsScreen screen2 = sf.createList(this);
                     PropertyStore md = new PropertyStore();
                     md.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
                     md.putInt(DataKeys.TRAVEL_MODE, travelMode);
@@ -147,7 +147,7 @@ public final class DirectionsScreen extends Screen {
                     // do reverse route
                     metaData.put(DataKeys.FROM, endPoint);
                     metaData.put(DataKeys.TO, startPoint);
-                    ServiceLocator.getLayoutFactory().getNavigationScreen(this).open(metaData);
+                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(metaData);
                     return true;
             }
         }
@@ -162,7 +162,7 @@ public final class DirectionsScreen extends Screen {
                 routeOptions = metaData.getInt(DataKeys.ROUTE_OPTIONS);
                 if (id == 2001) {
                     // restart route computation
-                    host.dispatch(300, metaData);
+                    host.onEnter(300, metaData);
                 }
                 // pass the change on to the parent
                 else {
@@ -180,7 +180,7 @@ public final class DirectionsScreen extends Screen {
                 PropertyStore data2 = new PropertyStore();
                 data2.put(DataKeys.FROM, endPoint);
                 data2.put(DataKeys.TO, startPoint);
-                ServiceLocator.getLayoutFactory().getNavigationScreen(this).open(data2);
+                ComponentFactory.getInstance().createMenu(this).dispatchEvent(data2);
             }
         }
     }
@@ -215,7 +215,7 @@ public final class DirectionsScreen extends Screen {
                 }
 
                 PropertyStore info = new PropertyStore();
-                String header = PlaceUtils.formatHeader(helper.dataStore.getSummary(), false, true);
+                String header = PlaceUtils.formatDistance(helper.dataStore.getSummary(), false, true);
                 info.put(DataKeys.HEADER, header);
                 info.put(DataKeys.FROM, startPoint);
                 info.put(DataKeys.TO, endPoint);
@@ -242,9 +242,9 @@ public final class DirectionsScreen extends Screen {
             ModuleRegistry.flushCallback();
             EntryCache.reset();
             SessionManager context = Services.getInstance().getDisplay();
-            context.invalidate();
+            context.shutdown();
         }
-        if (RouteSettings.overridesMode((byte) routeOptions)) {
+        if (RouteSettings.avoidsHighways((byte) routeOptions)) {
             // use mode 3 and drop option flag 4
             int avoid = routeOptions & ~4;
             if (avoid == 0) {

@@ -2,37 +2,35 @@ package unnamed;
 
 public interface Display2 extends UiContext, ValueSource {
 
-    RecordStore2 getRecordStore();
+    RecordStore2 getInput();
 
-    TaskRunner getTaskRunner();
+    TaskRunner getRenderer();
 
-    SuggestionContext getCallback();
-
-    Listener getListener();
+    SuggestionContext getLock();
 
     EventQueueBase getTheme();
 
-    Codec getView();
+    Codec getResources();
 
-    Storage getChunkWriter();
+    Storage getImages();
 
-    PendingRequest getRequest();
+    PendingRequest getSoundSystem();
 
-    SessionManager getSessionManager();
+    SessionManager getDisplay();
 
-    ScreenMetrics getScreenMetrics();
+    ScreenMetrics getScreen();
 
-    RouteData getRouteData();
+    RouteData getScreenManager();
 
-    ComponentFactory2 getComponentFactory();
+    ComponentFactory2 getAudio();
 
-    Transport getStore3();
+    Transport getPlatform();
 
-    ItemFactory getItemFactory();
+    ItemFactory getGraphics();
 
-    PlatformServices getPlatformServices();
+    PlatformServices getFonts();
 
-    RecordFactory getRecordFactory();
+    RecordFactory getNetwork();
 
-    ComponentFactory4 getComponentFactory4();
+    ComponentFactory4 getStorage();
 }

@@ -7,28 +7,28 @@ public final class DividerRenderer extends Renderer {
 	 */
 	public final void setup(Widget node) {
 		Sized2 divider = (Sized2) node;
-		node.setColors(-16777216, -16777216);
+		node.setForegroundColors(-16777216, -16777216);
 		if (divider.getLength() == 1) {
-			node.setMaxWidth(Integer.MAX_VALUE);
-			node.setMaxHeight(1);
+			node.setPreferredWidth(Integer.MAX_VALUE);
+			node.setPreferredHeight(1);
 		} else {
-			node.setMaxWidth(1);
-			node.setMaxHeight(Integer.MAX_VALUE);
+			node.setPreferredWidth(1);
+			node.setPreferredHeight(Integer.MAX_VALUE);
 		}
 
 	}
 
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		Sized2 divider = (Sized2) node;
-		graphics.setColor(divider.getColorAt(divider.getColorIndex()));
+		graphics.setColor(divider.getForegroundColor(divider.isActive()));
 		if (divider.getLength() == 1) {
 			// The horizontal line runs along the top padding edge and the vertical one along the
 			// left padding edge.
-			graphics.drawLine(divider.getPadLeft(), divider.getPadTop(), divider.getWidth() - divider.getPadRight(),
-					divider.getPadTop());
+			graphics.drawLine(divider.getBoundsLeft(), divider.getBoundsRight(), divider.getPosition() - divider.getBoundsTop(),
+					divider.getBoundsRight());
 		} else {
-			graphics.drawLine(divider.getPadLeft(), divider.getPadTop(), divider.getPadLeft(),
-					divider.getHeight() - divider.getPadBottom());
+			graphics.drawLine(divider.getBoundsLeft(), divider.getBoundsRight(), divider.getBoundsLeft(),
+					divider.getLimit() - divider.getBoundsBottom());
 		}
 
 	}

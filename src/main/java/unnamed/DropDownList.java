@@ -6,7 +6,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
 
   private boolean open;
   protected ListMenu list;
-  private Widget2 popup;
+  private ContainerNode popup;
   private int size = 5;
   private InputEvent closeEvent;
   private String pendingText;
@@ -19,23 +19,23 @@ public final class DropDownList extends ValueTextField implements ResultView {
     super(label, text, height, gap, offsetX, hint, offsetY, actions, factory);
     setRenderer(new FilteredRowRenderer(factory));
 
-    this.closeEvent = factory.createEvent(2, -1, -6, getHost());
+    this.closeEvent = factory.createEvent(2, -1, -6, getScreen());
     this.popup = factory.getTheme();
 
     if (listener != null) {
-      popup.setListener(listener);
+      popup.setRenderer(listener);
     }
 
-    popup.setPadding(0);
+    popup.setAlignment(0);
     popup.setBounds2(1, 1, 1, 1);
-    popup.setFocusColors(-1, -1);
-    popup.setKeyHandler(factory.getCallback(2));
+    popup.setBackgroundColors(-1, -1);
+    popup.setLayout(factory.getCallback(2));
     popup.setDelegate(this);
-    popup.setSelectedIndex2(0);
+    popup.setSelectedIndex(0);
 
     list = new ListMenu(this, size, factory);
-    list.setPen(factory.getPen(7));
-    popup.setContainer(list);
+    list.setTextModel(factory.getPen(7));
+    popup.addChild(list);
     this.size = size;
   }
 
@@ -48,8 +48,8 @@ public final class DropDownList extends ValueTextField implements ResultView {
     super.update();
     if (open) {
       open = false;
-      if (getHost() != null) {
-        getHost().hide();
+      if (getScreen() != null) {
+        getScreen().hidePopup();
       }
       refresh();
     }
@@ -64,7 +64,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
 
     Vector items = this.items;
     list.items = items;
-    int height = list.getFont().getHeight();
+    int height = list.getTextModel().getHeight();
     // Visible row count is visibleCount, capped at the number of items and 0 when there are none;
     // the content height is that many font rows plus the list padding.
     list.rowHeight = list.visibleCount;
@@ -73,8 +73,8 @@ public final class DropDownList extends ValueTextField implements ResultView {
     } else if (list.rowHeight > items.size()) {
       list.rowHeight = items.size();
     }
-    list.setContentHeight(height * list.rowHeight + list.getTopPadding() + list.getBottomPadding());
-    list.content.setDirty(true);
+    list.setPreferredHeight(height * list.rowHeight + list.getBoundsRight() + list.getBoundsBottom());
+    list.getContainer().setDirty(true);
     list.refresh();
     // Every relayout starts with no row selected, so the arrow keys begin from the edge next to
     // the field.
@@ -82,23 +82,23 @@ public final class DropDownList extends ValueTextField implements ResultView {
 
     if (this.list.getItemCount() > 0) {
       this.open = true;
-      if (getHost() != null) {
-        int absoluteX = super.getAbsoluteX() + offsetX;
-        int absoluteY = super.getAbsoluteY() + offsetY;
+      if (getScreen() != null) {
+        int absoluteX = super.getAbsoluteX() + rowX;
+        int absoluteY = super.getAbsoluteY() + rowY;
 
         this.popup.setWidth(width);
-        int height2 = this.list.getContentHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+        int height2 = this.list.getPreferredHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
 
         this.popup.setOffsetX(absoluteX);
-        int actualY = absoluteY + gap;
+        int actualY = absoluteY + rowHeight;
 
         // Placement rule: the popup opens below the field when it fits above the host's bottom
         // edge. Otherwise it opens above, clipped to the space between the host top and the field.
         // When that space is no larger than the room below, it opens below, clipped to the room
         // below.
-        int screenBottom = super.getHost().getBounds().getTop() + super.getHost().getBounds().getHeight();
+        int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getLimit();
         if (actualY + height2 > screenBottom) {
-          int screenTop = super.getHost().getBounds().getTop();
+          int screenTop = super.getScreen().getContent().getOffsetY();
           // Example: host top 0, bottom 320, absoluteY 200, gap 20, content 150. 220+150 exceeds
           // 320, and 0+150 is not above 200, so it opens above at y=50 with height 150.
           if (screenTop + height2 > absoluteY) {
@@ -110,29 +110,29 @@ public final class DropDownList extends ValueTextField implements ResultView {
               this.popup.setOffsetY(actualY);
               // openDown tells down() and up() which arrow key walks away from the field, so it
               // must match the side chosen here.
-              this.list.setOpenDown(true);
+              this.list.setTopDown(true);
             } else {
               this.popup.setHeight2(height2);
               this.popup.setOffsetY(absoluteY - height2);
-              this.list.setOpenDown(false);
+              this.list.setTopDown(false);
             }
           } else {
             this.popup.setHeight2(height2);
             this.popup.setOffsetY(absoluteY - height2);
-            this.list.setOpenDown(false);
+            this.list.setTopDown(false);
           }
         } else {
           this.popup.setOffsetY(actualY);
           this.popup.setHeight2(height2);
-          this.list.setOpenDown(true);
+          this.list.setTopDown(true);
         }
       }
-      // getHost() is called here without the null check used just above.
-      super.getHost().addChild(this.popup);
+      // getScreen() is called here without the null check used just above.
+      super.getScreen().showPopup(this.popup);
     } else {
       if (open) {
         this.open = false;
-        super.getHost().hide();
+        super.getScreen().hidePopup();
       }
     }
   }
@@ -145,14 +145,14 @@ public final class DropDownList extends ValueTextField implements ResultView {
     if (open) {
 
       if (list.selectedIndex2 >= 0) {
-        closing = false;
-        InputEvent evt = super.factory.createEvent(47, -1, -1, getHost());
-        evt.setTarget(this);
+        editable = false;
+        InputEvent evt = super.host.createEvent(47, -1, -1, getScreen());
+        evt.setPayload(this);
         super.dispatchEvent(evt);
       }
       pendingText = null;
       this.open = false;
-      super.getHost().hide();
+      super.getScreen().hidePopup();
       return true;
     } else {
       return false;
@@ -164,18 +164,18 @@ public final class DropDownList extends ValueTextField implements ResultView {
    */
   final void applySelection() {
     if (pendingText == null) {
-      pendingText = getSelectedLabel();
+      pendingText = getSubtitle();
     }
-    super.setText(selectedText);
+    super.setSubtitle(selectedText);
     super.handleEvent(closeEvent);
   }
 
   /**
    * Restores the text saved by applySelection and forgets it, so it is restored only once.
    */
-  private void commitPendingText() {
+  void commitPendingText() {
     if (pendingText != null) {
-      super.setText(pendingText);
+      super.setSubtitle(pendingText);
       pendingText = null;
     }
   }
@@ -185,7 +185,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     boolean moved;
     if (open) {
       int index = list.selectedIndex2;
-      if (list.openDown) {
+      if (list.topDown) {
         if (index == -1) {
           moved = false;
         } else {
@@ -220,13 +220,13 @@ public final class DropDownList extends ValueTextField implements ResultView {
   private boolean up() {
     boolean moved;
     if (open) {
-      if (list.openDown) {
+      if (list.topDown) {
         if (list.getItemCount() > 0) {
           // A character still waiting to be typed is entered first, so the filtered list is not
           // moved past it.
-          if (pendingChar != '\0') {
-            appendChar(pendingChar);
-            finishInput();
+          if (maskChar != '\0') {
+            insertChar(maskChar);
+            clearMaskChar();
           }
           list.selectNext();
           selectedText = list.getSelectedItem();
@@ -244,9 +244,9 @@ public final class DropDownList extends ValueTextField implements ResultView {
             selectedText = null;
             commitPendingText();
           } else {
-            if (pendingChar != '\0') {
-              appendChar(pendingChar);
-              finishInput();
+            if (maskChar != '\0') {
+              insertChar(maskChar);
+              clearMaskChar();
             }
             list.selectNext();
             selectedText = list.getSelectedItem();
@@ -343,20 +343,20 @@ public final class DropDownList extends ValueTextField implements ResultView {
   public final void refresh(boolean update) {
     super.refresh(update);
 
-    if (super.getHost() != null) {
-      int absoluteX = super.getAbsoluteX() + offsetX;
-      int absoluteY = super.getAbsoluteY() + offsetY;
+    if (super.getScreen() != null) {
+      int absoluteX = super.getAbsoluteX() + rowX;
+      int absoluteY = super.getAbsoluteY() + rowY;
 
-      this.popup.setFocusIndex(width);
+      this.popup.setPreferredWidth(width);
       this.popup.setWidth(width);
-      int height2 = this.list.getContentHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+      int height2 = this.list.getPreferredHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
 
       this.popup.setOffsetX(absoluteX);
-      int actualY = absoluteY + gap;
+      int actualY = absoluteY + rowHeight;
 
-      int screenBottom = super.getHost().getBounds().getTop() + super.getHost().getBounds().getHeight();
+      int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getLimit();
       if (actualY + height2 > screenBottom) {
-        int screenTop = super.getHost().getBounds().getTop();
+        int screenTop = super.getScreen().getContent().getOffsetY();
         if (screenTop + height2 > absoluteY) {
           height2 = absoluteY - screenTop;
           int space = screenBottom - actualY;

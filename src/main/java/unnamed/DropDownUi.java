@@ -13,15 +13,15 @@ public final class DropDownUi extends Renderer {
       itemHeight = img.getCount();
     }
 
-    widget.setMaxWidth(Integer.MAX_VALUE);
-    widget.setMaxHeight(Integer.MAX_VALUE);
+    widget.setPreferredWidth(Integer.MAX_VALUE);
+    widget.setPreferredHeight(Integer.MAX_VALUE);
 
-    widget.setBounds(Theme.current.marginX, Theme.current.marginY, 0, 0);
-    widget.setBorderWidth(Theme.current.borderWidth);
+    widget.setBounds2(Theme.current.frameMarginX, Theme.current.frameMarginY, 0, 0);
+    widget.setSpacing(Theme.current.frameBorderWidth);
   }
 
   public final void reset(Widget widget) {
-    widget.setMaxHeight(Integer.MAX_VALUE);
+    widget.setPreferredHeight(Integer.MAX_VALUE);
   }
 
   public final void draw(GraphicsContext gc, boolean hasFocus, Widget widget) {
@@ -33,7 +33,7 @@ public final class DropDownUi extends Renderer {
     String inputPrefixLc = (inputPrefix == null) ? null : inputPrefix.toLowerCase();
 
     gc.setColor(-1);
-    gc.fillRect(0, 0, sl.getWidth(), sl.getHeight());
+    gc.fillRect(0, 0, sl.getPosition(), sl.getLimit());
 
     gc.setFont(sl.getFont());
 
@@ -41,23 +41,23 @@ public final class DropDownUi extends Renderer {
     boolean drawScrollbars = sl.getItemCount() > sl.itemHeight;
 
     // Rows are clipped so they never paint over the scrollbar column.
-    gc.pushClip(0, 0, sl.getWidth() - sl.getRightInset(), sl.getHeight());
+    gc.pushClip(0, 0, sl.getPosition() - sl.getBoundsTop(), sl.getLimit());
 
     Vector list = sl.items;
 
     if (list != null && list.size() > 0) {
-      int y = sl.getTopInset() + sl.getRowSpacing();
+      int y = sl.getBoundsRight() + sl.getSpacing();
 
       int max = sl.scrollOffset + sl.itemHeight;
       for (int i = sl.scrollOffset; i < list.size() && i < max; i++) {
-        int x = sl.getLeftInset();
+        int x = sl.getBoundsLeft();
         boolean repaint = sl.needsRedraw ? true : false;
         if (sl.repaintPending) {
           repaint = true;
         }
 
         // only rows that need repainting and lie inside the clip are drawn
-        if (repaint && gc.intersects(x, y, sl.getWidth(), gc.getPainter().getHeight())) {
+        if (repaint && gc.intersects(x, y, sl.getPosition(), gc.getPainter().getHeight())) {
           String item = (String) list.elementAt(i);
 
           int topColor;
@@ -72,12 +72,12 @@ public final class DropDownUi extends Renderer {
 
           gc.setColor(topColor);
 
-          int w = sl.getWidth() - sl.getLeftInset() - sl.getRightInset();
+          int w = sl.getPosition() - sl.getBoundsLeft() - sl.getBoundsTop();
           gc.fillRect(x, y, w, gc.getPainter().getHeight());
 
-          int textX = x + sl.getTextPadLeft();
-          int textY = y + sl.getTextPadTop();
-          int h = gc.getPainter().getHeight() + sl.getRowSpacing();
+          int textX = x + sl.getOffsetX();
+          int textY = y + sl.getOffsetY();
+          int h = gc.getPainter().getHeight() + sl.getSpacing();
 
           // remember the row's bounds for hit testing
           int index = i - sl.scrollOffset;
@@ -110,7 +110,7 @@ public final class DropDownUi extends Renderer {
               gc.drawLine(x, lineY, x + leftWidth, lineY);
               x += leftWidth;
 
-              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
+              gc.pushClip(x, y, sl.getPosition() - x, sl.getLimit());
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
@@ -129,7 +129,7 @@ public final class DropDownUi extends Renderer {
               this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
               x += gc.getPainter().stringWidth(left);
 
-              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
+              gc.pushClip(x, y, sl.getPosition() - x, sl.getLimit());
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
@@ -142,7 +142,7 @@ public final class DropDownUi extends Renderer {
           }
         }
 
-        y = y + gc.getPainter().getHeight() + sl.getRowSpacing();
+        y = y + gc.getPainter().getHeight() + sl.getSpacing();
       }
     }
 
@@ -154,15 +154,15 @@ public final class DropDownUi extends Renderer {
 
     Selectable2 slider, img_up, img_down;
 
-    int sliderX = sl.getWidth() - itemHeight;
-    int barHeight = sl.getHeight();
+    int sliderX = sl.getPosition() - itemHeight;
+    int barHeight = sl.getLimit();
     int barWidth = itemHeight;
 
-    int trackHeight = sl.getFont().getHeight() + sl.getRowSpacing();
+    int trackHeight = sl.getFont().getHeight() + sl.getSpacing();
     // Pixel offset of the first visible row, negative as the list scrolls.
-    int trackY = -(sl.scrollOffset * trackHeight - sl.getRowSpacing());
+    int trackY = -(sl.scrollOffset * trackHeight - sl.getSpacing());
     int totalHeight = trackHeight * sl.getItemCount();
-    totalHeight -= sl.getRowSpacing();
+    totalHeight -= sl.getSpacing();
 
     slider = ImageLoader.loadImage(31, 0);
     img_up = ImageLoader.loadImage(29, 0);
@@ -171,8 +171,8 @@ public final class DropDownUi extends Renderer {
     // The slider travels between the up and down arrow images. Its size and position scale the
     // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
     // 120*100/400 = 30.
-    trackHeight = sl.getHeight() - img_down.getIndex() - img_up.getIndex();
-    int sliderSize = (sl.getHeight() * trackHeight) / (totalHeight);
+    trackHeight = sl.getLimit() - img_down.getIndex() - img_up.getIndex();
+    int sliderSize = (sl.getLimit() * trackHeight) / (totalHeight);
     trackY = (-trackY * trackHeight) / totalHeight;
     trackY += img_up.getIndex();
     

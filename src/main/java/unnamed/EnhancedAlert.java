@@ -21,28 +21,28 @@ public final class EnhancedAlert
                  1000, 0, display);
 
         // display must also be a UiFactory, or this cast throws.
-        confirmButton = ((UiFactory)display).createButton(primaryButtonText, primaryCommand);
-        confirmButton.setMargins(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
-        cancelButton = ((UiFactory)display).createButton(secondaryButtonText, secondaryCommand);
-        cancelButton.setMargins(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+        confirmButton = ((UiFactory)display).createBackgroundLabel(primaryButtonText, primaryCommand);
+        confirmButton.setBounds2(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+        cancelButton = ((UiFactory)display).createBackgroundLabel(secondaryButtonText, secondaryCommand);
+        cancelButton.setBounds2(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
 
         menu = display.getCursor(0);
-        menu.setCallback(display.getCallback(1));
+        menu.setLayout(display.getCallback(1));
 
         // This sets the height limit to nearly the largest int, so it never limits the menu's
         // height.
-        menu.setMaxHeight(Integer.MAX_VALUE - 1);
-        menu.setSpacing(Theme.current.menuSpacing);
+        menu.setPreferredHeight(Integer.MAX_VALUE - 1);
+        menu.setSpacing(Theme.current.menuItemSpacing);
 
-        menu.add(confirmButton);
-        menu.add(cancelButton);
+        menu.addChild(confirmButton);
+        menu.addChild(cancelButton);
 
         setContent((Widget)menu);
     }
 
     public final void doLayout() {
-        menu.setWidth(getWidth());
-        menu.getLayoutManager()
+        menu.setWidth(getPosition());
+        menu.getLayout()
                        .layout(menu);
 
         final int[] preferredSize = measureContent();
@@ -51,22 +51,22 @@ public final class EnhancedAlert
 
         // The message and the menu, with its margin above, are centered together as one block on
         // the screen. The menu sits at the bottom and the text is placed above it.
-        final int textY = (getHeight() - (Theme.current.menuMargin + menu.getHeight())
+        final int textY = (getLimit() - (Theme.current.dialogButtonGap + menu.getLimit())
                                - messageHeight) / 2;
 
-        layoutContent((getWidth() - preferredWidth) / 2,
+        layoutContent((getPosition() - preferredWidth) / 2,
                            textY,
                            preferredWidth);
 
-        menu.setX(0);
-        menu.setY(getHeight() - Theme.current.menuMargin - menu.getHeight());
+        menu.setOffsetX(0);
+        menu.setOffsetY(getLimit() - Theme.current.dialogButtonGap - menu.getLimit());
     }
 
     public final boolean handleEvent(final InputEvent event) {
         boolean handled = false;
 
         final Widget focused;
-        if ((focused = getFocused()) != null) {
+        if ((focused = getSelectedChild()) != null) {
             handled = focused.handleEvent(event);
         }
 
@@ -74,18 +74,18 @@ public final class EnhancedAlert
             if (event.getType() == 2) {
                 int focusedChildIndex = 0;
                 // If the focused widget is not a container, or has no focused child, the exception
-                // is ignored and index 0 is used. In that case dismiss sees the first button.
+                // is ignored and 0 is sent.
                 try {
                     focusedChildIndex =
-                        ((ContainerNode)getFocused())
-                                                  .getFocused()
-                                                  .getIndex();
+                        ((ContainerNode)getSelectedChild())
+                                                  .getSelectedChild()
+                                                  .getWidgetType();
                 } catch (final Exception ignore) {}
 
                 final int keyCode = event.getEventY();
 
-                // Key -2 only dismisses when okCommand is set. The index of the focused button
-                // tells dismiss which choice was made.
+                // Key -2 only dismisses when okCommand is set. The id of the focused button, the
+                // command it was built with, tells dismiss which choice was made.
                 if (okCommand != null && keyCode == -2) {
                     dismiss(focusedChildIndex);
                     handled = true;
@@ -94,13 +94,13 @@ public final class EnhancedAlert
                     // Keys -3 and -5 move focus one way and -4 and -6 the other. Both pairs are
                     // reported as handled even when nothing has focus.
                     if (focused != null) {
-                        ((ContainerNode)focused).moveFocus(1, true);
+                        ((ContainerNode)focused).select(1, true);
                     }
                     handled = true;
                 }
                 else if (keyCode == -4 || keyCode == -6) {
                     if (focused != null) {
-                        ((ContainerNode)focused).moveFocus(2, true);
+                        ((ContainerNode)focused).select(2, true);
                     }
                     handled = true;
                 }

@@ -49,16 +49,16 @@ public final class EntryCache {
     public final synchronized void load() {
         if (!this.loaded) {
             DataStream ds;
-            if ((ds = this.host.getSettings().getRecord(151)) != null) {
+            if ((ds = this.host.getInput().getRecord(151)) != null) {
                 final DataStream obj = ds;
                 final EntryCache entryCache = this;
                 String string;
                 // Rebuilds only when the stored key differs from the cached one.
                 if (obj != null && ((string = obj.readString(0)) == null || !string.equals(entryCache.key))) {
                     if (obj.getSize() > 0) {
-                        ds = ResultItem.packItems(ResultItem.buildItems(obj, entryCache.host.getEntryFactory()), obj.readString(0), entryCache.host.getSearchContext());
-                        entryCache.host.getSettings().putRecord(151, ds);
-                        entryCache.host.getSettings().commit();
+                        ds = ResultItem.serializeItems(ResultItem.buildItems(obj, entryCache.host.getGraphics()), obj.readString(0), entryCache.host.getPlatform());
+                        entryCache.host.getInput().putRecord(151, ds);
+                        entryCache.host.getInput().commit();
                     }
                     final String name = string;
                     final DataStream ds2 = ds;
@@ -78,7 +78,7 @@ public final class EntryCache {
                             entryCache2.loaded = true;
                         }
                     }
-                    entryCache.host.getSettings().setValue((byte) 3, (byte) 8, entryCache.key);
+                    entryCache.host.getInput().setString((byte) 3, (byte) 8, entryCache.key);
                     entryCache.dirty = false;
                 }
             }
@@ -98,17 +98,17 @@ public final class EntryCache {
             }
         }
         if (this.entries != null && this.entries.length > 0) {
-            if (!this.dirty && Globals.current.locationSource != null) {
+            if (!this.dirty && Globals.current.gpsSource != null) {
                 final Surface[] array;
                 (array = new Surface[1])[0] = CachedProvider.createFactory();
-                Services.getInstance().getLocator().update(1, array);
+                Services.getInstance().getTheme().collect(1, array);
                 Surface valid;
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {
                     final byte[] bytes;
-                    if ((bytes = RecordStores.getStore(16).read(new Integer(0))) != null) {
+                    if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
                         final DataStream ds;
                         final Surface surface = valid;
-                        ds = Services.getInstance().getDecoder().decode(bytes, 0);
+                        ds = Services.getInstance().getPlatform().send(bytes, 0);
                         surface.setX((int) ds.readLong(1));
                         valid.setY((int) ds.readLong(2));
                         valid.flush();
@@ -121,7 +121,7 @@ public final class EntryCache {
                     for (int i = 0; i < this.entries.length; ++i) {
                         this.entries[i].updateDistance(valid.getWidth(), valid.getHeight());
                     }
-                    this.host.getSearchContext().getSorter().sort(this.entries, this.entries[0], this.entries.length);
+                    this.host.getPlatform().getSession().sort(this.entries, this.entries[0], this.entries.length);
                     // Setting dirty means the distance sort runs at most once per load.
                     this.dirty = true;
                 }
@@ -159,8 +159,8 @@ public final class EntryCache {
      */
     private SearchEntry parseEntry(final ResultItem resultItem) {
         final SearchEntry entry;
-        (entry = this.host.getEntryFactory().newEntry()).setKind((byte) 4);
-        entry.setOriginX(resultItem.originX);
+        (entry = this.host.getGraphics().createEntry()).setKind((byte) 4);
+        entry.setPriority(resultItem.originX);
         entry.setCount(resultItem.originY);
         final String substring;
         if ((substring = resultItem.text) != null) {

@@ -44,7 +44,7 @@ public abstract class EventQueueBase implements Stopwatch {
 		initBuffer(5);
 	}
 
-	public boolean accepts(Surface pos) {
+	protected boolean accepts(Surface pos) {
 		return false;
 	}
 

@@ -10,8 +10,8 @@ public final class FavoritesController extends BaseScreen
     private LabelledView nameField;
     private LabelledView phoneField;
     private LocationInput editForm;
-    private Font2 defaultStyle = factory.getStyle(5);
-    private Font2 focusStyle = factory.getStyle(1);
+    private Font2 defaultStyle = factory.getPen(5);
+    private Font2 focusStyle = factory.getPen(1);
 
     /**
      * Creates the screen for the given view id.
@@ -26,7 +26,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode content = (screen = createCommandScreen(82, viewId)).getContent();
 
                 // build the entries in the list
-                ContainerNode list = factory.createList(0);
+                ContainerNode list = factory.getStyle(0);
 
                 // The place list is required; a missing entry throws when its size is read.
                 Vector vector = (Vector) args.get(ArgumentKeys.PLACE_LIST);
@@ -35,13 +35,13 @@ public final class FavoritesController extends BaseScreen
                 {
                     CacheRecord place = (CacheRecord) vector.elementAt(i);
                     Widget item;
-                    (item = factory.createPlaceItem(null, place, defaultStyle, focusStyle)).setCommands(new Command2[] {backCommand}, 2);
+                    (item = factory.createContactLabel(null, place, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
                     // Commands are set per slot: 2 holds back, 1 holds select, 0 holds the menu.
-                    item.setCommands(new Command2[] {factory.createCommand(401, "SELECT", 0)}, 1);
-                    item.setCommands(new Command2[] {mainMenuCommand, exitCommand}, 0);
-                    list.add(item);
+                    item.setMenu(new Command2[] {factory.createField(401, "SELECT", 0)}, 1);
+                    item.setMenu(new Command2[] {homeCommand, exitCommand}, 0);
+                    list.addChild(item);
                 }
-                content.add((Widget) list);
+                content.addChild((Widget) list);
                 break;
             }
 
@@ -53,29 +53,29 @@ public final class FavoritesController extends BaseScreen
                 args.remove(ArgumentKeys.SELECTION);
 
                 Widget addItem;
-                (addItem = createLabel("Add a Favorite")).setCommands(new Command2[] {backCommand}, 2);
-                addItem.setCommands(new Command2[] {factory.createCommand(420, "ADD", 0)}, 1);
-                addItem.setCommands(new Command2[] {mainMenuCommand, exitCommand}, 0);
-                content.add(addItem);
+                (addItem = createLabel("Add a Favorite")).setMenu(new Command2[] {backCommand}, 2);
+                addItem.setMenu(new Command2[] {factory.createField(420, "ADD", 0)}, 1);
+                addItem.setMenu(new Command2[] {homeCommand, exitCommand}, 0);
+                content.addChild(addItem);
 
                 ContainerNode list;
-                (list = factory.createList(0)).setWrapping(false);
+                (list = factory.getStyle(0)).setWrapping(false);
 
                 CacheRecord home = HistoryStore.getHomePage();
                 Widget homeItem;
-                (homeItem = factory.createPlaceItem("Home", home, defaultStyle, focusStyle)).setCommands(new Command2[] {backCommand}, 2);
-                homeItem.setCommands(new Command2[] {factory.createCommand(425, "SELECT", 0)}, 1);
-                homeItem.setCommands(new Command2[] {factory.createCommand(427, "Edit", 0), mainMenuCommand, exitCommand}, 0);
+                (homeItem = factory.createContactLabel("Home", home, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
+                homeItem.setMenu(new Command2[] {factory.createField(425, "SELECT", 0)}, 1);
+                homeItem.setMenu(new Command2[] {factory.createField(427, "Edit", 0), homeCommand, exitCommand}, 0);
                 // Home and Work are always the first two rows; allowEvent subtracts 2 to get an
                 // index into the favorite list.
-                list.add(homeItem);
+                list.addChild(homeItem);
 
                 CacheRecord work = HistoryStore.getStartPage();
                 Widget workItem;
-                (workItem = factory.createPlaceItem("Work", work, defaultStyle, focusStyle)).setCommands(new Command2[] {backCommand}, 2);
-                workItem.setCommands(new Command2[] {factory.createCommand(426, "SELECT", 0)}, 1);
-                workItem.setCommands(new Command2[] {factory.createCommand(428, "Edit", 0), mainMenuCommand, exitCommand}, 0);
-                list.add(workItem);
+                (workItem = factory.createContactLabel("Work", work, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
+                workItem.setMenu(new Command2[] {factory.createField(426, "SELECT", 0)}, 1);
+                workItem.setMenu(new Command2[] {factory.createField(428, "Edit", 0), homeCommand, exitCommand}, 0);
+                list.addChild(workItem);
 
                 // A missing favorite list throws when its size is read.
                 Vector vector = (Vector) args.get(ArgumentKeys.FAVORITE_LIST);
@@ -84,15 +84,15 @@ public final class FavoritesController extends BaseScreen
                 {
                     CacheRecord favorite = (CacheRecord) vector.elementAt(i);
                     Widget item;
-                    (item = factory.createPlaceItem(null, favorite, defaultStyle, focusStyle)).setCommands(new Command2[] {backCommand}, 2);
-                    item.setCommands(new Command2[] {factory.createCommand(402, "SELECT", 0)}, 1);
-                    item.setCommands(new Command2[] {factory.createCommand(422, "Edit", 0), factory.createCommand(421, "Delete", 0), mainMenuCommand, exitCommand}, 0);
-                    list.add(item);
+                    (item = factory.createContactLabel(null, favorite, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
+                    item.setMenu(new Command2[] {factory.createField(402, "SELECT", 0)}, 1);
+                    item.setMenu(new Command2[] {factory.createField(422, "Edit", 0), factory.createField(421, "Delete", 0), homeCommand, exitCommand}, 0);
+                    list.addChild(item);
                 }
 
-                content.add((Widget) list);
+                content.addChild((Widget) list);
                 // Focus starts on the list, after the "Add a Favorite" row at index 0.
-                content.setFocusIndex(1);
+                content.setPreferredWidth(1);
                 break;
             }
 
@@ -113,7 +113,7 @@ public final class FavoritesController extends BaseScreen
                     screen = createCommandScreen(78, viewId);
                 }
                 ContainerNode content;
-                (content = screen.getContent()).removeAll();
+                (content = screen.getContent()).removeAllChildren();
 
                 addPhoneSection(content, (CacheRecord) args.get(key), commandId, "Address", true);
                 break;
@@ -122,26 +122,26 @@ public final class FavoritesController extends BaseScreen
             case 804:
             {
                 screen = createCommandScreen(71, viewId);
-                ContainerNode form = factory.createList(0);
-                screen.getContent().add((Widget) form);
+                ContainerNode form = factory.getStyle(0);
+                screen.getContent().addChild((Widget) form);
 
                 CacheRecord favorite = (CacheRecord) args.get(ArgumentKeys.FAVORITE_TO_ADD);
                 String name = "";
                 if (favorite != null) {
                     name = favorite.getName();
                 }
-                nameField = factory.createTextField("Name/Title", name, 50, 2097152, 0, "", -1);
-                nameField.setInputStyle(3);
-                nameField.setPadding(nameField.getPaddingTop(), nameField.getPaddingLeft(),
-                        Theme.current.fieldPadding, nameField.getPaddingRight());
-                Command2[] commands = {inputModeCommand, symbolsCommand, clearCommand, mainMenuCommand, exitCommand, crossIcon};
+                nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
+                nameField.setFontSize(3);
+                nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
+                        Theme.current.textFieldPadding, nameField.getBoundsTop());
+                Command2[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
-                nameField.setCommands(commands, 0);
-                form.add(nameField);
+                nameField.setMenu(commands, 0);
+                form.addChild(nameField);
 
                 // An entry that already has details keeps a read-only address and phone.
                 boolean editable = true;
-                if (favorite != null && favorite.getDetails() != null) {
+                if (favorite != null && favorite.getStyle() != null) {
                     editable = false;
                 }
                 addPhoneSection(form, favorite, 418, "Address", editable);
@@ -151,8 +151,8 @@ public final class FavoritesController extends BaseScreen
             case 805:
             {
                 screen = createCommandScreen(71, viewId);
-                ContainerNode form = factory.createList(0);
-                screen.getContent().add((Widget) form);
+                ContainerNode form = factory.getStyle(0);
+                screen.getContent().addChild((Widget) form);
 
                 CacheRecord favorite = (CacheRecord) args.get(ArgumentKeys.FAVORITE_TO_EDIT);
                 String name = "";
@@ -160,16 +160,16 @@ public final class FavoritesController extends BaseScreen
                     name = favorite.getName();
                 }
                 // This edit form sets no input style on the name field, unlike the add form.
-                nameField = factory.createTextField("Name/Title", name, 50, 2097152, 0, "", -1);
-                nameField.setPadding(nameField.getPaddingTop(), nameField.getPaddingLeft(),
-                        Theme.current.fieldPadding, nameField.getPaddingRight());
-                Command2[] commands = {inputModeCommand, symbolsCommand, clearCommand, mainMenuCommand, exitCommand, crossIcon};
+                nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
+                nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
+                        Theme.current.textFieldPadding, nameField.getBoundsTop());
+                Command2[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
-                nameField.setCommands(commands, 0);
-                form.add(nameField);
+                nameField.setMenu(commands, 0);
+                form.addChild(nameField);
 
                 boolean editable = true;
-                if (favorite != null && favorite.getDetails() != null) {
+                if (favorite != null && favorite.getStyle() != null) {
                     editable = false;
                 }
                 addPhoneSection(form, favorite, 423, "Address", editable);
@@ -201,7 +201,7 @@ public final class FavoritesController extends BaseScreen
                 break;
         }
 
-        screen.setHandler(this);
+        screen.setDefaultHandler(this);
 
         return screen;
     }
@@ -210,9 +210,9 @@ public final class FavoritesController extends BaseScreen
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
-        ResultCallback details = factory.createDetailView();
+        ResultCallback details = factory.createPanel();
         Drawable screen;
-        (screen = factory.createScreen(key)).getContent().add((Widget) details);
+        (screen = factory.createScreen(key)).getContent().addChild((Widget) details);
 
         String label = title;
         if (title == null) {
@@ -225,39 +225,39 @@ public final class FavoritesController extends BaseScreen
 
         // Stays -1 when the record has no details.
         int providerCode = -1;
-        if (data.getDetails() != null) {
-            providerCode = data.getDetails().getProviderCode();
+        if (data.getStyle() != null) {
+            providerCode = data.getStyle().getKind();
         }
 
         // update the content fields
         String paymentMethods = null;
         String generalInfo = null;
         boolean isAdvertised = false;
-        if (data.getDetails() != null)
+        if (data.getStyle() != null)
         {
-            paymentMethods = (String) data.getDetails().get("paymentMethods");
-            generalInfo = (String) data.getDetails().get("generalInfo");
+            paymentMethods = (String) data.getStyle().getProperty("paymentMethods");
+            generalInfo = (String) data.getStyle().getProperty("generalInfo");
             Boolean advertised;
-            if ((advertised = (Boolean) data.getDetails().get("isAdvertised")) != null)
+            if ((advertised = (Boolean) data.getStyle().getProperty("isAdvertised")) != null)
             {
                 isAdvertised = advertised.booleanValue();
             }
         }
-        details.setContent(label,
+        details.onResult(label,
                 providerCode,
                 PlaceUtils.getRegion(data),
                 PlaceUtils.getFullAddress(data),
                 PlaceUtils.getName(data),
-                PlaceUtils.getDetailsText(data.getDetails()),
+                PlaceUtils.parseOpenHours(data.getStyle()),
                 paymentMethods,
                 generalInfo,
                 isAdvertised);
 
-        details.setCommands(new Command2[] {backCommand}, 2);
+        details.setMenu(new Command2[] {backCommand}, 2);
         // View 809 has no Edit command; views 806, 807 and 808 map to edit commands 429, 430 and
         // 431.
         if (key == 809) {
-            details.setCommands(new Command2[] {mainMenuCommand, crossIcon}, 0);
+            details.setMenu(new Command2[] {homeCommand, helpCommand}, 0);
         } else {
             int editKey;
             if (key == 806) {
@@ -267,7 +267,7 @@ public final class FavoritesController extends BaseScreen
             } else {
                 editKey = 431;
             }
-            details.setCommands(new Command2[] {factory.createCommand(editKey, "Edit", 0), mainMenuCommand, crossIcon}, 0);
+            details.setMenu(new Command2[] {factory.createField(editKey, "Edit", 0), homeCommand, helpCommand}, 0);
         }
 
         return screen;
@@ -285,26 +285,26 @@ public final class FavoritesController extends BaseScreen
             boolean editable)
     {
         editForm = new LocationInput(navigator, factory);
-        editForm.showTitle = false;
+        editForm.cityFirst = false;
         editForm.embedded = true;
-        editForm.editable = editable;
+        editForm.useExtendedInput = editable;
 
         Widget container = editForm.createView(this, form, name, data);
 
         Command2[] commands;
 
         if (editable) {
-            commands = new Command2[] {inputModeCommand, symbolsCommand, clearCommand, mainMenuCommand, exitCommand, crossIcon};
+            commands = new Command2[] {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
         } else {
-            commands = new Command2[] {mainMenuCommand, exitCommand, crossIcon};
+            commands = new Command2[] {homeCommand, exitCommand, helpCommand};
         }
 
         BaseScreen.resetTextModes();
-        container.setCommands(commands, 0);
+        container.setMenu(commands, 0);
 
         String phoneNumber = "";
-        if (data != null && data.getPhone() != null) {
-            phoneNumber = data.getPhone();
+        if (data != null && data.getLabel() != null) {
+            phoneNumber = data.getLabel();
         }
 
         int inputMode = 2;
@@ -316,15 +316,15 @@ public final class FavoritesController extends BaseScreen
             phoneMode = inputMode = 131072;
         }
 
-        phoneField = factory.createTextField("Phone", phoneNumber, 10, inputMode, phoneMode, "", -1);
-        phoneField.setPadding(phoneField.getPaddingTop(), phoneField.getPaddingLeft(),
-                Theme.current.fieldPadding, phoneField.getPaddingRight());
+        phoneField = factory.createWidget("Phone", phoneNumber, 10, inputMode, phoneMode, "", -1);
+        phoneField.setBounds2(phoneField.getBoundsRight(), phoneField.getBoundsLeft(),
+                Theme.current.textFieldPadding, phoneField.getBoundsTop());
 
-        form.add(phoneField);
+        form.addChild(phoneField);
 
-        form.addCommand(backCommand, 2);
-        form.setCommands(new Command2[] {newCommand(commandKey, "Ok")}, 1);
-        form.setCommands(new Command2[] {clearCommand, mainMenuCommand, exitCommand, crossIcon}, 0);
+        form.setMenuItem(backCommand, 2);
+        form.setMenu(new Command2[] {createCommand(commandKey, "Ok")}, 1);
+        form.setMenu(new Command2[] {clearCommand, homeCommand, exitCommand, helpCommand}, 0);
     }
 
     protected final void onIndexChanged(int index)
@@ -342,6 +342,7 @@ public final class FavoritesController extends BaseScreen
         if (editForm != null) {
             editForm.dispose();
         }
+        super.goBack();
     }
 
     protected final boolean allowEvent (InputEvent event, PropertyStore args)
@@ -349,15 +350,15 @@ public final class FavoritesController extends BaseScreen
         Drawable screen;
         int key;
         // In the plain list the selected position is used as is.
-        if ((key = (screen = (Drawable) event.getTarget()).getId()) == 800) {
+        if ((key = (screen = (Drawable) event.getTarget()).getScreenId()) == 800) {
             Widget focused;
-            if ((focused = screen.getContent().getFocused()) instanceof ScrollableItem) {
+            if ((focused = screen.getContent().getSelectedChild()) instanceof ScrollableItem) {
                 int pos = ((ScrollableItem) focused).getSelectedIndex();
                 args.putInt(ArgumentKeys.INDEX, pos);
             }
         } else if (key == 801) {
             Widget focused;
-            if ((focused = screen.getContent().getFocused()) instanceof ScrollableItem) {
+            if ((focused = screen.getContent().getSelectedChild()) instanceof ScrollableItem) {
                 // skip the Home and Work entries
                 int pos = ((ScrollableItem) focused).getSelectedIndex() - 2;
                 args.putInt(ArgumentKeys.INDEX, pos);
@@ -375,7 +376,7 @@ public final class FavoritesController extends BaseScreen
                         // the name field.
                         if ((title = nameField.getSubtitle()) == null || title.trim().length() == 0) {
                             showDialog("Please enter a name", "");
-                            screen.getContent().setFocusIndex(0);
+                            screen.getContent().setPreferredWidth(0);
                             return false;
                         }
                         args.put(ArgumentKeys.NAME, title);
@@ -401,30 +402,30 @@ public final class FavoritesController extends BaseScreen
         return true;
     }
 
-    protected final Widget createLabel(String title)
+    public final Widget createLabel(String title)
     {
-        ContainerNode group = factory.createRow(0);
+        ContainerNode group = factory.getCursor(0);
 
         Widget blank;
-        (blank = factory.createRow(0)).setWidth(Integer.MAX_VALUE);
+        (blank = factory.getCursor(0)).setWidth(Integer.MAX_VALUE);
         blank.setFocusable(false);
 
-        group.add(factory.createSpacer(1));
-        group.add(blank);
+        group.addChild(factory.getItem(1));
+        group.addChild(blank);
 
         Widget plusItem;
-        (plusItem = factory.createText("+", 0)).setStyle(factory.getStyle(7));
-        plusItem.setPadding(0, 1, 0, 0);
-        plusItem.setColors(Theme.current.highlightColor, Theme.current.highlightColor);
+        (plusItem = factory.createWrappedText("+", 0)).setTextModel(factory.getPen(7));
+        plusItem.setBounds2(0, 1, 0, 0);
+        plusItem.setForegroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
         plusItem.setFocusable(false);
 
-        group.add(plusItem);
+        group.addChild(plusItem);
 
         LabelItem caption;
-        (caption = factory.createLabelItem(title, 0)).setPadding(0, 8, 0, 0);
-        group.add(caption);
+        (caption = factory.createCountingItem(title, 0)).setBounds2(0, 8, 0, 0);
+        group.addChild(caption);
 
-        group.setPadding(0, 0, 3, 2);
+        group.setBounds2(0, 0, 3, 2);
 
         return group;
     }

@@ -112,7 +112,7 @@ public final class FeatureEntry {
                 this.rank = (int) writeInt.readLong(n1++);
             }
             if (writeInt.getSize() > 0) {
-                this.iconInfo = itemFactory.readEntry(writeInt.writeInt(0));
+                this.iconInfo = itemFactory.createFrom(writeInt.writeInt(0));
             }
             // Scans the child records for the first one tagged 252 as the property table; an empty
             // table stops the constructor early.

@@ -38,11 +38,11 @@ public final class FindBusinessScreen extends BaseScreen
 				PropertyStore dataBundle = properties;
 				FindBusinessScreen screen = this;
 				
-				Drawable view = createBasicCommandScreen(index);
-				view.getHeader().clear();
+				Drawable view = createBackScreen(index);
+				view.getHeader().removeAllChildren();
 				screen.resultHeader = factory.createTextHolder();
 				screen.resultHeader.setFocusable(false);
-				view.getContent().add(screen.resultHeader);
+				view.getContent().addChild(screen.resultHeader);
 				
 				String keyword = dataBundle.getString(ArgumentKeys.SEARCH_TEXT);
 				
@@ -108,26 +108,26 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The result list is the second child of the content, after resultHeader;
 				// allowEvent reads it back with getChild(1).
-				CommandListener resultList = factory.createResultList();
-				resultList.setResults(resultData, pageSize, pageNumber, mainScreen, limitRows, showMapRow);
+				CommandListener resultList = factory.createStringWriter();
+				resultList.showResults(resultData, pageSize, pageNumber, mainScreen, limitRows, showMapRow);
 				
-				view.getContent().add((Widget) resultList);
+				view.getContent().addChild((Widget) resultList);
 				
 				rootView = view;
 				break;
 			}
 			case 201:
 			{
-				AccountListener detailPanel = factory.createEntryEditPanel();
-				Drawable view = factory.getMenu(index);
+				AccountListener detailPanel = factory.createAnimator();
+				Drawable view = factory.createScreen(index);
 				
-				view.getContent().add((Widget) detailPanel);
+				view.getContent().addChild((Widget) detailPanel);
 				
 				FeatureEntry feature = (FeatureEntry) properties.get(ArgumentKeys.FEATURE);
 				boolean list = properties.getBoolean(ArgumentKeys.LIST_FLAG);
 				boolean fave = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
 				
-				detailPanel.setEnabled(list);
+				detailPanel.setLeftArrow(list);
 				detailPanel.setActive(fave);
 				
 				Object productFlag;
@@ -179,11 +179,11 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The back command goes in slot 2 and the other commands in slot 0, the same split
 				// addActionRow uses.
-				detailPanel.setCommands(new Command2[]{
+				detailPanel.setMenu(new Command2[]{
 					backCommand
 				}, 2);
 				
-				detailPanel.setCommands(new Command2[]{
+				detailPanel.setMenu(new Command2[]{
 					addFavoritesCommand, 
 					homeCommand, helpCommand, exitCommand}, 0);
 				
@@ -212,10 +212,10 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The picker's right margin is added to the search bar's bottom margin, and the
 				// picker's right margin is then set to 0.
-				int right2 = locationPicker.getMarginRight();
-				searchBar.setMargins(searchBar.getMarginLeft(), searchBar.getMarginTop(), searchBar.getMarginRight(), searchBar.getMarginBottom() + right2);
+				int right2 = locationPicker.getBoundsTop();
+				searchBar.setBounds2(searchBar.getBoundsLeft(), searchBar.getBoundsRight(), searchBar.getBoundsTop(), searchBar.getBoundsBottom() + right2);
 				
-				locationPicker.setMargins(locationPicker.getMarginLeft(), locationPicker.getMarginTop(), 0, locationPicker.getMarginBottom());
+				locationPicker.setBounds2(locationPicker.getBoundsLeft(), locationPicker.getBoundsRight(), 0, locationPicker.getBoundsBottom());
 				Command2[] commands = {
 						abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
 				};
@@ -223,7 +223,7 @@ public final class FindBusinessScreen extends BaseScreen
 				// Text modes are reset before the commands that include the abc and numeric
 				// entries are set.
 				resetTextModes();
-				locationPicker.setCommands(commands, 0);
+				locationPicker.setMenu(commands, 0);
 				
 				// Screen 202 finds with id 504, which checks the location; the category menu uses
 				// 510, which checks only the search text.
@@ -240,7 +240,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 		}
 		
-		rootView.render(this);
+		rootView.setDefaultHandler(this);
 		
 		return rootView;
 	}	
@@ -366,9 +366,9 @@ public final class FindBusinessScreen extends BaseScreen
 
 				} else {
 					if (location == null) {
-						// A blank label falls back to the default location and stops this event.
+						// A blank label shows the empty-location message and stops this event.
 						if (label.trim().length() == 0) {
-							locationSearch.setLocation(locationSearch.defaultLocation);
+							locationSearch.setText(locationSearch.emptyMessage);
 							return false;
 						}
 
@@ -397,7 +397,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				InputEvent newEvent = factory.createEvent(1, commandId, -1, targetView);
 
-				navigator.dispatch(newEvent, properties);
+				navigator.handleEvent(newEvent, properties);
 
 				return false;
 			}
@@ -409,12 +409,12 @@ public final class FindBusinessScreen extends BaseScreen
 	private  Widget createSearchBar(ContainerNode container, boolean smallMode)
 	{
 		// Sets the shared searchField read by allowEvent and onIndexChanged.
-		searchField = factory.createTextField("Find", "", 100,
+		searchField = factory.createDropDown("Find", "", 100,
 				2097152, 0, "Business or Category", -1, 5);
 
-		searchField.setFitPolicy(3);
+		searchField.setFontSize(3);
 
-		container.add(searchField);		
+		container.addChild(searchField);		
 		// Each call attaches a new SearchTask to the new field.
 		new SearchTask().attach(searchField);
 
@@ -424,7 +424,7 @@ public final class FindBusinessScreen extends BaseScreen
 			};
 			
 			resetTextModes();
-			searchField.setCommands(commands, 0);
+			searchField.setMenu(commands, 0);
 
 		} else {
 			Command2[] commands = {
@@ -432,7 +432,7 @@ public final class FindBusinessScreen extends BaseScreen
 			};
 			
 			resetTextModes();
-			searchField.setCommands(commands, 0);
+			searchField.setMenu(commands, 0);
 		}
 
 		return searchField;
@@ -442,7 +442,7 @@ public final class FindBusinessScreen extends BaseScreen
 	{
 		Drawable view = createCommandScreen(80, index);
 		ContainerNode scrollPane = factory.getStyle(0);
-		view.getContent().add((Widget) scrollPane);
+		view.getContent().addChild((Widget) scrollPane);
 
 		createSearchBar(scrollPane, true);
 
@@ -456,20 +456,20 @@ public final class FindBusinessScreen extends BaseScreen
 		// event ids matching the labels above, in the same order
 		int[] ids = {522, 521, 519, 520};
 
-		Widget title = factory.createLabel("Or Select:", 0);		
+		Widget title = factory.createCountingItem("Or Select:", 0);		
 
 		title.setFocusable(false);		
-		title.setMargins(Theme.current.marginLeft, Theme.current.marginTop, Theme.current.marginRight, 0);		
-		scrollPane.add(title);
+		title.setBounds2(Theme.current.searchBarPaddingLeft, Theme.current.searchBarPaddingTop, Theme.current.searchBarPaddingRight, 0);		
+		scrollPane.addChild(title);
 		
 		for (int i = 0; i < strings.size(); i++) {
-			LabelItem content = factory.createListItem((String) strings.elementAt(i), -1);
+			LabelItem content = factory.createCountingItem((String) strings.elementAt(i), -1);
 
-			content.setCommands(new Command2[]{
+			content.setMenu(new Command2[]{
 				createCommand(ids[i], "FIND")
 			}, 1);
 
-			scrollPane.add(content);
+			scrollPane.addChild(content);
 		}
 		
 		addActionRow(scrollPane, 510);
@@ -482,15 +482,15 @@ public final class FindBusinessScreen extends BaseScreen
 	 */
 	private static  void addActionRow(ContainerNode scrollPane, int findCommandId)
 	{
-		scrollPane.setCommands(new Command2[]{
+		scrollPane.setMenu(new Command2[]{
 			backCommand
 		}, 2);
 				
-		scrollPane.setCommands(new Command2[]{
+		scrollPane.setMenu(new Command2[]{
 				createCommand(findCommandId, "FIND")
 		}, 1);		
 		
-		scrollPane.setCommands(new Command2[]{
+		scrollPane.setMenu(new Command2[]{
 			clearCommand, homeCommand, helpCommand, exitCommand
 		}, 0);		
 	}

@@ -37,9 +37,9 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString(),
 					new StringBuffer().append("").append(moduleIndexHi).toString() };
 		}
-		DataStream frames = super.context.getPlatform().createList();
+		DataStream frames = super.context.getPlatform().openChannel();
 		modules.loadFrom(frames);
-		DataStream fonts = super.context.getPlatform().createList();
+		DataStream fonts = super.context.getPlatform().openChannel();
 		graphics.loadFrom(fonts);
 		DataStream[] data = new DataStream[] { frames, fonts };
 		this.requestContext = source;
@@ -177,9 +177,9 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 				// Only type-2 children become frames; any other child leaves a null entry, and the
 				// flags check after it would then throw.
 				this.frames = new ResourceStore[frame.getSize()];
+				this.currentFrame = 0;
 				for (int j = 0; j < frame.getSize(); j++) {
 					DataStream frames = frame.writeInt(j);
-					this.currentFrame = 0;
 					ResourceStore first = null;
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
@@ -278,8 +278,8 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			for (int i = 0; i < scriptData.length;) {
 				ConfigData script = super.context.getFonts().createConfigData();
 				i += this.decodeFrame(script, scriptData, i, sizeRef);
-				super.context.getScreen().applyConfig(script);
-				scriptLookup.put(new Integer(script.getKey()), script);
+				super.context.getScreen().applyStyle(script);
+				scriptLookup.put(new Integer(script.size()), script);
 			}
 			Hashtable texters = new Hashtable();
 			if (attributes.getSize() > 1) {
@@ -297,7 +297,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			// below.
 			for (int i = 0; i < this.frames.length; i++) {
 				this.frames[i].load(scriptLookup, texters, super.context.getScreenManager()
-						.createIntBuffer(), super.context.getResources());
+						.getSettings(), super.context.getResources());
 			}
 		} catch (Throwable t) {
 			// malformed attribute data is ignored
@@ -320,7 +320,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	public final int getRowCount() {
 		super.getRowCount();
         if (super.context.getTheme() != null) {
-			super.context.getTheme().apply();
+			super.context.getTheme().cancelCallback();
 		}
 		return 0;
 	}

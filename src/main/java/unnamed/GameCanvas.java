@@ -95,17 +95,17 @@ public final class GameCanvas extends Canvas implements Renderable {
     /**
      * These Renderable methods always throw a RuntimeException.
      */
-    public final int getHeight2() {
+    public final int getScreenId() {
         throw new RuntimeException("Not Supported");
     }
 
 
-    public final RouteFilter getCanvas() {
+    public final RouteFilter getDefaultHandler() {
         throw new RuntimeException("Not Supported");
     }
 
 
-    public final void render(RouteFilter canvas) {
+    public final void setDefaultHandler(RouteFilter canvas) {
         throw new RuntimeException("Not Supported");
     }
 }

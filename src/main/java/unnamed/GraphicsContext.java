@@ -30,7 +30,7 @@ public abstract class GraphicsContext {
 
     public abstract void reset();
 
-    public abstract int getWidth();
+    public abstract int getColor();
 
     /**
      * Saves the current clip on stateStack before narrowing, so each pushClip must be matched by

@@ -6,7 +6,7 @@ public interface Handler extends Listener {
 
 	public boolean handleKey(InputEvent event);
 
-	public void setCommandListener(CommandListener layer);
+	public void setCommandListener(ItemContext layer);
 
 	public void onNotify(Pen textModel);
 

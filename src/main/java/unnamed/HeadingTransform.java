@@ -71,8 +71,8 @@ public final class HeadingTransform implements SequenceControl {
     }
 
     public final void setRange(int range, int refRange) {
-        baseX = projection.projectX(refRange);
-        baseY = projection.projectY(range);
+        baseX = projection.getBaseline(refRange);
+        baseY = projection.getDescent(range);
 
         scaleLevel = range;
         // Range is divided by 100000 to get whole degrees before the lookup.

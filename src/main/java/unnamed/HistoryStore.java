@@ -53,7 +53,7 @@ public final class HistoryStore
 		byte[] entry = null;
 		if((entry = db2.getEntry(KEY_HISTORY))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().parseObject(entry, 0);
+			DataStream ds = ServiceLocator.getLocationService().send(entry, 0);
 
 			history = decodeEntries(ds);
 
@@ -64,14 +64,14 @@ public final class HistoryStore
 		byte[] entry2 = null;
 		if((entry2= db.getEntry(KEY_FAVORITES))!=null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().parseObject(entry2, 0);
+			DataStream ds = ServiceLocator.getLocationService().send(entry2, 0);
 			favorites = decodeEntries(ds);
 		}
 
 		byte[] entry3 = null;
 		if((entry3 = db2.getEntry(KEY_HOME_PAGE))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().parseObject(entry3, 0);
+			DataStream ds = ServiceLocator.getLocationService().send(entry3, 0);
 
 			homePage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -82,7 +82,7 @@ public final class HistoryStore
 		byte[] entry4 = null;
 		if((entry4 = db2.getEntry(KEY_START_PAGE))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().parseObject(entry4, 0);
+			DataStream ds = ServiceLocator.getLocationService().send(entry4, 0);
 
 			startPage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -102,13 +102,13 @@ public final class HistoryStore
 	 */
 	private static DataStream encodeEntries(Vector entries)
 	{
-		DataStream ds = ServiceLocator.getLocationService().getState();
+		DataStream ds = ServiceLocator.getLocationService().openChannel();
 
 		for(int i = 0; i < entries.size(); i++)
 		{
 			CacheRecord entry = (CacheRecord)entries.elementAt(i);
 
-			DataStream record = ServiceLocator.getLocationService().getState();
+			DataStream record = ServiceLocator.getLocationService().openChannel();
 			entry.writeTo(ServiceLocator.getLocationService(), record);
 			ds.writeObject(record);
 		}
@@ -181,7 +181,7 @@ public final class HistoryStore
 			return;
 		}
 
-		DataStream ds = ServiceLocator.getLocationService().getState();
+		DataStream ds = ServiceLocator.getLocationService().openChannel();
 		homePage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
@@ -198,7 +198,7 @@ public final class HistoryStore
 		}
 
 		//Add start page to be encoded
-		DataStream ds = ServiceLocator.getLocationService().getState();
+		DataStream ds = ServiceLocator.getLocationService().openChannel();
 		startPage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
@@ -344,7 +344,7 @@ public final class HistoryStore
 
 		if(item.getStyle() != null)
 		{
-			return item.getStyle().getAddress();
+			return item.getStyle().getIconInfo();
 		}
 		else if(item.getResource() != null)
 		{

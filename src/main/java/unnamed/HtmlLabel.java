@@ -16,7 +16,7 @@ public final class HtmlLabel extends Widget2 {
 		labelWidth = width;
 		// The height is measured once here from the text and width; later text or width changes
 		// are not measured again.
-		setContentHeight(htmlText.measure(text, width, 5)[1]);
+		setPreferredHeight(htmlText.measure(text, width, 5)[1]);
 	}
 	
 	public final void paint(GraphicsContext g, boolean flag) {
@@ -25,7 +25,7 @@ public final class HtmlLabel extends Widget2 {
 			return;
 		}
 		g.pushClip(0, 0, getPosition(), getLimit());
-		g.pushClip(getBoundsLeft(), getBoundsTop(), labelWidth, getLimit() - getBoundsTop() - getBoundsBottom());
+		g.pushClip(getBoundsLeft(), getBoundsRight(), labelWidth, getLimit() - getBoundsRight() - getBoundsBottom());
 		String displayText = text;
 		if (isActive()) {
 			renderer.setColor(0xffffffff);
@@ -41,7 +41,7 @@ public final class HtmlLabel extends Widget2 {
 		} else {
 			renderer.setColor(0xff000000);
 		}
-		renderer.draw(displayText, g, getBoundsLeft(), getBoundsTop(), labelWidth, getLimit() - getBoundsTop() - getBoundsBottom(), 5);
+		renderer.draw(displayText, g, getBoundsLeft(), getBoundsRight(), labelWidth, getLimit() - getBoundsRight() - getBoundsBottom(), 5);
 		// Only the text clip is popped here; the outer clip stays for the icon and is popped at
 		// the end.
 		g.popClip();
@@ -51,8 +51,8 @@ public final class HtmlLabel extends Widget2 {
 		} else {
 			image = ImageLoader.loadImage(48, 0);
 		}
-		if (image != null && image.getNativeImage() != null) {
-			g.drawImage(image, getPosition() - Theme.current.iconMargin, getLimit() / 2, 10);
+		if (image != null && image.getPayload() != null) {
+			g.drawImage(image, getPosition() - Theme.current.footerPadding, getLimit() / 2, 10);
 		}
 
 		g.popClip();
@@ -64,9 +64,9 @@ public final class HtmlLabel extends Widget2 {
 		
 		// Key -6 is turned into a command event carrying the id of the screen's first command
 		// before the normal handling runs.
-		if (eventInfo.getEventY() == -6 && (screen = getScreen()) != null && (commands = screen.getItems(1)) != null && commands.length >= 1) {
+		if (eventInfo.getEventY() == -6 && (screen = getScreen()) != null && (commands = screen.findActions(1)) != null && commands.length >= 1) {
 			int commandId;
-			commandId = commands[0].getCommandId();
+			commandId = commands[0].getId();
 			eventInfo.setType(1);
 
 			eventInfo.setEventX(commandId);

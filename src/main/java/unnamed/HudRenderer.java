@@ -9,7 +9,7 @@ public class HudRenderer implements Painter
 
  /**
   * Shared by all instances; the constructor may override it with the bar image height, but
-  * layoutContent resets it to the theme value.
+  * layout resets it to the theme value.
   */
  public static int footerHeight = Theme.current.softkeyBarHeight; 
  
@@ -47,7 +47,7 @@ public class HudRenderer implements Painter
 
  } 
 
- public final void layoutContent(Drawable screen) 
+ public final void layout(Drawable screen) 
 
  { 
   footerHeight = Theme.current.softkeyBarHeight; 
@@ -61,9 +61,9 @@ public class HudRenderer implements Painter
 
   { 
 
-   c.setX(0); 
+   c.setOffsetX(0); 
 
-   c.setY(this.gameState.getMode()); 
+   c.setOffsetY(this.gameState.getMode()); 
 
    c.setWidth(screenWidth); 
 
@@ -71,9 +71,9 @@ public class HudRenderer implements Painter
    // edge.
    c.setPreferredHeight(Integer.MAX_VALUE - 1); 
 
-   if (c.getLayout() != null && c.isLayoutNeeded()) c.getLayout().handle(c); 
+   if (c.getLayout() != null && c.isDirty()) c.getLayout().layout(c); 
 
-   contentY = c.getY() + c.getHeight(); 
+   contentY = c.getOffsetY() + c.getLimit(); 
 
   } 
 
@@ -96,37 +96,37 @@ public class HudRenderer implements Painter
   // The content area excludes the soft key bar only while the bar is shown.
   if (screen.hasSoftKeys() && screen.isSoftKeyBarVisible()) windowHeight -= HudRenderer.footerHeight; 
 
-  c.setX(0); 
+  c.setOffsetX(0); 
 
-  c.setY(contentY); 
+  c.setOffsetY(contentY); 
 
   c.setWidth(screenWidth); 
 
-  c.setHeight(windowHeight); 
+  c.setHeight2(windowHeight); 
 
   c.setPreferredWidth(Integer.MAX_VALUE); 
 
   c.setPreferredHeight(Integer.MAX_VALUE); 
 
-  if (c.getLayout() != null && c.isLayoutNeeded()) c.getLayout().handle(c); 
+  if (c.getLayout() != null && c.isDirty()) c.getLayout().layout(c); 
 
   c = screen.getPopup(); 
 
-  if (c != null && c.isLayoutNeeded()) 
+  if (c != null && c.isDirty()) 
 
   { 
 
-   c.getOwner().place(c); 
+   c.getRenderer().reset(c); 
 
-   if (c.getLayout() != null) c.getLayout().handle(c); 
+   if (c.getLayout() != null) c.getLayout().layout(c); 
 
   } 
 
-  if (screen.getPendingEvent() != null) this.handleKey(screen.getPendingEvent(), screen); 
+  if (screen.getOverlay() != null) this.positionMenu(screen.getOverlay(), screen); 
 
  } 
 
- public final void prepareGraphics(GraphicsContext g, Drawable screen) 
+ public final void paintContent(GraphicsContext g, Drawable screen) 
 
  { 
 
@@ -144,15 +144,15 @@ public class HudRenderer implements Painter
 
   { 
 
-   for (ContainerNode container; item instanceof ContainerNode && (container = ((ContainerNode)item).getFocusedChild()) != null; item = container); 
+   for (Widget container; item instanceof ContainerNode && (container = ((ContainerNode)item).getSelectedChild()) != null; item = container); 
 
    Command2[] si = null; 
 
-   for (; item != null; item = item.getParent()) 
+   for (; item != null; item = item.getContainer()) 
 
    { 
 
-    if ((si = item.getCommands(type)) != null) return si; 
+    if ((si = item.getMenu(type)) != null) return si; 
 
    } 
 
@@ -160,7 +160,7 @@ public class HudRenderer implements Painter
 
   } 
 
- public void paintSoftKeys(GraphicsContext g, Drawable screen) 
+ public void paintForeground(GraphicsContext g, Drawable screen) 
 
  { 
 
@@ -186,11 +186,11 @@ public class HudRenderer implements Painter
 
   } 
 
-  Command2[] m_lsk1 = screen.getCommands(2); 
+  Command2[] m_lsk1 = screen.findActions(2); 
 
-  Command2[] m_csk = screen.getCommands(1); 
+  Command2[] m_csk = screen.findActions(1); 
 
-  Command2[] m_rsk2 = screen.getCommands(0); 
+  Command2[] m_rsk2 = screen.findActions(0); 
 
   // Screen-level commands win; focused widgets are consulted only when the screen has none for
   // that key.
@@ -204,7 +204,7 @@ public class HudRenderer implements Painter
 
   // While a pending event is selecting, the middle key shows a fixed string and side keys are
   // drawn only when they hold several commands.
-  if (screen.getPendingEvent() != null && screen.getPendingEvent().isSelecting()) 
+  if (screen.getOverlay() != null && screen.getOverlay().isFull()) 
 
   { 
 
@@ -224,7 +224,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, m_lsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, m_lsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     // drawLabel stores the anchor point; this turns it into the left and top edges because anchor
     // 3 centres the text.
@@ -240,7 +240,7 @@ public class HudRenderer implements Painter
 
    scrollText = scrollText.toUpperCase(); 
 
-   g.setFont(this.gameState.getFont(Theme.current.middleSoftkeyFontId)); 
+   g.setFont(this.gameState.getPen(Theme.current.middleSoftkeyFontId)); 
 
    g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
 
@@ -272,7 +272,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, m_rsk2, width - Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+    this.drawLabel(g, m_rsk2, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
     this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -288,7 +288,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.backColor); 
 
-   this.drawLabel(g, m_lsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+   this.drawLabel(g, m_lsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
@@ -304,7 +304,7 @@ public class HudRenderer implements Painter
 
     scrollText = scrollText.toUpperCase(); 
 
-    g.setFont(this.gameState.getFont(Theme.current.middleSoftkeyFontId)); 
+    g.setFont(this.gameState.getPen(Theme.current.middleSoftkeyFontId)); 
 
     g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
 
@@ -334,7 +334,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.labelColor); 
 
-   this.drawLabel(g, m_rsk2, width - Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+   this.drawLabel(g, m_rsk2, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
    this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -350,17 +350,17 @@ public class HudRenderer implements Painter
 
    Command2[] m_bsk1; 
 
-   if ((m_bsk1 = ((RouteForm)screen.getPopup()).getCommands(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
+   if ((m_bsk1 = ((RouteForm)screen.getPopup()).getMenu(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
 
    { 
 
-    this.drawLabel(g, m_bsk1, Theme.current.softkeyMargin, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, m_bsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
     this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
 
-    barShift = Theme.current.popupIconOffset; 
+    barShift = Theme.current.softkeyPadding; 
 
    } 
 
@@ -420,7 +420,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    if (screen.getPendingEvent() != null && (screen.getPendingEvent() == null || screen.getPendingEvent().isSelecting())) 
+    if (screen.getOverlay() != null && (screen.getOverlay() == null || screen.getOverlay().isFull())) 
 
     { 
 
@@ -491,7 +491,7 @@ public class HudRenderer implements Painter
   * Builds a popup list of commands with separators between groups, sized to the widest row but
   * never below the theme minimum width.
   */
- public final Board createMenu(Command2[] commands, int width, Drawable screen) 
+ public final Board createComponent(Command2[] commands, int width, Drawable screen) 
 
  { 
 
@@ -499,9 +499,9 @@ public class HudRenderer implements Painter
 
   ItemListSelector list = new ItemListSelector(width, this.gameState); 
 
-  list.setItemWidth(width); 
+  list.setSelectedIndex(width); 
 
-  list.setInsets(0, 0, 0, 0); 
+  list.setBounds2(0, 0, 0, 0); 
 
   list.setAlignment(0); 
 
@@ -519,29 +519,29 @@ public class HudRenderer implements Painter
 
    { 
 
-    t2 = commands[i].getGroup(); 
+    t2 = commands[i].getKind(); 
 
    } 
 
-   else if (t2 != commands[i].getGroup()) 
+   else if (t2 != commands[i].getKind()) 
 
    { 
 
     // separator between command groups 
 
-    t2 = commands[i].getGroup(); 
+    t2 = commands[i].getKind(); 
 
     ClickableArea separator = new ClickableArea(this.gameState); 
 
-    separator.setColors(-16777216, -16777216); 
+    separator.setForegroundColors(-16777216, -16777216); 
 
-    separator.setMargins(Theme.current.separatorMargin, Theme.current.separatorMargin); 
+    separator.setBounds2(Theme.current.menuPaddingY, Theme.current.menuPaddingY, 0, 0); 
 
-    separator.setInsets(0, 0, 0, 0); 
+    separator.setBounds2(0, 0, 0, 0); 
 
     separator.setWidth(Theme.current.menuMinWidth); 
 
-    separator.setHeight(separator.getTopInset() + separator.getBottomInset() + 1); 
+    separator.setHeight2(separator.getBoundsRight() + separator.getBoundsBottom() + 1); 
 
     list.addItem(separator); 
 
@@ -549,13 +549,13 @@ public class HudRenderer implements Painter
 
    item = new TextItem(this.gameState, commands[i].getLabel()); 
 
-   item.setEnabled(commands[i].isEnabled()); 
+   item.setActive2(commands[i].isEnabled()); 
 
-   item.setFocused(commands[i].isFocused()); 
+   item.setEnabled(commands[i].isVisible()); 
 
    list.addItem(item); 
 
-   if ((row = item.getHeight(false)) > lineSpace) 
+   if ((row = item.getTextWidth(false)) > lineSpace) 
 
    { 
 
@@ -567,7 +567,7 @@ public class HudRenderer implements Painter
 
   // horizontal padding and insets of the list 
 
-  int insets = Theme.current.menuPaddingLeft + Theme.current.menuPaddingRight + list.getLeftInset() + list.getRightInset(); 
+  int insets = Theme.current.menuPaddingX + Theme.current.menuPaddingX + list.getBoundsLeft() + list.getBoundsTop(); 
 
   // menu width, at least the theme minimum 
 
@@ -579,13 +579,13 @@ public class HudRenderer implements Painter
 
   } 
 
-  for (int i = 0; i < list.getItemCount(); i++) 
+  for (int i = 0; i < list.getCount(); i++) 
 
   { 
 
    // stretch separators to the menu width 
 
-   if ((item = list.getItem(i)) instanceof ClickableArea) 
+   if ((item = list.getRow(i)) instanceof ClickableArea) 
 
    { 
 
@@ -599,7 +599,7 @@ public class HudRenderer implements Painter
 
   list.setWidth(width); 
 
-  list.setHeight(lineSpace); 
+  list.setHeight2(lineSpace); 
 
   this.positionMenu(list, screen); 
 
@@ -613,21 +613,21 @@ public class HudRenderer implements Painter
 
   int top = screen.getHeight() - HudRenderer.footerHeight; 
 
-  int left = screen.getWidth() - board.getWidth(); 
+  int left = screen.getWidth() - board.getPosition(); 
 
   // Bottom-aligns the menu one pixel into the soft key bar, against the right edge.
   top = top - board.getHeight() + 1; 
 
-  board.setX(left); 
+  board.setOffsetX(left); 
 
-  board.setY(top); 
+  board.setOffsetY(top); 
 
  } 
 
  /**
   * Assumes commands match the non-separator items in order and count.
   */
- public final void updateMenu(Command2[] commands, Drawable screen, Board board) 
+ public final void attachComponent(Command2[] commands, Drawable screen, Board board) 
 
  { 
 	 
@@ -635,11 +635,11 @@ public class HudRenderer implements Painter
 
   TextEditor item; 
 
-  for (int i = 0; i < board.getItemCount(); i++) 
+  for (int i = 0; i < board.getCount(); i++) 
 
   { 
 
-   if ((item = board.getItem(i)) instanceof ClickableArea) 
+   if ((item = board.getRow(i)) instanceof ClickableArea) 
 
    { 
 
@@ -647,24 +647,24 @@ public class HudRenderer implements Painter
 
    } 
 
-   item.setEnabled(commands[group].isEnabled()); 
+   item.setActive2(commands[group].isEnabled()); 
 
-   item.setFocused(commands[group].isFocused()); 
+   item.setEnabled(commands[group].isVisible()); 
 
    group++; 
 
   } 
 
   // If the selected item is hidden, selection moves to the first visible focusable item.
-  if (!board.getItem(board.getSelectedIndex()).isVisible()) 
+  if (!board.getRow(board.getSelectedIndex()).isEnabled()) 
 
   { 
 
-   for (int i = 0; i < board.getItemCount(); i++) 
+   for (int i = 0; i < board.getCount(); i++) 
 
    { 
 
-    if (!board.getItem(i).isVisible() || !board.getItem(i).isFocusable()) 
+    if (!board.getRow(i).isEnabled() || !board.getRow(i).isActive2()) 
 
     { 
 
@@ -672,7 +672,7 @@ public class HudRenderer implements Painter
 
     } 
 
-    board.setSelectedIndex(i); 
+    board.isSelected(i); 
 
     break; 
 
@@ -686,17 +686,17 @@ public class HudRenderer implements Painter
 
   top = top - height + 1; 
 
-  board.setY(top); 
+  board.setOffsetY(top); 
 
-  board.setHeight(height); 
+  board.setHeight2(height); 
 
  } 
 
- public final boolean handleKey(InputEvent event, Drawable screen) 
+ public final boolean handleInput(InputEvent event, Drawable screen) 
 
  { 
 
-  if (event.getType() == 2 && event.getKeyCode() == -8) 
+  if (event.getType() == 2 && event.getEventY() == -8) 
 
   { 
 
@@ -704,23 +704,23 @@ public class HudRenderer implements Painter
 
    // A select key press becomes a command only when the middle key holds exactly one command with
    // id -203 or 516.
-   if ((commands = screen.getCommands(1)) != null && commands.length == 1 && (commands[0].getId() == -203 || commands[0].getId() == 516)) 
+   if ((commands = screen.findActions(1)) != null && commands.length == 1 && (commands[0].getId() == -203 || commands[0].getId() == 516)) 
 
    { 
 
     event.setType(1); 
 
-    event.setCommandId(commands[0].getId()); 
+    event.setEventX(commands[0].getId()); 
 
    } 
 
   } 
 
-  else if (event.getType() == 11 && event.getButton() == 4) 
+  else if (event.getType() == 11 && event.getEventX() == 4) 
 
   { 
 
-   int[] position = (int[])null; 
+   int[] position = (int[])event.getPayload(); 
 
    int px = position[0]; 
 
@@ -748,7 +748,7 @@ public class HudRenderer implements Painter
 
     { 
 
-     event.setKeyCode(-22); 
+     event.setEventY(-22); 
 
     } 
 
@@ -756,7 +756,7 @@ public class HudRenderer implements Painter
 
     { 
 
-     event.setKeyCode(-2); 
+     event.setEventY(-2); 
 
     } 
 
@@ -764,7 +764,7 @@ public class HudRenderer implements Painter
 
     { 
 
-     event.setKeyCode(-21); 
+     event.setEventY(-21); 
 
     } 
 

@@ -13,25 +13,25 @@ public final class InputModePainter extends Renderer {
 	 */
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		SelectableItem item = (SelectableItem) node;
-		int x = item.getPadLeft();
-		int y = item.getPadTop();
-		int innerHeight = item.getHeight() - item.getPadTop() - item.getPadBottom();
-		graphics.setPaint(node.getFont());
+		int x = item.getBoundsLeft();
+		int y = item.getBoundsRight();
+		int innerHeight = item.getLimit() - item.getBoundsRight() - item.getBoundsBottom();
+		graphics.setFont(node.getTextModel());
 		Selectable2 icon = null;
 		if (item.getItem().getMode() == 1) {
 			if (item.isSelected()) {
-				icon = item.isFocused() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
+				icon = item.isActive() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
 			} else {
-				icon = item.isFocused() ? ImageLoader.loadImage(122, 0) : ImageLoader.loadImage(121, 0);
+				icon = item.isActive() ? ImageLoader.loadImage(122, 0) : ImageLoader.loadImage(121, 0);
 			}
 
 			// The icon is centred on half the pen height below the top padding, using anchor 6.
 			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
 		} else if (item.getItem().getMode() == 2) {
 			if (item.isSelected()) {
-				icon = item.isFocused() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
+				icon = item.isActive() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
 			} else {
-				icon = item.isFocused() ? ImageLoader.loadImage(126, 0) : ImageLoader.loadImage(125, 0);
+				icon = item.isActive() ? ImageLoader.loadImage(126, 0) : ImageLoader.loadImage(125, 0);
 			}
 
 			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
@@ -44,24 +44,24 @@ public final class InputModePainter extends Renderer {
 			textX += icon.getCount();
 		}
 
-		graphics.drawString(item.getText(), textX, item.getPadTop(), 20);
-		if (item.isFocused()) {
+		graphics.drawString(item.getText(), textX, item.getBoundsRight(), 20);
+		if (item.isActive()) {
 			// A focused item also draws a marker at the configured left icon padding.
-			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.iconPadLeft,
+			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.checkRowPadding,
 					y + graphics.getPainter().getHeight() / 2, 6);
 		}
 
 	}
 
 	public final void setup(Widget node) {
-		node.setFont(this.factory.getPen(4));
-		node.setPadding(Theme.current.textPadLeft, 0, Theme.current.textPadRight, 0);
+		node.setTextModel(this.factory.getPen(4));
+		node.setBounds2(Theme.current.choiceIndent, 0, Theme.current.choiceGap, 0);
 	}
 
 	public final void reset(Widget node) {
 		// Height is one text line plus vertical padding, so setup must have set the font before
 		// reset runs.
-		node.setMaxHeight(node.getFont().getHeight() + node.getPadTop() + node.getPadBottom());
-		node.setMaxWidth(Integer.MAX_VALUE);
+		node.setPreferredHeight(node.getTextModel().getHeight() + node.getBoundsRight() + node.getBoundsBottom());
+		node.setPreferredWidth(Integer.MAX_VALUE);
 	}
 }

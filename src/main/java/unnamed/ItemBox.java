@@ -10,9 +10,9 @@ public final class ItemBox extends SelectList2 {
      * setLimit(0).
      */
     public final void putCode(String code, int id) {
-        attachItem((new CheckBoxItem(code, id, renderer)));
+        attachItem((new CheckBoxItem(code, id, host)));
         if (mode != 2) {
-            if (selectedIndex < 0) {
+            if (selection < 0) {
                 setLimit(0);
             }
         }

@@ -16,14 +16,14 @@ class ItemCounter extends Widget2 implements Sized2
 		
 		count = 1;
 		
-		LayerSet layers = factory.getLayers();
+		LayerSet layers = factory.getDispatcher();
 		
 		// Creates the shared focus painter once per layer set and reuses it.
 		if (layers.focusLayer == null) {
-			layers.focusLayer = new ScrollBarPainter();
+			layers.focusLayer = new DividerRenderer();
 		}
 						
-		setPainter(layers.focusLayer);
+		setRenderer(layers.focusLayer);
 	}
 
 

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface ItemListView extends ContainerNode {
    /**
-    * Replaces the model backing the list.
+    * Adds a tab page; the first one added becomes selected.
     */
-   public void setModel(OrdinalItem newModel);
+   public void addTab(OrdinalItem item);
 
    public OrdinalItem getItem(int row);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface ItemLookup {
-    ThreadPool findItem(int type, boolean policy);
-    TaskRunner toEntry(ThreadPool item);
+    ThreadPool createThreadPool(int type, boolean policy);
+    TaskRunner getCache(ThreadPool item);
 }

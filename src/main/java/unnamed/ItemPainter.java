@@ -13,24 +13,24 @@ public final class ItemPainter extends TitledTextPainter
 		if (labelItem.getLimit() == 0)
 		{
 			item
-					.setContentHeight(item.getTextModel().getHeight()
-							+ (Theme.current.textPaddingY << 1)
-							+ item.getBoundsTop() + item
+					.setPreferredHeight(item.getTextModel().getHeight()
+							+ (Theme.current.hintPaddingY << 1)
+							+ item.getBoundsRight() + item
 							.getBoundsBottom());
 		} else
 		{
-			item.setContentHeight(labelItem.getLimit());
+			item.setPreferredHeight(labelItem.getLimit());
 		}
 
 		Selectable2 arrow = ImageLoader.loadImage(
 				26,
 				0);
 
-		item.setFocusIndex(item.getTextModel().stringWidth(
+		item.setPreferredWidth(item.getTextModel().stringWidth(
 				labelItem.getText())
-				+ (Theme.current.textPaddingX << 1)
-				+ item.getBoundsLeft() + item.getBoundsRight()
-				+ Theme.current.iconGap + arrow.getWidth());
+				+ (Theme.current.hintPaddingX << 1)
+				+ item.getBoundsLeft() + item.getBoundsTop()
+				+ Theme.current.arrowGap + arrow.getCount());
 	}
 
 	public final void draw(GraphicsContext g, boolean reverse, Widget item)
@@ -64,14 +64,14 @@ public final class ItemPainter extends TitledTextPainter
 			// Highlight width spans text, arrow, twice the padding and the gap, matching the width
 			// set in reset.
 			int arrowLeft = g.getPainter().stringWidth(text)
-					+ arrow.getWidth()
-					+ (Theme.current.textPaddingX << 1)
-					+ Theme.current.iconGap;
+					+ arrow.getCount()
+					+ (Theme.current.hintPaddingX << 1)
+					+ Theme.current.arrowGap;
 
-			g.setColor(item.getFocusColor(isFocused));
+			g.setColor(item.getBackgroundColor(isFocused));
 			g.drawRect(item.getBoundsLeft(), item
-					.getBoundsTop(), arrowLeft, item.getLimit()
-					- item.getBoundsTop()
+					.getBoundsRight(), arrowLeft, item.getLimit()
+					- item.getBoundsRight()
 					- item.getBoundsBottom());
 		}
 
@@ -79,36 +79,36 @@ public final class ItemPainter extends TitledTextPainter
 		if (arrow != null)
 		{
 			g.drawImage(arrow, item.getBoundsLeft()
-					+ Theme.current.textPaddingX, item.getBoundsTop()
-					+ (item.getLimit() - item.getBoundsTop() - item.getBoundsBottom())
+					+ Theme.current.hintPaddingX, item.getBoundsRight()
+					+ (item.getLimit() - item.getBoundsRight() - item.getBoundsBottom())
 					/ 2, 6);
 		}
 
 		// render menuText
-		g.setColor(item.getBorderColor(isFocused));
-		// This assumes the arrow is non-null; ScreenController must return an image here.
+		g.setColor(item.getForegroundColor(isFocused));
+		// This assumes the arrow is non-null; ImageLoader always returns an image here.
 		int textLeft = item.getBoundsLeft()
-				+ arrow.getWidth()
-				+ Theme.current.textPaddingX
-				+ Theme.current.iconGap;
-		int textTop = item.getBoundsTop()
-				+ Theme.current.textPaddingY;
+				+ arrow.getCount()
+				+ Theme.current.hintPaddingX
+				+ Theme.current.arrowGap;
+		int textTop = item.getBoundsRight()
+				+ Theme.current.hintPaddingY;
 		int wp = item.getPosition()
 				- item.getBoundsLeft()
-				- item.getBoundsRight();
-		int hp = item.getLimit() - item.getBoundsTop()
+				- item.getBoundsTop();
+		int hp = item.getLimit() - item.getBoundsRight()
 				- item.getBoundsBottom();
 		String label = labelItem.getText();
 		if (label != null)
 		{
 			// Scroll offset shifts text left inside a clip so overflow stays hidden.
-			int x = textLeft - labelItem.getScrollOffset();
+			int x = textLeft - labelItem.getIndex();
 			g.pushClip(textLeft, textTop, wp, hp);
 			// anchor: left | top
 			g.drawString(label, x, textTop, 20);
 			int underlineY = textTop + (g.getPainter().getHeight() - 1);
-			// Links are underlined only while highlighted and non-empty.
-			if (label.length() > 0 && labelItem.isLink() && labelItem.isHighlighted())
+			// Focusable labels are underlined only while active and non-empty.
+			if (label.length() > 0 && labelItem.isFocusable() && labelItem.isActive())
 			{
 				g.drawLine(x, underlineY, x + g.getPainter().stringWidth(label) - 1, underlineY);
 			}

@@ -17,15 +17,15 @@ public class ItemRenderer extends Renderer {
 
 		boolean enabled = peer.isActive();
 		drawContent(g, enabled, peer);
-		g.setColor(peer.getBorderColor(enabled));
+		g.setColor(peer.getForegroundColor(enabled));
 		int x;
 		Widget widget = peer;
 		// Bit 8 aligns right, bit 1 centers horizontally and otherwise the text starts at the left
 		// margin.
-		if ((peer.getPadding2() & 8) != 0) {
-			x = widget.getPosition() - widget.getBoundsRight();
-		} else if ((widget.getPadding2() & 1) != 0) {
-			x = widget.getBoundsLeft() + (widget.getPosition() - widget.getBoundsLeft() - widget.getBoundsRight()) / 2;
+		if ((peer.getAlignment() & 8) != 0) {
+			x = widget.getPosition() - widget.getBoundsTop();
+		} else if ((widget.getAlignment() & 1) != 0) {
+			x = widget.getBoundsLeft() + (widget.getPosition() - widget.getBoundsLeft() - widget.getBoundsTop()) / 2;
 		} else {
 			x = widget.getBoundsLeft();
 		}
@@ -34,12 +34,12 @@ public class ItemRenderer extends Renderer {
 		Widget widget1 = peer;
 		// Bit 0x10 aligns top, bit 0x20 aligns bottom and otherwise the text is centered
 		// vertically.
-		if ((peer.getPadding2() & 0x10) != 0) {
-			y = widget1.getBoundsTop();
-		} else if ((widget1.getPadding2() & 0x20) != 0) {
+		if ((peer.getAlignment() & 0x10) != 0) {
+			y = widget1.getBoundsRight();
+		} else if ((widget1.getAlignment() & 0x20) != 0) {
 			y = widget1.getLimit() - widget1.getBoundsBottom();
 		} else {
-			y = widget1.getBoundsTop() + (widget1.getLimit() - widget1.getBoundsTop() - widget1.getBoundsBottom()) / 2;
+			y = widget1.getBoundsRight() + (widget1.getLimit() - widget1.getBoundsRight() - widget1.getBoundsBottom()) / 2;
 		}
 		
 		drawDrawable(peer, enabled, g, this, x, y);
@@ -54,7 +54,7 @@ public class ItemRenderer extends Renderer {
 			}
 			if ((text = label.getText()) != null) {
 				if (label.isFocusable()) {
-					g.setColor(label.getBorderColor(active));
+					g.setColor(label.getForegroundColor(active));
 				} else {
 					g.setColor(renderer.textColor);
 				}
@@ -62,9 +62,9 @@ public class ItemRenderer extends Renderer {
 				int scrollX = label.getIndex();
 				int drawX = pos1;
 				if (label.isSelectable()) {
-					if ((label.getPadding2() & 1) != 0) {
+					if ((label.getAlignment() & 1) != 0) {
 						drawX = g.getPainter().stringWidth(text) / 2 + label.getBoundsLeft();
-					} else if ((label.getPadding2() & 8) != 0) {
+					} else if ((label.getAlignment() & 8) != 0) {
 						drawX = g.getPainter().stringWidth(text) + label.getBoundsLeft();
 					}
 				}
@@ -72,13 +72,13 @@ public class ItemRenderer extends Renderer {
 				// The label's index moves the text left, so larger values show later parts of a
 				// long text.
 				drawX -= scrollX;
-				int clipW = label.getPosition() - label.getBoundsLeft() - label.getBoundsRight();
-				int clipH = label.getLimit() - label.getBoundsTop() - label.getBoundsBottom();
-				g.pushClip(label.getBoundsLeft(), label.getBoundsTop(), clipW, clipH);
+				int clipW = label.getPosition() - label.getBoundsLeft() - label.getBoundsTop();
+				int clipH = label.getLimit() - label.getBoundsRight() - label.getBoundsBottom();
+				g.pushClip(label.getBoundsLeft(), label.getBoundsRight(), clipW, clipH);
 				// The text is formatted to the clip width before drawing; subclasses may override
 				// this step.
 				String shown = renderer.formatText(text, clipW, g.getPainter(), label.isSelectable());
-				g.drawString(shown, drawX, pos2, label.getPadding2());
+				g.drawString(shown, drawX, pos2, label.getAlignment());
 				g.popClip();
 				g.getPainter().charsWidth(text.toCharArray(), 0, text.length());
 			}
@@ -90,7 +90,7 @@ public class ItemRenderer extends Renderer {
 		LabelItem item = (LabelItem)peer;
 		int index;
 		// A tile index other than -1 takes priority over the item's own image.
-		if ((index = item.getSelectedIndex(flag)) != -1) {
+		if ((index = item.getTileIndex(flag)) != -1) {
 			image = resources.getTile(index, 0, resources.getFont());
 		} else {
 			image = item.getImage(flag);
@@ -99,7 +99,7 @@ public class ItemRenderer extends Renderer {
 			g.drawImage(image, 0, 0, 20);
 		} else {
 			int color;
-			if (!resources.isEnabled(color = item.getFocusColor(flag))) {
+			if (!resources.isEnabled(color = item.getBackgroundColor(flag))) {
 				g.setColor(color);
 				g.drawRect(0, 0, item.getPosition(), item.getLimit());
 			}
@@ -107,7 +107,7 @@ public class ItemRenderer extends Renderer {
 	}
 	
 	protected String formatText(String text, int width, Font2 font, boolean z) {
-		return ThreadPool.truncateText(text, width, font, z);
+		return TextUtils.truncateText(text, width, font, z);
 	}
 	
 	/**
@@ -120,24 +120,24 @@ public class ItemRenderer extends Renderer {
 		
 		LabelItem item = (LabelItem)peer;
 		textWidth = item.getLength();
-		if (item.getSelectedIndex(false) == -1 && item.getImage(false) == null) {
-			if (item.getFocusIndex() != Integer.MAX_VALUE && item.getFocusIndex() != Integer.MAX_VALUE - 1) {
-				item.setFocusIndex(textWidth + item.getBoundsLeft() + item.getBoundsRight());
+		if (item.getTileIndex(false) == -1 && item.getImage(false) == null) {
+			if (item.getPreferredWidth() != Integer.MAX_VALUE && item.getPreferredWidth() != Integer.MAX_VALUE - 1) {
+				item.setPreferredWidth(textWidth + item.getBoundsLeft() + item.getBoundsTop());
 			}
-			if (item.getContentHeight() != Integer.MAX_VALUE && item.getContentHeight() != Integer.MAX_VALUE - 1) {
-				item.setContentHeight(item.getTextModel().getHeight() + item.getBoundsTop() + item.getBoundsBottom());
+			if (item.getPreferredHeight() != Integer.MAX_VALUE && item.getPreferredHeight() != Integer.MAX_VALUE - 1) {
+				item.setPreferredHeight(item.getTextModel().getHeight() + item.getBoundsRight() + item.getBoundsBottom());
 			}
 			return;
 		}
 		
-		if (item.getSelectedIndex(false) != -1) {
-			image = resources.getTile(item.getSelectedIndex(false), 0, resources.getFont());
+		if (item.getTileIndex(false) != -1) {
+			image = resources.getTile(item.getTileIndex(false), 0, resources.getFont());
 		} else {
 			image = item.getImage(false);
 		}
 		if (image != null) {
-			item.setFocusIndex(image.getWidth());
-			item.setContentHeight(image.getHeight());
+			item.setPreferredWidth(image.getCount());
+			item.setPreferredHeight(image.getIndex());
 		}
 	}
 }

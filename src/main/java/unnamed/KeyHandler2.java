@@ -21,7 +21,7 @@ final class KeyHandler2 extends ServerResponseHandler {
 
     protected final void processResponse(SessionSource response, int timeoutType) {
         PropertyStore storage = new PropertyStore();
-        int responseType = response.getIndex();
+        int responseType = response.getStatus();
         switch (timeoutType) {
             case 8:
 
@@ -65,6 +65,6 @@ final class KeyHandler2 extends ServerResponseHandler {
                     return;
                 }
         }
-        reportError(UNEXPECTED_RESPONSE_TEXT, response.getIndex());
+        reportError(UNEXPECTED_RESPONSE_TEXT, response.getStatus());
     }
 }

@@ -6,27 +6,27 @@ package unnamed;
 public interface LabelledView extends Widget {
 
     /**
-     * Returns the subtitle
+     * Returns the text of the field
      */
     String getSubtitle();
 
     /**
-     * Sets the subtitle
+     * Replaces the text of the field
      */
     void setSubtitle(String subtitle);
 
     /**
-     * Returns the title.
+     * Returns the label drawn above the field.
      */
     String getTitle();
 
     /**
-     * Returns caret position
+     * Returns the input constraints (the same value as getColumns)
      */
     public int getCursor();
 
     /**
-     * Moves caret to position
+     * Sets the input constraints (the same value as setColumns)
      */
     public void setCursor(int position);
 
@@ -46,32 +46,32 @@ public interface LabelledView extends Widget {
     int getRows();
 
     /**
-     * Returns padding
+     * Returns the text length, where typed characters are inserted
      */
     public int getPadding();
 
     /**
-     * Sets the icon
+     * Sets the suggestion shown under the field
      */
     public void setIcon(String icon);
 
     /**
-     * Returns footer text
+     * Returns the suggestion set with setIcon
      */
     public String getFooter();
 
     /**
-     * Returns alternative text
+     * Returns the hint shown while the field is empty
      */
     public String getAltText();
 
     /**
-     * Sets font size
+     * Sets the letter case mode: 1 upper, 2 lower, 3 first letter upper
      */
     public void setFontSize(int index);
 
     /**
-     * Get font size
+     * Returns the letter case mode
      */
     public int getFontSize();
 

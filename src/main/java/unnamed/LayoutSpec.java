@@ -18,20 +18,20 @@ public class LayoutSpec implements Measurable {
 		this.spacing = spacing;
 	}
 
-	public final int measureWidth(boolean on) {
+	public final int getBackgroundColor(boolean on) {
 		return on ? this.widthOn : this.widthOff;
 	}
 
-	public final int measureHeight(boolean on) {
+	public final int getTextColor(boolean on) {
 		return on ? this.heightOn : this.heightOff;
 	}
 
-	public final Font2 getStyle(boolean on) {
+	public final Font2 getFont(boolean on) {
 		// Returns null for both states.
 		return on ? null : null;
 	}
 
-	public final int getSpacing() {
+	public final int getDisabledColor() {
 		return this.spacing;
 	}
 }

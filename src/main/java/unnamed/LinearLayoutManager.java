@@ -10,13 +10,13 @@ final class LinearLayoutManager extends AbstractPanelBase {
 	}
 
 	public final void layout(ContainerNode container) {
-		container.reset();
+		container.layoutChildren();
 		container.setDirty(false);
 		if (container.getChildCount() > 0) {
-			int innerHeight = container.getHeight() - container.getPadTop() - container.getPadBottom();
+			int innerHeight = container.getLimit() - container.getBoundsRight() - container.getBoundsBottom();
 			int fixedHeight = 0;
 			int flexCount = 0;
-			int innerWidth = container.getWidth() - container.getPadLeft() - container.getPadRight();
+			int innerWidth = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
 
 			// Integer.MAX_VALUE and 2147483646 are size hints, not fixed sizes
 			for (int index = 0; index < container.getChildCount(); ++index) {
@@ -24,7 +24,7 @@ final class LinearLayoutManager extends AbstractPanelBase {
 				(child = container.getChild(index)).refresh(false);
 				if (child.isVisible()) {
 					int prefHeight;
-					if ((prefHeight = child.getPrefHeight()) != Integer.MAX_VALUE && prefHeight != 2147483646) {
+					if ((prefHeight = child.getPreferredHeight()) != Integer.MAX_VALUE && prefHeight != 2147483646) {
 						fixedHeight += prefHeight;
 					} else {
 						++flexCount;
@@ -44,16 +44,16 @@ final class LinearLayoutManager extends AbstractPanelBase {
 				freeHeight = 0;
 			}
 
-			int y = container.getPadTop();
+			int y = container.getBoundsRight();
 
 			for (int index = 0; index < container.getChildCount(); ++index) {
 				boolean stretched = false;
 				Widget child;
 				if ((child = container.getChild(index)).isVisible()) {
-					child.setX(container.getPadLeft());
-					child.setY(y);
+					child.setOffsetX(container.getBoundsLeft());
+					child.setOffsetY(y);
 					int maxWidth;
-					if ((maxWidth = child.getMaxWidth()) != Integer.MAX_VALUE && maxWidth != 2147483646) {
+					if ((maxWidth = child.getPreferredWidth()) != Integer.MAX_VALUE && maxWidth != 2147483646) {
 						child.setWidth(maxWidth < innerWidth ? maxWidth : innerWidth);
 					} else {
 						child.setWidth(innerWidth);
@@ -61,21 +61,21 @@ final class LinearLayoutManager extends AbstractPanelBase {
 					}
 
 					int prefHeight;
-					if ((prefHeight = child.getPrefHeight()) != Integer.MAX_VALUE && prefHeight != 2147483646) {
-						child.setHeight(prefHeight);
+					if ((prefHeight = child.getPreferredHeight()) != Integer.MAX_VALUE && prefHeight != 2147483646) {
+						child.setHeight2(prefHeight);
 					} else {
 						// A 2147483646-height child inside a ScrollableItem container is collapsed
 						// to 0 instead of taking the free height.
-						if (container instanceof ScrollableItem && child.getPrefHeight() == 2147483646) {
-							child.setHeight(0);
+						if (container instanceof ScrollableItem && child.getPreferredHeight() == 2147483646) {
+							child.setHeight2(0);
 						} else {
 							int measured = this.measureFlex(child);
 							// A flexible child whose measured content exceeds the free height
 							// keeps its measured height, so content can overflow the container.
 							if (freeHeight < measured && measured != Integer.MAX_VALUE && measured != 2147483646) {
-								child.setHeight(measured);
+								child.setHeight2(measured);
 							} else {
-								child.setHeight(freeHeight);
+								child.setHeight2(freeHeight);
 							}
 						}
 
@@ -84,42 +84,42 @@ final class LinearLayoutManager extends AbstractPanelBase {
 
 					if (stretched && child instanceof ContainerNode) {
 						ContainerNode nested;
-						if ((nested = (ContainerNode) child).getListener() != null) {
+						if ((nested = (ContainerNode) child).getLayout() != null) {
 							nested.invalidate();
-							nested.getListener().apply(nested);
+							nested.getLayout().layout(nested);
 						}
 
 						// Only a 2147483646-height container that came out smaller than the free
 						// height gives back the height it used.
-						if (child.getPrefHeight() == 2147483646 && child.getHeight() < freeHeight) {
-							freeHeight -= child.getHeight();
+						if (child.getPreferredHeight() == 2147483646 && child.getLimit() < freeHeight) {
+							freeHeight -= child.getLimit();
 						}
 					}
 
-					y += child.getHeight() + container.getSpacing();
+					y += child.getLimit() + container.getSpacing();
 				}
 			}
 
 			// The last child adds one spacing too many, so it is subtracted again. Example: padTop
 			// 2, children 10 and 20, spacing 4, padBottom 2 gives y 38 and content height 36.
-			int contentHeight = y + container.getPadBottom() - container.getSpacing();
+			int contentHeight = y + container.getBoundsBottom() - container.getSpacing();
 			// A 2147483646-height container shrinks to its content, or takes it when its height is
 			// still 0, but never grows past a nonzero height.
-			if (container.getPrefHeight() == 2147483646
-					&& (container.getHeight() > contentHeight || container.getHeight() == 0)) {
-				container.setHeight(contentHeight);
+			if (container.getPreferredHeight() == 2147483646
+					&& (container.getLimit() > contentHeight || container.getLimit() == 0)) {
+				container.setHeight2(contentHeight);
 				container.setDirty(false);
 			}
 
-			if (container.getMaxWidth() == 2147483646) {
-				int contentWidth = innerWidth + (container.getPadLeft() + container.getPadRight());
-				if (container.getWidth() > contentWidth || container.getWidth() == 0) {
+			if (container.getPreferredWidth() == 2147483646) {
+				int contentWidth = innerWidth + (container.getBoundsLeft() + container.getBoundsTop());
+				if (container.getPosition() > contentWidth || container.getPosition() == 0) {
 					container.setWidth(contentWidth);
 					container.setDirty(false);
 				}
 			}
-		} else if (container.getPrefHeight() == 2147483646) {
-			container.setHeight(0);
+		} else if (container.getPreferredHeight() == 2147483646) {
+			container.setHeight2(0);
 			container.setDirty(false);
 		}
 
@@ -153,6 +153,6 @@ final class LinearLayoutManager extends AbstractPanelBase {
 			return total;
 		}
 
-		return node.getPrefHeight();
+		return node.getPreferredHeight();
 	}
 }

@@ -12,7 +12,7 @@ public final class ListItemPainter extends Renderer {
 
   public final void setup(Widget source) {
     // Each item gets a border width of 1, which is also added as line spacing below.
-    source.setBorderWidth(1);
+    source.setSpacing(1);
   }
 
   public final void draw(GraphicsContext g, boolean selected, Widget source) {
@@ -21,12 +21,12 @@ public final class ListItemPainter extends Renderer {
     boolean active = source.isActive();
 
     // fill the background
-    if(!factory.isEnabled(source.getFocusColor(active))) {
-      g.setColor(source.getFocusColor(active));
+    if(!factory.isEnabled(source.getBackgroundColor(active))) {
+      g.setColor(source.getBackgroundColor(active));
       g.drawRect(0, 0, source.getPosition(), source.getLimit());
     }
 
-    g.setColor(source.getBorderColor(active));
+    g.setColor(source.getForegroundColor(active));
 
     g.setFont(source.getTextModel());
 
@@ -35,10 +35,10 @@ public final class ListItemPainter extends Renderer {
     int left = item.getBoundsLeft(), top = item.getBoundsRight();
 
     // flag 1 centers the lines, flag 8 aligns them right
-    if((source.getPadding2() & 1) != 0) {
+    if((source.getAlignment() & 1) != 0) {
       // For example width 100, left 4 and right margin 6 shift the start by 45, to 49.
       left += (source.getPosition() - item.getBoundsLeft() - item.getBoundsTop()) / 2;
-    } else if((source.getPadding2() & 8) != 0) {
+    } else if((source.getAlignment() & 8) != 0) {
       left = source.getPosition() - item.getBoundsTop();
     }
 
@@ -48,10 +48,10 @@ public final class ListItemPainter extends Renderer {
     for(int i = 0; i < lines.size(); i++) {
       String substring = (String) lines.elementAt(i);
 
-      g.drawString(substring, left, top, source.getPadding2());
+      g.drawString(substring, left, top, source.getAlignment());
 
       // Each line moves down by the font height plus the border width.
-      top += g.getPainter().getHeight() + item.getBorderWidth();
+      top += g.getPainter().getHeight() + item.getSpacing();
     }
   }
 }

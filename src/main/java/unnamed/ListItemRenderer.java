@@ -9,27 +9,27 @@ public final class ListItemRenderer extends ToggleHandler {
 	public final void draw(GraphicsContext g, boolean textReversed,
 			Widget item) {
 		CaptionedItem lni = (CaptionedItem) item;
-		g.setFont(lni.getPaint());
-		g.setColor(item.getBorderColor(false));
+		g.setFont(lni.getOptions());
+		g.setColor(item.getForegroundColor(false));
 		// anchor: left | top
-		g.drawString(lni.getCaption(), Theme.current.labelX,
-				Theme.current.labelY, 20);
+		g.drawString(lni.getCaption(), Theme.current.listItemSpacing,
+				Theme.current.listPaddingTop, 20);
 	}
 
 	public final void reset(Widget w) {
 		// -16777216 is opaque black (0xFF000000) in ARGB.
-		w.setBorderColors(-16777216, -16777216);
+		w.setForegroundColors(-16777216, -16777216);
 
-		w.setFont(factory.getPen(5));
+		w.setTextModel(factory.getPen(5));
 
-		w.setBounds(0, 0, Theme.current.labelRight, 0);
+		w.setBounds2(0, 0, Theme.current.detailLabelGap, 0);
 
 		// Integer.MAX_VALUE for focus index and content height lets the item take any size the
 		// layout allows.
-		w.setFocusIndex(Integer.MAX_VALUE);
+		w.setPreferredWidth(Integer.MAX_VALUE);
 
-		w.setContentHeight(Integer.MAX_VALUE);
-		((ContainerNode) w).setCallback(factory
+		w.setPreferredHeight(Integer.MAX_VALUE);
+		((ContainerNode) w).setLayout(factory
 				.getCallback(2));
 	}
 }

@@ -16,37 +16,36 @@ public final class ListItemRenderer2 extends Renderer {
 
 	public final void setup( Widget widget ) {
 		widget.setWidth( Integer.MAX_VALUE );
-		widget.setHeight( Integer.MAX_VALUE );
+		widget.setHeight2( Integer.MAX_VALUE );
 	}
 
 	public final void reset( Widget widget ) {
 		ItemListView list = (ItemListView) widget;
-		// Only lists whose selected index is above zero are resized; otherwise bounds stay as they
-		// are.
-		if( list.getSelectedIndex() > 0 ) {
-			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getItemCount() ).getCount(), 0);
+		// Only lists with tabs are resized; otherwise bounds stay as they are.
+		if( list.getItemCount() > 0 ) {
+			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				// When a view exists, its index replaces the shared itemSize and becomes the
 				// list's new right bound.
 				itemSize = img.getIndex();
 			}
-			list.setBounds( list.getBoundsLeft(), list.getBoundsTop(), itemSize, list.getBoundsBottom() );
+			list.setBounds2( list.getBoundsLeft(), list.getBoundsTop(), itemSize, list.getBoundsBottom() );
 		}
 	}
 
 	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
 		ItemListView list = (ItemListView) widget;
-		if( list.getSelectedIndex() > 1 ) {
+		if( list.getItemCount() > 1 ) {
 			int x = 0;
 			int y = 0;
-			int w = list.getWidth();
+			int w = list.getPosition();
 			int h = ListItemRenderer2.itemSize;
 	
 			g.setOrigin( 0, 0 );
 			// Drawing is clipped to one row: the full list width by the shared itemSize.
 			g.pushClip( x, y, w, h );
 	
-			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getItemCount() ).getCount(), 0);
+			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				g.drawImage( img, 0, 0, 20 );
 			}
@@ -62,11 +61,11 @@ public final class ListItemRenderer2 extends Renderer {
 			int[] mouseXY = null;
 			int x = mouseXY[0];
 			int y = mouseXY[1];
-			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getWidth() &&
+			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getPosition() &&
 					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + itemSize ){
-				// Width is split evenly by the selected index; e.g. width 200 with index 4 gives
-				// 50-pixel cells, so x offset 120 selects cell 2.
-				int itemWidth = widget.getWidth() / list.getSelectedIndex();
+				// Width is split evenly by the tab count; e.g. width 200 with 4 tabs gives 50-pixel
+				// cells, so x offset 120 selects cell 2.
+				int itemWidth = widget.getPosition() / list.getItemCount();
 				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / itemWidth );
 				return true;
 			}

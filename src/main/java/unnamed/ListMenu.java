@@ -25,7 +25,7 @@ final class ListMenu extends Widget2 {
         this.selectedIndex2 = -1;
         this.visibleCount = visibleCount;
         setBounds2(Theme.current.listPaddingLeft, Theme.current.listPaddingRight, 2, 2);
-        setFocusIndex(Integer.MAX_VALUE);
+        setPreferredWidth(Integer.MAX_VALUE);
     }
 
     /**
@@ -116,7 +116,7 @@ final class ListMenu extends Widget2 {
         int yPos;
         g.setFont(this.getTextModel());
         this.getItemCount();
-        g.pushClip(this.getClipX(), this.getClipY(), this.getPosition(), this.getLimit());
+        g.pushClip(this.getOffsetX(), this.getOffsetY(), this.getPosition(), this.getLimit());
 
         // Nothing is drawn and extraOffset is left unchanged for an empty list.
         if (this.items != null && this.items.size() > 0) {
@@ -124,7 +124,7 @@ final class ListMenu extends Widget2 {
             owner.extraOffset = g.getPainter().getHeight();
             if (this.topDown) {
                 yPos = this.getBoundsLeft();
-                int currentY = this.getBoundsTop();
+                int currentY = this.getBoundsRight();
                 int itemIndex = this.scrollOffset;
                 // Drawing stops at the first row outside the clip or at the end of the list,
                 // whichever comes first.
@@ -150,7 +150,7 @@ final class ListMenu extends Widget2 {
                 yPos = this.getBoundsLeft();
                 // In bottom-up mode the first row sits at the bottom, one font height above the
                 // bottom padding, and later rows stack upward.
-                int bottomY = this.getLimit() - this.getBoundsTop() - g.getPainter().getHeight();
+                int bottomY = this.getLimit() - this.getBoundsBottom() - g.getPainter().getHeight();
                 int itemIndex = this.scrollOffset;
                 while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getPosition(), g.getPainter().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
@@ -184,13 +184,13 @@ final class ListMenu extends Widget2 {
         if (!b && inputEvent.getType() == 11) {
             boolean b2;
             if (inputEvent.getEventX() == 1) {
-                final int pointerX2 = ((int[]) null)[0];
-                final int pointerY2 = ((int[]) null)[1];
+                final int pointerX2 = ((int[]) inputEvent.getPayload())[0];
+                final int pointerY2 = ((int[]) inputEvent.getPayload())[1];
                 int pressedIndex = -1;
 
                 if (this.topDown) {
                     int yPos = this.getBoundsLeft() + this.getOffsetX();
-                    int currentY = this.getBoundsTop() + this.getOffsetY();
+                    int currentY = this.getBoundsRight() + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     // Row positions here must match paint, with widget offsets added, or a press
                     // selects the wrong row.
@@ -207,7 +207,7 @@ final class ListMenu extends Widget2 {
                     int yPos = this.getBoundsLeft() + this.getOffsetX();
                     // Mirrors the bottom-up layout in paint, scanning upward until the top of the
                     // widget.
-                    int currentY = this.getLimit() - this.getBoundsTop() - this.owner.extraOffset + this.getOffsetY();
+                    int currentY = this.getLimit() - this.getBoundsBottom() - this.owner.extraOffset + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     while (itemIndex < this.items.size() && currentY >= this.getOffsetY()) {
                         if (Widget2.containsPoint(yPos, currentY, this.getPosition(),
@@ -231,7 +231,7 @@ final class ListMenu extends Widget2 {
                 // Event 4 commits the current item to the owner, applies it only when one is
                 // selected, and closes the popup.
                 if (inputEvent.getEventX() == 4) {
-                    owner.clearSelection();
+                    owner.commitPendingText();
                     owner.selectedText = this.owner.list.getSelectedItem();
                     if (owner.selectedText != null) {
                         owner.applySelection();

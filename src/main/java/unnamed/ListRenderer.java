@@ -8,13 +8,13 @@ public class ListRenderer extends Renderer {
     public void draw(final GraphicsContext g, final boolean b, final Widget widget) {
         super.draw(g, b, widget);
         final Bounded bounded = (Bounded) widget;
-        g.translate(0, bounded.getWidth());
+        g.translate(0, bounded.getScrollOffset());
         final int s = bounded.getBoundsLeft();
-        final int t = bounded.getBoundsRight();
-        int n3 = bounded.getBoundsTop();
-        for (int i = 0; i < bounded.getCount2(); ++i) {
+        final int t = bounded.getBoundsTop();
+        int n3 = bounded.getBoundsRight();
+        for (int i = 0; i < bounded.getCount(); ++i) {
             final boolean b2 = i == bounded.getSelectedIndex() && widget.isActive();
-            final TextEditor textEditor = bounded.getEditor(i);
+            final TextEditor textEditor = bounded.getRow(i);
             final int n4 = widget.getPosition() - s - t;
             final int measureWidth = textEditor.measureWidth(b2);
             g.translate(s, n3);
@@ -26,11 +26,11 @@ public class ListRenderer extends Renderer {
             g.translate(-s, -n3);
             n3 += measureWidth + bounded.getSpacing();
         }
-        g.translate(0, -bounded.getWidth());
-        final int n11 = bounded.getPosition() - bounded.getBoundsRight() + 1;
+        g.translate(0, -bounded.getScrollOffset());
+        final int n11 = bounded.getPosition() - bounded.getBoundsTop() + 1;
         final int o = bounded.getLimit();
-        final int n12 = bounded.getBoundsRight() - 1;
-        if (bounded.needsScrollbar()) {
+        final int n12 = bounded.getBoundsTop() - 1;
+        if (bounded.isScrollable()) {
             paintScrollbar(g, n11, 0, n12, o, widget);
         }
     }
@@ -52,7 +52,7 @@ public class ListRenderer extends Renderer {
         final int o = bounded.getLimit();
         final int n4 = o;
         final int n5 = o * n4 / bounded.getHeight();
-        final int n6 = -bounded.getWidth() * n4 / bounded.getHeight();
+        final int n6 = -bounded.getScrollOffset() * n4 / bounded.getHeight();
         g.setColor(-16777216);
         g.drawLine(n + n3 / 2 - 1, 1, n + n3 / 2 - 1, trackHeight - 2);
         g.fillRect(n, n6 + 1, n3 - 2, n5 - 2);

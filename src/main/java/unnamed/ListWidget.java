@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Selection state lives in selectedIndex8, but getCursor reads selectedIndex6.
+ * selectedIndex8 is the command group the board was built for (HudRenderer.createComponent sets
+ * it through setSelectedIndex, MapScreen.dispatchToActions compares it through getCount2);
+ * getCursor reads the selected row, selectedIndex6.
  */
 public class ListWidget extends SelectList implements Board {
     private int selectedIndex8 = -1;
@@ -9,7 +11,7 @@ public class ListWidget extends SelectList implements Board {
 
     public ListWidget(int type, ObjectFactory provider, boolean b) {
         super(type, provider, false, true);
-        this.setFocusIndex(0);
+        this.setPreferredWidth(0);
         this.contentHeight = 0;
         this.setBounds2(1, 1, 1, 1);
         // The list layer and the header style are created once and then shared through the
@@ -18,7 +20,7 @@ public class ListWidget extends SelectList implements Board {
         if (gfxAdapter.listLayer == null) {
             gfxAdapter.listLayer = new ScrollableListRenderer();
         }
-        this.setDelegate(gfxAdapter.listLayer);
+        this.setRenderer(gfxAdapter.listLayer);
         gfxAdapter = provider.getDispatcher();
         if (gfxAdapter.header == null) {
             gfxAdapter.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
@@ -49,7 +51,7 @@ public class ListWidget extends SelectList implements Board {
     }
 
     public final void reset() {
-        this.setFocused(false);
+        this.setEnabled(false);
     }
 
     public final boolean isFull() {
@@ -57,6 +59,6 @@ public class ListWidget extends SelectList implements Board {
     }
 
     public final void clear() {
-        this.setFocused(true);
+        this.setEnabled(true);
     }
 }

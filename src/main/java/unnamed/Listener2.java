@@ -108,9 +108,9 @@ final class Listener2
     }
 
     /**
-     * Tells if the polling has been stopped.
+     * True once the polling has been stopped, so a stopped poller is never started again.
      */
-    public final boolean isStopped() {
+    public final boolean isRunning() {
         return stopped;
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Startup screen: resumes a saved session in the background, or falls back to the name entry form
  * when no session is stored.
  */
-public final class LoadingScreen extends Screen {
+public final class LoadingScreen extends Screen implements BackgroundJob {
     private NameEntryForm loader;
 
     private int state;
@@ -17,16 +17,17 @@ public final class LoadingScreen extends Screen {
         keyMap.setChars(new char[] { '#', '*', '1', '3' }, new char[] { '1', '2', '3', '4', '5', '6', '7' });
         loader = new NameEntryForm(this);
     }
-    protected final boolean handleInput(InputEvent event, PropertyStore recordStore, boolean handleFlag) {
-    	// Only type-2 events with Y of -7 on an enabled target whose callback is a PanelCallback
-    	// raise the exit prompt. While locked, such an event is consumed without prompting.
+    public final boolean handleInput(InputEvent event, PropertyStore recordStore, boolean handleFlag) {
+    	// Only type-2 events with Y of -7 on a target whose popup is a PanelCallback raise the exit
+    	// prompt, after the pending request is reset. While locked, such an event is consumed
+    	// without prompting.
     	if (event.getType() == 2 && event.getEventY() == -7) {
             Drawable component = (Drawable) event.getTarget();
-            if (component.isEnabled() && component.getCallback() instanceof PanelCallback) {
+            if (component.hasPopup() && component.getPopup() instanceof PanelCallback) {
                 if (locked) {
                     return true;
                 }
-                runtime.stop();
+                onEnter();
                 showChoice("Do you really want to exit?", "", 0-201, 140);
                 return true;
             }
@@ -43,11 +44,11 @@ public final class LoadingScreen extends Screen {
                 handleConnect(event);
                break;
             case 140:
-                startApp();
+                execute();
                 break;
             }
         }
-        if (2 == event.getType() && ((Drawable) event.getTarget()).isEnabled()) {
+        if (2 == event.getType() && ((Drawable) event.getTarget()).hasPopup()) {
             return handleMultiTap(event, recordStore, keyMap);
         }
         return false;
@@ -74,15 +75,15 @@ public final class LoadingScreen extends Screen {
         } catch (Exception e) {
         }
         if (state == 1) {
-            ComponentFactory.getInstance().createView().start();
+            ComponentFactory.getInstance().getRoot().refresh();
             WorkerThread thread = new WorkerThread(this);
             thread.start();
         } else {
-            startApp();
+            execute();
         }
     }
 
-    final void startApp() {
+    public final void execute() {
         // The launching dialog is shown only outside state 1, where the screen stays in the
         // background.
         if (state != 1) {
@@ -90,7 +91,7 @@ public final class LoadingScreen extends Screen {
         }
         if (hasSavedSession()) {
             NameEntryForm view = loader;
-            ServerResponseHandler.networkSource.reset();
+            ServerResponseHandler.networkSource.getSoundSystem();
             EventSink source = new FlightStatusClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
@@ -114,7 +115,7 @@ public final class LoadingScreen extends Screen {
      * long.
      */
     private static boolean hasSavedSession() {
-        String username = Services.getInstance().getInput().read((byte) 1, (byte) 0);
+        String username = Services.getInstance().getInput().getString((byte) 1, (byte) 0);
         if (username != null && username.length() >= 5) {
         	return true;
         }
@@ -128,7 +129,7 @@ public final class LoadingScreen extends Screen {
         }
         switch (id) {
             case 10:
-                ComponentFactory.getInstance().createView().start();
+                ComponentFactory.getInstance().getRoot().refresh();
                 break;
             case 13:
                     showPrompt("", "Can not connect to server", 0-201, 0L);
@@ -138,7 +139,7 @@ public final class LoadingScreen extends Screen {
 
     protected final void onEnter() {
     	if (loader != null && loader.entryField != null) {
-    		loader.entryField.clear();
+    		loader.entryField.refresh();
     	}
     }
 }

@@ -34,103 +34,103 @@ public final class LocationDetailScreen extends SelectableContainer implements R
     */
    public LocationDetailScreen(int id, ObjectFactory factory) {
       super(0, factory);
-      this.titlePen = this.objects.getPen(8);
-      this.subtitlePen = this.objects.getPen(5);
-      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.objects);
+      this.titlePen = this.host.getPen(8);
+      this.subtitlePen = this.host.getPen(5);
+      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.host);
       this.header.setFocusable(false);
-      this.add(this.header);
-      this.content = this.objects.getStyle(0);
-      this.content.setSelectable(false);
-      this.content.setMargins(Theme.current.contentIndent, 0, 0, 0);
-      this.add((Widget)this.content);
-      this.firstLineLabel = this.objects.createLabel("", 0);
+      this.addChild(this.header);
+      this.content = this.host.getStyle(0);
+      this.content.setWrapping(false);
+      this.content.setBounds2(Theme.current.detailIndent, 0, 0, 0);
+      this.addChild((Widget)this.content);
+      this.firstLineLabel = this.host.createCountingItem("", 0);
       this.firstLineLabel.setFocusable(false);
-      this.firstLineLabel.setMargins(0, 0, Theme.current.itemSpacing, 0);
-      this.content.add(this.firstLineLabel);
-      this.secondLineLabel = this.objects.createLabel("", 0);
+      this.firstLineLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+      this.content.addChild(this.firstLineLabel);
+      this.secondLineLabel = this.host.createCountingItem("", 0);
       this.secondLineLabel.setFocusable(false);
-      this.secondLineLabel.setMargins(0, 0, Theme.current.itemSpacing, 0);
-      this.content.add(this.secondLineLabel);
-      this.phoneLabel = ((UiFactory)this.objects).createLinkLabel("", 0);
-      this.phoneLabel.setPen(this.objects.getPen(8));
-      this.phoneLabel.setColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
-      this.phoneLabel.setHighlightColors(Theme.current.linkFocusColor, Theme.current.linkFocusBackgroundColor);
-      this.phoneLabel.setMargins(0, 0, Theme.current.itemSpacing, 0);
+      this.secondLineLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+      this.content.addChild(this.secondLineLabel);
+      this.phoneLabel = ((UiFactory)this.host).createShadowLabel("", 0);
+      this.phoneLabel.setTextModel(this.host.getPen(8));
+      this.phoneLabel.setForegroundColors(Theme.current.linkColor, Theme.current.iconColor);
+      this.phoneLabel.setBackgroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
+      this.phoneLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
       // The phone label carries the call command, so it is the only focusable line among the
       // address labels.
-      this.phoneLabel.setCommands(new Command2[]{this.objects.createCommand(516, "CALL", 1)}, 1);
-      this.content.add(this.phoneLabel);
-      this.ratingItem = new StarRatingItem(0, this.objects);
-       this.content.add(this.ratingItem);
+      this.phoneLabel.setMenu(new Command2[]{this.host.createField(516, "CALL", 1)}, 1);
+      this.content.addChild(this.phoneLabel);
+      this.ratingItem = new StarRatingItem(0, this.host);
+       this.content.addChild(this.ratingItem);
        Sized2 topSpacer=createSpacer();
-       this.content.add(topSpacer);
-       this.actions = this.objects.createContainer(2);
+       this.content.addChild(topSpacer);
+       this.actions = this.host.getCursor(2);
       // Width takes the largest int and height one less; both are passed through as given, so
       // change them only together with the container's sizing rules.
       this.actions.setWidth(Integer.MAX_VALUE);
-      this.actions.setHeight(2147483646);
+      this.actions.setHeight2(2147483646);
       Widget mapButton;
-      (mapButton = ((UiFactory)this.objects).createButton("Map", 3)).setMargins(0, 0, 0, 0);
-      mapButton.setCommands(new Command2[]{this.objects.createCommand(507, "MAP", 1)}, 1);
+      (mapButton = ((UiFactory)this.host).createBackgroundLabel("Map", 3)).setBounds2(0, 0, 0, 0);
+      mapButton.setMenu(new Command2[]{this.host.createField(507, "MAP", 1)}, 1);
       Widget directionsButton;
-      (directionsButton = ((UiFactory)this.objects).createButton("Get Driving Directions", 4)).setMargins(0, 0, 0, 0);
-      directionsButton.setCommands(new Command2[]{this.objects.createCommand(523, "Get", 1)}, 1);
+      (directionsButton = ((UiFactory)this.host).createBackgroundLabel("Get Driving Directions", 4)).setBounds2(0, 0, 0, 0);
+      directionsButton.setMenu(new Command2[]{this.host.createField(523, "Get", 1)}, 1);
       Widget nearbyButton;
-      (nearbyButton = ((UiFactory)this.objects).createButton("Search Nearby", 5)).setMargins(0, 0, 0, 0);
-      nearbyButton.setCommands(new Command2[]{this.objects.createCommand(508, "FIND", 1)}, 1);
-      this.actions.add(mapButton);
-      this.actions.add(directionsButton);
-      this.actions.add(nearbyButton);
-      this.content.add((Widget)this.actions);
+      (nearbyButton = ((UiFactory)this.host).createBackgroundLabel("Search Nearby", 5)).setBounds2(0, 0, 0, 0);
+      nearbyButton.setMenu(new Command2[]{this.host.createField(508, "FIND", 1)}, 1);
+      this.actions.addChild(mapButton);
+      this.actions.addChild(directionsButton);
+      this.actions.addChild(nearbyButton);
+      this.content.addChild((Widget)this.actions);
       // This button is created but never added to the content, so its visibility toggle in
       // showProfile has no effect on the layout.
-      this.moreInfoItem = ((UiFactory)this.objects).createButton("More Info", 5);
-      this.moreInfoItem.setMargins(0, 0, 0, 0);
+      this.moreInfoItem = ((UiFactory)this.host).createBackgroundLabel("More Info", 5);
+      this.moreInfoItem.setBounds2(0, 0, 0, 0);
         this.hoursSpacer = this.createSpacer();
-      this.content.add(this.hoursSpacer);
-      this.hoursTitle = this.objects.createLabel("Hours of Operation", 0);
-      this.hoursTitle.setPen(this.objects.getPen(5));
+      this.content.addChild(this.hoursSpacer);
+      this.hoursTitle = this.host.createCountingItem("Hours of Operation", 0);
+      this.hoursTitle.setTextModel(this.host.getPen(5));
       this.hoursTitle.setFocusable(false);
-      this.hoursTitle.setMargins(this.hoursTitle.getMarginLeft(), this.hoursTitle.getMarginRight(), this.hoursTitle.getMarginTop(), Theme.current.headingSpacing);
-      this.content.add(this.hoursTitle);
-      this.hoursList = this.objects.createContainer(7);
+      this.hoursTitle.setBounds2(this.hoursTitle.getBoundsLeft(), this.hoursTitle.getBoundsTop(), this.hoursTitle.getBoundsRight(), Theme.current.detailRowHeight);
+      this.content.addChild(this.hoursTitle);
+      this.hoursList = this.host.getCursor(7);
       this.hoursList.setFocusable(false);
-      this.hoursList.setLayout(this.objects.createLayout(2));
-      this.hoursList.setHeight(2147483646);
+      this.hoursList.setLayout(this.host.getCallback(2));
+      this.hoursList.setHeight2(2147483646);
       this.hoursList.setWidth(Integer.MAX_VALUE);
-      this.content.add((Widget)this.hoursList);
+      this.content.addChild((Widget)this.hoursList);
         // The payment spacer is assigned to the field here but only added further down, just
         // before the payment title, so the order of children stays spacer, title, text.
         paymentSpacer=createSpacer();
-       this.paymentTitle = this.objects.createLabel("Payment Method", 1);
-       this.paymentTitle.setPen(this.objects.getPen(5));
+       this.paymentTitle = this.host.createCountingItem("Payment Method", 1);
+       this.paymentTitle.setTextModel(this.host.getPen(5));
        this.paymentTitle.setFocusable(false);
-       this.paymentTitle.setMargins(this.paymentTitle.getMarginLeft(), this.paymentTitle.getMarginRight(), this.paymentTitle.getMarginTop(), Theme.current.headingSpacing);
-       this.paymentText = ((UiFactory)this.objects).createTextArea("", 1);
+       this.paymentTitle.setBounds2(this.paymentTitle.getBoundsLeft(), this.paymentTitle.getBoundsTop(), this.paymentTitle.getBoundsRight(), Theme.current.detailRowHeight);
+       this.paymentText = ((UiFactory)this.host).createWrappedText("", 1);
        this.paymentText.setFocusable(false);
-       this.content.add(this.paymentSpacer);
-      this.content.add(this.paymentTitle);
-      this.content.add(this.paymentText);
+       this.content.addChild(this.paymentSpacer);
+      this.content.addChild(this.paymentTitle);
+      this.content.addChild(this.paymentText);
       this.descriptionSpacer = this.createSpacer();
-      this.content.add(this.descriptionSpacer);
-      this.descriptionTitle = this.objects.createLabel("DESCRIPTION", 5);
+      this.content.addChild(this.descriptionSpacer);
+      this.descriptionTitle = this.host.createCountingItem("DESCRIPTION", 5);
       this.descriptionTitle.setFocusable(false);
-      this.descriptionTitle.setPen(this.objects.getPen(5));
-      this.descriptionTitle.setMargins(this.descriptionTitle.getMarginLeft(), this.descriptionTitle.getMarginRight(), this.descriptionTitle.getMarginTop(), Theme.current.headingSpacing);
-      this.content.add(this.descriptionTitle);
-      this.descriptionText = new ResizableTextItem("", 6, this.objects);
-      this.descriptionText.setPen(this.objects.getPen(1));
-      this.content.add(this.descriptionText);
+      this.descriptionTitle.setTextModel(this.host.getPen(5));
+      this.descriptionTitle.setBounds2(this.descriptionTitle.getBoundsLeft(), this.descriptionTitle.getBoundsTop(), this.descriptionTitle.getBoundsRight(), Theme.current.detailRowHeight);
+      this.content.addChild(this.descriptionTitle);
+      this.descriptionText = new ResizableTextItem("", 6, this.host);
+      this.descriptionText.setTextModel(this.host.getPen(1));
+      this.content.addChild(this.descriptionText);
    }
 
     // Full-width spacer, one unit tall plus its top and bottom margins
     private Sized2 createSpacer() {
         // Height is set after the margins because it includes them: with a divider spacing of 4
         // the spacer is 1 + 4 + 4 = 9 tall.
-        Sized2 sized=objects.getItem(0);
+        Sized2 sized=host.getItem(0);
         sized.setWidth(Integer.MAX_VALUE);
-        sized.setMargins(0, 0, Theme.current.dividerSpacing, Theme.current.dividerSpacing);
-        sized.setHeight(1+sized.getMarginTop()+sized.getMarginBottom());
+        sized.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
+        sized.setHeight2(1+sized.getBoundsRight()+sized.getBoundsBottom());
         return sized;
     }
 
@@ -140,7 +140,7 @@ public final class LocationDetailScreen extends SelectableContainer implements R
      */
     public final void showProfile(String title, String subtitle, int rating, String firstLine, String secondLine, String phone, String[] hours, String payment, String description, boolean enabled, boolean active, boolean showMoreInfo) {
       this.header.setContent(title, this.titlePen, subtitle, this.subtitlePen, enabled, active);
-      this.ratingItem.setRating(rating);
+      this.ratingItem.setIndex(rating);
       // The rating row is shown only when isMaxed holds for the rating; otherwise it is hidden.
       if(StarRatingItem.isMaxed(rating)) {
          this.ratingItem.setVisible(true);
@@ -172,16 +172,16 @@ public final class LocationDetailScreen extends SelectableContainer implements R
 
       // Old hour rows are removed first; a null or empty hours array leaves the list empty and
       // hides the heading.
-      this.hoursList.removeAll();
+      this.hoursList.removeAllChildren();
       if(hours != null) {
          for(int index = 0; index < hours.length; ++index) {
             LabelItem hourLabel;
-            (hourLabel = this.objects.createLabel(hours[index], index)).setPen(this.objects.getPen(1));
-            this.hoursList.add(hourLabel);
+            (hourLabel = this.host.createCountingItem(hours[index], index)).setTextModel(this.host.getPen(1));
+            this.hoursList.addChild(hourLabel);
          }
       }
 
-      if(this.hoursList.getCount() > 0) {
+      if(this.hoursList.getChildCount() > 0) {
          this.hoursTitle.setVisible(true);
          this.hoursSpacer.setVisible(true);
       } else {
@@ -202,21 +202,21 @@ public final class LocationDetailScreen extends SelectableContainer implements R
       }
 
       // Layout runs before refresh because visibility changes above alter the sizes of the items.
-      this.layout();
+      this.setDirty(true);
       this.refresh();
    }
 
-   public final void setEnabled(boolean enabled) {
+   public final void setLeftArrow(boolean enabled) {
       MessageBox2 header = this.header;
       Widget2 widget = header;
-      header.enabled = enabled;
+      header.showLeftArrow = enabled;
       widget.refresh();
    }
 
    public final void setActive(boolean active) {
       MessageBox2 header = this.header;
       Widget2 widget = header;
-      header.active = active;
+      header.showRightArrow = active;
       widget.refresh();
    }
 
@@ -230,11 +230,11 @@ public final class LocationDetailScreen extends SelectableContainer implements R
          // button it jumps to the second.
          if((key = event.getEventY()) == -6) {
             if(this.actions.getSelectedIndex() == 0) {
-               this.actions.setSelectedIndex(2, true);
+               this.actions.select(2, true);
                return true;
             }
          } else if(key == -5 && this.actions.getSelectedIndex() > 0) {
-            this.actions.setSelectedIndex(1, true);
+            this.actions.select(1, true);
             return true;
          }
       }

@@ -14,7 +14,8 @@ public final class LocationInput implements RouteFilter {
   private String gpsText = "Reading GPS...";
   public String addressPendingText = "Getting address...";
   public boolean cityFirst = true;
-  public boolean suppressed = false;
+  public boolean embedded = false;
+  public boolean canOpenDetail = false;
   public boolean expired = false;
   public boolean useExtendedInput = true;
   private long staleMillis = 3000L;
@@ -29,7 +30,7 @@ public final class LocationInput implements RouteFilter {
   private String lastText = "";
 
   public LocationInput(Screen scr, UiFactory uiFactory) {
-    this.locator = new AddressEntryScreen(scr, new AddressEntryScreen());
+    this.locator = new AddressEntryScreen(scr, new MainMenuBuilder());
     this.locator.view = this;
     this.factory = uiFactory;
   }
@@ -37,7 +38,7 @@ public final class LocationInput implements RouteFilter {
   public final Widget createView(BaseScreen scr, ContainerNode container, String title, CacheRecord loc) {
     this.screen = scr;
     this.locator.location = loc;
-    this.container = this.factory.createContainer(-1);
+    this.container = this.factory.getCursor(-1);
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
 
     // Without extended input, 131072 serves as both mode and flags; with it the mode is 2097152
@@ -49,43 +50,43 @@ public final class LocationInput implements RouteFilter {
       inputFlags = 0;
     }
 
-    this.inputField = this.factory.createTextField(title, text, this.fieldWidth, inputMode, inputFlags, this.searchHint, -1, 3);
-    this.inputField.setInputLines(3);
-    this.container.add(this.inputField);
+    this.inputField = this.factory.createDropDown(title, text, this.fieldWidth, inputMode, inputFlags, this.searchHint, -1, 3);
+    this.inputField.setFontSize(3);
+    this.container.addChild(this.inputField);
     this.suggestions = new SuggestionHandler();
-    this.suggestions.bind(this.inputField);
-    this.statusLabel = this.factory.createLabel("", -1);
+    this.suggestions.attach(this.inputField);
+    this.statusLabel = this.factory.createCountingItem("", -1);
     this.statusLabel.setFocusable(false);
     this.statusLabel.setVisible(false);
-    this.statusLabel.setColors(-65536, -65536);
-    this.statusLabel.setMargins(Theme.current.messageMarginLeft, Theme.current.messageMarginRight, 3, 0);
+    this.statusLabel.setForegroundColors(-65536, -65536);
+    this.statusLabel.setBounds2(Theme.current.stepPaddingLeft, Theme.current.stepTextIndent, 3, 0);
     this.statusLabel.setWidth(Integer.MAX_VALUE);
     // The status label is attached to its owner before being added, so getScreen can find a parent
     // when a message is shown.
-    this.statusLabel.getOwner().attach(this.statusLabel);
-    this.container.add(this.statusLabel);
+    this.statusLabel.setContainer(this.container);
+    this.container.addChild(this.statusLabel);
 
     if(this.useExtendedInput) {
-      Widget chooseItem = this.factory.createLinkLabel(this.chooseLabel, -1);
-      chooseItem.setCommands(new Command2[]{this.factory.createCommand(801, this.selectLabel, 0)}, 1);
+      Widget chooseItem = this.factory.createShadowLabel(this.chooseLabel, -1);
+      chooseItem.setMenu(new Command2[]{this.factory.createField(801, this.selectLabel, 0)}, 1);
       chooseItem.setKeyHandler(this);
-      this.container.add(chooseItem);
+      this.container.addChild(chooseItem);
     }
     this.container.setKeyHandler(this);
-    container.add((Widget)this.container);
+    container.addChild((Widget)this.container);
     return this.inputField;
   }
 
   public final void setLocation(CacheRecord loc) {
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
-    this.inputField.setText(text);
-    this.container.focusItem(0);
+    this.inputField.setSubtitle(text);
+    this.container.setSelectedIndex(0);
     this.hideSuggestions();
   }
 
   public final void clearLocation() {
     this.locator.location = null;
-    this.inputField.setText("");
+    this.inputField.setSubtitle("");
     this.hideSuggestions();
   }
 
@@ -115,8 +116,8 @@ public final class LocationInput implements RouteFilter {
 
         // Out-of-range values are rejected and leave loc unchanged.
         if(lat >= -90.0 && lat <= 90.0 && lon >= -180.0 && lon <= 180.0) {
-            loc.getPosition().setLatitude((int)(lat * 100000.0));
-            loc.getPosition().setLongitude((int)(lon * 100000.0));
+            loc.getResource().setPriority((int)(lat * 100000.0));
+            loc.getResource().setCount((int)(lon * 100000.0));
             return true;
         }
     } catch(Throwable t) {
@@ -161,8 +162,8 @@ public final class LocationInput implements RouteFilter {
     String coordText = this.getText();
     // A fresh record from storage is filled only when the text parses as coordinates; otherwise
     // null is returned.
-    CacheRecord coordLoc = Services.getInstance().getStorage().getValue();
-    coordLoc.setLabel(Services.getInstance().getGraphics().getValue());
+    CacheRecord coordLoc = Services.getInstance().getStorage().createRecord();
+    coordLoc.setResource(Services.getInstance().getGraphics().createEntry());
     if(parseCoordinates(coordText, coordLoc)) return coordLoc;
     return null;
   }
@@ -175,8 +176,8 @@ public final class LocationInput implements RouteFilter {
   public final void saveResults(Vector results) {
     PropertyStore data;
     (data = new PropertyStore()).put(ArgumentKeys.RESULTS, results);
-    if(this.locator.inputText != null) {
-        data.put(ArgumentKeys.QUERY, this.locator.inputText);
+    if(this.locator.pendingText != null) {
+        data.put(ArgumentKeys.QUERY, this.locator.pendingText);
     }
     this.locator.pushCommand(103, data);
     Screen.restoreHistory();
@@ -188,13 +189,13 @@ public final class LocationInput implements RouteFilter {
     this.statusLabel.setVisible(true);
     Drawable parent;
     if((parent=this.statusLabel.getScreen()) != null) {
-      parent.ensureVisible();
+      parent.resetLayout();
       parent.requestFocus();
     }
   }
 
   public final void hideSuggestions() {
-    if(this.statusLabel.hasFocus()) {
+    if(this.statusLabel.isEnabled()) {
       this.statusLabel.setVisible(false);
       Drawable scr;
       if(((scr = this.statusLabel.getScreen()) != null)) {
@@ -205,7 +206,7 @@ public final class LocationInput implements RouteFilter {
   }
 
   public final String getText() {
-    return this.inputField.getText();
+    return this.inputField.getSubtitle();
   }
 
   public final void search(String hint) {
@@ -213,16 +214,16 @@ public final class LocationInput implements RouteFilter {
     if(LocationProvider2.enabled && this.getText().equalsIgnoreCase(LocationProvider2.currentLocationLabel)) {
       this.hideSuggestions();
       AddressEntryScreen lookup = this.locator;
-      lookup.showStatus(lookup.view.gpsText, PlaceUtils.getGpsKeyHint());
+      lookup.showMessage(lookup.view.gpsText, PlaceUtils.getSlowHint());
       LocationProvider2 provider = LocationProvider2.getInstance();
       int timeoutMs = 60000;
       provider.startTracking(lookup, (long)timeoutMs);
     } else {
         // While an error message holds focus, search only scrolls it into view and sends no query.
-        if (statusLabel.hasFocus()) {
+        if (statusLabel.isEnabled()) {
             Drawable parent;
             if ((parent=statusLabel.getScreen()) != null) {
-                parent.ensureVisible();
+                parent.resetLayout();
             }
         } else {
             if(getText().trim().length() == 0) {
@@ -233,13 +234,13 @@ public final class LocationInput implements RouteFilter {
                 String prompt = hint;
                 String queryText = loadingMsg;
                 AddressEntryScreen thisRoute = lookup;
-                lookup.showLoading(lookup.view.loadingText, PlaceUtils.getClearKeyHint());
-                // The hint is stored as inputText, and saveResults later passes it on as the query
+                lookup.showDialog(lookup.view.loadingText, PlaceUtils.getClearKeyHint());
+                // The hint is stored as pendingText, and saveResults later passes it on as the query
                 // argument.
-                thisRoute.inputText = prompt;
+                thisRoute.pendingText = prompt;
                 KeyHandler2 suggestSource = thisRoute.helper;
-                suggestSource.target.reset();
-                suggestSource.target.submit(queryText);
+                suggestSource.routeSource.refresh();
+                suggestSource.routeSource.containsName(queryText);
             }
         }
     }
@@ -254,7 +255,7 @@ public final class LocationInput implements RouteFilter {
     String currentText;
     // Editing the text hides any status message that is showing; lastText tracks the last text
     // seen.
-    if(!(currentText=this.inputField.getText()).equals(this.lastText)) {
+    if(!(currentText=this.inputField.getSubtitle()).equals(this.lastText)) {
       this.hideSuggestions();
     }
     this.lastText = currentText;
@@ -263,7 +264,7 @@ public final class LocationInput implements RouteFilter {
 
   protected final void notifyLocationChanged() {
     if(this.screen != null && this.pendingEvent != null) {
-      this.screen.postEvent(this.pendingEvent, true);
+      this.screen.handleInput(this.pendingEvent, true);
     }
   }
 
@@ -281,9 +282,9 @@ public final class LocationInput implements RouteFilter {
         if(secondText == null || secondText.trim().length() == 0) return false;
     }
     loc1.locator.location = loc2.getLocation();
-    loc1.inputField.setText(secondText);
+    loc1.inputField.setSubtitle(secondText);
     loc2.locator.location = firstRecord;
-    loc2.inputField.setText(firstText);
+    loc2.inputField.setSubtitle(firstText);
     return true;
   }
 
@@ -295,6 +296,6 @@ public final class LocationInput implements RouteFilter {
       provider.stopTracking();
     }
     AddressEntryScreen lookup = this.locator;
-    lookup.cancel();
+    lookup.onEnter();
   }
 }

@@ -97,7 +97,7 @@ public final class LocationProvider2 implements PathHandler {
     public final void handlePoints(Surface[] dt, int i, byte reason) {
         if (this.trackingSession != null) {
             try {
-                this.trackingSession.setTimeout(Globals.current.timeout);
+                this.trackingSession.setTimeout(Globals.current.gpsInterval);
             } catch (Throwable th) {
             }
         }

@@ -39,12 +39,12 @@ public final class LoginScreen extends Screen {
     }
 
     /**
-     * The getEntryNames result is discarded, and the data source is reset every time the screen is
+     * A lookup still in flight is cancelled, and the data source is reset every time the screen is
      * entered.
      */
     protected final void onEnter() {
-        loginHelper.dataSource.getEntryNames();
-        loginHelper.dataSource.reset();
+        loginHelper.dataSource.getRowCount();
+        loginHelper.dataSource.refresh();
     }
 
     public final boolean handleEvent(InputEvent event, PropertyStore args) {
@@ -70,7 +70,7 @@ public final class LoginScreen extends Screen {
             entry.setRegion(region);
             entry.setLabel(label);
 
-            host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);
             break;
         // Same as 200, except the zip comes from zipKeyAlt and notes are set too.
@@ -88,7 +88,7 @@ public final class LoginScreen extends Screen {
             entry.setRegion(region);
             entry.setLabel(label);
 
-            host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);
             break;
         case 202:
@@ -102,9 +102,9 @@ public final class LoginScreen extends Screen {
                 popHistory();
                 parent.onChildChanged(this, 2000, args);
             } else {
-                host.showWaitDialog("Please wait ...", PlaceUtils.getClearKeyHint(), host);
-                loginHelper.dataSource.reset();
-                loginHelper.dataSource.findEntry(id);
+                host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+                loginHelper.dataSource.refresh();
+                loginHelper.dataSource.indexOfName(id);
             }
             break;
         case 203:

@@ -33,7 +33,7 @@ public final class MainController extends ServerResponseHandler implements Reque
 		// Only a success code for request index 68 is accepted; every other response is reported
 		// as unexpected.
 		if (eventCode == 1
-				&& source.getIndex() == 68) {
+				&& source.getStatus() == 68) {
 			// fetch the route summary
 			dataStore = controller.getItems();
 			// clean up the responder
@@ -45,7 +45,7 @@ public final class MainController extends ServerResponseHandler implements Reque
 			return;
 		}
 		// unrecognized non success error code
-		reportError(UNEXPECTED_RESPONSE_TEXT, source.getIndex());
+		reportError(UNEXPECTED_RESPONSE_TEXT, source.getStatus());
 	}
 
 }

@@ -17,33 +17,33 @@ public final class MapItemPanel extends SelectableContainer implements
 	public MapItemPanel(int navmap, ObjectFactory f) {
 		super(0, f);
 
-		infoPanel = new RouteSummaryPanel(0, factory);
+		infoPanel = new RouteSummaryPanel(0, host);
 		addChild(infoPanel);
 
 		mapButtonGroup = new HtmlRenderer(f);
 		buttonRow = f.getCursor(0);
-		buttonRow.setCallback(f.getCallback(1));
+		buttonRow.setLayout(f.getCallback(1));
 
-		addressField = f.createWidget("", 1);
-		addressField.setFont(f.getPen(4));
-		addressField.setFocusIndex(Integer.MAX_VALUE);
+		addressField = f.createCountingItem("", 1);
+		addressField.setTextModel(f.getPen(4));
+		addressField.setPreferredWidth(Integer.MAX_VALUE);
 		addressField.setFocusable(false);
-		addressField.setBorderWidth2(Theme.current.highlightColor, Theme.current.highlightColor);
-		addressField.setBounds(Theme.current.addressFieldLeft,
-				addressField.getBoundsRight(), addressField
-						.getBoundsTop(), addressField.getBoundsBottom());
+		addressField.setBackgroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
+		addressField.setBounds2(Theme.current.mapMarginX,
+				addressField.getBoundsTop(), addressField
+						.getBoundsRight(), addressField.getBoundsBottom());
 		buttonRow.addChild(addressField);
 
 		addChild((Widget) buttonRow);
 		results = new ResultsListPanel(
-				new int[] { Theme.current.resultsColumnWidth, 100 }, 2, false,
+				new int[] { Theme.current.routeListWidth, 100 }, 2, false,
 				5, f);
 
-		results.setBorderWidth2(Theme.current.resultsBackground,
+		results.setBackgroundColors(Theme.current.buttonFocusColor,
 				-1);
 		results.setWrapping(false);
 		addChild((Widget) results);
-		setSelectedIndex2(2);
+		setSelectedIndex(2);
 	}
 
 	/**
@@ -53,28 +53,28 @@ public final class MapItemPanel extends SelectableContainer implements
 	public final void setListener(CacheRecord po) {
 		String address = null;
 		String name = null;
-		if (po.getPlace() != null) {
-			name = po.getPlace().getName();
-			address = po.getPlace().getAddress();
+		if (po.getStyle() != null) {
+			name = po.getStyle().getTitle();
+			address = po.getStyle().getDescription();
 		} else {
-			name = po.getLocation().getTitle();
+			name = po.getResource().getAddress();
 			if (name == null || name.length() == 0) {
-				if (po.getLocation().getStreet() != null
-						&& po.getLocation().getStreet().length() > 0) {
-					name = po.getLocation().getStreet() + ", "
-							+ po.getLocation().getCity();
+				if (po.getResource().getZip() != null
+						&& po.getResource().getZip().length() > 0) {
+					name = po.getResource().getZip() + ", "
+							+ po.getResource().getName();
 				} else {
-					name = po.getLocation().getLatitude() + ", "
-							+ po.getLocation().getLongitude();
+					name = po.getResource().getPriority() + ", "
+							+ po.getResource().getCount();
 				}
 			}
 		}
 		if (address == null) {
-			address = po.getDescription();
+			address = po.getLabel();
 		}
 
-		infoPanel.name = name;
-		infoPanel.address = address;
+		infoPanel.routeName = name;
+		infoPanel.linkText = address;
 		// The info panel takes focus only when there is an address to show.
 		if (address != null && address.length() > 0) {
 			infoPanel.setFocusable(true);
@@ -89,37 +89,37 @@ public final class MapItemPanel extends SelectableContainer implements
 
 		Widget[] linkGroup = new Widget[2];
 
-		linkGroup[0] = factory.createImageItem(1,
+		linkGroup[0] = host.createCursorImage(1,
 				theImage);
 
 		linkGroup[1] = new HtmlLabel(withText,
-				mapButtonGroup, Theme.current.linkLabelWidth, factory);
-		linkGroup[1].setBorderWidth2(0xffffff, 0xffffff);
-		linkGroup[1].setBorderColors(0xffffffff,
+				mapButtonGroup, Theme.current.mapLegendWidth, host);
+		linkGroup[1].setBackgroundColors(0xffffff, 0xffffff);
+		linkGroup[1].setForegroundColors(0xffffffff,
 				0xff000000);
 
-		linkGroup[1].setBounds(Theme.current.linkLabelLeft,
+		linkGroup[1].setBounds2(Theme.current.mapMarginY,
 				0, 0, 0);
 
 		Widget resultsRow = results.attachItems(linkGroup);
-		resultsRow.setBounds(0, 0,
-				Theme.current.rowInset,
-				Theme.current.rowInset);
+		resultsRow.setBounds2(0, 0,
+				Theme.current.gridCellGapY,
+				Theme.current.gridCellGapY);
 		// Odd item counts get the alternate background, striping the result rows.
 		if (results.itemCount % 2 == 1) {
-			resultsRow.setBorderWidth2(resultsRow.getFocusColor(true),
-					Theme.current.alternateRowColor);
+			resultsRow.setBackgroundColors(resultsRow.getBackgroundColor(true),
+					Theme.current.graphFillColor);
 		}
 	}
 
 	public final void setItems(String[] mapText) {
 
-		Widget mapButton = ((UiFactory) factory).createButton(
+		Widget mapButton = ((UiFactory) host).createBackgroundLabel(
 				"View On Map",
 				0);
-		mapButton.setFont(factory.getPen(4));
-		mapButton.setBounds(0, Theme.current.mapButtonRight, 0, 0);
-		mapButton.setBorderWidth2(mapButton.getFocusColor(true), Theme.current.highlightColor);
+		mapButton.setTextModel(host.getPen(4));
+		mapButton.setBounds2(0, Theme.current.gridCellGapX, 0, 0);
+		mapButton.setBackgroundColors(mapButton.getBackgroundColor(true), Theme.current.highlightColor);
 		// The address field is re-added first so the map button always follows it.
 		buttonRow.removeAllChildren();
 		buttonRow.addChild(addressField);
@@ -132,9 +132,9 @@ public final class MapItemPanel extends SelectableContainer implements
 		}
 		addressField.setText(menuText);
 
-		Command2 mapCmd = factory.createField(
+		Command2 mapCmd = host.createField(
 				603, "MAP", 2);
-		mapButton.setCommands(new Command2[] { mapCmd }, 1);
+		mapButton.setMenu(new Command2[] { mapCmd }, 1);
 	}
 
 	public final int getMode() {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Map screen opened in one of several modes (0 and 2 single place, 1 and 5 result list, 3 route
  * overview, 4 route step); it builds the map layers and buttons and routes their commands.
  */
-public final class MapMenuScreen extends Screen implements RouteFilter, CommandListener {
+public final class MapMenuScreen extends Screen implements RouteFilter, ItemContext {
     private static int viewStyle = 3;
     private static int cellSize = 40;
     /**
@@ -35,7 +35,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
     public MapMenuScreen(Screen parent) {
         super(parent, null);
         this.session = ServiceLocator.getRequestQueue();
-        this.display = ModuleRegistry.getOrCreate(ModuleRegistry.DEFAULT, 1);
+        this.display = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 1);
     }
 
     /**
@@ -82,12 +82,12 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
         if ((current = peekHistory()) != null && current instanceof Drawable) {
-            this.mapState.getTracker().setWidth((((Drawable) current).getWidth() * 9) / 10);
-            this.mapState.getTracker().setHeight((((Drawable) current).getHeight() * 9) / 10);
+            this.mapState.getTracker().setTempo((((Drawable) current).getWidth() * 9) / 10);
+            this.mapState.getTracker().setPitch((((Drawable) current).getHeight() * 9) / 10);
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
-        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getUnits() == 0, Theme.current.mapColor, Theme.current.mapTextColor, Theme.current.mapLineColor));
+        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.tipColor, Theme.current.tickColor, Theme.current.graphColor));
         if (mode == 4) {
             this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
@@ -182,19 +182,19 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
         if (event.getType() == 1) {
             switch (event.getEventX()) {
                 case -202:
-                    if (((Drawable) event.getTarget()).isFocused()) {
-                        this.host.onEnter();
+                    if (((Drawable) event.getTarget()).hasPopup()) {
+                        this.host.repaintScreen();
                     }
                     break;
                 case 707: {
                     Pen pen = this.mapState.getSession();
                     Selectable selectable = (Selectable) event.getPayload();
-                    // The selected row picks a zoom value; the pen keeps the transport's current
-                    // size and height as offsets before it is reconnected.
+                    // The selected row picks a zoom level; the pen is re-centred on the point under
+                    // the view centre before it is reconnected.
                     int zoom = zoomSteps[selectable.getSelectedIndex2()];
-                    int offsetX = this.mapState.getTransport().size();
-                    int offsetY = this.mapState.getTransport().getHeight();
-                    pen.setDepth(this.mapState.getContext().getItem(zoom));
+                    int offsetX = this.mapState.getTransport().getCenterX();
+                    int offsetY = this.mapState.getTransport().getCenterY();
+                    pen.setDepth(this.mapState.getContext().getCharWidth(zoom));
                     pen.setOffsetX(offsetX);
                     pen.setOffsetY(offsetY);
                     this.screenBuilder.refresh(zoom);
@@ -228,17 +228,17 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
         PropertyStore args = new PropertyStore();
         switch (command) {
             case -203:
-                PlaceUtils.launch(this.address);
+                PlaceUtils.dialPhone(this.address);
                 break;
             case -201:
-                confirmExit();
+                exit();
                 return;
             case -200:
-                goBack();
+                confirmExit();
                 return;
             case 701:
                 putSelected(args, ArgumentKeys.EXTRA);
-                ComponentFactory.getInstance().createDetailScreen(this).open(args);
+                ComponentFactory.getInstance().createMenu(this).dispatchEvent(args);
                 return;
             // 713 stores extraData under EXTRA_ALT and then falls into 704; the check below keeps
             // the selected place from overwriting it.
@@ -249,7 +249,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                 if (command != 713) {
                     putSelected(args, ArgumentKeys.EXTRA_ALT);
                 }
-                ComponentFactory.getInstance().createListBuilder(this).buildList(9, args);
+                ComponentFactory.getInstance().createForm(this).handleCommand(9, args);
                 return;
             case 705:
                 // In route-step mode, the current step's coordinates open a search screen in mode
@@ -258,14 +258,14 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                 if (this.mode == 4) {
                     if (this.routeDisplay != null) {
                         RouteStepScreen routeStepScreen = this.routeDisplay;
-                        int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordX() : 0;
-                        int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getCoordY() : 0;
+                        int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getColumn() : 0;
+                        int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getRow() : 0;
                         if (coordX != 0 || coordY != 0) {
-                            SearchEntry target = ServiceLocator.getDataStore().create();
+                            SearchEntry target = ServiceLocator.getDataStore().createEntry();
                             target.setPriority(coordX);
                             target.setCount(coordY);
                             CacheRecord place = PlaceUtils.newAddressResult(target, false);
-                            SearchScreen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
+                            SearchScreen searchScreen = ComponentFactory.getInstance().createDialog(this);
                             args.put(ArgumentKeys.PLACE, place);
                             args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
                             searchScreen.handleCommand(2, args);
@@ -275,33 +275,32 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                     break;
                 }
                 putSelected(args, ArgumentKeys.PLACE);
-                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(1, args);
+                ComponentFactory.getInstance().createDialog(this).handleCommand(1, args);
                 return;
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
-                Selectable zoomList = this.session.createSelectable(zoomSteps.length);
-                Command2 backCommand = this.session.createCommand(-202, "Back", 2);
-                Command2 selectCommand = this.session.createCommand(0, "", 0);
-                zoomList.addCommand(backCommand, 2);
-                zoomList.addCommand(selectCommand, 0);
+                Selectable zoomList = this.session.createOptionPicker(zoomSteps.length);
+                Command2 backCommand = this.session.createField(-202, "Back", 2);
+                Command2 selectCommand = this.session.createField(0, "", 0);
+                zoomList.setMenuItem(backCommand, 2);
+                zoomList.setMenuItem(selectCommand, 0);
                 int depth;
                 // depth starts as the context index of the current pen depth; selected falls back
                 // to that index if no zoom step is at least that deep.
-                int selected = depth = this.mapState.getContext().indexOf(this.mapState.getSession().getDepth());
+                int selected = depth = this.mapState.getContext().getCharHeight(this.mapState.getSession().getDepth());
                 for (int i = 0; i < zoomSteps.length; i++) {
                     if (zoomSteps[i] >= depth) {
                         selected = i;
                         break;
                     }
                 }
-                // Clamps the fallback index to the last entry. The comparison is with the last
-                // step value (13), so an index from 10 to 13 stays unclamped.
-                if (selected > zoomSteps[zoomSteps.length - 1]) {
+                // Clamps the fallback index to the last entry.
+                if (selected > zoomSteps.length - 1) {
                     selected = zoomSteps.length - 1;
                 }
                 zoomList.setSelected(selected);
-                zoomList.setCommandListener(this);
-                screen.setSelectable(zoomList);
+                zoomList.setKeyHandler(this);
+                screen.showPopup(zoomList);
                 return;
             }
             // Pops this screen and every MapMenuScreen parent in a row, so the user leaves a stack
@@ -318,7 +317,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                 restoreHistory();
                 return;
             case 710: {
-                MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
                 args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
                 // Step-by-step view always starts at step 1 and reuses this screen's route and
                 // endpoints.
@@ -330,7 +329,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
             }
             case 711:
                 args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
-                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(2, args);
+                ComponentFactory.getInstance().createDialog(this).handleCommand(2, args);
                 return;
             case 712:
                 this.parent.onChildChanged(this, 2005, args);
@@ -351,7 +350,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, CommandL
                 }
                 break;
             case 1001:
-                Services.getInstance().getEngine().stopAll();
+                Services.getInstance().getSoundSystem().shutdown();
                 restoreHistory();
                 return;
             case 1004:

@@ -26,18 +26,18 @@ class MapScreen extends Canvas implements Drawable {
    protected boolean repaintEnabled = true;
    
    /**
-    * Soft keys come from factory cursors -1 and -2 with callbacks 1 and 2. Full-screen mode lets
-    * the canvas use the whole display.
+    * The header and the content come from factory cursors -1 and -2 with layouts 1 and 2.
+    * Full-screen mode lets the canvas use the whole display.
     */
    protected MapScreen(int var1, Painter var2, ObjectFactory var3) {
       this.kind = var1;
       this.shown = true;
       this.leftSoftKey = var3.getCursor(-1);
       this.leftSoftKey.setScreen(this);
-      this.leftSoftKey.setCallback(var3.getCallback(1));
+      this.leftSoftKey.setLayout(var3.getCallback(1));
       this.rightSoftKey = var3.getCursor(-2);
       this.rightSoftKey.setScreen(this);
-      this.rightSoftKey.setCallback(var3.getCallback(2));
+      this.rightSoftKey.setLayout(var3.getCallback(2));
       this.callback = var2;
       this.app = var3;
       this.setFullScreenMode(true);
@@ -50,7 +50,7 @@ class MapScreen extends Canvas implements Drawable {
     */
    private boolean handleScrollKey(int var1) {
       boolean var2 = false;
-      var1 = this.app.getListener().mapKey(var1);
+      var1 = this.app.getListener().getCode(var1);
       if(this.app.getState() != null) {
          SuggestionContext var3;
          if((var3 = this.app.getState()).getCandidates() != null) {
@@ -126,20 +126,20 @@ class MapScreen extends Canvas implements Drawable {
             // Each child paints in its own coordinates. The origin is shifted to the child, the
             // clip is set to its size, then the origin is shifted back by the negated offset. The
             // pairs must stay balanced or later layers draw displaced.
-            var3.setOrigin(this.leftSoftKey.getX(), this.leftSoftKey.getY());
-            var3.pushClip(0, 0, this.leftSoftKey.getWidth(), this.leftSoftKey.getHeight());
+            var3.setOrigin(this.leftSoftKey.getOffsetX(), this.leftSoftKey.getOffsetY());
+            var3.pushClip(0, 0, this.leftSoftKey.getPosition(), this.leftSoftKey.getLimit());
             this.leftSoftKey.paint(var3, false);
             var3.popClip();
-            var3.setOrigin(-this.leftSoftKey.getX(), -this.leftSoftKey.getY());
+            var3.setOrigin(-this.leftSoftKey.getOffsetX(), -this.leftSoftKey.getOffsetY());
          }
 
          ContainerNode var4;
          if((var4 = this.rightSoftKey) != null) {
-            var3.setOrigin(var4.getX(), var4.getY());
-            var3.pushClip(0, 0, var4.getWidth(), var4.getHeight());
+            var3.setOrigin(var4.getOffsetX(), var4.getOffsetY());
+            var3.pushClip(0, 0, var4.getPosition(), var4.getLimit());
             var4.paint(var3, false);
             var3.popClip();
-            var3.setOrigin(-var4.getX(), -var4.getY());
+            var3.setOrigin(-var4.getOffsetX(), -var4.getOffsetY());
          }
 
          if(this.callback != null) {
@@ -147,23 +147,23 @@ class MapScreen extends Canvas implements Drawable {
          }
 
          if(this.popup != null && this.popup.isVisible()) {
-            var3.intersects(this.popup.getX(), this.popup.getY(), this.popup.getWidth(), this.popup.getHeight());
-            int var8 = this.popup.getX();
-            int var5 = this.popup.getY();
+            var3.intersects(this.popup.getOffsetX(), this.popup.getOffsetY(), this.popup.getPosition(), this.popup.getLimit());
+            int var8 = this.popup.getOffsetX();
+            int var5 = this.popup.getOffsetY();
             var3.setOrigin(var8, var5);
-            var3.pushClip(0, 0, this.popup.getWidth(), this.popup.getHeight());
+            var3.pushClip(0, 0, this.popup.getPosition(), this.popup.getLimit());
             this.popup.paint(var3, true);
             var3.popClip();
             var3.setOrigin(-var8, -var5);
          }
 
          if(this.overlay != null && this.overlay.isVisible()) {
-            var3.intersects(this.overlay.getX(), this.overlay.getY(), this.overlay.getWidth(), this.overlay.getHeight());
-            var3.setOrigin(this.overlay.getX(), this.overlay.getY());
-            var3.pushClip(0, 0, this.overlay.getWidth(), this.overlay.getHeight());
+            var3.intersects(this.overlay.getOffsetX(), this.overlay.getOffsetY(), this.overlay.getPosition(), this.overlay.getLimit());
+            var3.setOrigin(this.overlay.getOffsetX(), this.overlay.getOffsetY());
+            var3.pushClip(0, 0, this.overlay.getPosition(), this.overlay.getLimit());
             this.overlay.paint(var3, true);
             var3.popClip();
-            var3.setOrigin(-this.overlay.getX(), -this.overlay.getY());
+            var3.setOrigin(-this.overlay.getOffsetX(), -this.overlay.getOffsetY());
          }
 
          // candidate list drawn over the whole screen while suggestions are shown
@@ -171,7 +171,7 @@ class MapScreen extends Canvas implements Drawable {
          Vector var12;
          if(this.app.getState() != null && (var12 = (var11 = this.app.getState()).getCandidates()) != null && var12.size() > 0 && var11.hasSuggestion()) {
             Font2 var13 = this.app.getBrush();
-            var3.translate(this.getWidth(), this.getHeight());
+            var3.setClip(0, 0, this.getWidth(), this.getHeight());
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             var3.setColor(-1);
             var3.drawRect(0, 0, this.getWidth(), this.getHeight());
@@ -205,7 +205,7 @@ class MapScreen extends Canvas implements Drawable {
       }
    }
    
-   public final boolean isVisible() {
+   public final boolean hasSoftKeys() {
       return this.shown;
    }
    
@@ -228,15 +228,15 @@ class MapScreen extends Canvas implements Drawable {
       return this.popup != null && this.popup.isVisible();
    }
    
-   public final ContainerNode getLeftSoftKey() {
+   public final ContainerNode getHeader() {
       return this.leftSoftKey;
    }
    
-   public final ContainerNode getRightSoftKey() {
+   public final ContainerNode getContent() {
       return this.rightSoftKey;
    }
    
-   public final int getKind() {
+   public final int getScreenId() {
       return this.kind;
    }
    
@@ -249,16 +249,16 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * A popup still registered elsewhere is first unregistered and its listener notified.
+    * A popup still held by a container is first removed from it and set up again by its renderer.
     */
    public final void showPopup(ContainerNode var1) {
       this.popup = var1;
       this.popup.setScreen(this);
-      this.popup.setActive(true);
-      if(this.popup.isRegistered()) {
-         this.popup.getRegistry().unregister(this.popup);
-         if(this.popup.getListener() != null) {
-            this.popup.getListener().onRegistered(this.popup);
+      this.popup.setVisible(true);
+      if(this.popup.getContainer() != null) {
+         this.popup.getContainer().removeChild(this.popup);
+         if(this.popup.getRenderer() != null) {
+            this.popup.getRenderer().setup(this.popup);
          }
       }
 
@@ -301,15 +301,15 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * Walks the getNext chain from the resolved target, skipping duplicates. The default handler
+    * Walks the getEffectiveTarget chain from the resolved target, skipping duplicates. The default handler
     * comes last. Order sets priority: the first filter that accepts wins.
     */
    private Vector collectHandlers() {
       Vector var1 = new Vector();
 
-      for(Widget var2 = resolveTarget(this.selectTarget(true)); var2 != null; var2 = var2.getNext()) {
+      for(Widget var2 = resolveTarget(this.selectTarget(true)); var2 != null; var2 = var2.getEffectiveTarget()) {
          RouteFilter var3;
-         if((var3 = var2.getHandler()) != null && var1.indexOf(var3) == -1) {
+         if((var3 = var2.getKeyHandler()) != null && var1.indexOf(var3) == -1) {
             var1.addElement(var3);
          }
       }
@@ -327,7 +327,7 @@ class MapScreen extends Canvas implements Drawable {
    public final Command2[] findActions(int var1) {
       Command2[] var2 = null;
 
-      for(Widget var3 = resolveTarget(this.selectTarget(true)); var3 != null && (var2 = var3.getActions(var1)) == null; var3 = var3.getNext()) {
+      for(Widget var3 = resolveTarget(this.selectTarget(true)); var3 != null && (var2 = var3.getMenu(var1)) == null; var3 = var3.getEffectiveTarget()) {
          ;
       }
 
@@ -335,12 +335,12 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * Follows getDelegate through containers until one has no delegate or a non-container is
-    * reached. Null in gives null out.
+    * Follows the selected child through containers until one has no selection or a non-container
+    * is reached. Null in gives null out.
     */
    protected static Widget resolveTarget(Widget var0) {
       for(Widget var1; var0 != null && var0 instanceof ContainerNode; var0 = var1) {
-         if((var1 = ((ContainerNode)var0).getDelegate()) == null) {
+         if((var1 = ((ContainerNode)var0).getSelectedChild()) == null) {
             return var0;
          }
       }
@@ -353,22 +353,22 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * With false, a full overlay takes input. Otherwise a childless visible popup wins, else the
-    * right soft key.
+    * With false, a full overlay takes input. Otherwise a visible popup outside any container wins,
+    * else the content.
     */
    private Widget selectTarget(boolean var1) {
       if(!var1 && this.overlay != null && this.overlay.isFull()) {
          return this.overlay;
       } else {
          ContainerNode var2;
-         return (var2 = this.getPopup()) != null && var2.getChild() == null?var2:this.rightSoftKey;
+         return (var2 = this.getPopup()) != null && var2.getContainer() == null?var2:this.rightSoftKey;
       }
    }
    
    protected void keyReleased(int var1) {
       // Releases go nowhere while a full overlay is shown.
       if(this.overlay == null || this.overlay != null && !this.overlay.isFull()) {
-         InputEvent var2 = this.app.createEvent(8, var1, this.app.getListener().mapKey(var1), this);
+         InputEvent var2 = this.app.createEvent(8, var1, this.app.getListener().getCode(var1), this);
          this.selectTarget(false).handleEvent(var2);
       }
    }
@@ -389,7 +389,7 @@ class MapScreen extends Canvas implements Drawable {
       } else {
          Widget var5 = resolveTarget(this.selectTarget(true));
          InputEvent var6;
-         (var6 = this.app.createEvent(2, var1, this.app.getListener().mapKey(var1), this)).data = var5;
+         (var6 = this.app.createEvent(2, var1, this.app.getListener().getCode(var1), this)).payload = var5;
          boolean var2;
          if(!(var2 = this.dispatchEvent(var6)) && (this.overlay == null || this.overlay != null && !this.overlay.isFull())) {
             Vector var4 = this.collectHandlers();
@@ -406,7 +406,7 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * The callback sees every event before the target does. Unhandled types -21, -2 and -22 map to
+    * The callback sees every event before the target does. Unhandled keys -21, -2 and -22 map to
     * action groups 2, 1 and 0.
     */
    protected boolean dispatchEvent(InputEvent var1) {
@@ -418,18 +418,18 @@ class MapScreen extends Canvas implements Drawable {
 
       boolean var4 = var2.handleEvent(var1);
       if(!var4) {
-         if(var1.type == -21) {
+         if(var1.eventY == -21) {
             var4 = this.dispatchToActions(2, var3);
-         } else if(var1.type == -2) {
-            // With a full overlay whose getCount2 is not 1, the overlay cursor chooses the group
-            // and the overlay is then dismissed.
+         } else if(var1.eventY == -2) {
+            // With a full overlay whose getCount2 is not 1, the overlay's selected command is
+            // dispatched and the overlay is then dismissed.
             if(this.overlay != null && this.overlay.isFull() && this.overlay.getCount2() != 1) {
-               var4 = this.dispatchToActions(this.overlay.getCursor(), var3);
+               var4 = this.dispatchAction(this.overlay.getCursor(), var3);
                this.dismissOverlay();
             } else {
                var4 = this.dispatchToActions(1, var3);
             }
-         } else if(var1.type == -22) {
+         } else if(var1.eventY == -22) {
             var4 = this.dispatchToActions(0, var3);
          }
       }
@@ -476,7 +476,7 @@ class MapScreen extends Canvas implements Drawable {
    protected final boolean dispatchAction(Command2 var1, Widget var2) {
       boolean var3 = false;
       InputEvent var4;
-      (var4 = this.app.createEvent(1, var1.id, -1, this)).data = var2;
+      (var4 = this.app.createEvent(1, var1.id, -1, this)).payload = var2;
       Vector var5 = this.collectHandlers();
 
       for(int var6 = 0; var6 < var5.size() && !(var3 = ((RouteFilter)var5.elementAt(var6)).accept(var4)); ++var6) {
@@ -503,7 +503,7 @@ class MapScreen extends Canvas implements Drawable {
       this.app.setModel(this);
       Widget var1;
       if((var1 = this.selectTarget(true)) != null) {
-         var1.onShow();
+         var1.onFocus();
       }
    }
    
@@ -513,7 +513,7 @@ class MapScreen extends Canvas implements Drawable {
     */
    public final void invalidate() {
       this.repaintEnabled = false;
-      if(this.app instanceof UiFactory2 && ((UiFactory2)this.app).listener == this) {
+      if(this.app instanceof UiFactory2 && ((UiFactory2)this.app).victimLens == this) {
          this.app.setModel((Drawable)null);
       }
 
@@ -524,7 +524,7 @@ class MapScreen extends Canvas implements Drawable {
       this.dismissOverlay();
       Widget var1;
       if((var1 = this.selectTarget(true)) != null) {
-         var1.onHide();
+         var1.update();
       }
 
    }
@@ -568,7 +568,7 @@ class MapScreen extends Canvas implements Drawable {
       this.hasFocus = false;
    }
    
-   public final boolean isFocused() {
+   public final boolean isSoftKeyBarVisible() {
       return this.hasFocus;
    }
 }

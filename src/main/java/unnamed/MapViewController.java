@@ -63,8 +63,8 @@ public final class MapViewController implements TaskHandle {
             if ((obj = session.listener.get(new Integer(21))) instanceof Integer) m_PanSpeed = ((Integer) obj).intValue();
         }
         // Both caches share the same size limit.
-        m_ImageCache = session.settings.createCache(m_ImageCacheSize, true);
-        m_IconCache = session.settings.createCache(m_ImageCacheSize, true);
+        m_ImageCache = session.settings.receive(m_ImageCacheSize, true);
+        m_IconCache = session.settings.receive(m_ImageCacheSize, true);
     }
 
     public final void setSelection(Pen mapInfo, boolean redraw) {
@@ -85,7 +85,7 @@ public final class MapViewController implements TaskHandle {
         m_GeometryHelper.read(point, false);
         int x = point[0];
         m_Session.getRenderer();
-        return CoordinateMath.unprojectX(x);
+        return m_ScreenTracker.getLeading(x);
     }
 
     public final int getCenterY() {
@@ -95,7 +95,7 @@ public final class MapViewController implements TaskHandle {
         m_GeometryHelper.read(point, false);
         int y = point[1];
         m_Session.getRenderer();
-        return CoordinateMath.unprojectY(y);
+        return m_ScreenTracker.getAscent(y);
     }
 
     public final void clearCaches() {
@@ -162,7 +162,7 @@ public final class MapViewController implements TaskHandle {
             Vector found = new Vector();
             int count = zones.count;
             int level = zones.level;
-            RowLayout poller = m_Session.getPoller();
+            TileLookup poller = m_Session.getPoller();
             int[] point = new int[2];
             m_Session.getRenderer();
             int scale = this.m_ScreenTracker.getScale(0);
@@ -172,7 +172,7 @@ public final class MapViewController implements TaskHandle {
                 CacheEntry entry;
                 // Tiles with cached data are drawn as images; misses become square placeholders
                 // one scale unit wide, starting at the tile's projected corner.
-                if ((entry = poller.find(key = zones.values[n])) != null) {
+                if ((entry = poller.getEntry(key = zones.values[n])) != null) {
                     found.addElement(entry);
                 } else {
                     // no data yet: remember the tile outline as a placeholder
@@ -458,8 +458,7 @@ public final class MapViewController implements TaskHandle {
                     this.m_Session.dispatch(zones);
                 } else if (eventType == 11) {
                     int action = evt.eventX;
-                    int[] point = null;
-                    // point is null here, so any event of type 11 throws NullPointerException.
+                    int[] point = (int[]) evt.getPayload();
                     int x = point[0];
                     int y = point[1];
                     if (action == 1) {
@@ -533,7 +532,7 @@ public final class MapViewController implements TaskHandle {
     // Shifts the pan offset so the map bounds stay on screen.
     private void clampPan() {
         byte origin = 0;
-        // The world corners are passed in E6 units, plus and minus 90 and 180 degrees, then
+        // The world corners are passed in 1e-5-degree units, plus and minus 90 and 180 degrees, then
         // projected to screen; if both edges of an axis fall inside the view, the max-side shift
         // wins.
         int[] minCorner = new int[]{9000000, -18000000};

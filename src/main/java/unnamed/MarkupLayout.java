@@ -69,12 +69,12 @@ public final class MarkupLayout {
             int originY, int maxWidth, int[] bounds) {
         if (maxWidth == 0) {
             // default -> display width
-            maxWidth = Globals.current.width;
+            maxWidth = Globals.current.screenWidth;
         }
         // center horizontally
         int originX = (maxWidth - layoutWidth) >> 1;
         // render background pane
-        ConnectionInfo.drawPanel(
+        ListDialogRenderer.drawPanel(
                 host, engine, originX, originY, layoutWidth, layoutHeight);
         // save exported values
         bounds[0] = originX;

@@ -1,11 +1,11 @@
 package unnamed;
 
+/**
+ * Colours and fonts of the rows of a list, for the focused and the normal state.
+ */
 public interface Measurable {
-	public int measureWidth( boolean autoSize );
-	public int measureHeight( boolean autoSize );
-	public int getSpacing();
-	/**
-	 * Style lookup follows the same autoSize flag as the measurements.
-	 */
-	public Font2 getStyle( boolean autoSize );
+	public int getBackgroundColor( boolean focused );
+	public int getTextColor( boolean focused );
+	public int getDisabledColor();
+	public Font2 getFont( boolean focused );
 }

@@ -15,9 +15,9 @@ public final class MessageBox extends Widget2 {
     public MessageBox(final String s, final Font2 model, final ObjectFactory chunkCache) {
         super(0, chunkCache);
         this.lines = new Vector();
-        this.setFocusIndex(2147483647);
-        this.setBorderColors(-16777216, -16777216);
-        this.setBounds2(this.getBoundsLeft(), this.getBoundsRight(), Theme.current.messagePaddingTop, this.getBoundsBottom());
+        this.setPreferredWidth(2147483647);
+        this.setForegroundColors(-16777216, -16777216);
+        this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.dialogBorderWidth, this.getBoundsBottom());
         this.setContent(s, model, true);
     }
 
@@ -25,12 +25,12 @@ public final class MessageBox extends Widget2 {
         this.model = model;
         this.showArrow = showArrow;
         this.lines.removeAllElements();
-        TextUtils.wrapText(s, model, Theme.current.messageTextWidth, this.lines);
+        TextUtils.wrapText(s, model, Theme.current.tickerWidth, this.lines);
         // Wrapped text is capped at two lines; the rest is dropped.
         if (this.lines.size() > 2) {
             this.lines.setSize(2);
         }
-        this.updateLayout();
+        this.invalidate();
         this.refresh();
     }
 
@@ -46,15 +46,15 @@ public final class MessageBox extends Widget2 {
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null && this.showArrow) {
             g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.setColor(Theme.current.messageBackgroundColor);
+            g.setColor(Theme.current.graphLineColor);
             g.drawRect(0, 0, this.getPosition(), this.getLimit());
         }
-        final int n = Theme.current.messageTextX;
-        int n2 = this.getBoundsTop();
-        g.setColor(this.getBorderColor(this.isActive()));
+        final int n = Theme.current.spinnerSize;
+        int n2 = this.getBoundsRight();
+        g.setColor(this.getForegroundColor(this.isActive()));
         g.setFont(this.model);
         if (this.showArrow) {
-            g.drawImage(ImageLoader.loadImage(61, 0), n - Theme.current.messageArrowOffset, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+            g.drawImage(ImageLoader.loadImage(61, 0), n - Theme.current.arrowSize, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
         int bb = 0;
         if (this.lines.size() > 0) {
@@ -62,20 +62,20 @@ public final class MessageBox extends Widget2 {
                 String s = (String) this.lines.elementAt(i);
                 // The second line is truncated to leave room for the arrow.
                 if (i == 1) {
-                    s = ThreadPool.truncateText(s, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.model, false);
+                    s = TextUtils.truncateText(s, Theme.current.tickerWidth - Theme.current.badgeSize, this.model, false);
                 }
                 if (i == this.lines.size() - 1) {
                     bb = g.getPainter().stringWidth(s);
                 }
                 // A single short line is shifted down by half a line height so it sits vertically
                 // centred.
-                if (this.lines.size() == 1 && bb + Theme.current.messageArrowWidth <= Theme.current.messageTextWidth) {
+                if (this.lines.size() == 1 && bb + Theme.current.badgeSize <= Theme.current.tickerWidth) {
                     n2 += this.model.getHeight() / 2;
                 }
                 g.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
                 n2 += g.getPainter().getHeight();
             }
-            if (this.lines.size() <= 1 && bb + Theme.current.messageArrowWidth > Theme.current.messageTextWidth) {
+            if (this.lines.size() <= 1 && bb + Theme.current.badgeSize > Theme.current.tickerWidth) {
                 g.getPainter().getHeight();
             }
         }
@@ -85,7 +85,7 @@ public final class MessageBox extends Widget2 {
      * The background image's index, when available, overrides the stored content height.
      */
     @Override
-    public final int getContentHeight() {
+    public final int getPreferredHeight() {
         Selectable2 image;
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null) {
             this.contentHeight = image.getIndex();

@@ -22,9 +22,9 @@ public final class MessageBox2 extends Widget2 {
    
    public MessageBox2(String var1, Font2 var2, String var3, Font2 var4, ObjectFactory var5) {
       super(0, (ObjectFactory)var5);
-      this.setFocusIndex(Integer.MAX_VALUE);
-      this.setBorderColors(-16777216, -16777216);
-      this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.boxWidth, this.getBoundsBottom());
+      this.setPreferredWidth(Integer.MAX_VALUE);
+      this.setForegroundColors(-16777216, -16777216);
+      this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.dialogBorderWidth, this.getBoundsBottom());
       this.setContent(var1, var2, var3, var4, false, false);
    }
    
@@ -38,7 +38,7 @@ public final class MessageBox2 extends Widget2 {
       this.showIcon = var5;
       this.useBackground = var6;
       this.lines.removeAllElements();
-      TextUtils.wrapText(var1, var2, Theme.current.textWidth, this.lines);
+      TextUtils.wrapText(var1, var2, Theme.current.tickerWidth, this.lines);
       if(this.lines.size() > 2) {
          this.lines.setSize(2);
       }
@@ -63,11 +63,11 @@ public final class MessageBox2 extends Widget2 {
          // half the background's getIndex. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
          if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
             if(this.showLeftArrow) {
-               var1.drawImage(this.leftArrow, Theme.current.leftArrowX, this.background.getIndex() / 2, 6);
+               var1.drawImage(this.leftArrow, Theme.current.toolbarPadding, this.background.getIndex() / 2, 6);
             }
 
             if(this.showRightArrow) {
-               var1.drawImage(this.rightArrow, this.getPosition() - Theme.current.rightArrowInset, this.background.getIndex() / 2, 10);
+               var1.drawImage(this.rightArrow, this.getPosition() - Theme.current.toolbarGap, this.background.getIndex() / 2, 10);
             }
          }
 
@@ -80,9 +80,9 @@ public final class MessageBox2 extends Widget2 {
             }
          }
 
-         int var8 = Theme.current.textLeft;
+         int var8 = Theme.current.spinnerSize;
          int var5 = this.getBoundsRight();
-         var1.setColor(this.getBorderColor(this.isActive()));
+         var1.setColor(this.getForegroundColor(this.isActive()));
          var1.setFont(this.textFont);
          int var10 = this.labelFont.stringWidth(this.label);
          int var6 = 0;
@@ -93,25 +93,25 @@ public final class MessageBox2 extends Widget2 {
                if(var7 == 1) {
                   // Room left on line two, e.g. textWidth 200, label 40, spacing 4, icon 16:
                   // 200-40-4-16-4 = 136.
-                  int var12 = Theme.current.textWidth - var10 - Theme.current.spacing;
+                  int var12 = Theme.current.tickerWidth - var10 - Theme.current.listPaddingTop;
                   if(var3 > 0) {
-                     var12 -= var3 + Theme.current.spacing;
+                     var12 -= var3 + Theme.current.listPaddingTop;
                   }
 
-                  var11 = ThreadPool.truncateText(var11, var12, this.textFont, false);
+                  var11 = TextUtils.truncateText(var11, var12, this.textFont, false);
                }
 
                if(var7 == this.lines.size() - 1) {
                   var6 = var9 = var1.getPainter().stringWidth(var11);
                }
 
-               var6 += Theme.current.spacing + var10;
+               var6 += Theme.current.listPaddingTop + var10;
                if(var3 > 0) {
-                  var6 += var3 + Theme.current.spacing;
+                  var6 += var3 + Theme.current.listPaddingTop;
                }
 
                // A single line that fits beside the label is pushed down half a font height.
-               if(this.lines.size() == 1 && var6 <= Theme.current.textWidth) {
+               if(this.lines.size() == 1 && var6 <= Theme.current.tickerWidth) {
                   var5 += this.textFont.getHeight() / 2;
                }
 
@@ -121,21 +121,21 @@ public final class MessageBox2 extends Widget2 {
 
             // A single line too wide for the label sends the label to the next row. Otherwise the
             // label follows the last line's text.
-            if(this.lines.size() <= 1 && var6 > Theme.current.textWidth) {
+            if(this.lines.size() <= 1 && var6 > Theme.current.tickerWidth) {
                var5 += var1.getPainter().getHeight();
             } else {
-               var8 += var9 + Theme.current.spacing;
+               var8 += var9 + Theme.current.listPaddingTop;
             }
 
             if(var3 > 0) {
                // Vertically centres the icon on the last text row.
                int var13 = var5 - var1.getPainter().getHeight() + var1.getPainter().getHeight() / 2;
                var1.drawImage(ImageLoader.loadImage(61, 0), var8, var13, 6);
-               var8 += var3 + Theme.current.spacing;
+               var8 += var3 + Theme.current.listPaddingTop;
             }
 
             var1.setFont(this.labelFont);
-            var1.setColor(Theme.current.labelColor);
+            var1.setColor(Theme.current.errorBorderColor);
             // Anchor 36 is BOTTOM | LEFT.
             var1.drawString(this.label, var8, var5, 36);
          }
@@ -145,7 +145,7 @@ public final class MessageBox2 extends Widget2 {
    /**
     * Taken from the background image when loaded, else the previous value is kept.
     */
-   public final int getContentHeight() {
+   public final int getPreferredHeight() {
       Selectable2 var1;
       if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getPayload() != null) {
          this.contentHeight = var1.getIndex();
@@ -156,16 +156,16 @@ public final class MessageBox2 extends Widget2 {
    
    public final boolean handleEvent(InputEvent var1) {
       if(var1.getType() == 11 && var1.getEventX() == 4) {
-         int var2 = ((int[])null)[0];
-         int var4 = ((int[])null)[1];
+         int var2 = ((int[])var1.getPayload())[0];
+         int var4 = ((int[])var1.getPayload())[1];
          if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
-            if(this.showRightArrow && var2 < this.getPosition() - Theme.current.rightArrowInset && var2 > this.getPosition() - Theme.current.rightArrowInset - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+            if(this.showRightArrow && var2 < this.getPosition() - Theme.current.toolbarGap && var2 > this.getPosition() - Theme.current.toolbarGap - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
                var1.setType(2);
                var1.setEventY(-6);
                return false;
             }
 
-            if(this.showLeftArrow && var2 < Theme.current.leftArrowX + this.leftArrow.getCount() && var2 > Theme.current.leftArrowX && var4 < this.background.getIndex() / 2 + this.leftArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+            if(this.showLeftArrow && var2 < Theme.current.toolbarPadding + this.leftArrow.getCount() && var2 > Theme.current.toolbarPadding && var4 < this.background.getIndex() / 2 + this.leftArrow.getIndex() && var4 > this.background.getIndex() / 2) {
                var1.setType(2);
                var1.setEventY(-5);
                return false;

@@ -33,8 +33,8 @@ public final class MidpGraphics
         stateStack.isEmpty();
     }
 
-    public final void clipRect(final int x, final int y) {
-        graphics.clipRect(0, 0, x, y);
+    public final void setOrigin(final int x, final int y) {
+        graphics.translate(x, y);
     }
 
     public final void drawImage(final Selectable2 image,
@@ -142,19 +142,19 @@ public final class MidpGraphics
         graphics.fillRect(x, y, width, height);
     }
 
-    protected final int getClipHeight() {
+    public final int getClipHeight() {
         return graphics.getClipHeight();
     }
 
-    protected final int getClipWidth() {
+    public final int getClipWidth() {
         return graphics.getClipWidth();
     }
 
-    protected final int getClipX() {
+    public final int getClipX() {
         return graphics.getClipX();
     }
 
-    protected final int getClipY() {
+    public final int getClipY() {
         return graphics.getClipY();
     }
 
@@ -162,11 +162,11 @@ public final class MidpGraphics
         return graphics.getColor();
     }
 
-    public final Font2 getFont() {
+    public final Font2 getPainter() {
         return font;
     }
 
-    protected final void setClip(final int x, final int y,
+    public final void setClip(final int x, final int y,
                                  final int width, final int height) {
         graphics.setClip(x, y, width, height);
     }

@@ -31,9 +31,9 @@ public final class MultiTapInput extends Controller2 {
 			int action = event.eventY;
 			// When flag 131072 is set, only actions -2, -3 and -4 get through; action -7 always
 			// goes to pressKey with key index 0.
-			if ((((TextEditor2) this.view).flags & 131072) == 0 || action == -2 || action == -4 || action == -3) {
+			if ((((TextEditor2) this.view).columns & 131072) == 0 || action == -2 || action == -4 || action == -3) {
 				if (action != -7) {
-					if ((((TextEditor2) this.view).flags & 131072) != 0 && action != -2 && action != -4
+					if ((((TextEditor2) this.view).columns & 131072) != 0 && action != -2 && action != -4
 							&& action != -3) {
 						return false;
 					}
@@ -48,8 +48,8 @@ public final class MultiTapInput extends Controller2 {
 						// Actions -6 and -5 first commit a pending character; only when none is
 						// pending does -6 move the cursor right or insert the label.
 						if (action == -6 || action == -5) {
-							if (this.view.pendingChar != 0) {
-								this.view.appendChar(this.view.pendingChar);
+							if (this.view.maskChar != 0) {
+								this.view.insertChar(this.view.maskChar);
 								this.view.clearMaskChar();
 								handled = true;
 							} else if (action == -6) {
@@ -57,26 +57,26 @@ public final class MultiTapInput extends Controller2 {
 								if (this.view.length < this.view.text.length()) {
 									this.view.length++;
 									((TextEditor2) this.view)
-											.currentChar = this.view.measureText(this.view.length);
-									this.view.updateCursorDisplay();
+											.textWidth = this.view.measureText(this.view.length);
+									this.view.adjustScroll();
 									moved = true;
 								} else if (this.view.label != null && this.view.label.length() > 0) {
-									this.view.insertLabel(this.view.label);
+									this.view.insertText(this.view.label);
 									this.view.setIcon((String) null);
 									InputEvent labelEvent;
-									(labelEvent = this.context.createEvent(47, 0, -1, this.view.getTarget())).payload = this;
+									(labelEvent = this.context.createEvent(47, 0, -1, this.view.getScreen())).payload = this;
 									this.view.dispatchEvent(labelEvent);
 									moved = true;
 								}
 
 								// At the limit outside multiline mode, the cursor jumps to the end
 								// of the text and multiline mode is switched on.
-								if (this.view.isAtLimit() && !this.view.multiline) {
-									this.view.multiline = true;
+								if (this.view.isActive() && !this.view.editable) {
+									this.view.editable = true;
 									this.view.length = this.view.text.length();
 									((TextEditor2) this.view)
-											.currentChar = this.view.measureText(this.view.length);
-									this.view.updateCursorDisplay();
+											.textWidth = this.view.measureText(this.view.length);
+									this.view.adjustScroll();
 									if (this.view.text.length() > 0) {
 										moved = true;
 									}
@@ -88,17 +88,17 @@ public final class MultiTapInput extends Controller2 {
 							// Action -5 enters multiline mode with the cursor at the start, or
 							// moves the cursor one left.
 							if (action == -5) {
-								if (!this.view.multiline && this.view.text.length() > 0) {
+								if (!this.view.editable && this.view.text.length() > 0) {
 									this.view.length = 0;
-									((TextEditor2) this.view).currentChar = 0;
-									this.view.updateCursorDisplay();
-									this.view.multiline = true;
+									((TextEditor2) this.view).textWidth = 0;
+									this.view.adjustScroll();
+									this.view.editable = true;
 									handled = true;
 								} else if (this.view.length > 0) {
 									this.view.length--;
 									((TextEditor2) this.view)
-											.currentChar = this.view.measureText(this.view.length);
-									this.view.updateCursorDisplay();
+											.textWidth = this.view.measureText(this.view.length);
+									this.view.adjustScroll();
 									handled = true;
 								}
 							}
@@ -113,9 +113,9 @@ public final class MultiTapInput extends Controller2 {
 							break;
 						} else if (action == -2) {
 							// Commits the pending character but still returns false.
-							if (this.view.pendingChar != 0) {
-								this.view.appendChar(this.view.pendingChar);
-								this.view.isAtLimit();
+							if (this.view.maskChar != 0) {
+								this.view.insertChar(this.view.maskChar);
+								this.view.isActive();
 								this.view.clearMaskChar();
 							}
 						}
@@ -137,8 +137,8 @@ public final class MultiTapInput extends Controller2 {
 			// commit the pending character once the key has been idle for 900 ms
 			if (this.lastKeyTime > 0L
 					&& System.currentTimeMillis() - this.lastKeyTime >= 900L) {
-				if (this.view.pendingChar != 0) {
-					this.view.appendChar(this.view.pendingChar);
+				if (this.view.maskChar != 0) {
+					this.view.insertChar(this.view.maskChar);
 					this.view.clearMaskChar();
 					this.tapIndex = 0;
 					this.view.refresh();
@@ -155,18 +155,18 @@ public final class MultiTapInput extends Controller2 {
 		// multiline mode, else clears the text.
 		if (this.context.getListener().getCode(keyCode) == -7) {
 			this.tapIndex = 0;
-			if (this.view.pendingChar > 0) {
+			if (this.view.maskChar > 0) {
 				this.view.clearMaskChar();
-				this.view.setChar(0);
+				this.view.postEventCode(0);
 				handled = true;
-			} else if (this.view.text.length() > 0 && this.view.multiline) {
-				this.view.setCursor(this.view.length - 1);
-				this.view.setChar(0);
+			} else if (this.view.text.length() > 0 && this.view.editable) {
+				this.view.deleteChar(this.view.length - 1);
+				this.view.postEventCode(0);
 				handled = true;
 			} else if (this.view.text.length() > 0) {
 				this.view.clear();
-				this.view.beginEdit();
-				this.view.setChar(0);
+				this.view.postEvent();
+				this.view.postEventCode(0);
 				handled = true;
 			}
 
@@ -175,11 +175,11 @@ public final class MultiTapInput extends Controller2 {
 			char tapped;
 			// Typing is accepted outside multiline mode, with a pending character, or below
 			// minLength; otherwise the press is consumed and does nothing.
-			if (!this.view.multiline || this.view.pendingChar != 0 || this.view.text.length() < this.view.minLength) {
+			if (!this.view.editable || this.view.maskChar != 0 || this.view.text.length() < this.view.maxLength) {
 				if (this.lastKey == -1) {
-					if (!this.view.multiline) {
+					if (!this.view.editable) {
 						this.view.clear();
-						this.view.multiline = true;
+						this.view.editable = true;
 					}
 
 					this.lastKey = keyCode;
@@ -187,13 +187,13 @@ public final class MultiTapInput extends Controller2 {
 					// A single-character key commits at once, a multi-character key leaves a
 					// pending character, and an empty key does nothing.
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.insertChar(this.activeTable[keyIndex][0]);
 						this.view.clearMaskChar();
-						this.view.setChar(0);
+						this.view.postEventCode(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
 						tapped = this.activeTable[keyIndex][this.tapIndex];
-						this.view.setChar(tapped);
-						this.view.pendingChar = tapped;
+						this.view.postEventCode(tapped);
+						this.view.maskChar = tapped;
 					}
 
 					handled = true;
@@ -207,42 +207,42 @@ public final class MultiTapInput extends Controller2 {
 					}
 
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.insertChar(this.activeTable[keyIndex][0]);
 						this.view.clearMaskChar();
-						this.view.setChar(0);
+						this.view.postEventCode(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
-						this.view.pendingChar = this.activeTable[keyIndex][this.tapIndex];
-						this.view.setChar(this.view.pendingChar);
+						this.view.maskChar = this.activeTable[keyIndex][this.tapIndex];
+						this.view.postEventCode(this.view.maskChar);
 					}
 
 					handled = true;
 				} else {
 					this.lastKey = keyCode;
-					if (!this.view.multiline) {
+					if (!this.view.editable) {
 						this.view.clear();
-						this.view.multiline = true;
+						this.view.editable = true;
 					}
 
 					this.tapIndex = 0;
 					// Pressing a different key commits the pending character first; reaching
 					// minLength stops there without starting a new character.
-					if (this.view.pendingChar != 0) {
-						this.view.appendChar(this.view.pendingChar);
+					if (this.view.maskChar != 0) {
+						this.view.insertChar(this.view.maskChar);
 						this.view.clearMaskChar();
-						if (this.view.text.length() >= this.view.minLength) {
+						if (this.view.text.length() >= this.view.maxLength) {
 							return true;
 						}
 					}
 
 					this.updateTable();
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.appendChar(this.activeTable[keyIndex][0]);
+						this.view.insertChar(this.activeTable[keyIndex][0]);
 						this.view.clearMaskChar();
-						this.view.setChar(0);
+						this.view.postEventCode(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
 						tapped = this.activeTable[keyIndex][this.tapIndex];
-						this.view.setChar(tapped);
-						this.view.pendingChar = tapped;
+						this.view.postEventCode(tapped);
+						this.view.maskChar = tapped;
 					}
 
 					handled = true;
@@ -265,12 +265,12 @@ public final class MultiTapInput extends Controller2 {
 			}
 
 			if (previous == ' ' || previous == 0) {
-				if (((TextEditor2) this.view).flags == 0) {
+				if (((TextEditor2) this.view).columns == 0) {
 					this.activeTable = upperTable;
 				} else {
 					this.activeTable = upperNoDigitTable;
 				}
-			} else if (((TextEditor2) this.view).flags == 0) {
+			} else if (((TextEditor2) this.view).columns == 0) {
 				this.activeTable = lowerTable;
 			} else {
 				this.activeTable = lowerNoDigitTable;
@@ -282,15 +282,15 @@ public final class MultiTapInput extends Controller2 {
 	public final void onAttach() {
 		// Flag 2 selects digits, 0 selects letters with digits, and 2097152 or 1048576 selects
 		// letters without digits; modes 1 and 3 start in upper case.
-		if (((TextEditor2) this.view).flags == 2) {
+		if (((TextEditor2) this.view).columns == 2) {
 			this.activeTable = digitTable;
-		} else if (((TextEditor2) this.view).flags == 0) {
+		} else if (((TextEditor2) this.view).columns == 0) {
 			if (this.view.mode == 3 || this.view.mode == 1) {
 				this.activeTable = upperTable;
 			} else {
 				this.activeTable = lowerTable;
 			}
-		} else if (((TextEditor2) this.view).flags == 2097152 || ((TextEditor2) this.view).flags == 1048576) {
+		} else if (((TextEditor2) this.view).columns == 2097152 || ((TextEditor2) this.view).columns == 1048576) {
 			if (this.view.mode == 3 || this.view.mode == 1) {
 				this.activeTable = upperNoDigitTable;
 			} else {
@@ -302,9 +302,9 @@ public final class MultiTapInput extends Controller2 {
 
 	public final void onDetach() {
 		// Detaching leaves multiline mode and commits any pending character.
-		this.view.multiline = false;
-		if (this.view.pendingChar != 0) {
-			this.view.appendChar(this.view.pendingChar);
+		this.view.editable = false;
+		if (this.view.maskChar != 0) {
+			this.view.insertChar(this.view.maskChar);
 			this.view.clearMaskChar();
 			this.view.refresh();
 		}

@@ -10,34 +10,34 @@ public final class NameEntryForm extends ServerResponseHandler {
     }
     
     protected final void processResponse(SessionSource caller, int responseCode) {
-        RecordStore2 prefs = ServerResponseHandler.networkSource.getPreferences();
+        RecordStore2 prefs = ServerResponseHandler.networkSource.getInput();
         if (caller instanceof FieldComparator) {
-            prefs.putString((byte)1, (byte)0, this.name);
+            prefs.setString((byte)1, (byte)0, this.name);
             prefs.commit();
             
             UiFactory3 controller = (UiFactory3)ServiceLocator.getRequestQueue();
-            controller.reload();
+            controller.initFonts();
         }
         caller.refresh();
-        this.listener.navigate(10, null);
+        this.listener.onCommand(10, null);
     }
     
     public final void visitRange(SessionSource caller, int eventType, int value) {
-        this.listener.navigate((caller instanceof EventSink) ? 11 : 13, null);
+        this.listener.onCommand((caller instanceof EventSink) ? 11 : 13, null);
     }
     
     public final void visitLeaf(SessionSource caller, int eventType) {
-        this.listener.navigate((caller instanceof EventSink) ? 11 : 13, null);
+        this.listener.onCommand((caller instanceof EventSink) ? 11 : 13, null);
     }
     
     public final void init() {
-        ServerResponseHandler.networkSource.prepare();
+        ServerResponseHandler.networkSource.getSoundSystem();
         this.entryField = new SearchRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
         
-        this.name = ServerResponseHandler.networkSource.getPreferences().getString((byte)1, (byte)0);
+        this.name = ServerResponseHandler.networkSource.getInput().getString((byte)1, (byte)0);
         String name;
         if (this.name == null || this.name.trim().length() <= 3) {
-            this.name = Globals.current.defaultName;
+            this.name = Globals.current.userId;
             if (this.name == null || this.name.length() <= 0) {
                 final String currentTimeMillis = String.valueOf(System.currentTimeMillis());
                 this.name = "0" + currentTimeMillis.substring(currentTimeMillis.length() - 9);
@@ -50,6 +50,6 @@ public final class NameEntryForm extends ServerResponseHandler {
         else {
             name = this.name;
         }
-        this.entryField.submitQuery(name, "", "", "", "");
+        this.entryField.compareFields(name, "", "", "", "");
     }
 }

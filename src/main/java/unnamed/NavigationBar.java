@@ -8,13 +8,13 @@ public final class NavigationBar extends LayoutCell
 
         // Combined markup shows the P and N digit glyphs on either side of the shared "Previous |
         // Next" label.
-        String str = "<Digit>" + "P" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "N" + "</Digit>";
+        String str = "<Digit>" + "*" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "#" + "</Digit>";
 
         navImage = BundleIcon.loadIcon(315, context, chunkWriter);
         navFont = context.getPen(fontId);
         navCombined = new MarkupLayout(str, navImage, navFont);
-        prevButton = new MarkupLayout( "<Digit>P</Digit><String>  Previous  </String>", navImage, navFont);
-        nextButton = new MarkupLayout( "<Digit>N</Digit><String>  Next  </String>", navImage, navFont);
+        prevButton = new MarkupLayout( "<Digit>*</Digit><String>  Previous  </String>", navImage, navFont);
+        nextButton = new MarkupLayout( "<Digit>#</Digit><String>  Next  </String>", navImage, navFont);
     }
 
     public final void setPrevEnabled(boolean value) {
@@ -30,17 +30,16 @@ public final class NavigationBar extends LayoutCell
         if (visible2) {
             int[] metrics = new int[4];
 
-            // The combined bar is drawn when both directions are enabled. Otherwise the single
-            // layout is chosen by testing prevEnabled first, so prevButton is drawn when both are
-            // false.
+            // The combined bar is drawn when both directions are enabled, otherwise the button of
+            // the one that is.
             if (prevEnabled && nextEnabled) {
                 navCombined . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
             }
             else if (!prevEnabled) {
-                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
             }
             else if (!nextEnabled) {
-                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
             }
 
             super . columnSpan = metrics[0];

@@ -33,7 +33,7 @@ public final class NextResultsField extends LayoutCell {
 		if (this.showNext) {
 			int[] bounds = new int[4];
 			this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
-					bottom - this.markup.getHeight() - Theme.current.textPadding, left, bounds);
+					bottom - this.markup.getHeight() - Theme.current.footerTextHeight, left, bounds);
 			// The four drawn bounds become the column span, row span, left padding and top
 			// padding.
 			this.columnSpan = bounds[0];

@@ -79,12 +79,12 @@ public final class OptionPicker extends SearchResultsView implements
 			{
 				// The screen is closed before the Ok event is dispatched; the event is created
 				// with this screen and targeted at the picker.
-				getScreen().close();
+				getScreen().hidePopup();
 
 				InputEvent np = host.createEvent(
 						1,
 						okButton.getId(), -1, getScreen());
-				np.setTarget(this);
+				np.setPayload(this);
 				super.handleEvent(np);
 
 				result = true;
@@ -92,7 +92,7 @@ public final class OptionPicker extends SearchResultsView implements
 			// Cancel
 			else if(keyCode == -7)
 			{
-				getScreen().close();
+				getScreen().hidePopup();
 				result = true;
 			}
 		}
@@ -103,9 +103,9 @@ public final class OptionPicker extends SearchResultsView implements
 
 			if(h == 4)
 			{
-				// The coordinate array is null here, so these reads always throw
-				int n = ((int[]) null)[0];
-				int m = ((int[]) null)[1];
+				// The payload of a pointer event is its x, y pair
+				int n = ((int[]) evt.getPayload())[0];
+				int m = ((int[]) evt.getPayload())[1];
 				{
 					if(Widget2.containsPoint(leftKeys[0], leftKeys[1], leftKeys[2], leftKeys[3], n, m))
 					{

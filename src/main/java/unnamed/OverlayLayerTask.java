@@ -26,8 +26,8 @@ final class OverlayLayerTask extends FormItem {
     public final void onNotify(Pen mapInfo) {
         // A new layer is created and added on every notification, at the map info's current
         // offsets.
-        this.layer = new ScaleBar(mapInfo.offsetX, mapInfo.offsetY, this.source, this.codec, this.lifecycleHandler, this.quality, this.tileWidth, this.tileHeight);
-        this.layer.dithered = false;
+        this.layer = new ScaleBar(mapInfo.offsetX, mapInfo.offsetY, this.serviceLocator, this.codec, this.lifecycleHandler, this.quality, this.tileWidth, this.tileHeight);
+        this.layer.visible = false;
         this.layer.metric = this.useAlpha;
         mapInfo.addItem(this.layer);
     }

@@ -52,27 +52,27 @@ public abstract class PacketReader extends StreamLoader {
                     i += chunkLength;
                     
                     this.responseHandler.setData(chunk);
-                    this.listener.onResponse(this.responseHandler, true);
+                    this.listener.onTaskFinished(this.responseHandler, true);
                     Thread.yield();
                     
                     if (this.listener != null && !this.cancelled) {
                         final byte percent = (byte)(i * 100 / length);
-                        this.listener.onProgress((byte)4, percent, this.progressToken);
+                        this.listener.onEvent((byte)4, percent, this.progressToken);
                     }
                 }
             }
             
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)4, (byte)100, this.progressToken);
+                this.listener.onEvent((byte)4, (byte)100, this.progressToken);
             }
         }
         else {
             this.responseHandler.setData(array);
             if (!this.cancelled) {
-                this.listener.onResponse(this.responseHandler, false);
+                this.listener.onTaskFinished(this.responseHandler, false);
             }
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)4, (byte)100, this.progressToken);
+                this.listener.onEvent((byte)4, (byte)100, this.progressToken);
             }
         }
         

@@ -20,10 +20,10 @@ public final class PagedList extends FormItem
     private Storage fonts;
     private int selectCommand;
     private int closeCommand;
-    Vector children;
+    Vector itemActions;
 
     public PagedList(Vector items, int cursor, TaskHandle taskHandle, Storage fonts,
-                              ObjectFactory locator, CommandListener cmdListener, SessionManager host)
+                              ObjectFactory locator, ItemContext cmdListener, SessionManager host)
     {
         super(-1, -1, 0, taskHandle, fonts, locator, cmdListener, host);
         this.items = items;
@@ -45,13 +45,13 @@ public final class PagedList extends FormItem
         int effectiveCursor = cursor == -1 ? 0 : cursor;
         FeatureEntry selected = (FeatureEntry) items.elementAt(effectiveCursor);
         
-        int[] centerPoint = new int[] { selected.getIconInfo().getX(), selected.getIconInfo().getY() };
+        int[] centerPoint = new int[] { selected.getIconInfo().getPriority(), selected.getIconInfo().getCount() };
         
         int maxCharWidth = findZoomLevel(items, centerPoint);
         // Zoom is capped at 14 before being turned into a char width.
         if (maxCharWidth > 14)
             maxCharWidth = 14;
-        canvas.setDepth (lifecycleHandler.getMetrics().getCharWidth(maxCharWidth));
+        canvas.setDepth (lifecycleHandler.getContext().getCharWidth(maxCharWidth));
         canvas.setOffsetX(centerPoint[0]);
         canvas.setOffsetY(centerPoint[1]);
         
@@ -86,11 +86,11 @@ public final class PagedList extends FormItem
         canvas.addItem(detail);
         
         pageButtons = new NextResultsField(super.serviceLocator, fonts);
-        pageButtons.setVisible(true);
+        pageButtons.setShowNext(true);
         canvas.addItem(pageButtons);
         
         if (items.size() < pageStart + 9)
-            pageButtons.setVisible(false);
+            pageButtons.setShowNext(false);
         
         backButton = new HintFooter(super.serviceLocator, fonts);
         backButton.setVisible(false);
@@ -119,27 +119,27 @@ public final class PagedList extends FormItem
             detail.setExpanded(false);
             highlight.updateFrom (detailItem, 1);
             highlight.setVisible(false);
-            pageButtons.setVisible(true);
+            pageButtons.setShowNext(true);
             backButton.setVisible(false);
             
             Pen canvas;
             
-            if ((canvas = this.lifecycleHandler.getPen()) != null
+            if ((canvas = this.lifecycleHandler.getSession()) != null
                     && detailItem.getIconInfo() != null)
             {
-                int[] centerPoint = new int[] { detailItem.getIconInfo().getX(), detailItem.getIconInfo().getY() };
+                int[] centerPoint = new int[] { detailItem.getIconInfo().getPriority(), detailItem.getIconInfo().getCount() };
                 
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
-                canvas.setDepth (lifecycleHandler.getMetrics().getCharWidth(zoomLevel));
+                canvas.setDepth (lifecycleHandler.getContext().getCharWidth(zoomLevel));
                 
-                int centerX = detailItem.getIconInfo().getX();
-                int centerY = detailItem.getIconInfo().getY();
+                int centerX = detailItem.getIconInfo().getPriority();
+                int centerY = detailItem.getIconInfo().getCount();
 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);
-                lifecycleHandler.commit(canvas);
+                lifecycleHandler.connect(canvas);
             }
             setChildrenVisible(false);
             return true;
@@ -165,7 +165,7 @@ public final class PagedList extends FormItem
                 return false;
             }
             
-            int key = super.serviceLocator.getDisplayHost().translateKey (evt.getEventY());
+            int key = super.serviceLocator.getListener().charAt (evt.getEventY());
             
             // Translated key characters '1' to '9' select cards, limited to items on this page.
             key -= '0';
@@ -189,8 +189,8 @@ public final class PagedList extends FormItem
         // Falls back to the sequence size when the parent screen has no usable size yet.
         if (w <= 0 || h <= 0)
         {
-            w = lifecycleHandler.getSequence().getTempo();
-            h = lifecycleHandler.getSequence().getPitch();
+            w = lifecycleHandler.getTracker().getTempo();
+            h = lifecycleHandler.getTracker().getPitch();
         }
         baseX = w / 2;
         baseY = h / 2;
@@ -199,15 +199,15 @@ public final class PagedList extends FormItem
         int maxDeltaY = 0;
         
         ScreenMetrics metrics;
-        int originY = (metrics = lifecycleHandler.getMetrics()).getBaseline(center[1]);
+        int originY = (metrics = lifecycleHandler.getContext()).getBaseline(center[1]);
         int originX = metrics.getDescent(center[0]);
 
         for (int i = this.pageStart; i < pageStart + 9 && i < items.size(); i++)
         {
             FeatureEntry entry = (FeatureEntry) items.elementAt(i);
             
-            int x2 = metrics.getDescent(entry.getIconInfo().getX());
-            int y2 = metrics.getBaseline(entry.getIconInfo().getY());
+            int x2 = metrics.getDescent(entry.getIconInfo().getPriority());
+            int y2 = metrics.getBaseline(entry.getIconInfo().getCount());
             
             int deltaY = Math.abs(y2 - originY);
             int deltaX = Math.abs(x2 - originX);
@@ -222,9 +222,9 @@ public final class PagedList extends FormItem
         
         int zoom = 1;
         
-        SequenceControl zoomControl = this.lifecycleHandler.getSequence();
+        SequenceControl zoomControl = this.lifecycleHandler.getTracker();
         
-        synchronized (lifecycleHandler.getServices().getLock ())
+        synchronized (lifecycleHandler.getTransport().getLock ())
         {
             // Volume is zeroed for the probe and then put back, all under the services lock.
             int volume = zoomControl.getVolume();
@@ -250,26 +250,26 @@ public final class PagedList extends FormItem
 
     final void setChildrenVisible(boolean b)
     {
-        if (this.children == null)
+        if (this.itemActions == null)
             return;
         
-        for (int i = 0; i < this.children.size(); i++)
+        for (int i = 0; i < this.itemActions.size(); i++)
         {
-            FormItem item = (FormItem) children.elementAt(i);
+            FormItem item = (FormItem) itemActions.elementAt(i);
             item.setEnabled(b);
         }
     }
 
     private void selectCard(int number)
     {
-        Pen canvas = this.lifecycleHandler.getPen();
+        Pen canvas = this.lifecycleHandler.getSession();
         // Pressing the already selected card toggles the detail view instead of reselecting.
         if (number + pageStart == cursor + 1 && cursor != -1)
         {
             detail.setExpanded (!detail.isExpanded());
             
             if (pageButtons != null)
-                pageButtons.setVisible (!detail.isExpanded());
+                pageButtons.setShowNext (!detail.isExpanded());
             
             backButton.setVisible (detail.isExpanded());
             highlight.setVisible (!highlight.visible4);
@@ -283,8 +283,8 @@ public final class PagedList extends FormItem
             
             if (canvas != null && dest.getIconInfo() != null)
             {
-                int centerX = dest.getIconInfo().getX();
-                int centerY = dest.getIconInfo().getY();
+                int centerX = dest.getIconInfo().getPriority();
+                int centerY = dest.getIconInfo().getCount();
                 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);
@@ -296,13 +296,13 @@ public final class PagedList extends FormItem
             highlight.setVisible(true);
             
             if (pageButtons != null)
-                pageButtons.setVisible (!detail.isExpanded());
+                pageButtons.setShowNext (!detail.isExpanded());
             
             backButton.setVisible (detail.isExpanded());
         }
         
         if (canvas != null)
-            lifecycleHandler.commit(canvas);
+            lifecycleHandler.connect(canvas);
         
         setChildrenVisible(true);
     }
@@ -315,7 +315,7 @@ public final class PagedList extends FormItem
     {
         if (items.size() > 9 + pageStart)
         {
-            Pen canvas = lifecycleHandler.getPen ();
+            Pen canvas = lifecycleHandler.getSession ();
             int nextIndex = 0;
             int nextStart;
             
@@ -356,17 +356,17 @@ public final class PagedList extends FormItem
             highlight.updateFrom (next, 1);
             highlight.setVisible (false);
             // A short page means the last page, so the next button is hidden.
-            pageButtons.setVisible (count == 9);
+            pageButtons.setShowNext (count == 9);
             backButton.setVisible (false);
             
             if (canvas != null && next.getIconInfo () != null)
             {
-                int centerX = next.getIconInfo().getX ();
-                int centerY = next.getIconInfo().getY ();
+                int centerX = next.getIconInfo().getPriority ();
+                int centerY = next.getIconInfo().getCount ();
 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);
-                lifecycleHandler.commit(canvas);
+                lifecycleHandler.connect(canvas);
             }
             setChildrenVisible(false);
             
@@ -385,8 +385,7 @@ public final class PagedList extends FormItem
         
         if (evt.getEventX () == 4)
         {
-            // no tap location is available here, so reading it fails on the null array
-            int[] tapLocation = null;
+            int[] tapLocation = (int[]) evt.getPayload();
             int tapX = tapLocation[0];
             int tapY = tapLocation[1];
             
@@ -403,7 +402,7 @@ public final class PagedList extends FormItem
                 }
             }
             
-            if (!handled && pageButtons != null && pageButtons.isVisible()
+            if (!handled && pageButtons != null && pageButtons.isShowNext()
                     && Widget2.containsPoint(pageButtons.getColumnSpan(), pageButtons.getRowSpan(),
                             pageButtons.getPadLeft(), pageButtons.getPadTop(),
                             tapX, tapY))

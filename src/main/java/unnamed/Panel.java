@@ -5,7 +5,7 @@ public final class Panel extends Widget2 implements Widget, Refreshable {
     private Pen layout;
 
     /**
-     * Registers this panel as the command listener on the sink; onShow registers it again.
+     * Registers this panel as the command listener on the sink; onFocus registers it again.
      */
     public Panel(ObjectFactory provider, TaskHandle consumer) {
         super(10001, provider);
@@ -13,9 +13,9 @@ public final class Panel extends Widget2 implements Widget, Refreshable {
         this.eventSink.setCommandListener(this);
     }
 
-    public final void onShow() {
+    public final void onFocus() {
         this.eventSink.setCommandListener(this);
-        super.onShow();
+        super.onFocus();
     }
 
     public final void paint(GraphicsContext g, boolean checkFocus) {
@@ -41,11 +41,11 @@ public final class Panel extends Widget2 implements Widget, Refreshable {
         return result;
     }
 
-    public final int getContentHeight() {
+    public final int getPreferredHeight() {
         return Integer.MAX_VALUE;
     }
 
-    public final int getFocusIndex() {
+    public final int getPreferredWidth() {
         return Integer.MAX_VALUE;
     }
 
@@ -68,7 +68,7 @@ public final class Panel extends Widget2 implements Widget, Refreshable {
 
     public final void refresh() {
         Drawable screen = this.getScreen();
-        if (screen != null && !screen.isFocusable()) {
+        if (screen != null && !screen.hasPopup()) {
             screen.requestFocus();
         }
     }

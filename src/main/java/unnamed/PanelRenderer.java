@@ -18,23 +18,23 @@ public class PanelRenderer extends Renderer {
 	public void draw(GraphicsContext g, boolean needsDraw, Widget c) {
 		ScrollableItem scroll = (ScrollableItem)c;
 		
-		boolean focused=c.isFocused();
+		boolean focused=c.isActive();
 		
 		if (focused) {
-			g.setColor(c.getColor(focused));
-			g.drawRect(0,0,c.getWidth(),c.getHeight());
+			g.setColor(c.getBackgroundColor(focused));
+			g.drawRect(0,0,c.getPosition(),c.getLimit());
 			
 		} else 
-			if (!factory.isEnabled(c.getColor(focused))) {
-				g.setColor(c.getColor(focused));
-				g.drawRect(0,0,c.getWidth(),c.getHeight());
+			if (!factory.isEnabled(c.getBackgroundColor(focused))) {
+				g.setColor(c.getBackgroundColor(focused));
+				g.drawRect(0,0,c.getPosition(),c.getLimit());
 			} 
 		
 		
 		if (scroll.isScrollable()) {
 			// draw scroll bar
 
-			drawBar(g,scroll.getViewportHeight(),0,scroll.getMaxScroll(),scroll.getHeight(), scroll);
+			drawBar(g,scroll.getViewportHeight(),0,scroll.getMaxScroll(),scroll.getLimit(), scroll);
 		}
 		
 	}
@@ -42,7 +42,7 @@ public class PanelRenderer extends Renderer {
 	
 	
 	protected void drawBar(GraphicsContext g, int sx, int sy, int w, int h, ScrollableItem scroll) {
-		int scrollHeight = scroll.getHeight();
+		int scrollHeight = scroll.getLimit();
 		int scrollWidth = w;
 		// Thumb length is the visible height scaled by height over content height; if the view is
 		// 100 and content 400, the thumb is 25 pixels.
@@ -59,8 +59,8 @@ public class PanelRenderer extends Renderer {
 	
 	
 	public void reset(Widget c) {
-		c.setMaxWidth(Integer.MAX_VALUE);
-		c.setMaxHeight(Integer.MAX_VALUE);
+		c.setPreferredWidth(Integer.MAX_VALUE);
+		c.setPreferredHeight(Integer.MAX_VALUE);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ final class PlaceRecord implements SearchEntry {
     public final void setAddress(String address) { this.address = address; }
     public final void setCity(String cityText) { this.cityText = cityText; }
     public final String getCity() { return city; }
-    public final void setCityName(String city) { this.city = city; }
+    public final void setZip(String city) { this.city = city; }
     public final int getPriority() { return priority; }
     public final void setPriority(int priority) { this.priority = priority; }
     public final int getCount() { return count; }
@@ -168,7 +168,7 @@ final class PlaceRecord implements SearchEntry {
         return Math.abs(this.priority - other.getPriority()) <= 5 && Math.abs(this.count - other.getCount()) <= 5;
     }
     
-    public final void setPhoneText(String phoneText) {
+    public final void setPhone(String phoneText) {
         this.displayText = phoneText;
     }
     

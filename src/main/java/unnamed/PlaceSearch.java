@@ -41,7 +41,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       if(var1 == null) {
          return -1;
       } else {
-         DataStream var2 = super.context.getItems().getSelected();
+         DataStream var2 = super.context.getPlatform().openChannel();
          var1.loadFrom(var2);
          DataStream[] var3 = new DataStream[]{var2};
          this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
@@ -66,7 +66,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       return 0;
    }
    
-   public final Vector getItems() {
+   public final Vector getEntries() {
       return this.results;
    }
    
@@ -92,8 +92,8 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
 
          if(var1.getSize() > 0) {
             for(var2 = 0; var2 < var1.getSize(); ++var2) {
-               DataStream var10 = var1.readStream(var2);
-               SearchEntry var5 = super.context.getEntryFactory().create(var10);
+               DataStream var10 = var1.writeInt(var2);
+               SearchEntry var5 = super.context.getGraphics().createFrom(var10);
                this.results.addElement(var5);
             }
          }
@@ -132,8 +132,8 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
    private void readList(DataStream var1, Vector var2) {
       if(var1.getSize() > 0) {
          for(int var3 = 0; var3 < var1.getSize(); ++var3) {
-            DataStream var4 = var1.readStream(var3);
-            var2.addElement(super.context.getEntryFactory().create(var4));
+            DataStream var4 = var1.writeInt(var3);
+            var2.addElement(super.context.getGraphics().createFrom(var4));
          }
       }
 

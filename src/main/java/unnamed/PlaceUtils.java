@@ -13,14 +13,14 @@ public final class PlaceUtils {
       "km", "mi"
    };
    private static String[] altUnits = {
-      "ft", "m"
+      "m", "ft"
    };
 
    /**
     * Formats a distance value with its unit, using the user's current unit of measurement.
     */
    public static String formatDistance(long distanceInQuarterFeet, boolean metric, boolean pad) {
-      int units = RouteSettings.getInstance().getUnits();
+      int units = RouteSettings.getInstance().getDistanceUnits();
       return formatDistanceValue(distanceInQuarterFeet, units == 0, metric, true, 200);
    }
 
@@ -28,7 +28,7 @@ public final class PlaceUtils {
     * Formats a distance value without its unit, using the user's current unit of measurement.
     */
    public static String formatDistance(long distanceInQuarterFeet, boolean pad) {
-      int units = RouteSettings.getInstance().getUnits();
+      int units = RouteSettings.getInstance().getDistanceUnits();
       return formatDistanceValue(distanceInQuarterFeet, units == 0, true, false, 100);
    }
 
@@ -38,14 +38,14 @@ public final class PlaceUtils {
     * the style's under the same rule, else null.
     */
    public static String getPlaceName(CacheRecord place) {
-      if (place != null && place.getPhoneNumber() != null && place.getPhoneNumber().length() > 7) {
-         return place.getPhoneNumber();
+      if (place != null && place.getLabel() != null && place.getLabel().length() > 7) {
+         return place.getLabel();
       }
       else if (place != null && place.getStyle() != null) {
          FeatureEntry style;
          if ((style = place.getStyle()) != null) {
-            if (style.getPhoneNumber() != null && style.getPhoneNumber().length() > 7) {
-               return style.getPhoneNumber();
+            if (style.getDescription() != null && style.getDescription().length() > 7) {
+               return style.getDescription();
             }
          }
       }
@@ -55,12 +55,12 @@ public final class PlaceUtils {
    /**
     * Formats a distance value.
     */
-   private static String formatDistanceValue(long distanceInQuarterFeet, boolean useFeet, boolean pad, boolean includeUnit, int threshold) {
+   private static String formatDistanceValue(long distanceInQuarterFeet, boolean useMetric, boolean pad, boolean includeUnit, int threshold) {
       StringBuffer buff = new StringBuffer();
-      int units = useFeet ? 0 : 1;
+      int units = useMetric ? 0 : 1;
       // The raw value is scaled by a per-unit factor from KeyCodes.codesB and shifted right 13
       // bits, so the factor acts as a fixed-point multiplier in units of 1/8192.
-      long value = distanceInQuarterFeet * KeyCodes.codesB[units] >> 13;
+      long value = distanceInQuarterFeet * KeyCodes.secondPair[units] >> 13;
       // Values above 500 always switch to the padded form, even when the caller asked for no
       // padding.
       if (pad || value > 500) {
@@ -68,7 +68,7 @@ public final class PlaceUtils {
          // The padded path rescales with a rounding offset and factor from codesA and codesC, then
          // shifts 14 bits; the result carries one implied decimal digit, so 123 later prints as
          // "12.3".
-         value = (value + KeyCodes.codesA[units]) * KeyCodes.codesC[units] >> 14;
+         value = (value + KeyCodes.firstPair[units]) * KeyCodes.thirdPair[units] >> 14;
       }
       if (pad) {
          String valStr = value + "";
@@ -88,7 +88,7 @@ public final class PlaceUtils {
             buff.append(valStr.charAt(valStr.length() - 1));
          }
          if (includeUnit) {
-            // Index 0 of the unit tables pairs with useFeet, so padded output takes distanceUnits
+            // Index 0 of the unit tables pairs with useMetric, so padded output takes distanceUnits
             // and unpadded output takes altUnits at the same index.
             buff.append(distanceUnits[units]);
          }
@@ -118,7 +118,7 @@ public final class PlaceUtils {
         }
         else if(obj instanceof FeatureEntry) {
             FeatureEntry info = ((FeatureEntry)obj);
-            return info.getAddress();
+            return info.getIconInfo();
         }
         return null;
     }
@@ -144,7 +144,7 @@ public final class PlaceUtils {
                 if (useName) {
                     // The upper-cased name is prefixed unless the address already starts with it;
                     // resources of type 4 always get the prefix.
-                    if (!addr.startsWith(place.getName()) || place.getResource().getType() == 4) {
+                    if (!addr.startsWith(place.getName()) || place.getResource().getKind() == 4) {
                         addr = place.getName().toUpperCase() + ResultItem.SEPARATOR + addr;
                     }
                 }
@@ -168,7 +168,7 @@ public final class PlaceUtils {
         }
 
         if(place.getStyle() != null) {
-            return place.getStyle().getName();
+            return place.getStyle().getTitle();
         }
         else if(place.getResource() != null) {
             if (place.getResource().getLabel() != null && place.getResource().getLabel().trim().length() > 0) {
@@ -183,11 +183,11 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getStyle() != null && place.getStyle().getAddress() != null) {
-            return  place.getStyle().getAddress().getStreet();
+        if(place.getStyle() != null && place.getStyle().getIconInfo() != null) {
+            return  place.getStyle().getIconInfo().getZip();
         }
         else if(place.getResource() != null) {
-            return  place.getResource().getStreet();
+            return  place.getResource().getZip();
         }
         return null;
     }
@@ -197,8 +197,8 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getStyle() != null && place.getStyle().getAddress() != null) {
-            return formatCityStateZip(place.getStyle().getAddress());
+        if(place.getStyle() != null && place.getStyle().getIconInfo() != null) {
+            return formatCityStateZip(place.getStyle().getIconInfo());
         }
         else if(place.getResource() != null) {
             return formatCityStateZip(place.getResource());
@@ -214,11 +214,11 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getPhoneNumber() != null) {
-            return place.getPhoneNumber();
+        if(place.getLabel() != null) {
+            return place.getLabel();
         }
-        else if(place.getStyle() != null && place.getStyle().getPhoneNumber() != null) {
-            return place.getStyle().getPhoneNumber();
+        else if(place.getStyle() != null && place.getStyle().getDescription() != null) {
+            return place.getStyle().getDescription();
         }
         return null;
     }
@@ -234,7 +234,7 @@ public final class PlaceUtils {
 
       String openHours;
       String delimiter = ",";
-      if ((openHours = (String)place.getAttribute("openHours")) == null || openHours.length() == 0) {
+      if ((openHours = (String)place.getProperty("openHours")) == null || openHours.length() == 0) {
          return null;
       }
 
@@ -265,12 +265,12 @@ public final class PlaceUtils {
     */
    public static String formatCityStateZip(SearchEntry addr) {
       String res = "";
-      if (addr.getCity() != null && addr.getCity().length() > 0
-      && addr.getState() != null && addr.getState().length() > 0) {
-         res += addr.getCity() + ", " + addr.getState();
+      if (addr.getName() != null && addr.getName().length() > 0
+      && addr.getLabel() != null && addr.getLabel().length() > 0) {
+         res += addr.getName() + ", " + addr.getLabel();
       }
-      if (addr.getZip() != null && addr.getZip().length() > 0) {
-         res += " " + addr.getZip();
+      if (addr.getNotes() != null && addr.getNotes().length() > 0) {
+         res += " " + addr.getNotes();
       }
       return res;
    }
@@ -282,15 +282,15 @@ public final class PlaceUtils {
    public static String formatFullAddress(SearchEntry addr) {
       if (addr == null)
          return "";
-      String res = addr.getStreet();
+      String res = addr.getZip();
       if (res == null)
          res = "";
       if (res != null && res.trim().length() > 0)
          res += ", ";
-      if (addr.getCity() != null && addr.getCity().length() > 0) {
-         res += addr.getCity() + ", " + addr.getState() + " " + addr.getZip();
+      if (addr.getName() != null && addr.getName().length() > 0) {
+         res += addr.getName() + ", " + addr.getLabel() + " " + addr.getNotes();
       } else {
-         res += "," + addr.getState();
+         res += "," + addr.getLabel();
       }
       return res;
    }
@@ -303,14 +303,14 @@ public final class PlaceUtils {
             if (name != null && name.length() > 0) {
                 addr += name;
                 addr += ", ";
-                addr += formatFullAddress(info.getAddress());
+                addr += formatFullAddress(info.getIconInfo());
             } else {
-                addr += info.getName();
+                addr += info.getTitle();
                 addr += ", ";
-                addr += formatFullAddress(info.getAddress());
+                addr += formatFullAddress(info.getIconInfo());
             }
         } else {
-            addr = formatFullAddress(info.getAddress());
+            addr = formatFullAddress(info.getIconInfo());
         }
         return addr;
     }
@@ -326,8 +326,8 @@ public final class PlaceUtils {
       CacheRecord item = ServiceLocator.getRouteService().createRecord();
       item.setKind(isBusiness ? 0 : 2);
       item.setStyle( place);
-      item.setName( place.getName());
-      item.setLabel( place.getPhoneNumber());
+      item.setName( place.getTitle());
+      item.setLabel( place.getDescription());
       return item;
    }
 
@@ -363,24 +363,24 @@ public final class PlaceUtils {
    public static String getHelpText(Drawable screen) {
       // get the screen id.
       String content;
-      int id = screen.getId();
+      int id = screen.getScreenId();
       // descend to the focused component.
       Widget comp = screen.getContent();
       while (comp instanceof ContainerNode
-             && ((ContainerNode)comp).getFocusedChild() != null) {
-         comp = ((ContainerNode)comp).getFocusedChild();
+             && ((ContainerNode)comp).getSelectedChild() != null) {
+         comp = ((ContainerNode)comp).getSelectedChild();
       }
       // walk up to the nearest component with an id of 1000 or more.
-      while (comp != null && comp.getId() < 1000) {
-         comp = comp.getParent();
+      while (comp != null && comp.getWidgetType() < 1000) {
+         comp = comp.getContainer();
       }
-      int compId = (comp == null ? -1 : comp.getId());
+      int compId = (comp == null ? -1 : comp.getWidgetType());
       switch(id) {
       case 0:
       {
-          // the item count of the first child selects the help page.
+          // the selected tab of the first child selects the help page.
           ItemListView itemListView = (ItemListView)screen.getContent().getChild(0);
-         int itemNum = itemListView.getItemCount();
+         int itemNum = itemListView.getSelectedIndex();
          if (itemNum == 0) {
             content = buildHelpHtml("Find",
                         "In \"Find\", enter a business name or category. In \"Location\", " +
@@ -636,16 +636,16 @@ public final class PlaceUtils {
                    return;
            }
 
-               String poiId = (String)info.getAttribute("poiId");
+               String poiId = (String)info.getProperty("poiId");
                boolean isAdvertised = false;
                Object obj;
                // Each flag is true only when the attribute is a Boolean set to true; missing or
                // other-typed values count as false.
-               isAdvertised = ((obj = info.getAttribute("isAdvertised")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
+               isAdvertised = ((obj = info.getProperty("isAdvertised")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
                boolean isPriorityShading = false;
-               isPriorityShading = ((obj = info.getAttribute("priorityShading")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
+               isPriorityShading = ((obj = info.getProperty("priorityShading")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
                boolean isRedListing = false;
-               isRedListing = ((obj = info.getAttribute("redListing")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
+               isRedListing = ((obj = info.getProperty("redListing")) != null && (obj instanceof Boolean)) ? ((Boolean)obj).booleanValue() : false;
                LogQueue.getInstance().enqueue(event, poiId,
                                isAdvertised, isPriorityShading, isRedListing,
                                                System.currentTimeMillis() + "");
@@ -678,10 +678,10 @@ public final class PlaceUtils {
         if(point == null) {
             return false;
         }
-        else if(!point.isValid()){
+        else if(!point.isReady()){
             return false;
         }
-        else if(point.getX() == 0 && point.getY() == 0) {
+        else if(point.getWidth() == 0 && point.getHeight() == 0) {
             return false;
         }
         return true;

@@ -2,10 +2,11 @@ package unnamed;
 
 public interface PlatformServices {
   /**
-   * Gives access to the resource store, configuration and route data services.
+   * Makes the parts of a route: routes (resource stores), polylines (config data) and steps
+   * (route data).
    */
-  ResourceStore getPrimaryService();
-  ResourceStore createService(byte[] rows, Codec codec);
-  ConfigData getSecondaryService();
-  RouteData3 getTertiaryService();
+  ResourceStore createResourceStore();
+  ResourceStore loadFrames(byte[] rows, Codec codec);
+  ConfigData createConfigData();
+  RouteData3 createRouteData();
 }

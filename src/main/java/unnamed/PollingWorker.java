@@ -63,8 +63,11 @@ public final class PollingWorker implements Runnable {
                         long time = System.currentTimeMillis();
                         try {
                             // 10 * 60 * 1000 ms is ten minutes; a notify on monitor wakes the
-                            // worker early for a new task.
-                            monitor.wait(10 * 60 * 1000);
+                            // worker early for a new task. A task queued after the poll above but
+                            // before the worker became idle is not waited for.
+                            if (!source.hasTasks()) {
+                                monitor.wait(10 * 60 * 1000);
+                            }
                         } catch (Throwable e) {
                             source.removeIdleWorker(this);
                         }

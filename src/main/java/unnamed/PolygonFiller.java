@@ -118,12 +118,12 @@ public final class PolygonFiller {
 		// edge length.
 		while (true) { // the second half of each split is handled by the loop
 
-			transform.setScale(depth);
+			transform.getScale(depth);
 
-			int originalScaledX = transform.getScaledX(s, depth);
-			int scaledZ = transform.getScaledY(w, depth);
-			int lastScaledX = transform.getScaledX(s2, depth);
-			int lastScaledZ = transform.getScaledY(w2, depth);
+			int originalScaledX = transform.getAdvance(s, depth);
+			int scaledZ = transform.getKerning(w, depth);
+			int lastScaledX = transform.getAdvance(s2, depth);
+			int lastScaledZ = transform.getKerning(w2, depth);
 
 			if (lastScaledZ == scaledZ && lastScaledX == originalScaledX) {
 				int originalX = originalScaledX;

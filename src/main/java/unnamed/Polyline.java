@@ -40,7 +40,7 @@ final class Polyline implements ConfigData, EqualityTester {
   public final int size() {
     return this.priority;
   }
-  public final void setPriority(int prio) {
+  public final void setKey(int prio) {
     this.priority = prio;
   }
 
@@ -56,11 +56,11 @@ final class Polyline implements ConfigData, EqualityTester {
   }
 
   /**
-   * Segment i runs from point i to point i+1, and the last entry is always 0. The key comes from
-   * the first x. Requires pointCount >= 1, since a count of 0 throws when the last entry is
-   * written.
+   * Measures the segments with the codec. Segment i runs from point i to point i+1, and the last
+   * entry is always 0. The key comes from the first x. Requires pointCount >= 1, since a count of
+   * 0 throws when the last entry is written.
    */
-  public final void computeDistances(Codec crypt) {
+  public final void setCodec(Codec crypt) {
     int key = crypt.encodeInt(getX(0));
 
     this.segmentLengths = new int[pointCount];
@@ -105,7 +105,7 @@ final class Polyline implements ConfigData, EqualityTester {
     }
   }
 
-  public final void setPoints(int[] points) {
+  public final void setCoordinates(int[] points) {
     this.points = points;
   }
 
@@ -119,7 +119,7 @@ final class Polyline implements ConfigData, EqualityTester {
     return points[(i << 1) + 1];
   }
 
-  public final void setOwner(RouteData3 owner) {
+  public final void setRouteData(RouteData3 owner) {
     this.owner = owner;
   }
 }

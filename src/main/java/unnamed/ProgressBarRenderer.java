@@ -5,12 +5,12 @@ public final class ProgressBarRenderer extends Renderer {
 	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
 		LayoutItem pbar = (LayoutItem) widget;
 
-		g.setPaint( pbar.getPaint() );
+		g.setFont( pbar.getTextModel() );
 		g.setColor( -1 );
-		g.drawRect( 0, 0, pbar.getWidth(), pbar.getHeight() );
+		g.drawRect( 0, 0, pbar.getPosition(), pbar.getLimit() );
 
-		int x = pbar.getX();
-		int y = pbar.getY();
+		int x = pbar.getOffsetX();
+		int y = pbar.getOffsetY();
 		Selectable2 litImg = ImageLoader.loadImage( 33, 0 );
 		Selectable2 dimImg = ImageLoader.loadImage( 34, 0 );
 
@@ -20,15 +20,15 @@ public final class ProgressBarRenderer extends Renderer {
 			Selectable2 img = ( i < foo ) ? litImg : dimImg;
 			g.drawImage( img, x, y, 20 );
 			// Each segment advances by its image count plus the theme spacing.
-			x += img.getCount() + Theme.current.segmentSpacing;
+			x += img.getCount() + Theme.current.progressStep;
 		}
 	}
 
 	public final void reset( Widget widget ) {
-		widget.setPadding( 2, 2, 2, 2 );
+		widget.setBounds2( 2, 2, 2, 2 );
 		widget.setWidth( Integer.MAX_VALUE );
 		Selectable2 img = ImageLoader.loadImage( 33, 0 );
 		// Height is the segment image index plus the 2-pixel top and bottom padding.
-		widget.setHeight( 4 + img.getIndex() );
+		widget.setHeight2( 4 + img.getIndex() );
 	}
 }

@@ -20,11 +20,11 @@ final class ProportionalLayout implements ResultCallback2 {
     /**
      * Arranges the children of the container
      */
-    public final void handle(ContainerNode container) {
-        int x = container.getPaddingLeft();
-        int y = container.getPaddingTop();
-        final int w = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
-        final int h = container.getHeight() - container.getPaddingTop() - container.getPaddingBottom();
+    public final void layout(ContainerNode container) {
+        int x = container.getBoundsLeft();
+        int y = container.getBoundsRight();
+        final int w = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
+        final int h = container.getLimit() - container.getBoundsRight() - container.getBoundsBottom();
 
         // Calculates total proportion
         int total = 0;
@@ -41,7 +41,7 @@ final class ProportionalLayout implements ResultCallback2 {
             final SuggestionContext sc = (SuggestionContext) cells.elementAt(i);
             final Widget c = container.getChild(i);
             final int p = sc.getCompletionLength();
-            final int border = c.getBorderWidth();
+            final int border = c.getSpacing();
             final int nprop = prop + p;
 
             // Depending on orientation, arranges children horizontally or vertically
@@ -52,11 +52,11 @@ final class ProportionalLayout implements ResultCallback2 {
                 final int newX = w * prop / total;
                 final int xSize = w * nprop / total - newX;
 
-                c.setX(x + border);
-                c.setY(y + border);
+                c.setOffsetX(x + border);
+                c.setOffsetY(y + border);
                 // The border is taken off both sides and the child is offset by it.
                 c.setWidth(xSize - (border << 1));
-                c.setHeight(h - (border << 1));
+                c.setHeight2(h - (border << 1));
                 x += xSize;
                 prop = nprop;
 
@@ -65,10 +65,10 @@ final class ProportionalLayout implements ResultCallback2 {
                 final int newY = h * prop / total;
                 final int ySize = h * nprop / total - newY;
 
-                c.setX(x + border);
-                c.setY(y + border);
+                c.setOffsetX(x + border);
+                c.setOffsetY(y + border);
                 c.setWidth(w - (border << 1));
-                c.setHeight(ySize - (border << 1));
+                c.setHeight2(ySize - (border << 1));
                 y += ySize;
                 prop = nprop;
             }

@@ -39,7 +39,7 @@ public final class QueryClient extends AbstractCommandHandler implements
 			if (super.state == 64) {
 				if (children.getSize() > 0) {
 					DataStream child = children.writeInt(0);
-					this.result = super.context.getGraphics().createAddress(child);
+					this.result = super.context.getGraphics().createFrom(child);
 				}
 			}
 		}

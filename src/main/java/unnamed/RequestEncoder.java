@@ -19,9 +19,9 @@ public final class RequestEncoder {
 		payload.writeLong(199);
 
 		// put the device info
-		if (session.platform.getProfile() != null) {
-			DataStream device = session.platform.getProfile().encode((byte)4);
-			DataStream sim = session.platform.getProfile().encode((byte)1);
+		if (session.platform.getInput() != null) {
+			DataStream device = session.platform.getInput().encode((byte)4);
+			DataStream sim = session.platform.getInput().encode((byte)1);
 			payload.writeObject(device);
 			payload.writeObject(sim);
 		} else {
@@ -85,7 +85,7 @@ public final class RequestEncoder {
 
 	public RequestEncoder(SessionManager session) {
 		this.session = session;
-		this.session.settings.load();
+		this.session.settings.getListener();
 	}
 
 	public static CacheEntry parseResult(DataStream result) {

@@ -18,8 +18,8 @@ final class ResizableTextItem extends Widget2 implements TextComponent {
 	public ResizableTextItem(String textResID, int owner, ObjectFactory factory) {
 		super(owner, factory);
 
-		setMaxWidth(Integer.MAX_VALUE);
-		setVisible(false);
+		setPreferredWidth(Integer.MAX_VALUE);
+		setFocusable(false);
 
 		text = textResID;
 
@@ -41,13 +41,13 @@ final class ResizableTextItem extends Widget2 implements TextComponent {
 		super.setWidth(w);
 
 		// Wraps the text to the width left after the x offset and getBoundsTop().
-		int[] info = textLayout.measure(text, w - getX()
-				- getBoundsTop(), getMarginBottom());
+		int[] info = textLayout.measure(text, w - getOffsetX()
+				- getBoundsTop(), getBoundsBottom());
 
 		// Content height and height are both the wrapped text height plus the top margin and extra
 		// height.
-		setContentHeight(info[1] + getMarginTop() + getExtraHeight());
-		setHeight2(info[1] + getMarginTop() + getExtraHeight());
+		setPreferredHeight(info[1] + getBoundsRight() + getSpacing());
+		setHeight2(info[1] + getBoundsRight() + getSpacing());
 	}
 
 	/**
@@ -61,11 +61,11 @@ final class ResizableTextItem extends Widget2 implements TextComponent {
 		if (!g.intersects(0, 0, width, height))
 			return;
 
-		g.setColor(getBorderColor(isActive()));
+		g.setColor(getForegroundColor(isActive()));
 
-		textLayout.draw(text, g, getX(), getMarginTop(),
-				getBoundWidth() - getX() - getBoundsTop(), getBoundHeight()
-						- getMarginTop() - getExtraHeight(), getMarginBottom());
+		textLayout.draw(text, g, getOffsetX(), getBoundsRight(),
+				getPosition() - getOffsetX() - getBoundsTop(), getLimit()
+						- getBoundsRight() - getSpacing(), getBoundsBottom());
 	}
 
 	public final void setText(String textResID) {

@@ -25,4 +25,9 @@ public interface ResourceStore {
 	 * The meaning of forward and number depends on the implementation.
 	 */
 	int findIndex(boolean forward, int number);
+
+	/**
+	 * The route length in 1e-5-degree units.
+	 */
+	int getSummary();
 }

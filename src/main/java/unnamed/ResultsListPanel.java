@@ -11,20 +11,20 @@ implements MapSource {
     {
         super(id, (ObjectFactory)context);
         // Callback 2 serves the rows and callback 1 serves the header.
-        setListener(context . getCallback(2));
+        setLayout(context . getCallback(2));
         setBounds2(0, 0,0,0);;
         setWrapping(true);
-        setBorderWidth(Theme.current.resultsBorderWidth);
-        setFocusColors(-1, -1);
-        setBorderColors(-1, -16777216);
+        setSpacing(Theme.current.progressBarBorder);
+        setBackgroundColors(-1, -1);
+        setForegroundColors(-1, -16777216);
 
         this.columnWidths = columnWidths;
         this.columnGap = 2;
         this.sortColumn = sortColumn;
         if (hasHeaderData) {
             headerPanel = context . getCursor(-2);
-            headerPanel.setListener( context . getCallback(1) );
-            headerPanel.setFocusColors(Theme.current.headerColor, Theme.current.headerColor);
+            headerPanel.setLayout( context . getCallback(1) );
+            headerPanel.setBackgroundColors(Theme.current.accentDarkColor, Theme.current.accentDarkColor);
             headerPanel.setVisible( true);
             addChild(headerPanel);
         }
@@ -33,15 +33,15 @@ implements MapSource {
         resultList.setWrapping( false);
         addChild(resultList);
 
-        previousLink = ((UiFactory)context).createLabelItem( (String)"Previous Results", ( 0));
+        previousLink = ((UiFactory)context).createCountingItem( (String)"Previous Results", ( 0));
         // Both links use a focus index near Integer.MAX_VALUE so they order after every row.
-        previousLink.setFocusIndex( Integer.MAX_VALUE - 1);
+        previousLink.setPreferredWidth( Integer.MAX_VALUE - 1);
         previousLink.setTextModel( context . getPen(4));
-        previousLink.setBounds2(Theme.current.linkBoundsLeft, previousLink.getBoundsTop(), Theme.current.linkBoundsRight, Theme.current.linkBoundsBottom);
-        moreLink = ((UiFactory)context).createLabelItem( (String)"More Results", ( 0));
+        previousLink.setBounds2(Theme.current.gridPaddingLeft, previousLink.getBoundsTop(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
+        moreLink = ((UiFactory)context).createCountingItem( (String)"More Results", ( 0));
         moreLink.setTextModel( context . getPen(4));
-        moreLink.setFocusIndex( Integer.MAX_VALUE - 1);
-        moreLink.setBounds2(Theme.current.linkBoundsLeft, moreLink.getBoundsTop(), Theme.current.linkBoundsRight, Theme.current.linkBoundsBottom);
+        moreLink.setPreferredWidth( Integer.MAX_VALUE - 1);
+        moreLink.setBounds2(Theme.current.gridPaddingLeft, moreLink.getBoundsTop(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
     }
 
 
@@ -49,9 +49,9 @@ implements MapSource {
         super.paintFrame(canvas);
 
         if (headerPanel != null) {
-            canvas . setColor(headerPanel . getFocusColor(false));
-            canvas . drawRect(headerPanel . getX(), headerPanel . getY(),
-            	headerPanel . getWidth(), headerPanel . getHeight() );
+            canvas . setColor(headerPanel . getBackgroundColor(false));
+            canvas . drawRect(headerPanel . getOffsetX(), headerPanel . getOffsetY(),
+            	headerPanel . getPosition(), headerPanel . getLimit() );
         }
     }
 
@@ -74,20 +74,20 @@ implements MapSource {
                     // one pixel left of the middle of the gap.
                     for (int i = 1; i < columnWidths.length; i++) {
                         Widget label = item.getChild(i);
-                        canvas.drawLine((label.getX() - label.getGap() / 2) - 1, 0,   (label.getX() - label.getGap() / 2) - 1, getHeight());
+                        canvas.drawLine((label.getOffsetX() - label.getSpacing() / 2) - 1, 0,   (label.getOffsetX() - label.getSpacing() / 2) - 1, getLimit());
                     }
                 }
             }
         }
         else {
-            canvas . setColor(Theme.current.headerColor);
+            canvas . setColor(Theme.current.accentDarkColor);
             for (int i = 1; i < columnWidths.length; i++) {
                 Widget label;
                 if ((label = headerPanel.getChild(i)) == null) {
                     continue;
                 }
 
-                canvas.drawLine((label.getX() - headerPanel.getGap() / 2) - 1, 0, (label.getX() - headerPanel.getGap() / 2) - 1, getHeight());
+                canvas.drawLine((label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, 0, (label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, getLimit());
             }
         }
     }
@@ -103,21 +103,21 @@ implements MapSource {
         {
             headerPanel . removeAllChildren();
 
-            int padded = headerPanel . getPadding();
-            int borderFocused = headerPanel . getBorderColor(true);
-            int borderUnfocused = headerPanel . getBorderColor(false);
+            int padded = headerPanel . getAlignment();
+            int borderFocused = headerPanel . getForegroundColor(true);
+            int borderUnfocused = headerPanel . getForegroundColor(false);
             int focusFore = 16777215;
             int focusBack = 16777215;
 
             LabelItem[] labels = new LabelItem[columnNames.length];
             for (int i = 0; i < columnNames.length; i++) {
-                labels[i] = host . createLabel(columnNames[i], i);
-                labels[i] . setVisible(false);
-                labels[i] . setFocusColors(focusBack, focusFore);
-                labels[i] . setBorderColors(borderFocused, borderUnfocused);
+                labels[i] = host . createCountingItem(columnNames[i], i);
+                labels[i] . setFocusable(false);
+                labels[i] . setBackgroundColors(focusBack, focusFore);
+                labels[i] . setForegroundColors(borderFocused, borderUnfocused);
                 labels[i] . setTextModel(host . getPen(4));
                 if (padded != 0) {
-                    labels[i] . setPadding(padded);
+                    labels[i] . setAlignment(padded);
                 }
             }
 
@@ -126,16 +126,16 @@ implements MapSource {
                     labels[i] . setBounds2(relativePositions[i], labels[i] . getBoundsTop(), labels[i] . getBoundsRight(), labels[i] . getBoundsBottom());
                 }
                 if (padding != null && i < padding.length) {
-                    labels[i] . setPadding(padding[i]);
+                    labels[i] . setAlignment(padding[i]);
                 }
-                labels[i] . setFocusColors(headerPanel . getFocusColor(true),
-                	headerPanel . getFocusColor(false));
+                labels[i] . setBackgroundColors(headerPanel . getBackgroundColor(true),
+                	headerPanel . getBackgroundColor(false));
                 headerPanel . addChild(labels[i]);
             }
 
             if (moreResults != null) {
-                moreResults . setFocusColors(moreResults . getFocusColor(true),
-                	headerPanel . getFocusColor(false ));
+                moreResults . setBackgroundColors(moreResults . getBackgroundColor(true),
+                	headerPanel . getBackgroundColor(false ));
                 headerPanel . addChild(moreResults);
             }
         }
@@ -145,7 +145,7 @@ implements MapSource {
     public final ContainerNode attachItems(Widget[] inputList) {
         TableRow entity = new TableRow(getChildCount(), host);
         entity.setRenderer(tableListener);
-        entity.setBorderWidth(Theme.current.rowBorderWidth);
+        entity.setSpacing(Theme.current.stepDividerHeight);
         entity.columnWidths = columnWidths;
         entity.columnGap    = columnGap;
         entity.sortColumn   = sortColumn;
@@ -162,17 +162,17 @@ implements MapSource {
         }
 
         entity.refresh();
-        entity.setFocusColors(getFocusColor(true), getFocusColor(false));
-        entity.setBorderColors(getBorderColor(true), getBorderColor(false));
+        entity.setBackgroundColors(getBackgroundColor(true), getBackgroundColor(false));
+        entity.setForegroundColors(getForegroundColor(true), getForegroundColor(false));
 
-        // When sortColumn is a valid index, only that cell of the row stays visible.
+        // When sortColumn is a valid index, only that cell of the row can take focus.
         if (sortColumn >= 0 && sortColumn < inputList.length) {
             for (int i = 0; i < entity.getChildCount(); i++) {
                 if (i == sortColumn) {
-                    entity.getChild(i).setVisible(true);
+                    entity.getChild(i).setFocusable(true);
                 }
                 else {
-                    entity.getChild(i).setVisible(false);
+                    entity.getChild(i).setFocusable(false);
                 }
             }
         }
@@ -234,7 +234,7 @@ implements MapSource {
     }
 
 
-    public final void onHidden() {
+    public final void finishLayout() {
         if (resultList.getChildCount() > 0) {
             Widget lastVisitedItem = resultList.getChild(0);
 
@@ -252,7 +252,7 @@ implements MapSource {
                 if (headerPanel != null && headerPanel.getChildCount() > item.getChildCount()) {
                    int lc = headerPanel.getChildCount() - 1;
                     headerLabel = headerPanel.getChild(lc);
-                    relativeX = headerLabel.getFocusIndex();
+                    relativeX = headerLabel.getPreferredWidth();
                 }
 
                 for (int i = 0; i < item.getChildCount(); i++) {
@@ -265,22 +265,22 @@ implements MapSource {
                         // Shifts each header label by the horizontal distance between its cell and
                         // that label, so the columns line up with the first row.
                         int deltaLeft = label.getAbsoluteX() - headerChild.getAbsoluteX();
-                        headerChild.setOffsetX(headerChild.getX() + deltaLeft);
+                        headerChild.setOffsetX(headerChild.getOffsetX() + deltaLeft);
                         if (i == item.getChildCount() - 1) {
-                            headerChild.setWidth(label.getWidth() - relativeX);
+                            headerChild.setWidth(label.getPosition() - relativeX);
                             if (headerLabel != null) {
-                                headerLabel.setOffsetX(headerChild.getX() + headerChild.getWidth() );
+                                headerLabel.setOffsetX(headerChild.getOffsetX() + headerChild.getPosition() );
                             }
                         }
                         else {
                             // Non-final header cells are widened by the row border width to cover
                             // the border between cells.
-                            headerChild.setWidth(label.getWidth() + Theme.current.rowBorderWidth );
+                            headerChild.setWidth(label.getPosition() + Theme.current.stepDividerHeight );
                         }
                     }
 
-                    previousLink.setOffsetX(label.getX());
-                    moreLink.setOffsetX(previousLink.getX());
+                    previousLink.setOffsetX(label.getOffsetX());
+                    moreLink.setOffsetX(previousLink.getOffsetX());
                 }
             }
         }

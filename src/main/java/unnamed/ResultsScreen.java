@@ -13,7 +13,7 @@ public final class ResultsScreen extends ServerResponseHandler {
         super(listener);
         // Services must be running before the data source is created from the network source and
         // record store.
-        Services.ensureStarted();
+        ServiceLocator.getTimer();
 
         dataSource = ComponentFactory2.createLayout(
             networkSource,
@@ -26,7 +26,7 @@ public final class ResultsScreen extends ServerResponseHandler {
      */
     public final void refresh(SearchEntry location) {
         // Reset comes first so the new entry replaces any earlier results.
-        dataSource.reset();
+        dataSource.refresh();
         dataSource.indexOfItem(location);
     }
 
@@ -71,6 +71,6 @@ public final class ResultsScreen extends ServerResponseHandler {
                 break;
         }
 
-        reportError(UNEXPECTED_RESPONSE_TEXT, state.getIndex());
+        reportError(UNEXPECTED_RESPONSE_TEXT, state.getStatus());
     }
 }

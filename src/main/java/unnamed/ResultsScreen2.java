@@ -15,11 +15,11 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
 
     public ResultsScreen2(ObjectFactory objectFactory) {
         super(0, objectFactory);
-        this.homeCommand = objectFactory.createCommand(1004, "Home", 1);
-        this.helpCommand = objectFactory.createCommand(1005, "Help", 1);
-        this.exitCommand = objectFactory.createCommand(-200, "Exit", 1);
-        this.backCommand = objectFactory.createCommand(-204, "Back", 0);
-        this.callCommand = objectFactory.createCommand(-203, "Call", 0);
+        this.homeCommand = objectFactory.createField(1004, "Home", 1);
+        this.helpCommand = objectFactory.createField(1005, "Help", 1);
+        this.exitCommand = objectFactory.createField(-200, "Exit", 1);
+        this.backCommand = objectFactory.createField(-204, "Back", 0);
+        this.callCommand = objectFactory.createField(-203, "Call", 0);
     }
 
     /**
@@ -29,23 +29,23 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
         Widget firstItem;
         Widget itemWidget;
         Vector vector = results;
-        UiFactory uif = (UiFactory) this.uiFactory;
+        UiFactory uif = (UiFactory) this.host;
         // The sort command offers the order not currently used.
         Command2 command = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
         Command2[] listSelectedCommands = new Command2[]{command, this.homeCommand, this.helpCommand, this.exitCommand};
         // Offered on the first and last rows only when earlier or later pages exist.
         Command2[] defaultSelectedCommands = new Command2[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
         String unit = metric ? "km" : "mi";
-        this.summaryBar = uif.createMapSource(new int[]{Theme.current.columnWidth, 70});
-        LabelItem menuTitle = uif.createMenu("Map All", 0);
-        menuTitle.setFont(uif.getFont(5));
+        this.summaryBar = uif.createResultsList(new int[]{Theme.current.listValueWidth, 70});
+        LabelItem menuTitle = uif.createCountingItem("Map All", 0);
+        menuTitle.setTextModel(uif.getPen(5));
         menuTitle.setMenu(new Command2[]{createCommand(515, "Map All")}, 1);
         menuTitle.setMenu(listSelectedCommands, 0);
         menuTitle.setBounds2(0, 1, 0, 0);
         MapSource mapSource = this.summaryBar;
-        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.padLeft}, new int[]{3, 6}, menuTitle);
-        // The secondary item gets paging commands only when results do not start at the first one.
-        if (startIndex > 1 && (firstItem = this.summaryBar.getSecondary()) != null) {
+        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.gridPaddingTop}, new int[]{3, 6}, menuTitle);
+        // The previous-results row is added only when results do not start at the first one.
+        if (startIndex > 1 && (firstItem = this.summaryBar.getPrimary()) != null) {
             firstItem.setMenu(defaultSelectedCommands, 0);
         }
         for (int i = 0; i < vector.size(); i++) {
@@ -61,17 +61,17 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
             if (obj2 != null && (obj2 instanceof Boolean)) {
                 priorityShading = ((Boolean) obj2).booleanValue();
             }
-            Widget descItem = uif.createTextWidget(PlaceUtils.formatDistance(v.getPriority(), true), 0);
+            Widget descItem = uif.createCountingItem(PlaceUtils.formatDistance(v.getPriority(), true), 0);
             descItem.setRenderer(new PlainItemRenderer(uif));
-            descItem.setFont(uif.getFont(5));
+            descItem.setTextModel(uif.getPen(5));
             descItem.setAlignment(17);
-            descItem.setBounds2(Theme.current.insetLeft, 0, Theme.current.insetRight, 0);
+            descItem.setBounds2(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
             // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
-            descItem.setFocusColors(16777215, 16777215);
+            descItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
-            descItem.setBorderColors(-16777216, -16777216);
-            Widget detailsItem = uif.createItemWidget(v.getTitle(), uif.getFont(5), v.getIconInfo().getCode(), PlaceUtils.formatIconInfo(v.getIconInfo()), uif.getHighlightStyle(), v.getKind(), isAdvertised);
-            detailsItem.setBounds2(Theme.current.padLeft, Theme.current.padTop, Theme.current.padRight, 0);
+            descItem.setForegroundColors(-16777216, -16777216);
+            Widget detailsItem = uif.createTextField(v.getTitle(), uif.getPen(5), v.getIconInfo().getZip(), PlaceUtils.formatCityStateZip(v.getIconInfo()), uif.getBrush(), v.getKind(), isAdvertised);
+            detailsItem.setBounds2(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
             Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
             if (priorityShading) {
                 // The second image is set only for shaded rows; other rows pass null.
@@ -79,10 +79,10 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
             } else {
                 itemWidget2.setImages(ImageLoader.loadImage(51, 0), null);
             }
-            itemWidget2.setBorderColors(-1, -16777216);
+            itemWidget2.setForegroundColors(-1, -16777216);
         }
-        // Marks the last row so that more pages can be reached from it.
-        if (hasMoreResults && (itemWidget = this.summaryBar.getLastItem()) != null) {
+        // The more-results row is added only when more pages may exist.
+        if (hasMoreResults && (itemWidget = this.summaryBar.getSecondary()) != null) {
             itemWidget.setMenu(defaultSelectedCommands, 0);
         }
         this.summaryBar.setMenu(new Command2[]{this.backCommand}, 2);
@@ -93,9 +93,10 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
     }
 
     /**
-     * Counts only the latest summary bar.
+     * The selected row of the latest summary bar, -3 for the previous-results row and -2 for the
+     * more-results row.
      */
-    public final int getItemCount() {
+    public final int getSelection() {
         if (this.summaryBar != null) {
             return this.summaryBar.getViewCount();
         }
@@ -103,6 +104,6 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
     }
 
     private Command2 createCommand(int id, String text) {
-        return this.uiFactory.createCommand(id, text, 0);
+        return this.host.createField(id, text, 0);
     }
 }

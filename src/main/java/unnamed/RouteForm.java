@@ -11,17 +11,17 @@ public final class RouteForm extends SearchResultsView implements PanelCallback 
 
     public RouteForm(String start, Font2 startAction, String end, Font2 endAction, ObjectFactory factory) {
         super(0, factory);
-        this.setModel(new BorderedPainter(factory));
-        this.setPadding(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
-        this.setBorderWidth(Theme.current.routeFormBorderWidth);
-        this.setPreferredSize(-1, -1);
-        this.startField = factory.createIcon(start, 1);
+        this.setRenderer(new BorderedPainter(factory));
+        this.setBounds2(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
+        this.setSpacing(Theme.current.routeFormBorderWidth);
+        this.setTileIndexes(-1, -1);
+        this.startField = factory.createCountingItem(start, 1);
         this.startField.setEnabled(false);
-        this.startField.setAction(startAction);
+        this.startField.setTextModel(startAction);
         this.listView = factory.getLayout();
-        this.endField = ((WidgetFactory) factory).createTextField(end, 3);
+        this.endField = ((UiFactory) factory).createTextItem(end, 3);
         this.endField.setEnabled(false);
-        this.endField.setAction(endAction);
+        this.endField.setTextModel(endAction);
         this.addChild(this.startField);
         this.addChild(this.listView);
         this.addChild(this.endField);

@@ -17,7 +17,7 @@ public final class RouteMarker extends FormItem {
 
     public final void onNotify(Pen pen) {
         if (this.routeStore != null) {
-            final RouteHighlighter routeHighlighter = new RouteHighlighter(this.routeStore, this.lifecycleHandler, this.owner);
+            final RouteHighlighter routeHighlighter = new RouteHighlighter(this.routeStore, this.lifecycleHandler, this.serviceLocator);
             Services.getInstance().getEventQueue();
             pen.addItem(routeHighlighter);
             // Centres on the midpoint of table rows 0 and 2. For example, (10,20) and (30,60) give
@@ -44,20 +44,19 @@ public final class RouteMarker extends FormItem {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
                         final int y = item.getSegment(0).getY(0);
-                        pen.addItem(new CounterLabel(x, y, n6 + 1, this.owner));
+                        pen.addItem(new CounterLabel(x, y, n6 + 1, this.serviceLocator));
                     }
                     if (n6 == this.routeStore.getItemCount() - 1 && item.getSegment(item.getValueCount() - 1) != null) {
                         final ConfigData mappingParser = item.getSegment(item.getValueCount() - 1);
                         final int x2 = mappingParser.getX(mappingParser.getCount() - 1);
                         final int y2 = mappingParser.getY(mappingParser.getCount() - 1);
-                        pen.addItem(new CounterLabel(x2, y2, n6 + 2, this.owner));
+                        pen.addItem(new CounterLabel(x2, y2, n6 + 2, this.serviceLocator));
                     }
                 }
             }
         }
     }
 
-    @Override
     public final void onChange() {
     }
 
@@ -74,31 +73,31 @@ public final class RouteMarker extends FormItem {
         final int n3 = table[2][0];
         final int n4 = table[2][1];
         final ScreenMetrics metrics;
-        final int n6 = (metrics = this.lifecycleHandler.getMetrics()).convertY(n2);
-        final int e = metrics.convertX(n);
-        final int e2 = metrics.convertY(n4);
-        final int e3 = metrics.convertX(n3);
-        int width = this.lifecycleHandler.getViewport().getWidth();
-        int height = this.lifecycleHandler.getViewport().getHeight();
+        final int n6 = (metrics = this.lifecycleHandler.getContext()).getBaseline(n2);
+        final int e = metrics.getDescent(n);
+        final int e2 = metrics.getBaseline(n4);
+        final int e3 = metrics.getDescent(n3);
+        int width = this.lifecycleHandler.getTransport().getWidth();
+        int height = this.lifecycleHandler.getTransport().getHeight();
         // A viewport with zero size falls back to the sequence control's dimensions.
         if (width == 0 || height == 0) {
-            width = this.lifecycleHandler.getSequenceControl().getWidth();
-            height = this.lifecycleHandler.getSequenceControl().getHeight();
+            width = this.lifecycleHandler.getTracker().getTempo();
+            height = this.lifecycleHandler.getTracker().getPitch();
         }
         final int abs = Math.abs(n6 - e2);
         final int abs2 = Math.abs(e - e3);
-        final SequenceControl control = this.lifecycleHandler.getSequenceControl();
-        final Object lock = this.lifecycleHandler.getViewport().getLock();
+        final SequenceControl control = this.lifecycleHandler.getTracker();
+        final Object lock = this.lifecycleHandler.getTransport().getLock();
         // The control level is set to 0 for the conversions and restored before leaving, all under
         // the viewport lock so other users never see the temporary level.
         synchronized (lock) {
-            final int c = control.getLevel();
-            control.setLevel(0);
-            final int c2 = metrics.convertY(array[1]);
-            final int e4 = metrics.convertX(array[0]);
+            final int c = control.getVolume();
+            control.setVolume(0);
+            final int c2 = metrics.getBaseline(array[1]);
+            final int e4 = metrics.getDescent(array[0]);
 
             // step through the levels until the view spans more than the route's bounds
-            while (n5 < metrics.getLevelCount() - 1) {
+            while (n5 < metrics.getLineHeight() - 1) {
                 final int[] array2 = {0, 0};
                 final int[] array3 = {width, height};
                 control.transfer(array2, n5, c2, e4);
@@ -110,8 +109,8 @@ public final class RouteMarker extends FormItem {
                 }
                 ++n5;
             }
-            control.setLevel(c);
+            control.setVolume(c);
         }
-        return this.lifecycleHandler.getMetrics().levelAt(n5);
+        return this.lifecycleHandler.getContext().getCharWidth(n5);
     }
 }

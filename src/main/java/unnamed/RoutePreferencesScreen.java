@@ -22,21 +22,21 @@ public final class RoutePreferencesScreen extends BaseScreen {
       case 900:
       {
         ret = createCommandScreen(72, evt);
-        ret.getRoot().setWrapping(true);
+        ret.getContent().setWrapping(true);
 
         // hidden spacer at the top of the list
         Widget button = factory.getCursor(0);
-        button.setContentHeight(Theme.current.spacerHeight);
+        button.setPreferredHeight(Theme.current.checkRowHeight);
         // Integer.MAX_VALUE as focus index keeps this hidden spacer apart from the selectable
         // items.
-        button.setFocusIndex(Integer.MAX_VALUE);
+        button.setPreferredWidth(Integer.MAX_VALUE);
         button.setVisible(false);
 
-        ret.getRoot().addChild(button);
+        ret.getContent().addChild(button);
 
         ContainerNode group = factory.getStyle(0);
 
-        ret.getRoot().addChild(group);
+        ret.getContent().addChild(group);
 
         group.addChild(createCheckItem("Trip Settings", 304));
         group.addChild(createCheckItem("Erase Recent Searches", 307));
@@ -45,7 +45,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         group.addChild(createCheckItem("Edit Work Location", 310));
         String label; 
         // Tip mode 1 means tips are off, so the entry offers to turn them on.
-        if (RouteSettings.getInstance().getTipMode() == 1)
+        if (RouteSettings.getInstance().getRouteOption() == 1)
         	label  ="Turn On Tips";
         else
         	label = "Turn Off Tips";
@@ -63,21 +63,21 @@ public final class RoutePreferencesScreen extends BaseScreen {
         ContainerNode container = factory.getStyle(0);
 
         // The same title pens are used for both value items.
-        Widget item = factory.createValueItem("Route Type", routeTypeTitle, RouteSettings.getTypeLabel((byte) route), avoidTitle);
-        item.setMenuItem(BaseScreen.BACK, 2);
+        Widget item = factory.createSoftKeyScreen("Route Type", routeTypeTitle, RouteSettings.describeTravelMode((byte) route), avoidTitle);
+        item.setMenuItem(BaseScreen.backCommand, 2);
         // Selecting sends 314 (route type) here and 318 (avoid) below.
         item.setMenu(new Command2[] {factory.createField(314, "SELECT", 0)}, 1);
-        item.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+        item.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
-        Widget avoidItem = factory.createValueItem("Avoid", routeTypeTitle, RouteSettings.getInstance().getAvoidLabel((byte) avoid), avoidTitle);
-        avoidItem.setMenuItem(BaseScreen.BACK, 2);
+        Widget avoidItem = factory.createSoftKeyScreen("Avoid", routeTypeTitle, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), avoidTitle);
+        avoidItem.setMenuItem(BaseScreen.backCommand, 2);
         avoidItem.setMenu(new Command2[] {factory.createField(318, "SELECT", 0)}, 1);
-        avoidItem.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+        avoidItem.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
         container.addChild(item);
         container.addChild(avoidItem);
 
-        ret.getRoot().addChild(container);
+        ret.getContent().addChild(container);
 
         break;
       }
@@ -96,7 +96,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         else if(routeType == 2) routeTypeList.setLimit(1);
         else if (routeType == 7) routeTypeList.setLimit(2);
 
-        ret.getRoot().addChild(routeTypeList);
+        ret.getContent().addChild(routeTypeList);
 
         break;
       }
@@ -123,7 +123,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
           else if(code == 1) avoidList.setSlotFlag(2, true);
         }
 
-        ret.getRoot().addChild(avoidList);
+        ret.getContent().addChild(avoidList);
         break;
       }
       case 904:
@@ -138,32 +138,32 @@ public final class RoutePreferencesScreen extends BaseScreen {
         if(units == 0) unitsList.setLimit(0);
         else if(units == 1) unitsList.setLimit(1);
 
-        ret.getRoot().addChild(unitsList);
+        ret.getContent().addChild(unitsList);
 
         break;
       }
     }
 
     // link the created screen back to this handler
-    if(ret != null) ret.attach(this);
+    if(ret != null) ret.setDefaultHandler(this);
 
     return ret;
   }
 
   // builds a settings entry that sends the given command code when selected
   private static LabelItem createCheckItem(String label, int code) {
-    LabelItem ret = factory.createItem(label, true, 0);
-    ret.setMenuItem(BaseScreen.BACK, 2);
+    LabelItem ret = factory.createToggleLabel(label, true, 0);
+    ret.setMenuItem(BaseScreen.backCommand, 2);
 
     ret.setMenu(new Command2[] {factory.createField(code, "SELECT", 0)}, 1);
-    ret.setMenu(new Command2[] {BaseScreen.HOME, BaseScreen.HELP}, 0);
+    ret.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return ret;
   }
 
   // builds a choice list with Back and Cancel entries, plus Select for mode 1
   private static Controller createChoiceList(String title, int mode) {
-    final Controller list = factory.createList(title, mode);
+    final Controller list = factory.createPalette(title, mode);
 
     // Back sends -204, the same code as Cancel.
     list.setMenuItem(factory.createField(-204, "Back", 0), 2);
@@ -172,7 +172,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
       list.setMenuItem(factory.createField(-1, "Select", 0), 1);
     }
 
-    list.setMenu(new Command2[] {factory.createField(-204, "Cancel", 0), BaseScreen.HOME, BaseScreen.HELP}, 0);
+    list.setMenu(new Command2[] {factory.createField(-204, "Cancel", 0), BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return list;
   }
@@ -180,7 +180,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
   // stores the chosen values in args and offers Save when they changed
   protected final boolean allowEvent(InputEvent e, PropertyStore args) {
     Drawable controller = (Drawable) e.getTarget();
-    int code = controller.getId();
+    int code = controller.getScreenId();
 
     if(code == 902) {
       int selected;
@@ -240,8 +240,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
       args.put(ArgumentKeys.AVOID_LIST, codes);
     } else if(code == 900) {
       if(e.getEventX() == 311) {
-        ScrollableItem item = (ScrollableItem) controller.getRoot().getFocusedItem();
-        LabelItem tipModeToggle = (LabelItem) item.getItem();
+        ScrollableItem item = (ScrollableItem) controller.getContent().getSelectedChild();
+        LabelItem tipModeToggle = (LabelItem) item.getSelectedChild();
         String currLabel = tipModeToggle.getText();
         final String turnOffTips = "Turn Off Tips";
         // Only flips the label; the tip mode itself is left to whoever handles code 311.

@@ -12,7 +12,7 @@ public final class RouteScreen2 extends BaseScreen {
         // Screen 300 is the route entry screen; the label shows the current route type name.
         if (screenId == 300 && this.routeLabel != null) {
             byte routeType = (byte) args.getInt(ArgumentKeys.ROUTE_TYPE);
-            this.routeLabel.setText(new StringBuffer().append(RouteSettings.getUnitName(routeType)).append(" Route (Change)").toString());
+            this.routeLabel.setText(new StringBuffer().append(RouteSettings.describeTravelMode(routeType)).append(" Route (Change)").toString());
         }
     }
 
@@ -23,8 +23,8 @@ public final class RouteScreen2 extends BaseScreen {
                 // The entry list holds Reverse at index 0, the start and end inputs, then the
                 // route type label; setSelectedIndex2(1) focuses the start input.
                 Drawable screen = BaseScreen.createCommandScreen(81, screenId);
-                ScrollableItem list = BaseScreen.factory.createList(0);
-                screen.getContainer().addChild((Widget) list);
+                ScrollableItem list = BaseScreen.factory.getStyle(0);
+                screen.getContent().addChild((Widget) list);
                 this.reverseButton = this.createLabel("Reverse");
                 list.addChild(this.reverseButton);
                 this.reverseButton.setMenu(new Command2[]{BaseScreen.createCommand(602, "Reverse")}, 1);
@@ -41,13 +41,13 @@ public final class RouteScreen2 extends BaseScreen {
                 startView.setMenu(inputCommands, 0);
                 endView.setMenu(inputCommands, 0);
                 int routeType = args.getInt(ArgumentKeys.ROUTE_TYPE);
-                this.routeLabel = BaseScreen.factory.createLabelItem(new StringBuffer().append(RouteSettings.getUnitName((byte) routeType)).append(" Route (Change)").toString(), -1);
-                this.routeLabel.setMenu(new Command2[]{BaseScreen.factory.createCommand(606, "CHANGE", 0)}, 1);
+                this.routeLabel = BaseScreen.factory.createCountingItem(new StringBuffer().append(RouteSettings.describeTravelMode((byte) routeType)).append(" Route (Change)").toString(), -1);
+                this.routeLabel.setMenu(new Command2[]{BaseScreen.factory.createField(606, "CHANGE", 0)}, 1);
                 list.addChild(this.routeLabel);
                 list.setMenu(new Command2[]{BaseScreen.backCommand}, 2);
                 list.setMenu(new Command2[]{BaseScreen.createCommand(601, "GET")}, 1);
                 list.setMenu(new Command2[]{BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
-                list.setSelectedIndex2(1);
+                list.setSelectedIndex(1);
                 view = screen;
                 break;
             }
@@ -59,16 +59,16 @@ public final class RouteScreen2 extends BaseScreen {
                 break;
         }
         // Any screen id other than 300 or 301 leaves view null, so this call would throw.
-        view.render(this);
+        view.setDefaultHandler(this);
         return view;
     }
 
-    protected final void setIndexChanged(int index) {
+    protected final void onIndexChanged(int index) {
         this.startLocationField.clearLocation();
         this.endLocationField.clearLocation();
     }
 
-    protected final void goBack() {
+    public final void goBack() {
         if (this.startLocationField != null) {
             this.startLocationField.dispose();
         }
@@ -93,12 +93,12 @@ public final class RouteScreen2 extends BaseScreen {
                 // A missing endpoint starts a search for it and stops the command; pendingEvent is
                 // stored first so the command can be sent again once a location is chosen.
                 if (start == null) {
-                    this.startLocationField.search("Which locatin? [Start]");
+                    this.startLocationField.search("Which location? [Start]");
                     this.handled = true;
                     return false;
                 }
                 if (end == null) {
-                    this.endLocationField.search("Which locatin? [End]");
+                    this.endLocationField.search("Which location? [End]");
                     this.handled = true;
                     return false;
                 }
@@ -162,9 +162,9 @@ public final class RouteScreen2 extends BaseScreen {
     }
 
     private Drawable buildStepList(int screenId, PropertyStore args) {
-        this.tripList = BaseScreen.factory.createScreenView(0);
-        Drawable screen = BaseScreen.factory.createDrawable(screenId);
-        screen.getContainer().addChild((Widget) this.tripList);
+        this.tripList = BaseScreen.factory.createMapPanel(0);
+        Drawable screen = BaseScreen.factory.createScreen(screenId);
+        screen.getContent().addChild((Widget) this.tripList);
         ResourceStore route;
         if ((route = (ResourceStore) args.get(ArgumentKeys.ROUTE)) != null) {
             // Runs from 0 to getItemCount() inclusive: the first row is the start, the last row is
@@ -205,7 +205,7 @@ public final class RouteScreen2 extends BaseScreen {
                         // added to item 0 when a place name exists.
                         this.tripList.setListener(end);
                         if (PlaceUtils.getPlaceName(end) != null) {
-                            this.tripList.getItem(0).setMenu(new Command2[]{BaseScreen.createCommand(-203, "CALL")}, 1);
+                            this.tripList.getChild(0).setMenu(new Command2[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
                     icon = ImageLoader.loadImage(112, 0);

@@ -15,10 +15,10 @@ public class RouteSummaryPanel extends Widget2 {
     public RouteSummaryPanel(int page, ObjectFactory factory) {
         super(0, factory);
         textLayout = new HtmlRenderer(factory);
-        setFocusIndex(2147483647);
+        setPreferredWidth(2147483647);
         Selectable2 image = ImageLoader.loadImage(99, 0);
-        if (image != null && image.getImage() != null) {
-            setTopInset(image.getHeight());
+        if (image != null && image.getPayload() != null) {
+            setBounds2(getBoundsLeft(), getBoundsTop(), image.getIndex(), getBoundsBottom());
         }
     }
 
@@ -29,14 +29,14 @@ public class RouteSummaryPanel extends Widget2 {
         }
 
         // Clamped so that the right icon is never drawn above the panel.
-        int yPos = Theme.current.panelTop - Theme.current.panelBottom;
+        int yPos = Theme.current.progressPadding - Theme.current.arrowGap;
         if (yPos < 0) {
             yPos = 0;
         }
 
         image = ImageLoader.loadImage(100, 0);
         if (image != null) {
-            graph.drawImage(image, Theme.current.rightIconX, yPos, 20);
+            graph.drawImage(image, Theme.current.progressDialogWidth, yPos, 20);
         }
     }
 
@@ -47,7 +47,7 @@ public class RouteSummaryPanel extends Widget2 {
 
         drawIcons(graph);
 
-        int avail = Theme.current.panelLeft;
+        int avail = Theme.current.footerPadding;
         String title = "<bold>Route Summary</bold> to \"" + routeName + "\"";
         textLayout.setColor(-1);
         textLayout.setFont(graph.getPainter());
@@ -55,9 +55,9 @@ public class RouteSummaryPanel extends Widget2 {
         // bounds returns where the title text ends. If it did not leave the first line, the link
         // starts on a new line, indented by 5 pixels. Otherwise it follows the title after a
         // 2-pixel gap.
-        int[] bounds = textLayout.draw(title, graph, avail, Theme.current.panelTop, getPosition() - avail, getLimit() - Theme.current.panelTop, Theme.current.lineGap);
-        if (bounds[1] == Theme.current.panelTop) {
-            bounds[1] = bounds[1] + graph.getPainter().getHeight() + Theme.current.lineGap;
+        int[] bounds = textLayout.draw(title, graph, avail, Theme.current.progressPadding, getPosition() - avail, getLimit() - Theme.current.progressPadding, Theme.current.detailLineGap);
+        if (bounds[1] == Theme.current.progressPadding) {
+            bounds[1] = bounds[1] + graph.getPainter().getHeight() + Theme.current.detailLineGap;
             bounds[0] = avail + 5;
         } else {
             bounds[0] = bounds[0] + 2;
@@ -70,14 +70,14 @@ public class RouteSummaryPanel extends Widget2 {
             // the text markup is the same in both states.
             if (isActive()) {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
-                final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.lineGap);
+                final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.detailLineGap);
                 graph.setColor(Theme.current.linkColor);
                 graph.drawRect(bounds[0], bounds[1], metrics[0], graph.getPainter().getHeight());
             } else {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
             }
 
-            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getPainter().getHeight(), Theme.current.lineGap);
+            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getPainter().getHeight(), Theme.current.detailLineGap);
         }
     }
 }

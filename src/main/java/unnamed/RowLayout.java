@@ -7,19 +7,19 @@ package unnamed;
 final class RowLayout extends AbstractPanelBase {
     protected RowLayout() {}
 
-    public final void handle(ContainerNode container) {
-        container.startLayout();
+    public final void layout(ContainerNode container) {
+        container.layoutChildren();
         container.setDirty(false);
         // With no children nothing is measured and the container's own size stays as it was.
         if (container.getChildCount() > 0) {
-            int available = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
+            int available = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
             int fixedWidth = 0;
             int flexCount = 0;
 
             int index;
             for(index = 0; index < container.getChildCount(); ++index) {
                 Widget child = container.getChild(index);
-                child.setShrunk(false);
+                child.refresh(false);
                 int preferred = child.getPreferredWidth();
                 // Only non-sentinel widths count as fixed; both sentinels count as flexible.
                 if(preferred != 0x7FFFFFFF && preferred != 0x7FFFFFFE) {
@@ -32,8 +32,8 @@ final class RowLayout extends AbstractPanelBase {
 
             int flexWidth = 0;
             int gap = 0;
-            int left = container.getPaddingLeft();
-            int right = container.getPaddingRight();
+            int left = container.getBoundsLeft();
+            int right = container.getBoundsTop();
             if(flexCount > 0) {
                 // Leftover width is split evenly with integer division, so up to flexCount-1
                 // pixels are dropped; 100 leftover over 3 flexible children gives 33 each.
@@ -80,31 +80,31 @@ final class RowLayout extends AbstractPanelBase {
             for(index = 0; index < container.getChildCount(); ++index) {
                 boolean relayout = false;
                 Widget child = container.getChild(index);
-                child.setX(x);
-                child.setY(container.getPaddingTop());
+                child.setOffsetX(x);
+                child.setOffsetY(container.getBoundsRight());
                 int preferred = child.getPreferredWidth();
                 if(preferred == 0x7FFFFFFF || preferred == 0x7FFFFFFE) {
-                    child.setLayoutWidth(flexWidth);
+                    child.setWidth(flexWidth);
                     relayout = true;
                 }
                 else if(preferred > available - x) {
-                    child.setLayoutWidth(available - x);
+                    child.setWidth(available - x);
                 }
                 else {
-                    child.setLayoutWidth(preferred);
+                    child.setWidth(preferred);
                 }
 
                 if(child.getPreferredHeight() == 0x7FFFFFFE) {
                     // A fill-height child gets a large provisional height so its own layout is not
                     // limited before the row height is known.
-                    child.setLayoutHeight(10000);
+                    child.setHeight2(10000);
                     relayout = true;
                 }
 
                 if(relayout && (child instanceof ContainerNode)) {
                     ContainerNode node = (ContainerNode)child;
                     if(node.getLayout() != null) {
-                        node.getLayout().handle(node);
+                        node.getLayout().layout(node);
                     }
                 }
 
@@ -114,41 +114,41 @@ final class RowLayout extends AbstractPanelBase {
                 if(preferredHeight == 0x7FFFFFFF || preferredHeight == 0x7FFFFFFE) {
                     if((child instanceof ContainerNode)) {
                         ContainerNode node = (ContainerNode)child;
-                        if((node.needsLayout())) {
+                        if((node.isDirty())) {
                             if(node.getLayout() != null) {
-                                node.getLayout().handle(node);
+                                node.getLayout().layout(node);
                             }
                         }
                     }
 
-                    if(rowHeight < child.getHeight()) {
-                        rowHeight = child.getHeight();
+                    if(rowHeight < child.getLimit()) {
+                        rowHeight = child.getLimit();
                     }
                 }
                 else if(rowHeight < child.getPreferredHeight()) {
                     rowHeight = child.getPreferredHeight();
                 }
 
-                x += child.getWidth() + gap;
+                x += child.getPosition() + gap;
             }
 
             // Every child is stretched to the tallest child so the row has a uniform height.
             for(index = 0; index < container.getChildCount(); ++index) {
-                container.getChild(index).setLayoutHeight(rowHeight);
+                container.getChild(index).setHeight2(rowHeight);
             }
 
             // A fill-height container shrinks to its content, but a scrollable one only when that
             // makes it smaller.
-            if(container.getPreferredHeight() == 0x7FFFFFFE && ((container.getHeight() > container.getPaddingTop() + container.getPaddingBottom() + rowHeight) || !(container instanceof ScrollableItem))) {
-                container.setLayoutHeight(container.getPaddingTop() + container.getPaddingBottom() + rowHeight);
+            if(container.getPreferredHeight() == 0x7FFFFFFE && ((container.getLimit() > container.getBoundsRight() + container.getBoundsBottom() + rowHeight) || !(container instanceof ScrollableItem))) {
+                container.setHeight2(container.getBoundsRight() + container.getBoundsBottom() + rowHeight);
                 container.setDirty(false);
             }
 
             if(container.getPreferredWidth() == 0x7FFFFFFE) {
                 // Trailing gap is included, so the fitted width is one gap wider than the content.
                 int total = x + right + gap;
-                if((container.getWidth() > total) || !(container instanceof ScrollableItem)) {
-                    container.setLayoutWidth(total);
+                if((container.getPosition() > total) || !(container instanceof ScrollableItem)) {
+                    container.setWidth(total);
                     container.setDirty(false);
                 }
             }

@@ -68,7 +68,7 @@ public final class ScaleBar
     public final void render(final GraphicsContext g, final int width,
                               final int height) {
         // Don't go through expensive computation if possible.
-        int z = model.getTracker().getZoom();
+        int z = model.getTracker().getPosition();
 
         // The distance is only worked out again when the zoom changes. Moving the map at the same
         // zoom keeps the old value.
@@ -76,20 +76,20 @@ public final class ScaleBar
             zoomLevel = z;
 
             final int[] center = new int[2];
-            center[0] = model.context.xToWorld(column);
+            center[0] = model.context.getDescent(column);
 
             center[1] =
-                model.context.yToWorld(row);
+                model.context.getBaseline(row);
 
             // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
             // at zoom 3.
             center[0] += barWidth << zoomLevel;
 
             center[0] =
-                model.context.worldToX(center[0]);
+                model.context.getLeading(center[0]);
 
             center[1] =
-                model.context.worldToY(center[1]);
+                model.context.getAscent(center[1]);
 
             distanceMeters =
                 projection.mixThree(center[0]
@@ -170,7 +170,7 @@ public final class ScaleBar
         g.drawLine(barLeft, barY, barRight, barY);
         g.drawLine(barLeft, barY + 1, barRight, barY + 1);
 
-        final Font2 font = style.getFont(2);
+        final Font2 font = style.getPen(2);
         g.setFont(font);
         final int fontSize = font.getHeight();
 

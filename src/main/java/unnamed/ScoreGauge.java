@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScoreGauge extends Widget implements LayoutItem {
+final class ScoreGauge extends Widget2 implements LayoutItem {
     
     private int startValue;
     private int endValue;
@@ -21,8 +21,8 @@ final class ScoreGauge extends Widget implements LayoutItem {
         tick = 0;
         counter = 0;
         step = 1;
-		setBrush(host.getBrush());
-		setListener(renderer);
+		setTextModel(host.getBrush());
+		setRenderer(renderer);
 	}
     
     public final boolean handleEvent(InputEvent e) {

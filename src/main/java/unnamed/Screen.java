@@ -108,7 +108,7 @@ public abstract class Screen implements ArgumentKeys
                 // Remembers which field asked, so the confirmed clear (1001) acts on that index
                 // after the dialog has taken focus.
                 if (inputSource != null)
-                    savedIndex = inputSource.getIndex();
+                    savedIndex = inputSource.getScreenId();
                 String question = "Are you sure you want to Clear All Fields?";
                 if (cursorPos == 1011)
                     question = "Are you sure you want to Clear the field?";
@@ -126,9 +126,9 @@ public abstract class Screen implements ArgumentKeys
                 host.repaintScreen ();
                 return true;
             }
-            else if (cursorPos == -202 && inputSource.isFocused())
+            else if (cursorPos == -202 && inputSource.hasPopup())
             {
-                if (inputSource.getCallback() instanceof PanelCallback && locked)
+                if (inputSource.getPopup() instanceof PanelCallback && locked)
                     return true;
 
                 host.repaintScreen ();
@@ -140,9 +140,9 @@ public abstract class Screen implements ArgumentKeys
             // takes precedence over both.
             if (keyCode == -7)
             {
-                if (inputSource.isFocused())
+                if (inputSource.hasPopup())
                 {
-                    if (inputSource.getCallback() instanceof PanelCallback && locked)
+                    if (inputSource.getPopup() instanceof PanelCallback && locked)
                         return true;
                     host.repaintScreen ();
                 }
@@ -181,6 +181,13 @@ public abstract class Screen implements ArgumentKeys
     {
     }
 
+    /**
+     * Request progress (ServerResponseHandler.visitPair): state 2 sending, 3 waiting, 4 receiving.
+     */
+    public void onPair(byte state, byte percent)
+    {
+    }
+
     public final void confirmExit()
     {
         showChoice("Do you really want to exit?", "", -201, -205);
@@ -189,7 +196,7 @@ public abstract class Screen implements ArgumentKeys
     public static void exit()
     {
         AppStarter starter = new AppStarter(4);
-        SkinFontCache.get(4).start(starter);
+        SkinFontCache.getPool(4).addTask(starter);
     }
     
     public static void setHistory(ItemQueue history1)
@@ -232,8 +239,8 @@ public abstract class Screen implements ArgumentKeys
         synchronized (lock)
         {
             Renderable first;
-            if ((first = history.peek ()) != null)
-                history.remove (first);
+            if ((first = history.peekScreen ()) != null)
+                history.offerFirst (first);
         }
     }
     
@@ -247,7 +254,7 @@ public abstract class Screen implements ArgumentKeys
         
         synchronized (lock)
         {
-            canGoBack = history.peekLast () != history.peek ();
+            canGoBack = history.peekLast () != history.peekScreen ();
         }
         return canGoBack;
     }
@@ -258,7 +265,7 @@ public abstract class Screen implements ArgumentKeys
 
         synchronized (lock)
         {
-            renderable = history.peek ();
+            renderable = history.peekScreen ();
         }
         return renderable;
     }
@@ -340,7 +347,7 @@ public abstract class Screen implements ArgumentKeys
 		    {
 			    Renderable renderable;
 			
-			    if ((renderable = (Drawable) Screen.history.poll ()).getCanvas () != null)
+			    if ((renderable = (Drawable) Screen.history.poll ()).getDefaultHandler () != null)
 			    {
 				    boolean instance = false;
 				    
@@ -348,7 +355,7 @@ public abstract class Screen implements ArgumentKeys
 				    {
 					    Screen targetScreen = (Screen) screens.elementAt (j);
 					    
-					    if (renderable.getCanvas () == targetScreen.host)
+					    if (renderable.getDefaultHandler () == targetScreen.host)
 					    {
 						    instance = true;
 						    break;
@@ -370,8 +377,8 @@ public abstract class Screen implements ArgumentKeys
     }
     
     /**
-     * Matches a typed key sequence against state.keys; after the full sequence, the next key picks
-     * a command from state.chars by its position.
+     * Matches a typed key sequence against state.primary; after the full sequence, the next key picks
+     * a command from state.secondary by its position.
      */
     public final boolean handleMultiTap(InputEvent evt, PropertyStore args, CharPair state)
     {
@@ -390,19 +397,19 @@ public abstract class Screen implements ArgumentKeys
         char key = keyChar;
         int keyCode = -1;
         
-        if (state.keys != null && state.chars != null)
+        if (state.primary != null && state.secondary != null)
         {
             // More than two seconds since the last key starts the sequence over.
-            if (state.lastTime == 0L || System.currentTimeMillis () - state.lastTime > 2000L)
-                state.index = 0;
+            if (state.timestamp == 0L || System.currentTimeMillis () - state.timestamp > 2000L)
+                state.offset = 0;
             
-            state.lastTime = System.currentTimeMillis ();
+            state.timestamp = System.currentTimeMillis ();
             
-            if (state.index >= state.keys.length)
+            if (state.offset >= state.primary.length)
             {
-                for (int i = 0; i < state.chars.length; i++)
+                for (int i = 0; i < state.secondary.length; i++)
                 {
-                    if (state.chars[i] == key)
+                    if (state.secondary[i] == key)
                     {
                         keyCode = i;
                         break;
@@ -411,24 +418,24 @@ public abstract class Screen implements ArgumentKeys
                 // the sequence is only restarted when no command character matched
                 if (keyCode == -1)
                 {
-                    state.index = 0;
-                    state.lastTime = 0L;
+                    state.offset = 0;
+                    state.timestamp = 0L;
                 }
             }
-            else if (state.keys[state.index] == key)
+            else if (state.primary[state.offset] == key)
             {
-                state.index++;
+                state.offset++;
             }
             else
             {
-                state.index = 0;
-                state.lastTime = 0L;
+                state.offset = 0;
+                state.timestamp = 0L;
             }
         }
         else
         {
-            state.lastTime = 0L;
-            state.index = 0;
+            state.timestamp = 0L;
+            state.offset = 0;
         }
         
         switch (keyCode)
@@ -453,7 +460,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 // The writes run in this order with a flush after the sixth and a reset before the
                 // last three; the sequence ends with a commit and a flush of all stores.
-                RecordStore2 store = ServiceLocator.getRecordStore();
+                RecordStore2 store = ServiceLocator.getSession();
                 store.setString((byte) 3, (byte) 11, "");
                 store.setString((byte) 3, (byte) 8, "");
                 store.setString((byte) 3, (byte) 5, "");
@@ -467,7 +474,7 @@ public abstract class Screen implements ArgumentKeys
                 store.setString((byte) 3, (byte) 7, "");
                 store.setString((byte) 3, (byte) 4, "");
                 store.commit();
-                RecordStores.flushAll();
+                RecordStores.deleteAll();
                 
                 pushCommand (8, null);
                 restoreHistory();
@@ -497,12 +504,12 @@ public abstract class Screen implements ArgumentKeys
     public final void handleConnect(InputEvent evt)
     {
         Drawable focused = (Drawable) evt.getTarget();
-        Widget2 switchWidget = focused.getParent();
+        ContainerNode switchWidget = focused.getContent();
         
         String address;
         // Index 0 takes a typed address from the first child; otherwise the selected list value
         // indexes ServerConfig.environments.
-        if (switchWidget.getSelectedIndex3() == 0)
+        if (switchWidget.getSelectedIndex() == 0)
         {
             LabelledView members = (LabelledView) switchWidget.getChild(0);
             address = members.getSubtitle();
@@ -510,7 +517,7 @@ public abstract class Screen implements ArgumentKeys
         else
         {
             ScrollableItem list = (ScrollableItem) switchWidget.getChild(1);
-            int serverId = list.getSelectedValue();
+            int serverId = list.getSelectedIndex();
             address = ServerConfig.environments[serverId][1];
         }
         

@@ -86,6 +86,4 @@ public interface ScreenMetrics {
     public int getTracking(int mode);
 
     public int getScale(int rawData);
-
-    public int getDefaultSize();
 }

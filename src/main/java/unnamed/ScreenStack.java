@@ -81,7 +81,7 @@ public final class ScreenStack extends Stack implements ItemQueue {
     public final void offerFirst(Renderable item) {
 
         // Needs canvas to be set before the first call, since it is not checked for null here.
-        canvas.setOverlay(false);
+        canvas.setShowingSplash(false);
 
         Renderable old = activeItem;
         activeItem = item;
@@ -107,15 +107,6 @@ public final class ScreenStack extends Stack implements ItemQueue {
      */
     public final Renderable peekLast() {
         return activeItem;
-    }
-
-    /**
-     * Pushes the provided element and makes it the active one
-     */
-    public final void remove(Renderable item) {
-        // Pushes as well as activating; despite the name nothing is removed.
-        super.push(item);
-        offerFirst(item);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class ScrollBarPainter extends PanelRenderer {
     public final void setup(Widget container) {
         // Padding is cleared, then room one pixel wider than the bar image is kept as the scroll
         // offset.
-        container.setPadding(0,
+        container.setBounds2(0,
             0,
             0,
             0);
@@ -45,10 +45,10 @@ public final class ScrollBarPainter extends PanelRenderer {
         // Background height is limited to the visible height
         int height = container.getContentHeight2();
         // The background is not drawn below the visible height when content is shorter or longer.
-        if (height > component.getHeight()) {
-            height = component.getHeight();
+        if (height > component.getLimit()) {
+            height = component.getLimit();
         }
-        g.drawRect(0, 0, component.getWidth(), height);
+        g.drawRect(0, 0, component.getPosition(), height);
 
         if (container.isScrollable()) {
             // Arguments are passed as x = viewport height and width = max scroll; drawBar uses
@@ -57,7 +57,7 @@ public final class ScrollBarPainter extends PanelRenderer {
                 container.getViewportHeight(),
                 0,
                 container.getMaxScroll(),
-                component.getHeight(),
+                component.getLimit(),
                 container);
         }
 
@@ -68,7 +68,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         int index;
         // The neighbour and focused lookups ignore their results; a negative index would reach
         // getChild(-1).
-        if ((index = scc.getFocusedIndex()) > 0) {
+        if ((index = scc.getSelectedIndex()) > 0) {
             scc.getChild(index - 1);
         }
 
@@ -94,7 +94,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         Selectable2 lastImage = ImageLoader.loadImage(30, 0);
 
         // Track length between the two arrow images
-        int height = container.getHeight()
+        int height = container.getLimit()
             - lastImage.getIndex()
             - firstImage.getIndex();
 
@@ -105,7 +105,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             + firstImage.getIndex();
         // Thumb length is visible height over content height of the track; a content height of
         // zero divides by zero.
-        int height2 = container.getHeight() * height / container.getContentHeight2();
+        int height2 = container.getLimit() * height / container.getContentHeight2();
 
         g.drawImage(firstImage,
             x,
@@ -118,16 +118,16 @@ public final class ScrollBarPainter extends PanelRenderer {
             36);
 
         // Arrow touch areas are widened by 15 pixels on each side.
-        container.setUpArrowArea(x - 15,
+        container.setAnchorBounds(x - 15,
             firstImage.getCount() + 15,
             firstImage.getIndex() + 15);
 
-        container.setDownArrowArea(x - 15,
+        container.setMarginBounds(x - 15,
             barHeight - lastImage.getIndex() - 15,
             lastImage.getCount() + 15,
             lastImage.getIndex() + 15);
 
-        g.setColor(Theme.current.scrollTrackColor);
+        g.setColor(Theme.current.scrollBarColor);
         g.fillRect(x,
             0,
             barWidth - 1,

@@ -20,14 +20,14 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
 
     protected ScrollContainer(int style, ObjectFactory factory) {
         super(style, factory);
-        this.setPreferredSize(-1, -1);
+        this.setTileIndexes(-1, -1);
         // The scroll bar painter is created once and stored on the shared layer set, so every
         // ScrollContainer built from the same factory reuses it.
         LayerSet layers = factory.getDispatcher();
         if (layers.iconLayer == null) {
             layers.iconLayer = new ScrollBarPainter(factory);
         }
-        this.setPainter(layers.iconLayer);
+        this.setRenderer(layers.iconLayer);
         this.cyclic = true;
         this.listener2 = new LinearLayoutManager();
     }
@@ -48,10 +48,10 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         for (int i = 0; i < this.children.size(); ++i) {
             Widget child;
             if (!(child = (Widget) this.children.elementAt(i)).isVisible()) continue;
-            int x = child.getX();
-            int y = child.getY();
-            int childWidth = child.getWidth();
-            int childHeight = child.getHeight();
+            int x = child.getOffsetX();
+            int y = child.getOffsetY();
+            int childWidth = child.getPosition();
+            int childHeight = child.getLimit();
             g.translate(x, y);
             g.pushClip(0, 0, childWidth, childHeight);
             child.paint(g, force);
@@ -66,8 +66,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
     // Switches the overflow state when needed and moves the content so the focused child stays visible.
     private boolean updateScroll() {
         boolean changed = false;
-        // Content taller than the viewport switches to overflow mode and widens the top bound by
-        // trailingInset + 1; the old top is kept in savedTop so the reverse switch can restore it.
+        // Content taller than the viewport switches to overflow mode and widens the right inset by
+        // trailingInset + 1 for the scroll bar; the old one is kept in savedTop for the way back.
         if (this.getContentHeight2() > this.viewportHeight) {
             if (!this.overflowing) {
                 this.overflowing = true;
@@ -91,7 +91,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             // Changing the bounds invalidates child positions, so layout is rerun before the focus
             // position is measured below.
             this.markAllDirty();
-            this.listener2.update(this);
+            this.listener2.layout(this);
         }
         if (this.overflowing) {
             Widget focused;
@@ -100,7 +100,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             // non-container or an empty container.
             while (true) {
                 Widget child;
-                if ((child = node.getActiveChild()) == null) {
+                if ((child = node.getSelectedChild()) == null) {
                     focused = node;
                     break;
                 }
@@ -114,10 +114,10 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 }
             }
             if (focused != this && focused != null) {
-                ContainerNode parent = focused.getParent();
+                ContainerNode parent = focused.getContainer();
                 int topLimit = this.boundsRight;
                 int bottomLimit = this.boundsBottom;
-                int y = focused.getY();
+                int y = focused.getOffsetY();
                 // Accumulates the focused widget's y and the parents' insets up to this container,
                 // giving its position in this container's coordinates.
                 while (parent != null && parent != this) {
@@ -125,11 +125,11 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                     int parentBottom = parent.getBoundsBottom();
                     topLimit += parentRight;
                     bottomLimit += parentBottom;
-                    y += parent.getY();
-                    parent = parent.getParent();
+                    y += parent.getOffsetY();
+                    parent = parent.getContainer();
                 }
                 int shiftedY = y + this.scrollOffset;
-                int focusedHeight = focused.getHeight();
+                int focusedHeight = focused.getLimit();
                 // Focus above the visible top: scroll so its top sits exactly at topLimit. The
                 // return of true tells callers to repaint.
                 if (shiftedY < topLimit) {
@@ -162,7 +162,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 }
                 if (lastVisible >= 0) {
                     Widget last;
-                    int contentBottom = (last = this.getChild(lastVisible)).getY() + last.getHeight();
+                    int contentBottom = (last = this.getChild(lastVisible)).getOffsetY() + last.getLimit();
                     // A positive gap means empty space below the last visible child, so the
                     // content is pulled back down. Any part of extraOffset that would turn
                     // positive is moved into scrollOffset instead, which keeps extraOffset at zero
@@ -198,12 +198,12 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
      * Recomputes the content height as the sum of the visible children's heights; hidden children
      * add nothing.
      */
-    public final void onHidden() {
+    public final void finishLayout() {
         this.contentHeight2 = 0;
         for (int i = 0; i < this.getChildCount(); ++i) {
             Widget child;
             if (!(child = this.getChild(i)).isVisible()) continue;
-            this.contentHeight2 += child.getHeight();
+            this.contentHeight2 += child.getLimit();
         }
         this.updateScroll();
     }
@@ -211,7 +211,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
     public final int getContentHeight2() {
         // A dirty layout is refreshed first, so the returned height is current.
         if (this.isDirty() && this.listener2 != null) {
-            this.listener2.update(this);
+            this.listener2.layout(this);
         }
         return this.contentHeight2;
     }
@@ -270,7 +270,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                                 canMoveUp = true;
                                 break;
                             }
-                            node = container.getActiveChild();
+                            node = container.getSelectedChild();
                         }
                         if (canMoveUp) {
                             // A nested selection can still move up, so only extraOffset shifts,
@@ -319,7 +319,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                                 canMoveDown = true;
                                 break;
                             }
-                            node = container.getActiveChild();
+                            node = container.getSelectedChild();
                         }
                         if (canMoveDown) {
                             // Scrolls down only while the content bottom stays at or below the
@@ -366,20 +366,20 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         return this.extraOffset;
     }
 
-    public final void setSelectedIndex2(int index) {
-        super.setSelectedIndex2(index);
+    public final void setSelectedIndex(int index) {
+        super.setSelectedIndex(index);
         if (this.updateScroll()) {
             this.refresh();
         }
     }
 
-    public final int getKind() {
+    public final int getScrollShift() {
         // The total vertical shift currently applied to the children.
         return this.scrollOffset + this.extraOffset;
     }
 
-    public final void doLayout() {
-        super.doLayout();
+    public final void onFocus() {
+        super.onFocus();
         if (this.updateScroll()) {
             this.refresh();
         }

@@ -3,26 +3,26 @@ package unnamed;
 public final class ScrollableListRenderer extends ListRenderer {
     protected final void drawContent(GraphicsContext canvas, boolean transparent, Widget node) {
         canvas.setColor(Theme.current.backgroundColor);
-        canvas.drawRect(0, 0, node.getWidth(), node.getHeight());
+        canvas.drawRect(0, 0, node.getPosition(), node.getLimit());
         canvas.setColor(0xFF000000);
-        canvas.drawRect(1, 1, node.getWidth() - 2, node.getHeight() - 2);
+        canvas.drawRect(1, 1, node.getPosition() - 2, node.getLimit() - 2);
     }
 
     public final void draw(GraphicsContext canvas, boolean transparent, Widget node) {
         super.draw(canvas, transparent, node);
         Bounded list = (Bounded)node;
-        int index = list.selectedIndex();
+        int index = list.getSelectedIndex();
         if (index >= 0 && index < list.getCount()) {
             TextEditor current = list.getRow(index);
             // If the selected row cannot take focus, the selection moves to the next qualifying
             // row after it, else the nearest one before it. If no row qualifies, the selection
             // stays.
-            if (!current.hasFocus() || !current.isActive2()) {
+            if (!current.isEnabled() || !current.isActive2()) {
                 boolean found = false;
                 for (int i = index + 1; i < list.getCount(); i += 1) {
                     TextEditor item = list.getRow(i);
-                    if (item.hasFocus() && item.isActive2()) {
-                        list.focusItem(i);
+                    if (item.isEnabled() && item.isActive2()) {
+                        list.isSelected(i);
                         found = true;
                         break;
                     }
@@ -30,8 +30,8 @@ public final class ScrollableListRenderer extends ListRenderer {
                 if (!found) {
                     for (int i = index - 1; i >= 0; i -= 1) {
                         TextEditor item = list.getRow(i);
-                        if (item.hasFocus() && item.isActive2()) {
-                            list.focusItem(i);
+                        if (item.isEnabled() && item.isActive2()) {
+                            list.isSelected(i);
                             break;
                         }
                     }
@@ -39,20 +39,20 @@ public final class ScrollableListRenderer extends ListRenderer {
             }
         }
 
-        canvas.translate(0, list.getContentOffset());
-        int leftPad = list.getPaddingLeft();
-        int rightPad = list.getPaddingRight();
-        int yOffset = list.getScrollTop();
-        // Rows without hasFocus are neither painted nor given space. Each row's translate is
+        canvas.translate(0, list.getScrollOffset());
+        int leftPad = list.getBoundsLeft();
+        int rightPad = list.getBoundsTop();
+        int yOffset = list.getScrollOffset();
+        // Rows without isEnabled are neither painted nor given space. Each row's translate is
         // undone before the next, so yOffset alone positions every row.
         for (int i = 0; i < list.getCount(); i += 1) {
-            boolean selected = i == list.selectedIndex() && node.isFocused();
+            boolean selected = i == list.getSelectedIndex() && node.isActive();
             TextEditor item = list.getRow(i);
-            if (!item.hasFocus()) {
+            if (!item.isEnabled()) {
                 continue;
             }
 
-            int availableWidth = node.getWidth() - leftPad - rightPad;
+            int availableWidth = node.getPosition() - leftPad - rightPad;
             int itemHeight = item.measureWidth(selected);
 
             canvas.translate(leftPad, yOffset);
@@ -66,11 +66,11 @@ public final class ScrollableListRenderer extends ListRenderer {
 
         // Undoing the content offset first keeps the scrollbar fixed while the content scrolls.
         // The scrollbar fills the right padding strip minus one pixel.
-        canvas.translate(0, -list.getContentOffset());
-        int scrollbarX = list.getWidth() - list.getPaddingRight() + 1;
+        canvas.translate(0, -list.getScrollOffset());
+        int scrollbarX = list.getPosition() - list.getBoundsTop() + 1;
         int scrollbarHeight = list.getHeight();
-        int scrollbarWidth = list.getPaddingRight() - 1;
-        if (list.isVisible()) {
+        int scrollbarWidth = list.getBoundsTop() - 1;
+        if (list.isScrollable()) {
             paintScrollbar(canvas, scrollbarX, 0, scrollbarWidth, scrollbarHeight, node);
         }
     }

@@ -28,7 +28,8 @@ public class ScrollingTextCell
     public boolean enabled = true;
 
     /**
-     * This is only read back through hasFocus; paint uses its isFocused argument instead.
+     * Whether the row is shown; only read back through isEnabled, paint uses its isFocused
+     * argument instead.
      */
     private boolean focused = true;
 
@@ -116,14 +117,14 @@ public class ScrollingTextCell
      * Returns the available width for label painting.
      */
     public final int getAvailableWidth() {
-        return container.getWidth() - container.getPaddingLeft()
-               - container.getPaddingRight();
+        return container.getPosition() - container.getBoundsLeft()
+               - container.getBoundsTop();
     }
 
     /**
      * Returns the height of the cell, which is the font height.
      */
-    public int getCellHeight(final boolean focusedAppearance) {
+    public int measureWidth(final boolean focusedAppearance) {
         // This assumes getFont returns a font; if both the style and the fallback return null, it
         // throws.
         return getFont(focusedAppearance).getHeight();
@@ -133,10 +134,10 @@ public class ScrollingTextCell
      * Paints the background and the text, truncated when not focused and
      * shifted by the scroll offset.
      */
-    public void paint(final GraphicsContext g,
+    public void paintCursor(final GraphicsContext g,
                       final boolean itemIsSelected,
                       final boolean isFocused, final int row) {
-        final int cursorHeight = getCellHeight(isFocused);
+        final int cursorHeight = measureWidth(isFocused);
         final int tx = getAvailableWidth();
 
         final Font2 font = getFont(isFocused);
@@ -160,7 +161,7 @@ public class ScrollingTextCell
 
             // Cut the text and append "..." if it doesn't fit
             final int maxWidth = getTextAreaWidth(isFocused);
-            final Font2 textFont = g.getFont();
+            final Font2 textFont = g.getPainter();
             String label = text;
             // Only unfocused cells are cut; a focused cell shows the full text and relies on
             // scrolling and the clip.
@@ -242,8 +243,8 @@ public class ScrollingTextCell
                 // Both the container and its owner are repainted on each tick while the text is
                 // too wide to fit.
                 requestRepaint();
-                container.getOwner()
-                          .repaint();
+                container.getScreen()
+                          .requestFocus();
             }
         }
     }
@@ -251,29 +252,28 @@ public class ScrollingTextCell
     /**
      * Enable this cell.
      */
-    public final void setEnabled(final boolean mode) {
+    public final void setActive2(final boolean mode) {
         enabled = mode;
     }
 
     /**
      * Checks whether this cell is enabled.
      */
-    public final boolean isEnabled() {
+    public final boolean isActive2() {
         return enabled;
     }
 
     /**
-     * Sets this cell as focused. This has to be set to true
-     * if the cell should be displayed using the focused state.
+     * Sets whether this cell is shown; lists count and select only shown rows.
      */
-    public final void setFocused(final boolean isFocused) {
+    public final void setEnabled(final boolean isFocused) {
         focused = isFocused;
     }
 
     /**
      * Just returns the property.
      */
-    public final boolean hasFocus() {
+    public final boolean isEnabled() {
         return focused;
     }
 
@@ -287,7 +287,7 @@ public class ScrollingTextCell
     /**
      * Returns the children for the given state.
      */
-    public final Command2[] getItems(final int focusState) {
+    public final Command2[] getMenu(final int focusState) {
         // focusState indexes an array of length 3, so only 0 to 2 are valid; the entries are null
         // unless set elsewhere.
         return elementCache[focusState];
@@ -314,7 +314,7 @@ public class ScrollingTextCell
 
     private void requestRepaint() {
         if (container != null) {
-            container.repaint();
+            container.refresh();
         }
     }
 }

@@ -10,11 +10,11 @@ public final class SearchRequest extends AbstractCommandHandler implements Field
 		super(display, cInfo, parser);
 	}
 	
-	public final int submitQuery(String query, String refine, String place, String autoComplete, String source)
+	public final int compareFields(String query, String refine, String place, String autoComplete, String source)
 	{
 		// Both fixed 0 fields are sent as the text "0".
-		this.send(1, this.getServerQuery(1, new String[]{query, refine, place, autoComplete,
-				String.valueOf(0), String.valueOf(0), source}, null).getData(), this);
+		this.sendRequest(1, this.createQuery(1, new String[]{query, refine, place, autoComplete,
+				String.valueOf(0), String.valueOf(0), source}, null).getBytes(), this);
 		
 		return 0;
 	}

@@ -85,7 +85,7 @@ public final class SearchScreen extends Screen {
     }
 
     protected final void onEnter() {
-        // The row count is read before refresh; the returned value is discarded.
+        // Cancels a search still in flight, then clears the handler.
         searcher.listModel.getRowCount();
         searcher.listModel.refresh();
     }
@@ -190,14 +190,14 @@ public final class SearchScreen extends Screen {
                 MapMenuScreen mapMenu;
                 PropertyStore mapMenuData = new PropertyStore();
                 mapMenuData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
-                mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                mapMenu = ComponentFactory.getInstance().createHome(this);
                 mapMenu.handleCommand(2, mapMenuData);
             }
             return true;
 
             case 508: {
                 eventData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
-                Screen mainMenu = ComponentFactory.getInstance().createResultMenu(this);
+                Screen mainMenu = ComponentFactory.getInstance().createDialog(this);
                 mainMenu.handleCommand(1, eventData);
             }
             return true;
@@ -218,7 +218,7 @@ public final class SearchScreen extends Screen {
                     request.put(ArgumentKeys.CATEGORY, category);
                 }
 
-                mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                mapMenu = ComponentFactory.getInstance().createHome(this);
 
                 if (requestType == 2) {
                     mapMenu.handleCommand(5, request);
@@ -232,7 +232,7 @@ public final class SearchScreen extends Screen {
             case 1009: {
                 CacheRecord favorite = PlaceUtils.newPlaceResult(selectedItem, true);
                 eventData.put(ArgumentKeys.FAVORITE_ITEM, favorite);
-                ComponentFactory.getInstance().createScreen(this).handleCommand(
+                ComponentFactory.getInstance().createForm(this).handleCommand(
                         10, eventData);
             }
             return true;
@@ -245,9 +245,9 @@ public final class SearchScreen extends Screen {
                 eventData.put(ArgumentKeys.DETAIL_ITEM, searchResult);
 
                 // forward the search result to the details screen
-                DetailsScreen detailsScreen = ComponentFactory.getInstance().
-                        createDetailScreen(this);
-                detailsScreen.open(eventData);
+                DirectionsScreen detailsScreen = ComponentFactory.getInstance().
+                        createMenu(this);
+                detailsScreen.dispatchEvent(eventData);
             }
             return true;
 
@@ -356,7 +356,7 @@ public final class SearchScreen extends Screen {
                 // An empty response keeps the current results and only reports whether anything
                 // had been found at all.
                 if (incoming == null || incoming.size() == 0) {
-                    host.stop();
+                    host.repaintScreen();
                     if (results.size() == 0) {
                         showNotice(
                                 noMatchesMessage,
@@ -370,7 +370,7 @@ public final class SearchScreen extends Screen {
                 }
                 // When the map view (id 10001) asked for more, it is replaced by a new map view
                 // over all results, opened on the last page.
-                if (((Drawable) peekHistory()).getId() == 10001) {
+                if (((Drawable) peekHistory()).getScreenId() == 10001) {
                     // results requested from the map view: append and reopen it
                     popHistory();
                     for (int j = 0; j < incoming.size(); j++) {
@@ -384,7 +384,7 @@ public final class SearchScreen extends Screen {
                         config.put(ArgumentKeys.CATEGORY, category);
                     }
                     MapMenuScreen results = ComponentFactory.getInstance().
-                            createMapMenu(this);
+                            createHome(this);
                     if (requestType == 2) {
                         results.handleCommand(5, config);
                         return;
@@ -446,9 +446,9 @@ public final class SearchScreen extends Screen {
                 showPage();
                 return;
             case 201:
-                host.stop();
+                host.repaintScreen();
                 if (this.listener != null) {
-                    listener.setLocation(listener.location);
+                    listener.setText(listener.notFoundMessage);
                 }
                 return;
             case 202:
@@ -489,7 +489,7 @@ public final class SearchScreen extends Screen {
             searcher.showItem(query, queryArg, address, lastIndex, requestLimit, pendingMode);
         } else if (commandType == 2009) {
             popHistory();
-            DetailsScreen detailScreen = ComponentFactory.getInstance().createDetailScreen(this);
+            DirectionsScreen detailScreen = ComponentFactory.getInstance().createMenu(this);
             detailScreen.handleCommand(2, request);
         }
     }
@@ -499,7 +499,7 @@ public final class SearchScreen extends Screen {
      */
     private void showPage() {
         PropertyStore request = new PropertyStore();
-        request.putBoolean(ArgumentKeys.IS_METRIC, RouteSettings.getInstance().getUnitSystem() == 0);
+        request.putBoolean(ArgumentKeys.IS_METRIC, RouteSettings.getInstance().getDistanceUnits() == 0);
         request.putBoolean(ArgumentKeys.IS_DEFAULT_SORT, sortMode == 1);
         // collect the items of the current page
         Vector items = new Vector();
@@ -522,7 +522,7 @@ public final class SearchScreen extends Screen {
         boolean hasMore = pageOffset + 9 <= results.size();
         request.putBoolean(ArgumentKeys.HAS_MORE_PAGES, hasMore);
         // A previous results page is replaced rather than stacked under the new one.
-        if (((Drawable) peekHistory()).getId() == 200) {
+        if (((Drawable) peekHistory()).getScreenId() == 200) {
             // replace the previous results page
             popHistory();
         }

@@ -88,7 +88,7 @@ final class SegmentShape implements ConfigData,
         halfHeight = centerY - boundsY1;
     }
 
-    public final void setLevel(int w) {
+    public final void setKey(int w) {
         level = w;
     }
 
@@ -108,7 +108,7 @@ final class SegmentShape implements ConfigData,
     /**
      * Sets the coordinates as x,y pairs
      */
-    public final void setCoords(int[] coords2) {
+    public final void setCoordinates(int[] coords2) {
         this.coords = coords2;
     }
 
@@ -127,13 +127,13 @@ final class SegmentShape implements ConfigData,
         return false;
     }
 
-    public final void onEvent(Codec codec) {
+    public final void setCodec(Codec codec) {
     }
 
     /**
      * Sets segment data
      */
-    public final void setData(RouteData3 d) {
+    public final void setRouteData(RouteData3 d) {
         data = d;
     }
 }

@@ -20,17 +20,17 @@ public class SelectList extends Widget2 implements Bounded {
 		super(width, context);
 		// The wrap argument is ignored here; wrapAround is always true once constructed.
 		this.wrapAround = true;
-		setFocusIndex(Integer.MAX_VALUE);
-		preferredHeight = Integer.MAX_VALUE;
+		setPreferredWidth(Integer.MAX_VALUE);
+		contentHeight = Integer.MAX_VALUE;
 		
 		// The scroll renderer and footer style are shared through the factory's LayerSet and
 		// created only by the first list that finds them missing.
-		LayerSet layers = context.getFactory();
+		LayerSet layers = context.getDispatcher();
 		if (layers.menuLayer == null) {
 			layers.menuLayer = new ListRenderer();
 		}
-		setListener(layers.menuLayer);
-		LayerSet footerLayers = context.getFactory();
+		setRenderer(layers.menuLayer);
+		LayerSet footerLayers = context.getDispatcher();
 		ObjectFactory factory = context;
 		LayerSet target = footerLayers;
 		if (footerLayers.footer == null) {
@@ -61,7 +61,7 @@ public class SelectList extends Widget2 implements Bounded {
 		return items.size();
 	}
 	
-	public final Measurable getScroll() {
+	public final Measurable getStyle() {
 		return style;
 	}
 	
@@ -70,12 +70,12 @@ public class SelectList extends Widget2 implements Bounded {
 	 * have focus, each followed by borderWidth, with the trailing border removed and the margins
 	 * added.
 	 */
-	public final int getContentHeight() {
-		if (super.getContentHeight() == 0) {
+	public final int getPreferredHeight() {
+		if (super.getPreferredHeight() == 0) {
 			int contentHeight = 0;
 			for (int i = 0; i < items.size(); i++) {
 				TextEditor item;
-				if ((item = (TextEditor)items.elementAt(i)).hasFocus()) {
+				if ((item = (TextEditor)items.elementAt(i)).isEnabled()) {
 					contentHeight += item.measureWidth(i == selectedIndex6) + borderWidth;
 				}
 			}
@@ -83,7 +83,7 @@ public class SelectList extends Widget2 implements Bounded {
 			// with no counted rows the result is -borderWidth plus margins.
 			return contentHeight - borderWidth + boundsRight + boundsBottom;
 		}
-		return super.getContentHeight();
+		return super.getPreferredHeight();
 	}
 	
 	public final int getSelectedIndex() {
@@ -110,7 +110,7 @@ public class SelectList extends Widget2 implements Bounded {
 		selectedIndex6 = index;
 		TextEditor item;
 		if ((item = getRow(selectedIndex6)) != null) {
-			item.activate();
+			item.invalidate();
 		}
 		if (updateScrolling()) {
 			refresh();
@@ -145,8 +145,8 @@ public class SelectList extends Widget2 implements Bounded {
 				if (event.eventX == 1) {
 					int absoluteX = this.getAbsoluteX(), absoluteY = this.getAbsoluteY();
 					int rowWidth = this.width;
-					int pointerX = ((int[]) null)[0];
-					int pointerY = ((int[]) null)[1];
+					int pointerX = ((int[]) event.getPayload())[0];
+					int pointerY = ((int[]) event.getPayload())[1];
 					selectItemAt(this, pointerX, pointerY, rowWidth, absoluteX, absoluteY);
 					return true;
 				}
@@ -167,14 +167,14 @@ public class SelectList extends Widget2 implements Bounded {
 	private int findPreviousIndex() {
 		for (int i = selectedIndex6 - 1; i >= 0; i--) {
 			TextEditor item = getRow(i);
-			if (item.isActive2() && item.hasFocus()) {
+			if (item.isActive2() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = items.size() - 1; i > selectedIndex6; i--) {
 				TextEditor item = getRow(i);
-				if (item.isActive2() && item.hasFocus()) {
+				if (item.isActive2() && item.isEnabled()) {
 					return i;
 				}
 			}
@@ -186,14 +186,14 @@ public class SelectList extends Widget2 implements Bounded {
 	private int findNextIndex() {
 		for (int i = selectedIndex6 + 1; i < items.size(); i++) {
 			TextEditor item = getRow(i);
-			if (item.isActive2() && item.hasFocus()) {
+			if (item.isActive2() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = 0; i < selectedIndex6; i++) {
 				TextEditor item = getRow(i);
-				if (item.isActive2() && item.hasFocus()) {
+				if (item.isActive2() && item.isEnabled()) {
 					return i;
 				}
 			}
@@ -207,16 +207,16 @@ public class SelectList extends Widget2 implements Bounded {
 	 * selected height.
 	 */
 	private static void selectItemAt(SelectList menu, int pointerX, int pointerY, int rowWidth, int absoluteX, int absoluteY) {
-		if (menu != null && menu.hasFocus() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getPosition()
+		if (menu != null && menu.isEnabled() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getPosition()
 				&& pointerY >= menu.getAbsoluteY() && pointerY < menu.getAbsoluteY() + menu.getLimit()) {
 			int left = absoluteX + menu.boundsLeft;
 			int top = absoluteY + menu.boundsRight;
 			for (int index = 0; index < menu.items.size(); index++) {
 				TextEditor item = menu.getRow(index);
-				if (item.hasFocus()) {
+				if (item.isEnabled()) {
 					if (pointerX >= left && pointerX < left + rowWidth && pointerY >= top
 							&& pointerY < top + item.measureWidth(menu.selectedIndex6 == index)) {
-						if (item.isActive2() && item.hasFocus()) {
+						if (item.isActive2() && item.isEnabled()) {
 							menu.isSelected(index);
 						}
 						// A hit on an inactive row still ends the search, so a click there changes
@@ -233,14 +233,14 @@ public class SelectList extends Widget2 implements Bounded {
 	 * Commands come from the selected row first and fall back to the list's own commands when the
 	 * row has none.
 	 */
-	public final Command2[] getItems(int index) {
+	public final Command2[] getMenu(int index) {
 		TextEditor item;
 		Command2[] items = null;
 		if ((item = getRow(selectedIndex6)) != null) {
-			items = item.getItems(index);
+			items = item.getMenu(index);
 		}
 		if (items == null) {
-			items = super.getItems(index);
+			items = super.getMenu(index);
 		}
 		return items;
 	}
@@ -253,7 +253,7 @@ public class SelectList extends Widget2 implements Bounded {
 		int total = 0;
 		
 		for (int i = 0; i < items.size(); i++) {
-			if (getRow(i).hasFocus()) {
+			if (getRow(i).isEnabled()) {
 				total += getRow(i).measureWidth(i == selectedIndex6);
 			}
 		}
@@ -280,7 +280,7 @@ public class SelectList extends Widget2 implements Bounded {
 			scrollOffset = 0;
 			int c1 = boundsLeft;
 			setBounds2(c1, 0, boundsRight, boundsBottom);
-			container.getOwner().removeChild(container);
+			container.invalidate();
 		}
 		if (scrolling) {
 			if (selectedIndex6 >= 0 && selectedIndex6 < items.size()) {
@@ -320,8 +320,7 @@ public class SelectList extends Widget2 implements Bounded {
 		maxHeight = height;
 	}
 	
-	public final int getWidth() {
-		// The name does not match the value: this returns the current scroll offset.
+	public final int getScrollOffset() {
 		return scrollOffset;
 	}
 	
@@ -333,13 +332,13 @@ public class SelectList extends Widget2 implements Bounded {
 		super.paint(context, flag);
 	}
 	
-	public final boolean isVisible() {
+	public final boolean isScrollable() {
 		// Reports whether the list is in scroll mode, not whether it is shown.
 		return scrolling;
 	}
 	
-	public final void activate() {
-		super.activate();
+	public final void onFocus() {
+		super.onFocus();
 		if (updateScrolling()) {
 			refresh();
 		}

@@ -51,7 +51,7 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
         if (menu.hintLayer == null) {
             menu.hintLayer = new ListItemRenderer(obj);
         }
-        setListener(menu.hintLayer);
+        setRenderer(menu.hintLayer);
     }
 
     /**
@@ -76,8 +76,8 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
         item.setItem(this);
 
         // Keeps a painter already set on the item; otherwise uses the list default.
-        if (item.getListener() == null) {
-            item.setListener(defaultPainter);
+        if (item.getRenderer() == null) {
+            item.setRenderer(defaultPainter);
         }
         addChild((Widget) item);
     }
@@ -85,7 +85,7 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
     /**
      * Returns index of selected item
      */
-    public final int getCount() {
+    public final int getSelectedSlot() {
         // Mode 2 has no single selection, so this and setLimit throw there; the per-item methods
         // throw in the other modes.
         if (mode == 2) {
@@ -141,7 +141,7 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
                 getItemAt(this.selection).setSelected(true);
             }
             if (this.selection >= 0) {
-                setSelectedIndex2(this.selection);
+                setSelectedIndex(this.selection);
             }
             refresh();
         }

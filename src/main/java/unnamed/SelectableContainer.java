@@ -6,7 +6,7 @@ import java.util.Vector;
  * Base implementation of the Container interface.
  * 
  */
-public abstract class SelectableContainer extends Widget implements ContainerNode {
+public abstract class SelectableContainer extends Widget2 implements ContainerNode {
     /** child nodes */
     protected Vector children = new Vector();
     /** current selection */
@@ -26,7 +26,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     /**
      * Paints the container's frame through the widget listener.
      */
-    public void paintFrame(GraphicsContext canvas) {
+    protected void paintFrame(GraphicsContext canvas) {
         if ((listener != null)) {
           listener.draw(canvas,true, this);
         }
@@ -40,7 +40,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         
         // Starts the focus index at the largest int, so a new container sorts after any child with
         // a set focus index.
-        setFocusIndex(Integer.MAX_VALUE);
+        setPreferredWidth(Integer.MAX_VALUE);
         // Treats the container as effectively unbounded in height until a layout gives it a real
         // content height.
         contentHeight = 2147483646;
@@ -111,7 +111,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @return Selected index;  -1 if there is no selection.
      */
-    public final int getSelectedIndex3() {
+    public final int getSelectedIndex() {
         return selectedIndex3;
     }
     
@@ -121,7 +121,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @return Listener.
      */
-    public final ResultCallback2 getListener2() {
+    public final ResultCallback2 getLayout() {
         return listener2;
     }
 
@@ -142,6 +142,23 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         }
     }
 	
+    /**
+     * Removes a child from the container; the selection stays on the same child when it can.
+     *
+     * @param child Child
+     */
+    public void removeChild(Widget child) {
+        int index = children.indexOf(child);
+        if (index >= 0) {
+            children.removeElementAt(index);
+            child.setContainer(null);
+            if (index < selectedIndex3 || selectedIndex3 >= children.size()) {
+                selectedIndex3--;
+            }
+            setDirty(true);
+        }
+    }
+
 	/**
      * Removes all children from this container
      */
@@ -156,7 +173,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @param index Index
      */
-	public void setSelectedIndex2(int index) {
+	public void setSelectedIndex(int index) {
         int oldIndex = selectedIndex3;
         
         // -1 clears the selection; the old child is updated so it can drop its selected look.
@@ -186,11 +203,11 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
                 }
     			
                 selectedIndex3 = index;
-    			// Focus moves only to a child that is visible, focusable and passes isVisible3,
+    			// Focus moves only to a child that is visible, focusable and is enabled,
     			// the same test used by the find methods.
     			if (((item = getSelectedChild()) != null) &&
-                    (item.isVisible() &&  item.isFocusable() && item.isVisible3())) {
-                    item.focus();
+                    (item.isVisible() &&  item.isFocusable() && item.isEnabled())) {
+                    item.onFocus();
     			}
     		}
         }
@@ -230,7 +247,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
      * 
      * @param listener2 Listener.
      */
-    public final void setListener(ResultCallback2 listener2) {
+    public final void setLayout(ResultCallback2 listener2) {
         this.listener2 = listener2;
     }
     
@@ -307,13 +324,13 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 
         Widget item = getSelectedChild();
         if (item != null) {
-            if (!item.isFocusable() || !item.isVisible() || !item.isVisible3()) {
+            if (!item.isFocusable() || !item.isVisible() || !item.isEnabled()) {
                 // move to the next valid option
                 selectInternal(2,false,false);
                 item = getSelectedChild();
                 // Assumes the forward move left a selected child; if the selection became invalid
                 // and no child exists at the index this dereferences null.
-                if (!item.isFocusable() || !item.isVisible() || !item.isVisible3()) {
+                if (!item.isFocusable() || !item.isVisible() || !item.isEnabled()) {
                 // fall back to the previous valid option
                 selectInternal(1,false,false);
                 }
@@ -342,7 +359,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         if ((dirty2) && ( listener2 != null )) {
             // The layout listener runs before children are painted so they paint at their new
             // positions.
-            listener2.handle(this);
+            listener2.layout(this);
         }
         paintFrame(graphics);
 
@@ -396,11 +413,11 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     /**
      * Propagate the key input focus
      */
-	public void focus() {
-        super.focus();
+	public void onFocus() {
+        super.onFocus();
         Widget item = getSelectedChild();
         if ( item != null ) {
-            item.focus();
+            item.onFocus();
         }
 	}
 	
@@ -458,7 +475,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
             if ( container != null ) {
                 container.setDirty(true);
             } else if ( getScreen() != null ) {
-                getScreen().isActive();
+                getScreen().markDirty();
             }
         }
     }	
@@ -473,7 +490,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 			if (child instanceof ContainerNode) {
 				((ContainerNode)child).markAllDirty();
             } else {
-                ((Widget)child).dirty = true;
+                ((Widget2)child).dirty = true;
             }
         }
 	}
@@ -481,7 +498,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     /**
      * @return  The focus index of this container.
      */
-    public final int getFocusIndex() {
+    public final int getPreferredWidth() {
         // An unset focus index of 0 reads as nearly the largest int, placing this container last.
         if (focusIndex == 0) {
             return 2147483646;
@@ -497,7 +514,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
 	 * @return contentHeight 
      *      The height of the contents of this container.
 	 */
-	public final int getContentHeight() {
+	public final int getPreferredHeight() {
          // A content height of 0 reads as nearly the largest int, i.e. an infinite canvas.
          if (contentHeight == 0) {
              return 2147483646;
@@ -523,7 +540,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
         if (getEffectiveTarget() != null ) {
             return getEffectiveTarget().handleCommand(e);
         } else if (getScreen() != null) {
-            return getScreen().dispatchEvent(e);
+            return getScreen().forwardEvent(e);
         }
 
         // drop the event
@@ -540,7 +557,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
             Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
-                    (item.isVisible())  && (item.isVisible3())) {
+                    (item.isVisible())  && (item.isEnabled())) {
                 return i;
             }			 
         } 
@@ -558,7 +575,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
             Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
-                    (item.isVisible()) && (item.isVisible3())) {
+                    (item.isVisible()) && (item.isEnabled())) {
                 return i;
             }
         }
@@ -636,7 +653,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
                 
                 // set selection and paint
                 selectedIndex3 = index;
-                focusItem.focus();
+                focusItem.onFocus();
                 
                 if (broadcast) {
                     repaint();
@@ -673,7 +690,7 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
                 }
                 // set selection index and paint
                 selectedIndex3 = index;
-                focusItem.focus();
+                focusItem.onFocus();
                 
                 if (broadcast) {
                     repaint();
@@ -691,9 +708,9 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     /**
      * Cascade notification
      */
-    public void onHidden() {
+    public void finishLayout() {
         for (int i = 0 ; i < getChildCount() ; i++) {
-            getChild(i).onHidden();
+            getChild(i).finishLayout();
         }
     }
     
@@ -713,11 +730,17 @@ public abstract class SelectableContainer extends Widget implements ContainerNod
     	if (getScreen() != null ) {
     		// Reuses the screen bounds call to relayout the area this container covers, in
     		// absolute coordinates.
-    		getScreen().setBounds(getAbsoluteX(), getAbsoluteY(), width, height);
+    		getScreen().requestRepaintRegion(getAbsoluteX(), getAbsoluteY(), width, height);
     	}
     }
 
-    public int getKind() {
+    /**
+     * Hook run by the layouts before they place the children; does nothing here.
+     */
+    public void layoutChildren() {
+    }
+
+    public int getScrollShift() {
         return 0;
     }
 }

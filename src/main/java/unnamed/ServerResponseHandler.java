@@ -27,7 +27,7 @@ implements NodeVisitor, ArgumentKeys
 	public final void visitNode(SessionSource tx, int nameIndex) {
 		try {
 			listener . locked = true;
-			ConnectionInfo data = networkSource . getPacketWriter();
+			RecordStore2 data = networkSource . getInput();
 
 			// Only non-empty property tables are copied; each key must be an Integer and each
 			// value a byte[], or the casts throw.
@@ -51,7 +51,7 @@ implements NodeVisitor, ArgumentKeys
 				// The header items are ordered before serializing; the header must be non-null
 				// whenever a key is present.
 				DataStream itemsSorted = (tx . getHeader());
-				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getCollator());
+				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getGraphics());
 
 				// Bubble sort with a fixed n passes over n items, so it finishes with no
 				// early-exit check. Items with null text are never swapped.
@@ -88,7 +88,7 @@ implements NodeVisitor, ArgumentKeys
 					}
 				}
 
-				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . getLabel(0), networkSource . getTransport()));
+				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . readString(0), networkSource . getPlatform()));
 			}
 
 			if (tx . getFooter() != null) {
@@ -98,7 +98,7 @@ implements NodeVisitor, ArgumentKeys
 
 			DataStream entity;
 			if ((entity = tx . getDefault()) != null) {
-				data.setString( ( byte) 2,  ( byte) 0,  entity . getLabel(0));
+				data.setString( ( byte) 2,  ( byte) 0,  entity . readString(0));
 			}
 			// Flushes unconditionally, so buffered data is written even when no footer triggered
 			// the earlier flush.
@@ -123,7 +123,7 @@ implements NodeVisitor, ArgumentKeys
 		String errorMessage;
 		// A null or whitespace-only server message falls back to a generic text. Display code 2
 		// selects the timeout text and 15 the connection text.
-		if ((errorMessage = tx . getErrorMessage()) == null || errorMessage . trim() . length() == 0) {
+		if ((errorMessage = tx . getTitle()) == null || errorMessage . trim() . length() == 0) {
 			errorMessage = "Network Error";
 
             switch (displayCode) {
@@ -143,11 +143,11 @@ implements NodeVisitor, ArgumentKeys
 		String errorMessage;
 		// Unlike visitRange, only a null message is replaced here; an empty message is reported as
 		// it is.
-		if ((errorMessage = tx . getErrorMessage()) == null) {
+		if ((errorMessage = tx . getTitle()) == null) {
 			errorMessage = "Transaction error.";
 		}
 
-		reportError(errorMessage, tx . getIndex());
+		reportError(errorMessage, tx . getStatus());
 	}
 
 	public final void reportError(String errorMessage, int value) {

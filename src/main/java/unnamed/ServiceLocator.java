@@ -68,11 +68,11 @@ public final class ServiceLocator
                     // inside the same lock.
                     Theme.current = Globals.current.resources;
                     runner = ServiceLocator.getNetwork();
-                    userId = Globals.current.userId;
-                    Services.getInstance().getAuth();
+                    userId = Globals.current.statusBarHeight;
+                    Services.getInstance().getLock();
                     UiFactory3 queue;
-                    (queue = new UiFactory3(userId, runner)).setLayers(getConfig());
-                    queue.setDefaultStyle(Globals.current.defaultStyle);
+                    (queue = new UiFactory3(userId, runner)).setHandler(getConfig());
+                    queue.setListener(Globals.current.storage);
                     scheduler = queue;
                 }
             }
@@ -88,7 +88,7 @@ public final class ServiceLocator
         synchronized (lock) {
             if (mgr == null)
             {
-                mgr = new LayerSet(ModuleRegistry.create(ModuleRegistry.shared, 2));
+                mgr = new LayerSet(ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
             }
         }
         return mgr;
@@ -117,8 +117,8 @@ public final class ServiceLocator
                     AppConfig config = Globals.current;
                     ScreenStack stack = new ScreenStack(manager);
                     // The stack and the canvas point at each other.
-                    stack.owner = (GameCanvas) config.canvas;
-                    stack.owner.screenStack = stack;
+                    stack.canvas = (GameCanvas) config.canvas;
+                    ((GameCanvas) config.canvas).controller = stack;
                     navigator = stack;
                 }
             }
@@ -132,7 +132,7 @@ public final class ServiceLocator
                 if (displayHolder == null) {
                     // Needs FenvoVelMidlet.instance, which startApp sets before this is first
                     // called.
-                    displayHolder = getRequestQueue().createDisplayHolder(Display.getDisplay(FenvoVelMidlet.instance));
+                    displayHolder = getRequestQueue().wrap(Display.getDisplay(FenvoVelMidlet.instance));
                 }
             }
         }
@@ -149,7 +149,7 @@ public final class ServiceLocator
             synchronized (lock) {
                 if (session == null) {
                     RecordStore2 store;
-                    (store = ComponentFactory3.getInstance().createSession(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
+                    (store = ComponentFactory3.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
                     session = store;
                 }
             }

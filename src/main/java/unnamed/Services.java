@@ -41,7 +41,7 @@ public final class Services implements ValueSource, Display2 {
         if (cachedResources == null) {
             synchronized (ServiceLocator.lock) {
                 if (cachedResources == null) {
-                    cachedResources = ServiceLocator.getLocationService().getCodec();
+                    cachedResources = ServiceLocator.getLocationService().getListener();
                 }
             }
         }
@@ -52,13 +52,13 @@ public final class Services implements ValueSource, Display2 {
         if (palette == null) {
             synchronized (ServiceLocator.lock) {
                 if (palette == null) {
-                    CachedProvider storage = Globals.current.viewProvider;
+                    CachedProvider storage = Globals.current.gpsSource;
                     if (storage == null) {
                         storage = DefaultViewFactory.getInstance();
                     }
                     // The palette is published only after onUpdate runs, so other threads never
                     // see it half set up.
-                    EventQueueBase chosenPalette = storage.getOrCreate(SkinFontCache.get(3), getResources(), this);
+                    EventQueueBase chosenPalette = storage.getOrCreate(SkinFontCache.getPool(3), getResources(), this);
                     chosenPalette.onUpdate(3737501, -12199770);
                     palette = chosenPalette;
                 }
@@ -78,8 +78,8 @@ public final class Services implements ValueSource, Display2 {
                     ObjectFactory assetLoader = ServiceLocator.getRequestQueue();
                     Transport plat = ServiceLocator.getLocationService();
                     ConnectionInfo shim = ServerConfig.getSession();
-                    SessionManager dm = ServiceLocator.getAudio().createSession(shim, plat, ServerConfig.getService(), assetLoader, assetLoader.getOptions(), this);
-                    dm.configure(Globals.current.getConfiguration());
+                    SessionManager dm = ServiceLocator.getAudio().createScreen(shim, plat, ServerConfig.getService(), assetLoader, assetLoader.getFont(), this);
+                    dm.setListener(Globals.current.createLocationProvider());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.
                     displayManager = dm;
@@ -138,6 +138,6 @@ public final class Services implements ValueSource, Display2 {
     }
 
     public final ValueTable getValue() {
-        return ServiceLocator.getTimer().createTable(ServiceLocator.getLocationService());
+        return ServiceLocator.getTimer().getInstance(ServiceLocator.getLocationService());
     }
 }

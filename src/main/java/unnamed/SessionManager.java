@@ -25,14 +25,14 @@ public final class SessionManager {
     private int protocolId;
     
     public final int connect(Pen pen) {
-        connectionPool.panX = 0;
-        connectionPool.panY = 0;
+        getTracker().panX = 0;
+        getTracker().panY = 0;
         return connect(pen, true);
     }
     
     public final Pen getSession() {
-        if (this.getTransport().getSelection() != null) {
-            return this.getTransport().getSelection().getPen();
+        if (this.getTransport().getListener() != null) {
+            return this.getTransport().getListener().getCurrent();
         }
         return null;
     }
@@ -49,7 +49,7 @@ public final class SessionManager {
         return cache;
     }
     
-    public final SequenceControl getTracker() {
+    public final HeadingTransform getTracker() {
         if (connectionPool == null)
             connectionPool = new HeadingTransform(context, this, theme);
         return connectionPool;
@@ -75,9 +75,9 @@ public final class SessionManager {
     
     public final void shutdown() {
         if (poller != null)
-            poller.close();
+            poller.clearCaches();
         if (transport != null) {
-            transport.dispose();
+            transport.clearCaches();
         }
         InterpolationTable.reset();
     }
@@ -99,16 +99,16 @@ public final class SessionManager {
     }
     
     public final int connect(Pen pen, boolean returnKey) {
-        this.getPoller().active = false;
+        this.getPoller().idle = true;
         ((MapViewController)this.getTransport()).setSelection(pen, returnKey);
-        ((MapViewController)this.getTransport()).surface.refresh();
+        ((MapViewController)this.getTransport()).m_CommandListener.refresh();
         return 0;
     }
     
     public final void reconnect() {
         Pen pen;
-        if (this.getTransport().getSelection() != null) {
-            pen = this.getTransport().getSelection().getPen();
+        if (this.getTransport().getListener() != null) {
+            pen = this.getTransport().getListener().getCurrent();
             if (pen != null) {
                 this.connect(pen, true);
             }
@@ -116,6 +116,6 @@ public final class SessionManager {
     }
     
     public final void dispatch(ZoneSampler sample) {
-        this.getPoller().submit(sample);
+        this.getPoller().requestMissing(sample);
     }
 }

@@ -4,7 +4,8 @@ import java.util.Hashtable;
 
 public interface SessionSource {
     /**
-     * Row count of the underlying data; callers may read it before refresh().
+     * Cancels the request in flight, if any (its reply is dropped); callers call it before
+     * refresh().
      */
     public int getRowCount();
 

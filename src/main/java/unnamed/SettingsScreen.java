@@ -20,8 +20,8 @@ public final class SettingsScreen extends Screen {
          case 304:
             // Loads the stored route type and flags into this screen before they are sent to the
             // view.
-            this.value = RouteSettings.getInstance().getRouteType();
-            this.flags = RouteSettings.getInstance().getRouteFlags();
+            this.value = RouteSettings.getInstance().getTravelMode();
+            this.flags = RouteSettings.getInstance().getAvoidFlags();
             this.sendState();
             return true;
          case 305:
@@ -45,31 +45,31 @@ public final class SettingsScreen extends Screen {
             this.showPrompt("", "Done", -205, 3000L);
             return true;
          case 309:
-            ComponentFactory.getInstance().forScreen(this).open(5);
+            ComponentFactory.getInstance().createForm(this).runAction(5);
             return true;
          case 310:
-            ComponentFactory.getInstance().forScreen(this).open(6);
+            ComponentFactory.getInstance().createForm(this).runAction(6);
             return true;
          case 311:
             // Tips mode 1 is shown as "off": pressing toggles it to 0 and reports "Tips on".
-            if(RouteSettings.getInstance().getTipsMode() == 1) {
-               RouteSettings.getInstance().setTipsMode((byte)0);
+            if(RouteSettings.getInstance().getRouteOption() == 1) {
+               RouteSettings.getInstance().setRouteOption((byte)0);
                RouteSettings.getInstance().save();
                this.showPrompt("", "Tips on", -205, 3000L);
                return true;
             }
 
-            RouteSettings.getInstance().setTipsMode((byte)1);
+            RouteSettings.getInstance().setRouteOption((byte)1);
             RouteSettings.getInstance().save();
             this.showPrompt("", "Tips off", -205, 3000L);
             return true;
          case 312:
-            args.put(ArgumentKeys.SELECTION, RouteSettings.getInstance().getDisplayMode());
+            args.putInt(ArgumentKeys.SELECTION, RouteSettings.getInstance().getDistanceUnits());
             this.pushCommand(904, args);
             Screen.restoreHistory();
             return true;
          case 314:
-            args.put(ArgumentKeys.SELECTION, this.value);
+            args.putInt(ArgumentKeys.SELECTION, this.value);
             this.pushCommand(902, args);
             Screen.restoreHistory();
             return true;
@@ -95,22 +95,22 @@ public final class SettingsScreen extends Screen {
             }
 
             // New values are saved after the notification, whichever path was taken.
-            RouteSettings.getInstance().setRouteFlags(this.flags);
-            RouteSettings.getInstance().setRouteType(this.value);
+            RouteSettings.getInstance().setAvoidFlags(this.flags);
+            RouteSettings.getInstance().setTravelMode(this.value);
             RouteSettings.getInstance().save();
             return true;
          case 318:
             Vector options = new Vector();
             // Options go into the list in the order 4, 1, 2, one for each flag that is set.
-            if(RouteSettings.hasFlag4(this.flags)) {
+            if(RouteSettings.avoidsHighways(this.flags)) {
                options.addElement(new Integer(4));
             }
 
-            if(RouteSettings.hasFlag1(this.flags)) {
+            if(RouteSettings.avoidsHov(this.flags)) {
                options.addElement(new Integer(1));
             }
 
-            if(RouteSettings.hasFlag2(this.flags)) {
+            if(RouteSettings.avoidsTolls(this.flags)) {
                options.addElement(new Integer(2));
             }
 
@@ -145,13 +145,13 @@ public final class SettingsScreen extends Screen {
                this.sendState();
             }
 
-            RouteSettings.getInstance().setRouteFlags(this.flags);
-            RouteSettings.getInstance().setRouteType(this.value);
+            RouteSettings.getInstance().setAvoidFlags(this.flags);
+            RouteSettings.getInstance().setTravelMode(this.value);
             RouteSettings.getInstance().save();
             return true;
          case 321:
             int selection = args.getInt(ArgumentKeys.SELECTION);
-            RouteSettings.getInstance().setDisplayMode((byte)selection);
+            RouteSettings.getInstance().setDistanceUnits((byte)selection);
             RouteSettings.getInstance().save();
             // Only the display-mode picker is popped before the history is restored.
             Screen.popHistory();

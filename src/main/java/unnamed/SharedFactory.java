@@ -21,7 +21,7 @@ public final class SharedFactory implements SettingsProvider {
     private SharedFactory() {
     }
 
-    public final Buffer getSettings() {
+    public final Buffer create() {
         return new Buffer();
     }
 }

@@ -8,14 +8,14 @@ public final class SkinFontCache {
 	private static boolean[] fontFlags = new boolean[]{false, false, false, false, false, false};
 	private static ThreadPool[] fonts = new ThreadPool[fontIds.length];
 
-	public static ThreadPool getFont(int index) {
-		// Double-checked creation under ResultPool.lock ensures each slot is created and started
+	public static ThreadPool getPool(int index) {
+		// Double-checked creation under ServiceLocator.lock ensures each slot is created and started
 		// only once.
 		if (fonts[index] == null) {
 			synchronized (ServiceLocator.lock) {
 				if (fonts[index] == null) {
 					ThreadPool font;
-					(font = ServiceLocator.getDataFactory().create(fontIds[index], fontFlags[index])).start2();
+					(font = ServiceLocator.getDataFactory().createThreadPool(fontIds[index], fontFlags[index])).startThreads();
 					fonts[index] = font;
 				}
 			}
@@ -27,7 +27,7 @@ public final class SkinFontCache {
 	/**
 	 * Stops only the fonts that were ever created.
 	 */
-	public static void stopAll() {
+	public static void shutdownAll() {
 		for (int index = 0; index < fonts.length; ++index) {
 			if (fonts[index] != null) {
 				fonts[index].stop();

@@ -56,15 +56,15 @@ public final class SocketTransport2 extends StreamLoader {
         bytesRead = 0;
         try {
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)2, (byte)0, this.progressToken);
+                this.listener.onEvent((byte)2, (byte)0, this.progressToken);
             }
             boolean success = this.writePacket(this.output, this.buffer);
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)2, (byte)100, this.progressToken);
+                this.listener.onEvent((byte)2, (byte)100, this.progressToken);
             }
             if (success) {
                 if (this.listener != null && !this.cancelled) {
-                    this.listener.onProgress((byte)3, (byte)0, this.progressToken);
+                    this.listener.onEvent((byte)3, (byte)0, this.progressToken);
                 }
                 success = this.readPacket(this.input);
                 if (!success && retryAllowed) {
@@ -74,7 +74,7 @@ public final class SocketTransport2 extends StreamLoader {
                     return getType();
                 }
                 if (this.listener != null && !this.cancelled) {
-                    this.listener.onProgress((byte)4, (byte)100, this.progressToken);
+                    this.listener.onEvent((byte)4, (byte)100, this.progressToken);
                 }
                 if (this.cancelled) {
                     return 1;
@@ -133,10 +133,10 @@ public final class SocketTransport2 extends StreamLoader {
             }
             int size = codec.readSegment(header, 0);
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)3, (byte)100, this.progressToken);
+                this.listener.onEvent((byte)3, (byte)100, this.progressToken);
             }
             if (this.listener != null && !this.cancelled) {
-                this.listener.onProgress((byte)4, (byte)0, this.progressToken);
+                this.listener.onEvent((byte)4, (byte)0, this.progressToken);
             }
             this.totalSize = size;
             if (size < 0) {
@@ -173,7 +173,7 @@ public final class SocketTransport2 extends StreamLoader {
                         now = System.currentTimeMillis();
                         if (!this.cancelled) {
                             this.responseHandler.setData(array);
-                            this.listener.onResponse(this.responseHandler, true);
+                            this.listener.onTaskFinished(this.responseHandler, true);
                         }
                         System.currentTimeMillis();
                     }
@@ -191,7 +191,7 @@ public final class SocketTransport2 extends StreamLoader {
                 }
                 if (!this.cancelled) {
                     this.responseHandler.setData(array2);
-                    this.listener.onResponse(this.responseHandler, false);
+                    this.listener.onTaskFinished(this.responseHandler, false);
                 }
             }
         }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class SoftKeyPainter extends HudRenderer {
 	private Storage source;
-	private int leftPaint = Theme.current.leftColor;
-	private int centerPaint = Theme.current.centerColor;
-	private int rightPaint = Theme.current.rightColor;
+	private int leftPaint = Theme.current.leftSoftkeyColor;
+	private int centerPaint = Theme.current.middleSoftkeyColor;
+	private int rightPaint = Theme.current.rightSoftkeyColor;
 
 	/**
 	 * Left, center, right hit boxes where each row is x, y, width, height
@@ -48,7 +48,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		while (node != null) {
 			if ((menu = node.getMenu(commandType)) != null)
 				return menu;
-			node = node.getParent();
+			node = node.getContainer();
 		}
 
 		return null;
@@ -62,9 +62,9 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param context
 	 *            context to paint
 	 */
-	public final void paintSoftKeys(GraphicsContext canvas, Drawable context) {
+	public final void paintForeground(GraphicsContext canvas, Drawable context) {
 
-		if (context.isVisible() && context.isFocused()) {
+		if (context.hasSoftKeys() && context.isSoftKeyBarVisible()) {
 			// shift the origin to just over the lip of the canvas
 			int hudTop = context.getHeight() - footerHeight;
 			int hudWidth = context.getWidth();
@@ -88,26 +88,26 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// below labels, prefer explicitly set menus, but look in parent
 			// lineage if none found
-			Command2[] rightMenu = context.getMenu(2);
-			Command2[] middleMenu = context.getMenu(1);
-			Command2[] leftMenu = context.getMenu(0);
+			Command2[] rightMenu = context.findActions(2);
+			Command2[] middleMenu = context.findActions(1);
+			Command2[] leftMenu = context.findActions(0);
 
 
 			if (!hasItems(rightMenu))
-				rightMenu = findItems(context.getContainer(), 2);
+				rightMenu = findItems(context.getContent(), 2);
 			if (!hasItems(middleMenu))
-				middleMenu = findItems(context.getContainer(), 1);
+				middleMenu = findItems(context.getContent(), 1);
 			if (!hasItems(leftMenu))
-				leftMenu = findItems(context.getContainer(), 0);
+				leftMenu = findItems(context.getContent(), 0);
 			// When a soft key owner with soft keys enabled exists, side labels are drawn only for
 			// menus with more than one entry and the centre shows a fixed string.
-			if (context.getSoftKeyOwner() != null && 
-					context.getSoftKeyOwner().isSoftKeysEnabled() ) {
+			if (context.getOverlay() != null && 
+					context.getOverlay().isFull() ) {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
-					drawLabel(canvas, leftMenu, Theme.current.softKeyInset,
-							hudHeight / 2, 3, context, fonts
-									.getPen(Theme.current.softKeyFont),
+					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
+							hudHeight / 2, 3, context, gameState
+									.getPen(Theme.current.softkeyFontId),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -120,7 +120,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				String s = source.getString(6);
 				canvas.setColor(centerPaint);
 				s = s.toUpperCase();
-				canvas.setFont(fonts.getPen(Theme.current.centerFont));
+				canvas.setFont(gameState.getPen(Theme.current.middleSoftkeyFontId));
 				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 				// update the hit box for center
 				if (s.length() >= 4) {
@@ -136,9 +136,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(rightPaint);
 				if (rightMenu != null && rightMenu.length > 1) {
 					drawLabel(canvas, rightMenu, hudWidth
-							- Theme.current.softKeyInset, hudHeight / 2,
+							- Theme.current.softkeyInsetLeft, hudHeight / 2,
 							3, context,
-							fonts.getPen(Theme.current.softKeyFont),
+							gameState.getPen(Theme.current.softkeyFontId),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -150,9 +150,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(leftPaint);
 				// In this branch the side labels are drawn even for null menus; drawLabel then
 				// draws nothing and leaves the bounds unchanged.
-				drawLabel(canvas, leftMenu, Theme.current.softKeyInset,
+				drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
 						hudHeight / 2, 3,
-						context, fonts.getPen(Theme.current.softKeyFont),
+						context, gameState.getPen(Theme.current.softkeyFontId),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
 				labelBounds[0][1] -= hudHeight / 2;
@@ -161,7 +161,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					String s = middleMenu[0].getLabel();
 					canvas.setColor(centerPaint);
 					s = s.toUpperCase();
-					canvas.setFont(fonts.getPen(Theme.current.centerFont));
+					canvas.setFont(gameState.getPen(Theme.current.middleSoftkeyFontId));
 					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 					// update the hit box for center
 					if (s.length() >= 4) {
@@ -177,9 +177,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				// draw the right label
 				canvas.setColor(rightPaint);
 				drawLabel(canvas, rightMenu, hudWidth
-						- Theme.current.softKeyInset, hudHeight / 2,
-						3, context, fonts
-								.getPen(Theme.current.softKeyFont),
+						- Theme.current.softkeyInsetLeft, hudHeight / 2,
+						3, context, gameState
+								.getPen(Theme.current.softkeyFontId),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
 				labelBounds[2][1] -= hudHeight / 2;
@@ -187,24 +187,24 @@ public final class SoftKeyPainter extends HudRenderer {
 
 
 			// draw the icon for contexts that have one
-			if (context.hasIcon()) {				
-				if (context.getHelpTarget() instanceof RouteForm) {
+			if (context.hasPopup()) {				
+				if (context.getPopup() instanceof RouteForm) {
 					int offset = 0;
 					Command2[] directionsMenu = ((RouteForm) context
-							.getHelpTarget()).getMenu(2);
+							.getPopup()).getMenu(2);
 					if (directionsMenu != null && directionsMenu.length > 0
 							&& directionsMenu[0] != null) {
 						// draw the text over the icon
-						drawLabel(canvas, directionsMenu, Theme.current.softKeyInset,
-								hudHeight / 2, 3, context, fonts
-										.getPen(Theme.current.softKeyFont),
+						drawLabel(canvas, directionsMenu, Theme.current.softkeyInsetLeft,
+								hudHeight / 2, 3, context, gameState
+										.getPen(Theme.current.softkeyFontId),
 								labelBounds[2]);
 
 						// convert coordinates to be relative to hud bounds, not
 						// translated, then adjust for default anchor
 						labelBounds[2][0] -= labelBounds[2][2] / 2;
 						labelBounds[2][1] -= hudHeight / 2;
-						offset = Theme.current.iconOffset;
+						offset = Theme.current.softkeyPadding;
 					}
 					// The offset shifts the icon right by the theme icon offset only when a
 					// directions label was drawn over it.
@@ -281,9 +281,9 @@ public final class SoftKeyPainter extends HudRenderer {
 		if (menu != null) {
 			if (menu.length > 1) {
 				// multi item labels show a shared caption
-				if (context.getSoftKeyOwner() != null &&
-					(context.getSoftKeyOwner() == null ||
-						context.getSoftKeyOwner().isSoftKeysEnabled())) {
+				if (context.getOverlay() != null &&
+					(context.getOverlay() == null ||
+						context.getOverlay().isFull())) {
 					text = source.getString(2);
 				} else {
 					text = source.getString(1);
@@ -313,9 +313,9 @@ public final class SoftKeyPainter extends HudRenderer {
 
 	protected final void positionMenu(Board dialog, Drawable context) {
 		// Places the menu's last item row just above the footer; the +1 overlaps one pixel.
-		int y = context.getHeight() - footerHeight - dialog.getItemHeight() + 1;
-		dialog.setX(0);
-		dialog.setY(y);
+		int y = context.getHeight() - footerHeight - dialog.getPreferredHeight() + 1;
+		dialog.setOffsetX(0);
+		dialog.setOffsetY(y);
 	}
 
 }

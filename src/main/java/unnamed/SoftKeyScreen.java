@@ -9,14 +9,14 @@ final class SoftKeyScreen extends SelectableContainer {
 
     public SoftKeyScreen(String leftSoftKeyText, Font2 leftSoftKeyAction, String rightSoftKeyText, Font2 rightSoftKeyAction, ObjectFactory objectFactory) {
         super(0, objectFactory);
-        this.leftSoftKey = objectFactory.createIcon(leftSoftKeyText, 0);
-        this.leftSoftKey.setLocation(0, 0);
+        this.leftSoftKey = objectFactory.createCountingItem(leftSoftKeyText, 0);
+        this.leftSoftKey.setOffsetX(0); this.leftSoftKey.setOffsetY(0);
         // setFont receives the action objects here, not fonts.
-        this.leftSoftKey.setFont(leftSoftKeyAction);
+        this.leftSoftKey.setTextModel(leftSoftKeyAction);
         this.leftSoftKey.setVisible(false);
-        this.rightSoftKey = objectFactory.createIcon(rightSoftKeyText, 0);
-        this.rightSoftKey.setLocation(0, 0);
-        this.rightSoftKey.setFont(rightSoftKeyAction);
+        this.rightSoftKey = objectFactory.createCountingItem(rightSoftKeyText, 0);
+        this.rightSoftKey.setOffsetX(0); this.rightSoftKey.setOffsetY(0);
+        this.rightSoftKey.setTextModel(rightSoftKeyAction);
         this.rightSoftKey.setVisible(false);
         addChild(this.leftSoftKey);
         addChild(this.rightSoftKey);
@@ -26,11 +26,11 @@ final class SoftKeyScreen extends SelectableContainer {
      * The argument is ignored; sizes and bounds always come from Theme.current.
      */
     public final void refresh(boolean bounds) {
-        setContentHeight(Theme.current.softkeyHeight);
+        setPreferredHeight(Theme.current.menuHeaderHeight);
         // Integer.MAX_VALUE is passed as the focus index.
-        setFocusIndex(Integer.MAX_VALUE);
-        setBounds2(Theme.current.boundsLeft, Theme.current.boundsTop, Theme.current.boundsRight, Theme.current.boundsBottom);
-        setBorderWidth(Theme.current.borderWidth);
+        setPreferredWidth(Integer.MAX_VALUE);
+        setBounds2(Theme.current.toolbarPadding, Theme.current.spinnerGap, Theme.current.toolbarPadding, Theme.current.spinnerGap);
+        setSpacing(Theme.current.buttonBorderWidth);
     }
 
     protected final void paintFrame(GraphicsContext graphicsContext) {
@@ -44,21 +44,21 @@ final class SoftKeyScreen extends SelectableContainer {
             iconView = ImageLoader.loadImage(48, 0);
         }
         // The icon is centred vertically with anchor 10, drawn left of getPosition by iconInset.
-        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.current.iconInset, cmp.getLimit() / 2, 10);
-        graphicsContext.setFont(Theme.current.font);
-        graphicsContext.drawLine(0, Theme.current.softkeyHeight - 1, cmp.getPosition(), Theme.current.softkeyHeight - 1);
+        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.current.mapMarginX, cmp.getLimit() / 2, 10);
+        graphicsContext.setColor(Theme.current.blackColor);
+        graphicsContext.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getPosition(), Theme.current.menuHeaderHeight - 1);
     }
 
     public final void onFocus() {
         // -1 is 0xFFFFFFFF, opaque white, on focus; update sets opaque black again.
-        this.leftSoftKey.setBorderColors(-1, -1);
-        this.rightSoftKey.setBorderColors(-1, -1);
+        this.leftSoftKey.setForegroundColors(-1, -1);
+        this.rightSoftKey.setForegroundColors(-1, -1);
         super.onFocus();
     }
 
     public final void update() {
-        this.leftSoftKey.setBorderColors(-16777216, -16777216);
-        this.rightSoftKey.setBorderColors(-16777216, -16777216);
+        this.leftSoftKey.setForegroundColors(-16777216, -16777216);
+        this.rightSoftKey.setForegroundColors(-16777216, -16777216);
         this.rightSoftKey.update();
         super.update();
     }
@@ -71,7 +71,7 @@ final class SoftKeyScreen extends SelectableContainer {
         Drawable currentScreen;
         // Left soft key triggers the first command of the screen's menu
         if (event.getEventY() == -6 && (currentScreen = getScreen()) != null) {
-            Command2[] menu = currentScreen.getMenu(1);
+            Command2[] menu = currentScreen.findActions(1);
             if (menu != null && menu.length >= 1) {
                 int cmdID = menu[0].getId();
                 // The event is rewritten in place into type 1 with the command id, and false is

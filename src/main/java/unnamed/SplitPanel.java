@@ -13,7 +13,7 @@ public final class SplitPanel extends SelectableContainer {
 
     public SplitPanel(int id, ObjectFactory objectFactory) {
         super(id, objectFactory);
-        setPadding(0);
+        setAlignment(0);
     }
 
 
@@ -27,8 +27,8 @@ public final class SplitPanel extends SelectableContainer {
         int[] weight = this.weights;
         int widthMode = this.layoutMode;
         if (weight != null && weight.length > 0) {
-            int pwidth = getWidth() - getLeftMargin() - getRightMargin();
-            int offset = getLeftMargin();
+            int pwidth = getPosition() - getBoundsLeft() - getBoundsTop();
+            int offset = getBoundsLeft();
             int margin = getSpacing();
             int i = 0;
             for (i = 0; i < weight.length - 1; ++i) {
@@ -46,52 +46,52 @@ public final class SplitPanel extends SelectableContainer {
     }
 
 
-    public final void setPadding(int val) {
-        super.setPadding(val);
+    public final void setAlignment(int val) {
+        super.setAlignment(val);
         // Padding reaches only the children present now.
         for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).setPadding(val);
+            getChild(i).setAlignment(val);
         }
     }
 
 
-    public final boolean processEvent(InputEvent ev) {
+    public final boolean handleEvent(InputEvent ev) {
         boolean flag;
-        if (flag = super.processEvent(ev)) {
+        if (flag = super.handleEvent(ev)) {
             return flag;
         }
         // Type-52 events not consumed by the container go to the selected child, only when
         // selected is a valid index.
         if (ev.getType() == 52 && selected >= 0 && selected < getChildCount()) {
-            getChild(selected).processEvent(ev);
+            getChild(selected).handleEvent(ev);
         }
         return flag;
     }
 
 
-    public final void activate() {
+    public final void onFocus() {
         for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).setSize(measure(true), measure(true));
+            getChild(i).setTileIndexes(getTileIndex(true), getTileIndex(true));
         }
-        super.activate();
+        super.onFocus();
     }
 
 
     public final void update() {
         for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).setSize(measure(false), measure(false));
+            getChild(i).setTileIndexes(getTileIndex(false), getTileIndex(false));
         }
         super.update();
     }
 
 
-    public final void setListeners(Selectable2 focus, Selectable2 out) {
+    public final void setImages(Selectable2 focus, Selectable2 out) {
         this.onFocus = focus;
         this.onBlur = out;
     }
 
 
-    public final Selectable2 getListener(boolean focus) {
+    public final Selectable2 getImage(boolean focus) {
         return focus ? onFocus : onBlur;
     }
 }

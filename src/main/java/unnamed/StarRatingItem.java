@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StarRatingItem extends Widget {
+public final class StarRatingItem extends Widget2 {
     
     private int index;
     
@@ -13,9 +13,9 @@ public final class StarRatingItem extends Widget {
         
         Selectable2 img;
         if ((img = ImageLoader.loadImage(54, 0)) != null) {
-            if (img.getImage() != null) {
-                setFocusIndex(Integer.MAX_VALUE);
-                setContentHeight((Theme.current.padding << 1) + img.getIndex());
+            if (img.getPayload() != null) {
+                setPreferredWidth(Integer.MAX_VALUE);
+                setPreferredHeight((Theme.current.chipPaddingY << 1) + img.getIndex());
             }
         }
     }
@@ -27,7 +27,7 @@ public final class StarRatingItem extends Widget {
 
     public final void paint(GraphicsContext g, boolean active) {
         if (g.intersects(0, 0, width, height)) {
-            paintStars(g, index, 0, Theme.current.padding, host);
+            paintStars(g, index, 0, Theme.current.chipPaddingY, host);
         }
     }
     
@@ -48,9 +48,9 @@ public final class StarRatingItem extends Widget {
         Selectable2 img = ImageLoader.loadImage(55, 0);
         for (int i = 0; i < 5 && i < full; ++i) {
             if (img != null) {
-                if (img.getImage() != null) {
+                if (img.getPayload() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.spacing;
+                    x += img.getCount() + Theme.current.focusInset;
                 }
             }
             ++drawn;
@@ -59,9 +59,9 @@ public final class StarRatingItem extends Widget {
         if (half) {
             img = ImageLoader.loadImage(56, 0);
             if (img != null) {
-                if (img.getImage() != null) {
+                if (img.getPayload() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.spacing;
+                    x += img.getCount() + Theme.current.focusInset;
                 }
             }
             ++drawn;
@@ -70,9 +70,9 @@ public final class StarRatingItem extends Widget {
         for (int i = drawn; i < 5; ++i) {
             img = ImageLoader.loadImage(54, 0);
             if (img != null) {
-                if (img.getImage() != null) {
+                if (img.getPayload() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.spacing;
+                    x += img.getCount() + Theme.current.focusInset;
                 }
             }
         }

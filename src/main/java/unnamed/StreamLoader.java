@@ -83,9 +83,9 @@ public abstract class StreamLoader {
         return bytes;
     }
 
-    public abstract void process();
+    public abstract void process() throws IOException;
 
-    public abstract byte getType();
+    public abstract byte getType() throws IOException;
 
     /**
      * Close failures are ignored, and each field is nulled either way.

@@ -27,7 +27,7 @@ public final class StyledRange implements Measurable {
   /**
    * Passing true gives startValue. Passing false gives firstIndex, which is always -1 here.
    */
-  public final int measureWidth(boolean first) {
+  public final int getBackgroundColor(boolean first) {
     if (first) {
       return startValue;
     } else {
@@ -38,7 +38,7 @@ public final class StyledRange implements Measurable {
   /**
    * Passing true gives secondIndex, which is always -1 here. Passing false gives endValue.
    */
-  public final int measureHeight(boolean first) {
+  public final int getTextColor(boolean first) {
     if (first) {
       return secondIndex;
     } else {
@@ -46,7 +46,7 @@ public final class StyledRange implements Measurable {
     }
   }
 
-  public final Font2 getStyle(boolean first) {
+  public final Font2 getFont(boolean first) {
     if (first) {
       return startStyle;
     } else {
@@ -54,7 +54,7 @@ public final class StyledRange implements Measurable {
     }
   }
 
-  public final int getSpacing() {
+  public final int getDisabledColor() {
     return weight;
   }
 }

@@ -19,7 +19,7 @@ public final class SuggestForm extends KeyHandler {
     	pendingSpace = false;
     }
 	protected final void onAttach(LabelledView component) {
-		switch (component.getId()) {
+		switch (component.getWidgetType()) {
 			case 100:
 				nameField = (ResultView) component;
 				break;
@@ -42,7 +42,7 @@ public final class SuggestForm extends KeyHandler {
 	}
 	
 	/**
-	 * Each branch offers at most getMaxRows trimmed, de-duplicated entries. Empty input or no
+	 * Each branch offers at most size() trimmed, de-duplicated entries. Empty input or no
 	 * match clears the suggestions of every bound field, not only this one. Always returns false.
 	 */
 	protected final boolean handleText(int id, String value2) {
@@ -74,8 +74,8 @@ public final class SuggestForm extends KeyHandler {
 	                int psize = res.size();
 	                if (psize > 0) {
 	                    // The row cap counts raw results, so duplicates dropped below leave fewer
-	                    // than getMaxRows entries shown.
-	                    for (int i = 0; i < psize && i < nameField.getMaxRows(); ++i) {
+	                    // than size() entries shown.
+	                    for (int i = 0; i < psize && i < nameField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        CacheRecord pr = (CacheRecord) obj;
 	                        SearchEntry info = PlaceUtils.toAddress(pr);
@@ -102,7 +102,7 @@ public final class SuggestForm extends KeyHandler {
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
-	                    for (int i = 0; i < psize && i < cityField.getMaxRows(); ++i) {
+	                    for (int i = 0; i < psize && i < cityField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        // City entries take the form "name, label notes", matching the
@@ -132,7 +132,7 @@ public final class SuggestForm extends KeyHandler {
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
-	                    for (int i = 0; i < psize && i < stateField.getMaxRows(); ++i) {
+	                    for (int i = 0; i < psize && i < stateField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        String txt = info.getLabel().trim();
@@ -156,7 +156,7 @@ public final class SuggestForm extends KeyHandler {
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
-	                    for (int i = 0; i < psize && i < zipField.getMaxRows(); ++i) {
+	                    for (int i = 0; i < psize && i < zipField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
 	                        String txt = info.getNotes().trim();
@@ -182,7 +182,7 @@ public final class SuggestForm extends KeyHandler {
 	                int psize = res.size();
 	                if (psize > 0) {
 	                	if (104 == id) {
-	                        for (int i = 0; i < psize && i < startField.getMaxRows(); ++i) {
+	                        for (int i = 0; i < psize && i < startField.size(); ++i) {
 	                        	String txt2 = ((String) res.elementAt(i)).trim();
 	            	            if (!filt.contains(txt2)) {
 	            	                filt.addElement(txt2);
@@ -190,7 +190,7 @@ public final class SuggestForm extends KeyHandler {
 	                        }
 	                        startField.add(filt);
 	                	} else {
-	                        for (int i = 0; i < psize && i < endField.getMaxRows(); ++i) {
+	                        for (int i = 0; i < psize && i < endField.size(); ++i) {
 	                        	String txt2 = ((String) res.elementAt(i)).trim();
 	            	            if (!filt.contains(txt2)) {
 	            	                filt.addElement(txt2);

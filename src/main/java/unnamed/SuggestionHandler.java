@@ -13,25 +13,25 @@ public final class SuggestionHandler extends KeyHandler {
 	}
 
 	/**
-	 * A trailing space in mode 2 switches the view to mode 3 once; a following all-digit input
-	 * resets the state to 2.
+	 * A trailing space in cursor mode 2 switches the view to cursor mode 1048576 and font size 3
+	 * once; a following all-digit input resets the cursor mode to 2.
 	 */
 	protected final boolean handleText(int keyCode, String text) {
 		if (view == null) {
 			return false;
 		}
 		if (!suggestionsPending && view != null
-				&& view.getMode() == 2
+				&& view.getCursor() == 2
 				&& text.length() >= 1
 				&& text.charAt(text.length() - 1) == ' ') {
-			view.setState(1048576);
-			view.setMode(3);
+			view.setCursor(1048576);
+			view.setFontSize(3);
 			suggestionsPending = true;
 		}
 
 		if (suggestionsPending && KeyHandler.isDigits(text)) {
 			suggestionsPending = false;
-			view.setState(2);
+			view.setCursor(2);
 		}
 
 		if (text.trim().length() > 0) {
@@ -41,7 +41,7 @@ public final class SuggestionHandler extends KeyHandler {
 			if (old.size() > 0) {
 				Vector history = new Vector();
 				for (int i = 0; i < old.size() && i < view.size(); i++) {
-					CacheRecord historyPlace = PlaceUtils.toAddress((CacheRecord) old.elementAt(i));
+					CacheRecord historyPlace = (CacheRecord) old.elementAt(i);
 					String label = PlaceUtils.getLabel(historyPlace);
 					if (!history.contains(label)) {
 						history.addElement(label);
@@ -49,11 +49,11 @@ public final class SuggestionHandler extends KeyHandler {
 				}
 				view.add((Vector) history);
 			} else {
-				view.setText("");
+				view.setSubtitle("");
 				view.add((Vector) null);
 			}
 		} else {
-			view.setText("");
+			view.setSubtitle("");
 			view.add((Vector) null);
 		}
 		// Always returns false, so key handling continues after suggestions update.

@@ -30,10 +30,10 @@ public class SuggestionRenderer extends Renderer {
 	 * symbol font.
 	 */
 	private int getTextTop(TextCell cell) {
-		int offset = cell.getMarginTop() + cell.getMarginBottom();
+		int offset = cell.getBoundsRight() + cell.getBoundsBottom();
 
-		if (cell.getSymbolFont() != null) {
-			offset += cell.getSymbolFont().getHeight();
+		if (cell.getTextModel() != null) {
+			offset += cell.getTextModel().getHeight();
 		} else {
 			offset += cell.getFont().getHeight();
 		}
@@ -45,14 +45,14 @@ public class SuggestionRenderer extends Renderer {
 			TextCell cell) 
 	{
 		// Anchor 20 in drawString is TOP|LEFT, so y is the top of the glyphs, not the baseline.
-		int y = getTextTop(cell) + Theme.current.paddingTop;
+		int y = getTextTop(cell) + Theme.current.searchBarPaddingTop;
 		g.setColor(color);
 		g.drawString(text, x, y, 20);
 	}
 
 	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
 		Font2 font = cell.getFont();
-		String text = cell.getText();
+		String text = cell.getSubtitle();
 
 		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
 
@@ -63,12 +63,12 @@ public class SuggestionRenderer extends Renderer {
 		// whenever getHeight() is above zero.
 		int tw = font.charsWidth(tyedText.toCharArray(), 0, text.length());
 
-		drawLineText(g, sp, x + tw, Theme.current.suggestColor, cell);
+		drawLineText(g, sp, x + tw, Theme.current.shadowColor, cell);
 	}
 
 	private static int getRowHeight(TextCell cell) {
-		return cell.getFont().getHeight() + Theme.current.paddingTop
-				+ Theme.current.paddingBottom;
+		return cell.getFont().getHeight() + Theme.current.searchBarPaddingTop
+				+ Theme.current.searchBarPaddingBottom;
 	}
 
 	private void fillRow(GraphicsContext g, int x, int w, int color, TextCell cell) {
@@ -89,13 +89,13 @@ public class SuggestionRenderer extends Renderer {
 		if (!suggestionEnabled) {
 			return;
 		}
-		if (!(cell.isEditable() || cell.getText().length() <= 0)) {
+		if (!(cell.isEditable() || cell.getSubtitle().length() <= 0)) {
 			return;
 		}
 
 		// getHeight() is used as the caret index here; it must lie within 0..text length or
 		// substring throws.
-		String offset = cell.getText().substring(0, cell.getHeight());
+		String offset = cell.getSubtitle().substring(0, cell.getHeight());
 
 		int textWidth = cell.getFont().charsWidth(offset.toCharArray(), 0,
 				cell.getHeight());
@@ -106,7 +106,7 @@ public class SuggestionRenderer extends Renderer {
 		if (focused) {
 			g.setColor(Theme.current.textColor);
 
-			int y = getTextTop(cell) + Theme.current.paddingTop;
+			int y = getTextTop(cell) + Theme.current.searchBarPaddingTop;
 
 			// With a pending symbol, the caret goes after that symbol's width, so it lands behind
 			// the glyph being composed.
@@ -128,15 +128,15 @@ public class SuggestionRenderer extends Renderer {
 
 		// Clears the whole bounds to -1, which is 0xFFFFFFFF, before any other drawing.
 		g.setColor(-1);
-		g.drawRect(0, 0, cell.getBoundWidth(), cell.getBoundHeight());
+		g.drawRect(0, 0, cell.getPosition(), cell.getLimit());
 
-		int x = cell.getX();
+		int x = cell.getOffsetX();
 
 		if (active) {
 			Selectable2 icon = ImageLoader.loadImage(46, 0);
 			if ((icon != null) && (icon.getPayload() != null))
 			{
-				g.drawImage2(icon, Theme.current.iconX, getTextTop(cell)
+				g.drawImage(icon, Theme.current.suggestionIndent, getTextTop(cell)
 						+ (getRowHeight(cell) / 2), 6);
 			}
 		}
@@ -151,14 +151,14 @@ public class SuggestionRenderer extends Renderer {
 		int tx = x;
 
 		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
-		if (cell.isHighlighted() && ((cell.getFlags() & 0x20000) == 0)) {
+		if (cell.isFocusable() && ((cell.getColumns() & 0x20000) == 0)) {
 			if (active) {
-				g.setColor(Theme.current.focusBackground);
+				g.setColor(Theme.current.focusColor);
 			} else {
 				g.setColor(-1);
 			}
 		} else {
-			g.setColor(Theme.current.background);
+			g.setColor(Theme.current.whiteColor);
 		}
 
 		// The cell's bounds are rewritten on every draw, using getBaseline() as the width.
@@ -166,43 +166,43 @@ public class SuggestionRenderer extends Renderer {
 		g.drawRect(tx, ty, baseline, h);
 
 		if (cell.isActive()) {
-			g.setColor(Theme.current.caretOnColor);
+			g.setColor(Theme.current.mutedColor);
 		} else {
-			g.setColor(Theme.current.caretOffColor);
+			g.setColor(Theme.current.dimColor);
 		}
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
 		g.fillRect(tx, ty, baseline - 1, h - 1);
 
 		Font2 f = g.getPainter();
-		g.setFont(cell.getSymbolFont());
+		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
-		g.drawString(cell.getPrefix(), x, cell.getMarginTop(), 20);
+		g.drawString(cell.getTitle(), x, cell.getBoundsRight(), 20);
 		g.setFont(f);
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
 		// width minus 3.
-		int offset = g.getPainter().stringWidth(cell.getPrefix());
+		int offset = g.getPainter().stringWidth(cell.getTitle());
 
 		// draw the input mode indicator
 		if (active) {
-			int mx = cell.getX() + cell.getBaseline();
-			int my = cell.getMarginTop();
+			int mx = cell.getOffsetX() + cell.getBaseline();
+			int my = cell.getBoundsRight();
 
 			if ((offset + cell.getFont().stringWidth("ABC")) <= cell
 					.getBaseline() - 3) 
 			{
 				String letter = null;
 
-				// Flags 1048576 and 2097152 are text modes, with getMode() choosing the case
+				// Flags 1048576 and 2097152 are text modes, with getFontSize() choosing the case
 				// label; flag 2 is numeric.
-				switch (cell.getFlags()) {
+				switch (cell.getColumns()) {
 				case 1048576:
 				case 2097152:
-					if (cell.getMode() == 3) {
+					if (cell.getFontSize() == 3) {
 						letter = "Abc";
-					} else if (cell.getMode() == 2) {
+					} else if (cell.getFontSize() == 2) {
 						letter = "abc";
-					} else if (cell.getMode() == 1) {
+					} else if (cell.getFontSize() == 1) {
 						letter = "ABC";
 					}
 					break;
@@ -221,36 +221,36 @@ public class SuggestionRenderer extends Renderer {
 			}
 		}
 
-		tx = x + Theme.current.paddingLeft;
+		tx = x + Theme.current.searchBarPaddingLeft;
 		// Clips the text to the row minus padding so long text or suggestions cannot spill over
 		// the frame.
-		g.pushClip(tx, getTextTop(cell) + Theme.current.paddingTop, cell
+		g.pushClip(tx, getTextTop(cell) + Theme.current.searchBarPaddingTop, cell
 				.getBaseline()
-				- Theme.current.paddingLeft - Theme.current.paddingRight, getRowHeight(cell)
-				- Theme.current.paddingTop - Theme.current.paddingBottom);
+				- Theme.current.searchBarPaddingLeft - Theme.current.searchBarPaddingRight, getRowHeight(cell)
+				- Theme.current.searchBarPaddingTop - Theme.current.searchBarPaddingBottom);
 
-		String text = cell.getText();
-		String sp = cell.getSuggestionText();
+		String text = cell.getSubtitle();
+		String sp = cell.getFooter();
 
 		// While a symbol is pending, the text is drawn in three parts: before it, the highlighted
 		// symbol, and the rest after the selection end.
 		if (cell.getSymbol() != 0) {
 			drawLineText(g, text.substring(cell.getHeight(), cell
-					.getSelectionEnd()), tx, Theme.current.textColor, cell);
+					.getPadding()), tx, Theme.current.textColor, cell);
 
 			int ix = cell.getWidth()
 					- cell.getFont().charsWidth(
-							cell.getText().toString().substring(0,
+							cell.getSubtitle().toString().substring(0,
 									cell.getHeight()).toCharArray(), 0,
 							cell.getHeight()) + tx;
 			fillRow(g, ix, cell.getFont().charWidth(cell.getSymbol()) + 1,
 					Theme.current.hintColor, cell);
 
 			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
-					Theme.current.charColor, cell);
+					Theme.current.lightTextColor, cell);
 
-			if (cell.getSelectionEnd() < text.length()) {
-				drawLineText(g, text.substring(cell.getSelectionEnd()), ix
+			if (cell.getPadding() < text.length()) {
+				drawLineText(g, text.substring(cell.getPadding()), ix
 						+ cell.getFont().charWidth(cell.getSymbol()),
 						Theme.current.textColor, cell);
 			}
@@ -265,7 +265,7 @@ public class SuggestionRenderer extends Renderer {
 					drawLineText(g, text.substring(cell.getHeight()), tx,
 							Theme.current.textColor, cell);
 				} else if (cell.isEditable()
-						|| ((cell.getFlags() & 0x20000) != 0)) {
+						|| ((cell.getColumns() & 0x20000) != 0)) {
 					drawLineText(g, text.substring(cell.getHeight()), tx,
 							Theme.current.textColor, cell);
 					if ((sp != null) && (sp.length() > 0)) {
@@ -279,8 +279,8 @@ public class SuggestionRenderer extends Renderer {
 					if (wid > (cell.getBaseline() - 6)) {
 						wid = cell.getBaseline() - 6;
 					}
-					fillRow(g, tx, wid, Theme.current.selectColor, cell);
-					drawLineText(g, text, tx, Theme.current.selectTextColor,
+					fillRow(g, tx, wid, Theme.current.selectedColor, cell);
+					drawLineText(g, text, tx, Theme.current.selectedTextColor,
 							cell);
 				}
 			} else {
@@ -291,13 +291,13 @@ public class SuggestionRenderer extends Renderer {
 					}
 				} else if ((sp != null) && (sp.length() > 0)) {
 					drawSuggestionText(g, sp, tx, cell);
-				} else if ((cell.getHintText() != null)
-						&& (cell.getHintText().length() > 0)) 
+				} else if ((cell.getAltText() != null)
+						&& (cell.getAltText().length() > 0)) 
 				{
-					String ht = cell.getHintText();
+					String ht = cell.getAltText();
 					int wid = cell.getFont().charsWidth(
 							ht.toCharArray(), 0, ht.length());
-					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
+					drawLineText(g, ht, tx, Theme.current.warningColor, cell);
 				}
 			}
 		}
@@ -305,7 +305,7 @@ public class SuggestionRenderer extends Renderer {
 		g.popClip();
 
 		// A separate, wider clip lets the caret sit on the padding edge.
-		g.pushClip(cell.getX(), getTextTop(cell), cell.getBaseline(),
+		g.pushClip(cell.getOffsetX(), getTextTop(cell), cell.getBaseline(),
 				getRowHeight(cell));
 
 		drawCaret(g, tx, active, cell);
@@ -314,12 +314,12 @@ public class SuggestionRenderer extends Renderer {
 
 		// Hint line below the row; reset() adds height for it under the same condition.
 		if (active) {
-			if (cell.getSuggestionText() != null) {
-				if (cell.getSuggestionText().trim().length() > 0) {
+			if (cell.getFooter() != null) {
+				if (cell.getFooter().trim().length() > 0) {
 					int sx = x;
 					int sy = getTextTop(cell) + getRowHeight(cell) + 1;
 
-					g.setPaint(owner.getPen(1));
+					g.setFont(owner.getPen(1));
 					g.setColor(0xff000000);
 					g.drawString(hintText, sx, sy, 20);
 				}
@@ -363,11 +363,11 @@ public class SuggestionRenderer extends Renderer {
 						break;
 					case 1048576:
 					case 2097152:
-						if (item.getMode() == 3) {
+						if (item.getFontSize() == 3) {
 							item.setFontSize(2);
-						} else if (item.getMode() == 2) {
+						} else if (item.getFontSize() == 2) {
 							item.setFontSize(1);
-						} else if (item.getMode() == 1) {
+						} else if (item.getFontSize() == 1) {
 							item.setColumns(2);
 						}
 						break;
@@ -383,10 +383,10 @@ public class SuggestionRenderer extends Renderer {
 	}
 
 	public final void setup(Widget owner2) {
-		owner2.setBounds2(Theme.current.frameColor, Theme.current.frameFocusColor,
-				Theme.current.frameTextColor, 0);
+		owner2.setBounds2(Theme.current.suggestionIconSize, Theme.current.tabPadding,
+				Theme.current.badgeRadius, 0);
 
-		owner2.setBorderWidth(3);
+		owner2.setSpacing(3);
 
 		TextCell cell = (TextCell) owner2;
 		cell.setFont(owner.getPen(8));
@@ -402,38 +402,38 @@ public class SuggestionRenderer extends Renderer {
 	public final void reset(Widget owner2) {
 		TextCell cell = (TextCell) owner2;
 
-		if (cell.getStyle() == 0) {
-			if (cell.getState() == 0) {
+		if (cell.getPreferredHeight() == 0) {
+			if (cell.getPreferredWidth() == 0) {
 				if (cell.getFont() != null) {
-					// getSymbolFont() is dereferenced without a null check here, although
+					// getTextModel() is dereferenced without a null check here, although
 					// getTextTop allows it to be null.
 					int extraheight = cell.getFont().getHeight()
-							+ cell.getSymbolFont().getHeight()
-							+ cell.getMarginBottom() + cell.getMarginTop()
-							+ cell.getExtraHeight()
-							+ Theme.current.paddingTop
-							+ Theme.current.paddingBottom;
+							+ cell.getTextModel().getHeight()
+							+ cell.getBoundsBottom() + cell.getBoundsRight()
+							+ cell.getSpacing()
+							+ Theme.current.searchBarPaddingTop
+							+ Theme.current.searchBarPaddingBottom;
 
 					if (cell.isActive()
-							&& (cell.getSuggestionText() != null)
-							&& (cell.getSuggestionText().trim().length() > 0)) 
+							&& (cell.getFooter() != null)
+							&& (cell.getFooter().trim().length() > 0)) 
 					{
 						// Makes sure the extra height is at least pen 1's height plus 2, so the
 						// hint line fits.
 						int hintFontH = owner.getPen(1).getHeight() + 2;
-						if (hintFontH > cell.getExtraHeight()) {
+						if (hintFontH > cell.getSpacing()) {
 							extraheight += hintFontH
-									- cell.getExtraHeight();
+									- cell.getSpacing();
 						}
 					}
 
-					cell.setContentHeight(extraheight);
-					cell.setMaxWidth(Integer.MAX_VALUE);
+					cell.setPreferredHeight(extraheight);
+					cell.setPreferredWidth(Integer.MAX_VALUE);
 				}
 			}
 		}
 
-		int x = cell.getX();
+		int x = cell.getOffsetX();
 		int baseline = cell.getBaseline();
 		int y = getTextTop(cell);
 		int h = getRowHeight(cell);

@@ -7,8 +7,8 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 
 	protected TabContainer(Renderer h, ObjectFactory f) {
 		super(0, f);
-		this.setCallback(f.getCallback(0));
-		this.setHandler(h);
+		this.setLayout(f.getCallback(0));
+		this.setRenderer(h);
 	}
 
 	public final void addTab(OrdinalItem item) {
@@ -31,38 +31,34 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	}
 
 	public final int getItemCount() {
-		return this.selectedIndex3;
+		return this.getChildCount();
 	}
 
 	public final void setSelectedIndex(final int index) {
 		// Out-of-range or unchanged indexes are ignored and trigger no repaint.
 		if (index != this.selectedIndex3 && index >= 0
 				&& index < this.getChildCount()) {
-			this.setSelectedIndex2(index);
+			super.setSelectedIndex(index);
 			this.markAllDirty();
 			this.refresh();
 		}
 	}
 
-	public final int getSelectedIndex() {
-		return this.getChildCount();
-	}
-
 	public final boolean handleEvent(final InputEvent event) {
-		boolean consume = super.handleChildEvent(event);
+		boolean consume = super.dispatchToChild(event);
 		// Keys -5 and -6 move the selection by select(1) and select(2), only with more than one
 		// tab, and are consumed even when select fails.
-		if (!consume && event.action == 2 && this.getChildCount() > 1) {
-			int k = event.code;
+		if (!consume && event.type == 2 && this.getChildCount() > 1) {
+			int k = event.eventY;
 			if (k == -5) {
-				if (this.select(1, true, false)) {
+				if (this.selectInternal(1, true, false)) {
 					this.markAllDirty();
 					this.refresh();
 				}
 				consume = true;
 			}
 			else if (k == -6) {
-				if (this.select(2, true, false)) {
+				if (this.selectInternal(2, true, false)) {
 					this.markAllDirty();
 					this.refresh();
 				}
@@ -84,7 +80,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * listener.
 	 */
 	public final void refresh(boolean forceUpdate) {
-		if (changeListener != null) {
+		if (listener != null) {
 			// check current tab's dirty status
 			OrdinalItem currentItem = this.getItem(this.selectedIndex3);
 			if (currentItem != null) {
@@ -92,7 +88,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 			}
 			if (dirty) {
 				dirty2 = false;
-				changeListener.notifyChange(this);
+				listener.reset(this);
 			}
 		}
 	}
@@ -109,15 +105,15 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * Resizes the current tab to the container's inner area; this assumes a tab exists, since a
 	 * null item would throw.
 	 */
-	public final void onHidden() {
+	public final void finishLayout() {
 		OrdinalItem currentItem = this.getItem(this.selectedIndex3);
 		currentItem.setOffsetX(boundsLeft);
 		currentItem.setOffsetY(boundsRight);
 		currentItem.setWidth(width - boundsLeft - boundsTop);
 		currentItem.setHeight2(height - boundsRight
 				- boundsBottom);
-		if (currentItem.getListener() != null) {
-			currentItem.getListener().notifyChild(currentItem);
+		if (currentItem.getLayout() != null) {
+			currentItem.getLayout().layout(currentItem);
 		}
 	}
 
@@ -128,14 +124,14 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		}
 		this.ensureValidSelection();
 		
-		if (isDirty() && this.getListener2() != null) {
-			this.getListener2().notifyChild(this);
+		if (isDirty() && this.getLayout() != null) {
+			this.getLayout().layout(this);
 		}
 
 		final OrdinalItem currentItem = this.getItem(this.selectedIndex3);
 
 		paintFrame(g);
-		if (currentItem.hasFocus()) {
+		if (currentItem.isEnabled()) {
 			final int originX = currentItem.getOffsetX();
 			final int originY = currentItem.getOffsetY();
 			final int limit = currentItem.getPosition();

@@ -13,19 +13,25 @@ public interface TextEditor {
 
 	void handleInput(InputEvent event);
 
-	void setEnabled(boolean enabled);
+	/**
+	 * Sets whether the row can be chosen; isActive2 reads it back.
+	 */
+	void setActive2(boolean enabled);
 
 	boolean isActive2();
 
-	void setFocused(boolean focused);
+	/**
+	 * Sets whether the row is shown; isEnabled reads it back.
+	 */
+	void setEnabled(boolean shown);
 
-	boolean hasFocus();
+	boolean isEnabled();
 
-	Command2[] getItems(int index);
+	Command2[] getMenu(int index);
 
-	void reset();
+	void invalidate();
 
 	void update();
 
-	int getHeight(boolean glob);
+	int getTextWidth(boolean glob);
 }

@@ -15,10 +15,10 @@ class TextEditor2 extends Widget2 implements TextCell {
 	protected int columns;
 	private int rows;
 	protected int textWidth;
-	protected int paddingLeft;
-	protected int paddingRight;
-	protected int paddingTop;
-	protected int paddingBottom;
+	protected int rowHeight;
+	protected int rowY;
+	protected int rowX;
+	protected int rowWidth;
 	private int cursorPos;
 	protected int mode;
 	private String title;
@@ -28,7 +28,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 	protected TextEditor2(String name, String text, int maxLength2, int columns,
 			int rows, String title, int mode, Controller2 listener3, ObjectFactory f) {
 		super(mode, f);
-		this.setBrush(f.getBrush());
+		this.setTextModel(f.getBrush());
 		
 		LayerSet h;
 		// The text layer renderer is created once on the shared dispatcher and reused by every
@@ -36,7 +36,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		if ((h = f.getDispatcher()).textLayer == null) {
 			h.textLayer = new SuggestionRenderer(f);
 		}
-		this.setHandler(h.textLayer);
+		this.setRenderer(h.textLayer);
 		this.title = title;
 		this.maxLength = maxLength2;
 		this.columns = columns;
@@ -84,7 +84,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		this.refresh();
 	}
 
-	public final void setColumnLimit(int columns2) {
+	public final void setCursor(int columns2) {
 		this.columns = columns2;
 
 		if (this.listener3 != null) {
@@ -93,7 +93,7 @@ class TextEditor2 extends Widget2 implements TextCell {
 		this.refresh();
 	}
 
-	public final void setMode(int mode2) {
+	public final void setFontSize(int mode2) {
 		this.mode = mode2;
 
 		if (this.listener3 != null) {
@@ -102,11 +102,11 @@ class TextEditor2 extends Widget2 implements TextCell {
 		this.refresh();
 	}
 
-	public final int getMode() {
+	public final int getFontSize() {
 		return this.mode;
 	}
 
-	public final void setText(String text2) {
+	public final void setSubtitle(String text2) {
 		// A null argument leaves the field empty rather than failing.
 		this.text.setLength(0);
 		if (text2 != null) {
@@ -124,11 +124,11 @@ class TextEditor2 extends Widget2 implements TextCell {
 		this.refresh();
 	}
 
-	public final int getFocusIndex() {
+	public final int getPreferredWidth() {
 		return this.focusIndex;
 	}
 
-	public final int getContentHeight() {
+	public final int getPreferredHeight() {
 		return this.contentHeight;
 	}
 
@@ -166,11 +166,11 @@ class TextEditor2 extends Widget2 implements TextCell {
 		this.refresh();
 	}
 
-	public final String getLabel() {
+	public final String getFooter() {
 		return label;
 	}
 
-	public final String getTitleText() {
+	public final String getAltText() {
 		return this.title;
 	}
 
@@ -297,29 +297,31 @@ class TextEditor2 extends Widget2 implements TextCell {
 	 * Posts event type 20 carrying this editor as payload so listeners can read the new text.
 	 */
 	protected final void postEvent() {
-		InputEvent ev = this.factory.createEvent(20,
+		InputEvent ev = this.host.createEvent(20,
 				this.type, 0, this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}
 
 	protected final void postEventCode(final int code) {
-		InputEvent ev = this.factory.createEvent(46, code, 0,
+		InputEvent ev = this.host.createEvent(46, code, 0,
 				this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}
 
-	protected final boolean dispatchEvent(final InputEvent event) {
+	public final boolean dispatchEvent(final InputEvent event) {
 		return super.dispatchEvent(event);
 	}
 
-	public final void setPadding(int padding_top2, int padding_right2,
-			int padding_bottom2, int padding_left2) {
-		this.paddingTop = padding_top2;
-		this.paddingRight = padding_right2;
-		this.paddingBottom = padding_bottom2;
-		this.paddingLeft = padding_left2;
+	/**
+	 * Records where the renderer drew the text row, inside the field.
+	 */
+	public final void setBounds(int x, int y, int width, int height) {
+		this.rowX = x;
+		this.rowY = y;
+		this.rowWidth = width;
+		this.rowHeight = height;
 	}
 
 	/**

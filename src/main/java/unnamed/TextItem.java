@@ -5,8 +5,8 @@ public final class TextItem extends ScrollingTextCell {
 
     public TextItem(ObjectFactory dataFactory, String text) {
         super(dataFactory, text);
-        topPadding = Theme.current.paddingX;
-        bottomPadding = Theme.current.paddingY;
+        topPadding = Theme.current.chipPaddingX;
+        bottomPadding = Theme.current.chipPaddingY;
     }
 
     private int findFirstIconIndex() {
@@ -25,38 +25,38 @@ public final class TextItem extends ScrollingTextCell {
      */
     private void updatePadding(int index) {
         if (index == 0) {
-            topPadding = Theme.current.paddingX + Theme.current.gapLarge;
-            bottomPadding = Theme.current.paddingY;
+            topPadding = Theme.current.chipPaddingX + Theme.current.chipGap;
+            bottomPadding = Theme.current.chipPaddingY;
             return;
         }
 
         if (index == container.getCount() - 1) {
-            topPadding = Theme.current.paddingX;
-            bottomPadding = Theme.current.paddingY + Theme.current.gapLarge;
+            topPadding = Theme.current.chipPaddingX;
+            bottomPadding = Theme.current.chipPaddingY + Theme.current.chipGap;
             return;
         }
 
         int firstIconIndex = findFirstIconIndex();
         if (firstIconIndex != -1) {
             if (index == firstIconIndex - 1) {
-                topPadding = Theme.current.paddingX;
-                bottomPadding = Theme.current.paddingY + Theme.current.gapSmall;
+                topPadding = Theme.current.chipPaddingX;
+                bottomPadding = Theme.current.chipPaddingY + Theme.current.framePadding;
                 return;
             }
 
             if (index == firstIconIndex + 1) {
-                topPadding = Theme.current.paddingX + Theme.current.gapSmall;
-                bottomPadding = Theme.current.paddingY;
+                topPadding = Theme.current.chipPaddingX + Theme.current.framePadding;
+                bottomPadding = Theme.current.chipPaddingY;
                 return;
             }
 
-            topPadding = Theme.current.paddingX;
-            bottomPadding = Theme.current.paddingY;
+            topPadding = Theme.current.chipPaddingX;
+            bottomPadding = Theme.current.chipPaddingY;
             return;
         }
 
-        topPadding = Theme.current.paddingX;
-        bottomPadding = Theme.current.paddingY;
+        topPadding = Theme.current.chipPaddingX;
+        bottomPadding = Theme.current.chipPaddingY;
     }
     
     public final void paintCursor(GraphicsContext canvas, boolean transparent, boolean isActive, int index) {
@@ -82,24 +82,24 @@ public final class TextItem extends ScrollingTextCell {
         canvas.drawRect(0, 0, getAvailableWidth(), measureWidth(isActive));
         
         if (isActive) {
-            canvas.setColor(Theme.current.frameColor);
+            canvas.setColor(Theme.current.focusHighlightColor);
             canvas.drawRect(
                 0,
-                topPadding - Theme.current.borderWidth,
+                topPadding - Theme.current.focusInset,
                 getAvailableWidth(),
-                measureWidth(isActive) - topPadding - bottomPadding + (Theme.current.borderWidth << 1)
+                measureWidth(isActive) - topPadding - bottomPadding + (Theme.current.focusInset << 1)
             );
         }
 
         if (isActive)
-            canvas.setColor(Theme.current.focusedTextColor);
-        else if (centered)
+            canvas.setColor(Theme.current.iconLightColor);
+        else if (!enabled)
             canvas.setColor(Theme.current.disabledTextColor);
         else
             canvas.setColor(Theme.current.textColor);
 
         canvas.pushClip(
-            Theme.current.iconInset,
+            Theme.current.frameSpacing,
             topPadding,
             getTextAreaWidth(isActive),
             measureWidth(isActive)
@@ -108,7 +108,7 @@ public final class TextItem extends ScrollingTextCell {
         // anchor 20: top-left
         canvas.drawString(
             text,
-            -getScrollOffset() + Theme.current.iconInset,
+            -getScrollOffset() + Theme.current.frameSpacing,
             topPadding,
             20
         );
@@ -144,6 +144,6 @@ public final class TextItem extends ScrollingTextCell {
     }
 
     protected final int getTextAreaWidth(boolean active) {
-        return getAvailableWidth() - Theme.current.iconInset - Theme.current.iconOffset;
+        return getAvailableWidth() - Theme.current.frameSpacing - Theme.current.tabIconSize;
     }
 }

@@ -121,4 +121,19 @@ public final class TextUtils {
 
     return lOutput;
   }
+
+  /**
+   * Cuts the text to the characters that fit in iMaxWidth, followed by "..." when iEllipsis is set
+   * (the "..." counts towards the width). A text that fits is returned as it is.
+   */
+  public static String truncateText(String iText, int iMaxWidth, Font2 iFont, boolean iEllipsis) {
+    if (iFont.stringWidth(iText) <= iMaxWidth) {
+      return iText;
+    }
+    String lTail = iEllipsis ? "..." : "";
+    int lWidth = iFont.stringWidth(lTail);
+    int lEnd;
+    for (lEnd = 0; lEnd < iText.length() && (lWidth += iFont.charWidth(iText.charAt(lEnd))) <= iMaxWidth; lEnd++) {}
+    return iText.substring(0, lEnd) + lTail;
+  }
 }

@@ -1,11 +1,15 @@
 package unnamed;
 
 /**
- * The UI theme: colours (ARGB, alpha 0 = transparent), pixel metrics and font slots read by every painter.
+ * The UI theme every painter reads: colours are ARGB (a zero alpha byte means transparent, and
+ * painters then skip the fill), the other fields are pixel sizes, counts and font slots for
+ * ObjectFactory.getPen (1/2 small plain/bold, 4/5 medium, 7/8 large). DefaultColorScheme and
+ * DefaultStyle override the base values set here.
  */
 public class Theme {
     public static Theme current;
 
+    // colours
     public int backgroundColor;
     public int focusColor;
     public int shadowColor;
@@ -44,6 +48,8 @@ public class Theme {
     public int tickColor;
     public int tickTextColor;
     public int tipColor;
+
+    // sizes
     public int frameBorderWidth;
     public int framePadding;
     public int frameMarginX;
@@ -182,174 +188,30 @@ public class Theme {
     public int footerPadding;
     public int footerTextHeight;
     public int footerButtonGap;
-    public int aboutSpacing;
-    public int addressFieldLeft;
-    public int alternateRowColor;
-    public int background;
-    public int bannerColor;
-    public int bannerHeight;
-    public int borderColor;
-    public int borderWidth;
-    public int boundsBottom;
-    public int boundsLeft;
-    public int boundsRight;
-    public int boundsTop;
-    public int boxWidth;
-    public int caretOffColor;
-    public int caretOnColor;
-    public int centerColor;
-    public int centerFont;
-    public int charColor;
-    public int columnWidth;
-    public int contactBackground;
-    public int contactBoundsBottom;
-    public int contactBoundsLeft;
-    public int contactBoundsRight;
-    public int contactBoundsTop;
-    public int contactMargin;
-    public int contentIndent;
-    public int detailsGap;
-    public int dividerSpacing;
-    public int emptyHintColor;
-    public int fieldPadding;
-    public int focusBackground;
-    public int focusedTextColor;
-    public int font;
-    public int fontSize;
-    public int frameColor;
-    public int frameFocusColor;
-    public int frameTextColor;
-    public int gapLarge;
-    public int gapSmall;
-    public int headerColor;
-    public int headerPaddingLeft;
-    public int headerPaddingTop;
-    public int headingSpacing;
-    public int hoursGap;
-    public int iconGap;
-    public int iconInset;
-    public int iconMargin;
-    public int iconMarginLeft;
-    public int iconMarginRight;
-    public int iconOffset;
-    public int iconOffsetTop;
-    public int iconPadLeft;
-    public int iconX;
-    public int indicatorOffset;
-    public int insetLeft;
-    public int insetRight;
-    public int itemSpacing;
-    public int labelBottom;
-    public int labelColor;
-    public int labelGap;
-    public int labelPaddingLeft;
-    public int labelPaddingRight;
-    public int labelPaddingTop;
-    public int labelRight;
-    public int labelTextColor;
-    public int labelWidth;
-    public int labelX;
-    public int labelY;
-    public int leftArrowX;
-    public int leftColor;
+
+    // not set by the subclasses
     public int leftSoftkeyColor;
-    public int lineColor;
-    public int lineGap;
-    public int linkBackgroundColor;
-    public int linkBottom;
-    public int linkBoundsBottom;
-    public int linkBoundsLeft;
-    public int linkBoundsRight;
-    public int linkFocusBackgroundColor;
-    public int linkFocusColor;
-    public int linkLabelLeft;
-    public int linkLabelWidth;
-    public int linkLeft;
-    public int linkRight;
-    public int linkTop;
-    public int mapButtonRight;
-    public int mapColor;
-    public int mapLineColor;
-    public int mapTextColor;
-    public int marginLeft;
-    public int marginRight;
-    public int marginTop;
-    public int marginX;
-    public int marginY;
-    public int menuMargin;
-    public int menuPaddingLeft;
-    public int menuPaddingRight;
-    public int menuSpacing;
-    public int messageArrowOffset;
-    public int messageArrowWidth;
-    public int messageBackgroundColor;
-    public int messageBottom;
-    public int messageLeft;
-    public int messageMarginLeft;
-    public int messageMarginRight;
-    public int messagePaddingTop;
-    public int messageTextWidth;
-    public int messageTextX;
-    public int messageTop;
     public int middleSoftkeyColor;
-    public int middleSoftkeyFontId;
-    public int padLeft;
-    public int padRight;
-    public int padTop;
-    public int padding;
-    public int paddingBottom;
-    public int paddingLeft;
-    public int paddingRight;
-    public int paddingTop;
-    public int paddingX;
-    public int paddingY;
-    public int panelBottom;
-    public int panelHeight;
-    public int panelLeft;
-    public int panelMarginLeft;
-    public int panelTop;
-    public int panelWidth;
-    public int penFontId;
-    public int popupIconOffset;
-    public int ratingWidth;
-    public int resultsBackground;
-    public int resultsBorderWidth;
-    public int resultsColumnWidth;
-    public int rightArrowInset;
-    public int rightColor;
-    public int rightIconX;
     public int rightSoftkeyColor;
-    public int rowBorderWidth;
-    public int rowInset;
-    public int scrollTrackColor;
-    public int segmentCount;
-    public int segmentSpacing;
-    public int selectColor;
-    public int selectTextColor;
-    public int separatorColor;
-    public int separatorMargin;
-    public int separatorSize;
-    public int softKeyFont;
-    public int softKeyInset;
     public int softkeyFontId;
-    public int softkeyHeight;
-    public int softkeyMargin;
-    public int spacerHeight;
-    public int spacing;
-    public int suggestColor;
-    public int textLeft;
-    public int textMarginX;
-    public int textMarginY;
-    public int textPadLeft;
-    public int textPadRight;
-    public int textPadding;
-    public int textPaddingX;
-    public int textPaddingY;
-    public int textWidth;
+    public int middleSoftkeyFontId;
+    public int penFontId;
+    public int segmentCount;
     public int titleFontSize;
-    public int titleGap;
-    public int titleMarginTop;
+    public int fontSize;
 
     public void applyDefaults() {
+        // Soft key labels in black, so they stay readable where the bar image is absent.
+        leftSoftkeyColor = 0xff000000;
+        middleSoftkeyColor = 0xff000000;
+        rightSoftkeyColor = 0xff000000;
+        // medium bold for the soft keys, medium plain for menu lines
+        softkeyFontId = 5;
+        middleSoftkeyFontId = 5;
+        penFontId = 4;
+        segmentCount = 10;
+        // compared with Font2.getSize, i.e. Font.SIZE_LARGE
+        titleFontSize = 16;
+        fontSize = 2;
     }
 }

@@ -79,6 +79,12 @@ public final class ThreadPool {
         }
     }
 
+    public final boolean hasTasks() {
+        synchronized (this.tasks) {
+            return this.tasks.size() > 0;
+        }
+    }
+
     public final void removeIdleWorker(PollingWorker worker) {
         synchronized (this.idleLock) {
             this.idleWorkers.removeElement(worker);

@@ -26,7 +26,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	private long flushInterval = 0L;
 	private int retryCount = 0;
 	
-	private boolean idle = false;
+	boolean idle = false;
 	
 	/**
 	 * Creates a new tile lookup handler and its short-term and long-term caches.
@@ -146,7 +146,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	}
 	
 	private Vector collectPending(boolean useLongCache) {
-		final ZoneSampler sampler = (ZoneSampler) context.getHelper().sampler;
+		final ZoneSampler sampler = (ZoneSampler) context.getHelper().result;
 		final Vector entries = new Vector();
 		// Every pair carries the sampler's current level. Zero keys, fresh keys and duplicate
 		// pairs are skipped, so the result may be empty.

@@ -23,12 +23,12 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
     drawIcons(g);
 
     Selectable2 image = ImageLoader.loadImage(99, 0);
-    font.setColor(-1);
+    textLayout.setColor(-1);
 
-    int titleLeft = Theme.current.panelMarginLeft + Theme.current.titleGap, titleTop = Theme.current.titleMarginTop;
+    int titleLeft = Theme.current.stepPaddingLeft + Theme.current.titleIconSize, titleTop = Theme.current.titleTextHeight;
 
     if (image != null) {
-      int[] bounds = font.measure(title, getPosition() - titleLeft, 0);
+      int[] bounds = textLayout.measure(title, getPosition() - titleLeft, 0);
       // Centers the title vertically against the image height, clamped at 0 so a tall title starts
       // at the top.
       titleTop = (image.getIndex() - bounds[1]) / 2;
@@ -36,14 +36,14 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
     }
 
     // the icon is drawn above the title by iconOffsetTop
-    int iconTop = titleTop - Theme.current.iconOffsetTop;
+    int iconTop = titleTop - Theme.current.titleTextOffset;
     if (iconTop < 0) iconTop = 0;
 
     if ((image = ImageLoader.loadImage(100, 0)) != null) {
       if (image.getPayload() != null)
-        g.drawImage(image, Theme.current.iconMarginLeft, iconTop, 20);
+        g.drawImage(image, Theme.current.stepTextIndent, iconTop, 20);
     }
 
-    font.draw(title, g, titleLeft, titleTop, getPosition() - titleLeft, getLimit() - titleTop - 1, 0);
+    textLayout.draw(title, g, titleLeft, titleTop, getPosition() - titleLeft, getLimit() - titleTop - 1, 0);
   }
 }

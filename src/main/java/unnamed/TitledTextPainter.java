@@ -6,11 +6,11 @@ public class TitledTextPainter extends Renderer {
      * Sets default paddings and colors
      */
     public final void setup(Widget component) {
-        component.setPadding(Theme.current.labelPaddingLeft,
-            Theme.current.labelPaddingTop,
-            Theme.current.labelPaddingRight,
+        component.setBounds2(Theme.current.tabPadding,
+            Theme.current.tabGap,
+            Theme.current.tabPadding,
             0);
-        component.setForegroundColors(Theme.current.labelTextColor,
+        component.setForegroundColors(Theme.current.errorColor,
             -1);
 
         component.setBackgroundColors(-1,
@@ -29,14 +29,14 @@ public class TitledTextPainter extends Renderer {
 
         // The margins are doubled for both sides of the text.
         component.setPreferredHeight(component.getTextModel().getHeight()
-            + (Theme.current.textMarginY << 1)
-            + component.getPaddingTop()
-            + component.getPaddingBottom());
+            + (Theme.current.hintPaddingY << 1)
+            + component.getBoundsRight()
+            + component.getBoundsBottom());
 
         component.setPreferredWidth(component.getTextModel().stringWidth(title)
-            + (Theme.current.textMarginX << 1)
-            + component.getPaddingLeft()
-            + component.getPaddingRight());
+            + (Theme.current.hintPaddingX << 1)
+            + component.getBoundsLeft()
+            + component.getBoundsTop());
     }
 
     /**
@@ -52,35 +52,35 @@ public class TitledTextPainter extends Renderer {
         String itemString = labelModel1.getText();
 
         if (labelModel1.getTextModel() != null) {
-            g.setPaint(labelModel1.getTextModel());
+            g.setFont(labelModel1.getTextModel());
         }
 
-        focused = component.isFocused();
+        focused = component.isActive();
         // Nothing, not even the background, is drawn without text.
         if (itemString != null) {
 
             // The background covers only the text plus margins, not the full width.
             int width = g.getPainter().stringWidth(itemString)
-                + (Theme.current.textMarginX << 1);
+                + (Theme.current.hintPaddingX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
-            g.drawRect(component.getPaddingLeft(),
-                component.getPaddingTop(),
+            g.drawRect(component.getBoundsLeft(),
+                component.getBoundsRight(),
                 width,
-                component.getHeight()
-                    - component.getPaddingTop()
-                    - component.getPaddingBottom());
+                component.getLimit()
+                    - component.getBoundsRight()
+                    - component.getBoundsBottom());
 
-            int x1 = component.getPaddingLeft()
-                + Theme.current.textMarginX,
-                y1 = component.getPaddingTop()
-                    + Theme.current.textMarginY,
-                x2 = component.getWidth()
-                    - component.getPaddingLeft()
-                    - component.getPaddingRight(),
-                y2 = component.getHeight()
-                    - component.getPaddingTop()
-                    - component.getPaddingBottom();
+            int x1 = component.getBoundsLeft()
+                + Theme.current.hintPaddingX,
+                y1 = component.getBoundsRight()
+                    + Theme.current.hintPaddingY,
+                x2 = component.getPosition()
+                    - component.getBoundsLeft()
+                    - component.getBoundsTop(),
+                y2 = component.getLimit()
+                    - component.getBoundsRight()
+                    - component.getBoundsBottom();
 
             g.setColor(component.getForegroundColor(focused));
 

@@ -12,7 +12,7 @@ public final class ToggleInputHandler extends FormItem
 
  private InputEvent lastEvent; 
 
- public ToggleInputHandler(CacheRecord owner, TaskHandle exceptionHandler, Storage strings, ObjectFactory gameState, Controller2 handler, SessionManager broadcaster) 
+ public ToggleInputHandler(CacheRecord owner, TaskHandle exceptionHandler, Storage strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
 
  { 
 
@@ -22,7 +22,7 @@ public final class ToggleInputHandler extends FormItem
 
  } 
 
- public final void update() 
+ public final void onChange() 
 
  { 
 
@@ -32,9 +32,9 @@ public final class ToggleInputHandler extends FormItem
 
  { 
 
-  this.toggleItem = new AddressBar(this.owner, super.host, super.options); 
+  this.toggleItem = new AddressBar(this.owner, super.serviceLocator, super.bundle); 
 
-  roadRenderer.add(this.toggleItem); 
+  roadRenderer.addItem(this.toggleItem); 
 
  } 
 
@@ -43,7 +43,7 @@ public final class ToggleInputHandler extends FormItem
  { 
 
   // Key toggling applies only while the host uses a KeyMapper.
-  if (!(super.host.getInputHandler() instanceof KeyMapper)) 
+  if (!(super.serviceLocator.getListener() instanceof KeyMapper)) 
 
   { 
 
@@ -52,30 +52,30 @@ public final class ToggleInputHandler extends FormItem
   } 
 
   // Remembering the event keeps one event from toggling twice when it reaches both handlers.
-  if (event != this.lastEvent && event.getType() == 2 && event.getKeyCode() == -19) 
+  if (event != this.lastEvent && event.getType() == 2 && event.getEventY() == -19) 
 
   { 
 
    this.lastEvent = event; 
 
-   this.toggleItem.setAddressShown(!this.toggleItem.isAddressShown()); 
+   this.toggleItem.setAddressShown(!this.toggleItem.getAddressShown()); 
 
    Pen painter; 
 
-   if ((painter = super.lifecycleHandler.getPen()) != null) 
+   if ((painter = super.lifecycleHandler.getSession()) != null) 
 
    { 
 
     // Re-setting the pen at the viewport offset makes the painter pick up the changed item.
-    int px = super.lifecycleHandler.getViewport().getX(); 
+    int px = super.lifecycleHandler.getTransport().getCenterX(); 
 
-    int py = super.lifecycleHandler.getViewport().getY(); 
+    int py = super.lifecycleHandler.getTransport().getCenterY(); 
 
     painter.setOffsetX(px); 
 
     painter.setOffsetY(py); 
 
-    super.lifecycleHandler.setPen(painter); 
+    super.lifecycleHandler.connect(painter); 
 
    } 
 
@@ -89,39 +89,39 @@ public final class ToggleInputHandler extends FormItem
 
  { 
 
-  if (event != this.lastEvent && event.getType() == 11 && event.getButton() == 4) 
+  if (event != this.lastEvent && event.getType() == 11 && event.getEventX() == 4) 
 
   { 
 
-   int[] coords = (int[])null; 
+   int[] coords = (int[])event.getPayload(); 
 
    int cursorX = coords[0]; 
 
    int cursorY = coords[1];   
 
-   if (this.toggleItem != null && Widget2.containsPoint(this.toggleItem.getX(), this.toggleItem.getY(), this.toggleItem.getWidth(), this.toggleItem.getHeight(), cursorX, cursorY)) 
+   if (this.toggleItem != null && Widget2.containsPoint(this.toggleItem.getColumnSpan(), this.toggleItem.getRowSpan(), this.toggleItem.getPadLeft(), this.toggleItem.getPadTop(), cursorX, cursorY)) 
 
    { 
 
     this.lastEvent = event; 
 
-    this.toggleItem.setAddressShown(!this.toggleItem.isAddressShown()); 
+    this.toggleItem.setAddressShown(!this.toggleItem.getAddressShown()); 
 
     Pen painter; 
 
-    if ((painter = super.lifecycleHandler.getPen()) != null) 
+    if ((painter = super.lifecycleHandler.getSession()) != null) 
 
     { 
 
-     int px = super.lifecycleHandler.getViewport().getX(); 
+     int px = super.lifecycleHandler.getTransport().getCenterX(); 
 
-     int py = super.lifecycleHandler.getViewport().getY(); 
+     int py = super.lifecycleHandler.getTransport().getCenterY(); 
 
      painter.setOffsetX(px); 
 
      painter.setOffsetY(py); 
 
-     super.lifecycleHandler.setPen(painter); 
+     super.lifecycleHandler.connect(painter); 
 
     } 
 

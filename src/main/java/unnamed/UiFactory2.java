@@ -47,7 +47,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
          event.eventY = 0;
          event.target = null;
          event.payload = null;
-         this.victimLens.handleEvent(event);
+         this.victimLens.broadcastEvent(event);
       }
 
    }
@@ -56,7 +56,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       this.victimLens = model;
    }
 
-   public final LabelItem createIcon(String text, int value) {
+   public final LabelItem createCountingItem(String text, int value) {
       return new CountingListItem(text, value, this);
    }
 
@@ -254,7 +254,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    /**
     * Needs setHandler to have been called first, since the layer set is used unguarded.
     */
-   public final ItemListView getClipboard() {
+   public final ItemListView createTabContainer() {
       return new TabContainer(this.cloneLens.getLineLayer(this), this);
    }
 
@@ -289,7 +289,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return new ItemCounter(index, this);
    }
 
-   public final SuggestionContext getSuggestion() {
+   public final SuggestionContext getState() {
       return null;
    }
 
@@ -301,7 +301,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return new SelectList2(title, type, this.cloneLens.getNavLayer(this), this);
    }
 
-   public final Drawable getPainter(int index) {
+   public final Drawable createScreen(int index) {
       return new MapScreen(index, this.cloneLens.getPainter(this), this);
    }
 

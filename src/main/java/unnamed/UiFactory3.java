@@ -44,11 +44,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
     public UiFactory3(int mode, TaskRunner attributes) {
     	super();
     	this.mode = mode;
-    	attributes.register(this);
+    	attributes.addTask(this);
     	this.overlay = null;
     	// Font table shared by all six bitmap fonts loaded in initFonts; it must exist before
     	// initFonts runs.
-    	this.layout = Services.getInstance().getPlatform().createTable(10, false);
+    	this.layout = Services.getInstance().getPlatform().receive(10, false);
     	this.initFonts();
         // The returned command entry is discarded, so only the CommandEntry constructor's own
         // effects matter here.
@@ -118,7 +118,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		this.layout.clear();
     	// System fonts need no loading; otherwise each bitmap font takes the matching size and
     	// style code from getPen, a fresh 100-entry table and a locale buffer.
-    	if (Globals.current.useSystemFonts) {
+    	if (Globals.current.useSystemFont) {
 			this.boldLargeFont = new FontWrapper(Font.getFont(
 					Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_LARGE));
@@ -139,28 +139,28 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 					Font.SIZE_SMALL));
 		} else {
 			this.boldLargeFont = BitmapFont.load(8, this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
                     ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainLargeFont = BitmapFont.load(7, this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldMediumFont = BitmapFont.load(5, this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainMediumFont = BitmapFont.load(4,
 					this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldSmallFont = BitmapFont.load(2, this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainSmallFont = BitmapFont.load(1, this.layout,
-					Services.getInstance().getPlatform().createTable(100, true),
+					Services.getInstance().getPlatform().receive(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 		}
@@ -185,7 +185,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
     public final ContentPanel createContainer(int index) {
     	AirportSearchPanel panel = new AirportSearchPanel(0, this);
     	DropDownUi ui = new DropDownUi();
-    	panel.paintContent(ui);
+    	panel.setRenderer(ui);
     	return panel;
     }
 
@@ -196,8 +196,8 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 
 	public final ScreenView createMapPanel(int index) {
 		MapItemPanel panel = new MapItemPanel(0, this);
-		DividerRenderer renderer = new DividerRenderer(this);
-        panel.resultsPanel.tableListener = renderer;
+		TableRowRenderer renderer = new TableRowRenderer(this);
+        panel.results.tableListener = renderer;
     	return panel;
     }
 
@@ -222,7 +222,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 
 	public final MapSource createResultsList(int[] data) {
 		ResultsListPanel panel = new ResultsListPanel(data, 1, true, -1, this);
-		DividerRenderer renderer = new DividerRenderer(this);
+		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.tableListener = renderer;
 		return panel;
 	}
@@ -231,7 +231,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		WrappedTextItem item = new WrappedTextItem(text, width, this, (byte) 0);
 		// Needs setHandler to have been called first, because screenCallback is dereferenced
 		// without a null check.
-		item.setPainter(this.screenCallback.getPainter(this));
+		item.setRenderer(this.screenCallback.getHighlightLayer(this));
 		return item;
 	}
 
@@ -257,23 +257,23 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		// Shadow, background and toggle labels all start as counting items and differ only in the
 		// layer or painter they are given.
 		LabelItem item = createCountingItem(title, width);
-		item.setLayer(this.screenCallback.getShadowLayer());
+		item.setRenderer(this.screenCallback.getShadowLayer());
 		return item;
 	}
 
 	public final LabelItem createBackgroundLabel(String text, int width) {
 		LabelItem item = createCountingItem(text, width);
-		item.setLayer(this.screenCallback.getBackgroundLayer());
+		item.setRenderer(this.screenCallback.getBackgroundLayer());
 		return item;
 	}
 
 	public final LabelItem createToggleLabel(String text, boolean active, int width) {
 		LabelItem item = this.createCountingItem(text, width);
-		item.setPainter(new BackgroundPainter(this, active));
+		item.setRenderer(new BackgroundPainter(this, active));
 		return item;
 	}
 
-	public final Drawable createKeyHandler(int index) {
+	public final Drawable createScreen(int index) {
 		// Needs setHandler first, because screen is dereferenced here.
 		return new MapScreen(index, this.screen.getPainter(this), this);
 	}
@@ -310,7 +310,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 			event.setEventY(0);
 			event.setTarget(null);
 			event.setPayload((Object) null);
-			this.eventListener.handleEvent(event);
+			this.eventListener.broadcastEvent(event);
 		}
 	}
 	
@@ -382,7 +382,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 				}
 				break;
 			} catch (OutOfMemoryError e) {
-				Services.getInstance().getDisplay().releaseMemory();
+				Services.getInstance().getDisplay().shutdown();
 			}
 		}
 		return result;
@@ -437,7 +437,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 	public final LabelledView createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
 		// The controller must be a Controller2, or the cast throws; the field is attached before
 		// it is returned.
-		Controller2 controller = (Controller2) Globals.current.getController();
+		Controller2 controller = (Controller2) Globals.current.buildSnapshot();
 		ValueTextField field = new ValueTextField(hint, text, constraints, initialInputMode, supportedInputModes, label, maxSize, controller, this);
 		controller.attach(field);
 		return field;
@@ -487,19 +487,19 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		return new SearchResultsView(1, this);
 	}
 
-	public final Refreshable createView(Widget2 callback) {
+	public final Refreshable createView(TaskHandle callback) {
 		return new Panel(this, callback);
 	}
 
 	public final ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width) {
-		Controller2 controller = (Controller2) Globals.current.getController();
+		Controller2 controller = (Controller2) Globals.current.buildSnapshot();
 		DropDownList list = new DropDownList(title, text, maxLength, constraints, handedness, label, maxSize, controller, width, new ItemBorderPainter(this), this);
 		controller.attach(list);
 		return list;
 	}
 
 	public final Controller createPalette(String text, int width) {
-		return new NamedController(text, width, this.screen.getNavLayer(this), this);
+		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
 	}
 
 	public final Widget createContactLabel(String title, CacheRecord item, Font2 titleFont, Font2 itemFont) {

@@ -21,7 +21,7 @@ public final class UpdateCheckScreen
     private DataStream updateRecord;
     private int pageNumber;
     private int pageCount;
-    private KeyMapper keyMapper = new KeyMapper();
+    private CharPair keyMapper = new CharPair();
 
     /**
      * Constructor.
@@ -34,7 +34,7 @@ public final class UpdateCheckScreen
 
         // Multi-tap input for targets that accept input goes through this key mapping in
         // handleEvent.
-        keyMapper.setMapping(new char[]{'#', '*', '1', '3'}, new char[]{'1', '2', '3', '4', '5', '6', '7'});
+        keyMapper.setChars(new char[]{'#', '*', '1', '3'}, new char[]{'1', '2', '3', '4', '5', '6', '7'});
 
     }
 
@@ -43,7 +43,7 @@ public final class UpdateCheckScreen
      * location and units.
      */
     public final void handleCommand(int cmd, PropertyStore args) {
-        Screen.history.refresh();
+        Screen.history.clear();
         loadUpdateInfo();
         if (PlaceUtils.isVersionNewer(appVersion, platformVersion, updateUrl, releaseNotes)) {
             showUpdateDialog(false, updateAvailable);
@@ -69,9 +69,9 @@ public final class UpdateCheckScreen
 
         // The listener is added again on every call, so setPageNumber and setPageCount receive
         // unit changes.
-        RouteSettings.getInstance().addListener(this);
-        pageNumber = RouteSettings.getInstance().getDistanceUnit();
-        pageCount = RouteSettings.getInstance().getAltUnit();
+        RouteSettings.getInstance().setChangeListener(this);
+        pageNumber = RouteSettings.getInstance().getTravelMode();
+        pageCount = RouteSettings.getInstance().getAvoidFlags();
 
         params.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
         params.putInt(ArgumentKeys.ALT_UNIT, pageCount);
@@ -153,18 +153,18 @@ public final class UpdateCheckScreen
 
                     // without an address the map menu is opened, otherwise the place screen
                     if (addr.trim().length() == 0) {
-                        MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                        MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
                         args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
                         mapMenu.handleCommand(0, args);
                     } else {
-                        ComponentFactory.getInstance().createPlaceScreen(this).handleCommand(0, args);
+                        ComponentFactory.getInstance().createDialog(this).handleCommand(0, args);
                     }
 
                     return true;
                 }
 
                 case 131: {
-                    ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(new PropertyStore());
+                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(new PropertyStore());
                     return true;
                 }
 
@@ -181,8 +181,8 @@ public final class UpdateCheckScreen
                 }
 
                 case 135: {
-                    pageNumber = RouteSettings.getInstance().getDistanceUnit();
-                    pageCount = RouteSettings.getInstance().getAltUnit();
+                    pageNumber = RouteSettings.getInstance().getTravelMode();
+                    pageCount = RouteSettings.getInstance().getAvoidFlags();
                     return true;
                 }
 
@@ -197,18 +197,18 @@ public final class UpdateCheckScreen
                 }
 
                 case 300: {
-                    ComponentFactory.getInstance().createFavoritesScreen(this).runAction(2);
+                    ComponentFactory.getInstance().createForm(this).runAction(2);
                     return true;
                 }
 
                 case 301: {
-                    ComponentFactory.getInstance().createFavoritesScreen(this).runAction(1);
+                    ComponentFactory.getInstance().createForm(this).runAction(1);
                     return true;
                 }
 
                 case 302:
                 case 1002: {
-                    ComponentFactory.getInstance().createSettingsScreen(this).refresh();
+                    ComponentFactory.getInstance().createList(this).refresh();
                     return true;
                 }
 
@@ -225,7 +225,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 601: {
-                    DirectionsScreen directions = ComponentFactory.getInstance().createDirectionsScreen(this);
+                    DirectionsScreen directions = ComponentFactory.getInstance().createMenu(this);
                     args.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
                     args.putInt(ArgumentKeys.ALT_UNIT, pageCount);
                     directions.handleCommand(1, args);
@@ -233,7 +233,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 606: {
-                    SettingsScreen settings = ComponentFactory.getInstance().createSettingsScreen(this);
+                    SettingsScreen settings = ComponentFactory.getInstance().createList(this);
                     args = new PropertyStore();
                     args.putInt(ArgumentKeys.ALT_UNIT, pageCount);
                     args.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
@@ -248,7 +248,7 @@ public final class UpdateCheckScreen
 
                 case 1007: {
                     CacheRecord mapLocation = (CacheRecord) args.get(ArgumentKeys.MAP_LOCATION);
-                    MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenu(this);
+                    MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
                     args.put(ArgumentKeys.CENTER_LOCATION, mapLocation);
                     mapMenu.handleCommand(0, args);
                     return true;
@@ -267,7 +267,8 @@ public final class UpdateCheckScreen
                 return false;
             }
 
-            if (target.acceptsInput()) {
+            // Keys typed on the main view, with no dialog over it, feed the service key sequence.
+            if (!target.hasPopup()) {
                 return handleMultiTap(event, args, keyMapper);
             }
         }
@@ -276,7 +277,7 @@ public final class UpdateCheckScreen
 
     }
 
-    protected final void forwardCommand(int command) {
+    public final void forwardCommand(int command) {
         if (command == 2002) {
             Vector vector = new Vector();
             vector.addElement(this);
@@ -291,14 +292,14 @@ public final class UpdateCheckScreen
                 // forward all changes
                 pageNumber = args.getInt(ArgumentKeys.DISTANCE_UNIT);
                 pageCount = args.getInt(ArgumentKeys.ALT_UNIT);
-                host.notifyResult(0, args);
+                host.onEnter(0, args);
 
                 restoreHistory();
                 return;
             }
         } else {
             if (cmd == 2006 || cmd == 2000) {
-                ComponentFactory.getInstance().createMapMenu(this).handleCommand(0, args);
+                ComponentFactory.getInstance().createHome(this).handleCommand(0, args);
                 return;
 
             } else if (cmd == 2009) {
@@ -306,7 +307,7 @@ public final class UpdateCheckScreen
 
                 pageNumber = args.getInt(ArgumentKeys.DISTANCE_UNIT);
                 pageCount = args.getInt(ArgumentKeys.ALT_UNIT);
-                host.notifyResult(0, args);
+                host.onEnter(0, args);
                 restoreHistory();
 
                 return;
@@ -322,7 +323,7 @@ public final class UpdateCheckScreen
         PropertyStore p = new PropertyStore();
         p.putInt(ArgumentKeys.ALT_UNIT, pageCount);
         p.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-        host.notifyResult(0, p);
+        host.onEnter(0, p);
 
     }
 
@@ -332,6 +333,6 @@ public final class UpdateCheckScreen
         PropertyStore p = new PropertyStore();
         p.putInt(ArgumentKeys.ALT_UNIT, pageCount);
         p.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-        host.notifyResult(0, p);
+        host.onEnter(0, p);
     }
 }

@@ -15,7 +15,7 @@ public class ValueTextField extends TextEditor2
   // A prebuilt select key event aimed at this field.
   this.actionHandler = gameState.createEvent(2, -8, -7, null); 
 
-  this.actionHandler.setTarget(this); 
+  this.actionHandler.setPayload(this); 
 
  } 
 
@@ -29,7 +29,7 @@ public class ValueTextField extends TextEditor2
 
   this.label = labelText; 
 
-  if (this.getTitle() != null) 
+  if (this.getContainer() != null) 
 
   { 
 
@@ -47,23 +47,23 @@ public class ValueTextField extends TextEditor2
 
     this.setPreferredWidth(0); 
 
-    this.getTitle().relayout(); 
+    this.getContainer().setDirty(true); 
 
    } 
 
   } 
 
-  this.updateLayout(); 
+  this.invalidate(); 
 
-  this.repaint(); 
+  this.refresh(); 
 
  } 
 
- public final void initialize() 
+ public final void onFocus() 
 
  { 
 
-  super.initialize(); 
+  super.onFocus(); 
 
   // A non-blank label at start needs the same size reset as in setIcon.
   if (this.label != null && this.label.trim().length() > 0) 
@@ -74,13 +74,13 @@ public class ValueTextField extends TextEditor2
 
    this.setPreferredWidth(0); 
 
-   this.updateLayout(); 
+   this.invalidate(); 
 
-   if (this.getTitle() != null) 
+   if (this.getContainer() != null) 
 
    { 
 
-    this.getTitle().relayout(); 
+    this.getContainer().setDirty(true); 
 
    } 
 
@@ -88,11 +88,11 @@ public class ValueTextField extends TextEditor2
 
  } 
 
- public boolean onEvent(InputEvent event) 
+ public boolean handleEvent(InputEvent event) 
 
  { 
 
-  return super.onEvent(event); 
+  return super.handleEvent(event); 
 
  } 
 

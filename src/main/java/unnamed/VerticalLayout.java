@@ -13,13 +13,13 @@ public final class VerticalLayout extends AbstractPanelBase
 
  } 
 
- public final void handle(ContainerNode parent) 
+ public final void layout(ContainerNode parent) 
 
  { 
 
-  parent.beginLayout(); 
+  parent.layoutChildren(); 
 
-  parent.setLayoutPending(false); 
+  parent.setDirty(false); 
 
   int wh = 0; 
 
@@ -29,9 +29,9 @@ public final class VerticalLayout extends AbstractPanelBase
 
   { 
 
-   Widget child = parent.getChildAt(i); 
+   Widget child = parent.getChild(i); 
 
-   child.setLayoutValid(false); 
+   child.refresh(false); 
 
    if (!child.isVisible()) continue; 
 
@@ -45,9 +45,9 @@ public final class VerticalLayout extends AbstractPanelBase
 
     { 
 
-     childContainer.prepareLayout(); 
+     childContainer.invalidate(); 
 
-     childContainer.getLayout().handle(childContainer); 
+     childContainer.getLayout().layout(childContainer); 
 
     } 
 
@@ -60,7 +60,7 @@ public final class VerticalLayout extends AbstractPanelBase
 
    { 
 
-    cw = child.getWidth(); 
+    cw = child.getPosition(); 
 
    } 
 
@@ -70,7 +70,7 @@ public final class VerticalLayout extends AbstractPanelBase
 
    { 
 
-    ch = child.getHeight(); 
+    ch = child.getLimit(); 
 
    } 
 
@@ -83,19 +83,19 @@ public final class VerticalLayout extends AbstractPanelBase
   // Removes the spacing after the last child; with no visible children h becomes negative spacing.
   h -= parent.getSpacing(); 
 
-  int y = parent.getTopInset(); 
+  int y = parent.getBoundsRight(); 
 
   for (int i = 0; i < parent.getChildCount(); i++) 
 
   { 
 
-   Widget child = parent.getChildAt(i); 
+   Widget child = parent.getChild(i); 
 
    if (!child.isVisible()) continue; 
 
-   child.setX(parent.getLeftInset()); 
+   child.setOffsetX(parent.getBoundsLeft()); 
 
-   child.setY(y); 
+   child.setOffsetY(y); 
 
    child.setWidth(wh); 
 
@@ -106,7 +106,7 @@ public final class VerticalLayout extends AbstractPanelBase
 
    { 
 
-    child.setHeight(prefHeight); 
+    child.setHeight2(prefHeight); 
 
    } 
 
@@ -121,23 +121,23 @@ public final class VerticalLayout extends AbstractPanelBase
     { 
 
      // Nested layouts run again because this pass changed the child width.
-     childContainer.prepareLayout(); 
+     childContainer.invalidate(); 
 
-     childContainer.getLayout().handle(childContainer); 
+     childContainer.getLayout().layout(childContainer); 
 
     } 
 
    } 
 
-   y += child.getHeight() + parent.getSpacing(); 
+   y += child.getLimit() + parent.getSpacing(); 
 
   } 
 
-  parent.setWidth(parent.getLeftInset() + wh + parent.getRightInset()); 
+  parent.setWidth(parent.getBoundsLeft() + wh + parent.getBoundsTop()); 
 
-  parent.setHeight(parent.getTopInset() + h + parent.getBottomInset()); 
+  parent.setHeight2(parent.getBoundsRight() + h + parent.getBoundsBottom()); 
 
-  parent.setLayoutPending(false); 
+  parent.setDirty(false); 
 
   parent.finishLayout(); 
 

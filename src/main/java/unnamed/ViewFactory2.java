@@ -14,7 +14,7 @@ public final class ViewFactory2 {
         this.theme = theme;
     }
     
-    public final Listener create(boolean enabled, int y1, int x2, int y2) {
+    public final Handler createMapView(boolean enabled, int y1, int x2, int y2) {
         return new OverlayLayerTask(theme, sessionManager.getTransport(), chunkWriter, context, sessionManager, enabled, y1, x2, y2);
     }
 }

@@ -7,5 +7,9 @@ public interface ViewFactory3 {
 
     public PendingRequest createHandler(ThreadPool v, Transport u, UiContext context);
 
+    /**
+     * Endpoint whose getUrl() is type + "://" + host + ":" + port; path is the configured
+     * "host:port[:port2]" text.
+     */
     public ConnectionInfo findEntry(String start, String end, String type, String adr);
 }

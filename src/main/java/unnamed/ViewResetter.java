@@ -6,16 +6,16 @@ public final class ViewResetter extends AbstractPanelBase {
 
 
     /**
-     * Lays out first, then clears focus and dirty on the container and focus on direct children
-     * only, calling onHidden last.
+     * Runs the container's own layout hook, then refreshes the container and its direct children
+     * through their renderers, calling finishLayout last.
      */
-    public final void resetView(ContainerNode container) {
+    public final void layout(ContainerNode container) {
         container.layoutChildren();
-        container.setFocused(false);
+        container.refresh(false);
         container.setDirty(false);
         for (int i = 0; i < container.getChildCount(); ++i) {
-            container.getChild(i).setFocused(false);
+            container.getChild(i).refresh(false);
         }
-        container.onHidden();
+        container.finishLayout();
     }
 }

@@ -24,21 +24,21 @@ public interface Widget {
    */
   public abstract Widget getEffectiveTarget();
 
-  public abstract void setFocusIndex(int iFocusIndex);
+  public abstract void setPreferredWidth(int iWidth);
 
-  public abstract void setContentHeight(int iHeight);
+  public abstract void setPreferredHeight(int iHeight);
 
   public abstract void setDelegate(Widget iDelegate);
 
-  public abstract int getFocusIndex();
+  public abstract int getPreferredWidth();
 
-  public abstract int getContentHeight();
+  public abstract int getPreferredHeight();
 
   public abstract void paint(GraphicsContext iGraphics, boolean iInitiator);
 
   public abstract void setVisible(boolean iVisible);
 
-  public abstract boolean isVisible3();
+  public abstract boolean isVisible();
 
   public abstract boolean isActive();
 
@@ -48,9 +48,11 @@ public interface Widget {
 
   public abstract boolean isFocusable();
 
-  public abstract void setFocused(boolean iFocused);
+  public abstract void setFocusable(boolean iFocusable);
 
-  public abstract boolean hasFocus();
+  public abstract void setEnabled(boolean iEnabled);
+
+  public abstract boolean isEnabled();
 
   public abstract void setOffsetX(int iOffsetX);
 
@@ -77,42 +79,50 @@ public interface Widget {
   public abstract void setScreen(Drawable iScreen);
 
   /**
-   * Reports whether this widget takes the event; handleCommand then processes it.
+   * Offers a key or tick event to this widget; returns true when it is consumed.
    */
-  public abstract boolean accepts(InputEvent iEvent);
+  public abstract boolean handleEvent(InputEvent iEvent);
 
   public abstract void setMenuItem(Command2 iItem, int iIndex);
 
   public abstract void setMenu(Command2[] iMenu, int iSelectIndex);
 
-  public abstract Command2[] getItems(int iIndex);
+  public abstract Command2[] getMenu(int iIndex);
 
-  public abstract void setFocusColors(int iFontColor, int iBackColor);
+  public abstract void setBackgroundColors(int iFocusedColor, int iColor);
 
-  public abstract int getFocusColor(boolean iFontColor);
+  public abstract int getBackgroundColor(boolean iFocused);
 
-  public abstract void setBorderColors(int iMinorBorderColor, int iMajorBorderColor);
+  public abstract void setForegroundColors(int iFocusedColor, int iColor);
 
-  public abstract int getBorderColor(boolean iMinor);
+  public abstract int getForegroundColor(boolean iFocused);
 
-  public abstract void setPadding(int iDist);
+  public abstract void setAlignment(int iAnchor);
 
-  public abstract int getPadding2();
+  public abstract int getAlignment();
 
   public abstract boolean handleCommand(InputEvent iEvent);
 
-  public abstract void onShown();
+  /**
+   * Called when the widget gains the selection.
+   */
+  public abstract void onFocus();
 
-  public abstract void onHidden();
+  /**
+   * Called by the layouts after they have placed the children.
+   */
+  public abstract void finishLayout();
 
   public abstract void setTextModel(Font2 iModel);
 
   public abstract Font2 getTextModel();
 
   /**
-   * The flag chooses whether the default index is wanted instead of the current one.
+   * The flag chooses the focused tile index instead of the normal one.
    */
-  public abstract int getSelectedIndex(boolean iDefault);
+  public abstract int getTileIndex(boolean iFocused);
+
+  public abstract void setTileIndexes(int iFocused, int iNormal);
 
   public abstract void setImages(Selectable2 iImage, Selectable2 iFocusedImage);
 
@@ -121,16 +131,17 @@ public interface Widget {
    */
   public abstract Selectable2 getImage(boolean iPickFocused);
 
-  public abstract void setListener(Renderer iListener);
+  public abstract void setRenderer(Renderer iRenderer);
 
-  public abstract Renderer getListener();
+  public abstract Renderer getRenderer();
 
   public abstract void refresh();
 
   /**
-   * Sets all four edges in one call; the edge getters read them back.
+   * Sets the insets in the order left, right, top, bottom. getBoundsTop returns the second value
+   * (the right inset) and getBoundsRight the third (the top inset).
    */
-  public abstract void setBounds2(int iLeft, int iTop, int iRight, int iBottom);
+  public abstract void setBounds2(int iLeft, int iRight, int iTop, int iBottom);
 
   public abstract int getBoundsLeft();
 
@@ -140,9 +151,9 @@ public interface Widget {
 
   public abstract int getBoundsBottom();
 
-  public abstract int getBorderWidth();
+  public abstract int getSpacing();
 
-  public abstract void setBorderWidth(int iWidth);
+  public abstract void setSpacing(int iSpacing);
 
   public abstract void setKeyHandler(RouteFilter iHandler);
 

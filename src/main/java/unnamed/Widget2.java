@@ -14,7 +14,7 @@ public abstract class Widget2 implements Widget {
   protected int type;
   protected int padding;
   public ContainerNode container;
-  private int offsetX, offsetY;
+  protected int offsetX, offsetY;
   private int focusColor, unfocusColor;
   private int borderFocusColor, borderColor;
   // one menu per priority: 0 low, 1 medium, 2 high
@@ -38,9 +38,9 @@ public abstract class Widget2 implements Widget {
   public Widget2(int widgetType, ObjectFactory ui) {
     type = widgetType;
     host = ui;
-    setPadding(20);
-    setFocusColors(0xFF000000, -1);
-    setBorderColors(-1, 0xFF000000);
+    setAlignment(20);
+    setBackgroundColors(0xFF000000, -1);
+    setForegroundColors(-1, 0xFF000000);
   }
 
   // lets the listener reset this widget when forced or when marked dirty
@@ -86,19 +86,19 @@ public abstract class Widget2 implements Widget {
     delegate = targetWidget;
   }
 
-  public final void setFocusIndex(int offset) {
+  public final void setPreferredWidth(int offset) {
     focusIndex = offset;
   }
 
-  public final void setContentHeight(int height) {
+  public final void setPreferredHeight(int height) {
     this.contentHeight = height;
   }
 
-  public int getContentHeight() {
+  public int getPreferredHeight() {
     return contentHeight;
   }
 
-  public int getFocusIndex() {
+  public int getPreferredWidth() {
     return focusIndex;
   }
 
@@ -144,7 +144,7 @@ public abstract class Widget2 implements Widget {
       Drawable screen = getScreen();
       if (screen != null) {
         // if we're a top-level widget, check the focused widget
-        if (screen.getFocusedWidget() == this || screen.getRoot() == this) return true;
+        if (screen.getTarget() == this || screen.getContent() == this) return true;
       }
     } else if (container.isActive() && container.getChild(container.getSelectedIndex()) == this) {
       return true;
@@ -157,11 +157,15 @@ public abstract class Widget2 implements Widget {
     return this.focusable;
   }
 
-  public final boolean isVisible3() {
+  public final void setFocusable(boolean focusable) {
+    this.focusable = focusable;
+  }
+
+  public final boolean isVisible() {
     return visible;
   }
 
-  public final boolean hasFocus() {
+  public final boolean isEnabled() {
     return enabled;
   }
 
@@ -205,7 +209,7 @@ public abstract class Widget2 implements Widget {
   }
 
   // returns items for given priority
-  public Command2[] getItems(int priority) {
+  public Command2[] getMenu(int priority) {
     return menus[priority];
   }
 
@@ -218,7 +222,7 @@ public abstract class Widget2 implements Widget {
     type = 1002;
   }
 
-  public final void setFocused(boolean enabled) {
+  public final void setEnabled(boolean enabled) {
     // Nothing happens when the state is unchanged, so repeated calls cost no repaint.
     if (enabled != this.enabled) {
       this.enabled = enabled;
@@ -252,36 +256,36 @@ public abstract class Widget2 implements Widget {
 
     // find the root container and get the screen it should link to
     ContainerNode root = container;
-    while (root.getParent() != null) {
-      root = root.getParent();
+    while (root.getContainer() != null) {
+      root = root.getContainer();
     }
 
     return root.getScreen();
   }
 
-  public final void setFocusColors(int selectedColor, int unselectedColor) {
+  public final void setBackgroundColors(int selectedColor, int unselectedColor) {
     this.focusColor = selectedColor;
     this.unfocusColor = unselectedColor;
   }
 
-  public final int getFocusColor(boolean selected) {
+  public final int getBackgroundColor(boolean selected) {
     return selected ? focusColor : unfocusColor;
   }
 
-  public final void setBorderColors(int selectedColor, int unselectedColor) {
+  public final void setForegroundColors(int selectedColor, int unselectedColor) {
     this.borderFocusColor = selectedColor;
     this.borderColor = unselectedColor;
   }
 
-  public final int getBorderColor(boolean selected) {
+  public final int getForegroundColor(boolean selected) {
     return selected ? borderFocusColor : borderColor;
   }
 
-  public final int getPadding2() {
+  public final int getAlignment() {
     return padding;
   }
 
-  public void setPadding(int padding) {
+  public void setAlignment(int padding) {
     this.padding = padding;
   }
 
@@ -291,21 +295,21 @@ public abstract class Widget2 implements Widget {
   }
 
   // hooks for subclasses; empty by default
-  public void onShown() {
+  public void onFocus() {
 
   }
 
-  public void onHidden() {
+  public void finishLayout() {
 
   }
 
-  public final void setListener(Renderer listener) {
+  public final void setRenderer(Renderer listener) {
     this.listener = listener;
     if (listener != null) listener.setup(this);
     dirty = true;
   }
 
-  public final Renderer getListener() {
+  public final Renderer getRenderer() {
     return listener;
   }
 
@@ -335,7 +339,7 @@ public abstract class Widget2 implements Widget {
     return handled ? true : listener != null ? listener.handleEvent(evt, this) : handled;
   }
 
-  public boolean processEvent(InputEvent evt) {
+  public boolean handleEvent(InputEvent evt) {
     return delegateEvent(evt);
   }
 
@@ -347,9 +351,9 @@ public abstract class Widget2 implements Widget {
 
   public final int getAbsoluteY() {
     if (container == null) return offsetY;
-    // The vertical position also adds the container's getKind value, unlike the horizontal one;
-    // for example, a container at y 10 with kind 5 puts an offset of 3 at 18.
-    return container.getAbsoluteY() + container.getKind() + offsetY;
+    // The vertical position also adds the container's scroll shift, unlike the horizontal one;
+    // for example, a container at y 10 with shift 5 puts an offset of 3 at 18.
+    return container.getAbsoluteY() + container.getScrollShift() + offsetY;
   }
 
   // sets the text model, ignoring null, and refreshes
@@ -366,8 +370,13 @@ public abstract class Widget2 implements Widget {
   }
 
   // returns the index for the selected or unselected state
-  public final int getSelectedIndex(boolean selected) {
+  public final int getTileIndex(boolean selected) {
     return selected ? selectedIndex : unselectedIndex;
+  }
+
+  public final void setTileIndexes(int selected, int unselected) {
+    this.selectedIndex = selected;
+    this.unselectedIndex = unselected;
   }
 
   // specifies image(s) for presenting in each state
@@ -380,11 +389,12 @@ public abstract class Widget2 implements Widget {
     return focused ? focusedImage : unfocusedImage;
   }
 
-  // sets the four bounds values and marks the widget dirty
-  public final void setBounds2(int left, int top, int right, int bottom) {
+  // sets the four insets (left, right, top, bottom) and marks the widget dirty; boundsTop holds
+  // the right inset and boundsRight the top inset
+  public final void setBounds2(int left, int right, int top, int bottom) {
     boundsLeft = left;
-    boundsTop = top;
-    boundsRight = right;
+    boundsTop = right;
+    boundsRight = top;
     boundsBottom = bottom;
     dirty = true;
   }
@@ -405,11 +415,11 @@ public abstract class Widget2 implements Widget {
     return boundsBottom;
   }
 
-  public final int getBorderWidth() {
+  public final int getSpacing() {
     return borderWidth;
   }
 
-  public final void setBorderWidth(int border) {
+  public final void setSpacing(int border) {
     this.borderWidth = border;
     dirty = true;
   }
@@ -440,7 +450,7 @@ public abstract class Widget2 implements Widget {
 
     if (getScreen() != null) {
       // Pushes the absolute position and size to the screen; without a screen this does nothing.
-      getScreen().setBounds(getAbsoluteX(), getAbsoluteY(), width, height);
+      getScreen().requestRepaintRegion(getAbsoluteX(), getAbsoluteY(), width, height);
 
     }
   }

@@ -20,7 +20,7 @@ public final class WidgetFactory implements ItemLookup {
 
   }
 
-  public final ThreadPool createRecord(int size, boolean align) {
+  public final ThreadPool createThreadPool(int size, boolean align) {
     return new ThreadPool(size, align, null);
   }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class WrappedTextItem extends Widget implements TextComponent {
+public final class WrappedTextItem extends Widget2 implements TextComponent {
 	private String text;
 	public Vector lines;
 
@@ -13,9 +13,9 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 	private WrappedTextItem(String text, int id, ObjectFactory context) {
 		super(id, (ObjectFactory) context);
 		this.lines = new Vector();
-		this.setVisible(false);
-		this.setMaxWidth(Integer.MAX_VALUE);
-		this.setFont(context.getBrush());
+		this.setFocusable(false);
+		this.setPreferredWidth(Integer.MAX_VALUE);
+		this.setTextModel(context.getBrush());
 		this.setText(text);
 	}
 
@@ -23,10 +23,10 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 	 * Rewraps the text to the inner width and sets both max and current height to fit the lines.
 	 */
 	private void wrapLines() {
-		int innerWidth = this.getWidth() - this.getPadLeft() - this.getPadRight();
+		int innerWidth = this.getPosition() - this.getBoundsLeft() - this.getBoundsTop();
 		this.lines.removeAllElements();
 		Font2 font;
-		if ((font = this.getFont()) != null && this.text != null) {
+		if ((font = this.getTextModel()) != null && this.text != null) {
 			if (font.stringWidth(this.text) > innerWidth) {
 				TextUtils.wrapText(this.text, font, innerWidth, this.lines);
 			} else {
@@ -36,13 +36,13 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 			int contentHeight;
 			// Example: 3 lines, font height 12, spacing 2, padding 1 and 1 gives 3 × 14 + 2 − 2 =
 			// 42.
-			if ((contentHeight = this.lines.size() * (font.getHeight() + this.getSpacing()) + this.getPadTop()
-					+ this.getPadBottom() - this.getSpacing()) < 0) {
+			if ((contentHeight = this.lines.size() * (font.getHeight() + this.getSpacing()) + this.getBoundsRight()
+					+ this.getBoundsBottom() - this.getSpacing()) < 0) {
 				contentHeight = 0;
 			}
 
-			this.setMaxHeight(contentHeight);
-			this.setHeight(contentHeight);
+			this.setPreferredHeight(contentHeight);
+			this.setHeight2(contentHeight);
 		}
 
 	}
@@ -51,7 +51,7 @@ public final class WrappedTextItem extends Widget implements TextComponent {
 	 * Rewraps only when the width really changes, which avoids repeated work during layout.
 	 */
 	public final void setWidth(int width) {
-		if (width != super.getWidth()) {
+		if (width != super.getPosition()) {
 			super.setWidth(width);
 			this.wrapLines();
 		}

@@ -45,11 +45,11 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                 // pauseApp and destroyApp.
                 if (Globals.current.gpsSource != null)
                 {
-                    Services.getInstance().getTheme().resume();
+                    Services.getInstance().getTheme().register();
                 }
                 if (Display.getDisplay(this).getCurrent() instanceof Drawable)
                 {
-                    ((Drawable) Display.getDisplay(this).getCurrent()).refresh();
+                    ((Drawable) Display.getDisplay(this).getCurrent()).requestFocus();
                 }
                 return;
             }
@@ -60,10 +60,10 @@ public class FenvoVelMidlet extends MIDlet implements Startable
 
             //Initialize the application and show the logo.
             GameCanvas canvas;
-            (canvas = (GameCanvas) (Globals.current = new AppConfig(this)).canvas).setLoading(true);
+            (canvas = (GameCanvas) (Globals.current = new AppConfig(this)).canvas).setShowingSplash(true);
 
             String logoFile = "/global/all/app/logo.png";
-            // A missing or unreadable logo must not stop startup; any failure leaves logoImages
+            // A missing or unreadable logo must not stop startup; any failure leaves images
             // unset.
             try
             {
@@ -82,7 +82,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                     in.close();
                     logo = Image.createImage(data, 0, data.length);
                 }
-                canvas.logoImages = new Image[] {logo, null};
+                canvas.images = new Image[] {logo, null};
             }
             catch (Throwable t) { }
             // The canvas is shown before the slower record store and service setup, so the logo
@@ -185,7 +185,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
             // The navigator is created here, after the canvas exists, because ScreenStack links
             // itself to the AppConfig canvas.
             Screen.setHistory(ServiceLocator.getNavigator());
-            BaseScreen.resetBaseCommands(ServiceLocator.getRequestQueue());
+            BaseScreen.initCommands(ServiceLocator.getRequestQueue());
 
             ServiceLocator.getNavigator();
 
@@ -209,7 +209,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
     {
         if (Globals.current.gpsSource != null)
         {
-            Services.getInstance().getTheme().pause();
+            Services.getInstance().getTheme().unregister();
         }
     }
 
@@ -222,7 +222,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
         ServerConfig.getService().shutdown();
         if (Globals.current.gpsSource != null)
         {
-            Services.getInstance().getTheme().pause();
+            Services.getInstance().getTheme().unregister();
         }
     }
 

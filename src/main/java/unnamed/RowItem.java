@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class LabelItem extends Widget implements RowSource {
+public final class RowItem extends Widget2 implements RowSource {
 	private Selectable2 image;
 
 	/**
-	 * Starts invisible with padding 3; all labels built from one dispatcher share one lazily
-	 * created key layer as their listener.
+	 * Starts unfocusable and centred (alignment 3); all image rows built from one dispatcher share
+	 * one lazily created key layer as their renderer.
 	 */
-	public LabelItem(int id, ObjectFactory context, Selectable2 image) {
+	public RowItem(int id, ObjectFactory context, Selectable2 image) {
 		super(id, context);
-		this.visible = false;
+		this.setFocusable(false);
 		this.image = image;
-		this.setPadding(3);
+		this.setAlignment(3);
 		LayerSet layers;
 		if ((layers = context.getDispatcher()).keyLayer == null) {
 			layers.keyLayer = new FlightItemPainter();
 		}
 
-		this.setListener(layers.keyLayer);
+		this.setRenderer(layers.keyLayer);
 	}
 
 	public final Selectable2 getRowItem() {

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A map menu entry: a command with a label from the bundle that runs on the item context.
+ */
+final class ActionButton extends FormItem {
+    private int command;
+    private Command2 view;
+
+    public ActionButton(int itemId, int labelId, int placement, int command, TaskHandle parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
+        super(itemId, labelId, placement, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
+        this.command = command;
+        this.view = serviceLocator.createField(command, bundle.getString(labelId), placement);
+    }
+
+    public final Command2 getView() {
+        return this.view;
+    }
+
+    public final boolean accepts(InputEvent event) {
+        if (event.getType() == 1 && event.getEventX() == this.command && this.enabled) {
+            if (this.commandListener != null) {
+                this.commandListener.runCommand(this.command, null);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void onNotify(Pen pen) {
+    }
+
+    public final void onChange() {
+    }
+}

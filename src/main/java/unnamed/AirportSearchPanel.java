@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Type-ahead suggestion list drawn by DropDownUi: the rows are the strings in items, the parts
+ * that match label are drawn in the highlight font, and itemHeight rows show from scrollOffset.
+ */
+public class AirportSearchPanel extends SelectableContainer implements ContentPanel {
+    public Vector items = new Vector();
+    public String label = "";
+    public int itemHeight = 5;
+    public int scrollOffset;
+    public int selectedIndex5 = -1;
+    public boolean needsRedraw = true;
+    public boolean repaintPending;
+    public int separatorPos = -1;
+    public int scrollPosition;
+    public Font2 adapter;
+    public Vector itemBounds = new Vector();
+    public int[] upButtonBounds = new int[4];
+    public int[] downButtonBounds = new int[4];
+    private Font2 font;
+
+    public AirportSearchPanel(int id, ObjectFactory factory) {
+        super(id, factory);
+        this.font = factory.getPen(4);
+        this.adapter = factory.getPen(5);
+    }
+
+    public final Font2 getFont() {
+        return this.font;
+    }
+
+    public final int getItemCount() {
+        return this.items.size();
+    }
+}

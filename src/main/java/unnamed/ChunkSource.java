@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ChunkSource {
+
+    long getTimestamp();
+
+    byte[] getPayload();
+
+    int getSize();
+}

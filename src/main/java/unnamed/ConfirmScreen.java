@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Dialog popup on the popup frame: an icon, a title and a message drawn as one centred block,
+ * and an optional content widget. The command becomes the Ok command of the middle soft key;
+ * once the time given to onTime has passed, the dialog sends that command by itself.
+ */
+public class ConfirmScreen extends SelectableContainer implements TimeListener {
+    protected Command2 okCommand;
+    private Selectable2 icon;
+    private String title;
+    private Font2 titleFont;
+    private String text;
+    private Font2 textFont;
+    private Vector titleLines = new Vector();
+    private Vector textLines = new Vector();
+    private int blockX, blockY, blockWidth;
+    // 0 while the dialog stays until a command closes it
+    private long closeTime;
+
+    public ConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int command, int id, ObjectFactory factory) {
+        super(id, factory);
+        this.icon = icon;
+        this.title = title;
+        this.titleFont = titleFont;
+        this.text = text;
+        this.textFont = textFont;
+        setRenderer(new BorderedPainter(factory));
+        okCommand = factory.createField(command, "Ok", 1);
+        setMenuItem(okCommand, 1);
+    }
+
+    /**
+     * Closes the dialog after the given number of milliseconds; 0 keeps it open.
+     */
+    public final void onTime(long value) {
+        closeTime = value > 0 ? System.currentTimeMillis() + value : 0;
+    }
+
+    public final void setContent(Widget content) {
+        addChild(content);
+    }
+
+    /**
+     * Wraps the title and the message to the inner width and returns the width and height of the
+     * block they form with the icon.
+     */
+    protected final int[] measureContent() {
+        // getBoundsTop is the right inset
+        int maxWidth = getPosition() - getBoundsLeft() - getBoundsTop();
+        titleLines.removeAllElements();
+        textLines.removeAllElements();
+        if (title != null) {
+            TextUtils.wrapText(title, titleFont, maxWidth, titleLines);
+        }
+        if (text != null) {
+            TextUtils.wrapText(text, textFont, maxWidth, textLines);
+        }
+        int width = 0;
+        int height = 0;
+        if (icon != null) {
+            width = icon.getCount();
+            height = icon.getIndex() + getSpacing();
+        }
+        width = widestLine(titleLines, titleFont, width);
+        width = widestLine(textLines, textFont, width);
+        height += titleLines.size() * titleFont.getHeight() + getSpacing() + textLines.size() * textFont.getHeight();
+        return new int[]{width, height};
+    }
+
+    private static int widestLine(Vector lines, Font2 font, int width) {
+        for (int i = 0; i < lines.size(); i++) {
+            int w = font.stringWidth((String) lines.elementAt(i));
+            if (w > width) {
+                width = w;
+            }
+        }
+        return width;
+    }
+
+    protected final void layoutContent(int x, int y, int width) {
+        blockX = x;
+        blockY = y;
+        blockWidth = width;
+    }
+
+    /**
+     * Centres the block on the dialog; a dialog with content places the content itself.
+     */
+    public void doLayout() {
+        int[] size = measureContent();
+        layoutContent((getPosition() - size[0]) / 2, (getLimit() - size[1]) / 2, size[0]);
+    }
+
+    public final void finishLayout() {
+        super.finishLayout();
+        doLayout();
+    }
+
+    protected final void paintFrame(GraphicsContext g) {
+        super.paintFrame(g);
+        int x = blockX + blockWidth / 2;
+        int y = blockY;
+        if (icon != null) {
+            g.drawImage(icon, x, y, 17);
+            y += icon.getIndex() + getSpacing();
+        }
+        g.setColor(getForegroundColor(true));
+        y = drawLines(g, titleLines, titleFont, x, y) + getSpacing();
+        drawLines(g, textLines, textFont, x, y);
+    }
+
+    private static int drawLines(GraphicsContext g, Vector lines, Font2 font, int x, int y) {
+        g.setFont(font);
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString((String) lines.elementAt(i), x, y, 17);
+            y += font.getHeight();
+        }
+        return y;
+    }
+
+    /**
+     * Sends the command to the dialog's key handler as a type-1 event.
+     */
+    protected final void dismiss(int command) {
+        delegateEvent(host.createEvent(1, command, -1, getScreen()));
+    }
+
+    public boolean handleEvent(InputEvent event) {
+        if (event.getType() == 52 && closeTime > 0 && System.currentTimeMillis() >= closeTime) {
+            closeTime = 0;
+            dismiss(okCommand.getId());
+            return true;
+        }
+        return super.handleEvent(event);
+    }
+}

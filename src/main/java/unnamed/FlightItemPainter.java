@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Look of a RowItem: its image at the point its alignment picks, and a preferred size of the
+ * image plus the insets unless a fill or fit size was set.
+ */
+final class FlightItemPainter extends Renderer {
+
+	public final void reset(Widget widget) {
+		RowSource row = (RowSource) widget;
+		if (widget.getPreferredWidth() != Integer.MAX_VALUE && widget.getPreferredWidth() != Integer.MAX_VALUE - 1) {
+			// getBoundsTop is the right inset and getBoundsRight the top inset
+			widget.setPreferredWidth(row.getRowOffset() + widget.getBoundsLeft() + widget.getBoundsTop());
+		}
+		if (widget.getPreferredHeight() != Integer.MAX_VALUE && widget.getPreferredHeight() != Integer.MAX_VALUE - 1) {
+			widget.setPreferredHeight(row.getRowExtent() + widget.getBoundsRight() + widget.getBoundsBottom());
+		}
+	}
+
+	public final void draw(GraphicsContext g, boolean focused, Widget widget) {
+		RowSource row = (RowSource) widget;
+		if (row.getRowItem() != null) {
+			g.drawImage(row.getRowItem(), row.getRowLength(), row.getRowIndex(), widget.getAlignment());
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * The "# Details" hint at the bottom of the map while a result card is open.
+ */
+public final class HintFooter extends LayoutCell {
+    private static int penSlot = 2;
+    private boolean shown = true;
+    private Selectable2 icon;
+    private Font2 pen;
+    private MarkupLayout markup;
+
+    public HintFooter(ObjectFactory context, Storage writer) {
+        super(-1, -1, context);
+        this.visible = false;
+        this.icon = BundleIcon.loadIcon(315, context, writer);
+        this.pen = context.getPen(penSlot);
+        this.markup = new MarkupLayout("<Digit>#</Digit><Gap></Gap><String>Details</String>", this.icon, this.pen);
+    }
+
+    public final void render(GraphicsContext graphics, int left, int bottom) {
+        if (this.shown) {
+            int[] bounds = new int[4];
+            this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
+                    bottom - this.markup.getHeight() - Theme.current.footerTextHeight, left, bounds);
+            this.columnSpan = bounds[0];
+            this.rowSpan = bounds[1];
+            this.padLeft = bounds[2];
+            this.padTop = bounds[3];
+        }
+    }
+
+    public final void setVisible(boolean shown) {
+        this.shown = shown;
+    }
+
+    public final boolean isVisible2() {
+        return this.shown;
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Runs the business search for a screen and hands the results to it: command 200 with the new
+ * results (and the place searched near), 201 when the location was not found, 202 with the
+ * candidate locations.
+ */
+public final class HistoryScreen extends ServerResponseHandler {
+
+    public BusinessSearch listModel;
+
+    public HistoryScreen(Screen listener) {
+        super(listener);
+        listModel = new BusinessSearch(networkSource, recordStore, this);
+    }
+
+    /**
+     * Replaces any search still in flight.
+     */
+    public final void showItem(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
+        listModel.getRowCount();
+        listModel.refresh();
+        listModel.search(query, locationText, near, start, limit, sort);
+    }
+
+    protected final void processResponse(SessionSource tx, int nameIndex) {
+        PropertyStore data = new PropertyStore();
+        Vector addresses = listModel.getAddresses();
+        switch (tx.getStatus()) {
+            case 64:
+                data.put(ArgumentKeys.NEW_RESULTS, listModel.getResults());
+                if (addresses.size() > 0) {
+                    data.put(ArgumentKeys.SUGGESTED_ADDRESS, addresses.firstElement());
+                }
+                listener.onCommand(200, data);
+                return;
+            case 73:
+                if (addresses.size() > 0) {
+                    data.put(ArgumentKeys.SAVED_RESULTS, addresses);
+                    listener.onCommand(202, data);
+                    return;
+                }
+                break;
+            case 74:
+                listener.onCommand(201, data);
+                return;
+            default:
+                break;
+        }
+        reportError(UNEXPECTED_RESPONSE_TEXT, tx.getStatus());
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The settings store (record store 0): strings by section and key, and serialised records by id.
+ */
+public interface RecordStore2 {
+    void init(byte section, byte key, String defaultValue);
+
+    String getString(byte section, byte key);
+
+    void setString(byte section, byte key, String value);
+
+    DataStream getRecord(int id);
+
+    void putRecord(int id, DataStream record);
+
+    DataStream encode(byte section);
+
+    void updateSizes(Hashtable properties);
+
+    void flush();
+
+    void commit();
+
+    void reset();
+}

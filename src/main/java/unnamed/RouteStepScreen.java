@@ -1,0 +1,100 @@
+package unnamed;
+
+/**
+ * Route step view: centres the map on the start of step N (1 is the start, the last is the
+ * arrival), fits the step on screen, marks it with a pin, and moves to the previous or next step
+ * with '*' and '#'.
+ */
+public final class RouteStepScreen extends FormItem {
+    LayoutCell stepItem;
+    private ResourceStore route;
+    private int step;
+    private NavigationBar navigation;
+    private InputEvent lastEvent;
+
+    public RouteStepScreen(TaskHandle parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, ResourceStore route, int step, CacheRecord from, CacheRecord to) {
+        super(-1, -1, 0, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
+        this.route = route;
+        this.step = step;
+    }
+
+    public final void onNotify(Pen pen) {
+        if (this.route == null || this.route.getItemCount() == 0) {
+            return;
+        }
+        this.stepItem = new BundleIcon(0, 0, this.serviceLocator, this.bundle);
+        pen.addItem(this.stepItem);
+        this.navigation = new NavigationBar(this.serviceLocator, this.bundle);
+        pen.addItem(this.navigation);
+        showStep(pen);
+    }
+
+    /**
+     * Puts the pin and the pen centre on the step's point and picks the closest level at which the
+     * whole step fits around it.
+     */
+    private void showStep(Pen pen) {
+        int count = this.route.getItemCount();
+        if (this.step < 1) {
+            this.step = 1;
+        }
+        if (this.step > count + 1) {
+            this.step = count + 1;
+        }
+        RouteData3 item = this.route.getItem(this.step <= count ? this.step - 1 : count - 1);
+        ConfigData segment;
+        int lat;
+        int lon;
+        if (this.step <= count) {
+            segment = item.getSegment(0);
+            lat = segment.getX(0);
+            lon = segment.getY(0);
+        } else {
+            segment = item.getSegment(item.getValueCount() - 1);
+            lat = segment.getX(segment.getCount() - 1);
+            lon = segment.getY(segment.getCount() - 1);
+        }
+        this.stepItem.column = lat;
+        this.stepItem.row = lon;
+        ScreenMetrics metrics = this.lifecycleHandler.getContext();
+        HeadingTransform tracker = this.lifecycleHandler.getTracker();
+        int level = 0;
+        if (item.points != null) {
+            int height = Math.abs(metrics.getDescent(item.points[0][0]) - metrics.getDescent(item.points[2][0]));
+            int width = Math.abs(metrics.getBaseline(item.points[0][1]) - metrics.getBaseline(item.points[2][1]));
+            while (level < metrics.getLineHeight() - 1 && ((width >> level) > tracker.getTempo() / 2 || (height >> level) > tracker.getPitch() / 2)) {
+                level++;
+            }
+        }
+        pen.setOffsetX(lat);
+        pen.setOffsetY(lon);
+        pen.setDepth(metrics.getCharWidth(level));
+        this.navigation.setPrevEnabled(this.step > 1);
+        this.navigation.setNextEnabled(this.step <= count);
+    }
+
+    public final boolean accepts(InputEvent event) {
+        if (event != this.lastEvent && event.getType() == 2 && this.navigation != null) {
+            int next = this.step;
+            if (event.getEventY() == -20) {
+                next--;
+            } else if (event.getEventY() == -19) {
+                next++;
+            }
+            if (next != this.step && next >= 1 && next <= this.route.getItemCount() + 1) {
+                this.lastEvent = event;
+                this.step = next;
+                Pen pen;
+                if ((pen = this.lifecycleHandler.getSession()) != null) {
+                    showStep(pen);
+                    this.lifecycleHandler.connect(pen);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void onChange() {
+    }
+}

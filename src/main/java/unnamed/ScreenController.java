@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds the map screen: a Pen centred on the given place with the items' cells, the map panel
+ * over the session's map view with the items' commands, and the key handler that offers events to
+ * the items before the map screen.
+ */
+public final class ScreenController implements RouteFilter {
+    private UiFactory factory;
+    private SessionManager session;
+    private StubScreen host;
+    private Vector items;
+    private RouteFilter owner;
+    private Drawable screen;
+
+    public ScreenController(UiFactory factory, ViewFactory views, SessionManager session, Storage bundle, StubScreen host) {
+        this.factory = factory;
+        this.session = session;
+        this.host = host;
+    }
+
+    /**
+     * Shows the map at lat/lon (1e-5 degrees) and the given level; items may move the centre and
+     * the level when they add their cells.
+     */
+    public final void start(int lat, int lon, Vector items, ItemQueue history, RouteFilter owner, int delay, int level, String title) {
+        this.items = items;
+        this.owner = owner;
+        Pen pen = new Pen();
+        pen.setOffsetX(lat);
+        pen.setOffsetY(lon);
+        pen.setDepth(this.session.getContext().getCharWidth(level));
+        Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
+        for (int i = 0; i < items.size(); i++) {
+            Handler item = (Handler) items.elementAt(i);
+            item.onNotify(pen);
+            Command2 command;
+            if ((command = item.getView()) != null) {
+                menus[command.getKind()].addElement(command);
+            }
+        }
+        Widget panel = (Widget) this.factory.createView(this.session.getTransport());
+        panel.setKeyHandler(this);
+        for (int group = 0; group < menus.length; group++) {
+            if (menus[group].size() > 0) {
+                Command2[] menu = new Command2[menus[group].size()];
+                menus[group].copyInto(menu);
+                panel.setMenu(menu, group);
+            }
+        }
+        this.screen = this.factory.createScreen(10001);
+        this.screen.getContent().addChild(panel);
+        this.screen.setDefaultHandler(this.host);
+        this.session.connect(pen);
+        history.offer(this.screen);
+        Screen.restoreHistory();
+    }
+
+    /**
+     * Redraws the whole map screen after a zoom change.
+     */
+    public final void refresh(int level) {
+        if (this.screen != null) {
+            this.screen.markDirty();
+        }
+    }
+
+    /**
+     * Pointer events go to the items' handleKey, all others to accepts; what no item takes goes
+     * to the map screen.
+     */
+    public final boolean accept(InputEvent event) {
+        for (int i = 0; i < this.items.size(); i++) {
+            Handler item = (Handler) this.items.elementAt(i);
+            if (event.getType() == 11 ? item.handleKey(event) : item.accepts(event)) {
+                return true;
+            }
+        }
+        return this.owner.accept(event);
+    }
+}

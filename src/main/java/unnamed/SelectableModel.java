@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The list as its rows see it: the rows, the list style, the width and side insets, and repaint.
+ */
+public interface SelectableModel {
+  public int getCount();
+
+  public TextEditor getRow(int index);
+
+  public Measurable getStyle();
+
+  public int getPosition();
+
+  public int getBoundsLeft();
+
+  public int getBoundsTop();
+
+  public void refresh();
+
+  public Drawable getScreen();
+}

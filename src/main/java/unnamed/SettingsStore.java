@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * The context channels: one node per settings section, holding the section's strings by key.
+ * Every request carries them (ComponentFactory2.buildNode). A channel's first value is its tag:
+ * section 0 (country) 81, 1 (user) 86, 2 (route) 83, 3 (search state) 84, 4 (device) 82.
+ */
+public final class SettingsStore implements ValueTable {
+    private static final int[] tags = {81, 86, 83, 84, 82};
+    private DataStream[] items = new DataStream[tags.length];
+    private Transport transport;
+
+    public SettingsStore(Transport transport) {
+        this.transport = transport;
+    }
+
+    /**
+     * Returns the channels that exist, in section order.
+     */
+    public final synchronized DataStream[] getItems() {
+        int n = 0;
+        for (int i = 0; i < this.items.length; i++) {
+            if (this.items[i] != null) {
+                n++;
+            }
+        }
+        DataStream[] result = new DataStream[n];
+        n = 0;
+        for (int i = 0; i < this.items.length; i++) {
+            if (this.items[i] != null) {
+                result[n++] = this.items[i];
+            }
+        }
+        return result;
+    }
+
+    public final synchronized DataStream getItem(byte id) {
+        return this.items[id];
+    }
+
+    public final synchronized void setItem(int index, DataStream item) {
+        this.items[index] = item;
+    }
+
+    public final synchronized String getText(byte section, byte key) {
+        DataStream channel = this.items[section];
+        return channel != null ? channel.readString(key) : null;
+    }
+
+    /**
+     * Nodes only append, so the section's channel is rebuilt with the one string replaced.
+     */
+    public final synchronized void setText(byte section, byte key, String text) {
+        DataStream old = this.items[section];
+        DataStream channel = this.transport.openChannel();
+        channel.writeLong(tags[section]);
+        int count = old != null ? old.getPosition() : 0;
+        if (count <= key) {
+            count = key + 1;
+        }
+        for (int i = 0; i < count; i++) {
+            channel.writeString(i == key ? text : (old != null ? old.readString(i) : null));
+        }
+        this.items[section] = channel;
+    }
+}

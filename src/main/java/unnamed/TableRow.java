@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * One row of a ResultsListPanel: its cells side by side, each column as wide as its share of
+ * columnWidths, with the row spacing between the cells.
+ */
+public final class TableRow extends SelectableContainer {
+    public int[] columnWidths;
+    public int columnGap;
+    public int sortColumn;
+
+    public TableRow(int id, ObjectFactory factory) {
+        super(id, factory);
+        // layout 0 only runs the container hooks, so the columns are placed by layoutChildren
+        setLayout(factory.getCallback(0));
+    }
+
+    /**
+     * getBoundsTop is the right inset and getBoundsRight the top inset. Edges come from the
+     * running sum of the shares, so rounding never accumulates.
+     */
+    public final void layoutChildren() {
+        int total = 0;
+        for (int i = 0; i < columnWidths.length; i++) {
+            total += columnWidths[i];
+        }
+        int count = getChildCount();
+        int inner = getPosition() - getBoundsLeft() - getBoundsTop() - getSpacing() * (count - 1);
+        int height = getLimit() - getBoundsRight() - getBoundsBottom();
+        int x = getBoundsLeft();
+        int share = 0;
+        for (int i = 0; i < count; i++) {
+            Widget cell = getChild(i);
+            int width = inner * (share + columnWidths[i]) / total - inner * share / total;
+            share += columnWidths[i];
+            cell.setOffsetX(x);
+            cell.setOffsetY(getBoundsRight());
+            cell.setWidth(width);
+            cell.setHeight2(height);
+            x += width + getSpacing();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Text cell of a result row: the label line in labelFont over the description and the text lines
+ * in descFont, each cut to the width. Empty lines take no room. count becomes the widget id.
+ */
+final class TextFieldItem extends Widget2 {
+	private String label;
+	private Font2 labelFont;
+	private String description;
+	private String text;
+	private Font2 descFont;
+
+	TextFieldItem(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired, ObjectFactory factory) {
+		super(count, factory);
+		this.label = label;
+		this.labelFont = labelFont;
+		this.description = description;
+		this.text = text;
+		this.descFont = descFont;
+		setPreferredWidth(Integer.MAX_VALUE);
+	}
+
+	/**
+	 * getBoundsRight is the top inset.
+	 */
+	public final int getPreferredHeight() {
+		return lineHeight(label, labelFont) + lineHeight(description, descFont) + lineHeight(text, descFont)
+				+ getBoundsRight() + getBoundsBottom();
+	}
+
+	private static int lineHeight(String line, Font2 font) {
+		return line == null || line.length() == 0 ? 0 : font.getHeight();
+	}
+
+	/**
+	 * getBoundsTop is the right inset and getBoundsRight the top inset.
+	 */
+	public final void paint(GraphicsContext g, boolean focused) {
+		if (!g.intersects(0, 0, width, height)) {
+			return;
+		}
+		g.setColor(getForegroundColor(isActive()));
+		int x = getBoundsLeft();
+		int w = width - x - getBoundsTop();
+		int y = drawLine(g, label, labelFont, x, getBoundsRight(), w);
+		y = drawLine(g, description, descFont, x, y, w);
+		drawLine(g, text, descFont, x, y, w);
+	}
+
+	private static int drawLine(GraphicsContext g, String line, Font2 font, int x, int y, int width) {
+		if (line == null || line.length() == 0) {
+			return y;
+		}
+		g.setFont(font);
+		g.drawString(TextUtils.truncateText(line, width, font, true), x, y, 20);
+		return y + font.getHeight();
+	}
+}

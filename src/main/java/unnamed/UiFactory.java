@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * The application's UI factory: the environment of ObjectFactory plus the builders of the
+ * application's panels, dialogs, labels and fields.
+ */
+public interface UiFactory extends ObjectFactory {
+  public void initFonts();
+
+  public int getMode();
+
+  public AccountListener createAnimator();
+
+  public ScreenView createMapPanel(int index);
+
+  public TimeListener createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
+
+  public Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont);
+
+  public TextComponent createTextItem(String text, int width);
+
+  public TimeListener createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
+
+  public MapSource createResultsList(int[] data);
+
+  public TextComponent createWrappedText(String text, int width);
+
+  public TextHolder createTextHolder();
+
+  public Widget createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired);
+
+  public PanelCallback createRouteForm(String title, Font2 subPanelTitleFont, String itemTitle, Font2 itemTitleFont);
+
+  public Selectable createOptionPicker(int index);
+
+  public LabelItem createShadowLabel(String title, int width);
+
+  public LabelItem createBackgroundLabel(String text, int width);
+
+  public LabelItem createToggleLabel(String text, boolean active, int width);
+
+  public ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width);
+
+  public Widget createContactLabel(String title, CacheRecord item, Font2 titleFont, Font2 itemFont);
+
+  public ResultCallback createPanel();
+
+  public CommandListener createStringWriter();
+}

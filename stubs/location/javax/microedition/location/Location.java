@@ -1,0 +1,48 @@
+/*
+ * Stand-in of the JSR-179 (javax.microedition.location) device API, for running and testing
+ * here only; it is not part of the program and must stay out of the packaged JAR.
+ * The position comes from the system properties jsr179.lat and jsr179.lon, in decimal degrees
+ * (e.g. -Djsr179.lat=37.37501 -Djsr179.lon=-121.99770); with either one unset there is no provider.
+ * Optional: jsr179.accuracy (metres, default 10), jsr179.speed (m/s, default 0),
+ * jsr179.course (degrees, default 0).
+ */
+package javax.microedition.location;
+
+public class Location {
+    private QualifiedCoordinates coordinates;
+    private long timestamp;
+    private float speed;
+    private float course;
+
+    Location(QualifiedCoordinates coordinates, long timestamp, float speed, float course) {
+        this.coordinates = coordinates;
+        this.timestamp = timestamp;
+        this.speed = speed;
+        this.course = course;
+    }
+
+    public boolean isValid() {
+        return coordinates != null;
+    }
+
+    public QualifiedCoordinates getQualifiedCoordinates() {
+        return coordinates;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public float getCourse() {
+        return course;
+    }
+
+    /** No NMEA or other extra information is reported. */
+    public String getExtraInfo(String mimeType) {
+        return null;
+    }
+}

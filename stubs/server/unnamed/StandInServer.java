@@ -1,0 +1,757 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * A plain stand-in of the program's server, for running and testing the client on this machine.
+ * It is not a copy of any real service: it speaks the client's socket framing and TxNode bodies
+ * (encoded and decoded with the project's own TxNode / NumberCodec) and answers each request kind
+ * with data computed from the request and from the small made-up places file places.txt, read
+ * from the classpath root.
+ *
+ * Usage: java unnamed.StandInServer port [version:build]
+ * It listens on 127.0.0.1 only. With the second argument (e.g. 2.0.0:200) every command reply
+ * also carries the update info (footer record 113) offering that version and build.
+ */
+public final class StandInServer {
+
+    /** Marker before a format-55 body; 0x3A9B9D31 would be format 551. */
+    private static final int MARKER_55 = 0x3A9B9D30;
+    private static final int MARKER_551 = 0x3A9B9D31;
+    /** Magic after the size of a chunked reply. */
+    private static final int CHUNKED = 0x3A9B9D2D;
+
+    /** Statuses: 64 ok, 68 route ok, 73 several matches, 74 none; below 64 an error. */
+    private static final int OK = 64, ROUTE_OK = 68, SEVERAL = 73, NONE = 74, ERROR = 1;
+
+    private static final int PAGE = 9;
+
+    private static final Codec codec = BaseProvider.getProvider();
+
+    /** One line of places.txt; a plain address has an empty name. */
+    static final class Place {
+        int id, lat, lon, rating;
+        String name, category, street, city, state, zip, phone;
+        List<String> words = new ArrayList<String>();
+        List<String> cityWords = new ArrayList<String>();
+    }
+
+    private final List<Place> places;
+    private final String updateVersion, updateBuild;
+    private final byte[] blankTile;
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 1) {
+            System.err.println("usage: StandInServer port [version:build]");
+            System.exit(2);
+        }
+        int port = Integer.parseInt(args[0]);
+        String version = null, build = null;
+        if (args.length > 1) {
+            int colon = args[1].indexOf(':');
+            version = colon < 0 ? args[1] : args[1].substring(0, colon);
+            build = colon < 0 ? "0" : args[1].substring(colon + 1);
+        }
+        final StandInServer server = new StandInServer(loadPlaces(), version, build);
+        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        System.out.println("stand-in server on 127.0.0.1:" + port + ", " + server.places.size() + " places"
+                + (version != null ? ", offering update " + version + " build " + build : ""));
+        int count = 0;
+        while (true) {
+            final Socket socket = listener.accept();
+            final int id = ++count;
+            Thread thread = new Thread(new Runnable() {
+                public void run() {
+                    server.serve(socket, id);
+                }
+            }, "connection-" + id);
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    StandInServer(List<Place> places, String updateVersion, String updateBuild) throws IOException {
+        this.places = places;
+        this.updateVersion = updateVersion;
+        this.updateBuild = updateBuild;
+        // one blank 64x64 tile: a light fill with a faint top and left edge so the tile grid shows
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0xF2EFE6));
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(new Color(0xDDD8CC));
+        g.drawLine(0, 0, 63, 0);
+        g.drawLine(0, 0, 0, 63);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        blankTile = png.toByteArray();
+    }
+
+    private static List<Place> loadPlaces() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("/places.txt");
+        if (in == null) {
+            throw new IOException("places.txt not found on the classpath");
+        }
+        List<Place> list = new ArrayList<Place>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            if (line.trim().length() == 0 || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\\|", -1);
+            if (f.length != 10) {
+                throw new IOException("places.txt: 10 fields expected: " + line);
+            }
+            Place p = new Place();
+            p.id = list.size() + 1;
+            p.lat = Integer.parseInt(f[0].trim());
+            p.lon = Integer.parseInt(f[1].trim());
+            p.name = f[2].trim();
+            p.category = f[3].trim();
+            p.street = f[4].trim();
+            p.city = f[5].trim();
+            p.state = f[6].trim();
+            p.zip = f[7].trim();
+            p.phone = f[8].trim();
+            p.rating = f[9].trim().length() == 0 ? 0 : Math.round(Float.parseFloat(f[9].trim()) * 20); // 0..100
+            p.cityWords = words(p.city + " " + p.state + " " + p.zip);
+            p.words = words(p.name + " " + p.street);
+            p.words.addAll(p.cityWords);
+            list.add(p);
+        }
+        reader.close();
+        return list;
+    }
+
+    // ---------------------------------------------------------------- connection and framing
+
+    /**
+     * One connection: request = u32 LE (3 << 24 | len), i64 LE client time, len bytes body; one
+     * reply per request, in order, until the client closes.
+     */
+    void serve(Socket socket, int id) {
+        try {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            OutputStream out = socket.getOutputStream();
+            byte[] head = new byte[12];
+            while (true) {
+                try {
+                    in.readFully(head);
+                } catch (EOFException closed) {
+                    break;
+                }
+                int length = codec.readSegment(head, 0) & 0xFFFFFF;
+                byte[] body = new byte[length];
+                in.readFully(body);
+                answer(body, out, id);
+                out.flush();
+            }
+        } catch (IOException e) {
+            System.out.println("[" + id + "] connection ended: " + e);
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void answer(byte[] body, OutputStream out, int id) throws IOException {
+        TxNode payload = null;
+        try {
+            int marker = body.length >= 4 ? codec.readSegment(body, 0) : 0;
+            TxNode root = marker == MARKER_551 ? TxNode.decode(body, 4, 551, null)
+                    : marker == MARKER_55 ? TxNode.decode(body, 4, 55, null) : TxNode.decode(body, 0, 55, null);
+            payload = (TxNode) root.writeInt(0);
+        } catch (RuntimeException e) {
+            payload = null;
+        }
+        if (payload == null) {
+            System.out.println("[" + id + "] undecodable request of " + body.length + " bytes");
+            writeSingle(out, error(0, "Bad request."));
+            return;
+        }
+        int kind = (int) payload.readLong(0);
+        String[] args = strings(payload);
+        if (kind == 199) {
+            tiles(payload, out, id);
+            return;
+        }
+        StringBuffer log = new StringBuffer("[" + id + "] kind " + kind);
+        TxNode reply;
+        switch (kind) {
+            case 1:
+                reply = register(args, log);
+                break;
+            case 13:
+            case 15:
+            case 520:
+                reply = lookup(kind, args, payload, log);
+                break;
+            case 123:
+                reply = reverse(args, log);
+                break;
+            case 60:
+                reply = businessSearch(args, payload, log);
+                break;
+            case 34:
+                reply = route(args, payload, log);
+                break;
+            case 215:
+                reply = logEvent(args, payload, log);
+                break;
+            default:
+                log.append(" unknown, args ").append(join(args));
+                reply = error(kind, "Unknown request kind " + kind + ".");
+                break;
+        }
+        TxNode node = (TxNode) reply.writeInt(reply.getSize() - 1);
+        log.append(" -> status ").append(node.readLong(2));
+        if (updateVersion != null && node.readLong(2) >= OK) {
+            reply.writeObject(footer());
+        }
+        System.out.println(log);
+        writeSingle(out, reply);
+    }
+
+    /** Single reply: i32 LE size, then the body (marker + node). */
+    private static void writeSingle(OutputStream out, TxNode root) throws IOException {
+        byte[] bytes = root.getBytes();
+        out.write(le32(bytes.length));
+        out.write(bytes);
+    }
+
+    private static byte[] le32(int value) {
+        byte[] b = new byte[4];
+        codec.writeSegment(b, value);
+        return b;
+    }
+
+    // ---------------------------------------------------------------- request kinds
+
+    /** 1: registration; accepts the user id sent as string 0. */
+    private TxNode register(String[] args, StringBuffer log) {
+        String user = args.length > 0 ? args[0] : "";
+        log.append(" register user '").append(user).append("'");
+        if (user.trim().length() == 0) {
+            return error(1, "No user id given.");
+        }
+        return reply(1, OK);
+    }
+
+    /** 215: the start-up / usage log event; printed, then accepted. */
+    private TxNode logEvent(String[] args, TxNode payload, StringBuffer log) {
+        log.append(" log event ").append(join(args));
+        TxNode record = child(payload, 215);
+        if (record != null) {
+            log.append(" record ").append(join(strings(record)));
+        }
+        return reply(215, OK);
+    }
+
+    /**
+     * 13 geocode (address node), 15 name lookup (text in string 0), 520 one-box (text in string 0):
+     * one match = status 64 with one address; several = 73 with the addresses; none = 74 for 520,
+     * an error with its text for 13 and 15.
+     */
+    private TxNode lookup(int kind, String[] args, TxNode payload, StringBuffer log) {
+        String text;
+        if (kind == 13) {
+            TxNode address = child(payload, 28);
+            text = address == null ? "" : join(address, 1) + " " + join(address, 2) + " " + join(address, 3) + " " + join(address, 5);
+        } else {
+            text = args.length > 0 ? args[0] : "";
+        }
+        List<TxNode> found = resolve(text);
+        log.append(kind == 13 ? " geocode" : kind == 15 ? " name lookup" : " one-box").append(" '")
+                .append(text.trim()).append("' ").append(found.size()).append(" match(es)");
+        if (found.isEmpty()) {
+            return kind == 520 ? reply(520, NONE) : error(kind, "No match found for \"" + text.trim() + "\".");
+        }
+        TxNode node = reply(kind, found.size() == 1 ? OK : SEVERAL);
+        TxNode reply = (TxNode) node.writeInt(0);
+        for (TxNode address : found) {
+            reply.writeObject(address);
+        }
+        return node;
+    }
+
+    /** 123: the nearest place to the coordinates sent (strings 0 and 1, 1e-5 degrees). */
+    private TxNode reverse(String[] args, StringBuffer log) {
+        int lat, lon;
+        try {
+            lat = Integer.parseInt(args[0].trim());
+            lon = Integer.parseInt(args[1].trim());
+        } catch (RuntimeException e) {
+            log.append(" reverse, bad coordinates ").append(join(args));
+            return error(123, "Bad coordinates.");
+        }
+        Place nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (Place p : places) {
+            int d = distance(lat, lon, p.lat, p.lon);
+            if (d < best) {
+                nearest = p;
+                best = d;
+            }
+        }
+        log.append(" reverse ").append(lat).append(',').append(lon).append(" -> ").append(nearest.street)
+                .append(", ").append(nearest.city);
+        TxNode node = reply(123, OK);
+        ((TxNode) node.writeInt(0)).writeObject(address(nearest));
+        return node;
+    }
+
+    /**
+     * 60: business search. Strings [query, locationText, start, limit, sort]; an address node
+     * (tag 28) when the user picked a place. Places whose name or category contains the query,
+     * nearest first (sort 1) or best rated first (sort 2), at most 9 from index start.
+     */
+    private TxNode businessSearch(String[] args, TxNode payload, StringBuffer log) {
+        String query = arg(args, 0).trim().toLowerCase();
+        String where = arg(args, 1).trim();
+        int start = Math.max(0, parse(arg(args, 2), 0));
+        int limit = parse(arg(args, 3), PAGE);
+        int sort = parse(arg(args, 4), 1);
+        log.append(" business search '").append(query).append("' near '").append(where).append("' start ")
+                .append(start).append(" sort ").append(sort);
+
+        TxNode near = child(payload, 28);
+        TxNode resolved = null;
+        int lat, lon;
+        if (near != null && (near.readLong(1) != 0 || near.readLong(2) != 0)) {
+            lat = (int) near.readLong(1);
+            lon = (int) near.readLong(2);
+        } else if (where.length() > 0) {
+            List<TxNode> found = resolve(where);
+            if (found.isEmpty()) {
+                log.append(", location not found");
+                return reply(60, NONE);
+            }
+            if (found.size() > 1) {
+                log.append(", ").append(found.size()).append(" candidate locations");
+                TxNode node = reply(60, SEVERAL);
+                for (TxNode address : found) {
+                    ((TxNode) node.writeInt(0)).writeObject(address);
+                }
+                return node;
+            }
+            resolved = found.get(0);
+            lat = (int) resolved.readLong(1);
+            lon = (int) resolved.readLong(2);
+        } else if (child(payload, 100) != null) {
+            lat = (int) child(payload, 100).readLong(1);
+            lon = (int) child(payload, 100).readLong(2);
+        } else {
+            // no location at all: the middle of the places file's area
+            long sumLat = 0, sumLon = 0;
+            for (Place p : places) {
+                sumLat += p.lat;
+                sumLon += p.lon;
+            }
+            lat = (int) (sumLat / places.size());
+            lon = (int) (sumLon / places.size());
+        }
+
+        List<Place> matches = new ArrayList<Place>();
+        final int[] distances = new int[places.size() + 1]; // by place id
+        for (Place p : places) {
+            if (p.name.length() > 0
+                    && (p.name.toLowerCase().contains(query) || p.category.toLowerCase().contains(query))) {
+                distances[p.id] = distance(lat, lon, p.lat, p.lon);
+                matches.add(p);
+            }
+        }
+        final boolean byRating = sort == 2;
+        Collections.sort(matches, new Comparator<Place>() {
+            public int compare(Place a, Place b) {
+                if (byRating && a.rating != b.rating) {
+                    return b.rating - a.rating;
+                }
+                return distances[a.id] - distances[b.id];
+            }
+        });
+        int end = Math.min(matches.size(), start + Math.min(PAGE, limit > 0 ? limit : PAGE));
+        TxNode root = reply(60, OK);
+        TxNode node = (TxNode) root.writeInt(0);
+        node.writeLong(matches.size());
+        for (int i = start; i < end; i++) {
+            node.writeObject(business(matches.get(i), distances[matches.get(i).id], i + 1));
+        }
+        if (resolved != null) {
+            node.writeObject(resolved);
+        }
+        log.append(", at ").append(lat).append(',').append(lon).append(": ").append(Math.max(0, end - start))
+                .append(" of ").append(matches.size());
+        return root;
+    }
+
+    /**
+     * 34: a straight-line route. Data: child 0 = destination, child 1 = origin (address nodes);
+     * strings [travelMode] or [travelMode, avoidFlags]. Reply status 68 with the route set [15],
+     * the geometry and names [18] and the total time [8].
+     */
+    private TxNode route(String[] args, TxNode payload, StringBuffer log) {
+        TxNode to = payload.getSize() > 0 ? (TxNode) payload.writeInt(0) : null;
+        TxNode from = payload.getSize() > 1 ? (TxNode) payload.writeInt(1) : null;
+        if (to == null || from == null || to.readLong(0) != 28 || from.readLong(0) != 28) {
+            log.append(" route without two addresses");
+            return error(34, "Route needs an origin and a destination.");
+        }
+        int lat0 = (int) from.readLong(1), lon0 = (int) from.readLong(2);
+        int lat1 = (int) to.readLong(1), lon1 = (int) to.readLong(2);
+        int mode = parse(arg(args, 0), 1);
+        double speed = mode == 7 ? 1.4 : 13.4; // m/s: pedestrian, else driving
+        int length = distance(lat0, lon0, lat1, lon1); // 1e-5-degree units of arc, 1.113 m each
+        int time = (int) Math.round(length * 1.113 / speed * 1000);
+        String name = streetName(to);
+        log.append(" route mode ").append(mode).append(' ').append(lat0).append(',').append(lon0).append(" -> ")
+                .append(lat1).append(',').append(lon1).append(", ").append(length).append(" units, ")
+                .append(time / 1000).append(" s");
+
+        TxNode step = node(3, 0, 0, 0, length, time, 0, 0); // one step, polyline key 0, no turn at its end
+        step.writeBytes(le32(0));
+        TxNode oneRoute = node(2, 1, length, time, 0);
+        oneRoute.writeObject(step);
+        TxNode routes = node(15, 1);
+        routes.writeObject(oneRoute);
+
+        TxNode polylines = new TxNode();
+        polylines.writeBytes(polyline(0, lat0, lon0, lat1, lon1));
+        TxNode names = new TxNode();
+        names.writeBytes(le32(0));
+        names.writeString(name);
+        TxNode geometry = node(18);
+        geometry.writeObject(polylines);
+        geometry.writeObject(names);
+
+        TxNode root = reply(34, ROUTE_OK);
+        TxNode node = (TxNode) root.writeInt(0);
+        node.writeObject(routes);
+        node.writeObject(geometry);
+        node.writeObject(node(8, time));
+        return root;
+    }
+
+    /**
+     * 199: payload children [1250|1251, key, level] (after the device [82] and user [86] nodes).
+     * Chunked reply, one chunk per tile: [tag, key, level] + the PNG as binary.
+     */
+    private void tiles(TxNode payload, OutputStream out, int id) throws IOException {
+        List<byte[]> chunks = new ArrayList<byte[]>();
+        StringBuffer keys = new StringBuffer();
+        for (int i = 0; i < payload.getSize(); i++) {
+            TxNode tile = (TxNode) payload.writeInt(i);
+            if (tile == null || (tile.readLong(0) != 1250 && tile.readLong(0) != 1251)) {
+                continue;
+            }
+            long key = tile.readLong(1);
+            TxNode answer = node(tile.readLong(0), key, tile.readLong(2));
+            answer.writeBytes(blankTile);
+            chunks.add(answer.getBytes());
+            if (keys.length() < 200) {
+                keys.append(' ').append(tile.readLong(0) == 1251 ? "L" : "").append(key >> 48).append('/')
+                        .append((key >> 24) & 0xFFFFFF).append('/').append(key & 0xFFFFFF);
+            }
+        }
+        int size = 4;
+        for (byte[] chunk : chunks) {
+            size += 4 + chunk.length;
+        }
+        out.write(le32(size));
+        out.write(le32(CHUNKED));
+        for (byte[] chunk : chunks) {
+            out.write(le32(chunk.length));
+            out.write(chunk);
+        }
+        System.out.println("[" + id + "] kind 199 tiles, " + chunks.size() + " (level/row/col):" + keys);
+    }
+
+    // ---------------------------------------------------------------- places and text matching
+
+    /**
+     * Addresses for a text. If every word is found in the city, state or zip of some places, the
+     * text names a city: one address per city matched. Otherwise the places (name, street, city,
+     * state, zip) holding every word.
+     */
+    private List<TxNode> resolve(String text) {
+        List<String> query = words(text);
+        List<TxNode> result = new ArrayList<TxNode>();
+        if (query.isEmpty()) {
+            return result;
+        }
+        Map<String, List<Place>> cities = new LinkedHashMap<String, List<Place>>();
+        for (Place p : places) {
+            if (matches(query, p.cityWords)) {
+                String city = p.city + ", " + p.state;
+                if (!cities.containsKey(city)) {
+                    cities.put(city, new ArrayList<Place>());
+                }
+                cities.get(city).add(p);
+            }
+        }
+        if (!cities.isEmpty()) {
+            for (List<Place> inCity : cities.values()) {
+                long lat = 0, lon = 0;
+                String zip = inCity.get(0).zip;
+                for (Place p : inCity) {
+                    lat += p.lat;
+                    lon += p.lon;
+                    if (!p.zip.equals(zip)) {
+                        zip = "";
+                    }
+                }
+                Place first = inCity.get(0);
+                result.add(address((int) (lat / inCity.size()), (int) (lon / inCity.size()), "", "", first.city,
+                        first.state, zip));
+            }
+            return result;
+        }
+        for (Place p : places) {
+            if (matches(query, p.words)) {
+                result.add(address(p));
+            }
+        }
+        return result;
+    }
+
+    /** Every query word is a word of the place (numbers exactly, other words as a prefix). */
+    private static boolean matches(List<String> query, List<String> placeWords) {
+        for (String q : query) {
+            boolean found = false;
+            for (String w : placeWords) {
+                if (Character.isDigit(q.charAt(0)) ? w.equals(q) : w.startsWith(q)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static final String[][] ABBREVIATIONS = { { "avenue", "ave" }, { "street", "st" }, { "road", "rd" },
+            { "boulevard", "blvd" }, { "drive", "dr" }, { "north", "n" }, { "south", "s" }, { "east", "e" },
+            { "west", "w" }, { "california", "ca" } };
+
+    /** Lower-case words of a text, common street words abbreviated. */
+    static List<String> words(String text) {
+        List<String> list = new ArrayList<String>();
+        for (String w : text.toLowerCase().split("[^\\p{L}\\p{Nd}]+")) {
+            if (w.length() == 0) {
+                continue;
+            }
+            for (String[] a : ABBREVIATIONS) {
+                if (w.equals(a[0])) {
+                    w = a[1];
+                }
+            }
+            list.add(w);
+        }
+        return list;
+    }
+
+    /** Distance in 1e-5-degree units of arc: the flat-earth hypot with the longitude scaled by cos(lat). */
+    static int distance(int lat0, int lon0, int lat1, int lon1) {
+        double dLon = (lon1 - lon0) * Math.cos(Math.toRadians((lat0 + lat1) / 2e5));
+        return (int) Math.round(Math.hypot(lat1 - lat0, dLon));
+    }
+
+    /** The street of an address node without its house number, for the route step's name. */
+    private static String streetName(TxNode address) {
+        String street = join(address, 1).trim();
+        String rest = street.replaceFirst("^\\d+\\s+", "");
+        if (rest.length() > 0) {
+            return rest;
+        }
+        return join(address, 2).trim().length() > 0 ? join(address, 2).trim() : "the destination";
+    }
+
+    // ---------------------------------------------------------------- nodes
+
+    /** Address node: [28, lat, lon, kind, mode, marked, 0, pinned], strings [name, street, city, state, time, zip, extra]. */
+    private static TxNode address(int lat, int lon, String name, String street, String city, String state, String zip) {
+        TxNode a = node(28, lat, lon, 0, 0, 0, 0, 0);
+        a.writeString(name);
+        a.writeString(street);
+        a.writeString(city);
+        a.writeString(state);
+        a.writeString("");
+        a.writeString(zip);
+        a.writeString("");
+        return a;
+    }
+
+    private static TxNode address(Place p) {
+        return address(p.lat, p.lon, p.name, p.street, p.city, p.state, p.zip);
+    }
+
+    /**
+     * Business node: [196, rating 0..100, visible, enabled, time, flags]; child 0 the details
+     * [30, level, distance, selected, rank] with strings [name, title, phone, url, icon, category,
+     * extra] and the address as its child; child 1 the properties [252] (poiId).
+     */
+    private static TxNode business(Place p, int distance, int rank) {
+        TxNode details = node(30, 0, distance, 0, rank);
+        details.writeString(p.name);
+        details.writeString(p.name);
+        details.writeString(p.phone);
+        details.writeString("");
+        details.writeString("");
+        details.writeString(p.category);
+        details.writeString("");
+        details.writeObject(address(p));
+        TxNode poiId = node(3);
+        poiId.writeString("poiId");
+        poiId.writeString(String.valueOf(p.id));
+        TxNode properties = node(252);
+        properties.writeObject(poiId);
+        TxNode b = node(196, p.rating, 1, 1, 0, 0);
+        b.writeObject(details);
+        b.writeObject(properties);
+        return b;
+    }
+
+    /** Footer [113]: child 0 strings ["1" update available, "", version, download URL, "", build]. */
+    private TxNode footer() {
+        TxNode info = new TxNode();
+        info.writeString("1");
+        info.writeString("");
+        info.writeString(updateVersion);
+        info.writeString("http://127.0.0.1/ypc-" + updateVersion + ".jad");
+        info.writeString("");
+        info.writeString(updateBuild);
+        TxNode footer = node(113);
+        footer.writeObject(info);
+        return footer;
+    }
+
+    /** Reply root with the one reply node [0, kind, status]. */
+    private static TxNode reply(int kind, int status) {
+        TxNode root = new TxNode();
+        root.writeObject(node(0, kind, status));
+        return root;
+    }
+
+    /** Error reply: root string 0 = the text shown, reply node status 1. */
+    private static TxNode error(int kind, String text) {
+        TxNode root = reply(kind, ERROR);
+        root.writeString(text);
+        return root;
+    }
+
+    private static TxNode node(long... values) {
+        TxNode n = new TxNode();
+        for (long v : values) {
+            n.writeLong(v);
+        }
+        return n;
+    }
+
+    /** The first child of a node whose value 0 is the tag, or null. */
+    private static TxNode child(TxNode parent, int tag) {
+        for (int i = 0; i < parent.getSize(); i++) {
+            TxNode c = (TxNode) parent.writeInt(i);
+            if (c != null && c.getCount() > 0 && c.readLong(0) == tag) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String[] strings(TxNode node) {
+        String[] s = new String[node.getPosition()];
+        for (int i = 0; i < s.length; i++) {
+            s[i] = node.readString(i) == null ? "" : node.readString(i);
+        }
+        return s;
+    }
+
+    private static String join(TxNode node, int index) {
+        String s = node.readString(index);
+        return s == null ? "" : s;
+    }
+
+    private static String join(String[] args) {
+        StringBuffer b = new StringBuffer("[");
+        for (int i = 0; i < args.length; i++) {
+            b.append(i > 0 ? ", " : "").append('\'').append(args[i]).append('\'');
+        }
+        return b.append(']').toString();
+    }
+
+    private static String arg(String[] args, int i) {
+        return i < args.length ? args[i] : "";
+    }
+
+    private static int parse(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /**
+     * One polyline record (the client's FrameDecoder.decodeFrame layout): header 0xC3 (4-byte key,
+     * 1-byte ignored fields, 4-byte count), key, 0, 0, skipped byte, flags, count n, lat0, lon0 as
+     * int32 LE, then n (dlat, dlon) pairs of 3-byte deltas ((v << 2) | 3, LE). A long line is
+     * split so each delta stays within +-2^21.
+     */
+    private static byte[] polyline(int key, int lat0, int lon0, int lat1, int lon1) {
+        long dLat = (long) lat1 - lat0, dLon = (long) lon1 - lon0;
+        int n = (int) Math.max(1, (Math.max(Math.abs(dLat), Math.abs(dLon)) + 2097150) / 2097151);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(0xC3);
+        b.write(le32(key), 0, 4);
+        b.write(0);
+        b.write(0);
+        b.write(0);
+        b.write(0);
+        b.write(le32(n), 0, 4);
+        b.write(le32(lat0), 0, 4);
+        b.write(le32(lon0), 0, 4);
+        long prevLat = lat0, prevLon = lon0;
+        for (int i = 1; i <= n; i++) {
+            long lat = lat0 + dLat * i / n, lon = lon0 + dLon * i / n;
+            delta(b, (int) (lat - prevLat));
+            delta(b, (int) (lon - prevLon));
+            prevLat = lat;
+            prevLon = lon;
+        }
+        return b.toByteArray();
+    }
+
+    private static void delta(ByteArrayOutputStream b, int v) {
+        int coded = (v << 2) | 3;
+        b.write(coded);
+        b.write(coded >> 8);
+        b.write(coded >> 16);
+    }
+}
