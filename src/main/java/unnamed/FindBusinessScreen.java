@@ -210,12 +210,12 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				Widget locationPicker = screen.locationSearch.createView(screen, scrollPane, "Location", location);	
 				
-				// The picker's right margin is added to the search bar's bottom margin, and the
-				// picker's right margin is then set to 0.
-				int right2 = locationPicker.getBoundsTop();
-				searchBar.setBounds2(searchBar.getBoundsLeft(), searchBar.getBoundsRight(), searchBar.getBoundsTop(), searchBar.getBoundsBottom() + right2);
+				// The picker's top inset is added to the search bar's bottom inset, and the
+				// picker's top inset is then set to 0.
+				int right2 = locationPicker.getBoundsRight();
+				searchBar.setBounds2(searchBar.getBoundsLeft(), searchBar.getBoundsTop(), searchBar.getBoundsRight(), searchBar.getBoundsBottom() + right2);
 				
-				locationPicker.setBounds2(locationPicker.getBoundsLeft(), locationPicker.getBoundsRight(), 0, locationPicker.getBoundsBottom());
+				locationPicker.setBounds2(locationPicker.getBoundsLeft(), locationPicker.getBoundsTop(), 0, locationPicker.getBoundsBottom());
 				Command2[] commands = {
 						abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
 				};

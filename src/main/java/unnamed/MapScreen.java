@@ -157,7 +157,7 @@ class MapScreen extends Canvas implements Drawable {
             var3.setOrigin(-var8, -var5);
          }
 
-         if(this.overlay != null && this.overlay.isVisible()) {
+         if(this.overlay != null && this.overlay.isFull()) {
             var3.intersects(this.overlay.getOffsetX(), this.overlay.getOffsetY(), this.overlay.getPosition(), this.overlay.getLimit());
             var3.setOrigin(this.overlay.getOffsetX(), this.overlay.getOffsetY());
             var3.pushClip(0, 0, this.overlay.getPosition(), this.overlay.getLimit());
@@ -301,8 +301,8 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * Walks the getEffectiveTarget chain from the resolved target, skipping duplicates. The default handler
-    * comes last. Order sets priority: the first filter that accepts wins.
+    * Walks the getEffectiveTarget chain from the resolved target, skipping duplicates. The
+    * default handler comes last. Order sets priority: the first filter that accepts wins.
     */
    private Vector collectHandlers() {
       Vector var1 = new Vector();

@@ -280,7 +280,7 @@ public class SelectList extends Widget2 implements Bounded {
 			scrollOffset = 0;
 			int c1 = boundsLeft;
 			setBounds2(c1, 0, boundsRight, boundsBottom);
-			container.invalidate();
+			container.setDirty(true);
 		}
 		if (scrolling) {
 			if (selectedIndex6 >= 0 && selectedIndex6 < items.size()) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Base implementation of the Container interface.
+ * Base implementation of the ContainerNode interface.
  * 
  */
 public abstract class SelectableContainer extends Widget2 implements ContainerNode {
