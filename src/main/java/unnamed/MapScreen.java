@@ -214,13 +214,13 @@ class MapScreen extends Canvas implements Drawable {
     */
    public void requestFocus() {
       if(this.repaintEnabled) {
-         this.repaint();
+         ScreenStack.current.onItemChanged(this);
       }
    }
    
    public void requestRepaintRegion(int var1, int var2, int var3, int var4) {
       if(this.repaintEnabled) {
-         this.repaint(var1, var2, var3, var4);
+         ScreenStack.current.onItemChanged(this);
       }
    }
    
