@@ -52,8 +52,7 @@ public final class FifoCache
 
     /**
      * If the cache is full, the oldest entry is removed and its value
-     * returned. Unless eviction is allowed, an exception is thrown after
-     * removing it.
+     * returned. Unless eviction is allowed, an exception is thrown instead.
      */
     public final Object put(final Object key, final Object value) {
         try {
@@ -73,12 +72,11 @@ public final class FifoCache
                     // only while the cache still has free slots.
                     final Object removedKey = keys[head];
                     if (removedKey != null) {
-                        oldValue = map.remove(removedKey);
-                        // Without eviction, the oldest entry has already been removed from the map
-                        // when the exception is thrown. The key's slot is not cleared, and the new
-                        // entry is not added.
+                        // Without eviction the table is left as it was and the new entry is not
+                        // added.
                         if (!evictWhenFull)
                             throw new Exception("ICache is full");
+                        oldValue = map.remove(removedKey);
                     }
                 }
     

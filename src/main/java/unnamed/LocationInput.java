@@ -195,7 +195,7 @@ public final class LocationInput implements RouteFilter {
   }
 
   public final void hideSuggestions() {
-    if(this.statusLabel.isEnabled()) {
+    if(this.statusLabel.isVisible()) {
       this.statusLabel.setVisible(false);
       Drawable scr;
       if(((scr = this.statusLabel.getScreen()) != null)) {
@@ -220,7 +220,7 @@ public final class LocationInput implements RouteFilter {
       provider.startTracking(lookup, (long)timeoutMs);
     } else {
         // While an error message holds focus, search only scrolls it into view and sends no query.
-        if (statusLabel.isEnabled()) {
+        if (statusLabel.isVisible()) {
             Drawable parent;
             if ((parent=statusLabel.getScreen()) != null) {
                 parent.resetLayout();

@@ -205,6 +205,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             if (!(child = this.getChild(i)).isVisible()) continue;
             this.contentHeight2 += child.getLimit();
         }
+        // Nested layouts mark this container dirty again; the height is current, so no relayout.
+        this.setDirty(false);
         this.updateScroll();
     }
 

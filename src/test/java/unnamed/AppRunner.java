@@ -61,11 +61,40 @@ final class AppRunner {
         return (Drawable) ScreenStack.current.peekLast();
     }
 
+    /** Back to the main view, the way the start-up path reaches it (the root screen's refresh). */
+    static void home() throws InterruptedException {
+        ComponentFactory.getInstance().getRoot().refresh();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return view().getScreenId() == 0;
+            }
+        }, 10000);
+    }
+
     /** Presses and releases a key on the program's canvas. */
     static void key(int keyCode) throws InterruptedException {
         GameCanvas canvas = ScreenStack.current.canvas;
         canvas.keyPressed(keyCode);
         canvas.keyReleased(keyCode);
         Thread.sleep(100);
+    }
+
+    /** Types lower-case letters into the focused text field by multi-tap, as on a phone keypad. */
+    static void type(String letters) throws InterruptedException {
+        String[] keys = {"abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
+        int last = -1;
+        for (int i = 0; i < letters.length(); i++) {
+            for (int k = 0; k < keys.length; k++) {
+                int taps = keys[k].indexOf(letters.charAt(i)) + 1;
+                if (taps > 0) {
+                    Thread.sleep(k == last ? 1000 : 0);
+                    for (int t = 0; t < taps; t++) {
+                        key('2' + k);
+                    }
+                    last = k;
+                }
+            }
+        }
+        Thread.sleep(1000);
     }
 }

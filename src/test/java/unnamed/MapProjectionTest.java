@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The projection and tile grid the map draws with, and the clipping of route lines. */
+public class MapProjectionTest {
+    private final ClockTable table = new ClockTable(null);
+
+    @Test
+    public void latLonSurvivesWorldAndScreenAtTwoLevels() {
+        int[][] places = {{3737890, -12201074}, {-3386000, 15120000}, {0, 0}};
+        for (int i = 0; i < places.length; i++) {
+            int lat = places[i][0];
+            int lon = places[i][1];
+            int worldX = table.getBaseline(lon);
+            int worldY = table.getDescent(lat);
+            assertEquals(lon, table.getAscent(worldX), 2);
+            assertEquals(lat, table.getLeading(worldY), 2);
+            int[] levels = {0, 9};
+            for (int j = 0; j < levels.length; j++) {
+                int level = levels[j];
+                // screen pixels: one pixel is 2^level world units; back at the pixel's centre
+                int px = worldX >> level;
+                int py = worldY >> level;
+                int half = (1 << level) / 2;
+                double unitsPerPixel = 36000000.0 / (1 << 25) * (1 << level);
+                assertEquals(lon, table.getAscent((px << level) + half), unitsPerPixel + 2);
+                assertEquals(lat, table.getLeading((py << level) + half), unitsPerPixel + 2);
+            }
+        }
+        assertTrue("south is further down", table.getDescent(3737890) < table.getDescent(-3386000));
+    }
+
+    @Test
+    public void tileKeyHoldsTheTileOfAWorldPointAndItsCorner() {
+        int worldX = table.getBaseline(-12201074);
+        int worldY = table.getDescent(3737890);
+        int level = 3;
+        int column = table.getKerning(worldX, level);
+        int row = table.getAdvance(worldY, level);
+        assertEquals(worldX >> (6 + level), column);
+        long key = table.packGlyph(row, column, level);
+        assertEquals(level, (int) (key >> 48));
+        int left = table.getRightBearing(key, level);
+        int top = table.getLeftBearing(key, level);
+        assertTrue(left <= worldX && worldX < left + (64 << level));
+        assertTrue(top <= worldY && worldY < top + (64 << level));
+    }
+
+    @Test
+    public void routeLineIsClippedToTheView() {
+        // the rasterizer clips against its view with the left and top edges at -3
+        assertArrayEquals(new int[] {-3, 50, 100, 50},
+                LineClipper.clipLine(-50, 50, 150, 50, -3, -3, 100, 100));
+        assertArrayEquals(new int[] {-3, -3, 50, 50},
+                LineClipper.clipLine(-10, -10, 50, 50, -3, -3, 100, 100));
+        assertNull(LineClipper.clipLine(-10, -10, -5, 200, -3, -3, 100, 100));
+    }
+}
