@@ -411,7 +411,7 @@ public final class StandInServer {
     }
 
     /**
-     * 34: a straight-line route. Data: child 0 = destination, child 1 = origin (address nodes);
+     * 34: an L-shaped route of one or two steps. Data: child 0 = destination, child 1 = origin (address nodes);
      * strings [travelMode] or [travelMode, avoidFlags]. Reply status 68 with the route set [15],
      * the geometry and names [18] and the total time [8].
      */
@@ -426,25 +426,40 @@ public final class StandInServer {
         int lat1 = (int) to.readLong(1), lon1 = (int) to.readLong(2);
         int mode = parse(arg(args, 0), 1);
         double speed = mode == 7 ? 1.4 : 13.4; // m/s: pedestrian, else driving
-        int length = distance(lat0, lon0, lat1, lon1); // 1e-5-degree units of arc, 1.113 m each
-        int time = (int) Math.round(length * 1.113 / speed * 1000);
-        String name = streetName(to);
-        log.append(" route mode ").append(mode).append(' ').append(lat0).append(',').append(lon0).append(" -> ")
-                .append(lat1).append(',').append(lon1).append(", ").append(length).append(" units, ")
-                .append(time / 1000).append(" s");
-
-        TxNode step = node(3, 0, 0, 0, length, time, 0, 0); // one step, polyline key 0, no turn at its end
-        step.writeBytes(le32(0));
-        TxNode oneRoute = node(2, 1, length, time, 0);
-        oneRoute.writeObject(step);
+        // An L-shaped route: north or south on the origin's street, then east or west on the
+        // destination's street (one straight step when the points share a latitude or longitude).
+        int[][] legs = lat0 == lat1 || lon0 == lon1 ? new int[][] { { lat0, lon0, lat1, lon1 } }
+                : new int[][] { { lat0, lon0, lat1, lon0 }, { lat1, lon0, lat1, lon1 } };
+        String[] streets = legs.length == 1 ? new String[] { streetName(to) } : new String[] { streetName(from), streetName(to) };
+        int turn = (lat1 > lat0) == (lon1 > lon0) ? 2 : 6; // north then east, or south then west: right
+        TxNode oneRoute = node(2, 1, 0, 0, 0);
+        ByteArrayOutputStream lines = new ByteArrayOutputStream();
+        ByteArrayOutputStream keys = new ByteArrayOutputStream();
+        TxNode names = new TxNode();
+        int length = 0, time = 0;
+        for (int i = 0; i < legs.length; i++) {
+            int[] l = legs[i];
+            int stepLength = distance(l[0], l[1], l[2], l[3]); // 1e-5-degree units of arc, 1.113 m each
+            int stepTime = (int) Math.round(stepLength * 1.113 / speed * 1000);
+            TxNode step = node(3, i, i < legs.length - 1 ? turn : 0, 0, stepLength, stepTime, 0, 0);
+            step.writeBytes(le32(i)); // polyline key i, named by key i
+            oneRoute.writeObject(step);
+            byte[] line = polyline(i, l[0], l[1], l[2], l[3]);
+            lines.write(line, 0, line.length);
+            keys.write(le32(i), 0, 4);
+            names.writeString(streets[i]);
+            length += stepLength;
+            time += stepTime;
+        }
+        log.append(" route mode ").append(mode).append(" avoid ").append(arg(args, 1)).append(' ').append(lat0).append(',').append(lon0).append(" -> ")
+                .append(lat1).append(',').append(lon1).append(", ").append(legs.length).append(" steps, ")
+                .append(length).append(" units, ").append(time / 1000).append(" s");
         TxNode routes = node(15, 1);
         routes.writeObject(oneRoute);
 
         TxNode polylines = new TxNode();
-        polylines.writeBytes(polyline(0, lat0, lon0, lat1, lon1));
-        TxNode names = new TxNode();
-        names.writeBytes(le32(0));
-        names.writeString(name);
+        polylines.writeBytes(lines.toByteArray());
+        names.writeBytes(keys.toByteArray());
         TxNode geometry = node(18);
         geometry.writeObject(polylines);
         geometry.writeObject(names);
@@ -621,7 +636,7 @@ public final class StandInServer {
         TxNode details = node(30, 0, distance, 0, rank);
         details.writeString(p.name);
         details.writeString(p.name);
-        details.writeString(p.phone);
+        details.writeString(p.phone.replaceAll("[^0-9]", "")); // digits only: the client formats and dials them
         details.writeString("");
         details.writeString("");
         details.writeString(p.category);

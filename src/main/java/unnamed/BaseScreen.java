@@ -194,7 +194,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	public final void repaintScreen() {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
-			((Drawable) checker).invalidate();
+			((Drawable) checker).hidePopup();
 		}
 	}
 

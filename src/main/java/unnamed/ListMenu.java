@@ -60,18 +60,18 @@ final class ListMenu extends Widget2 {
     }
 
     /**
-     * In top-down mode, "next" walks toward lower indexes, so key direction follows the screen
-     * layout rather than list order.
+     * In top-down mode, "next" walks toward higher indexes (down the screen, away from the field
+     * above); bottom-up, toward lower ones, so key direction follows the screen layout.
      */
     public final boolean selectNext() {
-        if (this.topDown) {
+        if (!this.topDown) {
             return this.moveUp();
         }
         return this.moveDown();
     }
 
     public final boolean selectPrevious() {
-        if (this.topDown) {
+        if (!this.topDown) {
             return this.moveDown();
         }
         return this.moveUp();

@@ -87,7 +87,7 @@ public final class MapMenuScreen extends Screen implements RouteFilter, ItemCont
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
-        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.tipColor, Theme.current.tickColor, Theme.current.graphColor));
+        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
         if (mode == 4) {
             this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));

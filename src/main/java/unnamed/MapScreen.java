@@ -353,15 +353,15 @@ class MapScreen extends Canvas implements Drawable {
    }
    
    /**
-    * With false, a full overlay takes input. Otherwise a visible popup outside any container wins,
-    * else the content.
+    * With false, a full overlay takes input. Otherwise a visible popup with no delegate (a dialog)
+    * wins, else the content (a drop-down's popup leaves its keys to the field).
     */
    private Widget selectTarget(boolean var1) {
       if(!var1 && this.overlay != null && this.overlay.isFull()) {
          return this.overlay;
       } else {
          ContainerNode var2;
-         return (var2 = this.getPopup()) != null && var2.getContainer() == null?var2:this.rightSoftKey;
+         return (var2 = this.getPopup()) != null && var2.getEffectiveTarget() == null?var2:this.rightSoftKey;
       }
    }
    

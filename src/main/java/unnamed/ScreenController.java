@@ -33,6 +33,9 @@ public final class ScreenController implements RouteFilter {
         pen.setOffsetY(lon);
         pen.setDepth(this.session.getContext().getCharWidth(level));
         Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
+        // The panel is made first: it becomes the map view's listener, whose size items read.
+        Widget panel = (Widget) this.factory.createView(this.session.getTransport());
+        panel.setKeyHandler(this);
         for (int i = 0; i < items.size(); i++) {
             Handler item = (Handler) items.elementAt(i);
             item.onNotify(pen);
@@ -41,8 +44,6 @@ public final class ScreenController implements RouteFilter {
                 menus[command.getKind()].addElement(command);
             }
         }
-        Widget panel = (Widget) this.factory.createView(this.session.getTransport());
-        panel.setKeyHandler(this);
         for (int group = 0; group < menus.length; group++) {
             if (menus[group].size() > 0) {
                 Command2[] menu = new Command2[menus[group].size()];

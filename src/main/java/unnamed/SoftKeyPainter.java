@@ -88,17 +88,17 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// below labels, prefer explicitly set menus, but look in parent
 			// lineage if none found
-			Command2[] rightMenu = context.findActions(2);
+			Command2[] rightMenu = context.findActions(0);
 			Command2[] middleMenu = context.findActions(1);
-			Command2[] leftMenu = context.findActions(0);
+			Command2[] leftMenu = context.findActions(2);
 
 
 			if (!hasItems(rightMenu))
-				rightMenu = findItems(context.getContent(), 2);
+				rightMenu = findItems(context.getContent(), 0);
 			if (!hasItems(middleMenu))
 				middleMenu = findItems(context.getContent(), 1);
 			if (!hasItems(leftMenu))
-				leftMenu = findItems(context.getContent(), 0);
+				leftMenu = findItems(context.getContent(), 2);
 			// When a soft key owner with soft keys enabled exists, side labels are drawn only for
 			// menus with more than one entry and the centre shows a fixed string.
 			if (context.getOverlay() != null && 

@@ -49,7 +49,7 @@ public final class SuggestionHandler extends KeyHandler {
 				}
 				view.add((Vector) history);
 			} else {
-				view.setSubtitle("");
+				view.setIcon("");
 				view.add((Vector) null);
 			}
 		} else {

@@ -199,6 +199,10 @@ public class Theme {
     public int segmentCount;
     public int titleFontSize;
     public int fontSize;
+    // the map's scale bar: x, y above the bottom and the gap before its label, in pixels
+    public int scaleBarX;
+    public int scaleBarY;
+    public int scaleBarLabelGap;
 
     public void applyDefaults() {
         // Soft key labels in black, so they stay readable where the bar image is absent.
@@ -213,5 +217,8 @@ public class Theme {
         // compared with Font2.getSize, i.e. Font.SIZE_LARGE
         titleFontSize = 16;
         fontSize = 2;
+        scaleBarX = 5;
+        scaleBarY = 8;
+        scaleBarLabelGap = 4;
     }
 }

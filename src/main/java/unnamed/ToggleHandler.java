@@ -9,4 +9,21 @@ public abstract class ToggleHandler extends Renderer {
 	public ToggleHandler(ObjectFactory factory) {
 		this.factory = factory;
 	}
+
+	/**
+	 * Fire on a choice list picks the focused row (mode 2 flips it); the key is not consumed, so
+	 * the list's Select / Check command still follows and sees the new state.
+	 */
+	public boolean handleEvent(InputEvent event, Widget widget) {
+		if (event.type == 2 && event.eventY == -2 && widget instanceof Controller) {
+			Controller list = (Controller) widget;
+			int row = ((ContainerNode) widget).getSelectedIndex();
+			if (row >= 0 && list.getMode() == 2) {
+				list.setSlotFlag(row, !list.isSlotFree(row));
+			} else if (row >= 0) {
+				list.setLimit(row);
+			}
+		}
+		return false;
+	}
 }

@@ -97,4 +97,92 @@ final class AppRunner {
         }
         Thread.sleep(1000);
     }
+
+    /** The first widget of the given class in the shown view, depth first. */
+    static Widget find(Class type) {
+        return find(view().getContent(), type);
+    }
+
+    private static Widget find(Widget w, Class type) {
+        if (type.isInstance(w)) {
+            return w;
+        }
+        if (w instanceof ContainerNode) {
+            for (int i = 0; i < ((ContainerNode) w).getChildCount(); i++) {
+                Widget found = find(((ContainerNode) w).getChild(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every String held by the widget and its children (labels, titles, texts), one per line. */
+    static String text(Widget w) {
+        StringBuilder out = new StringBuilder();
+        if (w == null) {
+            return "";
+        }
+        for (Class c = w.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == String.class && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    try {
+                        f.setAccessible(true);
+                        Object v = f.get(w);
+                        if (v != null) {
+                            out.append(v).append('\n');
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+        if (w instanceof ContainerNode) {
+            for (int i = 0; i < ((ContainerNode) w).getChildCount(); i++) {
+                out.append(text(((ContainerNode) w).getChild(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static final StringBuffer output = new StringBuffer();
+
+    /**
+     * What was printed to System.out since the first call (the stand-in server logs each request
+     * there, one line per request).
+     */
+    static synchronized String output() {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+        return output.toString();
+    }
+
+    private static final class Tee extends java.io.PrintStream {
+        Tee(java.io.PrintStream out) {
+            super(out, true);
+        }
+
+        public void write(byte[] b, int off, int len) {
+            super.write(b, off, len);
+            output.append(new String(b, off, len));
+        }
+
+        public void write(int b) {
+            super.write(b);
+            output.append((char) b);
+        }
+    }
+
+    /** Opens the options menu (right soft key) and picks the entry with this label. */
+    static void menu(String label) throws InterruptedException {
+        key(-7);
+        MapScreen screen = (MapScreen) view();
+        for (int i = 0; i < 20 && !label.equals(screen.overlay.getCursor().getLabel()); i++) {
+            key(-2);
+        }
+        key(-5);
+    }
 }

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Selection moves and layout of the toolkit's containers. */
+public class UiCoreTest {
+
+    private static Widget item(ObjectFactory factory, int height, boolean focusable) {
+        Widget item = factory.createCountingItem("row", 80);
+        item.setPreferredHeight(height);
+        item.setFocusable(focusable);
+        return item;
+    }
+
+    @Test
+    public void selectionSkipsUnfocusableChildrenAndWrapsOnlyWhenAsked() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        SearchResultsView list = new SearchResultsView(0, factory);
+        list.addChild(item(factory, 10, true));
+        list.addChild(item(factory, 10, false));
+        list.addChild(item(factory, 10, true));
+        list.setWrapping(false);
+        // a list moves its selection only while it is the active one: the selected child of a
+        // view's content
+        ContainerNode content = factory.createScreen(99).getContent();
+        content.addChild(list);
+        content.setSelectedIndex(0);
+
+        assertTrue(list.select(2, false));
+        int first = list.getSelectedIndex();
+        assertTrue(list.select(2, false));
+        assertEquals(2, list.getSelectedIndex());
+        assertFalse("no wrap at the end", list.select(2, false));
+        assertEquals(2, list.getSelectedIndex());
+        assertTrue(list.select(1, false));
+        assertEquals(0, list.getSelectedIndex());
+        assertEquals(0, first);
+
+        list.setWrapping(true);
+        assertTrue(list.select(1, false));
+        assertEquals("wraps back to the last focusable child", 2, list.getSelectedIndex());
+    }
+
+    @Test
+    public void linearLayoutStacksFixedChildrenAndGivesTheRestToTheFlexibleOne() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        SearchResultsView column = new SearchResultsView(0, factory);
+        Widget top = item(factory, 20, true);
+        Widget middle = item(factory, Integer.MAX_VALUE, true);
+        Widget bottom = item(factory, 30, true);
+        column.addChild(top);
+        column.addChild(middle);
+        column.addChild(bottom);
+        column.setWidth(100);
+        column.setHeight2(200);
+        new LinearLayoutManager().layout(column);
+
+        assertEquals(0, top.getOffsetY());
+        assertEquals(top.getLimit(), middle.getOffsetY());
+        assertEquals(middle.getOffsetY() + middle.getLimit(), bottom.getOffsetY());
+        assertEquals("the flexible child takes the rest", 200, bottom.getOffsetY() + bottom.getLimit());
+        assertEquals("no wider than the column", Math.min(bottom.getPreferredWidth(), 100), bottom.getPosition());
+    }
+}
