@@ -59,7 +59,8 @@ public final class StandInServer {
     }
 
     private final List<Place> places;
-    private final String updateVersion, updateBuild;
+    /** The update offered in every ok reply's footer; null offers none. Tests may change it. */
+    private static volatile String updateVersion, updateBuild;
     private final byte[] blankTile;
 
     public static void main(String[] args) throws IOException {
@@ -94,8 +95,7 @@ public final class StandInServer {
 
     StandInServer(List<Place> places, String updateVersion, String updateBuild) throws IOException {
         this.places = places;
-        this.updateVersion = updateVersion;
-        this.updateBuild = updateBuild;
+        offerUpdate(updateVersion, updateBuild);
         // one blank 64x64 tile: a light fill with a faint top and left edge so the tile grid shows
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
@@ -651,6 +651,11 @@ public final class StandInServer {
         b.writeObject(details);
         b.writeObject(properties);
         return b;
+    }
+
+    static synchronized void offerUpdate(String version, String build) {
+        updateVersion = version;
+        updateBuild = build;
     }
 
     /** Footer [113]: child 0 strings ["1" update available, "", version, download URL, "", build]. */

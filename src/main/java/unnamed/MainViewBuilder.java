@@ -128,11 +128,10 @@ public final class MainViewBuilder extends BaseScreen {
     private static Drawable createUpdateView(PropertyStore args) {
         Drawable view = createCommandScreen(69, 3);
         ScrollableItem layout = factory.getStyle(0);
-        String message = "A newer version is available.";
-        String notes = args.getString(RELEASE_NOTES);
-        if (notes != null && notes.length() > 0) {
-            message = message + "\n" + notes;
-        }
+        // UpdateCheckScreen passes fields 2 and 5 of record 113, the latest version and build,
+        // under these two keys.
+        String message = "A newer version is available.\nVersion: " + args.getString(UPDATE_URL)
+                + "\nBuild: " + args.getString(RELEASE_NOTES);
         TextComponent text = factory.createWrappedText(message, 0);
         text.setTextModel(factory.getPen(4));
         text.setFocusable(false);

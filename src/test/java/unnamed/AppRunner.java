@@ -63,10 +63,11 @@ final class AppRunner {
 
     /** Back to the main view, the way the start-up path reaches it (the root screen's refresh). */
     static void home() throws InterruptedException {
+        final Drawable old = view();
         ComponentFactory.getInstance().getRoot().refresh();
         waitFor(new Condition() {
             public boolean holds() {
-                return view().getScreenId() == 0;
+                return view() != old && view().getScreenId() == 0;
             }
         }, 10000);
     }
@@ -180,9 +181,42 @@ final class AppRunner {
     static void menu(String label) throws InterruptedException {
         key(-7);
         MapScreen screen = (MapScreen) view();
-        for (int i = 0; i < 20 && !label.equals(screen.overlay.getCursor().getLabel()); i++) {
+        for (int i = 0; !label.equals(screen.overlay.getCursor().getLabel()); i++) {
+            if (i == 20) {
+                throw new AssertionError("no menu entry " + label);
+            }
             key(-2);
         }
         key(-5);
+    }
+
+    /** The focused widget: the end of the selection chain of the shown view. */
+    static Widget focused() {
+        Widget w = view().getContent();
+        while (w instanceof ContainerNode && ((ContainerNode) w).getSelectedChild() != null) {
+            w = ((ContainerNode) w).getSelectedChild();
+        }
+        return w;
+    }
+
+    /** Moves the focus down (key by key, at most 20) to the row whose texts include this one. */
+    static void focus(String label) throws InterruptedException {
+        for (int i = 0; i < 20 && text(focused()).indexOf(label) < 0; i++) {
+            key(-2);
+        }
+        if (text(focused()).indexOf(label) < 0) {
+            throw new AssertionError("no row " + label + " in view " + view().getScreenId() + ", at " + text(focused()));
+        }
+    }
+
+    /**
+     * The stand-in device has a GPS position (JSR-179 stand-in) unless a test set another before
+     * the start: the program looks for the provider once, at start-up.
+     */
+    static {
+        if (System.getProperty("jsr179.lat") == null || System.getProperty("jsr179.lon") == null) {
+            System.setProperty("jsr179.lat", "37.37501");
+            System.setProperty("jsr179.lon", "-121.99770");
+        }
     }
 }

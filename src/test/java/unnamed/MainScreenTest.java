@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Job: the main view's soft keys, Help, About and the Exit question (issue 10). The confirmed Exit
+ * is not pressed here: it ends the MIDlet that the other tests share.
+ */
+public class MainScreenTest {
+    @Test
+    public void softKeysOpenAboutHelpAndTheExitQuestion() throws Exception {
+        AppRunner.start();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return AppRunner.view().getScreenId() == 0;
+            }
+        }, 20000);
+        Thread.sleep(1000);
+        AppRunner.home();
+        Thread.sleep(500);
+
+        AppRunner.menu("About");
+        Thread.sleep(300);
+        String about = AppRunner.text(AppRunner.view().getContent());
+        assertTrue(about, about.contains("Version: 1.0.0") && about.contains("Build: 100"));
+        AppRunner.key(-5);
+        assertEquals(1, ScreenStack.current.size());
+
+        AppRunner.menu("Help");
+        Thread.sleep(300);
+        String help = AppRunner.text(AppRunner.view().getContent());
+        assertTrue(help, help.contains("In \"Find\", enter a business name or category."));
+        AppRunner.key(-5);
+        assertEquals(1, ScreenStack.current.size());
+
+        // Exit asks first; Cancel closes the question, and the question works again afterwards.
+        for (int i = 0; i < 2; i++) {
+            AppRunner.key(-6);
+            Thread.sleep(300);
+            assertTrue(AppRunner.view().hasPopup());
+            String question = AppRunner.text(AppRunner.view().getPopup());
+            assertTrue(question, question.contains("Do you really want to exit?") && question.contains("Confirm"));
+            AppRunner.key(-2);
+            AppRunner.key(-5);
+            Thread.sleep(300);
+            assertFalse("Cancel closes the exit question", AppRunner.view().hasPopup());
+        }
+        assertEquals(0, AppRunner.view().getScreenId());
+        AppRunner.home();
+    }
+}
