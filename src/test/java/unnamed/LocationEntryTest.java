@@ -54,9 +54,16 @@ public class LocationEntryTest {
     }
 
     @Test
-    public void typedPlaceWithSeveralMatchesIsPickedFromTheList() throws Exception {
+    public void typedPlaceWithNoMatchIsRefusedWithSeveralIsPickedFromTheList() throws Exception {
         AppRunner.start();
         LabelledView field = mapField();
+        field.setSubtitle("Nowhere Lane");
+        AppRunner.key(-5);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return AppRunner.text(AppRunner.view().getContent()).contains(" Location not found\n");
+            }
+        }, 10000);
         field.setSubtitle("Murphy Ave");
         AppRunner.key(-5);
         waitForView(103);

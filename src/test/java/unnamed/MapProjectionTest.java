@@ -61,4 +61,48 @@ public class MapProjectionTest {
                 LineClipper.clipLine(-10, -10, 50, 50, -3, -3, 100, 100));
         assertNull(LineClipper.clipLine(-10, -10, -5, 200, -3, -3, 100, 100));
     }
+
+    /**
+     * A route reply (kind 34, status 68): one step naming polyline 5, whose record has a 1-byte
+     * key and count, then deltas of 1, 2 and 3 bytes, negative ones among them.
+     */
+    @Test
+    public void routePolylineRecordDecodesItsMixedSizeDeltas() throws Exception {
+        AppRunner.start();
+        byte[] record = {0x00, 5, 0, 0, 0, 0, 2, 0x10, 0x27, 0, 0, (byte) 0xF0, (byte) 0xD8, (byte) 0xFF, (byte) 0xFF,
+            (byte) (-3 << 1), (byte) ((100 << 2) | 1), (byte) ((100 << 2) >> 8),
+            (byte) ((70000 << 2) | 3), (byte) ((70000 << 2) >> 8), (byte) ((70000 << 2) >> 16), (byte) (-64 << 1)};
+        TxNode step = node(3, 0, 0, 0, 1000, 60000, 0, 0);
+        step.writeBytes(new byte[] {5, 0, 0, 0});
+        TxNode route = node(2, 1, 0, 0, 0);
+        route.writeObject(step);
+        TxNode routes = node(15, 1);
+        routes.writeObject(route);
+        TxNode lines = new TxNode();
+        lines.writeBytes(record);
+        TxNode geometry = node(18);
+        geometry.writeObject(lines);
+        TxNode reply = node(0, 34, 68);
+        reply.writeObject(routes);
+        reply.writeObject(geometry);
+
+        FrameDecoder decoder = new FrameDecoder(Services.getInstance(), null, null);
+        assertEquals(68, decoder.process(reply));
+        ConfigData line = decoder.getItems().getItem(0).getSegment(0);
+        assertEquals(5, line.size());
+        assertEquals(3, line.getCount());
+        int[] expected = {10000, -10000, 9997, -9900, 79997, -9964};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(expected[2 * i], line.getX(i));
+            assertEquals(expected[2 * i + 1], line.getY(i));
+        }
+    }
+
+    private static TxNode node(long... values) {
+        TxNode n = new TxNode();
+        for (long v : values) {
+            n.writeLong(v);
+        }
+        return n;
+    }
 }

@@ -67,4 +67,33 @@ public class UiCoreTest {
         assertEquals("the flexible child takes the rest", 200, bottom.getOffsetY() + bottom.getLimit());
         assertEquals("no wider than the column", Math.min(bottom.getPreferredWidth(), 100), bottom.getPosition());
     }
+
+    /** A key goes to the selected child's handler first; what it leaves reaches the screen's handler. */
+    @Test
+    public void keyReachesTheSelectedChildThenFallsBackToTheScreen() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        MapScreen screen = (MapScreen) factory.createScreen(99);
+        final StringBuffer seen = new StringBuffer();
+        Widget row = item(factory, 10, true);
+        row.setKeyHandler(new RouteFilter() {
+            public boolean accept(InputEvent event) {
+                seen.append("row ").append(event.eventX).append(';');
+                return event.eventX == '5';
+            }
+        });
+        screen.getContent().addChild(row);
+        screen.getContent().setSelectedIndex(0);
+        screen.setDefaultHandler(new RouteFilter() {
+            public boolean accept(InputEvent event) {
+                seen.append("screen ").append(event.eventX).append(';');
+                return true;
+            }
+        });
+        screen.keyPressed('5');
+        assertEquals("row 53;", seen.toString());
+        seen.setLength(0);
+        screen.keyPressed('6');
+        assertTrue(seen.toString(), seen.toString().startsWith("row 54;") && seen.toString().endsWith("screen 54;"));
+    }
 }
