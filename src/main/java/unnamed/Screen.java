@@ -425,6 +425,9 @@ public abstract class Screen implements ArgumentKeys
             else if (state.primary[state.offset] == key)
             {
                 state.offset++;
+                // Taken: under a dialog the key comes through the dialog and then the view, and
+                // would count twice.
+                return true;
             }
             else
             {

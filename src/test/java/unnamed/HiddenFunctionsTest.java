@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * Job: the hidden service functions (issue 21). On the main view (focus on a menu row: a text
+ * field takes the digit keys), # * 1 3 then 1 opens the server picker (view 4); OK saves the
+ * typed host to record store 15 with the default ports. Keys more than 2 s apart do nothing.
+ */
+public class HiddenFunctionsTest {
+    private static final String[] PAD = {"0", ".,@1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
+
+    /** Types into the focused text field by multi-tap (lower-case table, digits included). */
+    private static void typeKeys(String text) throws InterruptedException {
+        int last = -1;
+        for (int i = 0; i < text.length(); i++) {
+            for (int k = 0; k < PAD.length; k++) {
+                int taps = PAD[k].indexOf(text.charAt(i)) + 1;
+                if (taps > 0) {
+                    Thread.sleep(k == last ? 1200 : 0);
+                    for (int t = 0; t < taps; t++) {
+                        AppRunner.key('0' + k);
+                    }
+                    last = k;
+                    break;
+                }
+            }
+        }
+        Thread.sleep(1200);
+    }
+
+    private static void press(String keys) throws InterruptedException {
+        for (int i = 0; i < keys.length(); i++) {
+            AppRunner.key(keys.charAt(i));
+        }
+    }
+
+    @Test
+    public void serverPickerSavesTheTypedHostWithTheDefaultPorts() throws Exception {
+        AppRunner.start();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return AppRunner.view().getScreenId() == 0; // registered on a first run
+            }
+        }, 20000);
+        AppRunner.home();
+        RecordStoreCache store = RecordStores.getStore(15);
+        try {
+            ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
+            for (int i = 0; i < 10 && tabs.getSelectedIndex() != 1; i++) {
+                AppRunner.key(-4);
+            }
+            AppRunner.focus("Fastest Route");
+            AppRunner.key(-4);
+            AppRunner.focus("My Favorites");
+            press("#*");
+            Thread.sleep(2100);
+            press("131");
+            assertEquals("keys too far apart", 0, AppRunner.view().getScreenId());
+
+            press("#*131");
+            assertEquals("server picker", 4, AppRunner.view().getScreenId());
+            for (int i = 0; i < 24; i++) {
+                AppRunner.key(-8); // clear
+            }
+            typeKeys("127.0.0.1");
+            AppRunner.key(-5); // OK
+            assertEquals(0, AppRunner.view().getScreenId());
+            assertEquals("127.0.0.1:44003:44002", new String(store.getEntry(new Integer(0))));
+        } finally {
+            Field entries = RecordStoreCache.class.getDeclaredField("entries");
+            entries.setAccessible(true);
+            ((FifoCache) entries.get(store)).remove(new Integer(0));
+        }
+        AppRunner.home();
+    }
+}
