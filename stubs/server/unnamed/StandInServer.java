@@ -54,6 +54,7 @@ public final class StandInServer {
     static final class Place {
         int id, lat, lon, rating;
         String name, category, street, city, state, zip, phone;
+        String hours = "", description = "";
         List<String> words = new ArrayList<String>();
         List<String> cityWords = new ArrayList<String>();
     }
@@ -123,8 +124,8 @@ public final class StandInServer {
                 continue;
             }
             String[] f = line.split("\\|", -1);
-            if (f.length != 10) {
-                throw new IOException("places.txt: 10 fields expected: " + line);
+            if (f.length != 10 && f.length != 12) {
+                throw new IOException("places.txt: 10 or 12 fields expected: " + line);
             }
             Place p = new Place();
             p.id = list.size() + 1;
@@ -138,6 +139,10 @@ public final class StandInServer {
             p.zip = f[7].trim();
             p.phone = f[8].trim();
             p.rating = f[9].trim().length() == 0 ? 0 : Math.round(Float.parseFloat(f[9].trim()) * 20); // 0..100
+            if (f.length == 12) {
+                p.hours = f[10].trim();
+                p.description = f[11].trim();
+            }
             p.cityWords = words(p.city + " " + p.state + " " + p.zip);
             p.words = words(p.name + " " + p.street);
             p.words.addAll(p.cityWords);
@@ -260,7 +265,29 @@ public final class StandInServer {
         if (user.trim().length() == 0) {
             return error(1, "No user id given.");
         }
-        return reply(1, OK);
+        // The list goes before the reply node, which stays last for the log and the footer.
+        TxNode root = new TxNode();
+        root.writeObject(airports());
+        root.writeObject(node(0, 1, OK));
+        return root;
+    }
+
+    /**
+     * The airport list pushed at registration (record 151): [151] with string 0 the list key, then
+     * per airport (a place of category Airport, its code in brackets after the name) its address
+     * node, the name as the street, as child i and its code as string i + 1.
+     */
+    private TxNode airports() {
+        TxNode list = node(151);
+        list.writeString("airports");
+        for (Place p : places) {
+            int open = p.name.lastIndexOf(" (");
+            if (p.category.equals("Airport") && open > 0 && p.name.endsWith(")")) {
+                list.writeObject(address(p.lat, p.lon, "", p.name.substring(0, open), p.city, p.state, p.zip));
+                list.writeString(p.name.substring(open + 2, p.name.length() - 1));
+            }
+        }
+        return list;
     }
 
     /** 215: the start-up / usage log event; printed, then accepted. */
@@ -286,7 +313,10 @@ public final class StandInServer {
         } else {
             text = args.length > 0 ? args[0] : "";
         }
-        List<TxNode> found = resolve(text);
+        // An intersection form sends the street text "A at B".
+        String street = kind == 13 && child(payload, 28) != null ? join(child(payload, 28), 1) : "";
+        List<TxNode> found = street.toLowerCase().indexOf(" at ") > 0 ? crossings(street, text.substring(street.length()))
+                : resolve(text);
         log.append(kind == 13 ? " geocode" : kind == 15 ? " name lookup" : " one-box").append(" '")
                 .append(text.trim()).append("' ").append(found.size()).append(" match(es)");
         if (found.isEmpty()) {
@@ -488,10 +518,8 @@ public final class StandInServer {
             TxNode answer = node(tile.readLong(0), key, tile.readLong(2));
             answer.writeBytes(blankTile);
             chunks.add(answer.getBytes());
-            if (keys.length() < 200) {
-                keys.append(' ').append(tile.readLong(0) == 1251 ? "L" : "").append(key >> 48).append('/')
-                        .append((key >> 24) & 0xFFFFFF).append('/').append(key & 0xFFFFFF);
-            }
+            keys.append(' ').append(tile.readLong(0) == 1251 ? "L" : "").append(key >> 48).append('/')
+                    .append((key >> 24) & 0xFFFFFF).append('/').append(key & 0xFFFFFF);
         }
         int size = 4;
         for (byte[] chunk : chunks) {
@@ -550,6 +578,38 @@ public final class StandInServer {
             if (matches(query, p.words)) {
                 result.add(address(p));
             }
+        }
+        return result;
+    }
+
+    /**
+     * Crossings for a street text "A at B" and the words of the city, state or zip: for each pair
+     * of a street matching A and one matching B in the same city, the point halfway between their
+     * two nearest places.
+     */
+    private List<TxNode> crossings(String streets, String where) {
+        int at = streets.toLowerCase().indexOf(" at ");
+        List<String> a = words(streets.substring(0, at)), b = words(streets.substring(at + 4)), in = words(where);
+        Map<String, Place[]> nearest = new LinkedHashMap<String, Place[]>();
+        for (Place p : places) {
+            for (Place q : places) {
+                String pStreet = p.street.replaceFirst("^\\d+\\s+", ""), qStreet = q.street.replaceFirst("^\\d+\\s+", "");
+                if (a.isEmpty() || b.isEmpty() || !matches(a, words(pStreet)) || !matches(b, words(qStreet))
+                        || pStreet.equals(qStreet) || !p.city.equals(q.city) || !matches(in, p.cityWords)) {
+                    continue;
+                }
+                String key = pStreet + " at " + qStreet + "|" + p.city;
+                Place[] pair = nearest.get(key);
+                if (pair == null || distance(p.lat, p.lon, q.lat, q.lon) < distance(pair[0].lat, pair[0].lon, pair[1].lat, pair[1].lon)) {
+                    nearest.put(key, new Place[] { p, q });
+                }
+            }
+        }
+        List<TxNode> result = new ArrayList<TxNode>();
+        for (Map.Entry<String, Place[]> e : nearest.entrySet()) {
+            Place p = e.getValue()[0], q = e.getValue()[1];
+            result.add(address((p.lat + q.lat) / 2, (p.lon + q.lon) / 2, "", e.getKey().substring(0, e.getKey().indexOf('|')),
+                    p.city, p.state, p.zip.equals(q.zip) ? p.zip : ""));
         }
         return result;
     }
@@ -630,7 +690,8 @@ public final class StandInServer {
     /**
      * Business node: [196, rating 0..100, visible, enabled, time, flags]; child 0 the details
      * [30, level, distance, selected, rank] with strings [name, title, phone, url, icon, category,
-     * extra] and the address as its child; child 1 the properties [252] (poiId).
+     * extra] and the address as its child; child 1 the properties [252]: [3] string pairs poiId,
+     * and openHours and generalInfo when the place has them.
      */
     private static TxNode business(Place p, int distance, int rank) {
         TxNode details = node(30, 0, distance, 0, rank);
@@ -647,6 +708,15 @@ public final class StandInServer {
         poiId.writeString(String.valueOf(p.id));
         TxNode properties = node(252);
         properties.writeObject(poiId);
+        String[][] texts = {{"openHours", p.hours}, {"generalInfo", p.description}};
+        for (String[] text : texts) {
+            if (text[1].length() > 0) {
+                TxNode property = node(3);
+                property.writeString(text[0]);
+                property.writeString(text[1]);
+                properties.writeObject(property);
+            }
+        }
         TxNode b = node(196, p.rating, 1, 1, 0, 0);
         b.writeObject(details);
         b.writeObject(properties);

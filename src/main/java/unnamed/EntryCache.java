@@ -154,8 +154,9 @@ public final class EntryCache {
     }
 
     /**
-     * Splits the text by its separator and commas into address, phone, name, region, label and
-     * city. Any parse failure is swallowed, leaving later fields unset.
+     * Splits the text "code - street, city, state zip" by its separator and commas into address,
+     * phone (the street line), name, label, notes and city. Any parse failure is swallowed, leaving
+     * later fields unset.
      */
     private SearchEntry parseEntry(final ResultItem resultItem) {
         final SearchEntry entry;
@@ -177,16 +178,16 @@ public final class EntryCache {
                 }
                 final int indexOf3;
                 if ((indexOf3 = substring.indexOf(" ", indexOf2)) > 0) {
-                    entry.setRegion(substring.substring(indexOf2, indexOf3).trim());
+                    entry.setLabel(substring.substring(indexOf2, indexOf3).trim());
                     final int indexOf4;
                     if ((indexOf4 = substring.indexOf(",", indexOf3 + 1)) > 0) {
-                        entry.setLabel(substring.substring(indexOf3 + 1, indexOf4).trim());
+                        entry.setNotes(substring.substring(indexOf3 + 1, indexOf4).trim());
                         entry.setCity(new StringBuffer().append(substring.substring(indexOf4)).append(1).toString());
                     } else {
-                        entry.setLabel(substring.substring(indexOf3 + 1).trim());
+                        entry.setNotes(substring.substring(indexOf3 + 1).trim());
                     }
                 } else {
-                    entry.setRegion(substring.substring(indexOf2).trim());
+                    entry.setLabel(substring.substring(indexOf2).trim());
                 }
             } catch (Exception ex) {
             }

@@ -26,11 +26,17 @@ public final class MainMenuScreen extends Screen {
                 ComponentFactory.getInstance().createForm(this).runAction(4);
                 return true;
             case 113:
-                ComponentFactory.getInstance().createForm(this).runAction(7);
+            case 114: {
+                // A saved home or work address is taken at once; otherwise its editor opens.
+                CacheRecord saved = event.getEventX() == 113 ? HistoryStore.getHomePage() : HistoryStore.getStartPage();
+                if (saved != null) {
+                    args.put(PLACE, saved);
+                    onChildChanged(this, 2000, args);
+                } else {
+                    ComponentFactory.getInstance().createForm(this).runAction(event.getEventX() == 113 ? 7 : 8);
+                }
                 return true;
-            case 114:
-                ComponentFactory.getInstance().createForm(this).runAction(8);
-                return true;
+            }
             case 115:
                 new LoginScreen(this, new MainMenuBuilder()).runAction(1);
                 return true;

@@ -475,6 +475,7 @@ public final class SearchScreen extends Screen {
             int lastIndex = request.getInt(ArgumentKeys.SELECTED_INDEX);
             // Here SELECTED_INDEX is already an index into all results, not into a page.
             selectedItem = (FeatureEntry) results.elementAt(lastIndex);
+            HistoryStore.getInstance().addFavorite(PlaceUtils.newPlaceResult(selectedItem, false));
             request.put(ArgumentKeys.SELECTED_ITEM, selectedItem);
             request.putBoolean(ArgumentKeys.HAS_PREVIOUS, lastIndex > 0);
             request.putBoolean(ArgumentKeys.HAS_NEXT, lastIndex < results.size() - 1);

@@ -105,10 +105,6 @@ public class BusinessSearchTest {
         }, 5000);
     }
 
-    static void shot(String name) throws Exception {
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/h11/" + name + ".png"}).waitFor();
-    }
-
     /** The result rows of the shown results view. */
     static ContainerNode rows() {
         return (ContainerNode) ((ContainerNode) AppRunner.find(ResultsListPanel.class)).getChild(1);
