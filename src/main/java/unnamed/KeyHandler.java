@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Base of the text-change listeners of text fields: once attached, it gets the field id and the new
- * text each time the text changes (event 20, posted by the field with itself as payload).
+ * text each time the text changes (event 20, posted by the field with itself as payload), and the
+ * field when a suggestion row was picked (event 47, see DropDownList.closePopup).
  */
 public abstract class KeyHandler implements RouteFilter {
 
@@ -15,6 +16,13 @@ public abstract class KeyHandler implements RouteFilter {
         if (event.getType() == 20) {
             return handleText(event.getEventX(), ((LabelledView) event.getPayload()).getSubtitle());
         }
+        if (event.getType() == 47) {
+            return onKey(event);
+        }
+        return false;
+    }
+
+    protected boolean onKey(InputEvent event) {
         return false;
     }
 

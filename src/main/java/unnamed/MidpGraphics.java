@@ -226,6 +226,6 @@ public final class MidpGraphics
 
         // Pixels are drawn from the origin with alpha processing on, and the scan length is the
         // rasterizer width.
-        graphics.drawRGB(pixels, 0, scanLength, 0, 0, width, height, true);
+        graphics.drawImage(Image.createRGBImage(pixels, width, height, true), 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/** Job: the map (issue 13): the map of one place, its tiles and marker, one pan step, a route. */
+public class MapTest {
+
+    private static void waitForView(final int id) throws InterruptedException {
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return AppRunner.view().getScreenId() == id && !AppRunner.view().hasPopup();
+            }
+        }, 20000);
+    }
+
+    private static void collect(Widget w, Vector fields) {
+        if (w instanceof LabelledView) {
+            fields.addElement(w);
+        }
+        if (w instanceof ContainerNode) {
+            for (int i = 0; i < ((ContainerNode) w).getChildCount(); i++) {
+                collect(((ContainerNode) w).getChild(i), fields);
+            }
+        }
+    }
+
+    /** The short-cache tiles (level/row/col) the stand-in was asked for after this output mark. */
+    private static Set<String> tilesAskedSince(final int mark) throws InterruptedException {
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return !asked(mark).isEmpty();
+            }
+        }, 10000);
+        Thread.sleep(1000);
+        return asked(mark);
+    }
+
+    private static Set<String> asked(int mark) {
+        Set<String> keys = new TreeSet<String>();
+        for (String line : AppRunner.output().substring(mark).split("\n")) {
+            if (line.contains("kind 199 tiles")) {
+                for (String key : line.substring(line.indexOf("):") + 2).trim().split(" ")) {
+                    if (!key.startsWith("L")) {
+                        keys.add(key);
+                    }
+                }
+            }
+        }
+        return keys;
+    }
+
+    /** Tiles at level 3 (8 world units a pixel, 512 a tile) covering world x0..x1, y0..y1. */
+    private static Set<String> tiles(int x0, int x1, int y0, int y1) {
+        Set<String> keys = new TreeSet<String>();
+        for (int row = y0 >> 9; row <= y1 >> 9; row++) {
+            for (int col = x0 >> 9; col <= x1 >> 9; col++) {
+                keys.add("3/" + row + "/" + col);
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void mapOfOnePlaceAsksForTheVisibleTilesAndPans() throws Exception {
+        AppRunner.start();
+        waitForView(0);
+        AppRunner.home();
+        ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
+        for (int i = 0; i < 3 && tabs.getSelectedIndex() != 1; i++) {
+            AppRunner.key(-4);
+        }
+        Vector fields = new Vector();
+        collect(AppRunner.view().getContent(), fields);
+        SessionManager map = Services.getInstance().getDisplay();
+        map.getPoller().clearCaches();
+        int mark = AppRunner.output().length();
+        ((LabelledView) fields.elementAt(2)).setSubtitle("1500 Partridge Ave");
+        AppRunner.key(-5);
+        waitForView(10001);
+        Set<String> asked = tilesAskedSince(mark);
+
+        // The place (3736200, -12204100 in the stand-in's file) is the view's centre at level 3:
+        // the tiles asked for are exactly those the 240x290 view shows around it.
+        int w = map.getTransport().getWidth();
+        int h = map.getTransport().getHeight();
+        int x = map.getContext().getBaseline(-12204100);
+        int y = map.getContext().getDescent(3736200);
+        int left = x - (w / 2) * 8;
+        int right = x + (w - 1 - w / 2) * 8;
+        assertEquals(tiles(left, right, y - (h / 2) * 8, y + (h - 1 - h / 2) * 8), asked);
+
+        // The place's pin is drawn at the centre of the view.
+        LayoutCell pin = null;
+        for (int i = 0; i < map.getSession().items.size(); i++) {
+            if (map.getSession().items.elementAt(i) instanceof BundleIcon) {
+                pin = (LayoutCell) map.getSession().items.elementAt(i);
+            }
+        }
+        assertEquals("3736200,-12204100 at " + w / 2 + "," + h / 2,
+                pin.column + "," + pin.row + " at " + pin.columnSpan + "," + pin.rowSpan);
+
+        // One step right (20 px) asks for the column that comes into view, and only for it.
+        mark = AppRunner.output().length();
+        AppRunner.key(-4);
+        assertEquals(tiles(right + 20 * 8, right + 20 * 8, y - (h / 2) * 8, y + (h - 1 - h / 2) * 8),
+                tilesAskedSince(mark));
+
+        // Directions from here (Start: the device's position), then the route's own map: the
+        // route layer keeps the tiles under it visible, and Route Summary goes back to the steps.
+        AppRunner.menu("Directions");
+        waitForView(300);
+        AppRunner.key(-5);
+        waitForView(301);
+        map.getPoller().clearCaches();
+        mark = AppRunner.output().length();
+        AppRunner.menu("Map");
+        waitForView(10001);
+        tilesAskedSince(mark);
+        Image image = Image.createImage(w, h);
+        AppRunner.view().markDirty();
+        ((MapScreen) AppRunner.view()).paint(image.getGraphics());
+        int[] pixels = new int[w * h];
+        image.getRGB(pixels, 0, w, 0, 0, w, h);
+        int black = 0;
+        for (int p : pixels) {
+            black += (p & 0xFFFFFF) == 0 ? 1 : 0;
+        }
+        assertTrue(black + " black pixels", black < pixels.length / 20);
+        AppRunner.menu("Route Summary");
+        waitForView(301);
+        AppRunner.home();
+    }
+}
