@@ -81,8 +81,8 @@ public final class SettingsScreen extends Screen {
             if(this.mode == 1 || this.mode == 2) {
                Screen.popHistory();
                Screen.popHistory();
-               args.put(ArgumentKeys.ROUTE_FLAGS, this.flags);
-               args.put(ArgumentKeys.ROUTE_TYPE, this.value);
+               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
+               args.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
                if(this.mode == 1) {
                   super.parent.onChildChanged(this, 2001, args);
                } else {
@@ -132,8 +132,8 @@ public final class SettingsScreen extends Screen {
             if(this.mode == 1 || this.mode == 2) {
                Screen.popHistory();
                Screen.popHistory();
-               args.put(ArgumentKeys.ROUTE_FLAGS, this.flags);
-               args.put(ArgumentKeys.ROUTE_TYPE, this.value);
+               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
+               args.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
                if(this.mode == 1) {
                   super.parent.onChildChanged(this, 2001, args);
                } else {
@@ -165,8 +165,8 @@ public final class SettingsScreen extends Screen {
 
    private void sendState() {
       PropertyStore state;
-      (state = new PropertyStore()).put(ArgumentKeys.ROUTE_FLAGS, this.flags);
-      state.put(ArgumentKeys.ROUTE_TYPE, this.value);
+      (state = new PropertyStore()).putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
+      state.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
       this.pushCommand(901, state);
       Screen.restoreHistory();
    }

@@ -80,6 +80,7 @@ public class TripSettingsTest {
         assertEquals(903, AppRunner.view().getScreenId());
         keys(-6);                // Save
         waitForView(901);
+        assertTrue(AppRunner.text(AppRunner.view().getContent()).contains("Shortest\nAvoid\nToll Roads\n"));
         assertEquals(2, stored(1));
         assertEquals(2, stored(2));
 
