@@ -14,7 +14,7 @@ final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the server and the MIDlet once per JVM and waits for the first real view. */
+    /** Starts the server and the MIDlet once per JVM and waits for the main view (after registering). */
     static synchronized void start() throws Exception {
         if (started) {
             return;
@@ -37,7 +37,8 @@ final class AppRunner {
             "--propertiesjad", "src/main/jad/FenvoVel.jad", FenvoVelMidlet.class.getName()});
         waitFor(new Condition() {
             public boolean holds() {
-                return ScreenStack.current != null && ScreenStack.current.peekLast() instanceof Drawable;
+                return ScreenStack.current != null && ScreenStack.current.peekLast() instanceof Drawable
+                    && view().getScreenId() == 0;
             }
         }, 20000);
     }
