@@ -62,15 +62,60 @@ final class AppRunner {
         return (Drawable) ScreenStack.current.peekLast();
     }
 
-    /** Back to the main view, the way the start-up path reaches it (the root screen's refresh). */
+    /**
+     * Back to the main view, the way the start-up path reaches it (the root screen's refresh), once
+     * painted: its first paint puts the focus on the Find field.
+     */
     static void home() throws InterruptedException {
         final Drawable old = view();
         ComponentFactory.getInstance().getRoot().refresh();
         waitFor(new Condition() {
             public boolean holds() {
-                return view() != old && view().getScreenId() == 0;
+                return view() != old && view().getScreenId() == 0 && focused() instanceof DropDownList;
             }
         }, 10000);
+    }
+
+    /** Waits (up to 20 s) for the view with this id, with no popup over it. */
+    static void waitForView(final int id) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return view().getScreenId() == id && !view().hasPopup();
+            }
+        }, 20000);
+    }
+
+    /** From the main view: its second tab (Map location, Start, End), as the right key reaches it. */
+    static void secondTab() throws InterruptedException {
+        home();
+        ContainerNode tabs = (ContainerNode) find(TabContainer.class);
+        for (int i = 0; i < 10 && tabs.getSelectedIndex() != 1; i++) {
+            key(-4);
+        }
+    }
+
+    /** From the main view: the menu tab, focused on the entry with this label. */
+    static void focusMenuEntry(String label) throws InterruptedException {
+        secondTab();
+        focus("Fastest Route");
+        key(-4);
+        focus(label);
+    }
+
+    /** The location fields (Location, Start, End, Address ...) of the shown view, in order. */
+    static java.util.Vector fields() {
+        java.util.Vector found = new java.util.Vector();
+        fields(view().getContent(), found);
+        return found;
+    }
+
+    private static void fields(Widget w, java.util.Vector found) {
+        if (w instanceof DropDownList) {
+            found.addElement(w);
+        }
+        for (int i = 0; w instanceof ContainerNode && i < ((ContainerNode) w).getChildCount(); i++) {
+            fields(((ContainerNode) w).getChild(i), found);
+        }
     }
 
     /** Presses and releases a key on the program's canvas. */
@@ -79,6 +124,14 @@ final class AppRunner {
         canvas.keyPressed(keyCode);
         canvas.keyReleased(keyCode);
         Thread.sleep(100);
+    }
+
+    /** Presses the keys one after another, 300 ms apart. */
+    static void keys(int... codes) throws InterruptedException {
+        for (int code : codes) {
+            key(code);
+            Thread.sleep(300);
+        }
     }
 
     /** Types lower-case letters into the focused text field by multi-tap, as on a phone keypad. */

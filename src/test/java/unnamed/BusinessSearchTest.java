@@ -86,11 +86,6 @@ public class BusinessSearchTest {
     /** Types a search on the main view and waits for its results (a word not searched before). */
     static void search(String what, String where) throws Exception {
         AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == 0;
-            }
-        }, 20000);
         AppRunner.output();
         AppRunner.home();
         Thread.sleep(1000);

@@ -11,66 +11,39 @@ import org.junit.Test;
  * field opens menu 110, and the place chosen there fills that field.
  */
 public class ChooseLocationTest {
-    /** Started, and past the first run's registration (which brings the main view up once). */
-    private static void start() throws Exception {
-        AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return Services.getInstance().getInput().getString((byte) 1, (byte) 0) != null;
-            }
-        }, 20000);
-    }
-
-    private static void waitForView(final int id) throws InterruptedException {
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == id;
-            }
-        }, 10000);
-    }
-
     /** From the main view's Find tab: "or Choose Location" under Location, then the menu entry. */
     private static void choose(String entry, int view) throws InterruptedException {
         AppRunner.home();
-        for (int i = 0; i < 8 && !(AppRunner.focused() instanceof LabelItem
-                && "or Choose Location".equals(((LabelItem) AppRunner.focused()).getText())); i++) {
-            AppRunner.key(-2);
-        }
+        AppRunner.focus("or Choose Location");
         AppRunner.key(-5);
-        waitForView(110);
+        AppRunner.waitForView(110);
         AppRunner.focus(entry);
         AppRunner.key(-5);
-        waitForView(view);
+        AppRunner.waitForView(view);
     }
 
-    /** The Location field (the second text field of the main view) once it shows this text. */
+    /** The text of the Location field (the second text field of the main view). */
+    private static String location() {
+        Vector fields = AppRunner.fields();
+        return fields.size() > 1 ? ((LabelledView) fields.elementAt(1)).getSubtitle() : null;
+    }
+
+    /** The Location field once it shows this text. */
     private static void assertField(final String expected) throws InterruptedException {
-        final Vector fields = new Vector();
         try {
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {
-                    fields.removeAllElements();
-                    collect(AppRunner.view().getContent(), fields);
-                    return fields.size() > 1 && expected.equals(((LabelledView) fields.elementAt(1)).getSubtitle());
+                    return expected.equals(location());
                 }
             }, 10000);
         } catch (AssertionError timedOut) {
-            assertEquals(expected, fields.size() > 1 ? ((LabelledView) fields.elementAt(1)).getSubtitle() : null);
-        }
-    }
-
-    private static void collect(Widget w, Vector fields) {
-        if (w instanceof DropDownList) {
-            fields.addElement(w);
-        }
-        for (int i = 0; w instanceof ContainerNode && i < ((ContainerNode) w).getChildCount(); i++) {
-            collect(((ContainerNode) w).getChild(i), fields);
+            assertEquals(expected, location());
         }
     }
 
     @Test
     public void aFavouriteAndAnAddressFromTheFormFillTheField() throws Exception {
-        start();
+        AppRunner.start();
         SearchEntry address = ServiceLocator.getDataStore().createEntry();
         address.setRegion("1500 Partridge Ave");
         address.setName("Sunnyvale");
@@ -89,12 +62,11 @@ public class ChooseLocationTest {
         }
 
         choose("Address", 100);
-        Vector form = new Vector();
-        collect(AppRunner.view().getContent(), form);
+        Vector form = AppRunner.fields();
         ((LabelledView) form.elementAt(0)).setSubtitle("Murphy");
         ((LabelledView) form.elementAt(1)).setSubtitle("Sunnyvale");
         AppRunner.key(-5);
-        waitForView(103);
+        AppRunner.waitForView(103);
         AppRunner.focus("150 Murphy Ave");
         AppRunner.key(-5);
         assertField("MURPHY AVENUE GRILL - 150 Murphy Ave, Sunnyvale, CA 94086");
@@ -104,7 +76,7 @@ public class ChooseLocationTest {
     /** An airport row of the list pushed at registration (record 151) is read back into an address. */
     @Test
     public void anAirportFromTheListFillsTheField() throws Exception {
-        start();
+        AppRunner.start();
         choose("Airport", 102);
         AppRunner.focus("SJC - ");
         AppRunner.key(-5);

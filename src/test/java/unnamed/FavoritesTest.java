@@ -23,14 +23,7 @@ public class FavoritesTest {
 
     /** From the main view: the menu tab, then "My Favorites". */
     static void openFavorites() throws InterruptedException {
-        AppRunner.home();
-        ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
-        for (int i = 0; i < 10 && tabs.getSelectedIndex() != 1; i++) {
-            AppRunner.key(-4);
-        }
-        AppRunner.focus("Fastest Route");
-        AppRunner.key(-4);
-        AppRunner.focus("My Favorites");
+        AppRunner.focusMenuEntry("My Favorites");
         Drawable main = AppRunner.view();
         AppRunner.key(-5);
         waitForNew(801, main);

@@ -42,21 +42,9 @@ public class HiddenFunctionsTest {
     @Test
     public void serverPickerSavesTheTypedHostWithTheDefaultPorts() throws Exception {
         AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == 0; // registered on a first run
-            }
-        }, 20000);
-        AppRunner.home();
         RecordStoreCache store = RecordStores.getStore(15);
         try {
-            ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
-            for (int i = 0; i < 10 && tabs.getSelectedIndex() != 1; i++) {
-                AppRunner.key(-4);
-            }
-            AppRunner.focus("Fastest Route");
-            AppRunner.key(-4);
-            AppRunner.focus("My Favorites");
+            AppRunner.focusMenuEntry("My Favorites");
             press("#*");
             Thread.sleep(2100);
             press("131");

@@ -14,12 +14,6 @@ public class MainScreenTest {
     @Test
     public void softKeysOpenAboutHelpAndTheExitQuestion() throws Exception {
         AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == 0;
-            }
-        }, 20000);
-        Thread.sleep(1000);
         AppRunner.home();
         Thread.sleep(500);
 

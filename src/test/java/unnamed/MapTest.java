@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -13,25 +12,6 @@ import org.junit.Test;
 
 /** Job: the map (issue 13): the map of one place, its tiles and marker, one pan step, a route. */
 public class MapTest {
-
-    private static void waitForView(final int id) throws InterruptedException {
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == id && !AppRunner.view().hasPopup();
-            }
-        }, 20000);
-    }
-
-    private static void collect(Widget w, Vector fields) {
-        if (w instanceof LabelledView) {
-            fields.addElement(w);
-        }
-        if (w instanceof ContainerNode) {
-            for (int i = 0; i < ((ContainerNode) w).getChildCount(); i++) {
-                collect(((ContainerNode) w).getChild(i), fields);
-            }
-        }
-    }
 
     /** The short-cache tiles (level/row/col) the stand-in was asked for after this output mark. */
     private static Set<String> tilesAskedSince(final int mark) throws InterruptedException {
@@ -72,20 +52,14 @@ public class MapTest {
     @Test
     public void mapOfOnePlaceAsksForTheVisibleTilesAndPans() throws Exception {
         AppRunner.start();
-        waitForView(0);
-        AppRunner.home();
-        ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
-        for (int i = 0; i < 3 && tabs.getSelectedIndex() != 1; i++) {
-            AppRunner.key(-4);
-        }
-        Vector fields = new Vector();
-        collect(AppRunner.view().getContent(), fields);
+        AppRunner.secondTab();
+        LabelledView location = (LabelledView) AppRunner.fields().elementAt(2);
         SessionManager map = Services.getInstance().getDisplay();
         map.getPoller().clearCaches();
         int mark = AppRunner.output().length();
-        ((LabelledView) fields.elementAt(2)).setSubtitle("1500 Partridge Ave");
+        location.setSubtitle("1500 Partridge Ave");
         AppRunner.key(-5);
-        waitForView(10001);
+        AppRunner.waitForView(10001);
         Set<String> asked = tilesAskedSince(mark);
 
         // The place (3736200, -12204100 in the stand-in's file) is the view's centre at level 3:
@@ -117,13 +91,13 @@ public class MapTest {
         // Directions from here (Start: the device's position), then the route's own map: the
         // route layer keeps the tiles under it visible, and Route Summary goes back to the steps.
         AppRunner.menu("Directions");
-        waitForView(300);
+        AppRunner.waitForView(300);
         AppRunner.key(-5);
-        waitForView(301);
+        AppRunner.waitForView(301);
         map.getPoller().clearCaches();
         mark = AppRunner.output().length();
         AppRunner.menu("Map");
-        waitForView(10001);
+        AppRunner.waitForView(10001);
         tilesAskedSince(mark);
         Image image = Image.createImage(w, h);
         AppRunner.view().markDirty();
@@ -136,7 +110,7 @@ public class MapTest {
         }
         assertTrue(black + " black pixels", black < pixels.length / 20);
         AppRunner.menu("Route Summary");
-        waitForView(301);
+        AppRunner.waitForView(301);
         AppRunner.home();
     }
 }

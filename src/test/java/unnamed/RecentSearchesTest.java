@@ -18,22 +18,9 @@ public class RecentSearchesTest {
         return AppRunner.view().hasPopup() ? AppRunner.text(AppRunner.view().getPopup()) : "";
     }
 
-    /** The main view, once painted: its first paint puts the focus on the Find field. */
-    private static void home() throws InterruptedException {
-        AppRunner.home();
-        AppRunner.waitFor(() -> AppRunner.focused() instanceof DropDownList, 5000);
-    }
-
     /** From the main view: the menu tab, then "Recent Searches". */
     private static void openRecents() throws InterruptedException {
-        home();
-        ContainerNode tabs = (ContainerNode) AppRunner.find(TabContainer.class);
-        for (int i = 0; i < 10 && tabs.getSelectedIndex() != 1; i++) {
-            AppRunner.key(-4);
-        }
-        AppRunner.focus("Fastest Route");
-        AppRunner.key(-4);
-        AppRunner.focus("Recent Searches");
+        AppRunner.focusMenuEntry("Recent Searches");
         AppRunner.key(-5);
         Thread.sleep(500);
     }
@@ -58,7 +45,8 @@ public class RecentSearchesTest {
 
     @Test
     public void viewedPlacesAreKeptAtExitAndTheSearchTextIsSuggested() throws Exception {
-        ThemeTextTest.startedAtHome();
+        AppRunner.start();
+        AppRunner.home();
         HistoryStore.clearFavorites(); // as "Erase Recent Searches" does
         openRecents();
         assertTrue(popup(), popup().contains("No Recent Searches found"));
@@ -83,7 +71,7 @@ public class RecentSearchesTest {
         assertEquals(809, AppRunner.view().getScreenId());
         assertTrue(detail, detail.contains("(408) 555-0102\nMap\nGet Driving Directions\nSearch Nearby\n"));
 
-        home();
+        AppRunner.home();
         AppRunner.type("ho");
         LabelledView find = (LabelledView) AppRunner.focused();
         AppRunner.key(-2); // down onto the suggestion
@@ -95,7 +83,8 @@ public class RecentSearchesTest {
     /** A picked suggestion of the address form's City field is spread over City, State and ZIP. */
     @Test
     public void aPickedCitySuggestionFillsTheAddressForm() throws Exception {
-        ThemeTextTest.startedAtHome();
+        AppRunner.start();
+        AppRunner.home();
         SearchEntry address = ServiceLocator.getDataStore().createEntry();
         address.setName("Cupertino");
         address.setLabel("CA");

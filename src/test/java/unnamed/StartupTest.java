@@ -11,11 +11,6 @@ public class StartupTest {
     @Test
     public void firstRunRegistersAndShowsTheMainView() throws Exception {
         AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == 0;
-            }
-        }, 20000);
         String user = Services.getInstance().getInput().getString((byte) 1, (byte) 0);
         assertNotNull("registered user id stored", user);
         assertTrue(user, user.length() > 3);

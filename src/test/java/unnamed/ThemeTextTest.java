@@ -26,7 +26,8 @@ public class ThemeTextTest {
 
     @Test
     public void multiTapCyclesTheKeysLettersAndMovesOnAfterAPause() throws Exception {
-        startedAtHome();
+        AppRunner.start();
+        AppRunner.home();
         TextEditor2 find = (TextEditor2) AppRunner.find(TextEditor2.class);
         find.clear();
         AppRunner.key('2');
@@ -40,22 +41,10 @@ public class ThemeTextTest {
         find.clear();
     }
 
-    /**
-     * The main view once the first start's registration is over: its reply loads the fonts and shows
-     * a new main view, which would replace one shown before.
-     */
-    static void startedAtHome() throws Exception {
-        AppRunner.start();
-        AppRunner.waitFor(() -> Services.getInstance().getInput().getString((byte) 1, (byte) 0) != null, 20000);
-        Thread.sleep(500);
-        AppRunner.home();
-        // The view's first paint puts the focus on the Find field; a key before it goes to the screen.
-        AppRunner.waitFor(() -> AppRunner.focused() instanceof DropDownList, 5000);
-    }
-
     @Test
     public void painterDrawsTheViewIntoAnImageWithTheTheme() throws Exception {
-        startedAtHome();
+        AppRunner.start();
+        AppRunner.home();
         Image image = Image.createImage(240, 320);
         MapScreen view = (MapScreen) AppRunner.view();
         view.markDirty();

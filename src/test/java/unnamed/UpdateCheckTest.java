@@ -36,11 +36,6 @@ public class UpdateCheckTest {
     @Test
     public void newerBuildShowsTheUpdateViewSameBuildIsUpToDate() throws Exception {
         AppRunner.start();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return AppRunner.view().getScreenId() == 0;
-            }
-        }, 20000);
         try {
             restartWithOffer("101");
             ComponentFactory.getInstance().getCanvas().runAction(1);
