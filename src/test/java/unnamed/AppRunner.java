@@ -134,9 +134,12 @@ final class AppRunner {
         }
     }
 
-    /** Types lower-case letters into the focused text field by multi-tap, as on a phone keypad. */
+    /**
+     * Types lower-case letters, digits and ". , @" into the focused text field by multi-tap, as on
+     * a phone keypad.
+     */
     static void type(String letters) throws InterruptedException {
-        String[] keys = {"abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
+        String[] keys = {"0", ".,@1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
         int last = -1;
         for (int i = 0; i < letters.length(); i++) {
             for (int k = 0; k < keys.length; k++) {
@@ -144,7 +147,7 @@ final class AppRunner {
                 if (taps > 0) {
                     Thread.sleep(k == last ? 1000 : 0);
                     for (int t = 0; t < taps; t++) {
-                        key('2' + k);
+                        key('0' + k);
                     }
                     last = k;
                 }

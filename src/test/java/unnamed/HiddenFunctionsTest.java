@@ -12,27 +12,6 @@ import org.junit.Test;
  * typed host to record store 15 with the default ports. Keys more than 2 s apart do nothing.
  */
 public class HiddenFunctionsTest {
-    private static final String[] PAD = {"0", ".,@1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
-
-    /** Types into the focused text field by multi-tap (lower-case table, digits included). */
-    private static void typeKeys(String text) throws InterruptedException {
-        int last = -1;
-        for (int i = 0; i < text.length(); i++) {
-            for (int k = 0; k < PAD.length; k++) {
-                int taps = PAD[k].indexOf(text.charAt(i)) + 1;
-                if (taps > 0) {
-                    Thread.sleep(k == last ? 1200 : 0);
-                    for (int t = 0; t < taps; t++) {
-                        AppRunner.key('0' + k);
-                    }
-                    last = k;
-                    break;
-                }
-            }
-        }
-        Thread.sleep(1200);
-    }
-
     private static void press(String keys) throws InterruptedException {
         for (int i = 0; i < keys.length(); i++) {
             AppRunner.key(keys.charAt(i));
@@ -55,7 +34,7 @@ public class HiddenFunctionsTest {
             for (int i = 0; i < 24; i++) {
                 AppRunner.key(-8); // clear
             }
-            typeKeys("127.0.0.1");
+            AppRunner.type("127.0.0.1");
             AppRunner.key(-5); // OK
             assertEquals(0, AppRunner.view().getScreenId());
             assertEquals("127.0.0.1:44003:44002", new String(store.getEntry(new Integer(0))));
