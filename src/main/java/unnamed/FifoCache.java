@@ -92,7 +92,7 @@ public final class FifoCache
         } catch (Throwable e) {
             // Any Throwable, including the checked Exception above, is thrown again unchanged
             // without being wrapped.
-            throw rethrow(e);
+            throw FifoCache.<RuntimeException>rethrow(e);
         }
     }
 

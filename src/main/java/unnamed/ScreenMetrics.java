@@ -4,12 +4,12 @@ public interface ScreenMetrics {
     /**
      * Built once when the interface is initialised; only the final table is returned.
      */
-    int[][] sizeTable = createSizeTable();
+    int[][] sizeTable = SizeTable.createSizeTable();
 
     /**
      * Builds the size table.
      */
-    static int[][] createSizeTable() {
+    final class SizeTable { static int[][] createSizeTable() {
         byte[] sz72 = {11, 12, 13, 14, 15, 16, 17};
         boolean[][] sz72bi = {
                 {false, false, true, true, false, true, true},
@@ -50,7 +50,7 @@ public interface ScreenMetrics {
                 {896000, 45, 25, 25},
         };
         return sizeTable;
-    }
+    } }
 
     public int getCharWidth(int i);
 
