@@ -132,7 +132,7 @@ public class HudRenderer implements Painter
 
   g.setColor(-1); 
 
-  g.drawRect(0, 0, screen.getWidth(), screen.getHeight()); 
+  g.fillRect(0, 0, screen.getWidth(), screen.getHeight()); 
 
  } 
 
