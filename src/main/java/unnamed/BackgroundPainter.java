@@ -42,7 +42,7 @@ public final class BackgroundPainter extends Renderer {
                                      boolean focused,
                                      Widget component) {
         g.setColor(-1);
-        g.drawRect(0, 0, component.getPosition(), component.getLimit());
+        g.fillRect(0, 0, component.getPosition(), component.getLimit());
 
         Selectable2
             image,
@@ -54,7 +54,7 @@ public final class BackgroundPainter extends Renderer {
                 || backgroundImage.getPayload() == null) {
 
                 g.setColor(-16777216);
-                g.drawRect(0, 0, component.getPosition(), component.getLimit());
+                g.fillRect(0, 0, component.getPosition(), component.getLimit());
             } else {
                 g.drawImage(backgroundImage,
                     0,

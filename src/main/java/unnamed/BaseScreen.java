@@ -260,7 +260,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 	protected final Drawable createMessageScreen(String message) {
 		Drawable screen = createCommandScreen(69, 0);
 		ScrollableItem layout = factory.getStyle(0);
-		TextComponent text = factory.createWrappedText("", 0);
+		TextComponent text = factory.createTextItem("", 0);
 		text.setTextModel(factory.getPen(4));
 		text.setText(message);
 		text.setFocusable(false);

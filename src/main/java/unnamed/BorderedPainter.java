@@ -20,9 +20,9 @@ public class BorderedPainter extends Renderer {
 
         g.setColor(listener.getBackgroundColor(b));
         // Two overlapping rects cover the body apart from the corner images.
-        g.drawRect(1, topLeft.getIndex(), listener.getPosition() - 2, listener.getLimit() - bottomRight.getIndex()
+        g.fillRect(1, topLeft.getIndex(), listener.getPosition() - 2, listener.getLimit() - bottomRight.getIndex()
                 - topLeft.getIndex());
-        g.drawRect(topLeft.getCount(), 1, listener.getPosition() - bottomRight.getCount() - topLeft.getCount(),
+        g.fillRect(topLeft.getCount(), 1, listener.getPosition() - bottomRight.getCount() - topLeft.getCount(),
                         listener.getLimit() - 2);
         g.drawImage(topLeft, 0, 0, 20);
         // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.

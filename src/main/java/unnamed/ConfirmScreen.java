@@ -107,7 +107,7 @@ public class ConfirmScreen extends SelectableContainer implements TimeListener {
             g.drawImage(icon, x, y, 17);
             y += icon.getIndex() + getSpacing();
         }
-        g.setColor(getForegroundColor(true));
+        g.setColor(getForegroundColor(isActive()));
         y = drawLines(g, titleLines, titleFont, x, y) + getSpacing();
         drawLines(g, textLines, textFont, x, y);
     }

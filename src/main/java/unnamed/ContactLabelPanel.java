@@ -18,7 +18,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		this.setPreferredHeight(2147483646);
 		this.setPreferredWidth(Integer.MAX_VALUE);
 
-		this.setBackgroundColors(Theme.current.buttonColor,
+		this.setBackgroundColors(Theme.current.backgroundColor,
 				-1);
 
 		this.setForegroundColors(0xffffffff, 0xff000000);
@@ -96,7 +96,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		Widget2 widget = this;
 
 		g.setColor(widget.getBackgroundColor(isActive()));
-		g.drawRect(0, 0, widget.getPosition(), widget
+		g.fillRect(0, 0, widget.getPosition(), widget
 				.getLimit());
 
 		// draw active/inactive bullet at right of item

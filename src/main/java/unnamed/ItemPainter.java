@@ -69,7 +69,7 @@ public final class ItemPainter extends TitledTextPainter
 					+ Theme.current.arrowGap;
 
 			g.setColor(item.getBackgroundColor(isFocused));
-			g.drawRect(item.getBoundsLeft(), item
+			g.fillRect(item.getBoundsLeft(), item
 					.getBoundsRight(), arrowLeft, item.getLimit()
 					- item.getBoundsRight()
 					- item.getBoundsBottom());

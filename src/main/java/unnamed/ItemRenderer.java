@@ -101,7 +101,7 @@ public class ItemRenderer extends Renderer {
 			int color;
 			if (!resources.isEnabled(color = item.getBackgroundColor(flag))) {
 				g.setColor(color);
-				g.drawRect(0, 0, item.getPosition(), item.getLimit());
+				g.fillRect(0, 0, item.getPosition(), item.getLimit());
 			}
 		}
 	}

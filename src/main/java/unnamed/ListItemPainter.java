@@ -23,7 +23,7 @@ public final class ListItemPainter extends Renderer {
     // fill the background
     if(!factory.isEnabled(source.getBackgroundColor(active))) {
       g.setColor(source.getBackgroundColor(active));
-      g.drawRect(0, 0, source.getPosition(), source.getLimit());
+      g.fillRect(0, 0, source.getPosition(), source.getLimit());
     }
 
     g.setColor(source.getForegroundColor(active));

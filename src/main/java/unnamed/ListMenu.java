@@ -140,7 +140,7 @@ final class ListMenu extends Widget2 {
                     }
 
                     g.setColor(bgColor);
-                    g.drawRect(0, currentY, this.getPosition(), g.getPainter().getHeight());
+                    g.fillRect(0, currentY, this.getPosition(), g.getPainter().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, currentY, Graphics.LEFT | Graphics.TOP);
                     currentY += g.getPainter().getHeight() + this.getSpacing();
@@ -164,7 +164,7 @@ final class ListMenu extends Widget2 {
 
                     }
                     g.setColor(bgColor);
-                    g.drawRect(0, bottomY, this.getPosition(), g.getPainter().getHeight());
+                    g.fillRect(0, bottomY, this.getPosition(), g.getPainter().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, bottomY, Graphics.LEFT | Graphics.TOP);
                     bottomY -= g.getPainter().getHeight() + this.getSpacing();

@@ -130,9 +130,9 @@ public final class MainViewBuilder extends BaseScreen {
         ScrollableItem layout = factory.getStyle(0);
         // UpdateCheckScreen passes fields 2 and 5 of record 113, the latest version and build,
         // under these two keys.
-        String message = "A newer version is available.\nVersion: " + args.getString(UPDATE_URL)
-                + "\nBuild: " + args.getString(RELEASE_NOTES);
-        TextComponent text = factory.createWrappedText(message, 0);
+        String message = "A newer version is available.<br>Version: " + args.getString(UPDATE_URL)
+                + "<br>Build: " + args.getString(RELEASE_NOTES);
+        TextComponent text = factory.createTextItem(message, 0);
         text.setTextModel(factory.getPen(4));
         text.setFocusable(false);
         layout.addChild(text);

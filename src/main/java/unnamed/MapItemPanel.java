@@ -39,7 +39,7 @@ public final class MapItemPanel extends SelectableContainer implements
 				new int[] { Theme.current.routeListWidth, 100 }, 2, false,
 				5, f);
 
-		results.setBackgroundColors(Theme.current.buttonFocusColor,
+		results.setBackgroundColors(Theme.current.backgroundColor,
 				-1);
 		results.setWrapping(false);
 		addChild((Widget) results);

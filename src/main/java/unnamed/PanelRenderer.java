@@ -22,12 +22,12 @@ public class PanelRenderer extends Renderer {
 		
 		if (focused) {
 			g.setColor(c.getBackgroundColor(focused));
-			g.drawRect(0,0,c.getPosition(),c.getLimit());
+			g.fillRect(0,0,c.getPosition(),c.getLimit());
 			
 		} else 
 			if (!factory.isEnabled(c.getBackgroundColor(focused))) {
 				g.setColor(c.getBackgroundColor(focused));
-				g.drawRect(0,0,c.getPosition(),c.getLimit());
+				g.fillRect(0,0,c.getPosition(),c.getLimit());
 			} 
 		
 		

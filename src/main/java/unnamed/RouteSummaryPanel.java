@@ -72,7 +72,7 @@ public class RouteSummaryPanel extends Widget2 {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
                 final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.detailLineGap);
                 graph.setColor(Theme.current.linkColor);
-                graph.drawRect(bounds[0], bounds[1], metrics[0], graph.getPainter().getHeight());
+                graph.fillRect(bounds[0], bounds[1], metrics[0], graph.getPainter().getHeight());
             } else {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Screen that carries two hidden soft-key labels and turns key events into commands.
+ * Screen that carries two soft-key labels and turns key events into commands.
  */
 final class SoftKeyScreen extends SelectableContainer {
     private LabelItem leftSoftKey;
@@ -13,11 +13,11 @@ final class SoftKeyScreen extends SelectableContainer {
         this.leftSoftKey.setOffsetX(0); this.leftSoftKey.setOffsetY(0);
         // setFont receives the action objects here, not fonts.
         this.leftSoftKey.setTextModel(leftSoftKeyAction);
-        this.leftSoftKey.setVisible(false);
+        this.leftSoftKey.setFocusable(false);
         this.rightSoftKey = objectFactory.createCountingItem(rightSoftKeyText, 0);
         this.rightSoftKey.setOffsetX(0); this.rightSoftKey.setOffsetY(0);
         this.rightSoftKey.setTextModel(rightSoftKeyAction);
-        this.rightSoftKey.setVisible(false);
+        this.rightSoftKey.setFocusable(false);
         addChild(this.leftSoftKey);
         addChild(this.rightSoftKey);
     }

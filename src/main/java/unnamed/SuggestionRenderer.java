@@ -76,7 +76,7 @@ public class SuggestionRenderer extends Renderer {
 
 		int top = getTextTop(cell);
 
-		g.drawRect(x, top, w, getRowHeight(cell));
+		g.fillRect(x, top, w, getRowHeight(cell));
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class SuggestionRenderer extends Renderer {
 
 		// Clears the whole bounds to -1, which is 0xFFFFFFFF, before any other drawing.
 		g.setColor(-1);
-		g.drawRect(0, 0, cell.getPosition(), cell.getLimit());
+		g.fillRect(0, 0, cell.getPosition(), cell.getLimit());
 
 		int x = cell.getOffsetX();
 
@@ -166,7 +166,7 @@ public class SuggestionRenderer extends Renderer {
 		g.drawRect(tx, ty, baseline, h);
 
 		if (cell.isActive()) {
-			g.setColor(Theme.current.mutedColor);
+			g.setColor(Theme.current.whiteColor);
 		} else {
 			g.setColor(Theme.current.dimColor);
 		}

@@ -79,11 +79,11 @@ public final class TextItem extends ScrollingTextCell {
         updatePadding(index);
         // measureWidth recomputes the padding from this row's own position in the container,
         // overwriting what updatePadding(index) set.
-        canvas.drawRect(0, 0, getAvailableWidth(), measureWidth(isActive));
+        canvas.fillRect(0, 0, getAvailableWidth(), measureWidth(isActive));
         
         if (isActive) {
             canvas.setColor(Theme.current.focusHighlightColor);
-            canvas.drawRect(
+            canvas.fillRect(
                 0,
                 topPadding - Theme.current.focusInset,
                 getAvailableWidth(),
@@ -92,11 +92,11 @@ public final class TextItem extends ScrollingTextCell {
         }
 
         if (isActive)
-            canvas.setColor(Theme.current.iconLightColor);
+            canvas.setColor(Theme.current.selectedTextColor);
         else if (!enabled)
             canvas.setColor(Theme.current.disabledTextColor);
         else
-            canvas.setColor(Theme.current.textColor);
+            canvas.setColor(Theme.current.whiteColor);
 
         canvas.pushClip(
             Theme.current.frameSpacing,

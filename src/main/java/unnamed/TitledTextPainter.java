@@ -64,7 +64,7 @@ public class TitledTextPainter extends Renderer {
                 + (Theme.current.hintPaddingX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
-            g.drawRect(component.getBoundsLeft(),
+            g.fillRect(component.getBoundsLeft(),
                 component.getBoundsRight(),
                 width,
                 component.getLimit()
