@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class MainScreenTest {
         Thread.sleep(300);
         String help = AppRunner.text(AppRunner.view().getContent());
         assertTrue(help, help.contains("In \"Find\", enter a business name or category."));
+        assertNotNull("help drawn as markup, not raw tags", AppRunner.find(ResizableTextItem.class));
         AppRunner.key(-5);
         assertEquals(1, ScreenStack.current.size());
 
