@@ -415,12 +415,9 @@ public abstract class Screen implements ArgumentKeys
                         break;
                     }
                 }
-                // the sequence is only restarted when no command character matched
-                if (keyCode == -1)
-                {
-                    state.offset = 0;
-                    state.timestamp = 0L;
-                }
+                // the sequence starts over after the key that follows it, matched or not
+                state.offset = 0;
+                state.timestamp = 0L;
             }
             else if (state.primary[state.offset] == key)
             {

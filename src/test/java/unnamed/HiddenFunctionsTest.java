@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * Job: the hidden service functions (issue 21). On the main view (focus on a menu row: a text
  * field takes the digit keys), # * 1 3 then 1 opens the server picker (view 4); OK saves the
- * typed host to record store 15 with the default ports. Keys more than 2 s apart do nothing.
+ * typed host to record store 15 with the default ports; 4 opens the info list (view 5), also when
+ * typed again at once. Keys more than 2 s apart do nothing.
  */
 public class HiddenFunctionsTest {
     private static void press(String keys) throws InterruptedException {
@@ -24,6 +25,12 @@ public class HiddenFunctionsTest {
         RecordStoreCache store = RecordStores.getStore(15);
         try {
             AppRunner.focusMenuEntry("My Favorites");
+            press("#*134");
+            assertEquals("info list", 5, AppRunner.view().getScreenId());
+            AppRunner.key(-6); // back, and the sequence again at once
+            press("#*134");
+            assertEquals("info list, the second time", 5, AppRunner.view().getScreenId());
+            AppRunner.key(-6);
             press("#*");
             Thread.sleep(2100);
             press("131");
