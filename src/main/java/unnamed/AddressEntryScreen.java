@@ -225,6 +225,8 @@ final class AddressEntryScreen
                 return;
             }
 
+            // Like the search's Location, the field holds the record that each fix updates.
+            location = LocationProvider2.prepareLocationRequest();
             view.notifyLocationChanged();
             return;
         }

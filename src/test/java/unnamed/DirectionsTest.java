@@ -71,4 +71,20 @@ public class DirectionsTest {
         AppRunner.waitForView(10001);
         AppRunner.home();
     }
+
+    @Test
+    public void routeFromCurrentLocationOnTheMainView() throws Exception {
+        AppRunner.start();
+        AppRunner.secondTab();
+        Vector fields = AppRunner.fields(); // Find, Location, Map's Location, Start, End
+        ((LabelledView) fields.elementAt(3)).setSubtitle("Current Location");
+        ((LabelledView) fields.elementAt(4)).setSubtitle("sunnyvale");
+        int mark = AppRunner.output().length();
+        AppRunner.focus("Start");
+        AppRunner.keys(-5);                // GET: the device's position, then the route from it
+        AppRunner.waitForView(301);
+        String log = AppRunner.output().substring(mark);
+        assertTrue(log, log.contains("kind 34 route ") && log.contains(" 3737501,-12199770 -> "));
+        AppRunner.home();
+    }
 }
