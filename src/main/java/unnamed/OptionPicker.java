@@ -134,6 +134,30 @@ public final class OptionPicker extends SearchResultsView implements
 		return result;
 	}
 
+	/**
+	 * Draws one mark per step in a row inside the box, the selected one filled; the cells at the
+	 * two ends are the hit rectangles a tap uses to step down or up.
+	 */
+	protected final void paintFrame(GraphicsContext g)
+	{
+		super.paintFrame(g);
+		int cell = getPosition() / (itemCount + 2);
+		int size = cell * 2 / 3;
+		int y = (getLimit() - size) / 2;
+		g.setColor(Theme.current.whiteColor);
+		for(int i = 0; i < itemCount; i++)
+		{
+			int x = (i + 1) * cell + (cell - size) / 2;
+			if(i == selectedIndex4)
+			{
+				g.fillRect(x, y, size, size);
+			}
+			g.drawRect(x, y, size, size);
+		}
+		leftKeys = new int[]{getAbsoluteX(), getAbsoluteY(), cell, getLimit()};
+		rightKeys = new int[]{getAbsoluteX() + getPosition() - cell, getAbsoluteY(), cell, getLimit()};
+	}
+
 	public final int getSelectedIndex2()
 	{
 		return selectedIndex4;

@@ -113,4 +113,47 @@ public class MapTest {
         AppRunner.waitForView(301);
         AppRunner.home();
     }
+
+    /** White at the centre of each step's mark of the picker, as it paints itself now. */
+    private static String marks(OptionPicker picker) {
+        ImageWrapper image = new ImageWrapper(picker.getPosition(), picker.getLimit());
+        picker.paint(image.getRenderer(), true);
+        int cell = picker.rightKeys[2];
+        String marks = "";
+        for (int i = 0; i < picker.getCount(); i++) {
+            int[] pixel = new int[1];
+            image.image.getRGB(pixel, 0, 1, (i + 1) * cell + cell / 2, picker.getLimit() / 2, 1, 1);
+            marks += (pixel[0] & 0xFFFFFF) == 0xFFFFFF ? "#" : "-";
+        }
+        return marks;
+    }
+
+    @Test
+    public void zoomPickerShowsTheLevelsStepAndATapStepsIt() throws Exception {
+        AppRunner.start();
+        AppRunner.secondTab();
+        ((LabelledView) AppRunner.fields().elementAt(2)).setSubtitle("1500 Partridge Ave");
+        AppRunner.key(-5);
+        AppRunner.waitForView(10001);
+        AppRunner.key(-5);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return AppRunner.view().getPopup() instanceof OptionPicker
+                        && ((OptionPicker) AppRunner.view().getPopup()).rightKeys[2] > 0;
+            }
+        }, 10000);
+        OptionPicker picker = (OptionPicker) AppRunner.view().getPopup();
+        // Level 3 is the third of the ten steps.
+        assertEquals("--#-------", marks(picker));
+
+        // A tap on the right end steps up, as the key does; Ok zooms to that step's level 4.
+        InputEvent tap = new InputEvent(11, 4, 0, null);
+        tap.setPayload(new int[] {picker.rightKeys[0] + 1, picker.rightKeys[1] + 1});
+        picker.handleEvent(tap);
+        assertEquals("---#------", marks(picker));
+        int mark = AppRunner.output().length();
+        AppRunner.key(-5);
+        assertTrue(tilesAskedSince(mark).iterator().next().startsWith("4/"));
+        AppRunner.home();
+    }
 }
