@@ -61,7 +61,8 @@ final class ResizableTextItem extends Widget2 implements TextComponent {
 		if (!g.intersects(0, 0, width, height))
 			return;
 
-		g.setColor(getForegroundColor(isActive()));
+		// The layout sets its own colour as it draws, so the item's colour is handed to it.
+		textLayout.setColor(getForegroundColor(isActive()));
 
 		textLayout.draw(text, g, getOffsetX(), getBoundsRight(),
 				getPosition() - getOffsetX() - getBoundsTop(), getLimit()

@@ -22,6 +22,8 @@ public final class RouteForm extends SearchResultsView implements PanelCallback 
         this.endField = ((UiFactory) factory).createTextItem(end, 3);
         this.endField.setEnabled(false);
         this.endField.setTextModel(endAction);
+        // The hint is never active; it is drawn light on the box's body, as the title is.
+        this.endField.setForegroundColors(Theme.current.whiteColor, Theme.current.whiteColor);
         this.addChild(this.startField);
         this.addChild(this.listView);
         this.addChild(this.endField);

@@ -96,4 +96,30 @@ public class UiCoreTest {
         screen.keyPressed('6');
         assertTrue(seen.toString(), seen.toString().startsWith("row 54;") && seen.toString().endsWith("screen 54;"));
     }
+
+    @Test
+    public void waitBoxDrawsItsHintLightOnItsBody() throws Exception {
+        AppRunner.start();
+        UiFactory factory = (UiFactory) ServiceLocator.getRequestQueue();
+        final ContainerNode box = (ContainerNode) factory.createRouteForm("Searching...", factory.getPen(8),
+                PlaceUtils.getClearKeyHint(), factory.getPen(1));
+        AppRunner.view().showPopup(box);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return box.getChild(2).getLimit() > 0;
+            }
+        }, 10000);
+        ImageWrapper image = new ImageWrapper(box.getPosition(), box.getLimit());
+        box.paint(image.getRenderer(), true);
+        AppRunner.view().hidePopup();
+        Widget hint = box.getChild(2);
+        int[] pixels = new int[hint.getPosition() * hint.getLimit()];
+        image.image.getRGB(pixels, 0, hint.getPosition(), hint.getOffsetX(), hint.getOffsetY(), hint.getPosition(),
+                hint.getLimit());
+        int light = 0;
+        for (int p : pixels) {
+            light += (p & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
+        }
+        assertTrue(light + " light pixels", light > 0);
+    }
 }
