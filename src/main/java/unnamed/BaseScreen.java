@@ -79,6 +79,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 			// event falls through to the text-mode handling below.
 			if ((checker = event.getTarget()) != null && checker instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (pc = (Drawable) Screen.peekHistory()).hasPopup() && pc.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
+				return true;
 			} else {
 				Object d;
 				LabelledView pc1;
@@ -146,7 +147,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		}
 
 		// Reached with no navigator, or when allowEvent refused the event; the result is whatever
-		// the back or text-mode branch set, false otherwise.
+		// the text-mode branch set, false otherwise.
 		return this.handled;
 	}
 

@@ -48,4 +48,41 @@ public class MainScreenTest {
         assertEquals(0, AppRunner.view().getScreenId());
         AppRunner.home();
     }
+
+    /** Clear over the "Reading GPS..." box cancels the read and leaves the main view, asking nothing. */
+    @Test
+    public void clearOverTheWaitBoxCancelsWithoutTheExitQuestion() throws Exception {
+        AppRunner.start();
+        AppRunner.home();
+        final EventQueueBase gps = Services.getInstance().getTheme();
+        String lat = System.getProperty("jsr179.lat");
+        System.setProperty("jsr179.lat", "none"); // the device loses its fix
+        gps.setTimeout(1000); // a held fix now counts for 10 s (ten reports)
+        try {
+            final Surface[] fix = new Surface[] {new SignalRecord()};
+            AppRunner.waitFor(new AppRunner.Condition() {
+                public boolean holds() {
+                    return gps.collect(1, fix) == 0 || System.currentTimeMillis() - fix[0].getDuration() > 10000;
+                }
+            }, 15000);
+            AppRunner.type("pizza");
+            ((LabelledView) AppRunner.fields().elementAt(1)).setSubtitle("Current Location");
+            AppRunner.key(-5);
+            AppRunner.waitFor(new AppRunner.Condition() {
+                public boolean holds() {
+                    return AppRunner.view().hasPopup();
+                }
+            }, 5000);
+            String box = AppRunner.text(AppRunner.view().getPopup());
+            assertTrue(box, box.contains("Reading GPS..."));
+            AppRunner.key(-8); // Clear
+            Thread.sleep(300);
+            assertFalse("no exit question", AppRunner.view().hasPopup());
+            assertEquals(0, AppRunner.view().getScreenId());
+        } finally {
+            System.setProperty("jsr179.lat", lat);
+            gps.setTimeout(Globals.current.gpsInterval);
+        }
+        AppRunner.home();
+    }
 }
