@@ -63,17 +63,21 @@ public final class ScaleBar
         x = barOffsetX;
         y = barOffsetY;
         labelOffset = mapLabelDx;
+        // No zoom level yet, so the first render works the distance out at any level, 0 too.
+        zoomLevel = -1;
     }
 
     public final void render(final GraphicsContext g, final int width,
                               final int height) {
         // Don't go through expensive computation if possible.
         int z = model.getTracker().getPosition();
+        int lat = model.getTransport().getCenterX();
 
-        // The distance is only worked out again when the zoom changes. Moving the map at the same
-        // zoom keeps the old value.
-        if (z != zoomLevel) {
+        // The distance is only worked out again when the zoom or the latitude of the map's centre
+        // changes, and at that latitude, since the map's scale changes with it.
+        if (z != zoomLevel || lat != column) {
             zoomLevel = z;
+            column = lat;
 
             final int[] center = new int[2];
             center[0] = model.context.getDescent(column);

@@ -114,6 +114,63 @@ public class MapTest {
         AppRunner.home();
     }
 
+    /** The pixels the map's scale bar draws now, in a view-sized image. */
+    private static int[] scaleBar(SessionManager map) {
+        int w = map.getTransport().getWidth();
+        int h = map.getTransport().getHeight();
+        ImageWrapper image = new ImageWrapper(w, h);
+        for (int i = 0; i < map.getSession().items.size(); i++) {
+            if (map.getSession().items.elementAt(i) instanceof ScaleBar) {
+                ((ScaleBar) map.getSession().items.elementAt(i)).render(image.getRenderer(), w, h);
+            }
+        }
+        int[] pixels = new int[w * h];
+        image.image.getRGB(pixels, 0, w, 0, 0, w, h);
+        return pixels;
+    }
+
+    private static void waitForLevel(final SessionManager map, final int level) throws InterruptedException {
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return map.getTracker().getPosition() == level;
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void scaleBarIsDrawnAtTheClosestLevelAndMeasuredAtThePannedLatitude() throws Exception {
+        AppRunner.start();
+        AppRunner.home();
+        // Route tab: Start "bella", End "grill" (60 units apart), GET; step 1's map opens at level 0.
+        AppRunner.keys(-4, -2, -2);
+        AppRunner.type("bella");
+        AppRunner.keys(-2, -2);
+        AppRunner.type("grill");
+        AppRunner.keys(-5);
+        AppRunner.waitForView(301);
+        AppRunner.keys(-5);
+        AppRunner.waitForView(10001);
+        SessionManager map = Services.getInstance().getDisplay();
+        waitForLevel(map, 0);
+        int[] blank = new int[map.getTransport().getWidth() * map.getTransport().getHeight()];
+        java.util.Arrays.fill(blank, scaleBar(map)[0]);
+        assertTrue("no scale bar at level 0", !java.util.Arrays.equals(blank, scaleBar(map)));
+
+        // Zoom to the widest step (level 13), then ten steps north: the bar is measured there.
+        AppRunner.key(-5);
+        Thread.sleep(500);
+        AppRunner.keys(-3, -3, -3, -3, -3, -3, -3, -3, -3, -5);
+        waitForLevel(map, 13);
+        Thread.sleep(1000);
+        int[] before = scaleBar(map);
+        int lat = map.getTransport().getCenterX();
+        AppRunner.keys(-1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
+        Thread.sleep(1000);
+        assertTrue(lat + " -> " + map.getTransport().getCenterX(), map.getTransport().getCenterX() > lat + 1000000);
+        assertTrue("scale bar unchanged", !java.util.Arrays.equals(before, scaleBar(map)));
+        AppRunner.home();
+    }
+
     /** White at the centre of each step's mark of the picker, as it paints itself now. */
     private static String marks(OptionPicker picker) {
         ImageWrapper image = new ImageWrapper(picker.getPosition(), picker.getLimit());
