@@ -174,7 +174,7 @@ class MapScreen extends Canvas implements Drawable {
             var3.setClip(0, 0, this.getWidth(), this.getHeight());
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             var3.setColor(-1);
-            var3.drawRect(0, 0, this.getWidth(), this.getHeight());
+            var3.fillRect(0, 0, this.getWidth(), this.getHeight());
             var3.setColor(-16777216);
             int var14 = 0;
             var3.setFont(var13);

@@ -29,7 +29,7 @@ public final class PlaceUtils {
     */
    public static String formatDistance(long distanceInQuarterFeet, boolean pad) {
       int units = RouteSettings.getInstance().getDistanceUnits();
-      return formatDistanceValue(distanceInQuarterFeet, units == 0, true, false, 100);
+      return formatDistanceValue(distanceInQuarterFeet, units == 0, pad, false, 100);
    }
 
 

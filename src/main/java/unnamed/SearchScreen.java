@@ -347,12 +347,12 @@ public final class SearchScreen extends Screen {
             case 200:
                 // A response for a different sort order replaces the results instead of being
                 // appended to them.
-                if (pendingMode != sortMode) {
+                Vector incoming = (Vector) config.get(ArgumentKeys.NEW_RESULTS);
+                if (pendingMode != sortMode && incoming != null && incoming.size() > 0) {
                     // a changed sort order invalidates existing results
                     results.removeAllElements();
                     sortMode = pendingMode;
                 }
-                Vector incoming = (Vector) config.get(ArgumentKeys.NEW_RESULTS);
                 // An empty response keeps the current results and only reports whether anything
                 // had been found at all.
                 if (incoming == null || incoming.size() == 0) {
