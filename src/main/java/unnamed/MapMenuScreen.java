@@ -60,7 +60,8 @@ public final class MapMenuScreen extends Screen implements RouteFilter, ItemCont
                 if (mode == 2 && (this.placeData.getStyle() != null)) {
                     this.address = this.placeData.getStyle().getDescription();
                 }
-                // Every place shown on this map is recorded as a favorite and saved right away.
+                // Every place shown on this map goes into Recent Searches (HistoryStore's
+                // favorites) and is saved right away.
                 HistoryStore.getInstance().addFavorite(this.placeData);
                 HistoryStore.getInstance().saveFavorites();
             }

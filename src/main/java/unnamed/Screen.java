@@ -55,8 +55,8 @@ public abstract class Screen implements ArgumentKeys
     }
     
     /**
-     * Returns false without handling anything unless ignoreLock is set or history has a single
-     * entry, since canGoBack compares head and tail of the queue.
+     * Returns false without handling anything unless ignoreLock is set or the view on top of the
+     * history is the one shown, which canGoBack compares.
      */
     public boolean handleInput (InputEvent evt, PropertyStore args, boolean ignoreLock)
     {
@@ -245,8 +245,8 @@ public abstract class Screen implements ArgumentKeys
     }
     
     /**
-     * True when the newest and oldest entries differ, so an empty or single-entry history gives
-     * false.
+     * True when the view on top of the history is not the one shown, as between a push and the
+     * restore that shows it.
      */
     public static boolean canGoBack()
     {

@@ -25,9 +25,8 @@ public final class SettingsScreen extends Screen {
             this.sendState();
             return true;
          case 305:
-            // Confirming sends 306, which clears history even though the message mentions
-            // Favorites; 307 leads to 308, which clears favorites though the message mentions
-            // Recent Searches.
+            // Confirming sends 306, which clears HistoryStore's history, the Favorites list; 307
+            // leads to 308, which clears its favorites, the Recent Searches list.
             message = "Are you sure you want to erase all Favorites?";
             this.showChoice(message, "", 306, -205);
             return true;
