@@ -134,6 +134,13 @@ public final class RecordStoreCache {
   }
 
   /**
+   * Empties the table, as RecordStores.deleteAll does once the record store is deleted.
+   */
+  public final void clear() {
+    entries.clear();
+  }
+
+  /**
    * Takes the listener (not kept), the name of the store, the capacity
    * of the in-memory table, whether the table recycles entries, and the
    * provider of the codec used by <code>load()</code> and <code>save()</code>.

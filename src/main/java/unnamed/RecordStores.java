@@ -53,7 +53,8 @@ public final class RecordStores {
     }
 
     /**
-     * Only stores opened in this run are deleted, and their cached entries stay in the array.
+     * Only stores opened in this run are deleted; the table of each deleted store is emptied
+     * with it, so a later save writes none of the deleted entries back.
      */
     public static void deleteAll() {
 
@@ -65,6 +66,7 @@ public final class RecordStores {
                         try {
                             stores[i].onPause();
                             RecordStore.deleteRecordStore(storeNames[i]);
+                            stores[i].clear();
 
                         } catch (Throwable t) {
                         }

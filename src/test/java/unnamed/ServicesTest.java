@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -25,6 +27,33 @@ public class ServicesTest {
         assertArrayEquals(new byte[] {1, 2, 3}, again.getEntry(new Integer(7)));
         assertEquals("text", new String(again.getEntry(new Integer(-2))));
         assertNull(again.getEntry(new Integer(8)));
+    }
+
+    /** Deleting the stores (as the hidden "RMS cleared" function does) empties their tables too. */
+    @Test
+    public void aDeletedStoreWritesNoneOfItsEntriesBack() throws Exception {
+        AppRunner.start();
+        Field field = RecordStores.class.getDeclaredField("stores");
+        field.setAccessible(true);
+        Object[] stores = (Object[]) field.get(null);
+        Object[] opened = stores.clone();
+        Arrays.fill(stores, null); // so that deleteAll deletes store 9 (unused by the program) alone
+        try {
+            RecordStoreCache store = RecordStores.getStore(9);
+            store.putEntry(new Integer(1), new byte[] {1});
+            store.onPause();
+            RecordStores.deleteAll();
+            assertNull(store.getEntry(new Integer(1)));
+            store.putEntry(new Integer(2), new byte[] {2});
+            store.onPause();
+
+            RecordStoreCache again = new RecordStoreCache(null, RecordStores.getStoreName(9), 20, false, TxNodeFactory.getInstance());
+            again.load();
+            assertNull("deleted entry written back", again.getEntry(new Integer(1)));
+            assertArrayEquals(new byte[] {2}, again.getEntry(new Integer(2)));
+        } finally {
+            System.arraycopy(opened, 0, stores, 0, stores.length);
+        }
     }
 
     @Test
