@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 
@@ -157,16 +158,15 @@ public final class DefaultResourceBundle implements Storage {
         return;
       }
       int lSize;
-      // The buffer is sized from available() and filled with a single read(), so the whole file is
-      // assumed to arrive in one call.
-      lSize = lInputStream.available();
-      if (lSize == 0) {
-        return;
-      }
+      // Read to the end of the stream: available() may be 0 or short, and read() may return part.
+      ByteArrayOutputStream lOut = new ByteArrayOutputStream();
       byte[] lBytes;
-      lBytes = new byte[lSize];
-      lInputStream.read(lBytes);
+      lBytes = new byte[512];
+      while ((lSize = lInputStream.read(lBytes)) != -1) {
+        lOut.write(lBytes, 0, lSize);
+      }
       lInputStream.close();
+      lBytes = lOut.toByteArray();
 
       int i;
       int j;
@@ -234,10 +234,15 @@ public final class DefaultResourceBundle implements Storage {
       if (lInputStream == null) {
         return null;
       }
+      ByteArrayOutputStream lOut = new ByteArrayOutputStream();
       byte[] lBytes;
-      lBytes = new byte[lInputStream.available()];
-      lInputStream.read(lBytes);
+      lBytes = new byte[512];
+      int lSize;
+      while ((lSize = lInputStream.read(lBytes)) != -1) {
+        lOut.write(lBytes, 0, lSize);
+      }
       lInputStream.close();
+      lBytes = lOut.toByteArray();
 
       return lBytes;
     } catch (Throwable lEx) {

@@ -1,5 +1,6 @@
 package com.fenvovel.j2me.ypc.app;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
@@ -75,11 +76,17 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                 }
                 else
                 {
-                    // available() is taken as the full resource size and read in one call; a
-                    // partial read leaves the tail of the array zero.
-                    byte[] data = new byte[in.available()];
-                    in.read(data);
+                    // Read to the end of the stream: available() may be 0 or short, and read()
+                    // may return part.
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] data = new byte[512];
+                    int n;
+                    while ((n = in.read(data)) != -1)
+                    {
+                        out.write(data, 0, n);
+                    }
                     in.close();
+                    data = out.toByteArray();
                     logo = Image.createImage(data, 0, data.length);
                 }
                 canvas.images = new Image[] {logo, null};
