@@ -136,8 +136,8 @@ public final class CompactCodec {
 
     public static int scaleOrOne(int x, int y, int z) {
         long product = (long) y * z;
-        // The cast applies before the shift, so the product is truncated to int first.
-        int scaledY = (int) product >> 13;
+        // The product is shifted as a long, then cut to int.
+        int scaledY = (int) (product >> 13);
 
         int result = logRatioOf(x, scaledY);
         // A zero result is replaced with 1, so callers never receive 0.

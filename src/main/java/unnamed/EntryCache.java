@@ -182,7 +182,7 @@ public final class EntryCache {
                     final int indexOf4;
                     if ((indexOf4 = substring.indexOf(",", indexOf3 + 1)) > 0) {
                         entry.setNotes(substring.substring(indexOf3 + 1, indexOf4).trim());
-                        entry.setCity(new StringBuffer().append(substring.substring(indexOf4)).append(1).toString());
+                        entry.setCity(substring.substring(indexOf4 + 1).trim());
                     } else {
                         entry.setNotes(substring.substring(indexOf3 + 1).trim());
                     }

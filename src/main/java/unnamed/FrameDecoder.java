@@ -175,7 +175,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			if (frame.readLong(0) == 15L) {
 				int selectedFrame = (int) frame.readLong(1);
 				// Only type-2 children become frames; any other child leaves a null entry, and the
-				// flags check after it would then throw.
+				// code below skips such entries.
 				this.frames = new ResourceStore[frame.getSize()];
 				this.currentFrame = 0;
 				for (int j = 0; j < frame.getSize(); j++) {
@@ -246,7 +246,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 						}
 					}
 					this.frames[j] = first;
-					if (this.frames[j].getFlags() == selectedFrame) {
+					if (this.frames[j] != null && this.frames[j].getFlags() == selectedFrame) {
 						this.currentFrame = j;
 					}
 				}
@@ -293,9 +293,12 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 					}
 				}
 			}
-			// Every frame must be non-null here; a null frame throws and is swallowed by the catch
-			// below.
+			// A null frame, left by a child that is not of type 2, is skipped; other failures are
+			// swallowed by the catch below.
 			for (int i = 0; i < this.frames.length; i++) {
+				if (this.frames[i] == null) {
+					continue;
+				}
 				this.frames[i].load(scriptLookup, texters, super.context.getScreenManager()
 						.getSettings(), super.context.getResources());
 			}
@@ -425,6 +428,9 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 		int lb = 0;
 		for (int i = 0; i < this.frames.length; i++) {
 			ResourceStore frame = this.frames[i];
+			if (frame == null) {
+				continue;
+			}
 			for (int j = 0; j < frame.getItemCount(); j++) {
 				RouteData3 item = frame.getItem(j);
 				for (int k = 0; k < item.getValueCount(); ++k) {

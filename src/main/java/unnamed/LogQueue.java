@@ -95,7 +95,7 @@ public final class LogQueue {
                     if (current.label == message.label) {
                         line = new StringBuffer().append(line).append("#").append(current.tooltip).toString();
                     } else {
-                        line = new StringBuffer().append(line).append("|").append(current.label).append(",").append(current.visible).append(message.enabled).append(",").append(message.selected).append(",").append("ypc").append(",").append(current.tooltip).toString();
+                        line = new StringBuffer().append(line).append("|").append(current.label).append(",").append(current.visible).append(current.enabled).append(",").append(current.selected).append(",").append("ypc").append(",").append(current.tooltip).toString();
                     }
                     message = current;
                 }

@@ -142,7 +142,7 @@ final class PlaceRecord implements SearchEntry {
         if (other == null) {
             return false;
         }
-        final String displayText = this.displayText;
+        final String displayText = this.getZip();
         if (!sameText(displayText, other.getZip())) {
             if (this.region != null && this.region.length() > 0 && this.city != null && this.city.length() > 0) {
                 String s = new StringBuffer().append(this.city).append(" at ").append(this.region).toString();
@@ -150,6 +150,9 @@ final class PlaceRecord implements SearchEntry {
                 if (!sameText(s, other.getZip()) && !sameText(s2, other.getZip())) {
                     return false;
                 }
+            }
+            else {
+                return false;
             }
         }
         if (!sameText(this.name, other.getName())) {
