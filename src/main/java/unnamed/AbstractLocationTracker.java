@@ -80,7 +80,7 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
  } 
 
  /**
-  * Returns the seventh comma-separated field after the sentence id, or 0 when the input is null,
+  * Returns the sixth comma-separated field after the sentence id, or 0 when the input is null,
   * empty, too short or not a byte.
   */
  private static byte parseFixQuality(String nmeaPacket) 
@@ -128,9 +128,9 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
 
      } 
 
-     // seventh field after the sentence id 
+     // sixth field after the sentence id, the fix quality of a GGA sentence 
 
-     result = Byte.parseByte(tokens[6]); 
+     result = Byte.parseByte(tokens[5]); 
 
     } 
 
@@ -216,8 +216,6 @@ abstract class AbstractLocationTracker extends EventQueueBase implements Locatio
       nmeaPacket = nmeaPacket.substring(0, n); 
 
      } 
-
-     else nmeaPacket = null; 
 
     } 
 

@@ -91,7 +91,16 @@ final class Listener2
                 }
             }
             catch (final Throwable e) {
-                // ignore
+                // A failed poll waits the interval too, so a provider that fails every time does
+                // not keep the loop spinning.
+                synchronized (lock) {
+                    try {
+                        if (!stopped)
+                            lock.wait(intervalMillis);
+                    }
+                    catch (final Throwable t) {
+                    }
+                }
             }
         }
     }
