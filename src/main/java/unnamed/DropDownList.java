@@ -81,8 +81,8 @@ public final class DropDownList extends ValueTextField implements ResultView {
     this.list.setSelectedIndex(-1);
 
     if (this.list.getItemCount() > 0) {
-      this.open = true;
       if (getScreen() != null) {
+        this.open = true;
         int absoluteX = super.getAbsoluteX() + rowX;
         int absoluteY = super.getAbsoluteY() + rowY;
 
@@ -126,9 +126,8 @@ public final class DropDownList extends ValueTextField implements ResultView {
           this.popup.setHeight2(height2);
           this.list.setTopDown(true);
         }
+        super.getScreen().showPopup(this.popup);
       }
-      // getScreen() is called here without the null check used just above.
-      super.getScreen().showPopup(this.popup);
     } else {
       if (open) {
         this.open = false;

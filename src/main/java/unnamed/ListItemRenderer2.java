@@ -58,7 +58,7 @@ public final class ListItemRenderer2 extends Renderer {
 	public final boolean handleEvent( InputEvent event, Widget widget ) {
 		if( event.getType() == 11 && event.getEventX() == 4 ) {
 			ItemListView list = (ItemListView) widget;
-			int[] mouseXY = null;
+			int[] mouseXY = (int[]) event.getPayload();
 			int x = mouseXY[0];
 			int y = mouseXY[1];
 			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getPosition() &&

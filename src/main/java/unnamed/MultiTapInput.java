@@ -51,6 +51,8 @@ public final class MultiTapInput extends Controller2 {
 							if (this.view.maskChar != 0) {
 								this.view.insertChar(this.view.maskChar);
 								this.view.clearMaskChar();
+								this.tapIndex = 0;
+								this.lastKey = -1;
 								handled = true;
 							} else if (action == -6) {
 								boolean moved = false;

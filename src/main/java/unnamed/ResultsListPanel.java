@@ -177,13 +177,13 @@ implements MapSource {
             }
         }
 
-        // When moreLink is the last child, the row is inserted at childCount - 2 instead of being
+        // When moreLink is the last child, the row is inserted before it instead of being
         // appended.
         if (resultList.getChild(resultList.getChildCount() - 1) != moreLink) {
             resultList.addChild(entity);
         }
         else {
-            resultList.insertChild(resultList.getChildCount() - 2, entity);
+            resultList.insertChild(resultList.getChildCount() - 1, entity);
         }
 
         // With a header, index 0 is the header panel, so the first selectable position is 1.
@@ -288,7 +288,7 @@ implements MapSource {
 
 
     public final LabelItem getSecondary() {
-        if (getChild(getChildCount() - 1) != moreLink) {
+        if (resultList.getChild(resultList.getChildCount() - 1) != moreLink) {
             resultList.addChild(moreLink);
         }
         return moreLink;
@@ -296,7 +296,7 @@ implements MapSource {
 
 
     public final LabelItem getPrimary() {
-        if (getChild(0) != previousLink) {
+        if (resultList.getChild(0) != previousLink) {
             resultList.insertChild(0, previousLink);
         }
         return previousLink;

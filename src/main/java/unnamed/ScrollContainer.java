@@ -173,8 +173,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                         if (this.extraOffset > 0) {
                             gap = this.extraOffset;
                             this.extraOffset = 0;
+                            this.scrollOffset += gap;
                         }
-                        this.scrollOffset += gap;
                         return false;
                     }
                 }

@@ -210,7 +210,7 @@ public class SelectList extends Widget2 implements Bounded {
 		if (menu != null && menu.isEnabled() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getPosition()
 				&& pointerY >= menu.getAbsoluteY() && pointerY < menu.getAbsoluteY() + menu.getLimit()) {
 			int left = absoluteX + menu.boundsLeft;
-			int top = absoluteY + menu.boundsRight;
+			int top = absoluteY + menu.boundsRight + menu.scrollOffset;
 			for (int index = 0; index < menu.items.size(); index++) {
 				TextEditor item = menu.getRow(index);
 				if (item.isEnabled()) {
@@ -223,7 +223,7 @@ public class SelectList extends Widget2 implements Bounded {
 						// nothing.
 						return;
 					}
-					top += item.measureWidth(menu.selectedIndex6 == index);
+					top += item.measureWidth(menu.selectedIndex6 == index) + menu.borderWidth;
 				}
 			}
 		}

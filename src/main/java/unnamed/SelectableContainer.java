@@ -132,7 +132,10 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
      * @param child Child, not <code>null</code>.
      */
     public void insertChild(int index, Widget child) {
-        // Unlike addChild, this accepts duplicates and does not mark the container dirty.
+        // As in addChild, duplicates are rejected and the container is marked dirty.
+        if ( children.indexOf(child) >= 0 ) {
+            throw new RuntimeException("You already add this child");
+        }
         child.setContainer(this);
         children.insertElementAt(child, index);
         
@@ -140,6 +143,7 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
         if (index <= selectedIndex3) {
             selectedIndex3++;
         }
+        setDirty(true);
     }
 	
     /**
@@ -328,9 +332,8 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
                 // move to the next valid option
                 selectInternal(2,false,false);
                 item = getSelectedChild();
-                // Assumes the forward move left a selected child; if the selection became invalid
-                // and no child exists at the index this dereferences null.
-                if (!item.isFocusable() || !item.isVisible() || !item.isEnabled()) {
+                // An inactive container is left with no selection when no child is selectable.
+                if (item == null || !item.isFocusable() || !item.isVisible() || !item.isEnabled()) {
                 // fall back to the previous valid option
                 selectInternal(1,false,false);
                 }

@@ -41,7 +41,7 @@ public final class SplitPanel extends SelectableContainer {
                 getChild(i).setWidth(newWidth);
                 offset += newWidth + margin;
             }
-            getChild(i).setWidth(pwidth - offset);
+            getChild(i).setWidth(pwidth + getBoundsLeft() - offset);
         }
     }
 

@@ -124,7 +124,7 @@ public interface Widget {
 
   public abstract void setTileIndexes(int iFocused, int iNormal);
 
-  public abstract void setImages(Selectable2 iImage, Selectable2 iFocusedImage);
+  public abstract void setImages(Selectable2 iFocusedImage, Selectable2 iImage);
 
   /**
    * The flag picks the focused image over the normal one.

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -121,5 +122,91 @@ public class UiCoreTest {
             light += (p & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
         }
         assertTrue(light + " light pixels", light > 0);
+    }
+
+    /** Right commits the pending letter; the same key pressed again at once starts a new letter. */
+    @Test
+    public void sameKeyRightAfterACommitStartsANewLetter() throws Exception {
+        AppRunner.start();
+        AppRunner.home();
+        TextEditor2 find = (TextEditor2) AppRunner.find(TextEditor2.class);
+        find.clear();
+        AppRunner.key('2');
+        AppRunner.key(-4);
+        AppRunner.key('2');
+        Thread.sleep(1500);
+        assertEquals("Aa", find.getSubtitle());
+        find.clear();
+    }
+
+    /** Previous and More Results go in once each, at the list's ends; rows come between them. */
+    @Test
+    public void resultLinksGoInOnceAndRowsBeforeMoreResults() throws Exception {
+        AppRunner.start();
+        UiFactory factory = (UiFactory) ServiceLocator.getRequestQueue();
+        MapSource panel = factory.createResultsList(new int[] {50, 70});
+        Widget previous = panel.getPrimary();
+        panel.getPrimary();
+        Widget first = panel.attachItems(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
+        Widget more = panel.getSecondary();
+        panel.getSecondary();
+        Widget second = panel.attachItems(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
+        ContainerNode list = (ContainerNode) panel.getChild(1);
+        assertEquals(4, list.getChildCount());
+        assertSame(previous, list.getChild(0));
+        assertSame(first, list.getChild(1));
+        assertSame(second, list.getChild(2));
+        assertSame(more, list.getChild(3));
+    }
+
+    /**
+     * Off a screen: a container whose only child is hidden paints with no selection, and a field
+     * takes suggestions without opening them.
+     */
+    @Test
+    public void offScreenContainerAndFieldTakeAHiddenChildAndSuggestions() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        SearchResultsView list = new SearchResultsView(0, factory);
+        Widget row = item(factory, 10, true);
+        list.addChild(row);
+        list.setSelectedIndex(0);
+        row.setVisible(false);
+        list.setWidth(100);
+        list.setHeight2(20);
+        list.paint(new ImageWrapper(100, 20).getRenderer(), true);
+        assertEquals(-1, list.getSelectedIndex());
+
+        ResultView field = ((UiFactory) factory).createDropDown("Find", "", 100, 2097152, 0, "", -1, 5);
+        java.util.Vector suggestions = new java.util.Vector();
+        suggestions.addElement("Sunnyvale");
+        field.add(suggestions);
+    }
+
+    /**
+     * Down past the last focusable child, then a check of the focus: the content's end comes back
+     * to the bottom, not below it.
+     */
+    @Test
+    public void scrolledPastTheEndTheContentComesBackToTheBottom() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ScrollableItem box = factory.getStyle(-1);
+        box.addChild(item(factory, 10, true));
+        for (int i = 0; i < 3; i++) {
+            box.addChild(item(factory, 10, false));
+        }
+        box.setWrapping(false);
+        ContainerNode content = factory.createScreen(99).getContent();
+        content.addChild(box);
+        content.setSelectedIndex(0);
+        box.setWidth(100);
+        box.setHeight2(30);
+        box.setSelectedIndex(0);
+        for (int i = 0; i < 5; i++) {
+            box.handleEvent(factory.createEvent(2, -2, -4, null));
+        }
+        box.setSelectedIndex(0);
+        assertEquals("content end at the bottom", box.getLimit(), box.getContentHeight2() + box.getScrollShift());
     }
 }
