@@ -321,13 +321,13 @@ public final class BitmapFont implements Font2 {
         }
 
         int opaque = 0xFF000000;
-        // The colour comes from the graphics context's getWidth result, not the color argument.
+        // The colour comes from the graphics context's current colour, not the color argument.
         int fontColor = g.getColor();
         int rgbColor = fontColor | opaque;
-        // Cache key packs font id in the top 16 bits, char index and row in one byte each, then
+        // Cache key packs font id in the top byte, char index in 16 bits, row in one byte, then
         // xPos and the 24-bit RGB.
-        long colorHash = ((long)fontId << 48) & 0xFFFF000000000000L
-                | ((long)charIdx << 40) & 0xFF0000000000L
+        long colorHash = ((long)fontId << 56) & 0xFF00000000000000L
+                | ((long)charIdx << 40) & 0xFFFF0000000000L
                 | ((long)yPos << 32) & 0xFF00000000L
                 | ((long)xPos << 24) & ~0xFFFFFFL
                 | (rgbColor) & 0xFFFFFFL;

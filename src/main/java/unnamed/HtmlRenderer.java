@@ -112,6 +112,9 @@ public final class HtmlRenderer {
 					size[1] = height;
 					end[0] = position[0];
 					end[1] = position[1];
+					if (draw) {
+						graphics.setOrigin(-x, -y);
+					}
 					return size;
 				}
 			}
@@ -120,7 +123,7 @@ public final class HtmlRenderer {
 			if ((tagEnd = text.indexOf(TAG_CLOSE, tagStart)) > tagStart) {
 				String tag = text.substring(tagStart + 1, tagEnd).trim().toLowerCase();
 				boolean closing = false;
-				if (tag.charAt(0) == '/') {
+				if (tag.startsWith("/")) {
 					closing = true;
 					tag = tag.substring(1).trim();
 				}

@@ -109,15 +109,18 @@ public final class MarkupLayout {
                 } else { // draw the digit centered over the image
                     host.setColor(color);
                     host.setFont(desc);
-                    // Here image must not be null, though the constructor allows a null image.
+                    // Without an image the digit takes the width measureWidth gave it: its text
+                    // and the 4 pixel gutter.
+                    int cellWidth = image != null ? image.getCount()
+                            : desc.stringWidth(currentValue) + 4;
                     host.drawImage(image, drawX, centery, 6);
                     host.drawString(
                             currentValue,
-                            drawX + (image.getCount() -
+                            drawX + (cellWidth -
                             desc.stringWidth(currentValue)) / 2,
                             centery, 6);
                     // add image width
-                    consumedWidth = drawX + image.getCount();
+                    consumedWidth = drawX + cellWidth;
                 }
                 localX = consumedWidth;
             } else {
@@ -197,8 +200,7 @@ public final class MarkupLayout {
             int width;
             if (type == DIGIT_TAG) {
                 if (image == null) {
-                    // Without an image a digit is measured as text plus 4 pixels, while draw uses
-                    // the image width instead.
+                    // Without an image a digit is measured as text plus 4 pixels, as draw uses it.
                     width = desc.stringWidth(value) + 4; // 4 pixel gutter
                 } else {
                     width = image.getCount();

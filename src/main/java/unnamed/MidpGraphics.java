@@ -122,11 +122,11 @@ public final class MidpGraphics
             }
             alterTextAnchor |= 64;
             anchor = alterTextAnchor;
-            // This reads the font without a null check, unlike the lines below, so a null font
-            // with VCENTER throws.
+            // With no font set, the native font that draws the text gives the measures.
+            final Font2 measured = font != null ? font : new FontWrapper(graphics.getFont());
             top +=
-                font.getBaselinePosition()
-                                             - font.getHeight()
+                measured.getBaselinePosition()
+                                             - measured.getHeight()
                                              / 2;
         }
 

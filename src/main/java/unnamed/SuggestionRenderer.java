@@ -59,9 +59,7 @@ public class SuggestionRenderer extends Renderer {
 		// Only the text from index getHeight() on is drawn, so the suggestion's x offset is
 		// measured from that same start.
 		String tyedText = text.substring(cell.getHeight());
-		// The length passed is the full text length, not tyedText's; it exceeds the char array
-		// whenever getHeight() is above zero.
-		int tw = font.charsWidth(tyedText.toCharArray(), 0, text.length());
+		int tw = font.charsWidth(tyedText.toCharArray(), 0, tyedText.length());
 
 		drawLineText(g, sp, x + tw, Theme.current.shadowColor, cell);
 	}

@@ -56,7 +56,8 @@ public final class TextUtils {
               lWordBegin = lCurrentPos;
             }
             if (lBegin >= lWordBegin) {
-              // nothing to break off yet; keep scanning without moving the word start
+              // nothing to break off yet; the next break puts this too wide word on its own line
+              lWordBegin = lCurrentPos;
               lCurrentPos += 1;
               continue;
             }

@@ -1,9 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -63,5 +67,56 @@ public class ThemeTextTest {
             }
         }
         assertTrue("something drawn over the background", colours > 100);
+    }
+
+    /**
+     * Markup with an empty tag is measured; text that runs past the height before a tag leaves the
+     * origin where it was; after a double space a too wide word takes its own line and later words
+     * still wrap.
+     */
+    @Test
+    public void markupAndWrappedTextKeepGoingOnEmptyTagsOverflowAndDoubleSpaces() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        HtmlRenderer markup = new HtmlRenderer(factory);
+        assertTrue(markup.measure("Open <> daily < > now", 200, 0)[0] > 0);
+
+        Image image = Image.createImage(100, 100);
+        Graphics canvas = image.getGraphics();
+        GraphicsContext g = new MidpGraphics();
+        g.setPaint(canvas);
+        markup.draw("Open daily from six in the morning to five<br>Closed", g, 5, 7, 40, 10, 0);
+        assertEquals("0,0", canvas.getTranslateX() + "," + canvas.getTranslateY());
+
+        Font2 font = factory.getPen(4);
+        Vector lines = new Vector();
+        TextUtils.wrapText("open open  open open open", font, font.stringWidth("open"), lines);
+        assertEquals(5, lines.size());
+        assertFalse(lines.toString(), lines.contains(""));
+    }
+
+    /** Centred text is drawn before any font is set, and a digit with no image behind it. */
+    @Test
+    public void textIsCentredWithNoFontSetAndADigitIsDrawnWithNoImage() throws Exception {
+        AppRunner.start();
+        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        Image image = Image.createImage(100, 40);
+        GraphicsContext g = new MidpGraphics();
+        g.setPaint(image.getGraphics());
+        g.setColor(0xff000000);
+        g.drawString("Ok", 50, 20, Graphics.HCENTER | Graphics.VCENTER);
+        int[] row = new int[100];
+        image.getRGB(row, 0, 100, 0, 20, 100, 1);
+        int dark = 0;
+        for (int x = 0; x < 100; x++) {
+            dark += (row[x] & 0xffffff) == 0 ? 1 : 0;
+        }
+        assertTrue("text drawn across its middle row", dark > 0);
+
+        Font2 font = factory.getPen(2);
+        MarkupLayout layout = new MarkupLayout("<Digit>5</Digit><String>Next</String>", null, font);
+        int[] bounds = new int[4];
+        layout.draw(g, null, 0xff000000, 0xff000000, font, factory, 0, 100, bounds);
+        assertEquals(layout.getWidth(), bounds[2]);
     }
 }
