@@ -567,7 +567,7 @@ public class HudRenderer implements Painter
 
   // horizontal padding and insets of the list 
 
-  int insets = Theme.current.menuPaddingX + Theme.current.menuPaddingX + list.getBoundsLeft() + list.getBoundsTop(); 
+  int insets = Theme.current.frameSpacing + Theme.current.tabIconSize + list.getBoundsLeft() + list.getBoundsTop(); 
 
   // menu width, at least the theme minimum 
 

@@ -119,4 +119,22 @@ public class ThemeTextTest {
         layout.draw(g, null, 0xff000000, 0xff000000, font, factory, 0, 100, bounds);
         assertEquals(layout.getWidth(), bounds[2]);
     }
+
+    /** The options menu is as wide as its longest label needs, so no label is cut. */
+    @Test
+    public void optionsMenuRowsHaveRoomForTheirLabels() throws Exception {
+        AppRunner.start();
+        AppRunner.home();
+        AppRunner.key(-7);
+        Board menu = ((MapScreen) AppRunner.view()).overlay;
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getRow(i) instanceof TextItem) {
+                TextItem row = (TextItem) menu.getRow(i);
+                assertTrue(row.getTextWidth(false) + " > " + row.getTextAreaWidth(false),
+                        row.getTextWidth(false) <= row.getTextAreaWidth(false));
+            }
+        }
+        AppRunner.key(-7);
+        AppRunner.home();
+    }
 }
