@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class PolygonFiller {
 
 	/**
-	 * Holds at most four vertices; a longer polygon overflows in buildOutline.
+	 * Sized to each polygon in buildOutline.
 	 */
 	private int[][] vertices = new int[4][2];
 
@@ -41,6 +41,7 @@ public final class PolygonFiller {
 			defaultPolygon = true;
 		}
 
+		vertices = new int[polygonVertices.length][];
 		for (int i = 0; i < polygonVertices.length; i++) {
 			// Each vertex is passed through control.read; the array is stored as is, not copied.
 			control.read(polygonVertices[i], false);
@@ -54,8 +55,7 @@ public final class PolygonFiller {
 			}
 		}
 
-		// Loops over all four slots; a polygon with fewer vertices leaves null entries, since the
-		// constructor sets the rows to null.
+		// One edge per vertex.
 		for (int i = 0; i < vertices.length; i++) {
 			int x1 = vertices[i][0];
 			int z1 = vertices[i][1];

@@ -15,6 +15,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    private static int alphaMask = -16777216;
    private GraphicsContext imageLens;
    private Font2 graphicLens;
+   private Font2[] pens = new Font2[12];
    private CharLookup keymapLens;
    private long mazeLens;
    protected Drawable victimLens;
@@ -148,7 +149,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
     * Indexes outside the pen table fall back to getBrush.
     */
    public final Font2 getPen(int index) {
-      if(index >= 0 && index < ((Object[])null).length) {
+      if(index >= 0 && index < this.pens.length) {
          switch(index) {
          case 0:
          default:
@@ -157,50 +158,50 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
             // Sizes 8, 0 and 16 are the MIDP small, medium and large constants; styles 0, 1 and 2
             // are plain, bold and italic.
             Font smallPlain = Font.getFont(0, 0, 8);
-            ((Object[])null)[index] = new FontWrapper(smallPlain);
+            this.pens[index] = new FontWrapper(smallPlain);
             break;
          case 2:
             Font smallBold = Font.getFont(0, 1, 8);
-            ((Object[])null)[index] = new FontWrapper(smallBold);
+            this.pens[index] = new FontWrapper(smallBold);
             break;
          case 3:
             Font smallItalic = Font.getFont(0, 2, 8);
-            ((Object[])null)[index] = new FontWrapper(smallItalic);
+            this.pens[index] = new FontWrapper(smallItalic);
             break;
          case 4:
             Font mediumPlain = Font.getFont(0, 0, 0);
-            ((Object[])null)[index] = new FontWrapper(mediumPlain);
+            this.pens[index] = new FontWrapper(mediumPlain);
             break;
          case 5:
             Font mediumBold = Font.getFont(0, 1, 0);
-            ((Object[])null)[index] = new FontWrapper(mediumBold);
+            this.pens[index] = new FontWrapper(mediumBold);
             break;
          case 6:
             Font mediumItalic = Font.getFont(0, 2, 0);
-            ((Object[])null)[index] = new FontWrapper(mediumItalic);
+            this.pens[index] = new FontWrapper(mediumItalic);
             break;
          case 7:
             Font largePlain = Font.getFont(0, 0, 16);
-            ((Object[])null)[index] = new FontWrapper(largePlain);
+            this.pens[index] = new FontWrapper(largePlain);
             break;
          case 8:
             Font largeBold = Font.getFont(0, 1, 16);
-            ((Object[])null)[index] = new FontWrapper(largeBold);
+            this.pens[index] = new FontWrapper(largeBold);
             break;
          case 9:
             Font largeItalic = Font.getFont(0, 2, 16);
-            ((Object[])null)[index] = new FontWrapper(largeItalic);
+            this.pens[index] = new FontWrapper(largeItalic);
             break;
          case 10:
             Font largeBoldAlt = Font.getFont(0, 1, 16);
-            ((Object[])null)[index] = new FontWrapper(largeBoldAlt);
+            this.pens[index] = new FontWrapper(largeBoldAlt);
             break;
          case 11:
             Font largeBoldExtra = Font.getFont(0, 1, 16);
-            ((Object[])null)[index] = new FontWrapper(largeBoldExtra);
+            this.pens[index] = new FontWrapper(largeBoldExtra);
          }
 
-         return null;
+         return this.pens[index];
       } else {
          return this.getBrush();
       }
