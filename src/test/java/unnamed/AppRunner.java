@@ -136,7 +136,8 @@ final class AppRunner {
 
     /**
      * Types lower-case letters, digits and ". , @" into the focused text field by multi-tap, as on
-     * a phone keypad.
+     * a phone keypad. A letter on the key just used waits well past the 900 ms after which the
+     * pending letter is committed, so a slow key delivery cannot merge the two.
      */
     static void type(String letters) throws InterruptedException {
         String[] keys = {"0", ".,@1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
@@ -145,7 +146,7 @@ final class AppRunner {
             for (int k = 0; k < keys.length; k++) {
                 int taps = keys[k].indexOf(letters.charAt(i)) + 1;
                 if (taps > 0) {
-                    Thread.sleep(k == last ? 1000 : 0);
+                    Thread.sleep(k == last ? 1400 : 0);
                     for (int t = 0; t < taps; t++) {
                         key('0' + k);
                     }
