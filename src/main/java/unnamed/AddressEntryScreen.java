@@ -71,7 +71,7 @@ final class AddressEntryScreen
         if (event.getType() == 1) {
             if (commandId == 801) {
                 view.hideSuggestions();
-                new MainMenuScreen(this, new MainMenuBuilder()).runAction(0);
+                new ChooseLocationScreen(this, new ChooseLocationBuilder()).runAction(0);
 
                 return true;
             }
@@ -114,7 +114,7 @@ final class AddressEntryScreen
 
     public final void onChildChanged(final Screen child, final int signal,
                                    final PropertyStore update) {
-        if (child instanceof MainMenuScreen
+        if (child instanceof ChooseLocationScreen
             && signal == 2000) {
             location = (CacheRecord) update
                                         .get(ArgumentKeys.PLACE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
+public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static UiFactory factory;
 	public Screen navigator;
 	public static Command2 exitCommand;
@@ -164,7 +164,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		return true;
 	}
 
-	public final PanelCallback addTextBox(String name, String value, RouteFilter filter, boolean now) {
+	public final PanelCallback addTextBox(String name, String value, InputHandler filter, boolean now) {
 		// With tips off (route option 1) the caller's hint is dropped and the box is built with a null value.
 		if (RouteSettings.getInstance().getRouteOption() == 1) {
 			value = null;
@@ -188,7 +188,7 @@ public abstract class BaseScreen implements RouteFilter, ArgumentKeys {
 		return null;
 	}
 
-	public final PanelCallback addTextBox(String name, String value, RouteFilter filter) {
+	public final PanelCallback addTextBox(String name, String value, InputHandler filter) {
 		return this.addTextBox(name, value, filter, false);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface for items that have a caption
  */
-public interface CaptionedItem extends ContainerNode, Controller {
+public interface CaptionedItem extends ContainerNode, ChoiceList {
 
     /**
      * Returns caption text

@@ -37,7 +37,7 @@ public final class ComponentFactory implements ScreenFactory3 {
     }
 
     public final DirectionsScreen createMenu(Screen parentScreen) {
-        return new DirectionsScreen(parentScreen, new RouteScreen2());
+        return new DirectionsScreen(parentScreen, new RouteScreen());
     }
 
     public final SearchScreen createDialog(Screen screen) {

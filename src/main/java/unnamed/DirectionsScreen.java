@@ -10,7 +10,7 @@ public final class DirectionsScreen extends Screen {
     /**
      * route helper
      */
-    private MainController helper;
+    private RouteRequestHandler helper;
 
     /**
      * starting address
@@ -46,7 +46,7 @@ public final class DirectionsScreen extends Screen {
     public DirectionsScreen(Screen previous, BaseScreen generator) {
         super(previous, generator);
 
-        helper = new MainController(this);
+        helper = new RouteRequestHandler(this);
     }
 
     public final void handleCommand(int commandID, PropertyStore metaData) {

@@ -313,7 +313,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     return false;
   }
 
-  public final void setKeyHandler(RouteFilter h) {
+  public final void setKeyHandler(InputHandler h) {
     super.setKeyHandler(h);
     list.setKeyHandler(h);
     popup.setKeyHandler(h);

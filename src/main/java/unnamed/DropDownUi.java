@@ -25,7 +25,7 @@ public final class DropDownUi extends Renderer {
   }
 
   public final void draw(GraphicsContext gc, boolean hasFocus, Widget widget) {
-    AirportSearchPanel sl = (AirportSearchPanel) widget;
+    SuggestionListPanel sl = (SuggestionListPanel) widget;
     String label = sl.label;
     // An empty label means no filtering, so rows are drawn plainly instead of with highlighted
     // matches.

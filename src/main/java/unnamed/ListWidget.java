@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * selectedIndex8 is the command group the board was built for (HudRenderer.createComponent sets
- * it through setSelectedIndex, MapScreen.dispatchToActions compares it through getCount2);
+ * it through setSelectedIndex, ScreenCanvas.dispatchToActions compares it through getCount2);
  * getCursor reads the selected row, selectedIndex6.
  */
 public class ListWidget extends SelectList implements Board {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class LocationInput implements RouteFilter {
+public final class LocationInput implements InputHandler {
   private int fieldWidth = 150;
   private String searchHint = "City, ST / ZIP / Address";
   private String chooseLabel = "or Choose Location";
@@ -30,7 +30,7 @@ public final class LocationInput implements RouteFilter {
   private String lastText = "";
 
   public LocationInput(Screen scr, UiFactory uiFactory) {
-    this.locator = new AddressEntryScreen(scr, new MainMenuBuilder());
+    this.locator = new AddressEntryScreen(scr, new ChooseLocationBuilder());
     this.locator.view = this;
     this.factory = uiFactory;
   }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Map screen opened in one of several modes (0 and 2 single place, 1 and 5 result list, 3 route
  * overview, 4 route step); it builds the map layers and buttons and routes their commands.
  */
-public final class MapMenuScreen extends Screen implements RouteFilter, ItemContext {
+public final class MapMenuScreen extends Screen implements InputHandler, ItemContext {
     private static int viewStyle = 3;
     private static int cellSize = 40;
     /**

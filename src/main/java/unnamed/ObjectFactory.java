@@ -36,7 +36,7 @@ public interface ObjectFactory {
 
   public Refreshable createView(TaskHandle task);
 
-  public Controller createPalette(String title, int mode);
+  public ChoiceList createPalette(String title, int mode);
 
   public Command2 createField(int id, String label, int group);
 

@@ -20,7 +20,7 @@ public class Option
     /**
      * The option list, to which this option belongs.
      */
-    protected Controller parent;
+    protected ChoiceList parent;
 
     /**
      * Creates a new Option.
@@ -58,7 +58,7 @@ public class Option
         refresh();
     }
 
-    public final Controller getItem() {
+    public final ChoiceList getItem() {
         return parent;
     }
 
@@ -69,7 +69,7 @@ public class Option
     /**
      * The list that owns the option must set this itself; the constructor leaves it null.
      */
-    public final void setItem(final Controller parent) {
+    public final void setItem(final ChoiceList parent) {
         this.parent = parent;
     }
 }

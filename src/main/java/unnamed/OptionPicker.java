@@ -4,7 +4,7 @@ package unnamed;
  * Moves a selection between 0 and itemCount-1 with keys or taps, and fires the Ok command on
  * confirm.
  */
-public final class OptionPicker extends SearchResultsView implements
+public final class OptionPicker extends PopupPanel implements
 		Selectable
 {
 	/**

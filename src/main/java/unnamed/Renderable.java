@@ -7,6 +7,6 @@ public interface Renderable {
 
   public int getScreenId();
 
-  public void setDefaultHandler(RouteFilter h);
-  public RouteFilter getDefaultHandler();
+  public void setDefaultHandler(InputHandler h);
+  public InputHandler getDefaultHandler();
 }

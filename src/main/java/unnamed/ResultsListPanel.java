@@ -2,7 +2,7 @@ package unnamed;
 
 /**Displays results as table rows, with optional column headers and previous/more result links.*/
 public final class ResultsListPanel extends SelectableContainer
-implements MapSource {
+implements ResultsList {
     public ResultsListPanel(int[] columnWidths,
     	 int sortColumn,
     	boolean hasHeaderData,

@@ -4,7 +4,7 @@ package unnamed;
  * Stacks a start field, a layout item and an end field vertically; both fields are disabled and
  * only fire their actions.
  */
-public final class RouteForm extends SearchResultsView implements PanelCallback {
+public final class RouteForm extends PopupPanel implements PanelCallback {
     private LabelItem startField;
     private LayoutItem listView;
     private TextComponent endField;

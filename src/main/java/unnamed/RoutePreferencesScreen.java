@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 public final class RoutePreferencesScreen extends BaseScreen {
-  private Controller routeTypeList;
+  private ChoiceList routeTypeList;
   private int routeType;
-  private Controller avoidList;
+  private ChoiceList avoidList;
   private int avoidBits;
 
   // units selection list and its current value
-  private Controller unitsList;
+  private ChoiceList unitsList;
   private int units;
 
   private Font2 routeTypeTitle = factory.getPen(5);
@@ -162,8 +162,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
   }
 
   // builds a choice list with Back and Cancel entries, plus Select for mode 1
-  private static Controller createChoiceList(String title, int mode) {
-    final Controller list = factory.createPalette(title, mode);
+  private static ChoiceList createChoiceList(String title, int mode) {
+    final ChoiceList list = factory.createPalette(title, mode);
 
     // Back sends -204, the same code as Cancel.
     list.setMenuItem(factory.createField(-204, "Back", 0), 2);

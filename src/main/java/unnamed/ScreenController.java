@@ -7,12 +7,12 @@ import java.util.Vector;
  * over the session's map view with the items' commands, and the key handler that offers events to
  * the items before the map screen.
  */
-public final class ScreenController implements RouteFilter {
+public final class ScreenController implements InputHandler {
     private UiFactory factory;
     private SessionManager session;
     private StubScreen host;
     private Vector items;
-    private RouteFilter owner;
+    private InputHandler owner;
     private Drawable screen;
 
     public ScreenController(UiFactory factory, ViewFactory views, SessionManager session, Storage bundle, StubScreen host) {
@@ -25,7 +25,7 @@ public final class ScreenController implements RouteFilter {
      * Shows the map at lat/lon (1e-5 degrees) and the given level; items may move the centre and
      * the level when they add their cells.
      */
-    public final void start(int lat, int lon, Vector items, ItemQueue history, RouteFilter owner, int delay, int level, String title) {
+    public final void start(int lat, int lon, Vector items, ItemQueue history, InputHandler owner, int delay, int level, String title) {
         this.items = items;
         this.owner = owner;
         Pen pen = new Pen();

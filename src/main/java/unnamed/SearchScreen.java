@@ -10,7 +10,7 @@ public final class SearchScreen extends Screen {
     /**
      * Issues search requests; its listModel is refreshed whenever this screen is entered.
      */
-    private HistoryScreen searcher;
+    private BusinessSearchHandler searcher;
     /**
      * Sort mode of the results held in results; 1 is the default order, 2 the alternate one
      * selected by key 513.
@@ -47,7 +47,7 @@ public final class SearchScreen extends Screen {
 
     public SearchScreen(Screen parent, BaseScreen host) {
         super(parent, host);
-        searcher = new HistoryScreen(this);
+        searcher = new BusinessSearchHandler(this);
     }
 
     /**

@@ -15,8 +15,8 @@ public abstract class ToggleHandler extends Renderer {
 	 * the list's Select / Check command still follows and sees the new state.
 	 */
 	public boolean handleEvent(InputEvent event, Widget widget) {
-		if (event.type == 2 && event.eventY == -2 && widget instanceof Controller) {
-			Controller list = (Controller) widget;
+		if (event.type == 2 && event.eventY == -2 && widget instanceof ChoiceList) {
+			ChoiceList list = (ChoiceList) widget;
 			int row = ((ContainerNode) widget).getSelectedIndex();
 			if (row >= 0 && list.getMode() == 2) {
 				list.setSlotFlag(row, !list.isSlotFree(row));

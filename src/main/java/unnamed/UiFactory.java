@@ -21,7 +21,7 @@ public interface UiFactory extends ObjectFactory {
 
   public TimeListener createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
 
-  public MapSource createResultsList(int[] data);
+  public ResultsList createResultsList(int[] data);
 
   public TextComponent createWrappedText(String text, int width);
 

@@ -276,7 +276,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    }
 
    public final ContainerNode getTheme() {
-      return new SearchResultsView(1, this);
+      return new PopupPanel(1, this);
    }
 
    /**
@@ -298,12 +298,12 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return new Panel(this, task);
    }
 
-   public final Controller createPalette(String title, int type) {
+   public final ChoiceList createPalette(String title, int type) {
       return new SelectList2(title, type, this.cloneLens.getNavLayer(this), this);
    }
 
    public final Drawable createScreen(int index) {
-      return new MapScreen(index, this.cloneLens.getPainter(this), this);
+      return new ScreenCanvas(index, this.cloneLens.getPainter(this), this);
    }
 
    public final ContainerNode getCursor(int index) {

@@ -183,7 +183,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
      * The index argument is ignored; every container is built with 0.
      */
     public final ContentPanel createContainer(int index) {
-    	AirportSearchPanel panel = new AirportSearchPanel(0, this);
+    	SuggestionListPanel panel = new SuggestionListPanel(0, this);
     	DropDownUi ui = new DropDownUi();
     	panel.setRenderer(ui);
     	return panel;
@@ -220,7 +220,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
-	public final MapSource createResultsList(int[] data) {
+	public final ResultsList createResultsList(int[] data) {
 		ResultsListPanel panel = new ResultsListPanel(data, 1, true, -1, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.tableListener = renderer;
@@ -275,7 +275,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 
 	public final Drawable createScreen(int index) {
 		// Needs setHandler first, because screen is dereferenced here.
-		return new MapScreen(index, this.screen.getPainter(this), this);
+		return new ScreenCanvas(index, this.screen.getPainter(this), this);
 	}
 	
 	/**
@@ -484,7 +484,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 	}
 
 	public final ContainerNode getTheme() {
-		return new SearchResultsView(1, this);
+		return new PopupPanel(1, this);
 	}
 
 	public final Refreshable createView(TaskHandle callback) {
@@ -498,7 +498,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		return list;
 	}
 
-	public final Controller createPalette(String text, int width) {
+	public final ChoiceList createPalette(String text, int width) {
 		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
 	}
 
@@ -526,6 +526,6 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 
 
 	public final CommandListener createStringWriter() {
-		return new ResultsScreen2(this);
+		return new BusinessResultsView(this);
 	}
 }

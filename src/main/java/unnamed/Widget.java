@@ -155,7 +155,7 @@ public interface Widget {
 
   public abstract void setSpacing(int iSpacing);
 
-  public abstract void setKeyHandler(RouteFilter iHandler);
+  public abstract void setKeyHandler(InputHandler iHandler);
 
-  public abstract RouteFilter getKeyHandler();
+  public abstract InputHandler getKeyHandler();
 }

@@ -32,7 +32,7 @@ public abstract class Widget2 implements Widget {
   private Selectable2 unfocusedImage;
   private Font2 textModel = null;
   private Drawable screen;
-  public RouteFilter keyHandler;
+  public InputHandler keyHandler;
 
   // subclasses pass their widget type
   public Widget2(int widgetType, ObjectFactory ui) {
@@ -425,11 +425,11 @@ public abstract class Widget2 implements Widget {
   }
 
   // handler that gets the first chance at this widget's events
-  public void setKeyHandler(RouteFilter commands) {
+  public void setKeyHandler(InputHandler commands) {
     this.keyHandler = commands;
   }
 
-  public final RouteFilter getKeyHandler() {
+  public final InputHandler getKeyHandler() {
     return this.keyHandler;
   }
 

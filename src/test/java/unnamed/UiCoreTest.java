@@ -21,7 +21,7 @@ public class UiCoreTest {
     public void selectionSkipsUnfocusableChildrenAndWrapsOnlyWhenAsked() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getRequestQueue();
-        SearchResultsView list = new SearchResultsView(0, factory);
+        PopupPanel list = new PopupPanel(0, factory);
         list.addChild(item(factory, 10, true));
         list.addChild(item(factory, 10, false));
         list.addChild(item(factory, 10, true));
@@ -51,7 +51,7 @@ public class UiCoreTest {
     public void linearLayoutStacksFixedChildrenAndGivesTheRestToTheFlexibleOne() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getRequestQueue();
-        SearchResultsView column = new SearchResultsView(0, factory);
+        PopupPanel column = new PopupPanel(0, factory);
         Widget top = item(factory, 20, true);
         Widget middle = item(factory, Integer.MAX_VALUE, true);
         Widget bottom = item(factory, 30, true);
@@ -74,10 +74,10 @@ public class UiCoreTest {
     public void keyReachesTheSelectedChildThenFallsBackToTheScreen() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getRequestQueue();
-        MapScreen screen = (MapScreen) factory.createScreen(99);
+        ScreenCanvas screen = (ScreenCanvas) factory.createScreen(99);
         final StringBuffer seen = new StringBuffer();
         Widget row = item(factory, 10, true);
-        row.setKeyHandler(new RouteFilter() {
+        row.setKeyHandler(new InputHandler() {
             public boolean accept(InputEvent event) {
                 seen.append("row ").append(event.eventX).append(';');
                 return event.eventX == '5';
@@ -85,7 +85,7 @@ public class UiCoreTest {
         });
         screen.getContent().addChild(row);
         screen.getContent().setSelectedIndex(0);
-        screen.setDefaultHandler(new RouteFilter() {
+        screen.setDefaultHandler(new InputHandler() {
             public boolean accept(InputEvent event) {
                 seen.append("screen ").append(event.eventX).append(';');
                 return true;
@@ -144,7 +144,7 @@ public class UiCoreTest {
     public void resultLinksGoInOnceAndRowsBeforeMoreResults() throws Exception {
         AppRunner.start();
         UiFactory factory = (UiFactory) ServiceLocator.getRequestQueue();
-        MapSource panel = factory.createResultsList(new int[] {50, 70});
+        ResultsList panel = factory.createResultsList(new int[] {50, 70});
         Widget previous = panel.getPrimary();
         panel.getPrimary();
         Widget first = panel.attachItems(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
@@ -167,7 +167,7 @@ public class UiCoreTest {
     public void offScreenContainerAndFieldTakeAHiddenChildAndSuggestions() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getRequestQueue();
-        SearchResultsView list = new SearchResultsView(0, factory);
+        PopupPanel list = new PopupPanel(0, factory);
         Widget row = item(factory, 10, true);
         list.addChild(row);
         list.setSelectedIndex(0);

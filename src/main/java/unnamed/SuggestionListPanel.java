@@ -6,7 +6,7 @@ import java.util.Vector;
  * Type-ahead suggestion list drawn by DropDownUi: the rows are the strings in items, the parts
  * that match label are drawn in the highlight font, and itemHeight rows show from scrollOffset.
  */
-public class AirportSearchPanel extends SelectableContainer implements ContentPanel {
+public class SuggestionListPanel extends SelectableContainer implements ContentPanel {
     public Vector items = new Vector();
     public String label = "";
     public int itemHeight = 5;
@@ -22,7 +22,7 @@ public class AirportSearchPanel extends SelectableContainer implements ContentPa
     public int[] downButtonBounds = new int[4];
     private Font2 font;
 
-    public AirportSearchPanel(int id, ObjectFactory factory) {
+    public SuggestionListPanel(int id, ObjectFactory factory) {
         super(id, factory);
         this.font = factory.getPen(4);
         this.adapter = factory.getPen(5);

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Key handler of a screen or widget; returns true when it consumes the event.
  */
-public interface RouteFilter {
+public interface InputHandler {
   public boolean accept(InputEvent event);
 }

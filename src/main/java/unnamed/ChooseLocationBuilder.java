@@ -6,7 +6,7 @@ import java.util.Vector;
  * Builds the views that find a location: 110 the "choose location" menu, 100 the address form, 101
  * the intersection form, 102 the airport list and 103 the best matches of a lookup.
  */
-public final class MainMenuBuilder extends BaseScreen {
+public final class ChooseLocationBuilder extends BaseScreen {
     private static String[] menuLabels = {"Recent Searches", "My Favorites", "Home", "Work", "Address", "Intersection", "Airport"};
 
     private LabelledView[] fields;

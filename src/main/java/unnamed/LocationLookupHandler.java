@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ResultsScreen extends ServerResponseHandler {
+public final class LocationLookupHandler extends ServerResponseHandler {
 
     /**
      * Source of the resolved entries
      */
     ResourceIndex dataSource;
 
-    ResultsScreen(Screen listener) {
+    LocationLookupHandler(Screen listener) {
         super(listener);
         // Services must be running before the data source is created from the network source and
         // record store.

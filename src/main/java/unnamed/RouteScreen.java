@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RouteScreen2 extends BaseScreen {
+public final class RouteScreen extends BaseScreen {
     private static int[][] ROUTE_ICON_TABLE = {{101, 0}, {105, 0}, {104, 0}, {106, 0}, {108, 0}, {106, 4}, {104, 4}, {105, 4}, {-8, 0}, {-9, 0}, {103, 0}, {103, 0}, {102, 4}, {102, 0}, {103, 0}, {103, 0}, {-16, 0}, {112, 0}, {112, 0}, {112, 0}, {109, 0}, {110, 0}, {-22, 0}, {23, 0}, {-24, 0}, {-25, 0}, {101, 0}, {101, 0}};
     private LabelItem routeLabel;
     private LocationInput startLocationField;
@@ -193,14 +193,14 @@ public final class RouteScreen2 extends BaseScreen {
                     text = new StringBuffer().append(text).append("<bold>Start at: </bold>").toString();
                     CacheRecord start;
                     if ((start = (CacheRecord) args.get(ArgumentKeys.START_LOCATION)) != null) {
-                        text = new StringBuffer().append(text).append("<br>").append(RouteScreen2.describeLocation(start)).toString();
+                        text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(start)).toString();
                     }
                     icon = ImageLoader.loadImage(111, 0);
                 } else if (i == route.getItemCount()) {
                     text = new StringBuffer().append(text).append("<bold>Arrive at: </bold>").toString();
                     CacheRecord end;
                     if ((end = (CacheRecord) args.get(ArgumentKeys.END_LOCATION)) != null) {
-                        text = new StringBuffer().append(text).append("<br>").append(RouteScreen2.describeLocation(end)).toString();
+                        text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(end)).toString();
                         // Only the arrival row attaches the end location, and a CALL command is
                         // added to item 0 when a place name exists.
                         this.tripList.setListener(end);

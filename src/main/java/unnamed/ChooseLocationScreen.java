@@ -4,8 +4,8 @@ package unnamed;
  * "Choose location" menu (view 110): hands the place chosen from recent places, favourites, home,
  * work or the address, intersection and airport finders to its parent with code 2000.
  */
-public final class MainMenuScreen extends Screen {
-    public MainMenuScreen(Screen parent, BaseScreen host) {
+public final class ChooseLocationScreen extends Screen {
+    public ChooseLocationScreen(Screen parent, BaseScreen host) {
         super(parent, host);
     }
 
@@ -38,13 +38,13 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
             case 115:
-                new LoginScreen(this, new MainMenuBuilder()).runAction(1);
+                new FindLocationScreen(this, new ChooseLocationBuilder()).runAction(1);
                 return true;
             case 116:
-                new LoginScreen(this, new MainMenuBuilder()).runAction(2);
+                new FindLocationScreen(this, new ChooseLocationBuilder()).runAction(2);
                 return true;
             case 117:
-                new LoginScreen(this, new MainMenuBuilder()).runAction(0);
+                new FindLocationScreen(this, new ChooseLocationBuilder()).runAction(0);
                 return true;
             default:
                 return false;

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Full-screen canvas that layers a content painter, two soft keys, an optional popup, an optional
- * overlay board and a candidate list, and routes key input to widgets and route filters.
+ * overlay board and a candidate list, and routes key input to widgets and input handlers.
  */
-class MapScreen extends Canvas implements Drawable {
+class ScreenCanvas extends Canvas implements Drawable {
    
    private ContainerNode leftSoftKey;
    private ContainerNode rightSoftKey;
@@ -19,7 +19,7 @@ class MapScreen extends Canvas implements Drawable {
    private ObjectFactory app;
    private boolean dirty = true;
    private int kind;
-   private RouteFilter defaultHandler;
+   private InputHandler defaultHandler;
    private boolean hasFocus = true;
    private boolean shown;
    private int scrollOffset;
@@ -29,7 +29,7 @@ class MapScreen extends Canvas implements Drawable {
     * The header and the content come from factory cursors -1 and -2 with layouts 1 and 2.
     * Full-screen mode lets the canvas use the whole display.
     */
-   protected MapScreen(int var1, Painter var2, ObjectFactory var3) {
+   protected ScreenCanvas(int var1, Painter var2, ObjectFactory var3) {
       this.kind = var1;
       this.shown = true;
       this.leftSoftKey = var3.getCursor(-1);
@@ -240,11 +240,11 @@ class MapScreen extends Canvas implements Drawable {
       return this.kind;
    }
    
-   public final void setDefaultHandler(RouteFilter var1) {
+   public final void setDefaultHandler(InputHandler var1) {
       this.defaultHandler = var1;
    }
    
-   public final RouteFilter getDefaultHandler() {
+   public final InputHandler getDefaultHandler() {
       return this.defaultHandler;
    }
    
@@ -308,7 +308,7 @@ class MapScreen extends Canvas implements Drawable {
       Vector var1 = new Vector();
 
       for(Widget var2 = resolveTarget(this.selectTarget(true)); var2 != null; var2 = var2.getEffectiveTarget()) {
-         RouteFilter var3;
+         InputHandler var3;
          if((var3 = var2.getKeyHandler()) != null && var1.indexOf(var3) == -1) {
             var1.addElement(var3);
          }
@@ -394,7 +394,7 @@ class MapScreen extends Canvas implements Drawable {
          if(!(var2 = this.dispatchEvent(var6)) && (this.overlay == null || this.overlay != null && !this.overlay.isFull())) {
             Vector var4 = this.collectHandlers();
 
-            for(int var7 = 0; var7 < var4.size() && !(var2 = ((RouteFilter)var4.elementAt(var7)).accept(var6)); ++var7) {
+            for(int var7 = 0; var7 < var4.size() && !(var2 = ((InputHandler)var4.elementAt(var7)).accept(var6)); ++var7) {
                ;
             }
          }
@@ -479,7 +479,7 @@ class MapScreen extends Canvas implements Drawable {
       (var4 = this.app.createEvent(1, var1.id, -1, this)).payload = var2;
       Vector var5 = this.collectHandlers();
 
-      for(int var6 = 0; var6 < var5.size() && !(var3 = ((RouteFilter)var5.elementAt(var6)).accept(var4)); ++var6) {
+      for(int var6 = 0; var6 < var5.size() && !(var3 = ((InputHandler)var5.elementAt(var6)).accept(var4)); ++var6) {
          ;
       }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A choice list: mode 2 allows several checked items, the other modes one selected item.
  */
-public interface Controller extends Widget {
+public interface ChoiceList extends Widget {
   public void putCode(String text, int code);
 
   public int getSelectedSlot();

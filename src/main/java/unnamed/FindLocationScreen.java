@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class LoginScreen extends Screen {
-    private ResultsScreen loginHelper;
+public final class FindLocationScreen extends Screen {
+    private LocationLookupHandler loginHelper;
     private EntryCache accountStore;
 
-    public LoginScreen(Screen parent, BaseScreen host) {
+    public FindLocationScreen(Screen parent, BaseScreen host) {
         super(parent, host);
-        loginHelper = new ResultsScreen(this);
+        loginHelper = new LocationLookupHandler(this);
         accountStore = EntryCache.getInstance(Services.getInstance());
     }
 

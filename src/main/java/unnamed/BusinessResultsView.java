@@ -5,15 +5,15 @@ import java.util.Vector;
 /**
  * Results list screen; each call to showResults builds a new summary bar and adds it.
  */
-public final class ResultsScreen2 extends SelectableContainer implements CommandListener {
+public final class BusinessResultsView extends SelectableContainer implements CommandListener {
     private Command2 backCommand;
     private Command2 callCommand;
     private Command2 exitCommand;
     private Command2 helpCommand;
     private Command2 homeCommand;
-    private MapSource summaryBar;
+    private ResultsList summaryBar;
 
-    public ResultsScreen2(ObjectFactory objectFactory) {
+    public BusinessResultsView(ObjectFactory objectFactory) {
         super(0, objectFactory);
         this.homeCommand = objectFactory.createField(1004, "Home", 1);
         this.helpCommand = objectFactory.createField(1005, "Help", 1);
@@ -42,7 +42,7 @@ public final class ResultsScreen2 extends SelectableContainer implements Command
         menuTitle.setMenu(new Command2[]{createCommand(515, "Map All")}, 1);
         menuTitle.setMenu(listSelectedCommands, 0);
         menuTitle.setBounds2(0, 1, 0, 0);
-        MapSource mapSource = this.summaryBar;
+        ResultsList mapSource = this.summaryBar;
         mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.gridPaddingTop}, new int[]{3, 6}, menuTitle);
         // The previous-results row is added only when results do not start at the first one.
         if (startIndex > 1 && (firstItem = this.summaryBar.getPrimary()) != null) {

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Issues route requests through a PairScorer and handles their responses.
  */
-public final class MainController extends ServerResponseHandler implements RequestContext {
+public final class RouteRequestHandler extends ServerResponseHandler implements RequestContext {
 	// request handler and the data it returned
 	PairScorer controller;
 	ResourceStore dataStore;
 
-	protected MainController(Screen callback) {
+	protected RouteRequestHandler(Screen callback) {
 		super(callback);
 		ServiceLocator.getTimer();
 		// create the controller object

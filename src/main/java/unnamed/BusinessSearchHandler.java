@@ -7,11 +7,11 @@ import java.util.Vector;
  * results (and the place searched near), 201 when the location was not found, 202 with the
  * candidate locations.
  */
-public final class HistoryScreen extends ServerResponseHandler {
+public final class BusinessSearchHandler extends ServerResponseHandler {
 
     public BusinessSearch listModel;
 
-    public HistoryScreen(Screen listener) {
+    public BusinessSearchHandler(Screen listener) {
         super(listener);
         listModel = new BusinessSearch(networkSource, recordStore, this);
     }
