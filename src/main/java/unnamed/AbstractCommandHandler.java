@@ -48,7 +48,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
 
     /**
      * Request body: the root holds one child, [kind] with args as strings, then data, the stored
-     * context channels and the location fix (ComponentFactory2.buildNode).
+     * context channels and the location fix (RequestBuilder.buildNode).
      */
     protected final DataStream createQuery(int kind, String[] args, DataStream[] data) {
         Surface fix = null;

@@ -10,7 +10,7 @@ import javax.microedition.location.QualifiedCoordinates;
  * Tracks device location through a JSR-179 provider, converts each valid fix to integers and
  * pushes it to the event queue.
  */
-abstract class AbstractLocationTracker extends EventQueueBase implements LocationListener 
+abstract class AbstractLocationTracker extends LocationSource implements LocationListener 
 { 
 
  private LocationProvider locationProvider; 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Declares no members of its own.
  */
-public abstract class AbstractPanelBase implements ResultCallback2
+public abstract class AbstractPanelBase implements ContainerLayout
 {
 }

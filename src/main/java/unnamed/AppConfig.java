@@ -20,7 +20,7 @@ public final class AppConfig {
 	public String deviceName;
 	public CharLookup storage;
 	public Theme resources;
-	public CachedProvider gpsSource;
+	public LocationSourceFactory gpsSource;
 
 	public int gpsInterval;
 	
@@ -102,17 +102,17 @@ public final class AppConfig {
 			if (value.equalsIgnoreCase("none")) {
 				defaultGPS = false;
 			} else if (value.toLowerCase().startsWith("mviewer")) {
-				gpsSource = DefaultFactory2.getInstance();
+				gpsSource = SocketSourceFactory.getInstance();
 				defaultGPS = false;
 			} else if (value.toLowerCase().startsWith("along")) {
-				gpsSource = DefaultViewFactory.getInstance();
+				gpsSource = FixedSourceFactory.getInstance();
 				defaultGPS = false;
 			}
 		}		
 		// Any other or absent value falls back to the default task factory.
 		if (defaultGPS) {
 
-			gpsSource = DefaultTaskFactory.getInstance();
+			gpsSource = DeviceSourceFactory.getInstance();
 		}
 		
 

@@ -46,7 +46,7 @@ public final class AppStarter implements Startable {
 
 				if (Globals.current.gpsSource != null) {
 					Surface[] s = new Surface[1];
-					s[0] = CachedProvider.createFactory();
+					s[0] = LocationSourceFactory.createFactory();
 
 					Services.getInstance().getTheme().collect(1, s);
 					if (PlaceUtils.isValidLocation(s[0])) {

@@ -4,10 +4,10 @@ package unnamed;
  * Draws a rounded-corner panel from four corner images with a filled body and border lines.
  */
 public class BorderedPainter extends Renderer {
-    private UiFactory3 host;
+    private DefaultUiFactory host;
 
     public BorderedPainter(ObjectFactory root) {
-        host = (UiFactory3)root;
+        host = (DefaultUiFactory)root;
     }
 
     public final void draw(GraphicsContext g, boolean unused, Widget listener) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A Component that changes color.
  */
-final class ColoredPanel extends EventQueueBase {
+final class ColoredPanel extends LocationSource {
     private int front = 3737890;
     private int back = -12201074;
     private int target1 = 3737890;

@@ -4,14 +4,14 @@ package unnamed;
  * Creates every screen together with the view builder it drives. The root and the start-up screen
  * exist once.
  */
-public final class ComponentFactory implements ScreenFactory3 {
+public final class ComponentFactory implements ScreenFactory {
     private static ComponentFactory instance;
 
     private UpdateCheckScreen root;
 
     private LoadingScreen canvas;
 
-    public static synchronized ScreenFactory3 getInstance() {
+    public static synchronized ScreenFactory getInstance() {
         if (instance == null) {
             instance = new ComponentFactory();
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A server endpoint, made by ViewFactory3.findEntry.
+ * A server endpoint, made by NetworkFactory.findEntry.
  */
 public interface ConnectionInfo {
 

@@ -33,9 +33,9 @@ public interface ContainerNode extends Widget {
 
   public void setWrapping(boolean wrap);
 
-  public void setLayout(ResultCallback2 layout);
+  public void setLayout(ContainerLayout layout);
 
-  public ResultCallback2 getLayout();
+  public ContainerLayout getLayout();
 
   public boolean isDirty();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CsvValueLoader extends EventQueueBase {
+public abstract class CsvValueLoader extends LocationSource {
 
     protected CsvValueLoader(ThreadPool tp, Codec storage, TaskRunner core, SuggestionContext ui) {
 

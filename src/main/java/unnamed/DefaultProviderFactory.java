@@ -4,14 +4,14 @@ package unnamed;
  * Hands out one shared factory that builds DefaultResourceBundle storage with a trailing byte
  * argument of 0.
  */
-public final class DefaultProviderFactory implements ConnectionFactory {
-    private static ConnectionFactory instance = null;
+public final class DefaultProviderFactory implements ResourceBundleFactory {
+    private static ResourceBundleFactory instance = null;
     private static Object lock = new Object();
 
     protected DefaultProviderFactory() {
     }
 
-    public static ConnectionFactory getInstance() {
+    public static ResourceBundleFactory getInstance() {
         if (instance == null) {
             synchronized (lock) {
                 // Second null check inside the lock stops a racing thread from making a second

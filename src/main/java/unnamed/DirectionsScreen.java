@@ -98,7 +98,7 @@ public final class DirectionsScreen extends Screen {
                     }
                 case 1008:
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
-                    ScreenFactory3 factory = ComponentFactory.getInstance();
+                    ScreenFactory factory = ComponentFactory.getInstance();
                     SearchScreen relationalMenu = factory.createDialog(this);
                     relationalMenu.handleCommand(2, metaData);
                     return true;
@@ -114,7 +114,7 @@ public final class DirectionsScreen extends Screen {
                     metaData.put(DataKeys.ROUTE, helper.dataStore);
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ScreenFactory3 mapFactory = ComponentFactory.getInstance();
+                    ScreenFactory mapFactory = ComponentFactory.getInstance();
                     MapMenuScreen screen = mapFactory.createHome(this);
                     if (command == 603) {
                         screen.handleCommand(3, metaData);
@@ -132,7 +132,7 @@ public final class DirectionsScreen extends Screen {
                 case 606:
                 case 607:
                     // go to settings menu
-                    ScreenFactory3 sf = ComponentFactory.getInstance();
+                    ScreenFactory sf = ComponentFactory.getInstance();
                     SettingsScreen screen2 = sf.createList(this);
                     PropertyStore md = new PropertyStore();
                     md.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);

@@ -8,13 +8,13 @@ public interface Display2 extends UiContext, ValueSource {
 
     SuggestionContext getLock();
 
-    EventQueueBase getTheme();
+    LocationSource getTheme();
 
     Codec getResources();
 
     Storage getImages();
 
-    PendingRequest getSoundSystem();
+    RequestScheduler getSoundSystem();
 
     SessionManager getDisplay();
 
@@ -22,7 +22,7 @@ public interface Display2 extends UiContext, ValueSource {
 
     RouteData getScreenManager();
 
-    ComponentFactory2 getAudio();
+    RequestBuilder getAudio();
 
     Transport getPlatform();
 
@@ -32,5 +32,5 @@ public interface Display2 extends UiContext, ValueSource {
 
     RecordFactory getNetwork();
 
-    ComponentFactory4 getStorage();
+    CacheRecordFactory getStorage();
 }

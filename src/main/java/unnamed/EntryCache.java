@@ -100,7 +100,7 @@ public final class EntryCache {
         if (this.entries != null && this.entries.length > 0) {
             if (!this.dirty && Globals.current.gpsSource != null) {
                 final Surface[] array;
-                (array = new Surface[1])[0] = CachedProvider.createFactory();
+                (array = new Surface[1])[0] = LocationSourceFactory.createFactory();
                 Services.getInstance().getTheme().collect(1, array);
                 Surface valid;
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {

@@ -15,7 +15,7 @@ public final class FetchJob implements Startable {
 
     ResourceEntry entry;
 
-    private PendingRequest owner;
+    private RequestScheduler owner;
     private byte[] data;
     private TaskListener listener;
     private ConnectionInfo server;
@@ -24,7 +24,7 @@ public final class FetchJob implements Startable {
     private boolean running;
     private boolean stopped;
 
-    FetchJob(PendingRequest owner, byte[] data, TaskListener listener, DataLoader source,
+    FetchJob(RequestScheduler owner, byte[] data, TaskListener listener, DataLoader source,
             ConnectionInfo server, long deadline) {
         this.owner = owner;
         this.data = data;

@@ -13,7 +13,7 @@ public class HudRenderer implements Painter
   */
  public static int footerHeight = Theme.current.softkeyBarHeight; 
  
- protected UiFactory3 gameState; 
+ protected DefaultUiFactory gameState; 
 
  private Storage strings; 
 
@@ -31,7 +31,7 @@ public class HudRenderer implements Painter
 
  { 
 
-  this.gameState = (UiFactory3)context; 
+  this.gameState = (DefaultUiFactory)context; 
 
   this.strings = stringTable; 
 

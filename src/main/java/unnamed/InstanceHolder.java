@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Lazily creates and holds the single instance of ComponentFactory2.
+ * Lazily creates and holds the single instance of RequestBuilder.
  */
 public final class InstanceHolder {
     /** The shared instance. */
-    private static ComponentFactory2 instance = null;
+    private static RequestBuilder instance = null;
     /** Synchronization lock on instance */
     private static Object lock = new Object();
 
@@ -13,17 +13,17 @@ public final class InstanceHolder {
     private InstanceHolder() {}
 
     /**
-     * Returns the singleton instance of ComponentFactory2
+     * Returns the singleton instance of RequestBuilder
      * @return the instance
-     * @see ComponentFactory2
+     * @see RequestBuilder
      */
-    public static ComponentFactory2 getInstance() {
+    public static RequestBuilder getInstance() {
         // Double-checked locking creates the instance at most once; the unsynchronised first test
         // skips the lock after creation.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new ComponentFactory2();
+                    instance = new RequestBuilder();
                 }
             }
         }

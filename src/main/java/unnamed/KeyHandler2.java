@@ -15,7 +15,7 @@ final class KeyHandler2 extends ServerResponseHandler {
         super(callback);
 
         ServiceLocator.getTimer();
-        routeSource = ComponentFactory2.createLayout(networkSource, recordStore, this);
+        routeSource = RequestBuilder.createLayout(networkSource, recordStore, this);
         locationProvider = new QueryClient(networkSource, recordStore, this);
     }
 

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 // draws a WrappedTextItem: background, then each wrapped line with the widget's alignment
 public final class ListItemPainter extends Renderer {
-  private UiFactory3 factory;
+  private DefaultUiFactory factory;
 
   public ListItemPainter(ObjectFactory ui) {
-    this.factory = (UiFactory3) ui;
+    this.factory = (DefaultUiFactory) ui;
   }
 
   public final void setup(Widget source) {

@@ -9,7 +9,7 @@ final class Listener2
     /**
      * The provider we're polling.
      */
-    private EventQueueBase task;
+    private LocationSource task;
 
     /**
      * Monitor object used for <code>sleep</code> thread synchronization.
@@ -35,14 +35,14 @@ final class Listener2
      * Creates a new instance of the thread using a default polling interval
      * of 1s.
      */
-    protected Listener2(final EventQueueBase task) {
+    protected Listener2(final LocationSource task) {
         this(task, 1000L);
     }
 
     /**
      * Creates a new instance of the thread using the given polling interval.
      */
-    private Listener2(final EventQueueBase task,
+    private Listener2(final LocationSource task,
                                 final long intervalMillis) {
         this.task = task;
         this.intervalMillis = intervalMillis;

@@ -15,7 +15,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         // record store.
         ServiceLocator.getTimer();
 
-        dataSource = ComponentFactory2.createLayout(
+        dataSource = RequestBuilder.createLayout(
             networkSource,
             recordStore,
             this);

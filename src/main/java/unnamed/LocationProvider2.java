@@ -14,7 +14,7 @@ public final class LocationProvider2 implements PathHandler {
      */
     private long timeoutMillis = 60000;
     private PathHandler listener;
-    private EventQueueBase trackingSession;
+    private LocationSource trackingSession;
     /**
      * Stays -1 until the first valid fix arrives.
      */
@@ -25,7 +25,7 @@ public final class LocationProvider2 implements PathHandler {
         // Any failure here is swallowed, so trackingSession may stay null and tracking then does
         // nothing.
         try {
-            ComponentFactory4 rs = ServiceLocator.getRouteService();
+            CacheRecordFactory rs = ServiceLocator.getRouteService();
             CacheRecord requestEvent = rs.createRecord();
             locationRequest = requestEvent;
             locationRequest.setKind(3);
@@ -51,7 +51,7 @@ public final class LocationProvider2 implements PathHandler {
      * is null if the constructor failed.
      */
     public static CacheRecord prepareLocationRequest() {
-        ComponentFactory4 rs = ServiceLocator.getRouteService();
+        CacheRecordFactory rs = ServiceLocator.getRouteService();
         CacheRecord requestEvent = rs.createRecord();
         requestEvent.setKind(3);
         ItemFactory ds = ServiceLocator.getDataStore();
@@ -77,7 +77,7 @@ public final class LocationProvider2 implements PathHandler {
     public final void startTracking(PathHandler listener, long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
 
-        final Surface[] dt = new Surface[]{CachedProvider.createFactory()};
+        final Surface[] dt = new Surface[]{LocationSourceFactory.createFactory()};
 
         this.listener = listener;
         if (this.trackingSession != null) {

@@ -78,7 +78,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         this.mapState = Services.getInstance().getDisplay();
         this.mapState.setRetryCount(cellSize);
         Vector vector = new Vector();
-        ViewFactory2 viewFactory = new ViewFactory2(this.session, this.display, this.mapState, Services.getInstance().getResources());
+        ScaleBarFactory viewFactory = new ScaleBarFactory(this.session, this.display, this.mapState, Services.getInstance().getResources());
         Renderable current;
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Map view that draws cached tiles, "Loading" placeholders for tiles not yet fetched, then overlay
  * cells, and pans on key, pointer and repeat events; shared state is guarded by m_Lock.
  */
-public final class MapViewController implements TaskHandle {
+public final class MapViewController implements MapView {
     public Refreshable m_CommandListener;
     private Pen m_MapInfo;
     private SessionManager m_Session;

@@ -15,7 +15,7 @@ public final class NameEntryForm extends ServerResponseHandler {
             prefs.setString((byte)1, (byte)0, this.name);
             prefs.commit();
             
-            UiFactory3 controller = (UiFactory3)ServiceLocator.getRequestQueue();
+            DefaultUiFactory controller = (DefaultUiFactory)ServiceLocator.getRequestQueue();
             controller.initFonts();
         }
         caller.refresh();

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Makes the saved-place records (CacheRecord).
  */
-public final class NodeFactory implements ComponentFactory4 {
-    private static ComponentFactory4 instance = new NodeFactory();
+public final class NodeFactory implements CacheRecordFactory {
+    private static CacheRecordFactory instance = new NodeFactory();
 
-    public static ComponentFactory4 getInstance() {
+    public static CacheRecordFactory getInstance() {
         return instance;
     }
 

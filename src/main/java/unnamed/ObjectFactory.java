@@ -18,7 +18,7 @@ public interface ObjectFactory {
   /**
    * The layout strategy of the given type (0 to 4).
    */
-  public ResultCallback2 getCallback(int type);
+  public ContainerLayout getCallback(int type);
 
   public ContainerNode getCursor(int id);
 
@@ -34,7 +34,7 @@ public interface ObjectFactory {
 
   public ItemListView createTabContainer();
 
-  public Refreshable createView(TaskHandle task);
+  public Refreshable createView(MapView task);
 
   public ChoiceList createPalette(String title, int mode);
 

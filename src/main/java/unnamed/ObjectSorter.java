@@ -10,7 +10,7 @@ public final class ObjectSorter {
 	 * @param finder the tester that compares two elements.
 	 * @param length the amount of elements to use in data.
 	 */
-	public final void sort(Object[] data, EqualityTester finder, int length) {
+	public final void sort(Object[] data, SortOrder finder, int length) {
 		quickSort(data, 0, length-1, finder);
 	}
 
@@ -21,7 +21,7 @@ public final class ObjectSorter {
 	 * @param end the end index, usually length -1
 	 * @param finder the tester that compares two elements.
 	 */
-	private void quickSort(Object[] data, int start, int end, EqualityTester finder) {
+	private void quickSort(Object[] data, int start, int end, SortOrder finder) {
 		while (true) {
 			int i = start, j = end;
 			if (start >= end) {

@@ -22,7 +22,7 @@ public final class PagedList extends FormItem
     private int closeCommand;
     Vector itemActions;
 
-    public PagedList(Vector items, int cursor, TaskHandle taskHandle, Storage fonts,
+    public PagedList(Vector items, int cursor, MapView taskHandle, Storage fonts,
                               ObjectFactory locator, ItemContext cmdListener, SessionManager host)
     {
         super(-1, -1, 0, taskHandle, fonts, locator, cmdListener, host);

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Panel extends Widget2 implements Widget, Refreshable {
-    private TaskHandle eventSink;
+    private MapView eventSink;
     private Pen layout;
 
     /**
      * Registers this panel as the command listener on the sink; onFocus registers it again.
      */
-    public Panel(ObjectFactory provider, TaskHandle consumer) {
+    public Panel(ObjectFactory provider, MapView consumer) {
         super(10001, provider);
         this.eventSink = consumer;
         this.eventSink.setCommandListener(this);

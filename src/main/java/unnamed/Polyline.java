@@ -4,7 +4,7 @@ package unnamed;
  * A list of points stored as interleaved x,y pairs, with per-segment lengths and a priority used
  * for ordering.
  */
-final class Polyline implements ConfigData, EqualityTester {
+final class Polyline implements ConfigData, SortOrder {
 
   protected int[] points;
   private byte flag;

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Lays out children one after another, sized in proportion to their cells.
  */
-final class ProportionalLayout implements ResultCallback2 {
+final class ProportionalLayout implements ContainerLayout {
 
     /**
      * items list

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 //A search results item
 
-public final class ResultItem implements EqualityTester {
+public final class ResultItem implements SortOrder {
     public static String SEPARATOR = " - ";
     public String text;
     public int originX;

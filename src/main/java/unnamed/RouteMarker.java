@@ -9,7 +9,7 @@ public final class RouteMarker extends FormItem {
     private boolean placeLabel;
 
 
-    protected RouteMarker(final TaskHandle lifecycleHandler, final Storage storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final ResourceStore routeStore, final boolean placeLabel) {
+    protected RouteMarker(final MapView lifecycleHandler, final Storage storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final ResourceStore routeStore, final boolean placeLabel) {
         super(111, -1, 0, lifecycleHandler, storage, chunkCache, itemContext, serverScheme);
         this.routeStore = routeStore;
         this.placeLabel = placeLabel;

@@ -12,7 +12,7 @@ public final class RouteStepScreen extends FormItem {
     private NavigationBar navigation;
     private InputEvent lastEvent;
 
-    public RouteStepScreen(TaskHandle parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, ResourceStore route, int step, CacheRecord from, CacheRecord to) {
+    public RouteStepScreen(MapView parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, ResourceStore route, int step, CacheRecord from, CacheRecord to) {
         super(-1, -1, 0, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
         this.route = route;
         this.step = step;

@@ -4,7 +4,7 @@ package unnamed;
  * Segment given by a coordinate array and a bounding box kept as center and half sizes.
  */
 final class SegmentShape implements ConfigData,
-    EqualityTester {
+    SortOrder {
 
     private int[] coords;
     private int level;

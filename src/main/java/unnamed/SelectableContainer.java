@@ -12,7 +12,7 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
     /** current selection */
     public int selectedIndex3 = -1;
     /** layout listener */
-    protected ResultCallback2 listener2;
+    protected ContainerLayout listener2;
     /**
      * <code>true</code> if the container has been invalidated
      */
@@ -121,7 +121,7 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
      * 
      * @return Listener.
      */
-    public final ResultCallback2 getLayout() {
+    public final ContainerLayout getLayout() {
         return listener2;
     }
 
@@ -251,7 +251,7 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
      * 
      * @param listener2 Listener.
      */
-    public final void setLayout(ResultCallback2 listener2) {
+    public final void setLayout(ContainerLayout listener2) {
         this.listener2 = listener2;
     }
     

@@ -22,7 +22,7 @@ public final class ServerConfig {
 
     private static ConnectionInfo session;
 
-    private static PendingRequest service;
+    private static RequestScheduler service;
 
     /**
      * The request endpoint, "socket://" + serverAddress + ":" + defaultPort.
@@ -41,7 +41,7 @@ public final class ServerConfig {
     /**
      * The request scheduler; its jobs run one at a time on thread pool 1.
      */
-    public static PendingRequest getService() {
+    public static RequestScheduler getService() {
         if (service == null) {
             synchronized (ServiceLocator.lock) {
                 if (service == null) {

@@ -27,12 +27,12 @@ public final class ServiceLocator
         (new String[1])[0] = "com.fenvovel";
     }
 
-    public static ConnectionFactory getSystemInfo() { return DefaultProviderFactory.getInstance(); }
+    public static ResourceBundleFactory getSystemInfo() { return DefaultProviderFactory.getInstance(); }
     public static Transport getLocationService() { return TxNodeFactory.getInstance(); }
-    protected static ViewFactory3 getSettings() { return ServiceLocator2.getInstance(); }
+    protected static NetworkFactory getSettings() { return DefaultNetworkFactory.getInstance(); }
     public static ItemFactory getDataStore() { return SharedInstance.getInstance(); }
     public static ItemLookup getDataFactory() { return WidgetFactory.getInstance(); }
-    public static ComponentFactory4 getRouteService() { return NodeFactory.getInstance(); }
+    public static CacheRecordFactory getRouteService() { return NodeFactory.getInstance(); }
     public static RecordFactory getMapService() { return DefaultItemFactory.getInstance(); }
 
     /**
@@ -70,8 +70,8 @@ public final class ServiceLocator
                     runner = ServiceLocator.getNetwork();
                     userId = Globals.current.statusBarHeight;
                     Services.getInstance().getLock();
-                    UiFactory3 queue;
-                    (queue = new UiFactory3(userId, runner)).setHandler(getConfig());
+                    DefaultUiFactory queue;
+                    (queue = new DefaultUiFactory(userId, runner)).setHandler(getConfig());
                     queue.setListener(Globals.current.storage);
                     scheduler = queue;
                 }
@@ -149,7 +149,7 @@ public final class ServiceLocator
             synchronized (lock) {
                 if (session == null) {
                     RecordStore2 store;
-                    (store = ComponentFactory3.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
+                    (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
                     session = store;
                 }
             }
@@ -157,7 +157,7 @@ public final class ServiceLocator
         return session;
     }
 
-    public static ComponentFactory2 getTimer()
+    public static RequestBuilder getTimer()
     {
         return InstanceHolder.getInstance();
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Services implements ValueSource, Display2 {
     private Codec cachedResources;
-    private EventQueueBase palette;
+    private LocationSource palette;
     private SessionManager displayManager;
     private RouteData screenManager;
     private static Display2 instance = new Services();
@@ -17,11 +17,11 @@ public final class Services implements ValueSource, Display2 {
     private Services() {
     }
 
-    public final ComponentFactory4 getStorage() {
+    public final CacheRecordFactory getStorage() {
         return ServiceLocator.getRouteService();
     }
 
-    public final PendingRequest getSoundSystem() {
+    public final RequestScheduler getSoundSystem() {
         return ServerConfig.getService();
     }
 
@@ -48,17 +48,17 @@ public final class Services implements ValueSource, Display2 {
         return cachedResources;
     }
 
-    public final EventQueueBase getTheme() {
+    public final LocationSource getTheme() {
         if (palette == null) {
             synchronized (ServiceLocator.lock) {
                 if (palette == null) {
-                    CachedProvider storage = Globals.current.gpsSource;
+                    LocationSourceFactory storage = Globals.current.gpsSource;
                     if (storage == null) {
-                        storage = DefaultViewFactory.getInstance();
+                        storage = FixedSourceFactory.getInstance();
                     }
                     // The palette is published only after onUpdate runs, so other threads never
                     // see it half set up.
-                    EventQueueBase chosenPalette = storage.getOrCreate(SkinFontCache.getPool(3), getResources(), this);
+                    LocationSource chosenPalette = storage.getOrCreate(SkinFontCache.getPool(3), getResources(), this);
                     chosenPalette.onUpdate(3737501, -12199770);
                     palette = chosenPalette;
                 }
@@ -121,7 +121,7 @@ public final class Services implements ValueSource, Display2 {
         return DefaultFactoryProvider.getInstance();
     }
 
-    public final ComponentFactory2 getAudio() {
+    public final RequestBuilder getAudio() {
         return ServiceLocator.getTimer();
     }
 

@@ -11,7 +11,7 @@ public final class SessionManager {
     private RequestEncoder renderer;
     
     public Transport settings;
-    public PendingRequest callbacks;
+    public RequestScheduler callbacks;
     public ClockTable context;
     private MapViewController transport;
     public ObjectFactory display;
@@ -61,7 +61,7 @@ public final class SessionManager {
         return renderer;
     }
     
-    public final TaskHandle getTransport() {
+    public final MapView getTransport() {
         if (transport == null)
             transport = new MapViewController(this, protocolId);
         return transport;
@@ -86,7 +86,7 @@ public final class SessionManager {
         this.listener = listener;
     }
     
-    public SessionManager(ConnectionInfo sessionConfig, Transport settings, PendingRequest callbacks, ObjectFactory display, Storage keyStore, Display2 platform) {
+    public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, Storage keyStore, Display2 platform) {
         this.sessionConfig = sessionConfig;
         this.settings = settings;
         this.callbacks = callbacks;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Builds the route settings from the platform codec and the settings store.
  */
-public final class SharedServiceProvider implements ScreenFactory2 {
-    private static ScreenFactory2 instance = new SharedServiceProvider();
+public final class SharedServiceProvider implements RouteDataFactory {
+    private static RouteDataFactory instance = new SharedServiceProvider();
 
-    public static ScreenFactory2 getInstance() {
+    public static RouteDataFactory getInstance() {
         return instance;
     }
 

@@ -9,7 +9,7 @@ public abstract class StreamLoader {
     protected ConnectionInfo request;
     protected ResourceEntry responseHandler;
     protected TaskListener listener;
-    protected PendingRequest connectionHandler;
+    protected RequestScheduler connectionHandler;
     protected RequestContext progressToken;
     protected boolean cancelled;
 
@@ -23,7 +23,7 @@ public abstract class StreamLoader {
             ConnectionInfo request,
             ResourceEntry responseHandler,
             TaskListener listener,
-            PendingRequest connectionHandler,
+            RequestScheduler connectionHandler,
             RequestContext progressToken) {
         this.cancelled = false;
         this.buffer = buffer;

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Gives the cursor, selection and candidates for text suggestions.
  */
-public interface SuggestionContext extends TaskListener, Stopwatch, Widget {
+public interface SuggestionContext extends TaskListener, PeriodicTask, Widget {
 
 	int getCursorIndex();
 

@@ -11,7 +11,7 @@ public class SuggestionRenderer extends Renderer {
 	 */
 	private static String hintText = "Press Right to accept suggestion";
 
-	private UiFactory3 owner;
+	private DefaultUiFactory owner;
 
 	protected boolean suggestionEnabled = true;
 
@@ -21,8 +21,8 @@ public class SuggestionRenderer extends Renderer {
 	private int rightPressCount;
 
 	public SuggestionRenderer(ObjectFactory context) {
-		// The context must be a UiFactory3, or construction throws a ClassCastException.
-		owner = (UiFactory3) context;
+		// The context must be a DefaultUiFactory, or construction throws a ClassCastException.
+		owner = (DefaultUiFactory) context;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The shared tick scheduler. It runs as one task of its pool and calls reset() on each
- * registered Stopwatch once its period (getElapsedMillis) has passed since getTimestamp();
+ * registered PeriodicTask once its period (getElapsedMillis) has passed since getTimestamp();
  * a period of Long.MAX_VALUE means "not now".
  */
 public final class TaskRunner implements Startable {
@@ -22,7 +22,7 @@ public final class TaskRunner implements Startable {
      * Registers the task once; a task already registered is not added again. Either way the
      * loop wakes up and looks at its period again.
      */
-    public final void addTask(Stopwatch task) {
+    public final void addTask(PeriodicTask task) {
         synchronized (this.lock) {
             if (!this.pendingTasks.contains(task)) {
                 this.pendingTasks.addElement(task);
@@ -35,10 +35,10 @@ public final class TaskRunner implements Startable {
     public final void start() {
         this.running = true;
         while (!this.stopped) {
-            Stopwatch[] tasks;
+            PeriodicTask[] tasks;
             synchronized (this.lock) {
                 this.changed = false;
-                tasks = new Stopwatch[this.pendingTasks.size()];
+                tasks = new PeriodicTask[this.pendingTasks.size()];
                 this.pendingTasks.copyInto(tasks);
             }
             long wait = 0;

@@ -12,7 +12,7 @@ public final class ToggleInputHandler extends FormItem
 
  private InputEvent lastEvent; 
 
- public ToggleInputHandler(CacheRecord owner, TaskHandle exceptionHandler, Storage strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
+ public ToggleInputHandler(CacheRecord owner, MapView exceptionHandler, Storage strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
 
  { 
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Implements both the stopwatch and the object factory; the factory hands itself to most widgets
  * it builds, so they share its layer set, key lookup and cached canvas.
  */
-public final class UiFactory2 implements Stopwatch, ObjectFactory {
+public final class UiFactory2 implements PeriodicTask, ObjectFactory {
    /**
     * Top eight bits of an ARGB int, the alpha channel.
     */
@@ -115,7 +115,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
    /**
     * Only type 5 yields a callback; every other type, including unknown ones, gives null.
     */
-   public final ResultCallback2 getCallback(int type) {
+   public final ContainerLayout getCallback(int type) {
       switch(type) {
       case 0:
          return null;
@@ -294,7 +294,7 @@ public final class UiFactory2 implements Stopwatch, ObjectFactory {
       return null;
    }
 
-   public final Refreshable createView(TaskHandle task) {
+   public final Refreshable createView(MapView task) {
       return new Panel(this, task);
    }
 

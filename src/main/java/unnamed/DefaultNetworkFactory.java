@@ -3,18 +3,18 @@ package unnamed;
 /**
  * Makes the request scheduler and the server endpoints.
  */
-public final class ServiceLocator2 implements ViewFactory3 {
-    private static ViewFactory3 instance = new ServiceLocator2();
+public final class DefaultNetworkFactory implements NetworkFactory {
+    private static NetworkFactory instance = new DefaultNetworkFactory();
 
-    public static ViewFactory3 getInstance() {
+    public static NetworkFactory getInstance() {
         return instance;
     }
 
-    private ServiceLocator2() {
+    private DefaultNetworkFactory() {
     }
 
-    public final PendingRequest createHandler(ThreadPool pool, Transport transport, UiContext context) {
-        return new PendingRequest(pool, transport, context);
+    public final RequestScheduler createHandler(ThreadPool pool, Transport transport, UiContext context) {
+        return new RequestScheduler(pool, transport, context);
     }
 
     /**

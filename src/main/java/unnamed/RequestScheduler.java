@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * The request scheduler: queues each request as a FetchJob on its thread pool and keeps one loader
  * per URL, so a socket connection stays open between requests.
  */
-public final class PendingRequest {
+public final class RequestScheduler {
 
     /**
      * Codec source of the loaders (reply size and chunk fields).
@@ -18,7 +18,7 @@ public final class PendingRequest {
 
     private Hashtable loaders = new Hashtable();
 
-    public PendingRequest(ThreadPool pool, Transport settings, UiContext context) {
+    public RequestScheduler(ThreadPool pool, Transport settings, UiContext context) {
         this.pool = pool;
         this.settings = settings;
     }

@@ -4,8 +4,8 @@ package unnamed;
  * Base of the location source factories (GPS-Source): builds the source once and hands the same
  * one out afterwards.
  */
-public abstract class CachedProvider {
-    private EventQueueBase instance;
+public abstract class LocationSourceFactory {
+    private LocationSource instance;
 
     /**
      * Returns a new, empty location sample.
@@ -14,12 +14,12 @@ public abstract class CachedProvider {
         return new SignalRecord();
     }
 
-    public final synchronized EventQueueBase getOrCreate(ThreadPool pool, Codec codec, Display2 host) {
+    public final synchronized LocationSource getOrCreate(ThreadPool pool, Codec codec, Display2 host) {
         if (this.instance == null) {
             this.instance = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
         }
         return this.instance;
     }
 
-    protected abstract EventQueueBase create(ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer);
+    protected abstract LocationSource create(ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * A periodic task of the TaskRunner: reset() is called every getElapsedMillis() ms, counted from
  * getTimestamp(), which the runner sets to the time of each call.
  */
-public interface Stopwatch {
+public interface PeriodicTask {
     long getElapsedMillis();
 
     long getTimestamp();

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Central factory for widgets, fonts, images and event objects; every widget it builds receives
  * this instance as its context.
  */
-public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
+public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFactory {
 	private ObjectTable layout;
 	private Font2 boldLargeFont;
 	private Font2 plainLargeFont;
@@ -23,11 +23,11 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 	 * bits are set.
 	 */
 	private static int alphaMask = -16777216;
-	private final ResultCallback2 menuHandler = new ViewResetter();
-    private final ResultCallback2 inputHandler = new RowLayout();
-    private final ResultCallback2 listHandler = new LinearLayoutManager();
-    private final ResultCallback2 timerHandler = new VerticalLayout();
-    private final ResultCallback2 pointerHandler = new ProportionalLayout();
+	private final ContainerLayout menuHandler = new ViewResetter();
+    private final ContainerLayout inputHandler = new RowLayout();
+    private final ContainerLayout listHandler = new LinearLayoutManager();
+    private final ContainerLayout timerHandler = new VerticalLayout();
+    private final ContainerLayout pointerHandler = new ProportionalLayout();
     private int mode;
     private GraphicsContext pool;
     private CharLookup stateHolder;
@@ -41,7 +41,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
      * Registers with the attributes before the font table exists, so register must not reach back
      * into fonts or layout.
      */
-    public UiFactory3(int mode, TaskRunner attributes) {
+    public DefaultUiFactory(int mode, TaskRunner attributes) {
     	super();
     	this.mode = mode;
     	attributes.addTask(this);
@@ -391,7 +391,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
     /**
      * Types 0 to 4 map to the five fixed handlers; any other type gives null.
      */
-    public final ResultCallback2 getCallback(int type) {
+    public final ContainerLayout getCallback(int type) {
 		switch (type) {
 		case 0:
 			return this.menuHandler;
@@ -487,7 +487,7 @@ public final class UiFactory3 implements UiFactory, Stopwatch, ObjectFactory {
 		return new PopupPanel(1, this);
 	}
 
-	public final Refreshable createView(TaskHandle callback) {
+	public final Refreshable createView(MapView callback) {
 		return new Panel(this, callback);
 	}
 

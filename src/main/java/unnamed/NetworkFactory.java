@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Creates {@link PendingRequest} and {@link ConnectionInfo} objects.
+ * Creates {@link RequestScheduler} and {@link ConnectionInfo} objects.
  */
-public interface ViewFactory3 {
+public interface NetworkFactory {
 
-    public PendingRequest createHandler(ThreadPool v, Transport u, UiContext context);
+    public RequestScheduler createHandler(ThreadPool v, Transport u, UiContext context);
 
     /**
      * Endpoint whose getUrl() is type + "://" + host + ":" + port; path is the configured

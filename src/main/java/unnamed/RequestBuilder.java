@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ComponentFactory2 {
+public final class RequestBuilder {
 
 	private static ValueTable instance;
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Builds the resource bundle storage of one module.
  */
-public interface ConnectionFactory {
+public interface ResourceBundleFactory {
     Storage create(String module, RecordStoreCache store, ObjectTable table, String locale, Transport transport);
 }

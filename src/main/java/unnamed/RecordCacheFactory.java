@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ComponentFactory3 implements RequestFactory 
+public final class RecordCacheFactory implements RequestFactory 
 { 
 
  private static RequestFactory instance = null; 
@@ -14,25 +14,25 @@ public final class ComponentFactory3 implements RequestFactory
 
  { 
 
-  if (ComponentFactory3.instance == null) 
+  if (RecordCacheFactory.instance == null) 
 
   { 
 
-   synchronized (ComponentFactory3.instanceLock) 
+   synchronized (RecordCacheFactory.instanceLock) 
 
    { 
 
-    if (ComponentFactory3.instance == null) ComponentFactory3.instance = new ComponentFactory3(); 
+    if (RecordCacheFactory.instance == null) RecordCacheFactory.instance = new RecordCacheFactory(); 
 
    } 
 
   } 
 
-  return ComponentFactory3.instance; 
+  return RecordCacheFactory.instance; 
 
  } 
 
- protected ComponentFactory3() 
+ protected RecordCacheFactory() 
 
  { 
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds cache records, either a default one or one read from a stream.
  */
-public interface ComponentFactory4 {
+public interface CacheRecordFactory {
 
   public CacheRecord createRecord();
 

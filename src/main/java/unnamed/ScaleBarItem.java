@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Task that adds a tile overlay layer to the map when it is notified with map info.
+ * Map item that adds a scale bar layer to the map when it is notified with map info.
  */
-final class OverlayLayerTask extends FormItem {
+final class ScaleBarItem extends FormItem {
     private ScaleBar layer;
     private Codec codec;
     private boolean useAlpha;
@@ -11,7 +11,7 @@ final class OverlayLayerTask extends FormItem {
     private int tileWidth;
     private int tileHeight;
 
-    public OverlayLayerTask(Codec codec, TaskHandle handle, Storage storage, ObjectFactory factory, SessionManager session, boolean useAlpha, int quality, int tileWidth, int tileHeight) {
+    public ScaleBarItem(Codec codec, MapView handle, Storage storage, ObjectFactory factory, SessionManager session, boolean useAlpha, int quality, int tileWidth, int tileHeight) {
         super(120, -1, -1, handle, storage, factory, null, session);
         this.codec = codec;
         this.useAlpha = useAlpha;

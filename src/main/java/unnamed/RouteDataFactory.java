@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Responsible for creating {@link RouteData} objects.
  */
-public interface ScreenFactory2 {
+public interface RouteDataFactory {
 	/**
 	 * Creates an instance of RouteData.
 	 * @param dComponent related display.

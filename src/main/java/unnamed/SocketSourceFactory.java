@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class DefaultFactory2 extends CachedProvider {
+public final class SocketSourceFactory extends LocationSourceFactory {
     /**
      * Lazily created with double-checked locking on lock3. The field is not volatile.
      */
-    private static CachedProvider instance;
+    private static LocationSourceFactory instance;
     private static Object lock3 = new Object();
 
-    public static CachedProvider getInstance() {
+    public static LocationSourceFactory getInstance() {
         if (instance == null) {
             synchronized (lock3) {
                 if (instance == null) {
-                    instance = new DefaultFactory2();
+                    instance = new SocketSourceFactory();
                 }
             }
         }
@@ -19,7 +19,7 @@ public final class DefaultFactory2 extends CachedProvider {
         return instance;
     }
 
-    protected final EventQueueBase create(ThreadPool workerPool, Codec codec,
+    protected final LocationSource create(ThreadPool workerPool, Codec codec,
                                           TaskRunner listener, SuggestionContext sessionManager, Buffer AchievementData) {
         // The Buffer argument is not used.
         return new SocketFetcher(workerPool, codec, listener, sessionManager);

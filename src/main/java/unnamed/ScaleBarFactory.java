@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ViewFactory2 {
+public final class ScaleBarFactory {
     
     private ObjectFactory context;
     private Storage chunkWriter;
     private SessionManager sessionManager;
     private Codec theme;
     
-    public ViewFactory2(ObjectFactory view, Storage writer, SessionManager manager, Codec theme) {
+    public ScaleBarFactory(ObjectFactory view, Storage writer, SessionManager manager, Codec theme) {
         context = view;
         chunkWriter = writer;
         sessionManager = manager;
@@ -15,6 +15,6 @@ public final class ViewFactory2 {
     }
     
     public final Handler createMapView(boolean enabled, int y1, int x2, int y2) {
-        return new OverlayLayerTask(theme, sessionManager.getTransport(), chunkWriter, context, sessionManager, enabled, y1, x2, y2);
+        return new ScaleBarItem(theme, sessionManager.getTransport(), chunkWriter, context, sessionManager, enabled, y1, x2, y2);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Keeps the last five samples in a ring buffer and, if a callback is set, hands recent ones to it
  * before a deadline.
  */
-public abstract class EventQueueBase implements Stopwatch {
+public abstract class LocationSource implements PeriodicTask {
 
 	private Vector listeners;
 	private StabilityFilter filter;
@@ -29,7 +29,7 @@ public abstract class EventQueueBase implements Stopwatch {
 	public SuggestionContext context;
 
 
-	public EventQueueBase(Codec source, TaskRunner manager, SuggestionContext context) {
+	public LocationSource(Codec source, TaskRunner manager, SuggestionContext context) {
 		this.lock = new Object();
 		this.priority = 1;
 		this.timeoutMs = 1200;
@@ -123,7 +123,7 @@ public abstract class EventQueueBase implements Stopwatch {
 
 	public void unregister() {
 		TaskRunner tv = this.manager;
-		Stopwatch waitTask = this;
+		PeriodicTask waitTask = this;
 
 		synchronized (tv.lock) {
 			tv.pendingTasks.removeElement(waitTask);

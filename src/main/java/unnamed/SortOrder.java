@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface EqualityTester {
+public interface SortOrder {
   /**
    * Decides whether two objects count as equal.
    */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies the root screen, the canvas and child screens built under a given parent.
  */
-public interface ScreenFactory3 {
+public interface ScreenFactory {
     UpdateCheckScreen getRoot();
     MapMenuScreen createHome(Screen parentScreen);
     DirectionsScreen createMenu(Screen parentScreen);

@@ -4,7 +4,7 @@ package unnamed;
  * The map view as its panel and the map items see it: drawing, input, size, lock and the point
  * under the view centre.
  */
-public interface TaskHandle {
+public interface MapView {
     public void setCanvas(GraphicsContext graphics);
 
     public boolean handleKey(InputEvent evt);

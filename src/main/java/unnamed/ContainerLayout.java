@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Layout strategy of a container: sets the position and size of each child.
  */
-public interface ResultCallback2 {
+public interface ContainerLayout {
   public void layout(ContainerNode container);
 }

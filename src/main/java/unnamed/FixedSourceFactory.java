@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class FixedSourceFactory extends LocationSourceFactory {
+	private static LocationSourceFactory instance = new FixedSourceFactory();
+
+	public static LocationSourceFactory getInstance(){ return instance; }
+
+	/**
+	 * The renderer argument is not passed on; each call builds a new ColoredPanel.
+	 */
+	protected final LocationSource create( ThreadPool app, Codec codec, TaskRunner runner, SuggestionContext context, Buffer renderer ) {
+		return new ColoredPanel(app, codec, runner, context);
+	}
+	
+}
