@@ -35,9 +35,9 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
 
     private String title;
     private String key;
-    private DataStream header;
-    private DataStream footer;
-    private DataStream defaults;
+    private DataNode header;
+    private DataNode footer;
+    private DataNode defaults;
     private Hashtable properties;
 
     public AbstractCommandHandler(Display2 context, ConnectionInfo server, NodeVisitor visitor) {
@@ -50,9 +50,9 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
      * Request body: the root holds one child, [kind] with args as strings, then data, the stored
      * context channels and the location fix (RequestBuilder.buildNode).
      */
-    protected final DataStream createQuery(int kind, String[] args, DataStream[] data) {
+    protected final DataNode createQuery(int kind, String[] args, DataNode[] data) {
         Surface fix = null;
-        if (LocationProvider2.enabled) {
+        if (CurrentLocation.enabled) {
             Surface[] last = new Surface[] { new SignalRecord() };
             if (context.getTheme().collect(1, last) == 1) {
                 fix = last[0];
@@ -78,7 +78,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
     /**
      * Reads one reply node, sets state and returns the status.
      */
-    protected abstract int process(DataStream node);
+    protected abstract int process(DataNode node);
 
     public void onTaskStarted(ResourceEntry entry) {
     }
@@ -94,7 +94,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
             }
         }
         // Replies are format 55: marker 0x3A9B9D30, then the root, which Transport.send decodes.
-        DataStream root = context.getPlatform().send(entry.getData(), 0);
+        DataNode root = context.getPlatform().send(entry.getData(), 0);
         title = root.readString(0);
         state = 0;
         key = null;
@@ -103,7 +103,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         defaults = null;
         properties = null;
         for (int i = 0; i < root.getSize(); i++) {
-            DataStream node = root.writeInt(i);
+            DataNode node = root.writeInt(i);
             if (node == null) {
                 continue;
             }
@@ -119,7 +119,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
                     // each child: [id] + binary
                     properties = new Hashtable();
                     for (int j = 0; j < node.getSize(); j++) {
-                        DataStream item = node.writeInt(j);
+                        DataNode item = node.writeInt(j);
                         properties.put(new Integer((int) item.readLong(0)), item.toByteArray());
                     }
                     break;
@@ -181,7 +181,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         properties = null;
     }
 
-    public final DataStream getHeader() {
+    public final DataNode getHeader() {
         return header;
     }
 
@@ -189,7 +189,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         return title;
     }
 
-    public final DataStream getFooter() {
+    public final DataNode getFooter() {
         return footer;
     }
 
@@ -205,7 +205,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         return key;
     }
 
-    public final DataStream getDefault() {
+    public final DataNode getDefault() {
         return defaults;
     }
 }

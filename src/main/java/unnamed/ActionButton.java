@@ -7,7 +7,7 @@ final class ActionButton extends FormItem {
     private int command;
     private Command2 view;
 
-    public ActionButton(int itemId, int labelId, int placement, int command, MapView parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
+    public ActionButton(int itemId, int labelId, int placement, int command, MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
         super(itemId, labelId, placement, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
         this.command = command;
         this.view = serviceLocator.createField(command, bundle.getString(labelId), placement);

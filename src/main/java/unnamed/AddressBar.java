@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class AddressBar extends LayoutCell
 {
-    private CacheRecord board;
+    private PlaceResult board;
     private boolean addressShown = false;
     private ObjectFactory context;
 
@@ -25,7 +25,7 @@ public final class AddressBar extends LayoutCell
      * Starts hidden with no fixed position; the label markup is built once here and reused on
      * every render while the address list is off.
      */
-    public AddressBar(CacheRecord board, ObjectFactory context, Storage storage)
+    public AddressBar(PlaceResult board, ObjectFactory context, ResourceBundle storage)
     {
         super(-1, -1, context);
         this.visible = false;

@@ -5,12 +5,12 @@ package unnamed;
  */
 final class AddressEntryScreen
     extends Screen
-    implements PathHandler {
+    implements LocationCallback {
 
     /**
      * The location currently selected.
      */
-    CacheRecord location;
+    PlaceResult location;
 
     /**
      * The address input mask.
@@ -104,7 +104,7 @@ final class AddressEntryScreen
                 showMessage("Retrying GPS...", PlaceUtils.getSlowHint());
 
                 // Retry GPS
-                LocationProvider2.getInstance()
+                CurrentLocation.getInstance()
                                    .startTracking(this, 60000L);
             }
         }
@@ -116,7 +116,7 @@ final class AddressEntryScreen
                                    final PropertyStore update) {
         if (child instanceof ChooseLocationScreen
             && signal == 2000) {
-            location = (CacheRecord) update
+            location = (PlaceResult) update
                                         .get(ArgumentKeys.PLACE);
 
             view.setLocation(location);
@@ -126,8 +126,8 @@ final class AddressEntryScreen
             // This only opens the details screen directly when GPS is off or is not ready for this
             // location.
             if (view.canOpenDetail && parent != null
-                && (!LocationProvider2.enabled
-                    || (LocationProvider2.enabled && !LocationProvider2
+                && (!CurrentLocation.enabled
+                    || (CurrentLocation.enabled && !CurrentLocation
                         .isReady(location)))) {
                 // Switch directly to the details screen.
                 parent.onChildChanged(this, 2006, update);
@@ -226,7 +226,7 @@ final class AddressEntryScreen
             }
 
             // Like the search's Location, the field holds the record that each fix updates.
-            location = LocationProvider2.prepareLocationRequest();
+            location = CurrentLocation.prepareLocationRequest();
             view.notifyLocationChanged();
             return;
         }

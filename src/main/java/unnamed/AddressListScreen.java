@@ -8,8 +8,8 @@ import java.util.Vector;
  */
 public final class AddressListScreen extends Screen {
    private int mode;
-   private CacheRecord selectedAddress;
-   private CacheRecord pendingAddress;
+   private PlaceResult selectedAddress;
+   private PlaceResult pendingAddress;
    private boolean notifyOnSave;
    private Vector recentItems;
 
@@ -67,7 +67,7 @@ public final class AddressListScreen extends Screen {
       case 5:
       case 7:
          PropertyStore homeArgs = new PropertyStore();
-         CacheRecord home = HistoryStore.getHomePage();
+         PlaceResult home = HistoryStore.getHomePage();
          homeArgs.put(ArgumentKeys.HOME_ADDRESS, home);
          this.pushCommand(802, homeArgs);
          this.restoreHistory();
@@ -75,7 +75,7 @@ public final class AddressListScreen extends Screen {
       case 6:
       case 8:
          PropertyStore workArgs = new PropertyStore();
-         CacheRecord work = HistoryStore.getStartPage();
+         PlaceResult work = HistoryStore.getStartPage();
          workArgs.put(ArgumentKeys.WORK_ADDRESS, work);
          this.pushCommand(803, workArgs);
          this.restoreHistory();
@@ -126,7 +126,7 @@ public final class AddressListScreen extends Screen {
             int recentIndex = args.getInt(ArgumentKeys.INDEX);
             // The index comes from the list shown, which was built from recentItems; an index past
             // its end throws.
-            CacheRecord recent = (CacheRecord)this.recentItems.elementAt(recentIndex);
+            PlaceResult recent = (PlaceResult)this.recentItems.elementAt(recentIndex);
             this.selectedAddress = recent;
             args.put(ArgumentKeys.SELECTED_ADDRESS, recent);
             // Mode 3 returns the chosen recent item to the parent instead of opening it.
@@ -140,7 +140,7 @@ public final class AddressListScreen extends Screen {
             this.restoreHistory();
             return true;
          case 402:
-            CacheRecord favorite = HistoryStore.getHistoryAt(args.getInt(ArgumentKeys.INDEX));
+            PlaceResult favorite = HistoryStore.getHistoryAt(args.getInt(ArgumentKeys.INDEX));
             this.selectedAddress = favorite;
             args.put(ArgumentKeys.SELECTED_ADDRESS, favorite);
             if(this.mode == 4) {
@@ -153,7 +153,7 @@ public final class AddressListScreen extends Screen {
             this.restoreHistory();
             return true;
          case 414:
-            this.selectedAddress = (CacheRecord)args.get(ArgumentKeys.SELECTED_ADDRESS);
+            this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
             // An address counts as filled in only when it has a resource or a style.
             if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
@@ -207,7 +207,7 @@ public final class AddressListScreen extends Screen {
                return true;
             }
          case 416:
-            this.selectedAddress = (CacheRecord)args.get(ArgumentKeys.SELECTED_ADDRESS);
+            this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
             if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
                HistoryStore.setStartPage(this.selectedAddress);
@@ -220,7 +220,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 418:
             String name = args.getString(ArgumentKeys.NAME);
-            this.selectedAddress = (CacheRecord)args.get(ArgumentKeys.SELECTED_ADDRESS);
+            this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
             // Assumes a selected address is present; a null one throws here.
             this.selectedAddress.setName(name);
             this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
@@ -279,8 +279,8 @@ public final class AddressListScreen extends Screen {
             this.restoreHistory();
             return true;
          case 423:
-            CacheRecord chosen;
-            if((chosen = (CacheRecord)args.get(ArgumentKeys.SELECTED_ADDRESS)) != null && (chosen.getResource() != null || chosen.getStyle() != null)) {
+            PlaceResult chosen;
+            if((chosen = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS)) != null && (chosen.getResource() != null || chosen.getStyle() != null)) {
                String newName = args.getString(ArgumentKeys.NAME);
                this.pendingAddress.setName(newName);
                this.pendingAddress.setLabel(args.getString(ArgumentKeys.LABEL));
@@ -324,7 +324,7 @@ public final class AddressListScreen extends Screen {
          case 425:
          case 426:
             if(commandId == 425) {
-               CacheRecord home;
+               PlaceResult home;
                // With no stored home page the editor opens so one can be entered.
                if((home = HistoryStore.getHomePage()) == null) {
                   this.pushCommand(802, args);
@@ -339,7 +339,7 @@ public final class AddressListScreen extends Screen {
 
                this.restoreHistory();
             } else {
-               CacheRecord work;
+               PlaceResult work;
                if((work = HistoryStore.getStartPage()) == null) {
                   this.pushCommand(803, args);
                } else if(this.mode == 4) {
@@ -357,7 +357,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 427:
          case 430:
-            CacheRecord homePage = HistoryStore.getHomePage();
+            PlaceResult homePage = HistoryStore.getHomePage();
             args.put(ArgumentKeys.HOME_ADDRESS, homePage);
             this.notifyOnSave = commandId == 430;
             this.pushCommand(802, args);
@@ -365,7 +365,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 428:
          case 431:
-            CacheRecord startPage = HistoryStore.getStartPage();
+            PlaceResult startPage = HistoryStore.getStartPage();
             args.put(ArgumentKeys.WORK_ADDRESS, startPage);
             this.notifyOnSave = commandId == 431;
             this.pushCommand(803, args);
@@ -390,19 +390,19 @@ public final class AddressListScreen extends Screen {
             return true;
          case 507:
             PropertyStore homeArgs = new PropertyStore();
-            CacheRecord entry = HistoryStore.getInstance().selectedEntry;
+            PlaceResult entry = HistoryStore.getInstance().selectedEntry;
             homeArgs.put(ArgumentKeys.SELECTED_ADDRESS, entry);
             ComponentFactory.getInstance().createHome(this).handleCommand(2, homeArgs);
             return true;
          case 508:
-            CacheRecord dialogEntry = HistoryStore.getInstance().selectedEntry;
+            PlaceResult dialogEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.SELECTED_ADDRESS, dialogEntry);
             ComponentFactory.getInstance().createDialog(this).handleCommand(1, args);
             return true;
          case 516:
-            CacheRecord source;
+            PlaceResult source;
             // Falls back to the store's selected entry when no source address is given.
-            if((source = (CacheRecord)args.get(ArgumentKeys.SOURCE_ADDRESS)) == null) {
+            if((source = (PlaceResult)args.get(ArgumentKeys.SOURCE_ADDRESS)) == null) {
                source = HistoryStore.getInstance().selectedEntry;
             }
 
@@ -419,7 +419,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 523:
          case 1006:
-            CacheRecord routeEntry = HistoryStore.getInstance().selectedEntry;
+            PlaceResult routeEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.ROUTE_ADDRESS, routeEntry);
             DirectionsScreen menu;
             (menu = ComponentFactory.getInstance().createMenu(this)).dispatchEvent(args);

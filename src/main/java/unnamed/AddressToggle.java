@@ -29,7 +29,7 @@ public final class AddressToggle extends LayoutCell
      * Creates a cell that shows the show/hide hint, or the numbered entry when expanded.
      * The short hint is used when the long one is as wide as the screen.
      */
-    public AddressToggle(FeatureEntry source, int firstIndex, int lastIndex, ObjectFactory g, Storage r)
+    public AddressToggle(FeatureEntry source, int firstIndex, int lastIndex, ObjectFactory g, ResourceBundle r)
     {
         super(-1, -1, g);
         visible = false;

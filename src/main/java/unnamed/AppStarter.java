@@ -50,7 +50,7 @@ public final class AppStarter implements Startable {
 
 					Services.getInstance().getTheme().collect(1, s);
 					if (PlaceUtils.isValidLocation(s[0])) {
-						DataStream ds = Services.getInstance().getPlatform().openChannel();
+						DataNode ds = Services.getInstance().getPlatform().openChannel();
 						s[0].setData(ds);
 						RecordStoreCache rs = RecordStores.getStore(16);
 						Integer index = new Integer(0);
@@ -68,7 +68,7 @@ public final class AppStarter implements Startable {
 			case 10:
 				// Mode 10 sets up the server path from the SERVER property, which is overridden by
 				// record store 15, then records client info and registers the modules.
-				LocationProvider2.enabled = Globals.current.gpsSource != null;
+				CurrentLocation.enabled = Globals.current.gpsSource != null;
 
 				String session = ServerConfig.environments[0][1];
 
@@ -108,7 +108,7 @@ public final class AppStarter implements Startable {
 					ServerConfig.serverAddress = session;
 				}
 
-				final RecordStore2 session2 = ServiceLocator
+				final ContextStore session2 = ServiceLocator
 						.getSession();
 				session2.setString((byte) 4, (byte) 1, "J2ME");
 				final String buildNo = ((MIDlet) FenvoVelMidlet.instance)

@@ -5,7 +5,7 @@ package unnamed;
  * same value from one screen to another share one key.
  */
 public interface ArgumentKeys {
-    // chosen place (CacheRecord)
+    // chosen place (PlaceResult)
     String PLACE = "place";
     String SELECTED_ADDRESS = PLACE;
     String FILTER = PLACE;

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Base class that holds the UI factory owner and the Storage it is given.
+ * Base class that holds the UI factory owner and the ResourceBundle it is given.
  */
 public abstract class BaseComponent implements Listener {
 
 	public ObjectFactory owner;
 
-	public Storage font;
+	public ResourceBundle font;
 
 	/**
 	 * Constructor
@@ -15,7 +15,7 @@ public abstract class BaseComponent implements Listener {
 	 * @param owner
 	 *            The UIFactory owner
 	 */
-	public BaseComponent(Storage font, ObjectFactory owner) {
+	public BaseComponent(ResourceBundle font, ObjectFactory owner) {
 		this.owner = owner;
 		this.font = font;
 	}

@@ -293,7 +293,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		separator.setFocusable(false);
 		separator.setHeight2(header.getTextModel().getMaxCharWidth() << 1);
 		screen.getContent().addChild(separator);
-		RecordStore2 session = ServiceLocator.getSession();
+		ContextStore session = ServiceLocator.getSession();
 		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
 		// and appended after a fixed prefix.
 		String str1 = session.getString((byte) 4, (byte) 2);

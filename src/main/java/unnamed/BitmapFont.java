@@ -41,7 +41,7 @@ public final class BitmapFont implements Font2 {
      * nothing is cached.
      */
     public static Font2 load(int fontId, ObjectTable cache,
-            ObjectTable fallbackCache, Storage storage, ObjectFactory root) {
+            ObjectTable fallbackCache, ResourceBundle storage, ObjectFactory root) {
         try {
             Integer key = new Integer(fontId);
             Font2 cached = (Font2)cache.get(key);

@@ -6,9 +6,9 @@ public final class BundleIcon extends LayoutCell {
    */
   private static int[] ICON_IDS = new int[] {237, 430, 235, 261, 260};
   private int variant = 1;
-  private Storage bundle;
+  private ResourceBundle bundle;
 
-  public BundleIcon(int iHeight, int offset, ObjectFactory iFactory, Storage iBundle) {
+  public BundleIcon(int iHeight, int offset, ObjectFactory iFactory, ResourceBundle iBundle) {
     super(iHeight, offset, iFactory);
     bundle = iBundle;
   }
@@ -32,7 +32,7 @@ public final class BundleIcon extends LayoutCell {
     }
   }
 
-  public static Selectable2 loadIcon(int iIconID, ObjectFactory iFactory, Storage iBundle) {
+  public static Selectable2 loadIcon(int iIconID, ObjectFactory iFactory, ResourceBundle iBundle) {
     return iFactory.getTile(iIconID, 0, iBundle);
   }
 }

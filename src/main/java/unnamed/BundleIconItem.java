@@ -8,7 +8,7 @@ public final class BundleIconItem extends FormItem {
    * The icon index and variant are stored here and used to build a BundleIcon each time onNotify
    * runs.
    */
-  public BundleIconItem(int iIndex, int iVariant, MapView iRenderer, Storage iBundle, ObjectFactory iFactory, ItemContext iListener, SessionManager iManager) {
+  public BundleIconItem(int iIndex, int iVariant, MapView iRenderer, ResourceBundle iBundle, ObjectFactory iFactory, ItemContext iListener, SessionManager iManager) {
     super(-1, -1, 0, iRenderer, iBundle, iFactory, iListener, iManager);
 
     iconIndex = iIndex;

@@ -20,11 +20,11 @@ public final class BusinessSearch extends AbstractCommandHandler {
      * as the only data node when there is one.
      */
     public final int search(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
-        DataStream[] data = null;
+        DataNode[] data = null;
         if (near != null) {
-            DataStream address = super.context.getPlatform().openChannel();
+            DataNode address = super.context.getPlatform().openChannel();
             near.loadFrom(address);
-            data = new DataStream[] { address };
+            data = new DataNode[] { address };
         }
         String[] args = new String[] { query, locationText == null ? "" : locationText,
                 String.valueOf(start), String.valueOf(limit), String.valueOf(sort) };
@@ -53,11 +53,11 @@ public final class BusinessSearch extends AbstractCommandHandler {
         return this.addresses;
     }
 
-    protected final int process(DataStream node) {
+    protected final int process(DataNode node) {
         if ((int) node.readLong(1) == 60) {
             super.state = (int) node.readLong(2);
             for (int i = 0; i < node.getSize(); i++) {
-                DataStream child = node.writeInt(i);
+                DataNode child = node.writeInt(i);
                 if (child.readLong(0) == 196L) {
                     this.results.addElement(super.context.getNetwork().create(child, super.context.getGraphics()));
                 } else if (child.readLong(0) == 28L) {

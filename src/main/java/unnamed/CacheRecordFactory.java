@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface CacheRecordFactory {
 
-  public CacheRecord createRecord();
+  public PlaceResult createRecord();
 
-  public CacheRecord decode(DataStream in,
+  public PlaceResult decode(DataNode in,
           RecordFactory recordSetFactory,
           ItemFactory itemFactory) ;
 }

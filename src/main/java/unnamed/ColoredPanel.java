@@ -11,7 +11,7 @@ final class ColoredPanel extends LocationSource {
 
     protected ColoredPanel(ThreadPool tp, Codec posCache, TaskRunner phone, SuggestionContext text) {
         super(posCache, phone, text);
-        tp.addTask(new Listener2(this), false);
+        tp.addTask(new LocationPoller(this), false);
     }
 
     protected final boolean accepts(Surface g) {

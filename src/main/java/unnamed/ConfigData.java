@@ -30,7 +30,7 @@ public interface ConfigData extends Sized
 
  void setGrid(int[][] ints); 
 
- void setRouteData(RouteData3 db); 
+ void setRouteData(RouteStep db); 
 
  void setCodec(Codec context); 
 

@@ -4,7 +4,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 {
 
 	public ContactLabelPanel(String displayName,
-			CacheRecord po, Font2 primaryFont,
+			PlaceResult po, Font2 primaryFont,
 			Font2 secondaryFont, int borders, ObjectFactory f)
 	{
 		super(0, f);

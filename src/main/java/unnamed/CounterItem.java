@@ -28,7 +28,7 @@ public final class CounterItem extends LayoutCell {
 	/**
 	 * Passed on when loading the icon
 	 */
-	private Storage font;
+	private ResourceBundle font;
 
 	/**
 	 * Indicates if the item is currently selected
@@ -47,7 +47,7 @@ public final class CounterItem extends LayoutCell {
 	 * @param selected
 	 *            Whether the item is selected
 	 */
-	public CounterItem(FeatureEntry entry, ObjectFactory context, Storage font, int valued, boolean selected) {
+	public CounterItem(FeatureEntry entry, ObjectFactory context, ResourceBundle font, int valued, boolean selected) {
 		// Uses a 0 by 0 size when the entry or its icon info is missing.
 		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getPriority() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getCount() : 0, context);
 

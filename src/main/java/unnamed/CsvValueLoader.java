@@ -6,7 +6,7 @@ public abstract class CsvValueLoader extends LocationSource {
 
         super(storage, core, ui);
 
-        tp.addTask(new Listener2(this), false);
+        tp.addTask(new LocationPoller(this), false);
     }
 
     protected abstract String getSourceText();

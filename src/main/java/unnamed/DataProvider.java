@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public interface DataProvider extends SessionSource {
 
-  public int search(String keyword, String language, int query_id, int max_results, int radius, SearchEntry center, DataStream buffer);
+  public int search(String keyword, String language, int query_id, int max_results, int radius, SearchEntry center, DataNode buffer);
 
   public int getCount();
   

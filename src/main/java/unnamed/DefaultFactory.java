@@ -8,7 +8,7 @@ public abstract class DefaultFactory implements ItemFactory {
         return new PlaceRecord();
     }
 
-    public SearchEntry createFrom(DataStream source) {
+    public SearchEntry createFrom(DataNode source) {
         return PlaceRecord.parseFrom(source);
     }
 }

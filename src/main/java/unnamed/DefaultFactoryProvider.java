@@ -13,22 +13,22 @@ public final class DefaultFactoryProvider implements PlatformServices {
     private DefaultFactoryProvider() {
     }
 
-    public final ResourceStore createResourceStore() {
-        return new DefaultResourceStore();
+    public final Route createResourceStore() {
+        return new DefaultRoute();
     }
 
     /**
      * A route of one step whose segment keys are the int32 LE values of rows.
      */
-    public final ResourceStore loadFrames(byte[] rows, Codec codec) {
-        RouteData3 step = createRouteData();
+    public final Route loadFrames(byte[] rows, Codec codec) {
+        RouteStep step = createRouteData();
         int[] values = new int[rows.length >> 2];
         for (int i = 0; i < values.length; i++) {
             values[i] = codec.readSegment(rows, i << 2);
         }
         step.setValues(values);
-        ResourceStore route = createResourceStore();
-        route.setItems(new RouteData3[] {step});
+        Route route = createResourceStore();
+        route.setItems(new RouteStep[] {step});
         return route;
     }
 
@@ -36,7 +36,7 @@ public final class DefaultFactoryProvider implements PlatformServices {
         return new Polyline();
     }
 
-    public final RouteData3 createRouteData() {
-        return new RouteData3();
+    public final RouteStep createRouteData() {
+        return new RouteStep();
     }
 }

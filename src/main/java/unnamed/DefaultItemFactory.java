@@ -21,7 +21,7 @@ public final class DefaultItemFactory implements RecordFactory {
         return instance;
     }
 
-    public final FeatureEntry create(DataStream stream, ItemFactory factory) {
+    public final FeatureEntry create(DataNode stream, ItemFactory factory) {
         return new FeatureEntry(stream, factory);
     }
 }

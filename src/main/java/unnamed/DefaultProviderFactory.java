@@ -24,7 +24,7 @@ public final class DefaultProviderFactory implements ResourceBundleFactory {
         return instance;
     }
 
-    public final Storage create(String str, RecordStoreCache rs, ObjectTable objectTable, String locale, Transport transport) {
+    public final ResourceBundle create(String str, RecordStoreCache rs, ObjectTable objectTable, String locale, Transport transport) {
         return new DefaultResourceBundle(str, rs, objectTable, locale, transport, (byte) 0);
     }
 }

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-public final class DefaultResourceBundle implements Storage {
+public final class DefaultResourceBundle implements ResourceBundle {
   // PNG file signature followed by the first bytes of the IHDR chunk length
   private static byte[] PNG_SIGNATURE = new byte[] {-119, 80, 78, 71, 13, 10, 26, 10,  0, 0};
   private String baseName;
@@ -336,9 +336,9 @@ public final class DefaultResourceBundle implements Storage {
     ObjectTable lStringTable = stringTable;
     ObjectTable lBinaryTable = binaryTable;
 
-    DataStream lStream = this.streamFactory.openChannel();
-    DataStream lString = this.streamFactory.openChannel();
-    DataStream lByte = this.streamFactory.openChannel();
+    DataNode lStream = this.streamFactory.openChannel();
+    DataNode lString = this.streamFactory.openChannel();
+    DataNode lByte = this.streamFactory.openChannel();
     lStream.writeObject(lString);
     lStream.writeObject(lByte);
     lStream.writeLong(version);
@@ -348,7 +348,7 @@ public final class DefaultResourceBundle implements Storage {
       Integer lIntKey = (Integer)lEnumeration.nextElement();
       String lValue = (String)lStringTable.get((Integer)lIntKey);
       if (lValue != null) {
-        DataStream lEntry = this.streamFactory.openChannel();
+        DataNode lEntry = this.streamFactory.openChannel();
         lString.writeObject(lEntry);
         lEntry.writeLong(lIntKey.intValue());
         lEntry.writeString(lValue);
@@ -363,14 +363,14 @@ public final class DefaultResourceBundle implements Storage {
         // entry type 1 holds raw bytes, type 2 a resource path
         if (lValue instanceof byte[]) {
           byte[] lBits = (byte[])lValue;
-          DataStream lEntry = this.streamFactory.openChannel();
+          DataNode lEntry = this.streamFactory.openChannel();
           lByte.writeObject(lEntry);
           lEntry.writeLong(lIntKey.intValue());
           lEntry.writeLong(1);
           lEntry.writeBytes(lBits);
         } else if (lValue instanceof String) {
           String lPath = (String)lValue;
-          DataStream lEntry = this.streamFactory.openChannel();
+          DataNode lEntry = this.streamFactory.openChannel();
           lByte.writeObject(lEntry);
           lEntry.writeLong(lIntKey.intValue());
           lEntry.writeLong(2);
@@ -422,15 +422,15 @@ public final class DefaultResourceBundle implements Storage {
    * types are skipped. An error stops the restore but keeps entries already applied.
    */
   private void restore(byte[] iRec, ObjectTable iStringTable, ObjectTable iBinaryTable) {
-    DataStream lStream = this.streamFactory.send(iRec, 0);
-    DataStream lString = lStream.writeInt(0);
-    DataStream lByte = lStream.writeInt(1);
+    DataNode lStream = this.streamFactory.send(iRec, 0);
+    DataNode lString = lStream.writeInt(0);
+    DataNode lByte = lStream.writeInt(1);
     version = (int)lStream.readLong(0);
 
     try {
       int i;
       for (i = 0; i < lString.getSize(); i++) {
-        DataStream lEntry = lString.writeInt(i);
+        DataNode lEntry = lString.writeInt(i);
         int lIntKey = (int)lEntry.readLong(0);
         String lValue = lEntry.readString(0);
 
@@ -438,7 +438,7 @@ public final class DefaultResourceBundle implements Storage {
       }
 
       for (i = 0; i < lByte.getSize(); i++) {
-        DataStream lEntry = lByte.writeInt(i);
+        DataNode lEntry = lByte.writeInt(i);
         int lIntKey = (int)lEntry.readLong(0);
         int lType = (int)lEntry.readLong(1);
         if (lType == 1) {

@@ -421,7 +421,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new Command2(id, name, group);
 	}
 
-    public final Selectable2 getTile(int id, int ordinal, Storage parent) {
+    public final Selectable2 getTile(int id, int ordinal, ResourceBundle parent) {
         return new ImageHolder(id, ordinal, parent);
     }
 
@@ -502,14 +502,14 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
 	}
 
-	public final Widget createContactLabel(String title, CacheRecord item, Font2 titleFont, Font2 itemFont) {
+	public final Widget createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont) {
 		return new ContactLabelPanel(title, item, titleFont, itemFont, 0, this);
 	}
 
 	/**
 	 * Returns null until setHandler has been called.
 	 */
-	public final Storage getFont() {
+	public final ResourceBundle getFont() {
 		if (this.screen != null)
 			return this.screen.getFactory();
 		else

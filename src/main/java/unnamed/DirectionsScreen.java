@@ -15,12 +15,12 @@ public final class DirectionsScreen extends Screen {
     /**
      * starting address
      */
-    private CacheRecord startPoint;
+    private PlaceResult startPoint;
 
     /**
      * ending address
      */
-    private CacheRecord endPoint;
+    private PlaceResult endPoint;
 
     /**
      * travel mode
@@ -52,8 +52,8 @@ public final class DirectionsScreen extends Screen {
     public final void handleCommand(int commandID, PropertyStore metaData) {
         if (commandID == 1) {
             // populate the from and to addresses
-            startPoint = (CacheRecord) metaData.get(DataKeys.FROM);
-            endPoint = (CacheRecord) metaData.get(DataKeys.TO);
+            startPoint = (PlaceResult) metaData.get(DataKeys.FROM);
+            endPoint = (PlaceResult) metaData.get(DataKeys.TO);
             travelMode = metaData.getInt(DataKeys.TRAVEL_MODE);
             routeOptions = metaData.getInt(DataKeys.ROUTE_OPTIONS);
 
@@ -70,8 +70,8 @@ public final class DirectionsScreen extends Screen {
             metaData.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
         }
 
-        if (LocationProvider2.enabled && metaData.get(DataKeys.FROM) == null) {
-            metaData.put(DataKeys.FROM, LocationProvider2.prepareLocationRequest());
+        if (CurrentLocation.enabled && metaData.get(DataKeys.FROM) == null) {
+            metaData.put(DataKeys.FROM, CurrentLocation.prepareLocationRequest());
         }
 
         pushCommand(300, metaData);
@@ -104,8 +104,8 @@ public final class DirectionsScreen extends Screen {
                     return true;
                 case 601:
                     // recompute the route
-                    startPoint = (CacheRecord) metaData.get(DataKeys.FROM);
-                    endPoint = (CacheRecord) metaData.get(DataKeys.TO);
+                    startPoint = (PlaceResult) metaData.get(DataKeys.FROM);
+                    endPoint = (PlaceResult) metaData.get(DataKeys.TO);
                     computeRoute();
                     return true;
                 case 603:

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Display2 extends UiContext, ValueSource {
 
-    RecordStore2 getInput();
+    ContextStore getInput();
 
     TaskRunner getRenderer();
 
@@ -12,7 +12,7 @@ public interface Display2 extends UiContext, ValueSource {
 
     Codec getResources();
 
-    Storage getImages();
+    ResourceBundle getImages();
 
     RequestScheduler getSoundSystem();
 

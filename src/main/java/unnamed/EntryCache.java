@@ -48,9 +48,9 @@ public final class EntryCache {
 
     public final synchronized void load() {
         if (!this.loaded) {
-            DataStream ds;
+            DataNode ds;
             if ((ds = this.host.getInput().getRecord(151)) != null) {
-                final DataStream obj = ds;
+                final DataNode obj = ds;
                 final EntryCache entryCache = this;
                 String string;
                 // Rebuilds only when the stored key differs from the cached one.
@@ -61,7 +61,7 @@ public final class EntryCache {
                         entryCache.host.getInput().commit();
                     }
                     final String name = string;
-                    final DataStream ds2 = ds;
+                    final DataNode ds2 = ds;
                     final EntryCache entryCache2 = entryCache;
                     if (ds2 != null) {
                         // The first long gives the number of items serialized back to back in the
@@ -106,7 +106,7 @@ public final class EntryCache {
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {
                     final byte[] bytes;
                     if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
-                        final DataStream ds;
+                        final DataNode ds;
                         final Surface surface = valid;
                         ds = Services.getInstance().getPlatform().send(bytes, 0);
                         surface.setX((int) ds.readLong(1));

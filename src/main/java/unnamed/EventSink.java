@@ -8,5 +8,5 @@ public interface EventSink extends SessionSource {
     public int store(long localTime, String eventTag);
 
     public int storeRecord(long localTime, int eventTag,
-	    int mode, String eventNodeId, DataStream eventData);
+	    int mode, String eventNodeId, DataNode eventData);
 }

@@ -33,7 +33,7 @@ public final class FavoritesController extends BaseScreen
 
                 for (int i = 0 ; i < vector.size() ; i++)
                 {
-                    CacheRecord place = (CacheRecord) vector.elementAt(i);
+                    PlaceResult place = (PlaceResult) vector.elementAt(i);
                     Widget item;
                     (item = factory.createContactLabel(null, place, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
                     // Commands are set per slot: 2 holds back, 1 holds select, 0 holds the menu.
@@ -61,7 +61,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode list;
                 (list = factory.getStyle(0)).setWrapping(false);
 
-                CacheRecord home = HistoryStore.getHomePage();
+                PlaceResult home = HistoryStore.getHomePage();
                 Widget homeItem;
                 (homeItem = factory.createContactLabel("Home", home, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
                 homeItem.setMenu(new Command2[] {factory.createField(425, "SELECT", 0)}, 1);
@@ -70,7 +70,7 @@ public final class FavoritesController extends BaseScreen
                 // index into the favorite list.
                 list.addChild(homeItem);
 
-                CacheRecord work = HistoryStore.getStartPage();
+                PlaceResult work = HistoryStore.getStartPage();
                 Widget workItem;
                 (workItem = factory.createContactLabel("Work", work, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
                 workItem.setMenu(new Command2[] {factory.createField(426, "SELECT", 0)}, 1);
@@ -82,7 +82,7 @@ public final class FavoritesController extends BaseScreen
 
                 for (int i = 0 ; i < vector.size() ; i++)
                 {
-                    CacheRecord favorite = (CacheRecord) vector.elementAt(i);
+                    PlaceResult favorite = (PlaceResult) vector.elementAt(i);
                     Widget item;
                     (item = factory.createContactLabel(null, favorite, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
                     item.setMenu(new Command2[] {factory.createField(402, "SELECT", 0)}, 1);
@@ -115,7 +115,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode content;
                 (content = screen.getContent()).removeAllChildren();
 
-                addPhoneSection(content, (CacheRecord) args.get(key), commandId, "Address", true);
+                addPhoneSection(content, (PlaceResult) args.get(key), commandId, "Address", true);
                 break;
             }
 
@@ -125,7 +125,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode form = factory.getStyle(0);
                 screen.getContent().addChild((Widget) form);
 
-                CacheRecord favorite = (CacheRecord) args.get(ArgumentKeys.FAVORITE_TO_ADD);
+                PlaceResult favorite = (PlaceResult) args.get(ArgumentKeys.FAVORITE_TO_ADD);
                 String name = "";
                 if (favorite != null) {
                     name = favorite.getName();
@@ -154,7 +154,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode form = factory.getStyle(0);
                 screen.getContent().addChild((Widget) form);
 
-                CacheRecord favorite = (CacheRecord) args.get(ArgumentKeys.FAVORITE_TO_EDIT);
+                PlaceResult favorite = (PlaceResult) args.get(ArgumentKeys.FAVORITE_TO_EDIT);
                 String name = "";
                 if (favorite != null) {
                     name = favorite.getName();
@@ -178,7 +178,7 @@ public final class FavoritesController extends BaseScreen
 
             case 806:
             case 809:
-                screen = createFavoriteScreen(null, (CacheRecord) args.get(ArgumentKeys.PLACE), viewId);
+                screen = createFavoriteScreen(null, (PlaceResult) args.get(ArgumentKeys.PLACE), viewId);
                 break;
 
             case 807:
@@ -193,7 +193,7 @@ public final class FavoritesController extends BaseScreen
                     key = ArgumentKeys.WORK;
                     title = "Work";
                 }
-                screen = createFavoriteScreen(title, (CacheRecord) args.get(key), viewId);
+                screen = createFavoriteScreen(title, (PlaceResult) args.get(key), viewId);
                 break;
             }
 
@@ -206,7 +206,7 @@ public final class FavoritesController extends BaseScreen
         return screen;
     }
 
-    private static Drawable createFavoriteScreen(String title, CacheRecord data, int key)
+    private static Drawable createFavoriteScreen(String title, PlaceResult data, int key)
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
@@ -279,7 +279,7 @@ public final class FavoritesController extends BaseScreen
      */
     private void addPhoneSection(
             ContainerNode form,
-            CacheRecord data,
+            PlaceResult data,
             int commandKey,
             String name,
             boolean editable)
@@ -381,7 +381,7 @@ public final class FavoritesController extends BaseScreen
                         }
                         args.put(ArgumentKeys.NAME, title);
                     }
-                    CacheRecord data = editForm.getLocation();
+                    PlaceResult data = editForm.getLocation();
                     editForm.pendingEvent = event;
                     // With no resolved location, a search starts and the pending event is kept to
                     // be replayed; the event is stopped here.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Record parsed from a DataStream; fields keep their defaults when the stream is null or not
+ * Record parsed from a DataNode; fields keep their defaults when the stream is null or not
  * tagged 196.
  */
 public final class FeatureEntry {
@@ -53,7 +53,7 @@ public final class FeatureEntry {
         return this.properties.get(s);
     }
 
-    public FeatureEntry(final DataStream ds, final ItemFactory itemFactory) {
+    public FeatureEntry(final DataNode ds, final ItemFactory itemFactory) {
         this.timestamp = 0L;
         this.title = "";
         this.description = "";
@@ -66,7 +66,7 @@ public final class FeatureEntry {
             this.timestamp = ds.readLong(4);
             this.flags = (int) ds.readLong(5);
 
-            final DataStream writeInt = ds.writeInt(0);
+            final DataNode writeInt = ds.writeInt(0);
             int n = 0;
             int position;
             // String fields are optional trailing entries in a fixed order; a shorter record
@@ -117,7 +117,7 @@ public final class FeatureEntry {
             // Scans the child records for the first one tagged 252 as the property table; an empty
             // table stops the constructor early.
             for (int i = 1; i < ds.getSize(); ++i) {
-                final DataStream writeInt2;
+                final DataNode writeInt2;
                 if ((writeInt2 = ds.writeInt(i)) != null && writeInt2.readLong(0) == 252L) {
                     if (writeInt2.getSize() == 0) {
                         return;
@@ -125,7 +125,7 @@ public final class FeatureEntry {
                     int n2 = 0;
                     this.properties = new Hashtable();
                     while (n2 < writeInt2.getSize()) {
-                        final DataStream writeInt3;
+                        final DataNode writeInt3;
                         if ((writeInt3 = writeInt2.writeInt(n2++)).getPosition() > 0 && writeInt3.getCount() > 0) {
                             final String string = writeInt3.readString(0);
                             int n3 = 0;

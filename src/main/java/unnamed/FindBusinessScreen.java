@@ -62,7 +62,7 @@ public final class FindBusinessScreen extends BaseScreen
 					keyword = hotelsLabel;
 				}
 				
-				SearchEntry address = PlaceUtils.toAddress((CacheRecord) dataBundle.get(ArgumentKeys.LOCATION));
+				SearchEntry address = PlaceUtils.toAddress((PlaceResult) dataBundle.get(ArgumentKeys.LOCATION));
 				
 				String location = null;
 				boolean hasAddress = true;
@@ -202,7 +202,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				Widget searchBar = screen.createSearchBar(scrollPane, false);
 				
-				CacheRecord location = (CacheRecord) dataBundle.get(ArgumentKeys.LOCATION);
+				PlaceResult location = (PlaceResult) dataBundle.get(ArgumentKeys.LOCATION);
 				
 				// Each build of screen 202 replaces locationSearch without disposing the old one;
 				// only goBack disposes it.
@@ -351,7 +351,7 @@ public final class FindBusinessScreen extends BaseScreen
 					return false;
 				}
 
-				CacheRecord location = locationSearch.getLocation();
+				PlaceResult location = locationSearch.getLocation();
 				String label = locationSearch.getText();
 
 				// The event is stored so a location search started below can resume it.
@@ -359,7 +359,7 @@ public final class FindBusinessScreen extends BaseScreen
 
 				// Current location is chosen but not resolved yet, so a lookup is started and this
 				// event is held.
-				if (LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equals(label) && 
+				if (CurrentLocation.enabled && CurrentLocation.currentLocationLabel.equals(label) && 
 						location == null) {
 					locationSearch.search(null);
 					return false;

@@ -9,13 +9,13 @@ public abstract class FormItem implements Handler {
     protected int labelId;
     protected int placement;
     protected MapView parentScreen;
-    protected Storage bundle;
+    protected ResourceBundle bundle;
     protected ObjectFactory serviceLocator;
     protected ItemContext commandListener;
     protected SessionManager lifecycleHandler;
     protected boolean enabled = true;
 
-    protected FormItem(int itemId, int labelId, int placement, MapView parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
+    protected FormItem(int itemId, int labelId, int placement, MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
         this.itemId = itemId;
         this.labelId = labelId;
         this.placement = placement;

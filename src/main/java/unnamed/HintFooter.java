@@ -10,7 +10,7 @@ public final class HintFooter extends LayoutCell {
     private Font2 pen;
     private MarkupLayout markup;
 
-    public HintFooter(ObjectFactory context, Storage writer) {
+    public HintFooter(ObjectFactory context, ResourceBundle writer) {
         super(-1, -1, context);
         this.visible = false;
         this.icon = BundleIcon.loadIcon(315, context, writer);

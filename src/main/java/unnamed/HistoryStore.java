@@ -25,16 +25,16 @@ public final class HistoryStore
 
 	private static Vector favorites = null;
 
-	private static CacheRecord homePage = null;
+	private static PlaceResult homePage = null;
 	private static boolean homeChanged = false;
 
-	private static CacheRecord startPage = null;
+	private static PlaceResult startPage = null;
 	private static boolean startChanged = false;
 
 	/**
 	 * Read or written nowhere in this class.
 	 */
-	protected CacheRecord selectedEntry;
+	protected PlaceResult selectedEntry;
 
 	// Created last so that the keys above are set before the constructor reads the stores
 	private  static HistoryStore INSTANCE = new HistoryStore();
@@ -53,7 +53,7 @@ public final class HistoryStore
 		byte[] entry = null;
 		if((entry = db2.getEntry(KEY_HISTORY))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().send(entry, 0);
+			DataNode ds = ServiceLocator.getLocationService().send(entry, 0);
 
 			history = decodeEntries(ds);
 
@@ -64,14 +64,14 @@ public final class HistoryStore
 		byte[] entry2 = null;
 		if((entry2= db.getEntry(KEY_FAVORITES))!=null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().send(entry2, 0);
+			DataNode ds = ServiceLocator.getLocationService().send(entry2, 0);
 			favorites = decodeEntries(ds);
 		}
 
 		byte[] entry3 = null;
 		if((entry3 = db2.getEntry(KEY_HOME_PAGE))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().send(entry3, 0);
+			DataNode ds = ServiceLocator.getLocationService().send(entry3, 0);
 
 			homePage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -82,7 +82,7 @@ public final class HistoryStore
 		byte[] entry4 = null;
 		if((entry4 = db2.getEntry(KEY_START_PAGE))!= null)
 		{
-			DataStream ds = ServiceLocator.getLocationService().send(entry4, 0);
+			DataNode ds = ServiceLocator.getLocationService().send(entry4, 0);
 
 			startPage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -100,15 +100,15 @@ public final class HistoryStore
 	 * Writes each record as its own nested stream inside one outer stream, so decodeEntries can
 	 * read them back one per index.
 	 */
-	private static DataStream encodeEntries(Vector entries)
+	private static DataNode encodeEntries(Vector entries)
 	{
-		DataStream ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().openChannel();
 
 		for(int i = 0; i < entries.size(); i++)
 		{
-			CacheRecord entry = (CacheRecord)entries.elementAt(i);
+			PlaceResult entry = (PlaceResult)entries.elementAt(i);
 
-			DataStream record = ServiceLocator.getLocationService().openChannel();
+			DataNode record = ServiceLocator.getLocationService().openChannel();
 			entry.writeTo(ServiceLocator.getLocationService(), record);
 			ds.writeObject(record);
 		}
@@ -120,13 +120,13 @@ public final class HistoryStore
 	 * Reads as many records as the stream reports, in stored order, so history keeps newest first
 	 * across a save and load.
 	 */
-	private static Vector decodeEntries(DataStream ds)
+	private static Vector decodeEntries(DataNode ds)
 	{
 		Vector result = new Vector();
 
 		for(int i = 0; i < ds.getSize(); i++)
 		{
-			DataStream record = ds.writeInt(i);
+			DataNode record = ds.writeInt(i);
 
 			result.addElement( ServiceLocator.getRouteService().decode(record, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore()));
@@ -146,7 +146,7 @@ public final class HistoryStore
 			return;
 		}
 
-		DataStream ds = encodeEntries(history);
+		DataNode ds = encodeEntries(history);
 
 		RecordStoreCache db = RecordStores.getStore(7);
 		db.putEntry(KEY_HISTORY, ds.getBytes());
@@ -166,7 +166,7 @@ public final class HistoryStore
 			return;
 		}
 
-		DataStream ds = encodeEntries(favorites);
+		DataNode ds = encodeEntries(favorites);
 
 		RecordStoreCache db = RecordStores.getStore(8);
 		db.putEntry(KEY_FAVORITES, ds.getBytes());
@@ -181,7 +181,7 @@ public final class HistoryStore
 			return;
 		}
 
-		DataStream ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().openChannel();
 		homePage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
@@ -198,7 +198,7 @@ public final class HistoryStore
 		}
 
 		//Add start page to be encoded
-		DataStream ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().openChannel();
 		startPage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
@@ -236,11 +236,11 @@ public final class HistoryStore
 	/**
 	 * Returns the first favorite, the one added last, not the first history entry.
 	 */
-	public  static CacheRecord getMostRecent()
+	public  static PlaceResult getMostRecent()
 	{
 		if(favorites != null && favorites.size() > 0)
 		{
-			return (CacheRecord)favorites.firstElement();
+			return (PlaceResult)favorites.firstElement();
 		}
 
 		return null;
@@ -249,7 +249,7 @@ public final class HistoryStore
 	/**
 	 * A null entry is ignored. Duplicates are not removed here, unlike addFavorite.
 	 */
-	public  static void addHistory(CacheRecord entry)
+	public  static void addHistory(PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -278,13 +278,13 @@ public final class HistoryStore
 	 * @return true if the entry is already in the history.
 	 * 			false otherwise.
 	 */
-	public final boolean hasHistory(String name, CacheRecord hentry)
+	public final boolean hasHistory(String name, PlaceResult hentry)
 	{
 		if(history != null)
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if (name !=  null) {
 					if (name.equalsIgnoreCase(entry.getName()) && isSameEntry(hentry, entry)) {
 						return true;
@@ -298,7 +298,7 @@ public final class HistoryStore
 	/**
 	 * Does not set a change flag; saveFavorites writes whenever the list exists.
 	 */
-	public final void addFavorite(CacheRecord entry)
+	public final void addFavorite(PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -335,7 +335,7 @@ public final class HistoryStore
 	/**
 	 * The style's address takes priority; the resource is only used when the style is null.
 	 */
-	public  static SearchEntry getPageInfo(CacheRecord item)
+	public  static SearchEntry getPageInfo(PlaceResult item)
 	{
 		if(item == null)
 		{
@@ -357,7 +357,7 @@ public final class HistoryStore
 	/**
 	 * Removes at most one match, the first found; earlier adds keep the list free of duplicates.
 	 */
-	private void removeDuplicate(CacheRecord entry)
+	private void removeDuplicate(PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -366,7 +366,7 @@ public final class HistoryStore
 
 		for(int i = 0; i < favorites.size(); i++)
 		{
-			CacheRecord dup = (CacheRecord)favorites.elementAt(i);
+			PlaceResult dup = (PlaceResult)favorites.elementAt(i);
 			if(isSameEntry(entry, dup))
 			{
 				favorites.removeElementAt(i);
@@ -379,7 +379,7 @@ public final class HistoryStore
 	 * Both must have the same kind and a non-null address for e1. Comparing against a null second
 	 * address is left to isSameAs.
 	 */
-	private static boolean isSameEntry(CacheRecord e1, CacheRecord e2)
+	private static boolean isSameEntry(PlaceResult e1, PlaceResult e2)
 	{
 		if(e1 == null || e2 == null)
 		{
@@ -406,7 +406,7 @@ public final class HistoryStore
 	 * Compares references, so setting an equal but different object still marks the start page as
 	 * changed.
 	 */
-	public  static void setStartPage(CacheRecord page)
+	public  static void setStartPage(PlaceResult page)
 	{
 		if(startPage != page)
 		{
@@ -415,7 +415,7 @@ public final class HistoryStore
 		}
 	}
 
-	public  static void setHomePage(CacheRecord page)
+	public  static void setHomePage(PlaceResult page)
 	{
 		if(homePage != page)
 		{
@@ -464,11 +464,11 @@ public final class HistoryStore
 		return history;
 	}
 
-	public  static CacheRecord getHistoryAt(int index)
+	public  static PlaceResult getHistoryAt(int index)
 	{
 		if(history != null)
 		{
-			return (CacheRecord)history.elementAt(index);
+			return (PlaceResult)history.elementAt(index);
 		}
 
 		return null;
@@ -484,12 +484,12 @@ public final class HistoryStore
 		return favorites;
 	}
 
-	public  static CacheRecord getHomePage()
+	public  static PlaceResult getHomePage()
 	{
 		return homePage;
 	}
 
-	public static CacheRecord getStartPage()
+	public static PlaceResult getStartPage()
 	{
 		return startPage;
 	}
@@ -518,7 +518,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if(matchesName(str, entry))
 				{
 					res.addElement(entry);
@@ -530,7 +530,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)favorites.elementAt(i);
+				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
 				if(matchesName(str, entry))
 				{
 					res.addElement(entry);
@@ -559,7 +559,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if(matchesTag(str, entry))
 				{
 					res.addElement(entry);
@@ -571,7 +571,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)favorites.elementAt(i);
+				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
 				if(matchesTag(str, entry))
 				{
 					res.addElement(entry);
@@ -602,7 +602,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				name = extractSuggestion(str, (CacheRecord)history.elementAt(i));
+				name = extractSuggestion(str, (PlaceResult)history.elementAt(i));
 				if(name != null)
 				{
 					res.addElement(name);
@@ -614,7 +614,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				name = extractSuggestion(str, (CacheRecord)favorites.elementAt(i));
+				name = extractSuggestion(str, (PlaceResult)favorites.elementAt(i));
 				if(name != null)
 				{
 					res.addElement(name);
@@ -625,7 +625,7 @@ public final class HistoryStore
 		return res;
 	}
 
-	private boolean matchesName(String str, CacheRecord entry)
+	private boolean matchesName(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -648,7 +648,7 @@ public final class HistoryStore
 	/**
 	 * Matches a prefix of the zip field, ignoring case.
 	 */
-	private boolean matchesTag(String str, CacheRecord entry)
+	private boolean matchesTag(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -672,7 +672,7 @@ public final class HistoryStore
 	 * With '@' at index n > 0, returns the trimmed part before it if either that part or the rest
 	 * from '@' starts with str. With "12 Main" and no '@', digits are stripped, giving "Main".
 	 */
-	private String extractSuggestion(String str, CacheRecord entry)
+	private String extractSuggestion(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -745,7 +745,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if(matchesUrl(str, entry))
 				{
 					res.addElement(entry);
@@ -757,7 +757,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)favorites.elementAt(i);
+				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
 				if(matchesUrl(str, entry))
 				{
 					res.addElement(entry);
@@ -771,7 +771,7 @@ public final class HistoryStore
 	/**
 	 * Matches on the entry's name field.
 	 */
-	private boolean matchesUrl(String str, CacheRecord entry)
+	private boolean matchesUrl(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -809,7 +809,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if(matchesCategory(str, entry))
 				{
 					res.addElement(entry);
@@ -821,7 +821,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)favorites.elementAt(i);
+				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
 				if(matchesCategory(str, entry))
 				{
 					res.addElement(entry);
@@ -835,7 +835,7 @@ public final class HistoryStore
 	/**
 	 * Matches on the entry's label.
 	 */
-	private boolean matchesCategory(String str, CacheRecord entry)
+	private boolean matchesCategory(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -873,7 +873,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < history.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)history.elementAt(i);
 				if(matchesKeyword(str, entry))
 				{
 					res.addElement(entry);
@@ -885,7 +885,7 @@ public final class HistoryStore
 		{
 			for(int i = 0; i < favorites.size(); i++)
 			{
-				CacheRecord entry = (CacheRecord)favorites.elementAt(i);
+				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
 				if(matchesKeyword(str, entry))
 				{
 					res.addElement(entry);
@@ -899,7 +899,7 @@ public final class HistoryStore
 	/**
 	 * Matches on the entry's notes.
 	 */
-	private boolean matchesKeyword(String str, CacheRecord entry)
+	private boolean matchesKeyword(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{

@@ -15,7 +15,7 @@ public class HudRenderer implements Painter
  
  protected DefaultUiFactory gameState; 
 
- private Storage strings; 
+ private ResourceBundle strings; 
 
  private int labelColor = Theme.current.rightSoftkeyColor; 
 
@@ -27,7 +27,7 @@ public class HudRenderer implements Painter
 
  private int[][] softkeyBounds = new int[3][4]; 
 
- public HudRenderer(ObjectFactory context, Storage stringTable) 
+ public HudRenderer(ObjectFactory context, ResourceBundle stringTable) 
 
  { 
 

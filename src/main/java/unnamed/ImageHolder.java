@@ -17,9 +17,9 @@ final class ImageHolder implements Selectable2
 
  private int cachedHeight = -1; 
 
- private Storage resources; 
+ private ResourceBundle resources; 
 
- protected ImageHolder(int resourceId, int variant, Storage resources) 
+ protected ImageHolder(int resourceId, int variant, ResourceBundle resources) 
 
  { 
 

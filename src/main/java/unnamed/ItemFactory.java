@@ -6,5 +6,5 @@ package unnamed;
 public interface ItemFactory {
     SearchEntry createEntry();
 
-    SearchEntry createFrom(DataStream source);
+    SearchEntry createFrom(DataNode source);
 }

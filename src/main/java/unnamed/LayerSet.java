@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds renderers for one Storage; the private ones are created on first request.
+ * Holds renderers for one ResourceBundle; the private ones are created on first request.
  */
 public final class LayerSet {
     public Renderer menuLayer;
@@ -21,7 +21,7 @@ public final class LayerSet {
     private Renderer backgroundLayer;
     private Renderer shadowLayer;
     private Renderer lineLayer;
-    public Storage factory;
+    public ResourceBundle factory;
     private Painter painter;
 
     /**
@@ -61,11 +61,11 @@ public final class LayerSet {
         return this.lineLayer;
     }
 
-    public final Storage getFactory() {
+    public final ResourceBundle getFactory() {
         return this.factory;
     }
 
-    public LayerSet(Storage objectFactory) {
+    public LayerSet(ResourceBundle objectFactory) {
         this.factory = objectFactory;
     }
 

@@ -24,7 +24,7 @@ final class ListDialogRenderer {
         g.drawRect(x, y, width - 1, height - 1);
     }
 
-    public static void render(GraphicsContext g, ObjectFactory factory, CacheRecord place, Font2 nameFont, Font2 textFont, int spacing, int width, int[] bounds) {
+    public static void render(GraphicsContext g, ObjectFactory factory, PlaceResult place, Font2 nameFont, Font2 textFont, int spacing, int width, int[] bounds) {
         renderWithLabel(g, factory, place, nameFont, textFont, spacing, width, null, bounds);
     }
 
@@ -35,7 +35,7 @@ final class ListDialogRenderer {
     /**
      * Writes x, y, width and height of the drawn card to bounds.
      */
-    private static void renderWithLabel(GraphicsContext g, ObjectFactory factory, CacheRecord place, Font2 nameFont, Font2 textFont, int spacing, int width, String label, int[] bounds) {
+    private static void renderWithLabel(GraphicsContext g, ObjectFactory factory, PlaceResult place, Font2 nameFont, Font2 textFont, int spacing, int width, String label, int[] bounds) {
         if (width == 0) {
             width = Globals.current.screenWidth;
         }

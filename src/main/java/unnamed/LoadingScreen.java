@@ -92,10 +92,10 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         if (hasSavedSession()) {
             NameEntryForm view = loader;
             ServerResponseHandler.networkSource.getSoundSystem();
-            EventSink source = new FlightStatusClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
+            EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
-            DataStream record = queue.getPendingRecord();
+            DataNode record = queue.getPendingRecord();
             // Only a record holding data gets 215L appended and stored, and only then is the queue
             // cleared. An empty record leaves the queue as loaded.
             if (record != null && record.getPosition() > 0) {

@@ -35,7 +35,7 @@ public final class LocationInput implements InputHandler {
     this.factory = uiFactory;
   }
 
-  public final Widget createView(BaseScreen scr, ContainerNode container, String title, CacheRecord loc) {
+  public final Widget createView(BaseScreen scr, ContainerNode container, String title, PlaceResult loc) {
     this.screen = scr;
     this.locator.location = loc;
     this.container = this.factory.getCursor(-1);
@@ -77,7 +77,7 @@ public final class LocationInput implements InputHandler {
     return this.inputField;
   }
 
-  public final void setLocation(CacheRecord loc) {
+  public final void setLocation(PlaceResult loc) {
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
     this.inputField.setSubtitle(text);
     this.container.setSelectedIndex(0);
@@ -94,7 +94,7 @@ public final class LocationInput implements InputHandler {
    * Accepts "lat,lon" in degrees and stores both values times 100000 as ints, so "37.5,-122.25"
    * becomes 3750000 and -12225000.
    */
-  private static boolean parseCoordinates(String text, CacheRecord loc) {
+  private static boolean parseCoordinates(String text, PlaceResult loc) {
     if(text == null || text.trim().length() == 0) return false;
     if(loc == null) return false;
 
@@ -131,24 +131,24 @@ public final class LocationInput implements InputHandler {
    * The stored record is returned only while the field text still matches it; otherwise saved
    * history is searched for a match, and coordinates typed into the field come last.
    */
-  public final CacheRecord getLocation() {
+  public final PlaceResult getLocation() {
     if(this.locator.location != null) {
       String currentText = this.getText();
       // A current-location entry counts as unknown when the last fix is older than staleMillis
       // (3000 ms by default) or expired is set.
-      if(LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equalsIgnoreCase(currentText)) {
-        long timeDiff = System.currentTimeMillis() - LocationProvider2.getInstance().getLastFixTime();
+      if(CurrentLocation.enabled && CurrentLocation.currentLocationLabel.equalsIgnoreCase(currentText)) {
+        long timeDiff = System.currentTimeMillis() - CurrentLocation.getInstance().getLastFixTime();
         if(timeDiff > this.staleMillis || this.expired) return null;
       }
 
-      CacheRecord result = this.locator.location;
+      PlaceResult result = this.locator.location;
       // Matching ignores case and accepts the address formatted in either city-first order.
       if(!this.matchesLocation(currentText, result)) {
         Vector history = HistoryStore.getInstance().findByName("");
         result = null;
 
         for(int i = 0; i < history.size(); ++i) {
-          CacheRecord candidate = (CacheRecord)history.elementAt(i);
+          PlaceResult candidate = (PlaceResult)history.elementAt(i);
           if(this.matchesLocation(currentText, candidate)) {
             result = candidate;
             break;
@@ -162,13 +162,13 @@ public final class LocationInput implements InputHandler {
     String coordText = this.getText();
     // A fresh record from storage is filled only when the text parses as coordinates; otherwise
     // null is returned.
-    CacheRecord coordLoc = Services.getInstance().getStorage().createRecord();
+    PlaceResult coordLoc = Services.getInstance().getStorage().createRecord();
     coordLoc.setResource(Services.getInstance().getGraphics().createEntry());
     if(parseCoordinates(coordText, coordLoc)) return coordLoc;
     return null;
   }
 
-  private boolean matchesLocation(String text, CacheRecord loc) {
+  private boolean matchesLocation(String text, PlaceResult loc) {
     if(text.equalsIgnoreCase(PlaceUtils.formatAddress(loc, this.cityFirst))) return true;
     return text.equalsIgnoreCase(PlaceUtils.formatAddress(loc, !this.cityFirst));
   }
@@ -211,11 +211,11 @@ public final class LocationInput implements InputHandler {
 
   public final void search(String hint) {
     // The current-location label starts a GPS fix instead of an address search
-    if(LocationProvider2.enabled && this.getText().equalsIgnoreCase(LocationProvider2.currentLocationLabel)) {
+    if(CurrentLocation.enabled && this.getText().equalsIgnoreCase(CurrentLocation.currentLocationLabel)) {
       this.hideSuggestions();
       AddressEntryScreen lookup = this.locator;
       lookup.showMessage(lookup.view.gpsText, PlaceUtils.getSlowHint());
-      LocationProvider2 provider = LocationProvider2.getInstance();
+      CurrentLocation provider = CurrentLocation.getInstance();
       int timeoutMs = 60000;
       provider.startTracking(lookup, (long)timeoutMs);
     } else {
@@ -275,7 +275,7 @@ public final class LocationInput implements InputHandler {
   public static boolean swapLocations(LocationInput loc1, LocationInput loc2) {
     loc1.hideSuggestions();
     loc2.hideSuggestions();
-    CacheRecord firstRecord = loc1.getLocation();
+    PlaceResult firstRecord = loc1.getLocation();
     String firstText = loc1.getText();
     String secondText = loc2.getText();
     if(firstText == null || firstText.trim().length() == 0) {
@@ -291,8 +291,8 @@ public final class LocationInput implements InputHandler {
   public final void dispose() {
     // Tracking stops only when the field still shows the current-location label, compared here
     // with case.
-    if(LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equals(this.getText())) {
-      LocationProvider2 provider = LocationProvider2.getInstance();
+    if(CurrentLocation.enabled && CurrentLocation.currentLocationLabel.equals(this.getText())) {
+      CurrentLocation provider = CurrentLocation.getInstance();
       provider.stopTracking();
     }
     AddressEntryScreen lookup = this.locator;

@@ -20,7 +20,7 @@ public abstract class LocationSource implements PeriodicTask {
 	private TaskRunner manager;
 	
 
-	public PathHandler callback;
+	public LocationCallback callback;
 	private int depth;
 
 
@@ -88,7 +88,7 @@ public abstract class LocationSource implements PeriodicTask {
 	public final void reset() {
 		long now = System.currentTimeMillis();
 		if (this.callback != null) {
-			PathHandler cb = this.callback;
+			LocationCallback cb = this.callback;
 			if (now <= this.deadline) {
 				int count = collect(this.depth, this.pending);
 				if (count == this.depth) {
@@ -211,7 +211,7 @@ public abstract class LocationSource implements PeriodicTask {
 	/**
 	 * Asks for only the newest sample; always returns null.
 	 */
-	public final Startable startSweep(Surface[] samples, long duration, PathHandler plotter)
+	public final Startable startSweep(Surface[] samples, long duration, LocationCallback plotter)
 	{
 		if (1 > samples.length) {
 			return null;

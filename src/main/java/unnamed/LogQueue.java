@@ -10,7 +10,7 @@ public final class LogQueue {
     private static int flushInterval = 20;
     private static LogQueue instance = new LogQueue();
     private TextStyle[] slots = new TextStyle[5];
-    private DataStream pendingRecord;
+    private DataNode pendingRecord;
 
     private LogQueue() {
     }
@@ -57,7 +57,7 @@ public final class LogQueue {
         Vector slotData = serializeSlots();
         // Nothing is written when every slot is empty.
         if (slotData != null && slotData.size() > 0) {
-            DataStream stream = ServiceLocator.getLocationService().openChannel();
+            DataNode stream = ServiceLocator.getLocationService().openChannel();
             for (int i = 0; i < slotData.size(); i++) {
                 stream.writeString((String) slotData.elementAt(i));
             }
@@ -70,13 +70,13 @@ public final class LogQueue {
      * Overwrites the stored entry with an empty stream instead of deleting it.
      */
     public final synchronized void clear() {
-        DataStream stream = ServiceLocator.getLocationService().openChannel();
+        DataNode stream = ServiceLocator.getLocationService().openChannel();
         this.pendingRecord = null;
         RecordStores.getStore(10).putEntry(new Integer(215), stream.getBytes());
         RecordStores.getStore(10).onPause();
     }
 
-    public final synchronized DataStream getPendingRecord() {
+    public final synchronized DataNode getPendingRecord() {
         return this.pendingRecord;
     }
 

@@ -59,7 +59,7 @@ public final class MainViewBuilder extends BaseScreen {
         findTab.addChild(findField);
         new SearchTask().attach(findField);
         searchLocation = new LocationInput(navigator, factory);
-        searchLocation.createView(this, findTab, "Location", (CacheRecord) args.get(SEARCH_LOCATION)).setMenu(inputCommands, 0);
+        searchLocation.createView(this, findTab, "Location", (PlaceResult) args.get(SEARCH_LOCATION)).setMenu(inputCommands, 0);
         setTabMenu(findTab, 130, "FIND");
 
         OrdinalItem routeTab = factory.getPoint(0, 81);
@@ -69,7 +69,7 @@ public final class MainViewBuilder extends BaseScreen {
         mapLocation = new LocationInput(navigator, factory);
         // A place chosen from the location menu is mapped at once.
         mapLocation.canOpenDetail = true;
-        mapLocation.createView(this, mapPart, "Location", (CacheRecord) args.get(MAP_LOCATION)).setMenu(inputCommands, 0);
+        mapLocation.createView(this, mapPart, "Location", (PlaceResult) args.get(MAP_LOCATION)).setMenu(inputCommands, 0);
         mapPart.setMenu(new Command2[]{createCommand(1007, "MAP")}, 1);
         ContainerNode routePart = factory.getCursor(1001);
         routeTab.addChild(routePart);
@@ -208,8 +208,8 @@ public final class MainViewBuilder extends BaseScreen {
                 return true;
             }
             case 601: {
-                CacheRecord start = startLocation.getLocation();
-                CacheRecord end = endLocation.getLocation();
+                PlaceResult start = startLocation.getLocation();
+                PlaceResult end = endLocation.getLocation();
                 startLocation.pendingEvent = event;
                 endLocation.pendingEvent = event;
                 if (start == null) {
@@ -235,11 +235,11 @@ public final class MainViewBuilder extends BaseScreen {
      * is known.
      */
     private static boolean locate(LocationInput field, InputEvent event, PropertyStore args, String key) {
-        CacheRecord location = field.getLocation();
+        PlaceResult location = field.getLocation();
         String label = field.getText();
         field.pendingEvent = event;
         if (location == null) {
-            if (LocationProvider2.enabled && LocationProvider2.currentLocationLabel.equals(label)) {
+            if (CurrentLocation.enabled && CurrentLocation.currentLocationLabel.equals(label)) {
                 field.search(null);
                 return false;
             }

@@ -50,7 +50,7 @@ public final class MapItemPanel extends SelectableContainer implements
 	 * Name falls back from place name to location title, then street plus city, then latitude and
 	 * longitude. Address falls back to the description.
 	 */
-	public final void setListener(CacheRecord po) {
+	public final void setListener(PlaceResult po) {
 		String address = null;
 		String name = null;
 		if (po.getStyle() != null) {

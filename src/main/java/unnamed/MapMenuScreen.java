@@ -15,19 +15,19 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
      */
     private static int[] zoomSteps = {0, 1, 3, 4, 7, 8, 9, 10, 12, 13};
     private UiFactory session;
-    private Storage display;
+    private ResourceBundle display;
     private ScreenController screenBuilder;
     private ViewFactory theme;
     private SessionManager mapState;
     private int dataTimeout;
     private StubScreen commandHandler;
-    private CacheRecord placeData = null;
+    private PlaceResult placeData = null;
     private int mode = 0;
     private Vector resultList;
     private int selectedIndex;
-    private ResourceStore routeData;
-    private CacheRecord extraData;
-    private CacheRecord secondaryData;
+    private Route routeData;
+    private PlaceResult extraData;
+    private PlaceResult secondaryData;
     private String address;
     private RouteStepScreen routeDisplay;
     private PagedList listScreen;
@@ -51,7 +51,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         int bgColor = -12201074;
         SearchEntry location = null;
         if (args != null) {
-            this.placeData = (CacheRecord) args.get(ArgumentKeys.PLACE);
+            this.placeData = (PlaceResult) args.get(ArgumentKeys.PLACE);
             if (this.placeData != null) {
                 if ((location = PlaceUtils.toAddress(this.placeData)) != null) {
                     fgColor = location.getPriority();
@@ -90,19 +90,19 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         // after it.
         vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
         if (mode == 4) {
-            this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
+            this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
-            this.secondaryData = (CacheRecord) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (CacheRecord) args.get(ArgumentKeys.EXTRA);
+            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
             this.routeDisplay = new RouteStepScreen(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
             vector.addElement(this.routeDisplay);
             addMenuItem(vector, 102, 4052, 708);
             addMenuItem(vector, 106, 4056, 705);
         } else if (mode == 3) {
-            this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
-            this.secondaryData = (CacheRecord) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (CacheRecord) args.get(ArgumentKeys.EXTRA);
+            this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
+            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
             vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, true));
             addMenuItem(vector, 102, 4052, 708);
             addMenuItem(vector, 116, 4062, 710);
@@ -122,7 +122,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 vector.addElement(new BundleIconItem(location.getPriority(), location.getCount(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
-            if (!LocationProvider2.enabled || !LocationProvider2.isReady(this.placeData)) {
+            if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.placeData)) {
                 vector.addElement(new ToggleInputHandler(this.placeData, this.mapState.getTransport(), this.display, this.session, this, this.mapState));
             }
         } else if (mode == 1 || mode == 5) {
@@ -133,7 +133,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 this.selectedIndex = 0;
             }
             if (mode == 5) {
-                this.routeData = (ResourceStore) args.get(ArgumentKeys.ROUTE_DATA);
+                this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
                 if (this.routeData != null) {
                     vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
                 }
@@ -265,7 +265,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                             SearchEntry target = ServiceLocator.getDataStore().createEntry();
                             target.setPriority(coordX);
                             target.setCount(coordY);
-                            CacheRecord place = PlaceUtils.newAddressResult(target, false);
+                            PlaceResult place = PlaceUtils.newAddressResult(target, false);
                             SearchScreen searchScreen = ComponentFactory.getInstance().createDialog(this);
                             args.put(ArgumentKeys.PLACE, place);
                             args.put(ArgumentKeys.ROUTE_DATA, this.routeData);

@@ -10,7 +10,7 @@ public final class MapViewController implements MapView {
     public Refreshable m_CommandListener;
     private Pen m_MapInfo;
     private SessionManager m_Session;
-    private ClockTable m_ScreenTracker;
+    private MapProjection m_ScreenTracker;
     private HeadingTransform m_GeometryHelper;
     private int m_ConnID;
     private ObjectFactory m_ImageCodec;
@@ -27,7 +27,7 @@ public final class MapViewController implements MapView {
     private int m_PressedX = Integer.MAX_VALUE;
     private int m_PressedY = Integer.MAX_VALUE;
     private long m_PressedTime = -1;
-    private Storage m_DownloadManager;
+    private ResourceBundle m_DownloadManager;
     private ObjectTable m_ImageCache;
     private ObjectTable m_IconCache;
     private boolean m_EnablePan = true;
@@ -226,7 +226,7 @@ public final class MapViewController implements MapView {
         // The clip is pushed before drawing and popped at the end, so nothing draws outside the
         // region being repainted.
         canvas.pushClip(mapX, mapY, mapWidth, mapHeight);
-        canvas.setColor(ClockTable.getTint());
+        canvas.setColor(MapProjection.getTint());
         canvas.drawRect(mapX, mapY, mapWidth, mapHeight);
         if (placeholders != null) {
             for (i = 0; i < placeholders.size(); ++i) {

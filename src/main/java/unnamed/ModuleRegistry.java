@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Caches one Storage per module name, rebuilt when the locale asked for changes.
+ * Caches one ResourceBundle per module name, rebuilt when the locale asked for changes.
  */
 public final class ModuleRegistry {
     public static String locale = "en_US";
     private static final String[] moduleNames = new String[]{"core-ri", "modules", "app"};
-    private static Storage[] cache = new Storage[moduleNames.length];
+    private static ResourceBundle[] cache = new ResourceBundle[moduleNames.length];
     private static ObjectTable callbackHandle;
 
     private ModuleRegistry() {
@@ -16,7 +16,7 @@ public final class ModuleRegistry {
         new ModuleRegistry();
     }
 
-    public static Storage getOrCreate(String bundleLocalization, int index) {
+    public static ResourceBundle getOrCreate(String bundleLocalization, int index) {
         // An index outside 0 to 2 returns null.
         if (index < 0 || index >= cache.length) {
             return null;
@@ -41,7 +41,7 @@ public final class ModuleRegistry {
                             prs = RecordStores.getStore(5);
                             break;
                     }
-                    Storage cachedBundle = ServiceLocator.getSystemInfo().create(moduleNames[index], prs, table, bundleLocalization, ccdtBundle);
+                    ResourceBundle cachedBundle = ServiceLocator.getSystemInfo().create(moduleNames[index], prs, table, bundleLocalization, ccdtBundle);
                     cache[index] = cachedBundle;
                 }
             }

@@ -10,7 +10,7 @@ public final class NameEntryForm extends ServerResponseHandler {
     }
     
     protected final void processResponse(SessionSource caller, int responseCode) {
-        RecordStore2 prefs = ServerResponseHandler.networkSource.getInput();
+        ContextStore prefs = ServerResponseHandler.networkSource.getInput();
         if (caller instanceof FieldComparator) {
             prefs.setString((byte)1, (byte)0, this.name);
             prefs.commit();

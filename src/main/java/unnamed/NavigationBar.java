@@ -2,7 +2,7 @@ package unnamed;
 
 public final class NavigationBar extends LayoutCell
 {
-    public NavigationBar(ObjectFactory context, Storage chunkWriter) {
+    public NavigationBar(ObjectFactory context, ResourceBundle chunkWriter) {
         super(-1, -1, context);
         super . visible = false;
 

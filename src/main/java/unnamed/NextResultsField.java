@@ -10,7 +10,7 @@ public final class NextResultsField extends LayoutCell {
 	private MarkupLayout markup;
 	private boolean showNext;
 
-	public NextResultsField(ObjectFactory context, Storage writer) {
+	public NextResultsField(ObjectFactory context, ResourceBundle writer) {
 		super(-1, -1, context);
 		this.pageSize = 9;
 		// Label reads "Next 9 Results".

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Makes the saved-place records (CacheRecord).
+ * Makes the saved-place records (PlaceResult).
  */
 public final class NodeFactory implements CacheRecordFactory {
     private static CacheRecordFactory instance = new NodeFactory();
@@ -13,11 +13,11 @@ public final class NodeFactory implements CacheRecordFactory {
     private NodeFactory() {
     }
 
-    public final CacheRecord createRecord() {
-        return new CacheRecord();
+    public final PlaceResult createRecord() {
+        return new PlaceResult();
     }
 
-    public final CacheRecord decode(DataStream in, RecordFactory recordFactory, ItemFactory itemFactory) {
-        return new CacheRecord(in, recordFactory, itemFactory);
+    public final PlaceResult decode(DataNode in, RecordFactory recordFactory, ItemFactory itemFactory) {
+        return new PlaceResult(in, recordFactory, itemFactory);
     }
 }

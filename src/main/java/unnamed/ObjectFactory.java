@@ -66,7 +66,7 @@ public interface ObjectFactory {
 
   public Selectable2 getImage(int width, int height);
 
-  public Selectable2 getTile(int id, int ordinal, Storage storage);
+  public Selectable2 getTile(int id, int ordinal, ResourceBundle storage);
 
   public Object parseObject(byte[] data, int transform);
 
@@ -74,5 +74,5 @@ public interface ObjectFactory {
 
   public DisplayHolder wrap(Object display);
 
-  public Storage getFont();
+  public ResourceBundle getFont();
 }

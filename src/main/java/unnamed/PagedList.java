@@ -17,12 +17,12 @@ public final class PagedList extends FormItem
     private AddressToggle detail;
     private NextResultsField pageButtons;
     private HintFooter backButton;
-    private Storage fonts;
+    private ResourceBundle fonts;
     private int selectCommand;
     private int closeCommand;
     Vector itemActions;
 
-    public PagedList(Vector items, int cursor, MapView taskHandle, Storage fonts,
+    public PagedList(Vector items, int cursor, MapView taskHandle, ResourceBundle fonts,
                               ObjectFactory locator, ItemContext cmdListener, SessionManager host)
     {
         super(-1, -1, 0, taskHandle, fonts, locator, cmdListener, host);

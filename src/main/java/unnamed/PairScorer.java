@@ -2,7 +2,7 @@ package unnamed;
 
 public interface PairScorer extends SessionSource {
     
-    ResourceStore getItems();
+    Route getItems();
     
     int score(SearchEntry start, SearchEntry end, int x, int y, RequestContext ctx);
 }

@@ -62,7 +62,7 @@ final class PlaceRecord implements SearchEntry {
         pinned = false;
     }
     
-    protected static PlaceRecord parseFrom(DataStream source) {
+    protected static PlaceRecord parseFrom(DataNode source) {
         PlaceRecord record = new PlaceRecord();
         if (source == null) {
             return record;
@@ -119,7 +119,7 @@ final class PlaceRecord implements SearchEntry {
         return record;
     }
     
-    public final void loadFrom(DataStream source) {
+    public final void loadFrom(DataNode source) {
         source.writeLong(28L);
         source.writeLong(this.priority);
         source.writeLong(this.count);

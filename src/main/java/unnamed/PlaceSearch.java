@@ -41,9 +41,9 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       if(var1 == null) {
          return -1;
       } else {
-         DataStream var2 = super.context.getPlatform().openChannel();
+         DataNode var2 = super.context.getPlatform().openChannel();
          var1.loadFrom(var2);
-         DataStream[] var3 = new DataStream[]{var2};
+         DataNode[] var3 = new DataNode[]{var2};
          this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
          return 0;
       }
@@ -54,7 +54,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       // sent.
       if(var1 != null && var1.trim().length() >= 3) {
          String var2 = var1.trim();
-         this.sendRequest(2, this.createQuery(15, new String[]{var2, var2, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, (DataStream[])null).getBytes(), this);
+         this.sendRequest(2, this.createQuery(15, new String[]{var2, var2, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, (DataNode[])null).getBytes(), this);
          return 0;
       } else {
          return -1;
@@ -62,7 +62,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
    }
    
    public final int containsName(String var1) {
-      this.sendRequest(8, this.createQuery(520, new String[]{var1}, (DataStream[])null).getBytes(), this);
+      this.sendRequest(8, this.createQuery(520, new String[]{var1}, (DataNode[])null).getBytes(), this);
       return 0;
    }
    
@@ -70,7 +70,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       return this.results;
    }
    
-   protected final int process(DataStream var1) {
+   protected final int process(DataNode var1) {
       // Field 1 selects the reply type. Field 2 is the status, stored as state and returned.
       int var2 = (int)var1.readLong(1);
       int var3 = (int)var1.readLong(2);
@@ -92,7 +92,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
 
          if(var1.getSize() > 0) {
             for(var2 = 0; var2 < var1.getSize(); ++var2) {
-               DataStream var10 = var1.writeInt(var2);
+               DataNode var10 = var1.writeInt(var2);
                SearchEntry var5 = super.context.getGraphics().createFrom(var10);
                this.results.addElement(var5);
             }
@@ -129,10 +129,10 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       return var3;
    }
    
-   private void readList(DataStream var1, Vector var2) {
+   private void readList(DataNode var1, Vector var2) {
       if(var1.getSize() > 0) {
          for(int var3 = 0; var3 < var1.getSize(); ++var3) {
-            DataStream var4 = var1.writeInt(var3);
+            DataNode var4 = var1.writeInt(var3);
             var2.addElement(super.context.getGraphics().createFrom(var4));
          }
       }

@@ -37,7 +37,7 @@ public final class PlaceUtils {
     * Returns a phone number, not a name: the record's own one if longer than 7 characters, else
     * the style's under the same rule, else null.
     */
-   public static String getPlaceName(CacheRecord place) {
+   public static String getPlaceName(PlaceResult place) {
       if (place != null && place.getLabel() != null && place.getLabel().length() > 7) {
          return place.getLabel();
       }
@@ -102,7 +102,7 @@ public final class PlaceUtils {
       return buff.toString();
    }
 
-    public static SearchEntry toAddress(CacheRecord place) {
+    public static SearchEntry toAddress(PlaceResult place) {
         return HistoryStore.getPageInfo(place);
     }
 
@@ -113,8 +113,8 @@ public final class PlaceUtils {
         else if(obj instanceof SearchEntry) {
             return (SearchEntry)obj;
         }
-        else if(obj instanceof CacheRecord) {
-            return HistoryStore.getPageInfo((CacheRecord)obj);
+        else if(obj instanceof PlaceResult) {
+            return HistoryStore.getPageInfo((PlaceResult)obj);
         }
         else if(obj instanceof FeatureEntry) {
             FeatureEntry info = ((FeatureEntry)obj);
@@ -123,15 +123,15 @@ public final class PlaceUtils {
         return null;
     }
 
-    public static String formatAddress(CacheRecord place, boolean useName) {
+    public static String formatAddress(PlaceResult place, boolean useName) {
         if(place == null) {
             return "";
         }
 
-        // A record that LocationProvider2 reports ready is shown with the current-location label
+        // A record that CurrentLocation reports ready is shown with the current-location label
         // instead of any stored address.
-        if(LocationProvider2.isReady(place)) {
-            return LocationProvider2.currentLocationLabel;
+        if(CurrentLocation.isReady(place)) {
+            return CurrentLocation.currentLocationLabel;
         }
 
         if(place.getStyle() != null) {
@@ -158,7 +158,7 @@ public final class PlaceUtils {
      * A non-blank record name wins; otherwise the style's name, even if blank or null, and only
      * without a style is the resource label tried.
      */
-    public static String getLabel(CacheRecord place) {
+    public static String getLabel(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -178,7 +178,7 @@ public final class PlaceUtils {
         return null;
     }
 
-    public static String getRegion(CacheRecord place) {
+    public static String getRegion(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -192,7 +192,7 @@ public final class PlaceUtils {
         return null;
     }
 
-    public static String getFullAddress(CacheRecord place) {
+    public static String getFullAddress(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -209,7 +209,7 @@ public final class PlaceUtils {
     /**
      * Unlike getPlaceName, any non-null phone number is returned here, with no minimum length.
      */
-    public static String getName(CacheRecord place) {
+    public static String getName(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -318,12 +318,12 @@ public final class PlaceUtils {
    /**
     * Creates a record for the given place.
     */
-   public static CacheRecord newPlaceResult(FeatureEntry place, boolean isBusiness) {
+   public static PlaceResult newPlaceResult(FeatureEntry place, boolean isBusiness) {
       if(place == null) {
          return null;
       }
 
-      CacheRecord item = ServiceLocator.getRouteService().createRecord();
+      PlaceResult item = ServiceLocator.getRouteService().createRecord();
       item.setKind(isBusiness ? 0 : 2);
       item.setStyle( place);
       item.setName( place.getTitle());
@@ -331,12 +331,12 @@ public final class PlaceUtils {
       return item;
    }
 
-   public static CacheRecord newAddressResult(SearchEntry address, boolean fill) {
+   public static PlaceResult newAddressResult(SearchEntry address, boolean fill) {
       if(address == null) {
          return null;
       }
 
-      CacheRecord result = ServiceLocator.getRouteService().createRecord();
+      PlaceResult result = ServiceLocator.getRouteService().createRecord();
       result.setKind(3);
       result.setResource(address);
       return result;
@@ -621,7 +621,7 @@ public final class PlaceUtils {
      * Only logs the call event for the place's style; the place must be non-null, while a null
      * style logs nothing.
      */
-    public static void dialPlace(CacheRecord place) {
+    public static void dialPlace(PlaceResult place) {
         logPoiEvent(place.getStyle(), 703);
     }
 

@@ -13,7 +13,7 @@ final class Polyline implements ConfigData, SortOrder {
   private int totalDistance;
   private int[] segmentLengths;
   private int[][] segmentTable;
-  protected RouteData3 owner;
+  protected RouteStep owner;
 
   public final int[][] getGrid() {
     return this.segmentTable;
@@ -119,7 +119,7 @@ final class Polyline implements ConfigData, SortOrder {
     return points[(i << 1) + 1];
   }
 
-  public final void setRouteData(RouteData3 owner) {
+  public final void setRouteData(RouteStep owner) {
     this.owner = owner;
   }
 }

@@ -31,14 +31,14 @@ public final class QueryClient extends AbstractCommandHandler implements
 	/**
 	 * Only op 123 replies are handled; state 64 with at least one child sets the result.
 	 */
-	protected final int process(DataStream children) {
+	protected final int process(DataNode children) {
 		int op = (int) children.readLong(1);
         int node = (int) children.readLong(2);
 		if (op == 123) {
 			super.state = node;
 			if (super.state == 64) {
 				if (children.getSize() > 0) {
-					DataStream child = children.writeInt(0);
+					DataNode child = children.writeInt(0);
 					this.result = super.context.getGraphics().createFrom(child);
 				}
 			}

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * channels of the ValueTable, one per section, kept in store 0 under the section number; the
  * records are kept under their id (46 route settings, 113 update info, 151 cached results).
  */
-public final class RecordCache implements RecordStore2 {
+public final class RecordCache implements ContextStore {
     private Transport transport;
     private RecordStoreCache store;
     private ValueTable table;
@@ -41,19 +41,19 @@ public final class RecordCache implements RecordStore2 {
         this.table.setText(section, key, value);
     }
 
-    public final DataStream getRecord(int id) {
+    public final DataNode getRecord(int id) {
         byte[] data = this.store.getEntry(new Integer(id));
         return data != null ? this.transport.send(data, 0) : null;
     }
 
-    public final void putRecord(int id, DataStream record) {
+    public final void putRecord(int id, DataNode record) {
         this.store.putEntry(new Integer(id), record.getBytes());
     }
 
     /**
      * Returns the context channel of the section.
      */
-    public final DataStream encode(byte section) {
+    public final DataNode encode(byte section) {
         return this.table.getItem(section);
     }
 
@@ -80,7 +80,7 @@ public final class RecordCache implements RecordStore2 {
      */
     private void save() {
         for (int section = 0; section < 5; section++) {
-            DataStream channel = this.table.getItem((byte) section);
+            DataNode channel = this.table.getItem((byte) section);
             if (channel != null) {
                 this.store.putEntry(new Integer(section), channel.getBytes());
             }

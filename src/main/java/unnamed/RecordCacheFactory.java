@@ -41,7 +41,7 @@ public final class RecordCacheFactory implements RequestFactory
  /**
   * Each call returns a new RecordCache built from the given arguments.
   */
- public final RecordStore2 create(Transport session, Buffer schema, RecordStoreCache callback, ValueSource params) 
+ public final ContextStore create(Transport session, Buffer schema, RecordStoreCache callback, ValueSource params) 
 
  { 
 

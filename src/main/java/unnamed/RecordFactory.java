@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface RecordFactory {
-    FeatureEntry create(DataStream source, ItemFactory factory);
+    FeatureEntry create(DataNode source, ItemFactory factory);
 }

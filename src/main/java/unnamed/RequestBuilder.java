@@ -28,23 +28,23 @@ public final class RequestBuilder {
 	 * from authSessionId), tokens, caller streams, stored streams and an optional view channel, in
 	 * that order.
 	 */
-	public final DataStream buildNode(Transport np,
-			int authSessionId, String[] token, DataStream[] channel2,
+	public final DataNode buildNode(Transport np,
+			int authSessionId, String[] token, DataNode[] channel2,
 			Surface[] activeDrawables, int format, Surface indicatorDrawable) {
 
 		Surface drawable = indicatorDrawable;
-		DataStream[] secondaryChannels = channel2;
-		DataStream[] channels = this.getInstance(np).getItems();
+		DataNode[] secondaryChannels = channel2;
+		DataNode[] channels = this.getInstance(np).getItems();
 		// The format argument is overwritten, so only authSessionId reaches the handshake.
 		format = authSessionId;
 		String[] tokens = token;
-		DataStream[] streams = secondaryChannels;
-		DataStream[] additionalStreams = channels;
+		DataNode[] streams = secondaryChannels;
+		DataNode[] additionalStreams = channels;
 		Surface activeFrame = drawable;
 		Transport networkProvider = np;
 
-		DataStream connection = networkProvider.openChannel();
-		DataStream handshakeChannel = networkProvider.openChannel();
+		DataNode connection = networkProvider.openChannel();
+		DataNode handshakeChannel = networkProvider.openChannel();
 		connection.writeObject(handshakeChannel);
 		handshakeChannel.writeLong(format);
 		if (tokens != null) {
@@ -75,7 +75,7 @@ public final class RequestBuilder {
 				&& 2 == ZoneSampler.zoneOf(activeFrame.getWidth(),
 						activeFrame.getHeight())) {
 			// View channel layout: type 100, width, height, timestamp.
-			DataStream viewChannel = networkProvider.openChannel();
+			DataNode viewChannel = networkProvider.openChannel();
 			viewChannel.writeLong(100L);
 			viewChannel.writeLong(activeFrame.getWidth());
 			viewChannel.writeLong(activeFrame.getHeight());

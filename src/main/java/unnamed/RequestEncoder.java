@@ -10,22 +10,22 @@ public final class RequestEncoder {
 		Vector oldPoints = (Vector)trackData.elementAt(1);
 
 		// create the request
-		DataStream request = transport.openChannel();
+		DataNode request = transport.openChannel();
 		
 		// create the payload
-		DataStream payload = transport.openChannel();
+		DataNode payload = transport.openChannel();
 		request.writeObject(payload);
 
 		payload.writeLong(199);
 
 		// put the device info
 		if (session.platform.getInput() != null) {
-			DataStream device = session.platform.getInput().encode((byte)4);
-			DataStream sim = session.platform.getInput().encode((byte)1);
+			DataNode device = session.platform.getInput().encode((byte)4);
+			DataNode sim = session.platform.getInput().encode((byte)1);
 			payload.writeObject(device);
 			payload.writeObject(sim);
 		} else {
-			DataStream device = transport.openChannel();
+			DataNode device = transport.openChannel();
 			device.writeLong(82);
 			device.writeString("ExampleCarrier");
 			device.writeString("J2ME");
@@ -34,7 +34,7 @@ public final class RequestEncoder {
 			device.writeString("");
 			device.writeString("");
 			device.writeString("YPC");
-			DataStream sim = transport.openChannel();
+			DataNode sim = transport.openChannel();
 			sim.writeLong(86);
 			sim.writeString("0");
 			sim.writeString("0");
@@ -51,7 +51,7 @@ public final class RequestEncoder {
 		int i = 0;
 		// send current points
 		for (; i < currentPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
-			DataStream point = transport.openChannel();
+			DataNode point = transport.openChannel();
 			long[] coords = (long[])currentPoints.elementAt(i);
 			if (coords[0] != 0) {
 				point.writeLong((long)1250);
@@ -64,7 +64,7 @@ public final class RequestEncoder {
 
 		// send old points
 		for (i = 0; i < oldPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
-			DataStream point = transport.openChannel();
+			DataNode point = transport.openChannel();
 			long[] coords = (long[])oldPoints.elementAt(i);
 			if (coords[0] != 0) {
 				point.writeLong((long)1251);
@@ -88,7 +88,7 @@ public final class RequestEncoder {
 		this.session.settings.getListener();
 	}
 
-	public static CacheEntry parseResult(DataStream result) {
+	public static CacheEntry parseResult(DataNode result) {
 		// get the packet status
 		long status = result.readLong(0);
 		long time = result.readLong(1);

@@ -4,5 +4,5 @@ package unnamed;
  * Builds the settings store.
  */
 public interface RequestFactory {
-    RecordStore2 create(Transport transport, Buffer buffer, RecordStoreCache store, ValueSource values);
+    ContextStore create(Transport transport, Buffer buffer, RecordStoreCache store, ValueSource values);
 }

@@ -48,7 +48,7 @@ public final class RequestScheduler {
                 if (url.startsWith("datagram://")) {
                     loader = new DatagramSender();
                 } else {
-                    loader = new SocketTransport2();
+                    loader = new SocketLoader();
                 }
                 loaders.put(url, loader);
             }

@@ -4,5 +4,5 @@ package unnamed;
  * Builds the resource bundle storage of one module.
  */
 public interface ResourceBundleFactory {
-    Storage create(String module, RecordStoreCache store, ObjectTable table, String locale, Transport transport);
+    ResourceBundle create(String module, RecordStoreCache store, ObjectTable table, String locale, Transport transport);
 }

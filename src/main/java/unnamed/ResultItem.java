@@ -92,16 +92,16 @@ public final class ResultItem implements SortOrder {
         return temp;
     }
 
-    public static Vector buildItems(DataStream list, ItemFactory factory) {
+    public static Vector buildItems(DataNode list, ItemFactory factory) {
         Vector vector = new Vector(list.getSize());
         String text;
         ItemFactory itemFactory = factory;
 
         for (int i = 0; i < list.getSize(); i++) {
-            DataStream record = list.writeInt(i);
+            DataNode record = list.writeInt(i);
             text = list.readString(i + 1);
             String addr;
-            DataStream entryRecord = record;
+            DataNode entryRecord = record;
             SearchEntry entry;
             ResultItem item = new ResultItem();
             addr = PlaceUtils.formatFullAddress(entry = itemFactory.createFrom(entryRecord));
@@ -118,9 +118,9 @@ public final class ResultItem implements SortOrder {
      * The buffer holds all item records back to back, followed by ref, the item count and a
      * constant 1.
      */
-    public static DataStream serializeItems(Vector vector, String ref, Transport transport) {
+    public static DataNode serializeItems(Vector vector, String ref, Transport transport) {
         Vector temp = null;
-        DataStream stream = transport.openChannel();
+        DataNode stream = transport.openChannel();
         temp = new Vector(vector.size());
 
         int count = 0;

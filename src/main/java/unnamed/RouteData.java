@@ -13,14 +13,14 @@ public final class RouteData
 	private  int[] thresholds;
 	
 	private  Codec reader;
-	private  RecordStore2 stringTable;
+	private  ContextStore stringTable;
 	
 	public  int[] getSettings()
 	{
 		return settingsValues;
 	}
 
-	public RouteData(Codec reader, RecordStore2 stringTable)
+	public RouteData(Codec reader, ContextStore stringTable)
 	{
 		this.settingsValues = new int[]{1638400, 30720, 24576, 0, 4915200, 81920,
 				0, 0, 49152, 293, 40, 150, 1, 2, 0, 0, 40, 15, 250, 500, 250, 200, 1, 100, 8, 12,
@@ -34,12 +34,12 @@ public final class RouteData
 		this.reader = reader;
 		this.stringTable = stringTable;
 		
-		DataStream route = this.stringTable.getRecord(46);
+		DataNode route = this.stringTable.getRecord(46);
 		
 		parseRoute(route, true);
 	}
 
-	private void parseRoute(DataStream r, boolean fullSet)
+	private void parseRoute(DataNode r, boolean fullSet)
 	{
 		if (r == null) {
 			return;
@@ -61,7 +61,7 @@ public final class RouteData
 		
 		if (r.getSize() > 0) {
 			// Sub-record 0 holds slots 19 to 42; keys 1 to 24 fill array indexes 18 to 41.
-			DataStream r2 = r.writeInt(0);
+			DataNode r2 = r.writeInt(0);
 			
 			for (int key = 19; key <= 22; key++) {
 				settingsValues[key-1] = (int) r2.readLong(key-18);

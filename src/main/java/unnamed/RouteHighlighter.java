@@ -4,11 +4,11 @@ package unnamed;
  * Draws the part of a route that falls near the current view as a single polyline.
  */
 public final class RouteHighlighter extends LayoutCell {
-    private ResourceStore routes;
+    private Route routes;
     private int[][] pathPoints = new int[10][];
     private SessionManager mapState;
 
-    public RouteHighlighter(ResourceStore routes, SessionManager mapState, ObjectFactory context) {
+    public RouteHighlighter(Route routes, SessionManager mapState, ObjectFactory context) {
         super(0, 0, context);
         this.routes = routes;
         this.mapState = mapState;
@@ -19,7 +19,7 @@ public final class RouteHighlighter extends LayoutCell {
      * frame.
      */
     public final void render(GraphicsContext canvas, int x, int y) {
-        ResourceStore routeData = this.routes;
+        Route routeData = this.routes;
         System.currentTimeMillis();
         ScreenMetrics metrics = this.mapState.context;
         HeadingTransform tracker = this.mapState.getTracker();
@@ -53,7 +53,7 @@ public final class RouteHighlighter extends LayoutCell {
             }
             boolean[] visible = new boolean[routeData.getItemCount()];
             for (int i = 0; i < routeData.getItemCount(); i++) {
-                RouteData3 route;
+                RouteStep route;
                 if ((route = routeData.getItem(i)) == null) {
                     visible[i] = false;
                 } else {
@@ -93,7 +93,7 @@ public final class RouteHighlighter extends LayoutCell {
             }
             int firstSegment = 0;
             if (firstRoute < routeData.getItemCount()) {
-                RouteData3 route = routeData.getItem(firstRoute);
+                RouteStep route = routeData.getItem(firstRoute);
                 firstSegment = route.values.length;
                 for (int i = 0; i < route.values.length; i++) {
                     ConfigData segment;
@@ -105,7 +105,7 @@ public final class RouteHighlighter extends LayoutCell {
             }
             int lastSegment = -1;
             if (lastRoute > -1) {
-                RouteData3 route = routeData.getItem(lastRoute);
+                RouteStep route = routeData.getItem(lastRoute);
                 for (int i = route.values.length - 1; i >= 0; i--) {
                     ConfigData segment;
                     if ((segment = route.getSegment(i)) != null && segmentVisibility(viewCorners, segment.getGrid(), clipper) != -1) {
@@ -126,7 +126,7 @@ public final class RouteHighlighter extends LayoutCell {
             // outside.
             for (int attempt = 0; attempt < 3; attempt++) {
                 for (int r = firstRoute; r < routeData.getItemCount(); r++) {
-                    RouteData3 route = routeData.getItem(r);
+                    RouteStep route = routeData.getItem(r);
                     int start = 0;
                     if (r == firstRoute) {
                         start = firstSegment;
@@ -177,7 +177,7 @@ public final class RouteHighlighter extends LayoutCell {
             boolean foundLast = false;
             for (int attempt = 0; attempt < 3; attempt++) {
                 for (int r = lastRoute; r >= 0; r--) {
-                    RouteData3 route;
+                    RouteStep route;
                     int start = (route = routeData.getItem(r)).values.length - 1;
                     if (r == lastRoute) {
                         start = lastSegment;
@@ -229,7 +229,7 @@ public final class RouteHighlighter extends LayoutCell {
             int[][][] simplified = null;
             int total = 0;
             for (int r = firstRoute; r <= lastRoute; r++) {
-                RouteData3 route;
+                RouteStep route;
                 if ((route = routeData.getItem(r)) != null) {
                     int fromSegment = 0;
                     int toSegment = route.values.length - 1;

@@ -5,11 +5,11 @@ package unnamed;
  * view on the route.
  */
 public final class RouteMarker extends FormItem {
-    private ResourceStore routeStore;
+    private Route routeStore;
     private boolean placeLabel;
 
 
-    protected RouteMarker(final MapView lifecycleHandler, final Storage storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final ResourceStore routeStore, final boolean placeLabel) {
+    protected RouteMarker(final MapView lifecycleHandler, final ResourceBundle storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final Route routeStore, final boolean placeLabel) {
         super(111, -1, 0, lifecycleHandler, storage, chunkCache, itemContext, serverScheme);
         this.routeStore = routeStore;
         this.placeLabel = placeLabel;
@@ -39,7 +39,7 @@ public final class RouteMarker extends FormItem {
             // Each route item gets a label numbered from 1 at its first point; the last item also
             // gets one more label at its final point.
             for (int n6 = 0; n6 < this.routeStore.getItemCount(); ++n6) {
-                final RouteData3 item;
+                final RouteStep item;
                 if ((item = this.routeStore.getItem(n6)) != null && item.getValueCount() > 0) {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
@@ -65,7 +65,7 @@ public final class RouteMarker extends FormItem {
      * Returns the value from levelAt for the first level, starting at 0, whose viewport spans more
      * than the route's converted extent on both axes, or the last level otherwise.
      */
-    private int findLabelOffset(final ResourceStore resourceStore, final int[] array) {
+    private int findLabelOffset(final Route resourceStore, final int[] array) {
         int n5 = 0;
         final int[][] table;
         final int n = (table = resourceStore.getTable())[0][0];

@@ -6,7 +6,7 @@ package unnamed;
 public final class RouteRequestHandler extends ServerResponseHandler implements RequestContext {
 	// request handler and the data it returned
 	PairScorer controller;
-	ResourceStore dataStore;
+	Route dataStore;
 
 	protected RouteRequestHandler(Screen callback) {
 		super(callback);
@@ -14,7 +14,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		// create the controller object
 		Display2 conn = ServerResponseHandler.networkSource;
 		ConnectionInfo store = ServerResponseHandler.recordStore;
-		this.controller = new FrameDecoder(conn, store, this);
+		this.controller = new RouteRequest(conn, store, this);
 	}
 
 	public final void handleMove(SearchEntry firstVertex, SearchEntry lastVertex,

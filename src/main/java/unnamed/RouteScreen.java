@@ -28,8 +28,8 @@ public final class RouteScreen extends BaseScreen {
                 this.reverseButton = this.createLabel("Reverse");
                 list.addChild(this.reverseButton);
                 this.reverseButton.setMenu(new Command2[]{BaseScreen.createCommand(602, "Reverse")}, 1);
-                CacheRecord start = (CacheRecord) args.get(ArgumentKeys.START_LOCATION);
-                CacheRecord end = (CacheRecord) args.get(ArgumentKeys.END_LOCATION);
+                PlaceResult start = (PlaceResult) args.get(ArgumentKeys.START_LOCATION);
+                PlaceResult end = (PlaceResult) args.get(ArgumentKeys.END_LOCATION);
                 this.startLocationField = new LocationInput(this.navigator, BaseScreen.factory);
                 Widget startView = this.startLocationField.createView(this, list, "Start ", start);
                 // The start view's right bound is set to zero; the end view keeps its own.
@@ -86,8 +86,8 @@ public final class RouteScreen extends BaseScreen {
         }
         switch (commandId) {
             case 601: {
-                CacheRecord start = this.startLocationField.getLocation();
-                CacheRecord end = this.endLocationField.getLocation();
+                PlaceResult start = this.startLocationField.getLocation();
+                PlaceResult end = this.endLocationField.getLocation();
                 this.startLocationField.pendingEvent = event;
                 this.endLocationField.pendingEvent = event;
                 // A missing endpoint starts a search for it and stops the command; pendingEvent is
@@ -125,7 +125,7 @@ public final class RouteScreen extends BaseScreen {
         return true;
     }
 
-    private static String describeLocation(CacheRecord location) {
+    private static String describeLocation(PlaceResult location) {
         String text = "";
         // Named places show their name, or the style title when the name is empty, then zip and
         // notes on a second line. Other records show the current location label or an address.
@@ -140,8 +140,8 @@ public final class RouteScreen extends BaseScreen {
                 text = new StringBuffer().append(text).append("<br>").append(entry.getZip()).append(". ").append(entry.getNotes()).toString();
             }
         } else {
-            if (LocationProvider2.isReady(location)) {
-                return LocationProvider2.currentLocationLabel;
+            if (CurrentLocation.isReady(location)) {
+                return CurrentLocation.currentLocationLabel;
             }
             SearchEntry entry;
             if ((entry = location.getResource()) != null) {
@@ -165,16 +165,16 @@ public final class RouteScreen extends BaseScreen {
         this.tripList = BaseScreen.factory.createMapPanel(0);
         Drawable screen = BaseScreen.factory.createScreen(screenId);
         screen.getContent().addChild((Widget) this.tripList);
-        ResourceStore route;
-        if ((route = (ResourceStore) args.get(ArgumentKeys.ROUTE)) != null) {
+        Route route;
+        if ((route = (Route) args.get(ArgumentKeys.ROUTE)) != null) {
             // Runs from 0 to getItemCount() inclusive: the first row is the start, the last row is
             // the arrival, and each row between describes the turn from the previous item.
             for (int i = 0; i <= route.getItemCount(); i++) {
                 String text = new StringBuffer().append("<bold>").append(i + 1).append(". </bold>").toString();
                 Selectable2 icon = null;
                 if (i != 0 && i != route.getItemCount()) {
-                    RouteData3 previous = route.getItem(i - 1);
-                    RouteData3 current = route.getItem(i);
+                    RouteStep previous = route.getItem(i - 1);
+                    RouteStep current = route.getItem(i);
                     String detail = "";
                     if (current.getSegment(0) != null && current.getSegment(0).getTitle() != null) {
                         detail = new StringBuffer().append("<br>").append(current.getSegment(0).getTitle()).append("</br>").toString();
@@ -191,15 +191,15 @@ public final class RouteScreen extends BaseScreen {
                     }
                 } else if (i == 0) {
                     text = new StringBuffer().append(text).append("<bold>Start at: </bold>").toString();
-                    CacheRecord start;
-                    if ((start = (CacheRecord) args.get(ArgumentKeys.START_LOCATION)) != null) {
+                    PlaceResult start;
+                    if ((start = (PlaceResult) args.get(ArgumentKeys.START_LOCATION)) != null) {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(start)).toString();
                     }
                     icon = ImageLoader.loadImage(111, 0);
                 } else if (i == route.getItemCount()) {
                     text = new StringBuffer().append(text).append("<bold>Arrive at: </bold>").toString();
-                    CacheRecord end;
-                    if ((end = (CacheRecord) args.get(ArgumentKeys.END_LOCATION)) != null) {
+                    PlaceResult end;
+                    if ((end = (PlaceResult) args.get(ArgumentKeys.END_LOCATION)) != null) {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(end)).toString();
                         // Only the arrival row attaches the end location, and a CALL command is
                         // added to item 0 when a place name exists.

@@ -7,12 +7,12 @@ package unnamed;
  */
 public final class RouteStepScreen extends FormItem {
     LayoutCell stepItem;
-    private ResourceStore route;
+    private Route route;
     private int step;
     private NavigationBar navigation;
     private InputEvent lastEvent;
 
-    public RouteStepScreen(MapView parentScreen, Storage bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, ResourceStore route, int step, CacheRecord from, CacheRecord to) {
+    public RouteStepScreen(MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, Route route, int step, PlaceResult from, PlaceResult to) {
         super(-1, -1, 0, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
         this.route = route;
         this.step = step;
@@ -41,7 +41,7 @@ public final class RouteStepScreen extends FormItem {
         if (this.step > count + 1) {
             this.step = count + 1;
         }
-        RouteData3 item = this.route.getItem(this.step <= count ? this.step - 1 : count - 1);
+        RouteStep item = this.route.getItem(this.step <= count ? this.step - 1 : count - 1);
         ConfigData segment;
         int lat;
         int lon;

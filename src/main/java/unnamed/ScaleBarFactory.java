@@ -3,11 +3,11 @@ package unnamed;
 public final class ScaleBarFactory {
     
     private ObjectFactory context;
-    private Storage chunkWriter;
+    private ResourceBundle chunkWriter;
     private SessionManager sessionManager;
     private Codec theme;
     
-    public ScaleBarFactory(ObjectFactory view, Storage writer, SessionManager manager, Codec theme) {
+    public ScaleBarFactory(ObjectFactory view, ResourceBundle writer, SessionManager manager, Codec theme) {
         context = view;
         chunkWriter = writer;
         sessionManager = manager;

@@ -11,7 +11,7 @@ final class ScaleBarItem extends FormItem {
     private int tileWidth;
     private int tileHeight;
 
-    public ScaleBarItem(Codec codec, MapView handle, Storage storage, ObjectFactory factory, SessionManager session, boolean useAlpha, int quality, int tileWidth, int tileHeight) {
+    public ScaleBarItem(Codec codec, MapView handle, ResourceBundle storage, ObjectFactory factory, SessionManager session, boolean useAlpha, int quality, int tileWidth, int tileHeight) {
         super(120, -1, -1, handle, storage, factory, null, session);
         this.codec = codec;
         this.useAlpha = useAlpha;

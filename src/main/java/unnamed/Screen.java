@@ -460,7 +460,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 // The writes run in this order with a flush after the sixth and a reset before the
                 // last three; the sequence ends with a commit and a flush of all stores.
-                RecordStore2 store = ServiceLocator.getSession();
+                ContextStore store = ServiceLocator.getSession();
                 store.setString((byte) 3, (byte) 11, "");
                 store.setString((byte) 3, (byte) 8, "");
                 store.setString((byte) 3, (byte) 5, "");
@@ -483,7 +483,7 @@ public abstract class Screen implements ArgumentKeys
             case 3:
             {
                 Object listKey = KEY_LIST;
-                RecordStore2 store;
+                ContextStore store;
                 
                 String lon = (store = Services.getInstance().getInput()).getString((byte) 4, (byte) 3);
                 String lat = store.getString((byte) 4, (byte) 2);

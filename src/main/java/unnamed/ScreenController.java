@@ -15,7 +15,7 @@ public final class ScreenController implements InputHandler {
     private InputHandler owner;
     private Drawable screen;
 
-    public ScreenController(UiFactory factory, ViewFactory views, SessionManager session, Storage bundle, StubScreen host) {
+    public ScreenController(UiFactory factory, ViewFactory views, SessionManager session, ResourceBundle bundle, StubScreen host) {
         this.factory = factory;
         this.session = session;
         this.host = host;

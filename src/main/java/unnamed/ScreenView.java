@@ -8,7 +8,7 @@ public interface ScreenView extends ContainerNode
 
  int getMode();
  
- void setListener(CacheRecord l); 
+ void setListener(PlaceResult l); 
  
  void setIcon(Selectable2 o, String resid); 
  

@@ -38,7 +38,7 @@ public interface SearchEntry {
 
   void setPhone(String string);
 
-  void loadFrom(DataStream address);
+  void loadFrom(DataNode address);
 
   /**
    * Compares two entries as defined by the implementation.

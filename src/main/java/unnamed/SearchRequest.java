@@ -20,7 +20,7 @@ public final class SearchRequest extends AbstractCommandHandler implements Field
 	}
 
 	
-	protected final int process(DataStream record) 
+	protected final int process(DataNode record) 
 	{
 		int key = (int) record.readLong(1);
 		int itemCount = (int) record.readLong(2);

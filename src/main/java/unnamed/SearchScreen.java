@@ -25,7 +25,7 @@ public final class SearchScreen extends Screen {
     // search criteria
     private String query = "";
     private String queryArg = "";
-    private CacheRecord filter;
+    private PlaceResult filter;
     private LocationInput listener;
     private Vector results = new Vector();
     /**
@@ -38,7 +38,7 @@ public final class SearchScreen extends Screen {
     private int requestType;
 
     // category passed when opened with command 2
-    private ResourceStore category;
+    private Route category;
 
     private static String noMatchesMessage = "No matches found for your search criteria";
     private static String noMoreMatchesMessage =
@@ -60,7 +60,7 @@ public final class SearchScreen extends Screen {
             case 0:
                 query = (String) request.get(ArgumentKeys.QUERY);
                 queryArg = (String) request.get(ArgumentKeys.QUERY_ARG);
-                filter = (CacheRecord) request.get(ArgumentKeys.FILTER);
+                filter = (PlaceResult) request.get(ArgumentKeys.FILTER);
                 listener = (LocationInput) request.get(ArgumentKeys.LOCATION_INPUT);
                 SearchEntry address = PlaceUtils.toAddress(filter);
                 // clear previous results
@@ -73,8 +73,8 @@ public final class SearchScreen extends Screen {
                 restoreHistory();
                 break;
             case 2:
-                category = (ResourceStore) request.get(ArgumentKeys.CATEGORY);
-                filter = (CacheRecord) request.get(ArgumentKeys.FILTER);
+                category = (Route) request.get(ArgumentKeys.CATEGORY);
+                filter = (PlaceResult) request.get(ArgumentKeys.FILTER);
                 pushCommand(203, request);
                 restoreHistory();
                 break;
@@ -97,7 +97,7 @@ public final class SearchScreen extends Screen {
     public final boolean handleEvent(InputEvent inputEvent, PropertyStore eventData) {
         int keyMapping = inputEvent.getEventX();
         int eventType = inputEvent.getType();
-        CacheRecord selectedResult;
+        PlaceResult selectedResult;
 
         if (eventType != 1) {
             return false;
@@ -141,7 +141,7 @@ public final class SearchScreen extends Screen {
             case 504: {
                 query = (String) eventData.get(ArgumentKeys.QUERY);
                 queryArg = (String) eventData.get(ArgumentKeys.QUERY_ARG);
-                filter = (CacheRecord) eventData.get(ArgumentKeys.FILTER);
+                filter = (PlaceResult) eventData.get(ArgumentKeys.FILTER);
                 // Unlike other paths, a null filter yields a null address rather than being passed
                 // to asAddress.
                 SearchEntry address = filter != null ? PlaceUtils.asAddress((Object) filter) : null;
@@ -230,7 +230,7 @@ public final class SearchScreen extends Screen {
             return true;
 
             case 1009: {
-                CacheRecord favorite = PlaceUtils.newPlaceResult(selectedItem, true);
+                PlaceResult favorite = PlaceUtils.newPlaceResult(selectedItem, true);
                 eventData.put(ArgumentKeys.FAVORITE_ITEM, favorite);
                 ComponentFactory.getInstance().createForm(this).handleCommand(
                         10, eventData);
@@ -240,7 +240,7 @@ public final class SearchScreen extends Screen {
             case 523:
             case 1006: {
                 // construct detail data as search result
-                CacheRecord searchResult = PlaceUtils.newPlaceResult(selectedItem, false);
+                PlaceResult searchResult = PlaceUtils.newPlaceResult(selectedItem, false);
 
                 eventData.put(ArgumentKeys.DETAIL_ITEM, searchResult);
 

@@ -9,7 +9,7 @@ final class SegmentShape implements ConfigData,
     private int[] coords;
     private int level;
     private byte kind;
-    private RouteData3 data;
+    private RouteStep data;
     /**
      * Bounds are kept as center and half sizes, so an odd span loses one unit: min 0, max 5 gives
      * center 2, half width 2 and max 4 on reading back.
@@ -133,7 +133,7 @@ final class SegmentShape implements ConfigData,
     /**
      * Sets segment data
      */
-    public final void setRouteData(RouteData3 d) {
+    public final void setRouteData(RouteStep d) {
         data = d;
     }
 }

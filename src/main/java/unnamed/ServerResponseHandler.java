@@ -27,12 +27,12 @@ implements NodeVisitor, ArgumentKeys
 	public final void visitNode(SessionSource tx, int nameIndex) {
 		try {
 			listener . locked = true;
-			RecordStore2 data = networkSource . getInput();
+			ContextStore data = networkSource . getInput();
 
 			// Only non-empty property tables are copied; each key must be an Integer and each
 			// value a byte[], or the casts throw.
 			if (tx . getProperties() != null && tx . getProperties() . size() > 0) {
-				Storage chunkWriter = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
+				ResourceBundle chunkWriter = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
 				Enumeration forEachField = tx . getProperties() . keys();
 				while (forEachField.hasMoreElements()) {
 					Integer key = (Integer)forEachField . nextElement();
@@ -50,7 +50,7 @@ implements NodeVisitor, ArgumentKeys
 
 				// The header items are ordered before serializing; the header must be non-null
 				// whenever a key is present.
-				DataStream itemsSorted = (tx . getHeader());
+				DataNode itemsSorted = (tx . getHeader());
 				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getGraphics());
 
 				// Bubble sort with a fixed n passes over n items, so it finishes with no
@@ -96,7 +96,7 @@ implements NodeVisitor, ArgumentKeys
 				data.flush();
 			}
 
-			DataStream entity;
+			DataNode entity;
 			if ((entity = tx . getDefault()) != null) {
 				data.setString( ( byte) 2,  ( byte) 0,  entity . readString(0));
 			}

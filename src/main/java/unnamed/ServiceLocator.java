@@ -19,7 +19,7 @@ public final class ServiceLocator
     static Object lock = new Object();
     private static TaskRunner network;
     private static ItemQueue navigator;
-    private static RecordStore2 session;
+    private static ContextStore session;
     private static DisplayHolder displayHolder;
 
     static
@@ -144,11 +144,11 @@ public final class ServiceLocator
         return PanelFactory.getInstance();
     }
 
-    public static RecordStore2 getSession() {
+    public static ContextStore getSession() {
         if (session == null) {
             synchronized (lock) {
                 if (session == null) {
-                    RecordStore2 store;
+                    ContextStore store;
                     (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
                     session = store;
                 }

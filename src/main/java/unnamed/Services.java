@@ -25,7 +25,7 @@ public final class Services implements ValueSource, Display2 {
         return ServerConfig.getService();
     }
 
-    public final RecordStore2 getInput() {
+    public final ContextStore getInput() {
         return ServiceLocator.getSession();
     }
 
@@ -133,7 +133,7 @@ public final class Services implements ValueSource, Display2 {
         return ServiceLocator.getStorage();
     }
 
-    public final Storage getImages() {
+    public final ResourceBundle getImages() {
         return ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
     }
 

@@ -12,10 +12,10 @@ public final class SessionManager {
     
     public Transport settings;
     public RequestScheduler callbacks;
-    public ClockTable context;
+    public MapProjection context;
     private MapViewController transport;
     public ObjectFactory display;
-    public Storage keyStore;
+    public ResourceBundle keyStore;
     public Display2 platform;
     
     public int retryCount = 16;
@@ -86,12 +86,12 @@ public final class SessionManager {
         this.listener = listener;
     }
     
-    public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, Storage keyStore, Display2 platform) {
+    public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, ResourceBundle keyStore, Display2 platform) {
         this.sessionConfig = sessionConfig;
         this.settings = settings;
         this.callbacks = callbacks;
         this.platform = platform;
-        context = new ClockTable(this);
+        context = new MapProjection(this);
         protocolId = 41;
         this.display = display;
         theme = settings.getListener();

@@ -11,11 +11,11 @@ public interface SessionSource {
 
     public void refresh();
 
-    public DataStream getHeader();
+    public DataNode getHeader();
 
     public String getTitle();
 
-    public DataStream getFooter();
+    public DataNode getFooter();
 
     public Hashtable getProperties();
 
@@ -23,5 +23,5 @@ public interface SessionSource {
 
     String getKey();
 
-    DataStream getDefault();
+    DataNode getDefault();
 }

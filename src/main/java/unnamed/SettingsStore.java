@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class SettingsStore implements ValueTable {
     private static final int[] tags = {81, 86, 83, 84, 82};
-    private DataStream[] items = new DataStream[tags.length];
+    private DataNode[] items = new DataNode[tags.length];
     private Transport transport;
 
     public SettingsStore(Transport transport) {
@@ -17,14 +17,14 @@ public final class SettingsStore implements ValueTable {
     /**
      * Returns the channels that exist, in section order.
      */
-    public final synchronized DataStream[] getItems() {
+    public final synchronized DataNode[] getItems() {
         int n = 0;
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] != null) {
                 n++;
             }
         }
-        DataStream[] result = new DataStream[n];
+        DataNode[] result = new DataNode[n];
         n = 0;
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] != null) {
@@ -34,16 +34,16 @@ public final class SettingsStore implements ValueTable {
         return result;
     }
 
-    public final synchronized DataStream getItem(byte id) {
+    public final synchronized DataNode getItem(byte id) {
         return this.items[id];
     }
 
-    public final synchronized void setItem(int index, DataStream item) {
+    public final synchronized void setItem(int index, DataNode item) {
         this.items[index] = item;
     }
 
     public final synchronized String getText(byte section, byte key) {
-        DataStream channel = this.items[section];
+        DataNode channel = this.items[section];
         return channel != null ? channel.readString(key) : null;
     }
 
@@ -51,8 +51,8 @@ public final class SettingsStore implements ValueTable {
      * Nodes only append, so the section's channel is rebuilt with the one string replaced.
      */
     public final synchronized void setText(byte section, byte key, String text) {
-        DataStream old = this.items[section];
-        DataStream channel = this.transport.openChannel();
+        DataNode old = this.items[section];
+        DataNode channel = this.transport.openChannel();
         channel.writeLong(tags[section]);
         int count = old != null ? old.getPosition() : 0;
         if (count <= key) {

@@ -29,7 +29,7 @@ public final class SharedInstance extends DefaultFactory {
      * Any failure while formatting the address is swallowed, so the entry is still returned
      * unformatted.
      */
-    public final SearchEntry createFrom(DataStream dataStream) {
+    public final SearchEntry createFrom(DataNode dataStream) {
         SearchEntry object = super.createFrom(dataStream);
         try {
             AddressFormatter.formatAddress(object);

@@ -129,7 +129,7 @@ public final class SignalRecord implements Surface {
      * Writes seven longs in a fixed order that readers must match; timestamp, costs and score are
      * left out.
      */
-    public final void setData(DataStream df) {
+    public final void setData(DataNode df) {
         df.writeLong(this.id);
         df.writeLong((long) this.level);
         df.writeLong((long) this.quality);

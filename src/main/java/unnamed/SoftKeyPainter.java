@@ -5,7 +5,7 @@ package unnamed;
  * hit rectangle tracking for the soft keys.
  */
 public final class SoftKeyPainter extends HudRenderer {
-	private Storage source;
+	private ResourceBundle source;
 	private int leftPaint = Theme.current.leftSoftkeyColor;
 	private int centerPaint = Theme.current.middleSoftkeyColor;
 	private int rightPaint = Theme.current.rightSoftkeyColor;
@@ -23,7 +23,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param src
 	 *            Source of the label strings
 	 */
-	public SoftKeyPainter(ObjectFactory ctx, Storage src) {
+	public SoftKeyPainter(ObjectFactory ctx, ResourceBundle src) {
 		super(ctx, src);
 		this.source = src;
 	}

@@ -77,7 +77,7 @@ public final class SuggestForm extends KeyHandler {
 	                    // than size() entries shown.
 	                    for (int i = 0; i < psize && i < nameField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        CacheRecord pr = (CacheRecord) obj;
+	                        PlaceResult pr = (PlaceResult) obj;
 	                        SearchEntry info = PlaceUtils.toAddress(pr);
 	                        // Name entries use the full formatted address, which onKey later
 	                        // splits on commas.
@@ -104,7 +104,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < cityField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
 	                        // City entries take the form "name, label notes", matching the
 	                        // comma-then-space layout that onKey parses for the city field.
 	                        String txt = info.getName() + ", " + info.getLabel();
@@ -134,7 +134,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < stateField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
 	                        String txt = info.getLabel().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);
@@ -158,7 +158,7 @@ public final class SuggestForm extends KeyHandler {
 	                if (psize > 0) {
 	                    for (int i = 0; i < psize && i < zipField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
-	                        SearchEntry info = PlaceUtils.toAddress((CacheRecord) obj);
+	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
 	                        String txt = info.getNotes().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);

@@ -41,7 +41,7 @@ public final class SuggestionHandler extends KeyHandler {
 			if (old.size() > 0) {
 				Vector history = new Vector();
 				for (int i = 0; i < old.size() && i < view.size(); i++) {
-					CacheRecord historyPlace = (CacheRecord) old.elementAt(i);
+					PlaceResult historyPlace = (PlaceResult) old.elementAt(i);
 					String label = PlaceUtils.getLabel(historyPlace);
 					if (!history.contains(label)) {
 						history.addElement(label);

@@ -34,7 +34,7 @@ public interface Surface {
 
     int getTop();
 
-    void setData(final DataStream p0);
+    void setData(final DataNode p0);
 
     boolean isReady();
 

@@ -280,7 +280,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		byte[] responseData = payload;
 		
 		Vector decodedEntries = new Vector();
-		DataStream dataStream = packetStream.send(responseData, 0);
+		DataNode dataStream = packetStream.send(responseData, 0);
 		// A size of 0 means a single result rather than a list, and a null byte array means no
 		// result at all.
 		if (dataStream.getSize() == 0) {
@@ -290,7 +290,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 			}
 		} else {
 			for (int i = 0; i < dataStream.getSize(); i += 1) {
-				DataStream currentStream = dataStream.writeInt(i);
+				DataNode currentStream = dataStream.writeInt(i);
 				CacheEntry entry = RequestEncoder.parseResult(currentStream);
 				decodedEntries.addElement(entry);
 			}

@@ -6,13 +6,13 @@ package unnamed;
 public final class ToggleInputHandler extends FormItem 
 { 
 
- private CacheRecord owner; 
+ private PlaceResult owner; 
 
  private AddressBar toggleItem; 
 
  private InputEvent lastEvent; 
 
- public ToggleInputHandler(CacheRecord owner, MapView exceptionHandler, Storage strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
+ public ToggleInputHandler(PlaceResult owner, MapView exceptionHandler, ResourceBundle strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
 
  { 
 

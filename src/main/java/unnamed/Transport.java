@@ -6,9 +6,9 @@ package unnamed;
  */
 public interface Transport {
 
-    DataStream openChannel();
+    DataNode openChannel();
 
-    DataStream send(byte[] request, int length);
+    DataNode send(byte[] request, int length);
 
     ObjectTable receive(int kind, boolean button);
 

@@ -5,7 +5,7 @@ import java.util.Stack;
 /**
  * In memory node holding values, messages, child nodes and binary data.
  */
-public final class TxNode implements DataStream {
+public final class TxNode implements DataNode {
 	/**
 	 * Data buffer.
 	 */
@@ -182,7 +182,7 @@ public final class TxNode implements DataStream {
 		return binaryData;
 	}
 
-	public final DataStream writeObject(Object o)
+	public final DataNode writeObject(Object o)
 	{
 		synchronized (lock) { // thread-safe
 			if (childCount > 0) {
@@ -218,7 +218,7 @@ public final class TxNode implements DataStream {
 		return this;
 	}
 
-	public final DataStream writeInt(int index)
+	public final DataNode writeInt(int index)
 	{
 		// bounds checking
 		if (children != null && index < children.length && children[index] != null) {
@@ -432,7 +432,7 @@ public final class TxNode implements DataStream {
 	 * @param parent the parent node.
 	 * @return the decoded object, empty if the buffer is null or empty.
 	 */
-	public static TxNode decode(byte[] buffer, int offset, int formatType, DataStream parent)
+	public static TxNode decode(byte[] buffer, int offset, int formatType, DataNode parent)
 	{
 		TxNode obj = new TxNode();
 

@@ -14,7 +14,7 @@ public final class TxNodeFactory implements Transport {
     private TxNodeFactory() {
     }
 
-    public final DataStream openChannel() {
+    public final DataNode openChannel() {
         return new TxNode();
     }
 
@@ -22,7 +22,7 @@ public final class TxNodeFactory implements Transport {
      * Decodes the getBytes() form of a node starting at offset: the 4-byte segment marker
      * (983276848 for format 55, 983276849 for format 551) and then the node.
      */
-    public final DataStream send(byte[] request, int offset) {
+    public final DataNode send(byte[] request, int offset) {
         int marker = getListener().readSegment(request, offset);
         if (marker == 983276849) {
             return TxNode.decode(request, offset + 4, 551, null);

@@ -41,7 +41,7 @@ public interface UiFactory extends ObjectFactory {
 
   public ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width);
 
-  public Widget createContactLabel(String title, CacheRecord item, Font2 titleFont, Font2 itemFont);
+  public Widget createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont);
 
   public ResultCallback createPanel();
 

@@ -236,7 +236,7 @@ public final class UiFactory2 implements PeriodicTask, ObjectFactory {
       return new RowItem(index, this, image);
    }
 
-   public final Selectable2 getTile(int width, int height, Storage storage) {
+   public final Selectable2 getTile(int width, int height, ResourceBundle storage) {
       return new ImageHolder(width, height, storage);
    }
 
@@ -282,7 +282,7 @@ public final class UiFactory2 implements PeriodicTask, ObjectFactory {
    /**
     * Returns null instead of failing when no layer set is attached.
     */
-   public final Storage getFont() {
+   public final ResourceBundle getFont() {
       return this.cloneLens != null?this.cloneLens.factory:null;
    }
 

@@ -18,7 +18,7 @@ public final class UpdateCheckScreen
     private String appUrl;
     private String appVersion = "";
     private String platformVersion = "";
-    private DataStream updateRecord;
+    private DataNode updateRecord;
     private int pageNumber;
     private int pageCount;
     private CharPair keyMapper = new CharPair();
@@ -56,9 +56,9 @@ public final class UpdateCheckScreen
     }
 
     private void fillRequestParams(PropertyStore params) {
-        CacheRecord location;
-        if (LocationProvider2.enabled) {
-            location = LocationProvider2.prepareLocationRequest();
+        PlaceResult location;
+        if (CurrentLocation.enabled) {
+            location = CurrentLocation.prepareLocationRequest();
         } else {
             location = HistoryStore.getMostRecent();
         }
@@ -78,7 +78,7 @@ public final class UpdateCheckScreen
     }
 
     private void loadUpdateInfo() {
-        RecordStore2 store = Services.getInstance().getInput();
+        ContextStore store = Services.getInstance().getInput();
         appVersion = store.getString((byte) 4, (byte) 2);
         if (appVersion == null) {
             appVersion = "";
@@ -91,11 +91,11 @@ public final class UpdateCheckScreen
 
         // Record 113, sub-record 0 holds the update flag at 0, the URL at 2, the app URL at 3 and,
         // only when there are at least six fields, release notes at 5.
-        DataStream records = store.getRecord(113);
+        DataNode records = store.getRecord(113);
 
         if (records != null && records.writeInt(0) != null) {
             // update info
-            DataStream info = records.writeInt(0);
+            DataNode info = records.writeInt(0);
 
             if ("1".equals(info.readString(0))) {
                 updateAvailable = true;
@@ -144,7 +144,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 130: {
-                    CacheRecord searchLocation = (CacheRecord) args.get(ArgumentKeys.SEARCH_LOCATION);
+                    PlaceResult searchLocation = (PlaceResult) args.get(ArgumentKeys.SEARCH_LOCATION);
 
                     args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
 
@@ -247,7 +247,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 1007: {
-                    CacheRecord mapLocation = (CacheRecord) args.get(ArgumentKeys.MAP_LOCATION);
+                    PlaceResult mapLocation = (PlaceResult) args.get(ArgumentKeys.MAP_LOCATION);
                     MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
                     args.put(ArgumentKeys.CENTER_LOCATION, mapLocation);
                     mapMenu.handleCommand(0, args);

@@ -4,11 +4,11 @@ package unnamed;
  * Byte-keyed access to data streams and to text stored by section and key.
  */
 public interface ValueTable {
-    public DataStream[] getItems();
+    public DataNode[] getItems();
 
-    public DataStream getItem(byte id);
+    public DataNode getItem(byte id);
 
-    public void setItem(int index, DataStream item);
+    public void setItem(int index, DataNode item);
 
     public String getText(byte section, byte key);
 

@@ -8,6 +8,6 @@ public interface ViewFactory {
     public Pen getMenu();
 
     public SessionManager createScreen(ConnectionInfo server, Transport positioner,
-            RequestScheduler rpc, ObjectFactory uiControls, Storage storage,
+            RequestScheduler rpc, ObjectFactory uiControls, ResourceBundle storage,
             Display2 host);
 }

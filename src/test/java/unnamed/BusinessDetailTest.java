@@ -78,7 +78,7 @@ public class BusinessDetailTest {
     static String names(Vector places) {
         StringBuffer out = new StringBuffer();
         for (int i = 0; i < places.size(); i++) {
-            out.append(((CacheRecord) places.elementAt(i)).getName()).append('|');
+            out.append(((PlaceResult) places.elementAt(i)).getName()).append('|');
         }
         return out.toString();
     }

@@ -49,7 +49,7 @@ public class ChooseLocationTest {
         address.setName("Sunnyvale");
         address.setLabel("CA");
         address.setNotes("94087");
-        CacheRecord favourite = PlaceUtils.newAddressResult(address, false);
+        PlaceResult favourite = PlaceUtils.newAddressResult(address, false);
         favourite.setName("Corner Spot");
         HistoryStore.addHistory(favourite);
         try {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /** The projection and tile grid the map draws with, and the clipping of route lines. */
 public class MapProjectionTest {
-    private final ClockTable table = new ClockTable(null);
+    private final MapProjection table = new MapProjection(null);
 
     @Test
     public void latLonSurvivesWorldAndScreenAtTwoLevels() {
@@ -86,7 +86,7 @@ public class MapProjectionTest {
         reply.writeObject(routes);
         reply.writeObject(geometry);
 
-        FrameDecoder decoder = new FrameDecoder(Services.getInstance(), null, null);
+        RouteRequest decoder = new RouteRequest(Services.getInstance(), null, null);
         assertEquals(68, decoder.process(reply));
         ConfigData line = decoder.getItems().getItem(0).getSegment(0);
         assertEquals(5, line.size());

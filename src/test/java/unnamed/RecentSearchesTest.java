@@ -89,7 +89,7 @@ public class RecentSearchesTest {
         address.setName("Cupertino");
         address.setLabel("CA");
         address.setNotes("95014");
-        CacheRecord recent = PlaceUtils.newAddressResult(address, false);
+        PlaceResult recent = PlaceUtils.newAddressResult(address, false);
         HistoryStore.getInstance().addFavorite(recent);
         try {
             AppRunner.focus("or Choose Location");

@@ -32,15 +32,15 @@ public class RequestTransportTest {
         payload.writeObject(child);
         root.writeObject(payload);
 
-        DataStream decoded = TxNodeFactory.getInstance().send(root.getBytes(), 0);
-        DataStream p = decoded.writeInt(0);
+        DataNode decoded = TxNodeFactory.getInstance().send(root.getBytes(), 0);
+        DataNode p = decoded.writeInt(0);
         assertEquals(3, p.getCount());
         assertEquals(123, p.readLong(0));
         assertEquals(-3737890, p.readLong(1));
         assertEquals(17179869184L, p.readLong(2));
         assertEquals("Murphy Ave", p.readString(0));
         assertEquals("", p.readString(1));
-        DataStream c = p.writeInt(0);
+        DataNode c = p.writeInt(0);
         assertEquals(28, c.readLong(0));
         assertEquals("Sunnyvale", c.readString(0));
         assertArrayEquals(new byte[] {1, 2, 3}, c.toByteArray());

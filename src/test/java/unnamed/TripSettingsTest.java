@@ -74,7 +74,7 @@ public class TripSettingsTest {
     @Test
     public void eraseFavoritesEmptiesThemOnlyAfterConfirming() throws Exception {
         AppRunner.start();
-        CacheRecord place = Services.getInstance().getStorage().createRecord();
+        PlaceResult place = Services.getInstance().getStorage().createRecord();
         place.setResource(Services.getInstance().getGraphics().createEntry());
         HistoryStore.addHistory(place);
         int held = HistoryStore.getHistory().size();

@@ -17,7 +17,7 @@ public class UpdateCheckTest {
         ComponentFactory.getInstance().getCanvas().runAction(1);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                DataStream record = Services.getInstance().getInput().getRecord(113);
+                DataNode record = Services.getInstance().getInput().getRecord(113);
                 return record != null && build.equals(record.writeInt(0).readString(5));
             }
         }, 10000);

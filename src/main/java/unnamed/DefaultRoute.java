@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * One route of a route reply: its steps (RouteData3), the route id (flags) and the bounding box
+ * One route of a route reply: its steps (RouteStep), the route id (flags) and the bounding box
  * (table). load() links each step to its polylines by segment key, names the step after the
  * name keyed like its first segment, and measures the polylines.
  * A step's width is its length and its height its time in ms, as the server sends them.
  */
-final class DefaultResourceStore implements ResourceStore {
-    private RouteData3[] items = new RouteData3[0];
+final class DefaultRoute implements Route {
+    private RouteStep[] items = new RouteStep[0];
     private int flags;
     private int[][] table;
     private int status;
 
-    public final RouteData3 getItem(int i) {
+    public final RouteStep getItem(int i) {
         return this.items[i];
     }
 
@@ -22,7 +22,7 @@ final class DefaultResourceStore implements ResourceStore {
         return this.items.length;
     }
 
-    public final void setItems(RouteData3[] routePlans) {
+    public final void setItems(RouteStep[] routePlans) {
         this.items = routePlans;
     }
 
@@ -55,7 +55,7 @@ final class DefaultResourceStore implements ResourceStore {
      */
     public final void load(Hashtable segments, Hashtable names, int[] settings, Codec codec) {
         for (int i = 0; i < this.items.length; i++) {
-            RouteData3 item = this.items[i];
+            RouteStep item = this.items[i];
             if (item == null || item.values == null) {
                 continue;
             }

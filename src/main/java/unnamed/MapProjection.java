@@ -6,12 +6,12 @@ package unnamed;
  * At level L one screen pixel is 2^L world units and a tile is 64 x 64 pixels; a tile key is
  * L << 48 | row << 24 | column.
  */
-public final class ClockTable implements ScreenMetrics {
+public final class MapProjection implements ScreenMetrics {
     private static int tint = 0xE8E8E0;
     private int color = 0x2040D0;
     private SessionManager session;
 
-    public ClockTable(SessionManager session) {
+    public MapProjection(SessionManager session) {
         this.session = session;
     }
 

@@ -3,30 +3,30 @@ package unnamed;
 /**
  * Single location provider that forwards one fix to one listener, then drops that listener.
  */
-public final class LocationProvider2 implements PathHandler {
+public final class CurrentLocation implements LocationCallback {
     public static boolean enabled = false;
     public static String defaultLocationName = "Current Location";
     public static String currentLocationLabel = "Current Location";
-    private static CacheRecord locationRequest = null;
+    private static PlaceResult locationRequest = null;
     private static SearchEntry locationCriteria = null;
     /**
      * Default timeout of 60000 ms, restored after every stop and after every delivered fix.
      */
     private long timeoutMillis = 60000;
-    private PathHandler listener;
+    private LocationCallback listener;
     private LocationSource trackingSession;
     /**
      * Stays -1 until the first valid fix arrives.
      */
     private static long lastFixTime = -1;
-    private static LocationProvider2 instance = new LocationProvider2();
+    private static CurrentLocation instance = new CurrentLocation();
 
-    private LocationProvider2() {
+    private CurrentLocation() {
         // Any failure here is swallowed, so trackingSession may stay null and tracking then does
         // nothing.
         try {
             CacheRecordFactory rs = ServiceLocator.getRouteService();
-            CacheRecord requestEvent = rs.createRecord();
+            PlaceResult requestEvent = rs.createRecord();
             locationRequest = requestEvent;
             locationRequest.setKind(3);
             ItemFactory ds = ServiceLocator.getDataStore();
@@ -39,9 +39,9 @@ public final class LocationProvider2 implements PathHandler {
         }
     }
 
-    public static synchronized LocationProvider2 getInstance() {
+    public static synchronized CurrentLocation getInstance() {
         if (instance == null) {
-            instance = new LocationProvider2();
+            instance = new CurrentLocation();
         }
         return instance;
     }
@@ -50,9 +50,9 @@ public final class LocationProvider2 implements PathHandler {
      * The request built here is discarded; the shared locationRequest is returned instead, and it
      * is null if the constructor failed.
      */
-    public static CacheRecord prepareLocationRequest() {
+    public static PlaceResult prepareLocationRequest() {
         CacheRecordFactory rs = ServiceLocator.getRouteService();
-        CacheRecord requestEvent = rs.createRecord();
+        PlaceResult requestEvent = rs.createRecord();
         requestEvent.setKind(3);
         ItemFactory ds = ServiceLocator.getDataStore();
         SearchEntry criteria = ds.createEntry();
@@ -62,7 +62,7 @@ public final class LocationProvider2 implements PathHandler {
         return locationRequest;
     }
 
-    public static boolean isReady(CacheRecord event) {
+    public static boolean isReady(PlaceResult event) {
         if (event != null && event.getResource() != null
                 && event.getResource().getKind() == 6) {
             return true;
@@ -74,7 +74,7 @@ public final class LocationProvider2 implements PathHandler {
      * The listener is stored even when there is no session, but with no session it is never
      * called.
      */
-    public final void startTracking(PathHandler listener, long timeoutMillis) {
+    public final void startTracking(LocationCallback listener, long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
 
         final Surface[] dt = new Surface[]{LocationSourceFactory.createFactory()};
@@ -113,7 +113,7 @@ public final class LocationProvider2 implements PathHandler {
             this.timeoutMillis = 60000;
             // The listener is cleared before the call, so each startTracking delivers at most
             // once, and a listener may start tracking again from inside its callback.
-            PathHandler ls = this.listener;
+            LocationCallback ls = this.listener;
             this.listener = null;
             ls.handlePoints(dt, i, reason);
         }

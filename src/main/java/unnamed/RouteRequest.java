@@ -6,15 +6,15 @@ import java.util.Vector;
 /**
  * Builds animation frames from a server reply and tracks which frame is selected.
  */
-public final class FrameDecoder extends AbstractCommandHandler implements PairScorer {
-	private ResourceStore[] frames;
+public final class RouteRequest extends AbstractCommandHandler implements PairScorer {
+	private Route[] frames;
     private int currentFrame;
 	private Codec intReader;
 	private ScreenMetrics paletteLookup;
 	private Vector pendingItems = new Vector();
 	private Object lock = new Object();
 
-	public FrameDecoder(Display2 session, ConnectionInfo actionSource, NodeVisitor actionList) {
+	public RouteRequest(Display2 session, ConnectionInfo actionSource, NodeVisitor actionList) {
 		super(session, actionSource, actionList);
 		this.intReader = super.context.getResources();
 		this.paletteLookup = super.context.getScreen();
@@ -37,11 +37,11 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString(),
 					new StringBuffer().append("").append(moduleIndexHi).toString() };
 		}
-		DataStream frames = super.context.getPlatform().openChannel();
+		DataNode frames = super.context.getPlatform().openChannel();
 		modules.loadFrom(frames);
-		DataStream fonts = super.context.getPlatform().openChannel();
+		DataNode fonts = super.context.getPlatform().openChannel();
 		graphics.loadFrom(fonts);
-		DataStream[] data = new DataStream[] { frames, fonts };
+		DataNode[] data = new DataNode[] { frames, fonts };
 		this.requestContext = source;
 		byte[] query = this.createQuery(34, args, data).getBytes();
 		// The lock keeps two score calls from sending requests at the same moment.
@@ -54,7 +54,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	/**
 	 * Fields 0, 1 and 2 are op, node and state; the stored state is returned to the caller.
 	 */
-	protected final int process(DataStream children) {
+	protected final int process(DataNode children) {
 		int op = (int) children.readLong(0);
 		int node = (int) children.readLong(1);
 		super.state = (int) children.readLong(2);
@@ -101,7 +101,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 					if (super.state == 64) {
 						if (children.getSize() > 0) {
 							for (int i = 0; i < children.getSize(); i++) {
-								DataStream frame = children.writeInt(i);
+								DataNode frame = children.writeInt(i);
 								frame.readLong(0);
 							}
 						}
@@ -110,10 +110,10 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 				case 38:
 					switch (super.state) {
 					case 64:
-						DataStream children2 = children;
-						FrameDecoder parser2 = this;
+						DataNode children2 = children;
+						RouteRequest parser2 = this;
 						for (int i = 0; i < children2.getSize(); i++) {
-							DataStream child = children2.writeInt(i);
+							DataNode child = children2.writeInt(i);
 							if (child.readLong(0) == 18L) {
 								parser2.parseAttributes(child);
 							}
@@ -138,7 +138,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 				case 207:
 				case 208:
 					if (super.state == 64) {
-						DataStream frame = children.writeInt(0);
+						DataNode frame = children.writeInt(0);
 						this.pendingItems.removeAllElements();
 						this.pendingItems.addElement(frame);
 					}
@@ -167,31 +167,31 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 	 * Type 15 items hold the frames, type 18 the attributes and type 8 the play time; pending
 	 * results end up holding only the play time, or -1 if none was given.
 	 */
-	private void parseFrames(DataStream children, Vector results) {
-		DataStream attributes = null;
+	private void parseFrames(DataNode children, Vector results) {
+		DataNode attributes = null;
 		int playTime = -1;
 		for (int i = 0; i < children.getSize(); i++) {
-			DataStream frame = children.writeInt(i);
+			DataNode frame = children.writeInt(i);
 			if (frame.readLong(0) == 15L) {
 				int selectedFrame = (int) frame.readLong(1);
 				// Only type-2 children become frames; any other child leaves a null entry, and the
 				// code below skips such entries.
-				this.frames = new ResourceStore[frame.getSize()];
+				this.frames = new Route[frame.getSize()];
 				this.currentFrame = 0;
 				for (int j = 0; j < frame.getSize(); j++) {
-					DataStream frames = frame.writeInt(j);
-					ResourceStore first = null;
+					DataNode frames = frame.writeInt(j);
+					Route first = null;
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
 						if (2 == type) {
-							ResourceStore clip = super.context.getFonts().createResourceStore();
+							Route clip = super.context.getFonts().createResourceStore();
 							clip.setFlags((int) frames.readLong(1));
 							frames.readLong(2);
 							frames.readLong(3);
 							frames.readLong(4);
-							RouteData3[] set = new RouteData3[frames.getSize()];
+							RouteStep[] set = new RouteStep[frames.getSize()];
 							for (int k = 0; k < set.length; k++) {
-								DataStream items = frames.writeInt(k);
+								DataNode items = frames.writeInt(k);
 								if ((items != null)
 										&& (((int) items.readLong(0)) == 3)) {
 									set[k] = super.context.getFonts().createRouteData();
@@ -218,7 +218,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 										items.readString(0);
 									}
 									if (items.getSize() > 0) {
-										DataStream subItems = items.writeInt(0);
+										DataNode subItems = items.writeInt(0);
 										if (subItems.getSize() > 0) {
 											subItems.writeInt(0);
 											subItems.writeInt(1);
@@ -263,12 +263,12 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 		results.addElement(new Integer(playTime));
 	}
 
-	private void parseAttributes(DataStream attributes) {
+	private void parseAttributes(DataNode attributes) {
 		if ((attributes == null) || (attributes.getSize() == 0)) {
 			return;
 		}
 		try {
-			DataStream scripts = attributes.writeInt(0);
+			DataNode scripts = attributes.writeInt(0);
 			byte[] scriptData = scripts.toByteArray();
 			if (scriptData == null) {
 				return;
@@ -283,7 +283,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 			}
 			Hashtable texters = new Hashtable();
 			if (attributes.getSize() > 1) {
-				DataStream texterData = attributes.writeInt(1);
+				DataNode texterData = attributes.writeInt(1);
 				if (texterData.toByteArray() != null) {
 					int count = texterData.toByteArray().length >> 2;
 					for (int i = 0; i < count; i++) {
@@ -307,7 +307,7 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 		}
 	}
 
-	public final ResourceStore getItems() {
+	public final Route getItems() {
 		if (this.frames != null) {
 			return this.frames[this.currentFrame];
 		} else {
@@ -427,12 +427,12 @@ public final class FrameDecoder extends AbstractCommandHandler implements PairSc
 		int lr = 0;
 		int lb = 0;
 		for (int i = 0; i < this.frames.length; i++) {
-			ResourceStore frame = this.frames[i];
+			Route frame = this.frames[i];
 			if (frame == null) {
 				continue;
 			}
 			for (int j = 0; j < frame.getItemCount(); j++) {
-				RouteData3 item = frame.getItem(j);
+				RouteStep item = frame.getItem(j);
 				for (int k = 0; k < item.getValueCount(); ++k) {
 					ConfigData script = item.getSegment(k);
 					if ((script != null) && (script.getCount() != 0)) {

@@ -10,12 +10,12 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
-public final class SocketTransport2 extends StreamLoader {
+public final class SocketLoader extends StreamLoader {
     
     private SocketConnection socket;
     private boolean retryAllowed;
 
-    public SocketTransport2() {
+    public SocketLoader() {
         retryAllowed = true;
     }
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RouteData3 {
+public final class RouteStep {
 
     public int[] values;
     public ConfigData[] segments;
@@ -159,9 +159,9 @@ public final class RouteData3 {
     }
 
     /**
-     * Constructor. Creates a new <code>RouteData3</code> instance
+     * Constructor. Creates a new <code>RouteStep</code> instance
      */
-    public RouteData3() {
+    public RouteStep() {
     }
 
     /**

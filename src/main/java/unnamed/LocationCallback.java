@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PathHandler {
+public interface LocationCallback {
 
     /**
      * Receives n points with a type code for one path element.

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Write methods append values; read methods take an index and do not move the position.
  */
-public interface DataStream {
+public interface DataNode {
     void writeBytes(byte[] values);
 
-    DataStream writeInt(int value);
+    DataNode writeInt(int value);
 
-    DataStream writeObject(Object value);
+    DataNode writeObject(Object value);
 
     void writeString(String value);
 

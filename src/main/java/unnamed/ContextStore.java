@@ -5,18 +5,18 @@ import java.util.Hashtable;
 /**
  * The settings store (record store 0): strings by section and key, and serialised records by id.
  */
-public interface RecordStore2 {
+public interface ContextStore {
     void init(byte section, byte key, String defaultValue);
 
     String getString(byte section, byte key);
 
     void setString(byte section, byte key, String value);
 
-    DataStream getRecord(int id);
+    DataNode getRecord(int id);
 
-    void putRecord(int id, DataStream record);
+    void putRecord(int id, DataNode record);
 
-    DataStream encode(byte section);
+    DataNode encode(byte section);
 
     void updateSizes(Hashtable properties);
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public interface ResourceStore {
-	RouteData3 getItem(int i);
+public interface Route {
+	RouteStep getItem(int i);
 	
 	int getItemCount();
 	
-	void setItems(RouteData3[] routePlans);
+	void setItems(RouteStep[] routePlans);
 	
 	int getFlags();
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Storage {
+public interface ResourceBundle {
     public String getName();
 
     public String getString(int modelId);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Named record that wraps either a style (kinds 0 and 2) or a search resource (other kinds), and
  * serializes itself as a tagged record.
  */
-public final class CacheRecord {
+public final class PlaceResult {
     private SearchEntry resource;
     private FeatureEntry style;
     private String label;
@@ -76,7 +76,7 @@ public final class CacheRecord {
         this.name = name;
     }
 
-    public final void writeTo(Transport transport, DataStream out) {
+    public final void writeTo(Transport transport, DataNode out) {
         // Tag 199 marks the record and is checked by the reading constructor. Fields are written
         // in the order the reader expects: kind, flags, timestamp, child count, then strings.
         out.writeLong((long) 199);
@@ -102,7 +102,7 @@ public final class CacheRecord {
         // Which payload is nested follows from kind alone, matching the reader's branch.
         if (this.kind == 0 || this.kind == 2) {
             if (this.style != null) {
-                DataStream styleOut = transport.openChannel();
+                DataNode styleOut = transport.openChannel();
                 if (styleOut != null) {
                     styleOut.writeLong((long) 196);
                     FeatureEntry entry = this.style;
@@ -112,7 +112,7 @@ public final class CacheRecord {
                     styleOut.writeLong(entry.timestamp);
                     styleOut.writeLong((long) entry.flags);
                     FeatureEntry details = this.style;
-                    DataStream detailsOut;
+                    DataNode detailsOut;
                     (detailsOut = transport.openChannel()).writeLong(30L);
                     detailsOut.writeLong((long) details.level);
                     detailsOut.writeLong((long) details.priority);
@@ -125,7 +125,7 @@ public final class CacheRecord {
                     detailsOut.writeString(details.icon);
                     detailsOut.writeString(details.label);
                     detailsOut.writeString(details.extra);
-                    DataStream iconOut = transport.openChannel();
+                    DataNode iconOut = transport.openChannel();
                     if (details.iconInfo != null) {
                         details.iconInfo.loadFrom(iconOut);
                         detailsOut.writeObject(iconOut);
@@ -133,14 +133,14 @@ public final class CacheRecord {
 
                     styleOut.writeObject(detailsOut);
                     if (this.style.properties != null) {
-                        DataStream propertiesOut;
+                        DataNode propertiesOut;
                         (propertiesOut = transport.openChannel()).writeLong(252L);
                         styleOut.writeObject(propertiesOut);
                         Enumeration keys = this.style.properties.keys();
 
                         while (keys.hasMoreElements()) {
                             String key = (String) keys.nextElement();
-                            DataStream propertyOut = transport.openChannel();
+                            DataNode propertyOut = transport.openChannel();
                             Object value = this.style.properties.get(key);
                             // 0 boolean, 1 int, 2 long, 3 string, 4 bytes; other types are skipped
                             int valueType;
@@ -175,7 +175,7 @@ public final class CacheRecord {
                 out.writeObject(styleOut);
             }
         } else if (this.resource != null) {
-            DataStream resourceOut = transport.openChannel();
+            DataNode resourceOut = transport.openChannel();
             this.resource.loadFrom(resourceOut);
             out.writeObject(resourceOut);
         }
@@ -185,7 +185,7 @@ public final class CacheRecord {
     /**
      * Default records are kind 3 with empty strings and flags 1.
      */
-    public CacheRecord() {
+    public PlaceResult() {
         this.resource = null;
         this.style = null;
         this.kind = 3;
@@ -196,7 +196,7 @@ public final class CacheRecord {
         this.flags = 1;
     }
 
-    public CacheRecord(DataStream in, RecordFactory recordFactory, ItemFactory itemFactory) {
+    public PlaceResult(DataNode in, RecordFactory recordFactory, ItemFactory itemFactory) {
         this.resource = null;
         this.style = null;
         this.kind = 3;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Polls a location provider for updates.
  */
-final class Listener2
+final class LocationPoller
     implements Startable {
 
     /**
@@ -35,14 +35,14 @@ final class Listener2
      * Creates a new instance of the thread using a default polling interval
      * of 1s.
      */
-    protected Listener2(final LocationSource task) {
+    protected LocationPoller(final LocationSource task) {
         this(task, 1000L);
     }
 
     /**
      * Creates a new instance of the thread using the given polling interval.
      */
-    private Listener2(final LocationSource task,
+    private LocationPoller(final LocationSource task,
                                 final long intervalMillis) {
         this.task = task;
         this.intervalMillis = intervalMillis;
