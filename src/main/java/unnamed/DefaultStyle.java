@@ -110,7 +110,7 @@ public final class DefaultStyle extends DefaultColorScheme {
         this.progressBarHeight = 15;
         this.progressPadding = 7;
         this.progressStep = 1;
-        // Route form padding and border, read by RouteForm when it is built.
+        // Wait box padding and border, read by WaitBox when it is built.
         this.routeFormPaddingLeft = 20;
         this.routeFormPaddingTop = 20;
         this.routeFormPaddingRight = 20;

@@ -195,7 +195,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 
 	public final ScreenView createMapPanel(int index) {
-		MapItemPanel panel = new MapItemPanel(0, this);
+		DirectionsListPanel panel = new DirectionsListPanel(0, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.results.tableListener = renderer;
     	return panel;
@@ -244,7 +244,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final PanelCallback createRouteForm(String title, Font2 subPanelTitleFont, String itemTitle, Font2 itemTitleFont) {
-		return new RouteForm(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
+		return new WaitBox(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
 	}
 
 	public final Selectable createOptionPicker(int index) {

@@ -342,7 +342,7 @@ public class HudRenderer implements Painter
 
   } 
 
-  if (screen.hasPopup() && screen.getPopup() instanceof RouteForm) 
+  if (screen.hasPopup() && screen.getPopup() instanceof WaitBox) 
 
   { 
 
@@ -350,7 +350,7 @@ public class HudRenderer implements Painter
 
    Command2[] m_bsk1; 
 
-   if ((m_bsk1 = ((RouteForm)screen.getPopup()).getMenu(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
+   if ((m_bsk1 = ((WaitBox)screen.getPopup()).getMenu(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
 
    { 
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Startup screen: resumes a saved session in the background, or falls back to the name entry form
- * when no session is stored.
+ * Startup screen: resumes a saved session in the background, or registers a new user name when no
+ * session is stored.
  */
 public final class LoadingScreen extends Screen implements BackgroundJob {
-    private NameEntryForm loader;
+    private StartupRequestHandler loader;
 
     private int state;
 
@@ -15,7 +15,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         super(null, baseScreen);
         keyMap = new CharPair();
         keyMap.setChars(new char[] { '#', '*', '1', '3' }, new char[] { '1', '2', '3', '4', '5', '6', '7' });
-        loader = new NameEntryForm(this);
+        loader = new StartupRequestHandler(this);
     }
     public final boolean handleInput(InputEvent event, PropertyStore recordStore, boolean handleFlag) {
     	// Only type-2 events with Y of -7 on a target whose popup is a PanelCallback raise the exit
@@ -90,7 +90,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             showDialog("Launching app...", "Downloading images...");
         }
         if (hasSavedSession()) {
-            NameEntryForm view = loader;
+            StartupRequestHandler view = loader;
             ServerResponseHandler.networkSource.getSoundSystem();
             EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
             LogQueue queue = LogQueue.getInstance();

@@ -29,7 +29,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
     private PlaceResult extraData;
     private PlaceResult secondaryData;
     private String address;
-    private RouteStepScreen routeDisplay;
+    private RouteStepItem routeDisplay;
     private PagedList listScreen;
 
     public MapMenuScreen(Screen parent) {
@@ -95,7 +95,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
             this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
-            this.routeDisplay = new RouteStepScreen(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
+            this.routeDisplay = new RouteStepItem(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
             vector.addElement(this.routeDisplay);
             addMenuItem(vector, 102, 4052, 708);
             addMenuItem(vector, 106, 4056, 705);
@@ -258,7 +258,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 // returns.
                 if (this.mode == 4) {
                     if (this.routeDisplay != null) {
-                        RouteStepScreen routeStepScreen = this.routeDisplay;
+                        RouteStepItem routeStepScreen = this.routeDisplay;
                         int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getColumn() : 0;
                         int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getRow() : 0;
                         if (coordX != 0 || coordY != 0) {

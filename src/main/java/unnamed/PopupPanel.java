@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain container that popup panels such as OptionPicker and RouteForm build on.
+ * Plain container that popup panels such as OptionPicker and WaitBox build on.
  */
 public class PopupPanel extends SelectableContainer {
 

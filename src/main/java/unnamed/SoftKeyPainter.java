@@ -188,9 +188,9 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// draw the icon for contexts that have one
 			if (context.hasPopup()) {				
-				if (context.getPopup() instanceof RouteForm) {
+				if (context.getPopup() instanceof WaitBox) {
 					int offset = 0;
-					Command2[] directionsMenu = ((RouteForm) context
+					Command2[] directionsMenu = ((WaitBox) context
 							.getPopup()).getMenu(2);
 					if (directionsMenu != null && directionsMenu.length > 0
 							&& directionsMenu[0] != null) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class NameEntryForm extends ServerResponseHandler {
+public final class StartupRequestHandler extends ServerResponseHandler {
 
     private String name;
     protected FieldComparator entryField;
     
-    protected NameEntryForm(Screen host) {
+    protected StartupRequestHandler(Screen host) {
         super(host);
     }
     

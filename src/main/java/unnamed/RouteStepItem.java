@@ -5,14 +5,14 @@ package unnamed;
  * arrival), fits the step on screen, marks it with a pin, and moves to the previous or next step
  * with '*' and '#'.
  */
-public final class RouteStepScreen extends FormItem {
+public final class RouteStepItem extends FormItem {
     LayoutCell stepItem;
     private Route route;
     private int step;
     private NavigationBar navigation;
     private InputEvent lastEvent;
 
-    public RouteStepScreen(MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, Route route, int step, PlaceResult from, PlaceResult to) {
+    public RouteStepItem(MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler, Route route, int step, PlaceResult from, PlaceResult to) {
         super(-1, -1, 0, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
         this.route = route;
         this.step = step;

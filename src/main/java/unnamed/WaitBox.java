@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Stacks a start field, a layout item and an end field vertically; both fields are disabled and
- * only fire their actions.
+ * Wait box: a title, a progress gauge and a hint stacked vertically; the title and the hint are
+ * disabled.
  */
-public final class RouteForm extends PopupPanel implements PanelCallback {
+public final class WaitBox extends PopupPanel implements PanelCallback {
     private LabelItem startField;
     private LayoutItem listView;
     private TextComponent endField;
 
-    public RouteForm(String start, Font2 startAction, String end, Font2 endAction, ObjectFactory factory) {
+    public WaitBox(String start, Font2 startAction, String end, Font2 endAction, ObjectFactory factory) {
         super(0, factory);
         this.setRenderer(new BorderedPainter(factory));
         this.setBounds2(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
