@@ -226,11 +226,11 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	}
 
-	public final TimeListener showDialog(String title, String message) {
+	public final TimedDialog showDialog(String title, String message) {
 		return this.showDialog(title, message, -205, 0, 0L);
 	}
 
-	public final TimeListener showDialog(String title, String message, int command, int imageId, long duration) {
+	public final TimedDialog showDialog(String title, String message, int command, int imageId, long duration) {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
@@ -243,7 +243,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 				image = ImageLoader.loadImage(85, 0);
 			}
 
-			TimeListener dialog = factory.createConfirmScreen(image, title, factory.getPen(8), message, factory.getPen(4), command);
+			TimedDialog dialog = factory.createConfirmScreen(image, title, factory.getPen(8), message, factory.getPen(4), command);
 			// A duration of 0 is what the two-argument overload passes.
 			dialog.onTime(duration);
 			dialog.setKeyHandler(this);
@@ -343,7 +343,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
-			TimeListener dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
+			TimedDialog dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
 			dialog.setKeyHandler(this);
 			form.showPopup(dialog);
 		}

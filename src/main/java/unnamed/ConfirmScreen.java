@@ -7,7 +7,7 @@ import java.util.Vector;
  * and an optional content widget. The command becomes the Ok command of the middle soft key;
  * once the time given to onTime has passed, the dialog sends that command by itself.
  */
-public class ConfirmScreen extends SelectableContainer implements TimeListener {
+public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     protected Command2 okCommand;
     private Selectable2 icon;
     private String title;

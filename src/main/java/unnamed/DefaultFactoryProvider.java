@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Makes the parts of a route: routes, steps and polylines.
  */
-public final class DefaultFactoryProvider implements PlatformServices {
-    private static PlatformServices instance = new DefaultFactoryProvider();
+public final class DefaultFactoryProvider implements RouteFactory {
+    private static RouteFactory instance = new DefaultFactoryProvider();
 
-    public static PlatformServices getInstance() {
+    public static RouteFactory getInstance() {
         return instance;
     }
 

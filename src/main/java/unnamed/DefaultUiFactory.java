@@ -189,7 +189,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	return panel;
     }
 
-    public final AccountListener createAnimator() {
+    public final BusinessDetailView createAnimator() {
     	return new LocationDetailScreen(0, this);
     }
 
@@ -204,7 +204,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     /**
      * Passes all arguments through unchanged together with this factory as context.
      */
-    public final TimeListener createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
+    public final TimedDialog createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
     	return new EnhancedAlert(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
     }
 
@@ -216,7 +216,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	return new ResizableTextItem(text, width, this);
     }
 
-	public final TimeListener createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
+	public final TimedDialog createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
@@ -520,7 +520,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new ItemCounter(id, this);
 	}
 
-	public final ResultCallback createPanel() {
+	public final PlaceDetailView createPanel() {
 		return new DetailsScreen(0, this);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * A detail view whose children are built once in the constructor; onResult fills and hides them
  * for each result, so every call must set every field.
  */
-public final class DetailsScreen extends SelectableContainer implements InputHandler, ResultCallback {
+public final class DetailsScreen extends SelectableContainer implements InputHandler, PlaceDetailView {
 	private Font2 font;
 	private MessageBox addressField;
 	private ScrollableItem detailsForm;

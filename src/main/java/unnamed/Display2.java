@@ -28,7 +28,7 @@ public interface Display2 extends UiContext, ValueSource {
 
     ItemFactory getGraphics();
 
-    PlatformServices getFonts();
+    RouteFactory getFonts();
 
     RecordFactory getNetwork();
 

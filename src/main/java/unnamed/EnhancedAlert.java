@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class EnhancedAlert
     extends ConfirmScreen
-    implements TimeListener {
+    implements TimedDialog {
 
     private ContainerNode menu;
 

@@ -210,7 +210,7 @@ public final class FavoritesController extends BaseScreen
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
-        ResultCallback details = factory.createPanel();
+        PlaceDetailView details = factory.createPanel();
         Drawable screen;
         (screen = factory.createScreen(key)).getContent().addChild((Widget) details);
 

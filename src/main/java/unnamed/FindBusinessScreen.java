@@ -118,7 +118,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 201:
 			{
-				AccountListener detailPanel = factory.createAnimator();
+				BusinessDetailView detailPanel = factory.createAnimator();
 				Drawable view = factory.createScreen(index);
 				
 				view.getContent().addChild((Widget) detailPanel);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * top of the controller.
  */
 public final class GameCanvas extends Canvas implements Renderable {
-    public ItemQueue controller;
+    public ScreenHistory controller;
 
     public Image[] images;
 

@@ -17,7 +17,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
     private UiFactory session;
     private ResourceBundle display;
     private ScreenController screenBuilder;
-    private ViewFactory theme;
+    private MapSessionFactory theme;
     private SessionManager mapState;
     private int dataTimeout;
     private StubScreen commandHandler;
@@ -67,7 +67,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             }
         }
         this.theme = PanelFactory.getInstance();
-        ViewFactory audioFactory = ServiceLocator.getAudio();
+        MapSessionFactory audioFactory = ServiceLocator.getAudio();
         SessionManager displaySession = Services.getInstance().getDisplay();
         this.commandHandler = new StubScreen();
         // The stub must be the host before ScreenController is built with it, since accept

@@ -4,13 +4,13 @@ package unnamed;
  * Singleton factory. Both the factory and the screen it builds use double-checked creation under
  * one shared lock.
  */
-public final class PanelFactory implements ViewFactory {
+public final class PanelFactory implements MapSessionFactory {
 
   private static Object lock = new Object();
-  private static ViewFactory instance = null;
+  private static MapSessionFactory instance = null;
   private static SessionManager cachedPanel = null;
 
-  public static ViewFactory getInstance() {
+  public static MapSessionFactory getInstance() {
     if (instance == null) {
       synchronized (lock) {
         if (instance == null) {

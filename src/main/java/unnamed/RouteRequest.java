@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Builds animation frames from a server reply and tracks which frame is selected.
  */
-public final class RouteRequest extends AbstractCommandHandler implements PairScorer {
+public final class RouteRequest extends AbstractCommandHandler implements RouteClient {
 	private Route[] frames;
     private int currentFrame;
 	private Codec intReader;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Issues route requests through a PairScorer and handles their responses.
+ * Issues route requests through a RouteClient and handles their responses.
  */
 public final class RouteRequestHandler extends ServerResponseHandler implements RequestContext {
 	// request handler and the data it returned
-	PairScorer controller;
+	RouteClient controller;
 	Route dataStore;
 
 	protected RouteRequestHandler(Screen callback) {

@@ -11,7 +11,7 @@ public abstract class Screen implements ArgumentKeys
 	public Screen parent;
 	public BaseScreen host;
 	public boolean locked;
-	public static ItemQueue history;
+	public static ScreenHistory history;
 	private int savedIndex;
 	private static Object lock = new Object();
     
@@ -199,7 +199,7 @@ public abstract class Screen implements ArgumentKeys
         SkinFontCache.getPool(4).addTask(starter);
     }
     
-    public static void setHistory(ItemQueue history1)
+    public static void setHistory(ScreenHistory history1)
     {
         Screen.history = history1;
     }

@@ -513,7 +513,7 @@ class ScreenCanvas extends Canvas implements Drawable {
     */
    public final void invalidate() {
       this.repaintEnabled = false;
-      if(this.app instanceof UiFactory2 && ((UiFactory2)this.app).victimLens == this) {
+      if(this.app instanceof SystemFontObjectFactory && ((SystemFontObjectFactory)this.app).victimLens == this) {
          this.app.setModel((Drawable)null);
       }
 

@@ -15,7 +15,7 @@ public final class ScreenController implements InputHandler {
     private InputHandler owner;
     private Drawable screen;
 
-    public ScreenController(UiFactory factory, ViewFactory views, SessionManager session, ResourceBundle bundle, StubScreen host) {
+    public ScreenController(UiFactory factory, MapSessionFactory views, SessionManager session, ResourceBundle bundle, StubScreen host) {
         this.factory = factory;
         this.session = session;
         this.host = host;
@@ -25,7 +25,7 @@ public final class ScreenController implements InputHandler {
      * Shows the map at lat/lon (1e-5 degrees) and the given level; items may move the centre and
      * the level when they add their cells.
      */
-    public final void start(int lat, int lon, Vector items, ItemQueue history, InputHandler owner, int delay, int level, String title) {
+    public final void start(int lat, int lon, Vector items, ScreenHistory history, InputHandler owner, int delay, int level, String title) {
         this.items = items;
         this.owner = owner;
         Pen pen = new Pen();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Stack for screen management
  */
-public final class ScreenStack extends Stack implements ItemQueue {
+public final class ScreenStack extends Stack implements ScreenHistory {
 
     public static ScreenStack current;
 

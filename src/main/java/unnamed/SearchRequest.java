@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SearchRequest extends AbstractCommandHandler implements FieldComparator
+public final class SearchRequest extends AbstractCommandHandler implements SearchClient
 {
 	/**
 	 * Sends a text search and reads the item count from the reply.

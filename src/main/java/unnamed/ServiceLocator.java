@@ -18,7 +18,7 @@ public final class ServiceLocator
      */
     static Object lock = new Object();
     private static TaskRunner network;
-    private static ItemQueue navigator;
+    private static ScreenHistory navigator;
     private static ContextStore session;
     private static DisplayHolder displayHolder;
 
@@ -31,7 +31,7 @@ public final class ServiceLocator
     public static Transport getLocationService() { return TxNodeFactory.getInstance(); }
     protected static NetworkFactory getSettings() { return DefaultNetworkFactory.getInstance(); }
     public static ItemFactory getDataStore() { return SharedInstance.getInstance(); }
-    public static ItemLookup getDataFactory() { return WidgetFactory.getInstance(); }
+    public static ThreadPoolFactory getDataFactory() { return WidgetFactory.getInstance(); }
     public static CacheRecordFactory getRouteService() { return NodeFactory.getInstance(); }
     public static RecordFactory getMapService() { return DefaultItemFactory.getInstance(); }
 
@@ -108,7 +108,7 @@ public final class ServiceLocator
         return registry;
     }
 
-    public static ItemQueue getNavigator()
+    public static ScreenHistory getNavigator()
     {
         if (navigator == null) {
             synchronized (lock) {
@@ -139,7 +139,7 @@ public final class ServiceLocator
         return displayHolder;
     }
 
-    public static ViewFactory getAudio()
+    public static MapSessionFactory getAudio()
     {
         return PanelFactory.getInstance();
     }

@@ -117,7 +117,7 @@ public final class Services implements ValueSource, Display2 {
         return ServiceLocator.getMapService();
     }
 
-    public final PlatformServices getFonts() {
+    public final RouteFactory getFonts() {
         return DefaultFactoryProvider.getInstance();
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class StartupRequestHandler extends ServerResponseHandler {
 
     private String name;
-    protected FieldComparator entryField;
+    protected SearchClient entryField;
     
     protected StartupRequestHandler(Screen host) {
         super(host);
@@ -11,7 +11,7 @@ public final class StartupRequestHandler extends ServerResponseHandler {
     
     protected final void processResponse(SessionSource caller, int responseCode) {
         ContextStore prefs = ServerResponseHandler.networkSource.getInput();
-        if (caller instanceof FieldComparator) {
+        if (caller instanceof SearchClient) {
             prefs.setString((byte)1, (byte)0, this.name);
             prefs.commit();
             

@@ -9,17 +9,17 @@ public interface UiFactory extends ObjectFactory {
 
   public int getMode();
 
-  public AccountListener createAnimator();
+  public BusinessDetailView createAnimator();
 
   public ScreenView createMapPanel(int index);
 
-  public TimeListener createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
+  public TimedDialog createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
 
   public Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont);
 
   public TextComponent createTextItem(String text, int width);
 
-  public TimeListener createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
+  public TimedDialog createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
 
   public ResultsList createResultsList(int[] data);
 
@@ -43,7 +43,7 @@ public interface UiFactory extends ObjectFactory {
 
   public Widget createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont);
 
-  public ResultCallback createPanel();
+  public PlaceDetailView createPanel();
 
   public CommandListener createStringWriter();
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 // singleton that creates ThreadPools and holds one shared TaskRunner
-public final class WidgetFactory implements ItemLookup {
-  private static ItemLookup instance;
+public final class WidgetFactory implements ThreadPoolFactory {
+  private static ThreadPoolFactory instance;
   private static TaskRunner cache;
   private static Object lock = new Object();
 
-  public static ItemLookup getInstance() {
+  public static ThreadPoolFactory getInstance() {
     // Double-checked creation under one lock; the field is not volatile.
     if(instance == null) {
       synchronized(lock) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PairScorer extends SessionSource {
+public interface RouteClient extends SessionSource {
     
     Route getItems();
     

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface FieldComparator extends SessionSource {
+public interface SearchClient extends SessionSource {
     int compareFields(String first, String second, String third, String fourth, String fifth);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives enable and active state changes and the fields of a user profile.
+ * The business detail view: arrows to the previous and next result and the fields of one business.
  */
-public abstract interface AccountListener extends ContainerNode {
+public abstract interface BusinessDetailView extends ContainerNode {
 	
 	public abstract void setLeftArrow(boolean shown);
 	

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Implements both the stopwatch and the object factory; the factory hands itself to most widgets
  * it builds, so they share its layer set, key lookup and cached canvas.
  */
-public final class UiFactory2 implements PeriodicTask, ObjectFactory {
+public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactory {
    /**
     * Top eight bits of an ARGB int, the alpha channel.
     */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ItemLookup {
+public interface ThreadPoolFactory {
     ThreadPool createThreadPool(int type, boolean policy);
     TaskRunner getCache(ThreadPool item);
 }

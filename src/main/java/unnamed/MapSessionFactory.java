@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies a menu and builds the session screen.
  */
-public interface ViewFactory {
+public interface MapSessionFactory {
 
     public Pen getMenu();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface PlatformServices {
+public interface RouteFactory {
   /**
    * Makes the parts of a route: routes (resource stores), polylines (config data) and steps
    * (route data).

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives one result with its key, kind, text fields and a list of values.
+ * The place detail view: shows the name, rating, address lines, phone, hours and notes of a place.
  */
-public interface ResultCallback extends ContainerNode {
+public interface PlaceDetailView extends ContainerNode {
    void onResult(String key, int kind, String first, String second, String third, String[] values, String fourth, String fifth, boolean flag);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives a single long value through onTime.
  */
-public abstract interface TimeListener extends ContainerNode {
+public abstract interface TimedDialog extends ContainerNode {
 	
 	public void onTime(long value);
 }

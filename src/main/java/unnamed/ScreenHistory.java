@@ -3,7 +3,7 @@ package unnamed;
 /**
  * History of the views shown; the active view is the one last made current by offerFirst.
  */
-public interface ItemQueue {
+public interface ScreenHistory {
     void offer(Renderable item);
 
     Renderable poll();
