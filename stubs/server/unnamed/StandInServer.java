@@ -169,7 +169,7 @@ public final class StandInServer {
                 } catch (EOFException closed) {
                     break;
                 }
-                int length = codec.readSegment(head, 0) & 0xFFFFFF;
+                int length = codec.readIntLE(head, 0) & 0xFFFFFF;
                 byte[] body = new byte[length];
                 in.readFully(body);
                 answer(body, out, id);
@@ -188,10 +188,10 @@ public final class StandInServer {
     private void answer(byte[] body, OutputStream out, int id) throws IOException {
         TxNode payload = null;
         try {
-            int marker = body.length >= 4 ? codec.readSegment(body, 0) : 0;
+            int marker = body.length >= 4 ? codec.readIntLE(body, 0) : 0;
             TxNode root = marker == MARKER_551 ? TxNode.decode(body, 4, 551, null)
                     : marker == MARKER_55 ? TxNode.decode(body, 4, 55, null) : TxNode.decode(body, 0, 55, null);
-            payload = (TxNode) root.writeInt(0);
+            payload = (TxNode) root.getChild(0);
         } catch (RuntimeException e) {
             payload = null;
         }
@@ -234,10 +234,10 @@ public final class StandInServer {
                 reply = error(kind, "Unknown request kind " + kind + ".");
                 break;
         }
-        TxNode node = (TxNode) reply.writeInt(reply.getSize() - 1);
+        TxNode node = (TxNode) reply.getChild(reply.getChildCount() - 1);
         log.append(" -> status ").append(node.readLong(2));
         if (updateVersion != null && node.readLong(2) >= OK) {
-            reply.writeObject(footer());
+            reply.addChild(footer());
         }
         System.out.println(log);
         writeSingle(out, reply);
@@ -252,7 +252,7 @@ public final class StandInServer {
 
     private static byte[] le32(int value) {
         byte[] b = new byte[4];
-        codec.writeSegment(b, value);
+        codec.writeIntLE(b, value);
         return b;
     }
 
@@ -267,8 +267,8 @@ public final class StandInServer {
         }
         // The list goes before the reply node, which stays last for the log and the footer.
         TxNode root = new TxNode();
-        root.writeObject(airports());
-        root.writeObject(node(0, 1, OK));
+        root.addChild(airports());
+        root.addChild(node(0, 1, OK));
         return root;
     }
 
@@ -283,7 +283,7 @@ public final class StandInServer {
         for (Place p : places) {
             int open = p.name.lastIndexOf(" (");
             if (p.category.equals("Airport") && open > 0 && p.name.endsWith(")")) {
-                list.writeObject(address(p.lat, p.lon, "", p.name.substring(0, open), p.city, p.state, p.zip));
+                list.addChild(address(p.lat, p.lon, "", p.name.substring(0, open), p.city, p.state, p.zip));
                 list.writeString(p.name.substring(open + 2, p.name.length() - 1));
             }
         }
@@ -323,9 +323,9 @@ public final class StandInServer {
             return kind == 520 ? reply(520, NONE) : error(kind, "No match found for \"" + text.trim() + "\".");
         }
         TxNode node = reply(kind, found.size() == 1 ? OK : SEVERAL);
-        TxNode reply = (TxNode) node.writeInt(0);
+        TxNode reply = (TxNode) node.getChild(0);
         for (TxNode address : found) {
-            reply.writeObject(address);
+            reply.addChild(address);
         }
         return node;
     }
@@ -352,7 +352,7 @@ public final class StandInServer {
         log.append(" reverse ").append(lat).append(',').append(lon).append(" -> ").append(nearest.street)
                 .append(", ").append(nearest.city);
         TxNode node = reply(123, OK);
-        ((TxNode) node.writeInt(0)).writeObject(address(nearest));
+        ((TxNode) node.getChild(0)).addChild(address(nearest));
         return node;
     }
 
@@ -386,7 +386,7 @@ public final class StandInServer {
                 log.append(", ").append(found.size()).append(" candidate locations");
                 TxNode node = reply(60, SEVERAL);
                 for (TxNode address : found) {
-                    ((TxNode) node.writeInt(0)).writeObject(address);
+                    ((TxNode) node.getChild(0)).addChild(address);
                 }
                 return node;
             }
@@ -427,13 +427,13 @@ public final class StandInServer {
         });
         int end = Math.min(matches.size(), start + Math.min(PAGE, limit > 0 ? limit : PAGE));
         TxNode root = reply(60, OK);
-        TxNode node = (TxNode) root.writeInt(0);
+        TxNode node = (TxNode) root.getChild(0);
         node.writeLong(matches.size());
         for (int i = start; i < end; i++) {
-            node.writeObject(business(matches.get(i), distances[matches.get(i).id], i + 1));
+            node.addChild(business(matches.get(i), distances[matches.get(i).id], i + 1));
         }
         if (resolved != null) {
-            node.writeObject(resolved);
+            node.addChild(resolved);
         }
         log.append(", at ").append(lat).append(',').append(lon).append(": ").append(Math.max(0, end - start))
                 .append(" of ").append(matches.size());
@@ -446,8 +446,8 @@ public final class StandInServer {
      * the geometry and names [18] and the total time [8].
      */
     private TxNode route(String[] args, TxNode payload, StringBuffer log) {
-        TxNode to = payload.getSize() > 0 ? (TxNode) payload.writeInt(0) : null;
-        TxNode from = payload.getSize() > 1 ? (TxNode) payload.writeInt(1) : null;
+        TxNode to = payload.getChildCount() > 0 ? (TxNode) payload.getChild(0) : null;
+        TxNode from = payload.getChildCount() > 1 ? (TxNode) payload.getChild(1) : null;
         if (to == null || from == null || to.readLong(0) != 28 || from.readLong(0) != 28) {
             log.append(" route without two addresses");
             return error(34, "Route needs an origin and a destination.");
@@ -472,8 +472,8 @@ public final class StandInServer {
             int stepLength = distance(l[0], l[1], l[2], l[3]); // 1e-5-degree units of arc, 1.113 m each
             int stepTime = (int) Math.round(stepLength * 1.113 / speed * 1000);
             TxNode step = node(3, i, i < legs.length - 1 ? turn : 0, 0, stepLength, stepTime, 0, 0);
-            step.writeBytes(le32(i)); // polyline key i, named by key i
-            oneRoute.writeObject(step);
+            step.setBinary(le32(i)); // polyline key i, named by key i
+            oneRoute.addChild(step);
             byte[] line = polyline(i, l[0], l[1], l[2], l[3]);
             lines.write(line, 0, line.length);
             keys.write(le32(i), 0, 4);
@@ -485,20 +485,20 @@ public final class StandInServer {
                 .append(lat1).append(',').append(lon1).append(", ").append(legs.length).append(" steps, ")
                 .append(length).append(" units, ").append(time / 1000).append(" s");
         TxNode routes = node(15, 1);
-        routes.writeObject(oneRoute);
+        routes.addChild(oneRoute);
 
         TxNode polylines = new TxNode();
-        polylines.writeBytes(lines.toByteArray());
-        names.writeBytes(keys.toByteArray());
+        polylines.setBinary(lines.toByteArray());
+        names.setBinary(keys.toByteArray());
         TxNode geometry = node(18);
-        geometry.writeObject(polylines);
-        geometry.writeObject(names);
+        geometry.addChild(polylines);
+        geometry.addChild(names);
 
         TxNode root = reply(34, ROUTE_OK);
-        TxNode node = (TxNode) root.writeInt(0);
-        node.writeObject(routes);
-        node.writeObject(geometry);
-        node.writeObject(node(8, time));
+        TxNode node = (TxNode) root.getChild(0);
+        node.addChild(routes);
+        node.addChild(geometry);
+        node.addChild(node(8, time));
         return root;
     }
 
@@ -509,14 +509,14 @@ public final class StandInServer {
     private void tiles(TxNode payload, OutputStream out, int id) throws IOException {
         List<byte[]> chunks = new ArrayList<byte[]>();
         StringBuffer keys = new StringBuffer();
-        for (int i = 0; i < payload.getSize(); i++) {
-            TxNode tile = (TxNode) payload.writeInt(i);
+        for (int i = 0; i < payload.getChildCount(); i++) {
+            TxNode tile = (TxNode) payload.getChild(i);
             if (tile == null || (tile.readLong(0) != 1250 && tile.readLong(0) != 1251)) {
                 continue;
             }
             long key = tile.readLong(1);
             TxNode answer = node(tile.readLong(0), key, tile.readLong(2));
-            answer.writeBytes(blankTile);
+            answer.setBinary(blankTile);
             chunks.add(answer.getBytes());
             keys.append(' ').append(tile.readLong(0) == 1251 ? "L" : "").append(key >> 48).append('/')
                     .append((key >> 24) & 0xFFFFFF).append('/').append(key & 0xFFFFFF);
@@ -702,24 +702,24 @@ public final class StandInServer {
         details.writeString("");
         details.writeString(p.category);
         details.writeString("");
-        details.writeObject(address(p));
+        details.addChild(address(p));
         TxNode poiId = node(3);
         poiId.writeString("poiId");
         poiId.writeString(String.valueOf(p.id));
         TxNode properties = node(252);
-        properties.writeObject(poiId);
+        properties.addChild(poiId);
         String[][] texts = {{"openHours", p.hours}, {"generalInfo", p.description}};
         for (String[] text : texts) {
             if (text[1].length() > 0) {
                 TxNode property = node(3);
                 property.writeString(text[0]);
                 property.writeString(text[1]);
-                properties.writeObject(property);
+                properties.addChild(property);
             }
         }
         TxNode b = node(196, p.rating, 1, 1, 0, 0);
-        b.writeObject(details);
-        b.writeObject(properties);
+        b.addChild(details);
+        b.addChild(properties);
         return b;
     }
 
@@ -738,14 +738,14 @@ public final class StandInServer {
         info.writeString("");
         info.writeString(updateBuild);
         TxNode footer = node(113);
-        footer.writeObject(info);
+        footer.addChild(info);
         return footer;
     }
 
     /** Reply root with the one reply node [0, kind, status]. */
     private static TxNode reply(int kind, int status) {
         TxNode root = new TxNode();
-        root.writeObject(node(0, kind, status));
+        root.addChild(node(0, kind, status));
         return root;
     }
 
@@ -766,9 +766,9 @@ public final class StandInServer {
 
     /** The first child of a node whose value 0 is the tag, or null. */
     private static TxNode child(TxNode parent, int tag) {
-        for (int i = 0; i < parent.getSize(); i++) {
-            TxNode c = (TxNode) parent.writeInt(i);
-            if (c != null && c.getCount() > 0 && c.readLong(0) == tag) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            TxNode c = (TxNode) parent.getChild(i);
+            if (c != null && c.getValueCount() > 0 && c.readLong(0) == tag) {
                 return c;
             }
         }
@@ -776,7 +776,7 @@ public final class StandInServer {
     }
 
     private static String[] strings(TxNode node) {
-        String[] s = new String[node.getPosition()];
+        String[] s = new String[node.getStringCount()];
         for (int i = 0; i < s.length; i++) {
             s[i] = node.readString(i) == null ? "" : node.readString(i);
         }

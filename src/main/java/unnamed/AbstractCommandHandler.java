@@ -93,8 +93,8 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
                 pending = null;
             }
         }
-        // Replies are format 55: marker 0x3A9B9D30, then the root, which Transport.send decodes.
-        DataNode root = context.getPlatform().send(entry.getData(), 0);
+        // Replies are format 55: marker 0x3A9B9D30, then the root, which Transport.decodeNode decodes.
+        DataNode root = context.getPlatform().decodeNode(entry.getData(), 0);
         title = root.readString(0);
         state = 0;
         key = null;
@@ -102,8 +102,8 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         footer = null;
         defaults = null;
         properties = null;
-        for (int i = 0; i < root.getSize(); i++) {
-            DataNode node = root.writeInt(i);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DataNode node = root.getChild(i);
             if (node == null) {
                 continue;
             }
@@ -118,9 +118,9 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
                 case 111:
                     // each child: [id] + binary
                     properties = new Hashtable();
-                    for (int j = 0; j < node.getSize(); j++) {
-                        DataNode item = node.writeInt(j);
-                        properties.put(new Integer((int) item.readLong(0)), item.toByteArray());
+                    for (int j = 0; j < node.getChildCount(); j++) {
+                        DataNode item = node.getChild(j);
+                        properties.put(new Integer((int) item.readLong(0)), item.getBinary());
                     }
                     break;
                 case 113:

@@ -239,7 +239,7 @@ public final class AppConfig {
 		// initialise the location source if we can
 		Transport s = Services.getInstance().getPlatform();
 		
-		locationProvider = s.receive(10, false);
+		locationProvider = s.createCache(10, false);
 		// A provider that refuses the interval is still returned with its own settings.
 		try {
 			locationProvider.put(new Integer(10), 

@@ -22,7 +22,7 @@ public final class BusinessSearch extends AbstractCommandHandler {
     public final int search(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
         DataNode[] data = null;
         if (near != null) {
-            DataNode address = super.context.getPlatform().openChannel();
+            DataNode address = super.context.getPlatform().createNode();
             near.loadFrom(address);
             data = new DataNode[] { address };
         }
@@ -56,8 +56,8 @@ public final class BusinessSearch extends AbstractCommandHandler {
     protected final int process(DataNode node) {
         if ((int) node.readLong(1) == 60) {
             super.state = (int) node.readLong(2);
-            for (int i = 0; i < node.getSize(); i++) {
-                DataNode child = node.writeInt(i);
+            for (int i = 0; i < node.getChildCount(); i++) {
+                DataNode child = node.getChild(i);
                 if (child.readLong(0) == 196L) {
                     this.results.addElement(super.context.getNetwork().create(child, super.context.getGraphics()));
                 } else if (child.readLong(0) == 28L) {

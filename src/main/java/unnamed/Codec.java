@@ -4,29 +4,29 @@ package unnamed;
  * Byte-level encode and decode operations for tile data.
  */
 public interface Codec {
-    int readSegment(byte[] data, int offset);
+    int readIntLE(byte[] data, int offset);
 
-    void writeSegment(byte[] data, int offset);
+    void writeIntLE(byte[] data, int offset);
 
-    int readBytes(byte[] data, int offset);
+    int readShortLE(byte[] data, int offset);
 
-    int encodeInt(int value);
+    int scaleByCos(int value);
 
-    long shiftLong(long value, int shift);
+    long multiplyByCos(long value, int shift);
 
-    long unshiftLong(long value, int shift);
+    long multiplyBySin(long value, int shift);
 
-    int decodeInt(int value);
+    int sin(int value);
 
-    int mixInt(int value);
+    int cos(int value);
 
-    int mixThree(int first, int second, int third);
+    int scaledDistance(int first, int second, int third);
 
-    long readPair(byte[] data, int[] pair);
+    long readVarLong(byte[] data, int[] pair);
 
-    int writeLong(byte[] data, long value, int offset);
+    int writeVarLong(byte[] data, long value, int offset);
 
-    int hashLong(long value);
+    int varLongSize(long value);
 
-    void writePair(byte[] data, int[] pair);
+    void skipVarLong(byte[] data, int[] pair);
 }

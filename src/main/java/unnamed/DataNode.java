@@ -4,11 +4,11 @@ package unnamed;
  * Write methods append values; read methods take an index and do not move the position.
  */
 public interface DataNode {
-    void writeBytes(byte[] values);
+    void setBinary(byte[] values);
 
-    DataNode writeInt(int value);
+    DataNode getChild(int value);
 
-    DataNode writeObject(Object value);
+    DataNode addChild(Object value);
 
     void writeString(String value);
 
@@ -16,13 +16,13 @@ public interface DataNode {
 
     byte[] getBytes();
 
-    int getSize();
+    int getChildCount();
 
-    int getCount();
+    int getValueCount();
 
-    int getPosition();
+    int getStringCount();
 
-    byte[] toByteArray();
+    byte[] getBinary();
 
     String readString(int index);
 

@@ -24,7 +24,7 @@ public final class DefaultFactoryProvider implements RouteFactory {
         RouteStep step = createRouteData();
         int[] values = new int[rows.length >> 2];
         for (int i = 0; i < values.length; i++) {
-            values[i] = codec.readSegment(rows, i << 2);
+            values[i] = codec.readIntLE(rows, i << 2);
         }
         step.setValues(values);
         Route route = createResourceStore();

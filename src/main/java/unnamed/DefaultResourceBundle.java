@@ -336,11 +336,11 @@ public final class DefaultResourceBundle implements ResourceBundle {
     ObjectTable lStringTable = stringTable;
     ObjectTable lBinaryTable = binaryTable;
 
-    DataNode lStream = this.streamFactory.openChannel();
-    DataNode lString = this.streamFactory.openChannel();
-    DataNode lByte = this.streamFactory.openChannel();
-    lStream.writeObject(lString);
-    lStream.writeObject(lByte);
+    DataNode lStream = this.streamFactory.createNode();
+    DataNode lString = this.streamFactory.createNode();
+    DataNode lByte = this.streamFactory.createNode();
+    lStream.addChild(lString);
+    lStream.addChild(lByte);
     lStream.writeLong(version);
 
     Enumeration lEnumeration = lStringTable.keys();
@@ -348,8 +348,8 @@ public final class DefaultResourceBundle implements ResourceBundle {
       Integer lIntKey = (Integer)lEnumeration.nextElement();
       String lValue = (String)lStringTable.get((Integer)lIntKey);
       if (lValue != null) {
-        DataNode lEntry = this.streamFactory.openChannel();
-        lString.writeObject(lEntry);
+        DataNode lEntry = this.streamFactory.createNode();
+        lString.addChild(lEntry);
         lEntry.writeLong(lIntKey.intValue());
         lEntry.writeString(lValue);
       }
@@ -363,15 +363,15 @@ public final class DefaultResourceBundle implements ResourceBundle {
         // entry type 1 holds raw bytes, type 2 a resource path
         if (lValue instanceof byte[]) {
           byte[] lBits = (byte[])lValue;
-          DataNode lEntry = this.streamFactory.openChannel();
-          lByte.writeObject(lEntry);
+          DataNode lEntry = this.streamFactory.createNode();
+          lByte.addChild(lEntry);
           lEntry.writeLong(lIntKey.intValue());
           lEntry.writeLong(1);
-          lEntry.writeBytes(lBits);
+          lEntry.setBinary(lBits);
         } else if (lValue instanceof String) {
           String lPath = (String)lValue;
-          DataNode lEntry = this.streamFactory.openChannel();
-          lByte.writeObject(lEntry);
+          DataNode lEntry = this.streamFactory.createNode();
+          lByte.addChild(lEntry);
           lEntry.writeLong(lIntKey.intValue());
           lEntry.writeLong(2);
           lEntry.writeString(lPath);
@@ -422,27 +422,27 @@ public final class DefaultResourceBundle implements ResourceBundle {
    * types are skipped. An error stops the restore but keeps entries already applied.
    */
   private void restore(byte[] iRec, ObjectTable iStringTable, ObjectTable iBinaryTable) {
-    DataNode lStream = this.streamFactory.send(iRec, 0);
-    DataNode lString = lStream.writeInt(0);
-    DataNode lByte = lStream.writeInt(1);
+    DataNode lStream = this.streamFactory.decodeNode(iRec, 0);
+    DataNode lString = lStream.getChild(0);
+    DataNode lByte = lStream.getChild(1);
     version = (int)lStream.readLong(0);
 
     try {
       int i;
-      for (i = 0; i < lString.getSize(); i++) {
-        DataNode lEntry = lString.writeInt(i);
+      for (i = 0; i < lString.getChildCount(); i++) {
+        DataNode lEntry = lString.getChild(i);
         int lIntKey = (int)lEntry.readLong(0);
         String lValue = lEntry.readString(0);
 
         iStringTable.put(new Integer(lIntKey), lValue);
       }
 
-      for (i = 0; i < lByte.getSize(); i++) {
-        DataNode lEntry = lByte.writeInt(i);
+      for (i = 0; i < lByte.getChildCount(); i++) {
+        DataNode lEntry = lByte.getChild(i);
         int lIntKey = (int)lEntry.readLong(0);
         int lType = (int)lEntry.readLong(1);
         if (lType == 1) {
-          byte[] lValue = lEntry.toByteArray();
+          byte[] lValue = lEntry.getBinary();
           if (lValue != null) {
             iBinaryTable.put(new Integer(lIntKey), lValue);
           }

@@ -55,7 +55,7 @@ public final class EntryCache {
                 String string;
                 // Rebuilds only when the stored key differs from the cached one.
                 if (obj != null && ((string = obj.readString(0)) == null || !string.equals(entryCache.key))) {
-                    if (obj.getSize() > 0) {
+                    if (obj.getChildCount() > 0) {
                         ds = ResultItem.serializeItems(ResultItem.buildItems(obj, entryCache.host.getGraphics()), obj.readString(0), entryCache.host.getPlatform());
                         entryCache.host.getInput().putRecord(151, ds);
                         entryCache.host.getInput().commit();
@@ -67,7 +67,7 @@ public final class EntryCache {
                         // The first long gives the number of items serialized back to back in the
                         // byte array; the shared cursor array advances through it.
                         entryCache2.entries = new ResultItem[(int) ds2.readLong(0)];
-                        final byte[] toByteArray = ds2.toByteArray();
+                        final byte[] toByteArray = ds2.getBinary();
                         final int[] array = new int[1];
                         array[0] = 0;
                         synchronized (EntryCache.lock) {
@@ -108,7 +108,7 @@ public final class EntryCache {
                     if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
                         final DataNode ds;
                         final Surface surface = valid;
-                        ds = Services.getInstance().getPlatform().send(bytes, 0);
+                        ds = Services.getInstance().getPlatform().decodeNode(bytes, 0);
                         surface.setX((int) ds.readLong(1));
                         valid.setY((int) ds.readLong(2));
                         valid.flush();
@@ -121,7 +121,7 @@ public final class EntryCache {
                     for (int i = 0; i < this.entries.length; ++i) {
                         this.entries[i].updateDistance(valid.getWidth(), valid.getHeight());
                     }
-                    this.host.getPlatform().getSession().sort(this.entries, this.entries[0], this.entries.length);
+                    this.host.getPlatform().createSorter().sort(this.entries, this.entries[0], this.entries.length);
                     // Setting dirty means the distance sort runs at most once per load.
                     this.dirty = true;
                 }

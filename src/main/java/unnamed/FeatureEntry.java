@@ -66,12 +66,12 @@ public final class FeatureEntry {
             this.timestamp = ds.readLong(4);
             this.flags = (int) ds.readLong(5);
 
-            final DataNode writeInt = ds.writeInt(0);
+            final DataNode writeInt = ds.getChild(0);
             int n = 0;
             int position;
             // String fields are optional trailing entries in a fixed order; a shorter record
             // leaves the later ones at their defaults.
-            if ((position = writeInt.getPosition()) > 0) {
+            if ((position = writeInt.getStringCount()) > 0) {
                 if (n < position) {
                     ++n;
                     this.name = writeInt.readString(0);
@@ -98,35 +98,35 @@ public final class FeatureEntry {
             // Numeric fields start at index 1 and, like the strings, are each read only when
             // present.
             int n1 = 1;
-            if (1 < writeInt.getCount()) {
+            if (1 < writeInt.getValueCount()) {
                 ++n1;
                 this.level = (int) writeInt.readLong(1);
             }
-            if (n1 < writeInt.getCount()) {
+            if (n1 < writeInt.getValueCount()) {
                 this.priority = (int) writeInt.readLong(n1++);
             }
-            if (n1 < writeInt.getCount()) {
+            if (n1 < writeInt.getValueCount()) {
                 this.selected = (1 == (int) writeInt.readLong(n1++));
             }
-            if (n1 < writeInt.getCount()) {
+            if (n1 < writeInt.getValueCount()) {
                 this.rank = (int) writeInt.readLong(n1++);
             }
-            if (writeInt.getSize() > 0) {
-                this.iconInfo = itemFactory.createFrom(writeInt.writeInt(0));
+            if (writeInt.getChildCount() > 0) {
+                this.iconInfo = itemFactory.createFrom(writeInt.getChild(0));
             }
             // Scans the child records for the first one tagged 252 as the property table; an empty
             // table stops the constructor early.
-            for (int i = 1; i < ds.getSize(); ++i) {
+            for (int i = 1; i < ds.getChildCount(); ++i) {
                 final DataNode writeInt2;
-                if ((writeInt2 = ds.writeInt(i)) != null && writeInt2.readLong(0) == 252L) {
-                    if (writeInt2.getSize() == 0) {
+                if ((writeInt2 = ds.getChild(i)) != null && writeInt2.readLong(0) == 252L) {
+                    if (writeInt2.getChildCount() == 0) {
                         return;
                     }
                     int n2 = 0;
                     this.properties = new Hashtable();
-                    while (n2 < writeInt2.getSize()) {
+                    while (n2 < writeInt2.getChildCount()) {
                         final DataNode writeInt3;
-                        if ((writeInt3 = writeInt2.writeInt(n2++)).getPosition() > 0 && writeInt3.getCount() > 0) {
+                        if ((writeInt3 = writeInt2.getChild(n2++)).getStringCount() > 0 && writeInt3.getValueCount() > 0) {
                             final String string = writeInt3.readString(0);
                             int n3 = 0;
                             // The property type code chooses the stored value: 0 gives a Boolean,
@@ -134,7 +134,7 @@ public final class FeatureEntry {
                             // and entries without a value are skipped.
                             switch ((int) writeInt3.readLong(n3++)) {
                                 case 0: {
-                                    if (writeInt3.getCount() > 1) {
+                                    if (writeInt3.getValueCount() > 1) {
                                         final int n4 = (int) writeInt3.readLong(n3);
                                         final Boolean b = new Boolean(n4 == 1);
                                         this.properties.put(string, b);
@@ -143,7 +143,7 @@ public final class FeatureEntry {
                                     break;
                                 }
                                 case 1: {
-                                    if (writeInt3.getCount() > 1) {
+                                    if (writeInt3.getValueCount() > 1) {
                                         final int n5 = (int) writeInt3.readLong(n3);
                                         final Integer n6 = new Integer(n5);
                                         this.properties.put(string, n6);
@@ -152,7 +152,7 @@ public final class FeatureEntry {
                                     break;
                                 }
                                 case 2: {
-                                    if (writeInt3.getCount() > 1) {
+                                    if (writeInt3.getValueCount() > 1) {
                                         final long long1 = writeInt3.readLong(n3);
                                         final Long n7 = new Long(long1);
                                         this.properties.put(string, n7);
@@ -161,7 +161,7 @@ public final class FeatureEntry {
                                     break;
                                 }
                                 case 3: {
-                                    if (writeInt3.getPosition() > 1) {
+                                    if (writeInt3.getStringCount() > 1) {
                                         final String string2 = writeInt3.readString(n3);
                                         this.properties.put(string, string2);
                                         break;
@@ -169,8 +169,8 @@ public final class FeatureEntry {
                                     break;
                                 }
                                 case 4: {
-                                    if (writeInt3.toByteArray() != null) {
-                                        this.properties.put(string, writeInt3.toByteArray());
+                                    if (writeInt3.getBinary() != null) {
+                                        this.properties.put(string, writeInt3.getBinary());
                                         break;
                                     }
                                     break;

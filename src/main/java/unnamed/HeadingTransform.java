@@ -100,8 +100,8 @@ public final class HeadingTransform implements SequenceControl {
 
         // Matrix entries come from the codec at rotation << 8; C is the negation of B and D equals
         // A, so they form a rotation matrix.
-        matrixA = rotationMatrix.mixInt(rotation << 8);
-        matrixB = rotationMatrix.decodeInt(rotation << 8);
+        matrixA = rotationMatrix.cos(rotation << 8);
+        matrixB = rotationMatrix.sin(rotation << 8);
         matrixC = -matrixB;
         matrixD = matrixA;
     }

@@ -53,7 +53,7 @@ public final class HistoryStore
 		byte[] entry = null;
 		if((entry = db2.getEntry(KEY_HISTORY))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().send(entry, 0);
+			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry, 0);
 
 			history = decodeEntries(ds);
 
@@ -64,14 +64,14 @@ public final class HistoryStore
 		byte[] entry2 = null;
 		if((entry2= db.getEntry(KEY_FAVORITES))!=null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().send(entry2, 0);
+			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry2, 0);
 			favorites = decodeEntries(ds);
 		}
 
 		byte[] entry3 = null;
 		if((entry3 = db2.getEntry(KEY_HOME_PAGE))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().send(entry3, 0);
+			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry3, 0);
 
 			homePage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -82,7 +82,7 @@ public final class HistoryStore
 		byte[] entry4 = null;
 		if((entry4 = db2.getEntry(KEY_START_PAGE))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().send(entry4, 0);
+			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry4, 0);
 
 			startPage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore());
@@ -102,15 +102,15 @@ public final class HistoryStore
 	 */
 	private static DataNode encodeEntries(Vector entries)
 	{
-		DataNode ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().createNode();
 
 		for(int i = 0; i < entries.size(); i++)
 		{
 			PlaceResult entry = (PlaceResult)entries.elementAt(i);
 
-			DataNode record = ServiceLocator.getLocationService().openChannel();
+			DataNode record = ServiceLocator.getLocationService().createNode();
 			entry.writeTo(ServiceLocator.getLocationService(), record);
-			ds.writeObject(record);
+			ds.addChild(record);
 		}
 
 		return ds;
@@ -124,9 +124,9 @@ public final class HistoryStore
 	{
 		Vector result = new Vector();
 
-		for(int i = 0; i < ds.getSize(); i++)
+		for(int i = 0; i < ds.getChildCount(); i++)
 		{
-			DataNode record = ds.writeInt(i);
+			DataNode record = ds.getChild(i);
 
 			result.addElement( ServiceLocator.getRouteService().decode(record, ServiceLocator.getMapService(),
 					ServiceLocator.getDataStore()));
@@ -181,7 +181,7 @@ public final class HistoryStore
 			return;
 		}
 
-		DataNode ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().createNode();
 		homePage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
@@ -198,7 +198,7 @@ public final class HistoryStore
 		}
 
 		//Add start page to be encoded
-		DataNode ds = ServiceLocator.getLocationService().openChannel();
+		DataNode ds = ServiceLocator.getLocationService().createNode();
 		startPage.writeTo(ServiceLocator.getLocationService(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);

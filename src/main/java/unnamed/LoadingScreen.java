@@ -98,7 +98,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             DataNode record = queue.getPendingRecord();
             // Only a record holding data gets 215L appended and stored, and only then is the queue
             // cleared. An empty record leaves the queue as loaded.
-            if (record != null && record.getPosition() > 0) {
+            if (record != null && record.getStringCount() > 0) {
                 record.writeLong(215L);
                 source.storeRecord(0L, Integer.MIN_VALUE, Integer.MIN_VALUE, "", record);
                 queue.clear();

@@ -63,8 +63,8 @@ public final class MapViewController implements MapView {
             if ((obj = session.listener.get(new Integer(21))) instanceof Integer) m_PanSpeed = ((Integer) obj).intValue();
         }
         // Both caches share the same size limit.
-        m_ImageCache = session.settings.receive(m_ImageCacheSize, true);
-        m_IconCache = session.settings.receive(m_ImageCacheSize, true);
+        m_ImageCache = session.settings.createCache(m_ImageCacheSize, true);
+        m_IconCache = session.settings.createCache(m_ImageCacheSize, true);
     }
 
     public final void setSelection(Pen mapInfo, boolean redraw) {

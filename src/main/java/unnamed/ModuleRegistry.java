@@ -26,7 +26,7 @@ public final class ModuleRegistry {
             Transport ccdtBundle = ServiceLocator.getLocationService();
             synchronized (ServiceLocator.lock) {
                 if (cache[index] == null || !cache[index].getName().equals(bundleLocalization)) {
-                    ObjectTable table = ccdtBundle.receive(50, true);
+                    ObjectTable table = ccdtBundle.createCache(50, true);
                     RecordStoreCache prs = null;
                     switch (index) {
                         case 0:

@@ -3,7 +3,7 @@ package unnamed;
 final class NumberCodec implements Codec {
     /**
      * 91 entries, one per table step from zero to a quarter turn, scaled so 65536 is 1.0.
-     * decodeInt folds every angle into this range.
+     * sin folds every angle into this range.
      */
     private static final int[] sineTable = {
         0, 1143, 2287, 3429, 4571, 5711, 6850, 7986, 9120, 10252, 11380, 12504, 13625,
@@ -25,7 +25,7 @@ final class NumberCodec implements Codec {
             7168, 7424, 7680, 7680, 7936, 8192, 8192, 8448, 8448, 8704, 8960, 8960, 9216, 9216, 9472, 9472, 9728,
             9984, 9984, 10240, 10240, 10496, 10496, 10752, 10752, 11008, 11008, 11264, 11264, 11264
         };
-        // 66 entries. The last value is repeated so that mixThree can read entry f4 + 1 when the
+        // 66 entries. The last value is repeated so that scaledDistance can read entry f4 + 1 when the
         // ratio is exactly 1.0 (f4 = 64). The first entry is 1 << 30.
         magnitudeTable = new int[] {
             1073741824, 1073872888, 1074265984, 1074920825, 1075836932, 1077013639, 1078450093, 1080145258,
@@ -42,7 +42,7 @@ final class NumberCodec implements Codec {
 
     NumberCodec() {}
 
-    public final int readSegment(byte[] data, int offset) {
+    public final int readIntLE(byte[] data, int offset) {
         return 
             (data[offset] & 0xFF) +
 	    ((data[offset + 1] & 0xFF) << 8) +
@@ -50,7 +50,7 @@ final class NumberCodec implements Codec {
 	    (data[offset + 3] << 24);
     }
 
-    public final void writeSegment(byte[] dest, int src) {
+    public final void writeIntLE(byte[] dest, int src) {
         dest[0] = (byte)src;
 	src >>= 8;
 	dest[1] = (byte)src;
@@ -63,29 +63,29 @@ final class NumberCodec implements Codec {
     /**
      * The high byte is not masked, so the result is sign-extended to -32768..32767.
      */
-    public final int readBytes(byte[] data, int offset) {
+    public final int readShortLE(byte[] data, int offset) {
         return (data[offset] & 0xFF) + (data[offset + 1] << 8);
     }
 
-    public final int encodeInt(int in) {
+    public final int scaleByCos(int in) {
 	// Example: in = 100000 gives 2100000 >> 21 = 1 step.
 	int radlen = 21 * Math.abs(in) >> 21;
-	return (int)shiftLong(8192, radlen);
+	return (int)multiplyByCos(8192, radlen);
     }
 
     /**
      * Scales in by the table cosine of f1 steps and rounds the 16.16 product. Example: f1 = 0
-     * gives mixInt(0) = 65536, so shiftLong(8192, 0) = 8192.
+     * gives cos(0) = 65536, so multiplyByCos(8192, 0) = 8192.
      */
-    public final long shiftLong(long in, int f1) {
-	return (in * mixInt(f1 << 8) + 32767) >> 16;
+    public final long multiplyByCos(long in, int f1) {
+	return (in * cos(f1 << 8) + 32767) >> 16;
     }
 
     /**
      * There are 256 units per table step, so 23040 is a quarter turn, 46080 a half turn and 92160
      * a full turn. The low 8 bits are dropped without interpolation.
      */
-    public final int decodeInt(int angle) {
+    public final int sin(int angle) {
 	boolean neg = false;
 	if (angle < 0) {
 	    neg = true; 
@@ -108,15 +108,15 @@ final class NumberCodec implements Codec {
 	return neg ? -value : value;
     }
 
-    public final int mixInt(int phase) {
-	return decodeInt(23040 - phase);
+    public final int cos(int phase) {
+	return sin(23040 - phase);
     }
 
     /**
-     * Adding 270 steps, three quarter turns, turns the cosine inside shiftLong into a sine of f1.
+     * Adding 270 steps, three quarter turns, turns the cosine inside multiplyByCos into a sine of f1.
      */
-    public final long unshiftLong(long in, int f1) {
-	return shiftLong(in, f1 + 270);
+    public final long multiplyBySin(long in, int f1) {
+	return multiplyByCos(in, f1 + 270);
     }
 
     private static int mulFixed(int a, int b) {
@@ -128,7 +128,7 @@ final class NumberCodec implements Codec {
      * table value at smaller / larger. Example: with one component 0, the table term is 65536
      * after the >> 14, and the result equals the other absolute value.
      */
-    public final int mixThree(int f0, int f1, int f2) {
+    public final int scaledDistance(int f0, int f1, int f2) {
 	f1 = (int)((long)f1 * (long)f2) >> 13;
 
 	if (f0 > 0) {
@@ -170,10 +170,10 @@ final class NumberCodec implements Codec {
     }
 
     /**
-     * Advances cursor[0] past one value in the readPair format without decoding it. Its byte
-     * counts must match readPair exactly.
+     * Advances cursor[0] past one value in the readVarLong format without decoding it. Its byte
+     * counts must match readVarLong exactly.
      */
-    public final void writePair(byte[] data, int[] cursor) {
+    public final void skipVarLong(byte[] data, int[] cursor) {
 	byte current = data[cursor[0]];
 	
 	if ((current & 0x1) == 0) {
@@ -214,7 +214,7 @@ final class NumberCodec implements Codec {
      * ...0111 = 4, ...01111 = 5, ...011111 = 6, ...0111111 = 7. 0xFF is the tag followed by 8 raw
      * bytes.
      */
-    public final long readPair(byte[] data, int[] cursor) {
+    public final long readVarLong(byte[] data, int[] cursor) {
 	long result;
 	byte tag = data[cursor[0]];
 
@@ -260,7 +260,7 @@ final class NumberCodec implements Codec {
      * Writes the shortest form whose signed range fits val and returns its length. Up to 9 bytes
      * at cur must be available. Example: 100 becomes (100 << 2) | 1 = 401, written as 0x91 0x01.
      */
-    public final int writeLong(byte[] data, long val, int cur) {
+    public final int writeVarLong(byte[] data, long val, int cur) {
 	if (val >= -64 && val <= 63) {
 	    data[cur] = (byte)(val << 1);
 	    return 1;
@@ -293,10 +293,10 @@ final class NumberCodec implements Codec {
     }
 
     /**
-     * Returns the length writeLong would produce, so its ranges must stay identical to
-     * writeLong's.
+     * Returns the length writeVarLong would produce, so its ranges must stay identical to
+     * writeVarLong's.
      */
-    public final int hashLong(long val) {
+    public final int varLongSize(long val) {
 	if (val >= -64 && val <= 63) {
 	    return 1;
 	} else if (val >= -8192 && val <= 8191/*0x1fff*/) {
@@ -320,7 +320,7 @@ final class NumberCodec implements Codec {
     }
 
     /**
-     * Only the last byte is sign-extended, which lets readPair shift out the tag bits and keep
+     * Only the last byte is sign-extended, which lets readVarLong shift out the tag bits and keep
      * negative values.
      */
     private static long readLongLE(byte[] data, int off, int size) {

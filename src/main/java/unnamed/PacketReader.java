@@ -15,7 +15,7 @@ public abstract class PacketReader extends StreamLoader {
             return false;
         }
         
-        Codec codec = this.connectionHandler.settings.getListener();
+        Codec codec = this.connectionHandler.settings.getCodec();
         if (3 >= array.length) {
             return false;
         }
@@ -25,7 +25,7 @@ public abstract class PacketReader extends StreamLoader {
         head[1] = array[1];
         head[2] = array[2];
         head[3] = array[3];
-        int n = codec.readSegment(head, 0);
+        int n = codec.readIntLE(head, 0);
         if (n == 983276845 || n == 983276846) {
             
             int i = 4;
@@ -40,7 +40,7 @@ public abstract class PacketReader extends StreamLoader {
                 head[2] = array[i + 2];
                 head[3] = array[i + 3];
                 
-                int chunkLength = codec.readSegment(head, 0);
+                int chunkLength = codec.readIntLE(head, 0);
                 i += 4;
                 if (chunkLength > 0) {
                     if (chunkLength > array.length - i) {

@@ -102,7 +102,7 @@ public final class PlaceResult {
         // Which payload is nested follows from kind alone, matching the reader's branch.
         if (this.kind == 0 || this.kind == 2) {
             if (this.style != null) {
-                DataNode styleOut = transport.openChannel();
+                DataNode styleOut = transport.createNode();
                 if (styleOut != null) {
                     styleOut.writeLong((long) 196);
                     FeatureEntry entry = this.style;
@@ -113,7 +113,7 @@ public final class PlaceResult {
                     styleOut.writeLong((long) entry.flags);
                     FeatureEntry details = this.style;
                     DataNode detailsOut;
-                    (detailsOut = transport.openChannel()).writeLong(30L);
+                    (detailsOut = transport.createNode()).writeLong(30L);
                     detailsOut.writeLong((long) details.level);
                     detailsOut.writeLong((long) details.priority);
                     detailsOut.writeLong(details.selected ? 1L : 0L);
@@ -125,22 +125,22 @@ public final class PlaceResult {
                     detailsOut.writeString(details.icon);
                     detailsOut.writeString(details.label);
                     detailsOut.writeString(details.extra);
-                    DataNode iconOut = transport.openChannel();
+                    DataNode iconOut = transport.createNode();
                     if (details.iconInfo != null) {
                         details.iconInfo.loadFrom(iconOut);
-                        detailsOut.writeObject(iconOut);
+                        detailsOut.addChild(iconOut);
                     }
 
-                    styleOut.writeObject(detailsOut);
+                    styleOut.addChild(detailsOut);
                     if (this.style.properties != null) {
                         DataNode propertiesOut;
-                        (propertiesOut = transport.openChannel()).writeLong(252L);
-                        styleOut.writeObject(propertiesOut);
+                        (propertiesOut = transport.createNode()).writeLong(252L);
+                        styleOut.addChild(propertiesOut);
                         Enumeration keys = this.style.properties.keys();
 
                         while (keys.hasMoreElements()) {
                             String key = (String) keys.nextElement();
-                            DataNode propertyOut = transport.openChannel();
+                            DataNode propertyOut = transport.createNode();
                             Object value = this.style.properties.get(key);
                             // 0 boolean, 1 int, 2 long, 3 string, 4 bytes; other types are skipped
                             int valueType;
@@ -163,21 +163,21 @@ public final class PlaceResult {
                                         propertyOut.writeString((String) value);
                                         break;
                                     case 4:
-                                        propertyOut.writeBytes((byte[]) value);
+                                        propertyOut.setBinary((byte[]) value);
                                 }
 
-                                propertiesOut.writeObject(propertyOut);
+                                propertiesOut.addChild(propertyOut);
                             }
                         }
                     }
                 }
 
-                out.writeObject(styleOut);
+                out.addChild(styleOut);
             }
         } else if (this.resource != null) {
-            DataNode resourceOut = transport.openChannel();
+            DataNode resourceOut = transport.createNode();
             this.resource.loadFrom(resourceOut);
-            out.writeObject(resourceOut);
+            out.addChild(resourceOut);
         }
 
     }
@@ -212,7 +212,7 @@ public final class PlaceResult {
             this.name = in.readString(0);
             // Subtitle and tag are read only when more than one string is present, so records with
             // only a name still load.
-            if (in.getPosition() > 1) {
+            if (in.getStringCount() > 1) {
                 this.subtitle = in.readString(1);
                 this.tag = in.readString(2);
             }
@@ -221,23 +221,23 @@ public final class PlaceResult {
             this.children = new Vector(childCount);
 
             // Child names start at string index 3, after name, subtitle and tag.
-            for (int n = 0; n < childCount && in.getPosition() >= 4; ++n) {
+            for (int n = 0; n < childCount && in.getStringCount() >= 4; ++n) {
                 this.children.insertElementAt(in.readString(n + 3), n);
             }
 
-            if (in.getPosition() > childCount + 3) {
+            if (in.getStringCount() > childCount + 3) {
                 this.label = in.readString(childCount + 3);
             }
 
             if (this.kind == 0 || this.kind == 2) {
-                this.style = recordFactory.create(in.writeInt(0), itemFactory);
+                this.style = recordFactory.create(in.getChild(0), itemFactory);
                 if (this.name == null || this.name.trim().length() <= 0) {
                     this.name = this.style.title;
                 }
             } else {
                 // Any kind other than 0 or 2 is read as a resource, with the same name fallback
                 // that setResource uses.
-                this.resource = itemFactory.createFrom(in.writeInt(0));
+                this.resource = itemFactory.createFrom(in.getChild(0));
                 String candidate;
                 if (this.name == null || this.name.trim().length() <= 0) {
                     if ((candidate = this.resource.getAddress()) != null && candidate.trim().length() > 0) {

@@ -41,7 +41,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       if(var1 == null) {
          return -1;
       } else {
-         DataNode var2 = super.context.getPlatform().openChannel();
+         DataNode var2 = super.context.getPlatform().createNode();
          var1.loadFrom(var2);
          DataNode[] var3 = new DataNode[]{var2};
          this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
@@ -79,20 +79,20 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       case 15:
       case 520:
          super.state = var3;
-         if(var1.getCount() > 3) {
+         if(var1.getValueCount() > 3) {
             var1.readLong(3);
          }
 
-         if(var1.getPosition() > 0) {
-            for(var2 = 0; var2 < var1.getPosition(); ++var2) {
+         if(var1.getStringCount() > 0) {
+            for(var2 = 0; var2 < var1.getStringCount(); ++var2) {
                String var9 = var1.readString(var2);
                this.strings.addElement(var9);
             }
          }
 
-         if(var1.getSize() > 0) {
-            for(var2 = 0; var2 < var1.getSize(); ++var2) {
-               DataNode var10 = var1.writeInt(var2);
+         if(var1.getChildCount() > 0) {
+            for(var2 = 0; var2 < var1.getChildCount(); ++var2) {
+               DataNode var10 = var1.getChild(var2);
                SearchEntry var5 = super.context.getGraphics().createFrom(var10);
                this.results.addElement(var5);
             }
@@ -111,8 +111,8 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
          super.state = var3;
          // Three slots: a reply must carry at most three strings, each a decimal integer.
          super.counters = new int[3];
-         if(var1.getPosition() > 0) {
-            for(var2 = 0; var2 < var1.getPosition(); ++var2) {
+         if(var1.getStringCount() > 0) {
+            for(var2 = 0; var2 < var1.getStringCount(); ++var2) {
                super.counters[var2] = Integer.parseInt(var1.readString(var2));
             }
          }
@@ -130,9 +130,9 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
    }
    
    private void readList(DataNode var1, Vector var2) {
-      if(var1.getSize() > 0) {
-         for(int var3 = 0; var3 < var1.getSize(); ++var3) {
-            DataNode var4 = var1.writeInt(var3);
+      if(var1.getChildCount() > 0) {
+         for(int var3 = 0; var3 < var1.getChildCount(); ++var3) {
+            DataNode var4 = var1.getChild(var3);
             var2.addElement(super.context.getGraphics().createFrom(var4));
          }
       }

@@ -61,7 +61,7 @@ final class Polyline implements ConfigData, SortOrder {
    * 0 throws when the last entry is written.
    */
   public final void setCodec(Codec crypt) {
-    int key = crypt.encodeInt(getX(0));
+    int key = crypt.scaleByCos(getX(0));
 
     this.segmentLengths = new int[pointCount];
     int index = 1;
@@ -73,7 +73,7 @@ final class Polyline implements ConfigData, SortOrder {
       int prevX = getX(index - 1);
       int prevY = getY(index - 1);
 
-      this.segmentLengths[index - 1] = crypt.mixThree(x - prevX, y - prevY, key);
+      this.segmentLengths[index - 1] = crypt.scaledDistance(x - prevX, y - prevY, key);
 
       // fall back to the Manhattan distance
       if (this.segmentLengths[index - 1] == 0) {

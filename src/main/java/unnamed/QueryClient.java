@@ -37,8 +37,8 @@ public final class QueryClient extends AbstractCommandHandler implements
 		if (op == 123) {
 			super.state = node;
 			if (super.state == 64) {
-				if (children.getSize() > 0) {
-					DataNode child = children.writeInt(0);
+				if (children.getChildCount() > 0) {
+					DataNode child = children.getChild(0);
 					this.result = super.context.getGraphics().createFrom(child);
 				}
 			}

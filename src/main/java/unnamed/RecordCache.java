@@ -19,7 +19,7 @@ public final class RecordCache implements ContextStore {
         for (int section = 0; section < 5; section++) {
             byte[] data = store.getEntry(new Integer(section));
             if (data != null && this.table.getItem((byte) section) == null) {
-                this.table.setItem(section, transport.send(data, 0));
+                this.table.setItem(section, transport.decodeNode(data, 0));
             }
         }
     }
@@ -43,7 +43,7 @@ public final class RecordCache implements ContextStore {
 
     public final DataNode getRecord(int id) {
         byte[] data = this.store.getEntry(new Integer(id));
-        return data != null ? this.transport.send(data, 0) : null;
+        return data != null ? this.transport.decodeNode(data, 0) : null;
     }
 
     public final void putRecord(int id, DataNode record) {

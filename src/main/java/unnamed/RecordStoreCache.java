@@ -50,7 +50,7 @@ public final class RecordStoreCache {
   public final void load() {
     long startTime = System.currentTimeMillis(), endTime = 0;
 
-    Codec store = codecProvider.getListener();
+    Codec store = codecProvider.getCodec();
 
     synchronized(lock) {
       // skip while the owner is in state 2
@@ -86,9 +86,9 @@ public final class RecordStoreCache {
 
           // Reads key-length pairs while 8 header bytes remain; a trailing fragment is ignored.
           while(pos + 8 <= data.length) {
-            key = store.readSegment(data, pos);
+            key = store.readIntLE(data, pos);
             pos += 4;
-            len = store.readSegment(data, pos);
+            len = store.readIntLE(data, pos);
             pos += 4;
 
             // A length of 0 or less stores nothing and skips no data, so such keys are lost on
@@ -160,7 +160,7 @@ public final class RecordStoreCache {
   public final void save() {
     long startTime = System.currentTimeMillis(), endTime = 0;
 
-    Codec store = codecProvider.getListener();
+    Codec store = codecProvider.getCodec();
 
     synchronized(lock) {
       // skip while the owner is in state 2
@@ -191,10 +191,10 @@ public final class RecordStoreCache {
         while(iter.hasMoreElements()) {
           int len = 0;
           key = (Integer) iter.nextElement();
-          store.writeSegment(keybuf, key.intValue());
+          store.writeIntLE(keybuf, key.intValue());
           var = (byte[]) entries.get(key);
           if(var != null) len = var.length;
-          store.writeSegment(lenbuf, len);
+          store.writeIntLE(lenbuf, len);
 
           mem.write(keybuf);
           mem.write(lenbuf);

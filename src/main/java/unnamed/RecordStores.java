@@ -30,7 +30,7 @@ public final class RecordStores {
                         Services.getInstance().getLock();
                     } catch (Throwable t) {
                     }
-                    recordManager = ServiceLocator.getLocationService().connect(storeNames[storeId], capacities[storeId], storeFlags[storeId]);
+                    recordManager = ServiceLocator.getLocationService().openStore(storeNames[storeId], capacities[storeId], storeFlags[storeId]);
 
                     recordManager.load();
                     stores[storeId] = recordManager;

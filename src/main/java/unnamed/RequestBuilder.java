@@ -43,9 +43,9 @@ public final class RequestBuilder {
 		Surface activeFrame = drawable;
 		Transport networkProvider = np;
 
-		DataNode connection = networkProvider.openChannel();
-		DataNode handshakeChannel = networkProvider.openChannel();
-		connection.writeObject(handshakeChannel);
+		DataNode connection = networkProvider.createNode();
+		DataNode handshakeChannel = networkProvider.createNode();
+		connection.addChild(handshakeChannel);
 		handshakeChannel.writeLong(format);
 		if (tokens != null) {
 			for (int i = 0; i < tokens.length; i++) {
@@ -55,7 +55,7 @@ public final class RequestBuilder {
 		// channels passed in by the caller
 		if (streams != null) {
 			for (int i = 0; i < streams.length; i++) {
-				handshakeChannel.writeObject(streams[i]);
+				handshakeChannel.addChild(streams[i]);
 			}
 		}
 
@@ -65,7 +65,7 @@ public final class RequestBuilder {
 				// Type 100 entries are skipped here because a fresh type 100 view channel may be
 				// appended below.
 				if (additionalStreams[i].readLong(0) != 100L) {
-					handshakeChannel.writeObject(additionalStreams[i]);
+					handshakeChannel.addChild(additionalStreams[i]);
 				}
 			}
 		}
@@ -75,12 +75,12 @@ public final class RequestBuilder {
 				&& 2 == ZoneSampler.zoneOf(activeFrame.getWidth(),
 						activeFrame.getHeight())) {
 			// View channel layout: type 100, width, height, timestamp.
-			DataNode viewChannel = networkProvider.openChannel();
+			DataNode viewChannel = networkProvider.createNode();
 			viewChannel.writeLong(100L);
 			viewChannel.writeLong(activeFrame.getWidth());
 			viewChannel.writeLong(activeFrame.getHeight());
 			viewChannel.writeLong(activeFrame.getTimestamp());
-			handshakeChannel.writeObject(viewChannel);
+			handshakeChannel.addChild(viewChannel);
 		}
 
 		return connection;

@@ -10,11 +10,11 @@ public final class RequestEncoder {
 		Vector oldPoints = (Vector)trackData.elementAt(1);
 
 		// create the request
-		DataNode request = transport.openChannel();
+		DataNode request = transport.createNode();
 		
 		// create the payload
-		DataNode payload = transport.openChannel();
-		request.writeObject(payload);
+		DataNode payload = transport.createNode();
+		request.addChild(payload);
 
 		payload.writeLong(199);
 
@@ -22,10 +22,10 @@ public final class RequestEncoder {
 		if (session.platform.getInput() != null) {
 			DataNode device = session.platform.getInput().encode((byte)4);
 			DataNode sim = session.platform.getInput().encode((byte)1);
-			payload.writeObject(device);
-			payload.writeObject(sim);
+			payload.addChild(device);
+			payload.addChild(sim);
 		} else {
-			DataNode device = transport.openChannel();
+			DataNode device = transport.createNode();
 			device.writeLong(82);
 			device.writeString("ExampleCarrier");
 			device.writeString("J2ME");
@@ -34,15 +34,15 @@ public final class RequestEncoder {
 			device.writeString("");
 			device.writeString("");
 			device.writeString("YPC");
-			DataNode sim = transport.openChannel();
+			DataNode sim = transport.createNode();
 			sim.writeLong(86);
 			sim.writeString("0");
 			sim.writeString("0");
 			sim.writeString("0");
 			sim.writeString("0");
 			sim.writeString("0");
-			payload.writeObject(device);
-			payload.writeObject(sim);
+			payload.addChild(device);
+			payload.addChild(sim);
 		}
 
 		boolean dummyRequest = true;
@@ -51,26 +51,26 @@ public final class RequestEncoder {
 		int i = 0;
 		// send current points
 		for (; i < currentPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
-			DataNode point = transport.openChannel();
+			DataNode point = transport.createNode();
 			long[] coords = (long[])currentPoints.elementAt(i);
 			if (coords[0] != 0) {
 				point.writeLong((long)1250);
 				point.writeLong(coords[0]);
 				point.writeLong(coords[1]);
-				payload.writeObject(point);
+				payload.addChild(point);
 				dummyRequest = false;
 			}
 		}
 
 		// send old points
 		for (i = 0; i < oldPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
-			DataNode point = transport.openChannel();
+			DataNode point = transport.createNode();
 			long[] coords = (long[])oldPoints.elementAt(i);
 			if (coords[0] != 0) {
 				point.writeLong((long)1251);
 				point.writeLong(coords[0]);
 				point.writeLong(coords[1]);
-				payload.writeObject(point);
+				payload.addChild(point);
 				dummyRequest = false;
 			}
 		}
@@ -85,7 +85,7 @@ public final class RequestEncoder {
 
 	public RequestEncoder(SessionManager session) {
 		this.session = session;
-		this.session.settings.getListener();
+		this.session.settings.getCodec();
 	}
 
 	public static CacheEntry parseResult(DataNode result) {
@@ -93,7 +93,7 @@ public final class RequestEncoder {
 		long status = result.readLong(0);
 		long time = result.readLong(1);
 		int length = (int)result.readLong(2);
-		byte[] bytes = result.toByteArray();
+		byte[] bytes = result.getBinary();
 		CacheEntry response = new CacheEntry();
 		response.timestamp = time;
 		response.size = length;

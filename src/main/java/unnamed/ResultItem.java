@@ -93,12 +93,12 @@ public final class ResultItem implements SortOrder {
     }
 
     public static Vector buildItems(DataNode list, ItemFactory factory) {
-        Vector vector = new Vector(list.getSize());
+        Vector vector = new Vector(list.getChildCount());
         String text;
         ItemFactory itemFactory = factory;
 
-        for (int i = 0; i < list.getSize(); i++) {
-            DataNode record = list.writeInt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DataNode record = list.getChild(i);
             text = list.readString(i + 1);
             String addr;
             DataNode entryRecord = record;
@@ -120,7 +120,7 @@ public final class ResultItem implements SortOrder {
      */
     public static DataNode serializeItems(Vector vector, String ref, Transport transport) {
         Vector temp = null;
-        DataNode stream = transport.openChannel();
+        DataNode stream = transport.createNode();
         temp = new Vector(vector.size());
 
         int count = 0;
@@ -140,7 +140,7 @@ public final class ResultItem implements SortOrder {
             index += b.length;
         }
 
-        stream.writeBytes(buffer);
+        stream.setBinary(buffer);
         stream.writeString(ref);
         stream.writeLong((long) temp.size());
         stream.writeLong(1L);

@@ -59,9 +59,9 @@ public final class RouteData
 			settingsValues[key-1] = (byte) (int) r.readLong(key);				
 		}
 		
-		if (r.getSize() > 0) {
+		if (r.getChildCount() > 0) {
 			// Sub-record 0 holds slots 19 to 42; keys 1 to 24 fill array indexes 18 to 41.
-			DataNode r2 = r.writeInt(0);
+			DataNode r2 = r.getChild(0);
 			
 			for (int key = 19; key <= 22; key++) {
 				settingsValues[key-1] = (int) r2.readLong(key-18);
@@ -87,30 +87,30 @@ public final class RouteData
 			settingsValues[40] = (int) r2.readLong(23);;				
 			settingsValues[41] = (int) r2.readLong(24);;				
 			
-			if (r.getSize() > 1) {			
-				for (int pos = 1; pos < r.getSize(); pos++) {
-					r2 = r.writeInt(pos);
+			if (r.getChildCount() > 1) {			
+				for (int pos = 1; pos < r.getChildCount(); pos++) {
+					r2 = r.getChild(pos);
 					
 					int type = (int) r2.readLong(0);
 					
 					if (type == 26) {
-						// Field 0 is the type, so the array holds getCount() - 1 values.
-						thresholds = new int[r2.getCount() - 1];
+						// Field 0 is the type, so the array holds getValueCount() - 1 values.
+						thresholds = new int[r2.getValueCount() - 1];
 						
-						for (int i = 0; i < r2.getCount() - 1; i++) {
+						for (int i = 0; i < r2.getValueCount() - 1; i++) {
 							thresholds[i] = (int) r2.readLong(i+1);
 						}
 						
 					} else if (type == 16) {
 						// These preferences are read but never kept.
-						byte[] prefs = new byte[r2.getCount() - 1];
+						byte[] prefs = new byte[r2.getValueCount() - 1];
 						
 						for (int i = 0; i < prefs.length; i++) {
 							prefs[i] = (byte) (int) r2.readLong(i+1);
 						}
 						
 					} else if (type == 20) {
-						byte[] colors = r2.toByteArray();
+						byte[] colors = r2.getBinary();
 					
 						if (colors != null && colors.length > 0) {
 							// eight values per 16-byte entry
@@ -121,14 +121,14 @@ public final class RouteData
 							coordinates = new int[8][colorCount];
 							
 							for (int i = 0; i < colorCount; i++) {
-								coordinates[0][i] = reader.readBytes(r2.toByteArray(), i << 4);
-								coordinates[1][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 2);
-								coordinates[2][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 4);
-								coordinates[3][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 6);
-								coordinates[4][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 8);
-								coordinates[5][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 10);
-								coordinates[6][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 12);
-								coordinates[7][i] = reader.readBytes(r2.toByteArray(), (i << 4) + 14);
+								coordinates[0][i] = reader.readShortLE(r2.getBinary(), i << 4);
+								coordinates[1][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 2);
+								coordinates[2][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 4);
+								coordinates[3][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 6);
+								coordinates[4][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 8);
+								coordinates[5][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 10);
+								coordinates[6][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 12);
+								coordinates[7][i] = reader.readShortLE(r2.getBinary(), (i << 4) + 14);
 							}							
 						}
 						
@@ -144,7 +144,7 @@ public final class RouteData
 		}
 
 		// Slots 43 and 44 are read only when the record has at least 21 fields.
-		if (r.getCount() >= 21) {
+		if (r.getValueCount() >= 21) {
 			settingsValues[42] = (int) r.readLong(19);
 			settingsValues[43] = (int) r.readLong(20);
 		}		

@@ -37,9 +37,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString(),
 					new StringBuffer().append("").append(moduleIndexHi).toString() };
 		}
-		DataNode frames = super.context.getPlatform().openChannel();
+		DataNode frames = super.context.getPlatform().createNode();
 		modules.loadFrom(frames);
-		DataNode fonts = super.context.getPlatform().openChannel();
+		DataNode fonts = super.context.getPlatform().createNode();
 		graphics.loadFrom(fonts);
 		DataNode[] data = new DataNode[] { frames, fonts };
 		this.requestContext = source;
@@ -64,8 +64,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			}
 		} else if (op == 0) {
 			if (node == 198) {
-				for (int i = 0; i < children.getSize(); i++) {
-					children.writeInt(i);
+				for (int i = 0; i < children.getChildCount(); i++) {
+					children.getChild(i);
 					if (super.context.getDisplay() != null) {
 						super.context.getDisplay();
 					}
@@ -89,7 +89,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					case 72:
 						// State 72 replaces the pending items with the reply's strings.
 						this.pendingItems.removeAllElements();
-						for (int i = 0; i < children.getPosition(); i++) {
+						for (int i = 0; i < children.getStringCount(); i++) {
 							this.pendingItems.addElement(children.readString(i));
 						}
 						break;
@@ -99,9 +99,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 35:
 					if (super.state == 64) {
-						if (children.getSize() > 0) {
-							for (int i = 0; i < children.getSize(); i++) {
-								DataNode frame = children.writeInt(i);
+						if (children.getChildCount() > 0) {
+							for (int i = 0; i < children.getChildCount(); i++) {
+								DataNode frame = children.getChild(i);
 								frame.readLong(0);
 							}
 						}
@@ -112,8 +112,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					case 64:
 						DataNode children2 = children;
 						RouteRequest parser2 = this;
-						for (int i = 0; i < children2.getSize(); i++) {
-							DataNode child = children2.writeInt(i);
+						for (int i = 0; i < children2.getChildCount(); i++) {
+							DataNode child = children2.getChild(i);
 							if (child.readLong(0) == 18L) {
 								parser2.parseAttributes(child);
 							}
@@ -127,8 +127,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 202:
 					if ((super.state == 64)
-							&& (children.toByteArray() != null)) {
-						byte[] data = children.toByteArray();
+							&& (children.getBinary() != null)) {
+						byte[] data = children.getBinary();
 						super.context.getFonts().loadFrames(data,
 								super.context.getResources());
 					}
@@ -138,7 +138,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 207:
 				case 208:
 					if (super.state == 64) {
-						DataNode frame = children.writeInt(0);
+						DataNode frame = children.getChild(0);
 						this.pendingItems.removeAllElements();
 						this.pendingItems.addElement(frame);
 					}
@@ -170,16 +170,16 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	private void parseFrames(DataNode children, Vector results) {
 		DataNode attributes = null;
 		int playTime = -1;
-		for (int i = 0; i < children.getSize(); i++) {
-			DataNode frame = children.writeInt(i);
+		for (int i = 0; i < children.getChildCount(); i++) {
+			DataNode frame = children.getChild(i);
 			if (frame.readLong(0) == 15L) {
 				int selectedFrame = (int) frame.readLong(1);
 				// Only type-2 children become frames; any other child leaves a null entry, and the
 				// code below skips such entries.
-				this.frames = new Route[frame.getSize()];
+				this.frames = new Route[frame.getChildCount()];
 				this.currentFrame = 0;
-				for (int j = 0; j < frame.getSize(); j++) {
-					DataNode frames = frame.writeInt(j);
+				for (int j = 0; j < frame.getChildCount(); j++) {
+					DataNode frames = frame.getChild(j);
 					Route first = null;
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
@@ -189,9 +189,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 							frames.readLong(2);
 							frames.readLong(3);
 							frames.readLong(4);
-							RouteStep[] set = new RouteStep[frames.getSize()];
+							RouteStep[] set = new RouteStep[frames.getChildCount()];
 							for (int k = 0; k < set.length; k++) {
-								DataNode items = frames.writeInt(k);
+								DataNode items = frames.getChild(k);
 								if ((items != null)
 										&& (((int) items.readLong(0)) == 3)) {
 									set[k] = super.context.getFonts().createRouteData();
@@ -211,28 +211,28 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 									set[k].setDepth((int) items
 											.readLong(6));
 									items.readLong(7);
-									if (items.getCount() > 8) {
+									if (items.getValueCount() > 8) {
 										items.readLong(8);
 									}
-									if (items.getPosition() > 0) {
+									if (items.getStringCount() > 0) {
 										items.readString(0);
 									}
-									if (items.getSize() > 0) {
-										DataNode subItems = items.writeInt(0);
-										if (subItems.getSize() > 0) {
-											subItems.writeInt(0);
-											subItems.writeInt(1);
-											subItems.writeInt(2);
+									if (items.getChildCount() > 0) {
+										DataNode subItems = items.getChild(0);
+										if (subItems.getChildCount() > 0) {
+											subItems.getChild(0);
+											subItems.getChild(1);
+											subItems.getChild(2);
 										}
 									}
-									if ((items.toByteArray() != null)
-											&& (items.toByteArray().length > 0)) {
+									if ((items.getBinary() != null)
+											&& (items.getBinary().length > 0)) {
 		                                // Reads four-byte ints, so for example a 10-byte array
 		                                // gives 2 values and the 2 trailing bytes are ignored.
-		                                int[] values = new int[items.toByteArray().length >> 2];
+		                                int[] values = new int[items.getBinary().length >> 2];
 										for (int l = 0; l < values.length; l++) {
-											values[l] = this.intReader.readSegment(items
-													.toByteArray(), l << 2);
+											values[l] = this.intReader.readIntLE(items
+													.getBinary(), l << 2);
 										}
 										set[k].setValues(values);
 									}
@@ -264,12 +264,12 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	}
 
 	private void parseAttributes(DataNode attributes) {
-		if ((attributes == null) || (attributes.getSize() == 0)) {
+		if ((attributes == null) || (attributes.getChildCount() == 0)) {
 			return;
 		}
 		try {
-			DataNode scripts = attributes.writeInt(0);
-			byte[] scriptData = scripts.toByteArray();
+			DataNode scripts = attributes.getChild(0);
+			byte[] scriptData = scripts.getBinary();
 			if (scriptData == null) {
 				return;
 			}
@@ -282,13 +282,13 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				scriptLookup.put(new Integer(script.size()), script);
 			}
 			Hashtable texters = new Hashtable();
-			if (attributes.getSize() > 1) {
-				DataNode texterData = attributes.writeInt(1);
-				if (texterData.toByteArray() != null) {
-					int count = texterData.toByteArray().length >> 2;
+			if (attributes.getChildCount() > 1) {
+				DataNode texterData = attributes.getChild(1);
+				if (texterData.getBinary() != null) {
+					int count = texterData.getBinary().length >> 2;
 					for (int i = 0; i < count; i++) {
 						texters.put(new Integer(super.context.getResources()
-										.readSegment(texterData.toByteArray(), i << 2)),
+										.readIntLE(texterData.getBinary(), i << 2)),
 								texterData.readString(i));
 					}
 				}
@@ -400,7 +400,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		if (size == 1) {
 			return arr[j];
 		} else if (size == 2) {
-			return this.context.getResources().readBytes(arr, j);
+			return this.context.getResources().readShortLE(arr, j);
 		} else if (size == 3) {
 			// Little-endian 24 bits; the top byte is not masked, so the sign comes from the third
 			// byte.
@@ -408,7 +408,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					+ ((0x000000FF & arr[j + 1]) << 8)
 					+ (arr[j + 2] << 16);
 		} else if (size == 4) {
-			return this.context.getResources().readSegment(arr, j);
+			return this.context.getResources().readIntLE(arr, j);
 		} else {
 			throw new RuntimeException("unsupported number " + size);
 		}

@@ -96,12 +96,12 @@ public final class ScaleBar
                 model.context.getAscent(center[1]);
 
             distanceMeters =
-                projection.mixThree(center[0]
+                projection.scaledDistance(center[0]
                                                                - column,
                                                                center[1]
                                                                - row,
                                                                projection
-                                                                   .encodeInt(column));
+                                                                   .scaleByCos(column));
         }
 
         int meters;

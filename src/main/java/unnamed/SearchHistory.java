@@ -103,7 +103,7 @@ public final class SearchHistory {
 
             if (self.entries != null) {
                 // The whole list is rewritten on every add, in order from newest to oldest.
-                final DataNode ds = self.store.openChannel();
+                final DataNode ds = self.store.createNode();
 
                 for (int i = 0; i < self.entries.size(); i++) {
                     ds.writeString((String) self.entries.elementAt(i));
@@ -135,10 +135,10 @@ public final class SearchHistory {
             if (data != null) {
                 // Each string read back is added in stored order, so the first entry read is the
                 // most recent search.
-                final DataNode ds = store.send(data, 0);
+                final DataNode ds = store.decodeNode(data, 0);
 
                 if (ds != null)
-                    for (int i = 0; i < ds.getPosition(); i++)
+                    for (int i = 0; i < ds.getStringCount(); i++)
                         entries.addElement(ds.readString(i));
             }
         }

@@ -41,7 +41,7 @@ public final class Services implements ValueSource, Display2 {
         if (cachedResources == null) {
             synchronized (ServiceLocator.lock) {
                 if (cachedResources == null) {
-                    cachedResources = ServiceLocator.getLocationService().getListener();
+                    cachedResources = ServiceLocator.getLocationService().getCodec();
                 }
             }
         }

@@ -94,7 +94,7 @@ public final class SessionManager {
         context = new MapProjection(this);
         protocolId = 41;
         this.display = display;
-        theme = settings.getListener();
+        theme = settings.getCodec();
         this.keyStore = keyStore;
     }
     

@@ -52,9 +52,9 @@ public final class SettingsStore implements ValueTable {
      */
     public final synchronized void setText(byte section, byte key, String text) {
         DataNode old = this.items[section];
-        DataNode channel = this.transport.openChannel();
+        DataNode channel = this.transport.createNode();
         channel.writeLong(tags[section]);
-        int count = old != null ? old.getPosition() : 0;
+        int count = old != null ? old.getStringCount() : 0;
         if (count <= key) {
             count = key + 1;
         }

@@ -41,8 +41,8 @@ public final class SignalRecord implements Surface {
         }
         this.index = index;
         // Both cost values are cut to int from a long result and may overflow.
-        this.minCost = (int) c.shiftLong(this.x, this.y);
-        this.maxCost = (int) c.unshiftLong(this.x, this.y);
+        this.minCost = (int) c.multiplyByCos(this.x, this.y);
+        this.maxCost = (int) c.multiplyBySin(this.x, this.y);
         this.ready = true;
     }
 

@@ -123,7 +123,7 @@ public final class SocketLoader extends StreamLoader {
     }
     
     private boolean readPacket(InputStream input) {
-        Codec codec = this.connectionHandler.settings.getListener();
+        Codec codec = this.connectionHandler.settings.getCodec();
         try {
             long now = System.currentTimeMillis();
             byte[] header = new byte[4];
@@ -131,7 +131,7 @@ public final class SocketLoader extends StreamLoader {
             if (read != 4) {
                 return false;
             }
-            int size = codec.readSegment(header, 0);
+            int size = codec.readIntLE(header, 0);
             if (this.listener != null && !this.cancelled) {
                 this.listener.onEvent((byte)3, (byte)100, this.progressToken);
             }
@@ -142,13 +142,13 @@ public final class SocketLoader extends StreamLoader {
             if (size < 0) {
                 return false;
             }
-            codec = this.connectionHandler.settings.getListener();
+            codec = this.connectionHandler.settings.getCodec();
             header = new byte[4];
             read = readFully(input, header, 0, 4);
             if (read == -1) {
                 return false;
             }
-            int magic = codec.readSegment(header, 0);
+            int magic = codec.readIntLE(header, 0);
             if (magic == 983276845 || magic == 983276846) {
                 int i = 4;
                 while (i < size) {
@@ -157,7 +157,7 @@ public final class SocketLoader extends StreamLoader {
                     if (read == -1) {
                         return false;
                     }
-                    int length = codec.readSegment(header, 0);
+                    int length = codec.readIntLE(header, 0);
                     i += 4;
                     if (length > size - i) {
                         return false;

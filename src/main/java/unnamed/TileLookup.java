@@ -60,11 +60,11 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 
 		if (enableRecordEnum) {
-			shortCache = packetDecoder.getRecord(cacheSize);
-			longCache = packetDecoder.getRecord(cacheSize);
+			shortCache = packetDecoder.createTable(cacheSize);
+			longCache = packetDecoder.createTable(cacheSize);
 		} else {
-			shortCache = packetDecoder.receive(cacheSize, true);
-			longCache = packetDecoder.receive(cacheSize, true);
+			shortCache = packetDecoder.createCache(cacheSize, true);
+			longCache = packetDecoder.createCache(cacheSize, true);
 		}
 	}
 	
@@ -280,17 +280,17 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		byte[] responseData = payload;
 		
 		Vector decodedEntries = new Vector();
-		DataNode dataStream = packetStream.send(responseData, 0);
+		DataNode dataStream = packetStream.decodeNode(responseData, 0);
 		// A size of 0 means a single result rather than a list, and a null byte array means no
 		// result at all.
-		if (dataStream.getSize() == 0) {
-			if (dataStream.toByteArray() != null) {
+		if (dataStream.getChildCount() == 0) {
+			if (dataStream.getBinary() != null) {
 				CacheEntry entry = RequestEncoder.parseResult(dataStream);
 				decodedEntries.addElement(entry);
 			}
 		} else {
-			for (int i = 0; i < dataStream.getSize(); i += 1) {
-				DataNode currentStream = dataStream.writeInt(i);
+			for (int i = 0; i < dataStream.getChildCount(); i += 1) {
+				DataNode currentStream = dataStream.getChild(i);
 				CacheEntry entry = RequestEncoder.parseResult(currentStream);
 				decodedEntries.addElement(entry);
 			}

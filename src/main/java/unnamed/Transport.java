@@ -6,17 +6,17 @@ package unnamed;
  */
 public interface Transport {
 
-    DataNode openChannel();
+    DataNode createNode();
 
-    DataNode send(byte[] request, int length);
+    DataNode decodeNode(byte[] request, int length);
 
-    ObjectTable receive(int kind, boolean button);
+    ObjectTable createCache(int kind, boolean button);
 
-    RecordStoreCache connect(String url, int type, boolean reset);
+    RecordStoreCache openStore(String url, int type, boolean reset);
 
-    Codec getListener();
+    Codec getCodec();
 
-    ObjectSorter getSession();
+    ObjectSorter createSorter();
 
-    ObjectTable getRecord(int id);
+    ObjectTable createTable(int id);
 }

@@ -75,7 +75,7 @@ public final class TxNode implements DataNode {
 			// if necessary
 			Codec actServices = BaseProvider.getProvider();
 			TxNode bxf = this; 
-			if (bxf.valueData == null || bxf.valueData.length < bxf.valueBytes + actServices.hashLong(value)) {
+			if (bxf.valueData == null || bxf.valueData.length < bxf.valueBytes + actServices.varLongSize(value)) {
 				// increase by 20 bytes
 				byte[] buf = new byte[bxf.valueBytes + 20];
 
@@ -89,7 +89,7 @@ public final class TxNode implements DataNode {
 			}
 
 			// write it to the byte array
-			valueBytes += actServices.writeLong(valueData, value, valueBytes);
+			valueBytes += actServices.writeVarLong(valueData, value, valueBytes);
 		}
 	}
 
@@ -104,13 +104,13 @@ public final class TxNode implements DataNode {
 		int[] pos = {0};
 		//	skip <index> number of elements
 		for(int i=0; i< index; i++) {
-			actServices.writePair(valueData, pos);
+			actServices.skipVarLong(valueData, pos);
 		}
 
-		return (actServices.readPair(valueData, pos));
+		return (actServices.readVarLong(valueData, pos));
 	}
 
-	public final int getCount()
+	public final int getValueCount()
 	{
 		return valueCount;
 	}
@@ -164,12 +164,12 @@ public final class TxNode implements DataNode {
 			return null;
 	}
 
-	public final int getPosition()
+	public final int getStringCount()
 	{
 		return messageCount;
 	}
 
-	public final void writeBytes(byte[] bbBuf)
+	public final void setBinary(byte[] bbBuf)
 	{
 		synchronized (lock) { // thread-safe
 			// set the binary data buffer (create a reference to it)
@@ -177,16 +177,16 @@ public final class TxNode implements DataNode {
 		}
 	}
 
-	public final byte[] toByteArray()
+	public final byte[] getBinary()
 	{
 		return binaryData;
 	}
 
-	public final DataNode writeObject(Object o)
+	public final DataNode addChild(Object o)
 	{
 		synchronized (lock) { // thread-safe
 			if (childCount > 0) {
-				writeInt(childCount - 1);
+				getChild(childCount - 1);
 			}
 
 			// increase the children array if necessary
@@ -218,7 +218,7 @@ public final class TxNode implements DataNode {
 		return this;
 	}
 
-	public final DataNode writeInt(int index)
+	public final DataNode getChild(int index)
 	{
 		// bounds checking
 		if (children != null && index < children.length && children[index] != null) {
@@ -253,7 +253,7 @@ public final class TxNode implements DataNode {
 		}		
 	}
 
-	public final int getSize()
+	public final int getChildCount()
 	{
 		return childCount;
 	}
@@ -277,9 +277,9 @@ public final class TxNode implements DataNode {
 		Codec actServices = BaseProvider.getProvider(); 
 
 		if (formatType == 55) {
-			valSize = 1 + actServices.hashLong(valueBytes) + valueBytes;
+			valSize = 1 + actServices.varLongSize(valueBytes) + valueBytes;
 		} else if (formatType == 551) {
-			valSize = actServices.hashLong(valueCount) + actServices.hashLong(valueBytes) + valueBytes;
+			valSize = actServices.varLongSize(valueCount) + actServices.varLongSize(valueBytes) + valueBytes;
 		}
 
 		int msgSize = 0;
@@ -287,17 +287,17 @@ public final class TxNode implements DataNode {
 		// and their length
 		for (int i = 0; i < messageCount; i++) {
 			if (messages[i] != null) {
-				msgSize += messages[i].length + actServices.hashLong(messages[i].length) ;
+				msgSize += messages[i].length + actServices.varLongSize(messages[i].length) ;
 			} else {
 				if (formatType == 55) {
-					msgSize += 0 + actServices.hashLong(0);
+					msgSize += 0 + actServices.varLongSize(0);
 				} else if (formatType == 551) {
-					msgSize += 0 + actServices.hashLong(-1);
+					msgSize += 0 + actServices.varLongSize(-1);
 				}
 			}
 		}
 		// strings and their length
-		msgSize += actServices.hashLong(messageCount) ;
+		msgSize += actServices.varLongSize(messageCount) ;
 
 		int comSize = 0;
 
@@ -327,13 +327,13 @@ public final class TxNode implements DataNode {
 			}
 			// now just write them
 			if (childData[i] != null) {
-				comSize += childData[i].length + actServices.hashLong(childData[i].length);
+				comSize += childData[i].length + actServices.varLongSize(childData[i].length);
 			} else {
-				comSize += 0 + actServices.hashLong(0);
+				comSize += 0 + actServices.varLongSize(0);
 			}
 		}
 
-		comSize += actServices.hashLong(childCount);
+		comSize += actServices.varLongSize(childCount);
 
 		int byteSize = 0;
 		if (binaryData != null){
@@ -341,7 +341,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// compute length of entire (fully encoded) object
-		int buffSize = valSize + msgSize + comSize + actServices.hashLong(byteSize) + byteSize;
+		int buffSize = valSize + msgSize + comSize + actServices.varLongSize(byteSize) + byteSize;
 
 		if (segment == 983276848 ||
 				segment == 983276849) {
@@ -355,7 +355,7 @@ public final class TxNode implements DataNode {
 		// write the start of segment marker, if this is the start of a new object
 		if (segment == 983276848 ||
 				segment == 983276849) {
-			actServices.writeSegment(nBuf, segment);
+			actServices.writeIntLE(nBuf, segment);
 			nOfs += 4;
 		}
 
@@ -364,11 +364,11 @@ public final class TxNode implements DataNode {
 			nBuf[nOfs] = (byte)valueCount;
 			nOfs++;
 		} else if (formatType == 551) {
-			nOfs += actServices.writeLong(nBuf, valueCount, nOfs);		
+			nOfs += actServices.writeVarLong(nBuf, valueCount, nOfs);		
 		}
 
 		// value bytes
-		nOfs += actServices.writeLong(nBuf, valueBytes, nOfs);		
+		nOfs += actServices.writeVarLong(nBuf, valueBytes, nOfs);		
 
 		// write the values
 		if (valueCount > 0) {
@@ -377,44 +377,44 @@ public final class TxNode implements DataNode {
 		}
 
 		// write the number of messages
-		nOfs += actServices.writeLong( nBuf, messageCount, nOfs );
+		nOfs += actServices.writeVarLong( nBuf, messageCount, nOfs );
 
 		// write the messages
 		for (int i = 0; i < messageCount; i++) {		
 			// and their length
 			if (messages[i] != null) {
-				nOfs += actServices.writeLong( nBuf, messages[i].length, nOfs );
+				nOfs += actServices.writeVarLong( nBuf, messages[i].length, nOfs );
 				System.arraycopy(messages[i], 0, nBuf, nOfs, messages[i].length);
 				nOfs += messages[i].length;
 			} else {
 				// otherwise write the length and move on
 				if (formatType == 55) {
-					nOfs += actServices.writeLong( nBuf, 0, nOfs );
+					nOfs += actServices.writeVarLong( nBuf, 0, nOfs );
 				} else if (formatType == 551) {
-					nOfs += actServices.writeLong( nBuf, -1, nOfs );
+					nOfs += actServices.writeVarLong( nBuf, -1, nOfs );
 				}
 
 			}
 		}
 
 		// write the number of child nodes
-		nOfs += actServices.writeLong( nBuf, childCount, nOfs );
+		nOfs += actServices.writeVarLong( nBuf, childCount, nOfs );
 
 		// write the child nodes
 		for (int i = 0; i < childCount; i++) {		
 			// write the length of the node and then the node data
 			// but only if we actually have data to write
 			if (childData[i] != null) {
-				nOfs += actServices.writeLong(nBuf, childData[i].length, nOfs);
+				nOfs += actServices.writeVarLong(nBuf, childData[i].length, nOfs);
 				System.arraycopy(childData[i], 0, nBuf, nOfs, childData[i].length);
 				nOfs += childData[i].length;
 			} else {
-				nOfs += actServices.writeLong(nBuf, 0, nOfs);
+				nOfs += actServices.writeVarLong(nBuf, 0, nOfs);
 			}
 		}
 
 		// write the data size
-		nOfs += actServices.writeLong( nBuf,byteSize, nOfs );
+		nOfs += actServices.writeVarLong( nBuf,byteSize, nOfs );
 
 		// write the data buffer
 		if (binaryData != null) {
@@ -453,21 +453,21 @@ public final class TxNode implements DataNode {
 			obj.valueCount = (short)buffer[r_offset[0]];
 			r_offset[0]++;
 		} else if (formatType == 551) {
-			obj.valueCount = (short) actServices.readPair(buffer, r_offset);
+			obj.valueCount = (short) actServices.readVarLong(buffer, r_offset);
 		}
-		obj.valueBytes = (short) actServices.readPair(buffer, r_offset);
+		obj.valueBytes = (short) actServices.readVarLong(buffer, r_offset);
 		if (obj.valueCount > 0) {
 			obj.valueData = new byte[obj.valueBytes];
 			System.arraycopy(buffer, r_offset[0], obj.valueData, 0, obj.valueBytes);
 		}
 		r_offset[0] +=  obj.valueBytes;
 		// nr of messages
-		obj.messageCount = (short) actServices.readPair(buffer, r_offset);
+		obj.messageCount = (short) actServices.readVarLong(buffer, r_offset);
 		obj.messages = new byte[obj.messageCount][];
 		// create the messages
 		for (int i = 0; i < obj.messageCount; i++) {		
 			// messages length
-			int size = (int) actServices.readPair(buffer, r_offset);
+			int size = (int) actServices.readVarLong(buffer, r_offset);
 			// decide if to create
 			if (size != -1) {
 				obj.messages[i] = new byte[size];
@@ -476,14 +476,14 @@ public final class TxNode implements DataNode {
 			}
 		}
 		// nr of children
-		obj.childCount = (short) actServices.readPair(buffer, r_offset);
+		obj.childCount = (short) actServices.readVarLong(buffer, r_offset);
 		// create the  children buffers
 		obj.childData = new byte[obj.childCount][];
 
 		// create the children
 		for (int i = 0; i < obj.childCount; i++) {		
 			// children node length
-			int size = (int) actServices.readPair(buffer, r_offset);
+			int size = (int) actServices.readVarLong(buffer, r_offset);
 
 			// child node byte array
 			if (size > 0) {
@@ -494,7 +494,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// data size
-		int size = (int) actServices.readPair(buffer, r_offset);
+		int size = (int) actServices.readVarLong(buffer, r_offset);
 		// data buffer
 		if ( size > 0 ) {
 			obj.binaryData = new byte[size];
@@ -537,7 +537,7 @@ public final class TxNode implements DataNode {
 			if (childCount > 0) {
 				b.append( new StringBuffer().append(tabstring).append("------------ children -----------\n").toString() );
 				for (int i= 0; i < childCount; i++) {
-					TxNode decoded= (TxNode) writeInt(i);
+					TxNode decoded= (TxNode) getChild(i);
 					if (decoded != null) {
 						b.append( new StringBuffer().append((decoded).describe(level+1)).append("\n").toString());
 					} else {

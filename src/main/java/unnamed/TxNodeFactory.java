@@ -14,7 +14,7 @@ public final class TxNodeFactory implements Transport {
     private TxNodeFactory() {
     }
 
-    public final DataNode openChannel() {
+    public final DataNode createNode() {
         return new TxNode();
     }
 
@@ -22,8 +22,8 @@ public final class TxNodeFactory implements Transport {
      * Decodes the getBytes() form of a node starting at offset: the 4-byte segment marker
      * (983276848 for format 55, 983276849 for format 551) and then the node.
      */
-    public final DataNode send(byte[] request, int offset) {
-        int marker = getListener().readSegment(request, offset);
+    public final DataNode decodeNode(byte[] request, int offset) {
+        int marker = getCodec().readIntLE(request, offset);
         if (marker == 983276849) {
             return TxNode.decode(request, offset + 4, 551, null);
         }
@@ -33,23 +33,23 @@ public final class TxNodeFactory implements Transport {
         return TxNode.decode(request, offset, 55, null);
     }
 
-    public final ObjectTable receive(int size, boolean evict) {
+    public final ObjectTable createCache(int size, boolean evict) {
         return new FifoCache(size, evict);
     }
 
-    public final RecordStoreCache connect(String name, int size, boolean evict) {
+    public final RecordStoreCache openStore(String name, int size, boolean evict) {
         return new RecordStoreCache(null, name, size, evict, this);
     }
 
-    public final Codec getListener() {
+    public final Codec getCodec() {
         return BaseProvider.getProvider();
     }
 
-    public final ObjectSorter getSession() {
+    public final ObjectSorter createSorter() {
         return new ObjectSorter();
     }
 
-    public final ObjectTable getRecord(int id) {
+    public final ObjectTable createTable(int id) {
         return new ObjectMap();
     }
 }

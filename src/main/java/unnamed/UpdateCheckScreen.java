@@ -93,9 +93,9 @@ public final class UpdateCheckScreen
         // only when there are at least six fields, release notes at 5.
         DataNode records = store.getRecord(113);
 
-        if (records != null && records.writeInt(0) != null) {
+        if (records != null && records.getChild(0) != null) {
             // update info
-            DataNode info = records.writeInt(0);
+            DataNode info = records.getChild(0);
 
             if ("1".equals(info.readString(0))) {
                 updateAvailable = true;
@@ -108,7 +108,7 @@ public final class UpdateCheckScreen
 
             // Older records without field 5 get empty release notes, so the dialog never receives
             // null notes from this path.
-            if (info.getPosition() >= 6) {
+            if (info.getStringCount() >= 6) {
                 releaseNotes = info.readString(5);
             } else {
                 releaseNotes = "";

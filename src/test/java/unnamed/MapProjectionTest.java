@@ -73,18 +73,18 @@ public class MapProjectionTest {
             (byte) (-3 << 1), (byte) ((100 << 2) | 1), (byte) ((100 << 2) >> 8),
             (byte) ((70000 << 2) | 3), (byte) ((70000 << 2) >> 8), (byte) ((70000 << 2) >> 16), (byte) (-64 << 1)};
         TxNode step = node(3, 0, 0, 0, 1000, 60000, 0, 0);
-        step.writeBytes(new byte[] {5, 0, 0, 0});
+        step.setBinary(new byte[] {5, 0, 0, 0});
         TxNode route = node(2, 1, 0, 0, 0);
-        route.writeObject(step);
+        route.addChild(step);
         TxNode routes = node(15, 1);
-        routes.writeObject(route);
+        routes.addChild(route);
         TxNode lines = new TxNode();
-        lines.writeBytes(record);
+        lines.setBinary(record);
         TxNode geometry = node(18);
-        geometry.writeObject(lines);
+        geometry.addChild(lines);
         TxNode reply = node(0, 34, 68);
-        reply.writeObject(routes);
-        reply.writeObject(geometry);
+        reply.addChild(routes);
+        reply.addChild(geometry);
 
         RouteRequest decoder = new RouteRequest(Services.getInstance(), null, null);
         assertEquals(68, decoder.process(reply));

@@ -31,13 +31,13 @@ public class NumberCodecTest {
 
     private void assertRoundTrip(long value, int length) {
         byte[] data = new byte[12];
-        assertEquals("length of " + value, length, codec.writeLong(data, value, 1));
-        assertEquals("predicted length of " + value, length, codec.hashLong(value));
+        assertEquals("length of " + value, length, codec.writeVarLong(data, value, 1));
+        assertEquals("predicted length of " + value, length, codec.varLongSize(value));
         int[] cursor = {1};
-        assertEquals(value, codec.readPair(data, cursor));
+        assertEquals(value, codec.readVarLong(data, cursor));
         assertEquals(1 + length, cursor[0]);
         int[] skip = {1};
-        codec.writePair(data, skip);
+        codec.skipVarLong(data, skip);
         assertEquals("skipped length of " + value, 1 + length, skip[0]);
     }
 }

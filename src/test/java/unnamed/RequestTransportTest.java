@@ -28,23 +28,23 @@ public class RequestTransportTest {
         TxNode child = new TxNode();
         child.writeLong(28);
         child.writeString("Sunnyvale");
-        child.writeBytes(new byte[] {1, 2, 3});
-        payload.writeObject(child);
-        root.writeObject(payload);
+        child.setBinary(new byte[] {1, 2, 3});
+        payload.addChild(child);
+        root.addChild(payload);
 
-        DataNode decoded = TxNodeFactory.getInstance().send(root.getBytes(), 0);
-        DataNode p = decoded.writeInt(0);
-        assertEquals(3, p.getCount());
+        DataNode decoded = TxNodeFactory.getInstance().decodeNode(root.getBytes(), 0);
+        DataNode p = decoded.getChild(0);
+        assertEquals(3, p.getValueCount());
         assertEquals(123, p.readLong(0));
         assertEquals(-3737890, p.readLong(1));
         assertEquals(17179869184L, p.readLong(2));
         assertEquals("Murphy Ave", p.readString(0));
         assertEquals("", p.readString(1));
-        DataNode c = p.writeInt(0);
+        DataNode c = p.getChild(0);
         assertEquals(28, c.readLong(0));
         assertEquals("Sunnyvale", c.readString(0));
-        assertArrayEquals(new byte[] {1, 2, 3}, c.toByteArray());
-        assertNull(p.writeInt(1));
+        assertArrayEquals(new byte[] {1, 2, 3}, c.getBinary());
+        assertNull(p.getChild(1));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class UpdateCheckTest {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 DataNode record = Services.getInstance().getInput().getRecord(113);
-                return record != null && build.equals(record.writeInt(0).readString(5));
+                return record != null && build.equals(record.getChild(0).readString(5));
             }
         }, 10000);
         Thread.sleep(500);
