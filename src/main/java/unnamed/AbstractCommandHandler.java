@@ -16,7 +16,7 @@ import java.util.Hashtable;
  */
 public abstract class AbstractCommandHandler implements TaskListener, SessionSource {
 
-    protected Display2 context;
+    protected ServiceRegistry context;
 
     protected ConnectionInfo server;
 
@@ -40,7 +40,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
     private DataNode defaults;
     private Hashtable properties;
 
-    public AbstractCommandHandler(Display2 context, ConnectionInfo server, NodeVisitor visitor) {
+    public AbstractCommandHandler(ServiceRegistry context, ConnectionInfo server, NodeVisitor visitor) {
         this.context = context;
         this.server = server;
         this.visitor = visitor;

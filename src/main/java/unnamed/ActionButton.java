@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ActionButton extends FormItem {
     private int command;
-    private Command2 view;
+    private MenuCommand view;
 
     public ActionButton(int itemId, int labelId, int placement, int command, MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
         super(itemId, labelId, placement, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
@@ -13,7 +13,7 @@ final class ActionButton extends FormItem {
         this.view = serviceLocator.createField(command, bundle.getString(labelId), placement);
     }
 
-    public final Command2 getView() {
+    public final MenuCommand getView() {
         return this.view;
     }
 

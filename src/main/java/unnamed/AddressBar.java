@@ -9,7 +9,7 @@ public final class AddressBar extends LayoutCell
     private boolean addressShown = false;
     private ObjectFactory context;
 
-    private Selectable2 image;
+    private Picture image;
     private Font2 font;
     private MarkupLayout addressView;
 

@@ -20,8 +20,8 @@ final class AddressEntryScreen
     /**
      * Key handling helper.
      */
-    KeyHandler2 helper =
-        new KeyHandler2(this);
+    AddressResponseHandler helper =
+        new AddressResponseHandler(this);
 
     /**
      * Text passed on when the search is cancelled.
@@ -42,7 +42,7 @@ final class AddressEntryScreen
     }
 
     protected final void onEnter() {
-        final KeyHandler2 helper = this.helper;
+        final AddressResponseHandler helper = this.helper;
         helper.routeSource.refresh();
         helper.locationProvider.refresh();
     }
@@ -213,7 +213,7 @@ final class AddressEntryScreen
                                          .getClearKeyHint()
                 );
 
-                final KeyHandler2 helper = this.helper;
+                final AddressResponseHandler helper = this.helper;
                 helper.locationProvider.refresh();
                 helper.locationProvider
                     .resolve(

@@ -19,7 +19,7 @@ public final class AddressToggle extends LayoutCell
     private FeatureEntry source;
     private boolean expanded = false;
     private ObjectFactory context;
-    private Selectable2 label;
+    private Picture label;
     private Font2 textStyle;
     private MarkupLayout textItem;
     private int index;

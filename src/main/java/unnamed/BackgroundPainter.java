@@ -44,7 +44,7 @@ public final class BackgroundPainter extends Renderer {
         g.setColor(-1);
         g.fillRect(0, 0, component.getPosition(), component.getLimit());
 
-        Selectable2
+        Picture
             image,
             backgroundImage;
 
@@ -143,7 +143,7 @@ public final class BackgroundPainter extends Renderer {
     public final boolean handleEvent(InputEvent ev,
                                      Widget component) {
         Drawable widget;
-        Command2[] commands = null;
+        MenuCommand[] commands = null;
         // A key with Y -6 is turned into a type 1 event carrying the first command id; false lets
         // others still process the changed event.
         if (ev.getEventY() == -6

@@ -3,17 +3,17 @@ package unnamed;
 public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static UiFactory factory;
 	public Screen navigator;
-	public static Command2 exitCommand;
-	public static Command2 backCommand;
-	public static Command2 homeCommand;
-	public static Command2 helpCommand;
-	public static Command2 aboutCommand;
-	public static Command2 clearAllCommand;
-	public static Command2 clearCommand;
-	public static Command2 preferencesCommand;
-	public static Command2 abcCommand;
-	public static Command2 numericCommand;
-	public static Command2 addFavoritesCommand;
+	public static MenuCommand exitCommand;
+	public static MenuCommand backCommand;
+	public static MenuCommand homeCommand;
+	public static MenuCommand helpCommand;
+	public static MenuCommand aboutCommand;
+	public static MenuCommand clearAllCommand;
+	public static MenuCommand clearCommand;
+	public static MenuCommand preferencesCommand;
+	public static MenuCommand abcCommand;
+	public static MenuCommand numericCommand;
+	public static MenuCommand addFavoritesCommand;
 	protected static int altType = 1;
 	public boolean handled;
 
@@ -55,7 +55,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public static Drawable createCommandScreen(int iconId, int screenId) {
-		Selectable2 icon = ImageLoader.loadImage(iconId, 0);
+		Picture icon = ImageLoader.loadImage(iconId, 0);
 		Drawable screen = factory.createScreen(screenId);
 		RowSource cs = factory.createCursorImage(0, icon);
 		screen.getHeader().addChild(cs);
@@ -234,7 +234,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Renderable checker;
 		if ((checker = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) checker;
-			Selectable2 image = null;
+			Picture image = null;
 			// Image id 0 selects image 85 and altType selects image 84; any other id gives a
 			// dialog with a null image.
 			if (imageId == 0) {
@@ -254,7 +254,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		}
 	}
 
-	public static Command2 createCommand(int id, String text) {
+	public static MenuCommand createCommand(int id, String text) {
 		return factory.createField(id, text, 0);
 	}
 
@@ -269,7 +269,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		text.setAlignment(Theme.current.bulletSize);
 		layout.addChild(text);
 		// Command -204 is the same id the shared Back command uses.
-		Command2 ok = factory.createField(-204, "Ok", 0);
+		MenuCommand ok = factory.createField(-204, "Ok", 0);
 		layout.setMenuItem(ok, 1);
 		screen.getContent().addChild((Widget) layout);
 		screen.setDefaultHandler(this);
@@ -316,7 +316,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		str3.setWidth(Integer.MAX_VALUE);
 		str3.setAlignment(17);
 		screen.getContent().addChild(str3);
-		Selectable2 icon = ImageLoader.loadImage(39, 0);
+		Picture icon = ImageLoader.loadImage(39, 0);
 		Widget image = factory.createCursorImage(0, icon);
 		image.setFocusable(false);
 		image.setWidth(Integer.MAX_VALUE);
@@ -327,8 +327,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		spacer2.setFocusable(false);
 		spacer2.setHeight2(Theme.current.footerButtonGap);
 		screen.getContent().addChild(spacer2);
-		Command2 ok = factory.createField(-204, "OK", 1);
-		screen.getContent().setMenu(new Command2[]{ok}, 1);
+		MenuCommand ok = factory.createField(-204, "OK", 1);
+		screen.getContent().setMenu(new MenuCommand[]{ok}, 1);
 		screen.setDefaultHandler(this);
 		return screen;
 	}
@@ -416,8 +416,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			s.getContent().setPreferredWidth(1);
 		}
 
-		Command2 ok = factory.createField(-206, "OK", 1);
-		Command2 back = factory.createField(-204, "BACK", 2);
+		MenuCommand ok = factory.createField(-206, "OK", 1);
+		MenuCommand back = factory.createField(-204, "BACK", 2);
 		s.getContent().setMenuItem(ok, 1);
 		s.getContent().setMenuItem(back, 2);
 		return s;
@@ -427,9 +427,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Drawable s = factory.createScreen(screenId);
 		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
 		s.getContent().addChild(label);
-		Command2 ok = factory.createField(-201, "OK", 1);
+		MenuCommand ok = factory.createField(-201, "OK", 1);
 		s.getContent().setMenuItem(ok, 1);
-		Command2 back = factory.createField(-204, "BACK", 2);
+		MenuCommand back = factory.createField(-204, "BACK", 2);
 		s.getContent().setMenuItem(back, 2);
 		return s;
 	}
@@ -451,7 +451,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			s.getContent().addChild(label);
 		}
 
-		Command2 back = factory.createField(-204, "BACK", 2);
+		MenuCommand back = factory.createField(-204, "BACK", 2);
 		s.getContent().setMenuItem(back, 2);
 		return s;
 	}

@@ -4,11 +4,11 @@ public interface Board extends Container {
 
     int getCount2();
     
-    Command2[] getCells();
+    MenuCommand[] getCells();
     
-    void setCells(Command2[] array);
+    void setCells(MenuCommand[] array);
 
-    Command2 getCursor();
+    MenuCommand getCursor();
     
     void clear();
     

@@ -13,10 +13,10 @@ public class BorderedPainter extends Renderer {
     public final void draw(GraphicsContext g, boolean unused, Widget listener) {
         boolean b = listener.isActive();
 
-        Selectable2 topLeft = ImageLoader.loadImage(35, 0);
-        Selectable2 topRight = ImageLoader.loadImage(36, 0);
-        Selectable2 bottomLeft = ImageLoader.loadImage(38, 0);
-        Selectable2 bottomRight = ImageLoader.loadImage(37, 0);
+        Picture topLeft = ImageLoader.loadImage(35, 0);
+        Picture topRight = ImageLoader.loadImage(36, 0);
+        Picture bottomLeft = ImageLoader.loadImage(38, 0);
+        Picture bottomRight = ImageLoader.loadImage(37, 0);
 
         g.setColor(listener.getBackgroundColor(b));
         // Two overlapping rects cover the body apart from the corner images.

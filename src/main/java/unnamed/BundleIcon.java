@@ -18,7 +18,7 @@ public final class BundleIcon extends LayoutCell {
    * each with its own anchor value.
    */
   public final void render(GraphicsContext iGraphics, int iWidth, int iHeight) {
-    Selectable2 lIcon;
+    Picture lIcon;
 
     lIcon = loadIcon(ICON_IDS[variant], style, bundle);
     if (lIcon != null) {
@@ -32,7 +32,7 @@ public final class BundleIcon extends LayoutCell {
     }
   }
 
-  public static Selectable2 loadIcon(int iIconID, ObjectFactory iFactory, ResourceBundle iBundle) {
+  public static Picture loadIcon(int iIconID, ObjectFactory iFactory, ResourceBundle iBundle) {
     return iFactory.getTile(iIconID, 0, iBundle);
   }
 }

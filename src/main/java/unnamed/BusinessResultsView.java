@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * Results list screen; each call to showResults builds a new summary bar and adds it.
  */
-public final class BusinessResultsView extends SelectableContainer implements CommandListener {
-    private Command2 backCommand;
-    private Command2 callCommand;
-    private Command2 exitCommand;
-    private Command2 helpCommand;
-    private Command2 homeCommand;
+public final class BusinessResultsView extends SelectableContainer implements ResultsListView {
+    private MenuCommand backCommand;
+    private MenuCommand callCommand;
+    private MenuCommand exitCommand;
+    private MenuCommand helpCommand;
+    private MenuCommand homeCommand;
     private ResultsList summaryBar;
 
     public BusinessResultsView(ObjectFactory objectFactory) {
@@ -31,15 +31,15 @@ public final class BusinessResultsView extends SelectableContainer implements Co
         Vector vector = results;
         UiFactory uif = (UiFactory) this.host;
         // The sort command offers the order not currently used.
-        Command2 command = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
-        Command2[] listSelectedCommands = new Command2[]{command, this.homeCommand, this.helpCommand, this.exitCommand};
+        MenuCommand command = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
+        MenuCommand[] listSelectedCommands = new MenuCommand[]{command, this.homeCommand, this.helpCommand, this.exitCommand};
         // Offered on the first and last rows only when earlier or later pages exist.
-        Command2[] defaultSelectedCommands = new Command2[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
+        MenuCommand[] defaultSelectedCommands = new MenuCommand[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
         String unit = metric ? "km" : "mi";
         this.summaryBar = uif.createResultsList(new int[]{Theme.current.listValueWidth, 70});
         LabelItem menuTitle = uif.createCountingItem("Map All", 0);
         menuTitle.setTextModel(uif.getPen(5));
-        menuTitle.setMenu(new Command2[]{createCommand(515, "Map All")}, 1);
+        menuTitle.setMenu(new MenuCommand[]{createCommand(515, "Map All")}, 1);
         menuTitle.setMenu(listSelectedCommands, 0);
         menuTitle.setBounds2(0, 1, 0, 0);
         ResultsList mapSource = this.summaryBar;
@@ -85,9 +85,9 @@ public final class BusinessResultsView extends SelectableContainer implements Co
         if (hasMoreResults && (itemWidget = this.summaryBar.getSecondary()) != null) {
             itemWidget.setMenu(defaultSelectedCommands, 0);
         }
-        this.summaryBar.setMenu(new Command2[]{this.backCommand}, 2);
-        this.summaryBar.setMenu(new Command2[]{createCommand(501, "SELECT")}, 1);
-        this.summaryBar.setMenu(new Command2[]{this.callCommand, createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand}, 0);
+        this.summaryBar.setMenu(new MenuCommand[]{this.backCommand}, 2);
+        this.summaryBar.setMenu(new MenuCommand[]{createCommand(501, "SELECT")}, 1);
+        this.summaryBar.setMenu(new MenuCommand[]{this.callCommand, createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand}, 0);
         // Calling showResults again adds another bar without removing the old one.
         addChild((Widget) this.summaryBar);
     }
@@ -103,7 +103,7 @@ public final class BusinessResultsView extends SelectableContainer implements Co
         return 0;
     }
 
-    private Command2 createCommand(int id, String text) {
+    private MenuCommand createCommand(int id, String text) {
         return this.host.createField(id, text, 0);
     }
 }

@@ -11,7 +11,7 @@ public final class BusinessSearch extends AbstractCommandHandler {
     private Vector results = new Vector();
     private Vector addresses = new Vector();
 
-    public BusinessSearch(Display2 context, ConnectionInfo server, NodeVisitor visitor) {
+    public BusinessSearch(ServiceRegistry context, ConnectionInfo server, NodeVisitor visitor) {
         super(context, server, visitor);
     }
 

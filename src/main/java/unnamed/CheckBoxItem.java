@@ -6,8 +6,8 @@ public final class CheckBoxItem extends Option {
 	 * Static arrays shared by every instance; each constructor recreates the single Check and
 	 * Uncheck command.
 	 */
-	private static Command2[] checkedItems = new Command2[1];
-	private static Command2[] uncheckedItems = new Command2[1];
+	private static MenuCommand[] checkedItems = new MenuCommand[1];
+	private static MenuCommand[] uncheckedItems = new MenuCommand[1];
 
 	public CheckBoxItem(String text, int style, ObjectFactory f) {
 		super(text, style, f);
@@ -17,7 +17,7 @@ public final class CheckBoxItem extends Option {
 				1);
 	}
 
-	public final Command2[] getMenu(int event) {
+	public final MenuCommand[] getMenu(int event) {
 		// Only in parent mode 2 with event 1 does the menu offer the opposite of the current
 		// selection state.
 		if (parent.getMode() == 2

@@ -17,13 +17,13 @@ public final class ChooseLocationBuilder extends BaseScreen {
         Drawable view = createBackScreen(screenId);
         list = factory.getStyle(0);
         view.getContent().addChild(list);
-        Command2 ok = null;
+        MenuCommand ok = null;
         switch (screenId) {
             case 110:
                 // The commands 111 to 117 follow the labels.
                 for (int i = 0; i < menuLabels.length; i++) {
                     LabelItem item = factory.createCountingItem(menuLabels[i], -1);
-                    item.setMenu(new Command2[]{createCommand(111 + i, "SELECT")}, 1);
+                    item.setMenu(new MenuCommand[]{createCommand(111 + i, "SELECT")}, 1);
                     list.addChild(item);
                 }
                 break;
@@ -78,11 +78,11 @@ public final class ChooseLocationBuilder extends BaseScreen {
                 suggestions.attach(fields[i]);
             }
         }
-        list.setMenu(new Command2[]{backCommand}, 2);
+        list.setMenu(new MenuCommand[]{backCommand}, 2);
         if (ok != null) {
-            list.setMenu(new Command2[]{ok}, 1);
+            list.setMenu(new MenuCommand[]{ok}, 1);
         }
-        list.setMenu(new Command2[]{homeCommand, helpCommand, exitCommand}, 0);
+        list.setMenu(new MenuCommand[]{homeCommand, helpCommand, exitCommand}, 0);
         view.setDefaultHandler(this);
         return view;
     }
@@ -91,7 +91,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
         LabelledView field = factory.createDropDown(title, "", 100, constraints, 0, "", id, 5);
         field.setFontSize(3);
         resetTextModes();
-        field.setMenu(new Command2[]{abcCommand, numericCommand, clearCommand, homeCommand, helpCommand, exitCommand}, 0);
+        field.setMenu(new MenuCommand[]{abcCommand, numericCommand, clearCommand, homeCommand, helpCommand, exitCommand}, 0);
         list.addChild(field);
         return field;
     }

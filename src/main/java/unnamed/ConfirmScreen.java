@@ -8,8 +8,8 @@ import java.util.Vector;
  * once the time given to onTime has passed, the dialog sends that command by itself.
  */
 public class ConfirmScreen extends SelectableContainer implements TimedDialog {
-    protected Command2 okCommand;
-    private Selectable2 icon;
+    protected MenuCommand okCommand;
+    private Picture icon;
     private String title;
     private Font2 titleFont;
     private String text;
@@ -20,7 +20,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     // 0 while the dialog stays until a command closes it
     private long closeTime;
 
-    public ConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int command, int id, ObjectFactory factory) {
+    public ConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int command, int id, ObjectFactory factory) {
         super(id, factory);
         this.icon = icon;
         this.title = title;

@@ -93,14 +93,14 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 
 	protected final void paintFrame(GraphicsContext g)
 	{
-		Widget2 widget = this;
+		BaseWidget widget = this;
 
 		g.setColor(widget.getBackgroundColor(isActive()));
 		g.fillRect(0, 0, widget.getPosition(), widget
 				.getLimit());
 
 		// draw active/inactive bullet at right of item
-		Selectable2 indicator = null;
+		Picture indicator = null;
 		if (widget.isActive())
 		{
 			indicator = ImageLoader.loadImage(49,
@@ -147,7 +147,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 
 	public final boolean handleEvent(InputEvent gameEvent) {
 		Drawable parent;
-		Command2[] menu;
+		MenuCommand[] menu;
 		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;
 		// false is still returned so processing continues.
 		if (gameEvent.getEventY() == -6 && (parent = this.getScreen()) != null

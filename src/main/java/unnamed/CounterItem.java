@@ -85,7 +85,7 @@ public final class CounterItem extends LayoutCell {
 		if (!visible4)
 			return;
 
-		Selectable2 icon2;
+		Picture icon2;
 
 		if (selected) {
 			icon2 = BundleIcon.loadIcon(ICON_FOCUSED, style, font);

@@ -23,7 +23,7 @@ public final class CounterLabel extends LayoutCell
         if (!enabled)
             return;
 
-        Selectable2 counterImage;
+        Picture counterImage;
         if ((counterImage = ImageLoader.loadImage(66, 0)) != null && counterImage.getPayload() != null)
         {
             g.drawImage(counterImage, 0, 0, 33);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * List item showing a label that scrolls back and forth when it is wider than the item.
  */
-final class CountingListItem extends Widget2 implements LabelItem {
+final class CountingListItem extends BaseWidget implements LabelItem {
 
     private String label;
     private int step = 2;
@@ -180,7 +180,7 @@ final class CountingListItem extends Widget2 implements LabelItem {
 
         // Uses the selected index without changing it and asks the host for that tile.
         int selectedItemIndex = getTileIndex(false);
-        Selectable2 image = null;
+        Picture image = null;
         if (selectedItemIndex != -1) {
             image = host.getTile(selectedItemIndex, 0, host.getFont());
         }

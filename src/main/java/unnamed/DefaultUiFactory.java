@@ -204,7 +204,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     /**
      * Passes all arguments through unchanged together with this factory as context.
      */
-    public final TimedDialog createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
+    public final TimedDialog createDialog(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
     	return new EnhancedAlert(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
     }
 
@@ -216,7 +216,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	return new ResizableTextItem(text, width, this);
     }
 
-	public final TimedDialog createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
+	public final TimedDialog createConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
@@ -327,11 +327,11 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return this.screen;
 	}
 
-	public final Selectable2 decodeImage(byte[] data) {
+	public final Picture decodeImage(byte[] data) {
 		return new ImageWrapper(data);
 	}
 
-	public final Selectable2 getImage(int width, int height) {
+	public final Picture getImage(int width, int height) {
 		return new ImageWrapper(width, height);
 	}
 	
@@ -417,16 +417,16 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
         return (flag & alphaMask) == 0;
     }
 
-	public final Command2 createField(int id, String name, int group) {
-		return new Command2(id, name, group);
+	public final MenuCommand createField(int id, String name, int group) {
+		return new MenuCommand(id, name, group);
 	}
 
-    public final Selectable2 getTile(int id, int ordinal, ResourceBundle parent) {
+    public final Picture getTile(int id, int ordinal, ResourceBundle parent) {
         return new ImageHolder(id, ordinal, parent);
     }
 
 	public final ContainerNode getCursor(int id) {
-		return new IndexedPanel(id, this);
+		return new PlainContainer(id, this);
 	}
 
 	public final LabelledView createWidget(String hint, String text, String label) {
@@ -435,9 +435,9 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final LabelledView createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
-		// The controller must be a Controller2, or the cast throws; the field is attached before
+		// The controller must be an InputMethod, or the cast throws; the field is attached before
 		// it is returned.
-		Controller2 controller = (Controller2) Globals.current.buildSnapshot();
+		InputMethod controller = (InputMethod) Globals.current.buildSnapshot();
 		ValueTextField field = new ValueTextField(hint, text, constraints, initialInputMode, supportedInputModes, label, maxSize, controller, this);
 		controller.attach(field);
 		return field;
@@ -471,7 +471,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		this.stateHolder = listener;
 	}
 
-	public final RowSource createCursorImage(int attributes, Selectable2 image) {
+	public final RowSource createCursorImage(int attributes, Picture image) {
 		return new RowItem(attributes, this, image);
 	}
 
@@ -492,7 +492,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width) {
-		Controller2 controller = (Controller2) Globals.current.buildSnapshot();
+		InputMethod controller = (InputMethod) Globals.current.buildSnapshot();
 		DropDownList list = new DropDownList(title, text, maxLength, constraints, handedness, label, maxSize, controller, width, new ItemBorderPainter(this), this);
 		controller.attach(list);
 		return list;
@@ -516,8 +516,8 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 			return null;
 	}
 
-	public final Sized2 getItem(int id) {
-		return new ItemCounter(id, this);
+	public final Separator getItem(int id) {
+		return new SeparatorItem(id, this);
 	}
 
 	public final PlaceDetailView createPanel() {
@@ -525,7 +525,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 
-	public final CommandListener createStringWriter() {
+	public final ResultsListView createStringWriter() {
 		return new BusinessResultsView(this);
 	}
 }

@@ -18,11 +18,11 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 	private LabelItem descriptionTitle;
 	private LabelItem moreInfoLink;
 	private LabelItem hoursTitle;
-	private Sized2 hoursSeparator;
+	private Separator hoursSeparator;
 	private LabelItem paymentTitle;
 	private TextComponent paymentField;
-	private Sized2 paymentSeparator;
-	private Sized2 descriptionSeparator;
+	private Separator paymentSeparator;
+	private Separator descriptionSeparator;
 
 	public DetailsScreen(int id, ObjectFactory factory) {
 		super(0, factory);
@@ -48,8 +48,8 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
 		self.linkLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
 		self.linkLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
-		Command2 link_call = self.host.createField(516, "CALL", 1);
-		self.linkLabel.setMenu(new Command2[]{link_call}, 1);
+		MenuCommand link_call = self.host.createField(516, "CALL", 1);
+		self.linkLabel.setMenu(new MenuCommand[]{link_call}, 1);
 		self.detailsForm.addChild(self.linkLabel);
 		DetailsScreen body = self;
 		self.ratingBar = new StarRatingItem(0, self.host);
@@ -57,7 +57,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		// Applies ratingWidth as the left bound of the whole scrollable form, not only of the
 		// rating bar.
 		body.detailsForm.setBounds2(Theme.current.detailIndent, 0, 0, 0);
-		Sized2 menu_separator = body.createSeparator();
+		Separator menu_separator = body.createSeparator();
 		body.detailsForm.addChild(menu_separator);
 		body.actionMenu = body.host.getCursor(2);
 		body.actionMenu.setWidth(Integer.MAX_VALUE);
@@ -66,16 +66,16 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.actionMenu.setHeight2(2147483646);
 		Widget map = ((UiFactory) body.host).createCountingItem("Map", 3);
 		map.setBounds2(0, 0, 0, 0);
-		Command2 cmdMap = body.host.createField(507, "MAP", 1);
-		map.setMenu(new Command2[]{cmdMap}, 1);
+		MenuCommand cmdMap = body.host.createField(507, "MAP", 1);
+		map.setMenu(new MenuCommand[]{cmdMap}, 1);
 		Widget drv = ((UiFactory) body.host).createCountingItem("Get Driving Directions", 4);
 		drv.setBounds2(0, 0, 0, 0);
-		Command2 cmdDrv = body.host.createField(523, "Get", 1);
-		drv.setMenu(new Command2[]{cmdDrv}, 1);
+		MenuCommand cmdDrv = body.host.createField(523, "Get", 1);
+		drv.setMenu(new MenuCommand[]{cmdDrv}, 1);
 		Widget srch = ((UiFactory) body.host).createCountingItem("Search Nearby", 5);
 		srch.setBounds2(0, 0, 0, 0);
-		Command2 cmdSrch = body.host.createField(508, "FIND", 1);
-		srch.setMenu(new Command2[]{cmdSrch}, 1);
+		MenuCommand cmdSrch = body.host.createField(508, "FIND", 1);
+		srch.setMenu(new MenuCommand[]{cmdSrch}, 1);
 		body.actionMenu.addChild(map);
 		body.actionMenu.addChild(drv);
 		body.actionMenu.addChild(srch);
@@ -118,8 +118,8 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.detailsForm.addChild(self.descriptionText);
 	}
 
-	private Sized2 createSeparator() {
-		Sized2 separator = this.host.getItem(0);
+	private Separator createSeparator() {
+		Separator separator = this.host.getItem(0);
 		separator.setWidth(Integer.MAX_VALUE);
 		separator.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
 		// The height equals the two separator bounds plus one, so a separatorSize of 2 gives a

@@ -85,7 +85,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 
 	}
 
-	public final void setIcon(Selectable2 theImage, String withText) {
+	public final void setIcon(Picture theImage, String withText) {
 
 		Widget[] linkGroup = new Widget[2];
 
@@ -132,9 +132,9 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		}
 		addressField.setText(menuText);
 
-		Command2 mapCmd = host.createField(
+		MenuCommand mapCmd = host.createField(
 				603, "MAP", 2);
-		mapButton.setMenu(new Command2[] { mapCmd }, 1);
+		mapButton.setMenu(new MenuCommand[] { mapCmd }, 1);
 	}
 
 	public final int getMode() {

@@ -6,7 +6,7 @@ public final class DividerRenderer extends Renderer {
 	 * gives a vertical one.
 	 */
 	public final void setup(Widget node) {
-		Sized2 divider = (Sized2) node;
+		Separator divider = (Separator) node;
 		node.setForegroundColors(-16777216, -16777216);
 		if (divider.getLength() == 1) {
 			node.setPreferredWidth(Integer.MAX_VALUE);
@@ -19,7 +19,7 @@ public final class DividerRenderer extends Renderer {
 	}
 
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
-		Sized2 divider = (Sized2) node;
+		Separator divider = (Separator) node;
 		graphics.setColor(divider.getForegroundColor(divider.isActive()));
 		if (divider.getLength() == 1) {
 			// The horizontal line runs along the top padding edge and the vertical one along the

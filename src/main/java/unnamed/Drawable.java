@@ -24,7 +24,7 @@ public interface Drawable extends Renderable {
   /**
    * The commands of the given group (0, 1, 2) along the target chain.
    */
-  public Command2[] findActions(int group);
+  public MenuCommand[] findActions(int group);
 
   public Widget getTarget();
 

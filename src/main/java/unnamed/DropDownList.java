@@ -15,7 +15,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
   
   int extraOffset;
 
-  public DropDownList(String label, String text, int height, int gap, int offsetX, String hint, int offsetY, Controller2 actions, int size, Renderer listener, ObjectFactory factory) {
+  public DropDownList(String label, String text, int height, int gap, int offsetX, String hint, int offsetY, InputMethod actions, int size, Renderer listener, ObjectFactory factory) {
     super(label, text, height, gap, offsetX, hint, offsetY, actions, factory);
     setRenderer(new FilteredRowRenderer(factory));
 

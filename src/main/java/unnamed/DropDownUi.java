@@ -8,7 +8,7 @@ public final class DropDownUi extends Renderer {
   public final void setup(Widget widget) {
     // When the slider image exists, its count sets the scrollbar width; otherwise the width
     // defaults to 6.
-    Selectable2 img = ImageLoader.loadImage(31, 0);
+    Picture img = ImageLoader.loadImage(31, 0);
     if (img != null && img.getPayload() != null) {
       itemHeight = img.getCount();
     }
@@ -152,7 +152,7 @@ public final class DropDownUi extends Renderer {
       return;
     }
 
-    Selectable2 slider, img_up, img_down;
+    Picture slider, img_up, img_down;
 
     int sliderX = sl.getPosition() - itemHeight;
     int barHeight = sl.getLimit();

@@ -11,7 +11,7 @@ public final class EnhancedAlert
 
     private LabelItem confirmButton, cancelButton;
 
-    public EnhancedAlert(final Selectable2 title,
+    public EnhancedAlert(final Picture title,
                   final String subText, final Font2 subFont,
                   final String subText2, final Font2 subFont2,
                   final String primaryButtonText, final String secondaryButtonText,

@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class EntryCache {
     private static EntryCache instance;
     private static Object lock;
-    private Display2 host;
+    private ServiceRegistry host;
     private ResultItem[] entries;
     private boolean dirty;
     private String key;
@@ -19,7 +19,7 @@ public final class EntryCache {
         EntryCache.lock = new Object();
     }
 
-    private EntryCache(final Display2 host) {
+    private EntryCache(final ServiceRegistry host) {
         this.loaded = false;
         this.host = host;
     }
@@ -28,7 +28,7 @@ public final class EntryCache {
      * Double-checked creation; the display passed on later calls is ignored once an instance
      * exists.
      */
-    public static EntryCache getInstance(final Display2 display2) {
+    public static EntryCache getInstance(final ServiceRegistry display2) {
         if (EntryCache.instance == null) {
             synchronized (EntryCache.lock) {
                 if (EntryCache.instance == null) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class EventLogClient extends AbstractCommandHandler implements EventSink {
 
-    public EventLogClient(Display2 context, ConnectionInfo server, NodeVisitor visitor) {
+    public EventLogClient(ServiceRegistry context, ConnectionInfo server, NodeVisitor visitor) {
         super(context, server, visitor);
     }
 

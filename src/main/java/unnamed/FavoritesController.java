@@ -35,10 +35,10 @@ public final class FavoritesController extends BaseScreen
                 {
                     PlaceResult place = (PlaceResult) vector.elementAt(i);
                     Widget item;
-                    (item = factory.createContactLabel(null, place, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
+                    (item = factory.createContactLabel(null, place, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
                     // Commands are set per slot: 2 holds back, 1 holds select, 0 holds the menu.
-                    item.setMenu(new Command2[] {factory.createField(401, "SELECT", 0)}, 1);
-                    item.setMenu(new Command2[] {homeCommand, exitCommand}, 0);
+                    item.setMenu(new MenuCommand[] {factory.createField(401, "SELECT", 0)}, 1);
+                    item.setMenu(new MenuCommand[] {homeCommand, exitCommand}, 0);
                     list.addChild(item);
                 }
                 content.addChild((Widget) list);
@@ -53,9 +53,9 @@ public final class FavoritesController extends BaseScreen
                 args.remove(ArgumentKeys.SELECTION);
 
                 Widget addItem;
-                (addItem = createLabel("Add a Favorite")).setMenu(new Command2[] {backCommand}, 2);
-                addItem.setMenu(new Command2[] {factory.createField(420, "ADD", 0)}, 1);
-                addItem.setMenu(new Command2[] {homeCommand, exitCommand}, 0);
+                (addItem = createLabel("Add a Favorite")).setMenu(new MenuCommand[] {backCommand}, 2);
+                addItem.setMenu(new MenuCommand[] {factory.createField(420, "ADD", 0)}, 1);
+                addItem.setMenu(new MenuCommand[] {homeCommand, exitCommand}, 0);
                 content.addChild(addItem);
 
                 ContainerNode list;
@@ -63,18 +63,18 @@ public final class FavoritesController extends BaseScreen
 
                 PlaceResult home = HistoryStore.getHomePage();
                 Widget homeItem;
-                (homeItem = factory.createContactLabel("Home", home, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
-                homeItem.setMenu(new Command2[] {factory.createField(425, "SELECT", 0)}, 1);
-                homeItem.setMenu(new Command2[] {factory.createField(427, "Edit", 0), homeCommand, exitCommand}, 0);
+                (homeItem = factory.createContactLabel("Home", home, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                homeItem.setMenu(new MenuCommand[] {factory.createField(425, "SELECT", 0)}, 1);
+                homeItem.setMenu(new MenuCommand[] {factory.createField(427, "Edit", 0), homeCommand, exitCommand}, 0);
                 // Home and Work are always the first two rows; allowEvent subtracts 2 to get an
                 // index into the favorite list.
                 list.addChild(homeItem);
 
                 PlaceResult work = HistoryStore.getStartPage();
                 Widget workItem;
-                (workItem = factory.createContactLabel("Work", work, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
-                workItem.setMenu(new Command2[] {factory.createField(426, "SELECT", 0)}, 1);
-                workItem.setMenu(new Command2[] {factory.createField(428, "Edit", 0), homeCommand, exitCommand}, 0);
+                (workItem = factory.createContactLabel("Work", work, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                workItem.setMenu(new MenuCommand[] {factory.createField(426, "SELECT", 0)}, 1);
+                workItem.setMenu(new MenuCommand[] {factory.createField(428, "Edit", 0), homeCommand, exitCommand}, 0);
                 list.addChild(workItem);
 
                 // A missing favorite list throws when its size is read.
@@ -84,9 +84,9 @@ public final class FavoritesController extends BaseScreen
                 {
                     PlaceResult favorite = (PlaceResult) vector.elementAt(i);
                     Widget item;
-                    (item = factory.createContactLabel(null, favorite, defaultStyle, focusStyle)).setMenu(new Command2[] {backCommand}, 2);
-                    item.setMenu(new Command2[] {factory.createField(402, "SELECT", 0)}, 1);
-                    item.setMenu(new Command2[] {factory.createField(422, "Edit", 0), factory.createField(421, "Delete", 0), homeCommand, exitCommand}, 0);
+                    (item = factory.createContactLabel(null, favorite, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                    item.setMenu(new MenuCommand[] {factory.createField(402, "SELECT", 0)}, 1);
+                    item.setMenu(new MenuCommand[] {factory.createField(422, "Edit", 0), factory.createField(421, "Delete", 0), homeCommand, exitCommand}, 0);
                     list.addChild(item);
                 }
 
@@ -134,7 +134,7 @@ public final class FavoritesController extends BaseScreen
                 nameField.setFontSize(3);
                 nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
                         Theme.current.textFieldPadding, nameField.getBoundsTop());
-                Command2[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
+                MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
                 nameField.setMenu(commands, 0);
                 form.addChild(nameField);
@@ -163,7 +163,7 @@ public final class FavoritesController extends BaseScreen
                 nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
                 nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
                         Theme.current.textFieldPadding, nameField.getBoundsTop());
-                Command2[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
+                MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
                 nameField.setMenu(commands, 0);
                 form.addChild(nameField);
@@ -253,11 +253,11 @@ public final class FavoritesController extends BaseScreen
                 generalInfo,
                 isAdvertised);
 
-        details.setMenu(new Command2[] {backCommand}, 2);
+        details.setMenu(new MenuCommand[] {backCommand}, 2);
         // View 809 has no Edit command; views 806, 807 and 808 map to edit commands 429, 430 and
         // 431.
         if (key == 809) {
-            details.setMenu(new Command2[] {homeCommand, helpCommand}, 0);
+            details.setMenu(new MenuCommand[] {homeCommand, helpCommand}, 0);
         } else {
             int editKey;
             if (key == 806) {
@@ -267,7 +267,7 @@ public final class FavoritesController extends BaseScreen
             } else {
                 editKey = 431;
             }
-            details.setMenu(new Command2[] {factory.createField(editKey, "Edit", 0), homeCommand, helpCommand}, 0);
+            details.setMenu(new MenuCommand[] {factory.createField(editKey, "Edit", 0), homeCommand, helpCommand}, 0);
         }
 
         return screen;
@@ -291,12 +291,12 @@ public final class FavoritesController extends BaseScreen
 
         Widget container = editForm.createView(this, form, name, data);
 
-        Command2[] commands;
+        MenuCommand[] commands;
 
         if (editable) {
-            commands = new Command2[] {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
+            commands = new MenuCommand[] {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
         } else {
-            commands = new Command2[] {homeCommand, exitCommand, helpCommand};
+            commands = new MenuCommand[] {homeCommand, exitCommand, helpCommand};
         }
 
         BaseScreen.resetTextModes();
@@ -323,8 +323,8 @@ public final class FavoritesController extends BaseScreen
         form.addChild(phoneField);
 
         form.setMenuItem(backCommand, 2);
-        form.setMenu(new Command2[] {createCommand(commandKey, "Ok")}, 1);
-        form.setMenu(new Command2[] {clearCommand, homeCommand, exitCommand, helpCommand}, 0);
+        form.setMenu(new MenuCommand[] {createCommand(commandKey, "Ok")}, 1);
+        form.setMenu(new MenuCommand[] {clearCommand, homeCommand, exitCommand, helpCommand}, 0);
     }
 
     protected final void onIndexChanged(int index)

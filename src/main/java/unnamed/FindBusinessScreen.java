@@ -108,7 +108,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The result list is the second child of the content, after resultHeader;
 				// allowEvent reads it back with getChild(1).
-				CommandListener resultList = factory.createStringWriter();
+				ResultsListView resultList = factory.createStringWriter();
 				resultList.showResults(resultData, pageSize, pageNumber, mainScreen, limitRows, showMapRow);
 				
 				view.getContent().addChild((Widget) resultList);
@@ -179,11 +179,11 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The back command goes in slot 2 and the other commands in slot 0, the same split
 				// addActionRow uses.
-				detailPanel.setMenu(new Command2[]{
+				detailPanel.setMenu(new MenuCommand[]{
 					backCommand
 				}, 2);
 				
-				detailPanel.setMenu(new Command2[]{
+				detailPanel.setMenu(new MenuCommand[]{
 					addFavoritesCommand, 
 					homeCommand, helpCommand, exitCommand}, 0);
 				
@@ -216,7 +216,7 @@ public final class FindBusinessScreen extends BaseScreen
 				searchBar.setBounds2(searchBar.getBoundsLeft(), searchBar.getBoundsTop(), searchBar.getBoundsRight(), searchBar.getBoundsBottom() + right2);
 				
 				locationPicker.setBounds2(locationPicker.getBoundsLeft(), locationPicker.getBoundsTop(), 0, locationPicker.getBoundsBottom());
-				Command2[] commands = {
+				MenuCommand[] commands = {
 						abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
 				};
 				
@@ -285,7 +285,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				if (targetView != null) {
 					// Relies on the result list being child 1 of the target's content.
-					CommandListener list = (CommandListener) targetView.getContent().getChild(1);
+					ResultsListView list = (ResultsListView) targetView.getContent().getChild(1);
 
 					int result = list.getSelection();
 					switch (result) {
@@ -419,7 +419,7 @@ public final class FindBusinessScreen extends BaseScreen
 		new SearchTask().attach(searchField);
 
 		if (smallMode) {
-			Command2[] commands = {
+			MenuCommand[] commands = {
 					abcCommand, numericCommand, homeCommand, helpCommand, exitCommand
 			};
 			
@@ -427,7 +427,7 @@ public final class FindBusinessScreen extends BaseScreen
 			searchField.setMenu(commands, 0);
 
 		} else {
-			Command2[] commands = {
+			MenuCommand[] commands = {
 					abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
 			};
 			
@@ -465,7 +465,7 @@ public final class FindBusinessScreen extends BaseScreen
 		for (int i = 0; i < strings.size(); i++) {
 			LabelItem content = factory.createCountingItem((String) strings.elementAt(i), -1);
 
-			content.setMenu(new Command2[]{
+			content.setMenu(new MenuCommand[]{
 				createCommand(ids[i], "FIND")
 			}, 1);
 
@@ -482,15 +482,15 @@ public final class FindBusinessScreen extends BaseScreen
 	 */
 	private static  void addActionRow(ContainerNode scrollPane, int findCommandId)
 	{
-		scrollPane.setMenu(new Command2[]{
+		scrollPane.setMenu(new MenuCommand[]{
 			backCommand
 		}, 2);
 				
-		scrollPane.setMenu(new Command2[]{
+		scrollPane.setMenu(new MenuCommand[]{
 				createCommand(findCommandId, "FIND")
 		}, 1);		
 		
-		scrollPane.setMenu(new Command2[]{
+		scrollPane.setMenu(new MenuCommand[]{
 			clearCommand, homeCommand, helpCommand, exitCommand
 		}, 0);		
 	}

@@ -38,7 +38,7 @@ public abstract class FormItem implements Handler {
         this.commandListener = commandListener;
     }
 
-    public Command2 getView() {
+    public MenuCommand getView() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public abstract class FormItem implements Handler {
      */
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        Command2 view = getView();
+        MenuCommand view = getView();
         if (view != null) {
             view.enabled = enabled;
         }

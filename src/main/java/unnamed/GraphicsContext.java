@@ -100,7 +100,7 @@ public abstract class GraphicsContext {
 
     public abstract void drawString(String str, int _x, int _y, int anchor);
 
-    public abstract void drawImage(Selectable2 image, int _x, int _y, int anchor);
+    public abstract void drawImage(Picture image, int _x, int _y, int anchor);
 
     public abstract void fillRect(int x, int y, int width, int height);
 

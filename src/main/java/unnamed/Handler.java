@@ -10,5 +10,5 @@ public interface Handler extends Listener {
 
 	public void onNotify(Pen textModel);
 
-	public Command2 getView();
+	public MenuCommand getView();
 }

@@ -6,7 +6,7 @@ package unnamed;
 public final class HintFooter extends LayoutCell {
     private static int penSlot = 2;
     private boolean shown = true;
-    private Selectable2 icon;
+    private Picture icon;
     private Font2 pen;
     private MarkupLayout markup;
 

@@ -4,7 +4,7 @@ package unnamed;
  * One-line widget that draws marked-up text through an HtmlRenderer inside its margins, with an
  * icon near the right edge.
  */
-public final class HtmlLabel extends Widget2 {
+public final class HtmlLabel extends BaseWidget {
 	private String text;
 	private HtmlRenderer renderer;
 	private int labelWidth;
@@ -45,7 +45,7 @@ public final class HtmlLabel extends Widget2 {
 		// Only the text clip is popped here; the outer clip stays for the icon and is popped at
 		// the end.
 		g.popClip();
-		Selectable2 image;
+		Picture image;
 		if (isActive()) {
 			image = ImageLoader.loadImage(49, 0);
 		} else {
@@ -60,7 +60,7 @@ public final class HtmlLabel extends Widget2 {
 	
 	public final boolean handleEvent(InputEvent eventInfo) {
 		Drawable screen;
-		Command2[] commands;
+		MenuCommand[] commands;
 		
 		// Key -6 is turned into a command event carrying the id of the screen's first command
 		// before the normal handling runs.

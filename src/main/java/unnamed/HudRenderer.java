@@ -35,7 +35,7 @@ public class HudRenderer implements Painter
 
   this.strings = stringTable; 
 
-  Selectable2 headerBitmap = null; 
+  Picture headerBitmap = null; 
 
   if ((headerBitmap = ImageLoader.loadImage(13, 0)) != null) 
 
@@ -140,13 +140,13 @@ public class HudRenderer implements Painter
   * Descends to the innermost focused child, then walks back up the parents, returning the first
   * non-null command set of the given type.
   */
- private static Command2[] findItems(Widget item, int type) 
+ private static MenuCommand[] findItems(Widget item, int type) 
 
   { 
 
    for (Widget container; item instanceof ContainerNode && (container = ((ContainerNode)item).getSelectedChild()) != null; item = container); 
 
-   Command2[] si = null; 
+   MenuCommand[] si = null; 
 
    for (; item != null; item = item.getContainer()) 
 
@@ -176,7 +176,7 @@ public class HudRenderer implements Painter
 
   g.pushClip(0, 0, screen.getWidth(), HudRenderer.footerHeight); 
 
-  Selectable2 bc; 
+  Picture bc; 
 
   if ((bc = ImageLoader.loadImage(13, 0)) != null) 
 
@@ -186,11 +186,11 @@ public class HudRenderer implements Painter
 
   } 
 
-  Command2[] m_lsk1 = screen.findActions(2); 
+  MenuCommand[] m_lsk1 = screen.findActions(2); 
 
-  Command2[] m_csk = screen.findActions(1); 
+  MenuCommand[] m_csk = screen.findActions(1); 
 
-  Command2[] m_rsk2 = screen.findActions(0); 
+  MenuCommand[] m_rsk2 = screen.findActions(0); 
 
   // Screen-level commands win; focused widgets are consulted only when the screen has none for
   // that key.
@@ -348,7 +348,7 @@ public class HudRenderer implements Painter
 
    int barShift = 0; 
 
-   Command2[] m_bsk1; 
+   MenuCommand[] m_bsk1; 
 
    if ((m_bsk1 = ((WaitBox)screen.getPopup()).getMenu(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
 
@@ -388,7 +388,7 @@ public class HudRenderer implements Painter
 
  } 
 
- private static boolean hasItems(Command2[] si) 
+ private static boolean hasItems(MenuCommand[] si) 
 
   { 
 
@@ -402,7 +402,7 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, Command2[] item, int x, int y, int anchor, Drawable screen, Font2 font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, MenuCommand[] item, int x, int y, int anchor, Drawable screen, Font2 font, int[] bounds) 
 
  { 
 
@@ -491,7 +491,7 @@ public class HudRenderer implements Painter
   * Builds a popup list of commands with separators between groups, sized to the widest row but
   * never below the theme minimum width.
   */
- public final Board createComponent(Command2[] commands, int width, Drawable screen) 
+ public final Board createComponent(MenuCommand[] commands, int width, Drawable screen) 
 
  { 
 
@@ -509,7 +509,7 @@ public class HudRenderer implements Painter
 
   int lineSpace = 0; 
 
-  TextEditor item; 
+  ListRow item; 
 
   for (int t2 = Integer.MIN_VALUE, i = 0; i < commands.length; i++) 
 
@@ -531,7 +531,7 @@ public class HudRenderer implements Painter
 
     t2 = commands[i].getKind(); 
 
-    ClickableArea separator = new ClickableArea(this.gameState); 
+    MenuSeparator separator = new MenuSeparator(this.gameState); 
 
     separator.setForegroundColors(-16777216, -16777216); 
 
@@ -585,11 +585,11 @@ public class HudRenderer implements Painter
 
    // stretch separators to the menu width 
 
-   if ((item = list.getRow(i)) instanceof ClickableArea) 
+   if ((item = list.getRow(i)) instanceof MenuSeparator) 
 
    { 
 
-    ((ClickableArea)item).setWidth(width); 
+    ((MenuSeparator)item).setWidth(width); 
 
    } 
 
@@ -627,19 +627,19 @@ public class HudRenderer implements Painter
  /**
   * Assumes commands match the non-separator items in order and count.
   */
- public final void attachComponent(Command2[] commands, Drawable screen, Board board) 
+ public final void attachComponent(MenuCommand[] commands, Drawable screen, Board board) 
 
  { 
 	 
   int group = 0; 
 
-  TextEditor item; 
+  ListRow item; 
 
   for (int i = 0; i < board.getCount(); i++) 
 
   { 
 
-   if ((item = board.getRow(i)) instanceof ClickableArea) 
+   if ((item = board.getRow(i)) instanceof MenuSeparator) 
 
    { 
 
@@ -700,7 +700,7 @@ public class HudRenderer implements Painter
 
   { 
 
-   Command2[] commands; 
+   MenuCommand[] commands; 
 
    // A select key press becomes a command only when the middle key holds exactly one command with
    // id -203 or 516.

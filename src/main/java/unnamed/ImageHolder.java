@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Lazily measures an image resource; width and height are cached once the image loads, and 0 is
  * returned until then or for id -1.
  */
-final class ImageHolder implements Selectable2 
+final class ImageHolder implements Picture 
 { 
 
  private int resourceId = -1; 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ImageLoader {
 
-    public static Selectable2 loadImage(int id, int variant) {
+    public static Picture loadImage(int id, int variant) {
         return ServiceLocator.getRequestQueue().getTile(id, variant, ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
     }
 }

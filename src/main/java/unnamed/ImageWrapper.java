@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * MIDP Image wrapper class.
  */
-final class ImageWrapper implements Selectable2 {
+final class ImageWrapper implements Picture {
 	Image image;
 	private GraphicsContext graphics;
 	

@@ -17,7 +17,7 @@ public final class InputModePainter extends Renderer {
 		int y = item.getBoundsRight();
 		int innerHeight = item.getLimit() - item.getBoundsRight() - item.getBoundsBottom();
 		graphics.setFont(node.getTextModel());
-		Selectable2 icon = null;
+		Picture icon = null;
 		if (item.getItem().getMode() == 1) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemBox extends SelectList2 {
+public final class ItemBox extends ChoiceListWidget {
     public ItemBox(String caption, int id, Renderer renderer, ObjectFactory objectFactory) {
         super(caption, id, renderer, objectFactory);
     }

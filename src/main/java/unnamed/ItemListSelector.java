@@ -8,8 +8,8 @@ public final class ItemListSelector extends ListWidget {
         super(x, dataModel, false);
     }
 
-    public final Command2 getCursor() {
-        Command2[] cmds = super.getCells();
+    public final MenuCommand getCursor() {
+        MenuCommand[] cmds = super.getCells();
         int index = super.getSelectedIndex();
         int drawableCount = index;
 
@@ -17,8 +17,8 @@ public final class ItemListSelector extends ListWidget {
         // lets remove them from the index of the command list
 
         for (int i = 0; i < index; i++) {
-            TextEditor t = super.getRow(i);
-            if (t instanceof ClickableArea) {
+            ListRow t = super.getRow(i);
+            if (t instanceof MenuSeparator) {
                 drawableCount--;
             }
         }

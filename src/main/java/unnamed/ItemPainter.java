@@ -22,7 +22,7 @@ public final class ItemPainter extends TitledTextPainter
 			item.setPreferredHeight(labelItem.getLimit());
 		}
 
-		Selectable2 arrow = ImageLoader.loadImage(
+		Picture arrow = ImageLoader.loadImage(
 				26,
 				0);
 
@@ -46,7 +46,7 @@ public final class ItemPainter extends TitledTextPainter
 		boolean isFocused = item.isActive();
 
 		// determine rendering attributes from current state
-		Selectable2 arrow = null;
+		Picture arrow = null;
 		if (isFocused)
 		{
 			arrow = ImageLoader.loadImage(

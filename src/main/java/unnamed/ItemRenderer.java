@@ -85,7 +85,7 @@ public class ItemRenderer extends Renderer {
 	}
 	
 	protected final void drawContent(GraphicsContext g, boolean flag, Widget peer) {
-		Selectable2 image;
+		Picture image;
 		
 		LabelItem item = (LabelItem)peer;
 		int index;
@@ -116,7 +116,7 @@ public class ItemRenderer extends Renderer {
 	 */
 	public final void reset(Widget peer) {
 		int textWidth;
-		Selectable2 image;
+		Picture image;
 		
 		LabelItem item = (LabelItem)peer;
 		textWidth = item.getLength();

@@ -4,7 +4,7 @@ package unnamed;
  * Stacks visible children top to bottom inside the container's padding; every child gets the full
  * inner width unless it has a fixed max width.
  */
-final class LinearLayoutManager extends AbstractPanelBase {
+final class LinearLayoutManager extends AbstractLayout {
 
 	public LinearLayoutManager() {
 	}

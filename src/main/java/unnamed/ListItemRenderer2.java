@@ -23,7 +23,7 @@ public final class ListItemRenderer2 extends Renderer {
 		ItemListView list = (ItemListView) widget;
 		// Only lists with tabs are resized; otherwise bounds stay as they are.
 		if( list.getItemCount() > 0 ) {
-			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
+			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				// When a view exists, its index replaces the shared itemSize and becomes the
 				// list's new right bound.
@@ -45,7 +45,7 @@ public final class ListItemRenderer2 extends Renderer {
 			// Drawing is clipped to one row: the full list width by the shared itemSize.
 			g.pushClip( x, y, w, h );
 	
-			Selectable2 img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
+			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				g.drawImage( img, 0, 0, 20 );
 			}

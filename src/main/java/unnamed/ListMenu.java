@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * the bottom otherwise. Row height comes from the painter's font height; a pointer press maps to a
  * row through the height saved on the owner.
  */
-final class ListMenu extends Widget2 {
+final class ListMenu extends BaseWidget {
     Vector items;
     int selectedIndex2;
     int visibleCount;
@@ -195,7 +195,7 @@ final class ListMenu extends Widget2 {
                     // Row positions here must match paint, with widget offsets added, or a press
                     // selects the wrong row.
                     while (itemIndex < this.items.size() && currentY <= this.getOffsetY() + this.getLimit()) {
-                        if (Widget2.containsPoint(yPos, currentY, this.getPosition(),
+                        if (BaseWidget.containsPoint(yPos, currentY, this.getPosition(),
                                 this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
                             pressedIndex = itemIndex;
                             break;
@@ -210,7 +210,7 @@ final class ListMenu extends Widget2 {
                     int currentY = this.getLimit() - this.getBoundsBottom() - this.owner.extraOffset + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     while (itemIndex < this.items.size() && currentY >= this.getOffsetY()) {
-                        if (Widget2.containsPoint(yPos, currentY, this.getPosition(),
+                        if (BaseWidget.containsPoint(yPos, currentY, this.getPosition(),
                                 this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
                             pressedIndex = itemIndex;
                             break;

@@ -14,7 +14,7 @@ public class ListRenderer extends Renderer {
         int n3 = bounded.getBoundsRight();
         for (int i = 0; i < bounded.getCount(); ++i) {
             final boolean b2 = i == bounded.getSelectedIndex() && widget.isActive();
-            final TextEditor textEditor = bounded.getRow(i);
+            final ListRow textEditor = bounded.getRow(i);
             final int n4 = widget.getPosition() - s - t;
             final int measureWidth = textEditor.measureWidth(b2);
             g.translate(s, n3);

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class ListWidget extends SelectList implements Board {
     private int selectedIndex8 = -1;
-    private Command2[] items;
+    private MenuCommand[] items;
 
     public ListWidget(int type, ObjectFactory provider, boolean b) {
         super(type, provider, false, true);
@@ -36,15 +36,15 @@ public class ListWidget extends SelectList implements Board {
         this.selectedIndex8 = index;
     }
 
-    public final Command2[] getCells() {
+    public final MenuCommand[] getCells() {
         return this.items;
     }
 
-    public final void setCells(Command2[] cells) {
+    public final void setCells(MenuCommand[] cells) {
         this.items = cells;
     }
 
-    public Command2 getCursor() {
+    public MenuCommand getCursor() {
         int selectedIndex = this.selectedIndex6;
         // Returns null when there are no items or the index is out of range.
         return this.items != null && selectedIndex >= 0 && selectedIndex < this.items.length ? this.items[selectedIndex] : null;

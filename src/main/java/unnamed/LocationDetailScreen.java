@@ -6,7 +6,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    private Font2 titlePen;
    private Font2 subtitlePen;
 
-   private MessageBox2 header;
+   private PagingMessageBox header;
    private ScrollableItem content;
    private LabelItem firstLineLabel;
    private LabelItem secondLineLabel;
@@ -20,12 +20,12 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    private LabelItem moreInfoItem;
 
    private LabelItem paymentTitle;
-   private Sized2 hoursSpacer;
+   private Separator hoursSpacer;
    private LabelItem descriptionTitle;
    private TextComponent paymentText;
-   private Sized2 paymentSpacer;
+   private Separator paymentSpacer;
 
-   private Sized2 descriptionSpacer;
+   private Separator descriptionSpacer;
 
 
    /**
@@ -36,7 +36,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       super(0, factory);
       this.titlePen = this.host.getPen(8);
       this.subtitlePen = this.host.getPen(5);
-      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.host);
+      this.header = new PagingMessageBox("", this.titlePen, "", this.subtitlePen, this.host);
       this.header.setFocusable(false);
       this.addChild(this.header);
       this.content = this.host.getStyle(0);
@@ -58,11 +58,11 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.phoneLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
       // The phone label carries the call command, so it is the only focusable line among the
       // address labels.
-      this.phoneLabel.setMenu(new Command2[]{this.host.createField(516, "CALL", 1)}, 1);
+      this.phoneLabel.setMenu(new MenuCommand[]{this.host.createField(516, "CALL", 1)}, 1);
       this.content.addChild(this.phoneLabel);
       this.ratingItem = new StarRatingItem(0, this.host);
        this.content.addChild(this.ratingItem);
-       Sized2 topSpacer=createSpacer();
+       Separator topSpacer=createSpacer();
        this.content.addChild(topSpacer);
        this.actions = this.host.getCursor(2);
       // Width takes the largest int and height one less; both are passed through as given, so
@@ -71,13 +71,13 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.actions.setHeight2(2147483646);
       Widget mapButton;
       (mapButton = ((UiFactory)this.host).createBackgroundLabel("Map", 3)).setBounds2(0, 0, 0, 0);
-      mapButton.setMenu(new Command2[]{this.host.createField(507, "MAP", 1)}, 1);
+      mapButton.setMenu(new MenuCommand[]{this.host.createField(507, "MAP", 1)}, 1);
       Widget directionsButton;
       (directionsButton = ((UiFactory)this.host).createBackgroundLabel("Get Driving Directions", 4)).setBounds2(0, 0, 0, 0);
-      directionsButton.setMenu(new Command2[]{this.host.createField(523, "Get", 1)}, 1);
+      directionsButton.setMenu(new MenuCommand[]{this.host.createField(523, "Get", 1)}, 1);
       Widget nearbyButton;
       (nearbyButton = ((UiFactory)this.host).createBackgroundLabel("Search Nearby", 5)).setBounds2(0, 0, 0, 0);
-      nearbyButton.setMenu(new Command2[]{this.host.createField(508, "FIND", 1)}, 1);
+      nearbyButton.setMenu(new MenuCommand[]{this.host.createField(508, "FIND", 1)}, 1);
       this.actions.addChild(mapButton);
       this.actions.addChild(directionsButton);
       this.actions.addChild(nearbyButton);
@@ -124,10 +124,10 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    }
 
     // Full-width spacer, one unit tall plus its top and bottom margins
-    private Sized2 createSpacer() {
+    private Separator createSpacer() {
         // Height is set after the margins because it includes them: with a divider spacing of 4
         // the spacer is 1 + 4 + 4 = 9 tall.
-        Sized2 sized=host.getItem(0);
+        Separator sized=host.getItem(0);
         sized.setWidth(Integer.MAX_VALUE);
         sized.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
         sized.setHeight2(1+sized.getBoundsRight()+sized.getBoundsBottom());
@@ -207,15 +207,15 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    }
 
    public final void setLeftArrow(boolean enabled) {
-      MessageBox2 header = this.header;
-      Widget2 widget = header;
+      PagingMessageBox header = this.header;
+      BaseWidget widget = header;
       header.showLeftArrow = enabled;
       widget.refresh();
    }
 
    public final void setActive(boolean active) {
-      MessageBox2 header = this.header;
-      Widget2 widget = header;
+      PagingMessageBox header = this.header;
+      BaseWidget widget = header;
       header.showRightArrow = active;
       widget.refresh();
    }

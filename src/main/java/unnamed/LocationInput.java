@@ -68,7 +68,7 @@ public final class LocationInput implements InputHandler {
 
     if(this.useExtendedInput) {
       Widget chooseItem = this.factory.createShadowLabel(this.chooseLabel, -1);
-      chooseItem.setMenu(new Command2[]{this.factory.createField(801, this.selectLabel, 0)}, 1);
+      chooseItem.setMenu(new MenuCommand[]{this.factory.createField(801, this.selectLabel, 0)}, 1);
       chooseItem.setKeyHandler(this);
       this.container.addChild(chooseItem);
     }
@@ -238,7 +238,7 @@ public final class LocationInput implements InputHandler {
                 // The hint is stored as pendingText, and saveResults later passes it on as the query
                 // argument.
                 thisRoute.pendingText = prompt;
-                KeyHandler2 suggestSource = thisRoute.helper;
+                AddressResponseHandler suggestSource = thisRoute.helper;
                 suggestSource.routeSource.refresh();
                 suggestSource.routeSource.containsName(queryText);
             }

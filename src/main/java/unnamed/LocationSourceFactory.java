@@ -14,7 +14,7 @@ public abstract class LocationSourceFactory {
         return new SignalRecord();
     }
 
-    public final synchronized LocationSource getOrCreate(ThreadPool pool, Codec codec, Display2 host) {
+    public final synchronized LocationSource getOrCreate(ThreadPool pool, Codec codec, ServiceRegistry host) {
         if (this.instance == null) {
             this.instance = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
         }

@@ -48,7 +48,7 @@ public final class MainViewBuilder extends BaseScreen {
         Drawable view = factory.createScreen(0);
         ItemListView tabs = factory.createTabContainer();
         view.getContent().addChild(tabs);
-        Command2[] inputCommands = {abcCommand, numericCommand, clearAllCommand, aboutCommand, helpCommand, exitCommand};
+        MenuCommand[] inputCommands = {abcCommand, numericCommand, clearAllCommand, aboutCommand, helpCommand, exitCommand};
         resetTextModes();
 
         OrdinalItem findTab = factory.getPoint(0, 80);
@@ -70,7 +70,7 @@ public final class MainViewBuilder extends BaseScreen {
         // A place chosen from the location menu is mapped at once.
         mapLocation.canOpenDetail = true;
         mapLocation.createView(this, mapPart, "Location", (PlaceResult) args.get(MAP_LOCATION)).setMenu(inputCommands, 0);
-        mapPart.setMenu(new Command2[]{createCommand(1007, "MAP")}, 1);
+        mapPart.setMenu(new MenuCommand[]{createCommand(1007, "MAP")}, 1);
         ContainerNode routePart = factory.getCursor(1001);
         routeTab.addChild(routePart);
         startLocation = new LocationInput(navigator, factory);
@@ -78,7 +78,7 @@ public final class MainViewBuilder extends BaseScreen {
         endLocation = new LocationInput(navigator, factory);
         endLocation.createView(this, routePart, "End ", null).setMenu(inputCommands, 0);
         routeLabel = factory.createCountingItem(RouteSettings.describeTravelMode((byte) args.getInt(ROUTE_TYPE)) + " Route (Change)", -1);
-        routeLabel.setMenu(new Command2[]{createCommand(606, "CHANGE")}, 1);
+        routeLabel.setMenu(new MenuCommand[]{createCommand(606, "CHANGE")}, 1);
         routePart.addChild(routeLabel);
         setTabMenu(routeTab, 601, "GET");
 
@@ -88,20 +88,20 @@ public final class MainViewBuilder extends BaseScreen {
         addMenuItem(menuTab, "Recent Searches", 301);
         addMenuItem(menuTab, "Preferences", 302);
         addMenuItem(menuTab, "Check for Updates", 303);
-        menuTab.setMenu(new Command2[]{exitCommand}, 2);
-        menuTab.setMenu(new Command2[]{aboutCommand, helpCommand, exitCommand}, 0);
+        menuTab.setMenu(new MenuCommand[]{exitCommand}, 2);
+        menuTab.setMenu(new MenuCommand[]{aboutCommand, helpCommand, exitCommand}, 0);
         return view;
     }
 
     private static void setTabMenu(ContainerNode tab, int commandId, String label) {
-        tab.setMenu(new Command2[]{exitCommand}, 2);
-        tab.setMenu(new Command2[]{createCommand(commandId, label)}, 1);
-        tab.setMenu(new Command2[]{clearAllCommand, aboutCommand, helpCommand, exitCommand}, 0);
+        tab.setMenu(new MenuCommand[]{exitCommand}, 2);
+        tab.setMenu(new MenuCommand[]{createCommand(commandId, label)}, 1);
+        tab.setMenu(new MenuCommand[]{clearAllCommand, aboutCommand, helpCommand, exitCommand}, 0);
     }
 
     private static void addMenuItem(ContainerNode tab, String text, int commandId) {
         LabelItem item = factory.createCountingItem(text, -1);
-        item.setMenu(new Command2[]{createCommand(commandId, "SELECT")}, 1);
+        item.setMenu(new MenuCommand[]{createCommand(commandId, "SELECT")}, 1);
         tab.addChild(item);
     }
 
@@ -116,8 +116,8 @@ public final class MainViewBuilder extends BaseScreen {
         image.setHeight2(Integer.MAX_VALUE);
         image.setAlignment(40);
         view.getContent().addChild(image);
-        view.getContent().setMenu(new Command2[]{exitCommand}, 2);
-        view.getContent().setMenu(new Command2[]{exitCommand}, 0);
+        view.getContent().setMenu(new MenuCommand[]{exitCommand}, 2);
+        view.getContent().setMenu(new MenuCommand[]{exitCommand}, 0);
         return view;
     }
 
@@ -136,10 +136,10 @@ public final class MainViewBuilder extends BaseScreen {
         text.setTextModel(factory.getPen(4));
         text.setFocusable(false);
         layout.addChild(text);
-        Command2 later = args.getBoolean(SHOW_NOTICE_ONLY) ? backCommand : createCommand(137, "Later");
-        layout.setMenu(new Command2[]{later}, 2);
-        layout.setMenu(new Command2[]{createCommand(134, "Upgrade")}, 1);
-        layout.setMenu(new Command2[]{later, helpCommand, exitCommand}, 0);
+        MenuCommand later = args.getBoolean(SHOW_NOTICE_ONLY) ? backCommand : createCommand(137, "Later");
+        layout.setMenu(new MenuCommand[]{later}, 2);
+        layout.setMenu(new MenuCommand[]{createCommand(134, "Upgrade")}, 1);
+        layout.setMenu(new MenuCommand[]{later, helpCommand, exitCommand}, 0);
         view.getContent().addChild(layout);
         return view;
     }

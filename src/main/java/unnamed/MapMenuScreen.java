@@ -281,8 +281,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
                 Selectable zoomList = this.session.createOptionPicker(zoomSteps.length);
-                Command2 backCommand = this.session.createField(-202, "Back", 2);
-                Command2 selectCommand = this.session.createField(0, "", 0);
+                MenuCommand backCommand = this.session.createField(-202, "Back", 2);
+                MenuCommand selectCommand = this.session.createField(0, "", 0);
                 zoomList.setMenuItem(backCommand, 2);
                 zoomList.setMenuItem(selectCommand, 0);
                 int depth;

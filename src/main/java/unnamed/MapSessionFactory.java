@@ -9,5 +9,5 @@ public interface MapSessionFactory {
 
     public SessionManager createScreen(ConnectionInfo server, Transport positioner,
             RequestScheduler rpc, ObjectFactory uiControls, ResourceBundle storage,
-            Display2 host);
+            ServiceRegistry host);
 }

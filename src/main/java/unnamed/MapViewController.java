@@ -15,8 +15,8 @@ public final class MapViewController implements MapView {
     private int m_ConnID;
     private ObjectFactory m_ImageCodec;
     private Object m_Lock = new Object();
-    private Selectable2 m_RetainedScreen = null;
-    private Selectable2 m_DrawScreen = null;
+    private Picture m_RetainedScreen = null;
+    private Picture m_DrawScreen = null;
     private int panX = 0;
     private int panY = 0;
     private boolean m_Redraw = true;
@@ -34,7 +34,7 @@ public final class MapViewController implements MapView {
     private boolean m_EnableScroll = true;
     private int m_LastPX = -1;
     private int m_LastPY = -1;
-    private Selectable2 m_ProgressIcon;
+    private Picture m_ProgressIcon;
     /**
      * Static, so a value read from one session's listener in the constructor applies to every
      * controller built afterwards.
@@ -271,11 +271,11 @@ public final class MapViewController implements MapView {
                     transform.write(point, 0, false);
                     m_Session.getRenderer();
                     Long cacheKey = new Long(timestamp);
-                    Selectable2 image;
+                    Picture image;
                     // Decoded images are cached by tile timestamp, so a tile's payload is decoded
                     // only once while it stays in the cache.
                     if (m_ImageCache.contains(cacheKey)) {
-                        image = (Selectable2) m_ImageCache.get(cacheKey);
+                        image = (Picture) m_ImageCache.get(cacheKey);
                     } else {
                         image = this.m_ImageCodec.decodeImage(payload);
                         m_ImageCache.put(cacheKey, image);
@@ -303,7 +303,7 @@ public final class MapViewController implements MapView {
                 if (this.m_DoubleBuffered) {
                     if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
 
-                    Selectable2 buffer;
+                    Picture buffer;
                     GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getRenderer();
                     int[][] region = null;
                     // This forces a full redraw on every frame, so the else branch that reuses the

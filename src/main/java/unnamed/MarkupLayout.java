@@ -29,7 +29,7 @@ public final class MarkupLayout {
      * @param image the image drawn behind digit tags, may be null
      * @param desc the font used to measure and draw text; nothing is done if null
      */
-    public MarkupLayout(String markup, Selectable2 image, Font2 desc) {
+    public MarkupLayout(String markup, Picture image, Font2 desc) {
         // With no font, the fields stay empty and width and height remain 0.
         if (desc == null) {
             return;
@@ -64,7 +64,7 @@ public final class MarkupLayout {
      */
     public final void draw(
             GraphicsContext host,
-            Selectable2 image, int color, int descColor,
+            Picture image, int color, int descColor,
             Font2 desc, ObjectFactory engine,
             int originY, int maxWidth, int[] bounds) {
         if (maxWidth == 0) {
@@ -90,7 +90,7 @@ public final class MarkupLayout {
             int consumedWidth = 0;
             // Identity comparison works because parseTags only stores the shared tag constants.
             if (currentType == DIGIT_TAG) {
-                Selectable2 customImage = null;
+                Picture customImage = null;
                 int drawX = localX;
                 if (currentValue == null || currentValue.length() == 0) {
                     
@@ -190,7 +190,7 @@ public final class MarkupLayout {
     /**
      * Measures the width (in pixels) of the parsed markup.
      */
-    private int measureWidth(Selectable2 image, Font2 desc) {
+    private int measureWidth(Picture image, Font2 desc) {
         // Left padding plus trailing spacing; draw starts text at padding, so the extra spacing
         // leaves room on the right.
         int output = padding + spacing;

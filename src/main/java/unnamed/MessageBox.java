@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Message bubble showing up to two wrapped lines, with an optional arrow and a background image.
  */
-public final class MessageBox extends Widget2 {
+public final class MessageBox extends BaseWidget {
     private Font2 model;
     private boolean showArrow;
     private Vector lines;
@@ -40,7 +40,7 @@ public final class MessageBox extends Widget2 {
             return;
         }
 
-        final Selectable2 image;
+        final Picture image;
         // The image background is used only when it loads and the arrow is shown; otherwise a
         // filled rectangle is drawn.
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null && this.showArrow) {
@@ -86,7 +86,7 @@ public final class MessageBox extends Widget2 {
      */
     @Override
     public final int getPreferredHeight() {
-        Selectable2 image;
+        Picture image;
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null) {
             this.contentHeight = image.getIndex();
         }

@@ -37,7 +37,7 @@ public final class MidpGraphics
         graphics.translate(x, y);
     }
 
-    public final void drawImage(final Selectable2 image,
+    public final void drawImage(final Picture image,
                                 final int x, final int y,
                                 final int anchor) {
         if(image != null && image.getPayload() != null) {

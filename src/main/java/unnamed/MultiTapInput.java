@@ -4,7 +4,7 @@ package unnamed;
  * Multi-tap text entry: repeated presses of one key within 900 ms cycle through that key's
  * characters, and the chosen character stays pending until it is committed.
  */
-public final class MultiTapInput extends Controller2 {
+public final class MultiTapInput extends InputMethod {
 	private static char[][] digitTable;
 	private static char[][] upperTable;
 	private static char[][] upperNoDigitTable;
@@ -31,9 +31,9 @@ public final class MultiTapInput extends Controller2 {
 			int action = event.eventY;
 			// When flag 131072 is set, only actions -2, -3 and -4 get through; action -7 always
 			// goes to pressKey with key index 0.
-			if ((((TextEditor2) this.view).columns & 131072) == 0 || action == -2 || action == -4 || action == -3) {
+			if ((((EditField) this.view).columns & 131072) == 0 || action == -2 || action == -4 || action == -3) {
 				if (action != -7) {
-					if ((((TextEditor2) this.view).columns & 131072) != 0 && action != -2 && action != -4
+					if ((((EditField) this.view).columns & 131072) != 0 && action != -2 && action != -4
 							&& action != -3) {
 						return false;
 					}
@@ -58,7 +58,7 @@ public final class MultiTapInput extends Controller2 {
 								boolean moved = false;
 								if (this.view.length < this.view.text.length()) {
 									this.view.length++;
-									((TextEditor2) this.view)
+									((EditField) this.view)
 											.textWidth = this.view.measureText(this.view.length);
 									this.view.adjustScroll();
 									moved = true;
@@ -76,7 +76,7 @@ public final class MultiTapInput extends Controller2 {
 								if (this.view.isActive() && !this.view.editable) {
 									this.view.editable = true;
 									this.view.length = this.view.text.length();
-									((TextEditor2) this.view)
+									((EditField) this.view)
 											.textWidth = this.view.measureText(this.view.length);
 									this.view.adjustScroll();
 									if (this.view.text.length() > 0) {
@@ -92,13 +92,13 @@ public final class MultiTapInput extends Controller2 {
 							if (action == -5) {
 								if (!this.view.editable && this.view.text.length() > 0) {
 									this.view.length = 0;
-									((TextEditor2) this.view).textWidth = 0;
+									((EditField) this.view).textWidth = 0;
 									this.view.adjustScroll();
 									this.view.editable = true;
 									handled = true;
 								} else if (this.view.length > 0) {
 									this.view.length--;
-									((TextEditor2) this.view)
+									((EditField) this.view)
 											.textWidth = this.view.measureText(this.view.length);
 									this.view.adjustScroll();
 									handled = true;
@@ -267,12 +267,12 @@ public final class MultiTapInput extends Controller2 {
 			}
 
 			if (previous == ' ' || previous == 0) {
-				if (((TextEditor2) this.view).columns == 0) {
+				if (((EditField) this.view).columns == 0) {
 					this.activeTable = upperTable;
 				} else {
 					this.activeTable = upperNoDigitTable;
 				}
-			} else if (((TextEditor2) this.view).columns == 0) {
+			} else if (((EditField) this.view).columns == 0) {
 				this.activeTable = lowerTable;
 			} else {
 				this.activeTable = lowerNoDigitTable;
@@ -284,15 +284,15 @@ public final class MultiTapInput extends Controller2 {
 	public final void onAttach() {
 		// Flag 2 selects digits, 0 selects letters with digits, and 2097152 or 1048576 selects
 		// letters without digits; modes 1 and 3 start in upper case.
-		if (((TextEditor2) this.view).columns == 2) {
+		if (((EditField) this.view).columns == 2) {
 			this.activeTable = digitTable;
-		} else if (((TextEditor2) this.view).columns == 0) {
+		} else if (((EditField) this.view).columns == 0) {
 			if (this.view.mode == 3 || this.view.mode == 1) {
 				this.activeTable = upperTable;
 			} else {
 				this.activeTable = lowerTable;
 			}
-		} else if (((TextEditor2) this.view).columns == 2097152 || ((TextEditor2) this.view).columns == 1048576) {
+		} else if (((EditField) this.view).columns == 2097152 || ((EditField) this.view).columns == 1048576) {
 			if (this.view.mode == 3 || this.view.mode == 1) {
 				this.activeTable = upperNoDigitTable;
 			} else {

@@ -54,7 +54,7 @@ public final class NavigationBar extends LayoutCell
     private static int fontId = 2;
     private static String navLabel = " " + "Previous" + " | " + "Next" + " ";
 
-    private Selectable2 navImage = null;
+    private Picture navImage = null;
     private Font2 navFont = null;
     private MarkupLayout navCombined = null;
     private MarkupLayout prevButton = null;

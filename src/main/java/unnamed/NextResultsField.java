@@ -5,7 +5,7 @@ public final class NextResultsField extends LayoutCell {
 	private static char separator = '*';
 	private static int penSlot = 2;
 	private String label;
-	private Selectable2 icon;
+	private Picture icon;
 	private Font2 pen;
 	private MarkupLayout markup;
 	private boolean showNext;

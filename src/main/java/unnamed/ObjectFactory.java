@@ -28,7 +28,7 @@ public interface ObjectFactory {
 
   public ContainerNode getTheme();
 
-  public Sized2 getItem(int id);
+  public Separator getItem(int id);
 
   public LayoutItem getLayout();
 
@@ -38,7 +38,7 @@ public interface ObjectFactory {
 
   public ChoiceList createPalette(String title, int mode);
 
-  public Command2 createField(int id, String label, int group);
+  public MenuCommand createField(int id, String label, int group);
 
   public InputEvent createEvent(int type, int x, int y, Renderable target);
 
@@ -50,7 +50,7 @@ public interface ObjectFactory {
 
   public LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags);
 
-  public RowSource createCursorImage(int index, Selectable2 image);
+  public RowSource createCursorImage(int index, Picture image);
 
   public CharLookup getListener();
 
@@ -62,11 +62,11 @@ public interface ObjectFactory {
 
   public void reset();
 
-  public Selectable2 decodeImage(byte[] data);
+  public Picture decodeImage(byte[] data);
 
-  public Selectable2 getImage(int width, int height);
+  public Picture getImage(int width, int height);
 
-  public Selectable2 getTile(int id, int ordinal, ResourceBundle storage);
+  public Picture getTile(int id, int ordinal, ResourceBundle storage);
 
   public Object parseObject(byte[] data, int transform);
 

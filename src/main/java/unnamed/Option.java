@@ -4,7 +4,7 @@ package unnamed;
  * Option used in option lists.
  */
 public class Option
-    extends Widget2
+    extends BaseWidget
     implements SelectableItem {
 
     /**

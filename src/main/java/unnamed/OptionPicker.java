@@ -13,7 +13,7 @@ public final class OptionPicker extends PopupPanel implements
 	private int selectedIndex4;
 	private int itemCount;
 
-	private Command2 okButton;
+	private MenuCommand okButton;
 
 	/**
 	 * Hit rectangles as four values each, passed to containsPoint in that order; both start as all
@@ -107,7 +107,7 @@ public final class OptionPicker extends PopupPanel implements
 				int n = ((int[]) evt.getPayload())[0];
 				int m = ((int[]) evt.getPayload())[1];
 				{
-					if(Widget2.containsPoint(leftKeys[0], leftKeys[1], leftKeys[2], leftKeys[3], n, m))
+					if(BaseWidget.containsPoint(leftKeys[0], leftKeys[1], leftKeys[2], leftKeys[3], n, m))
 					{
 						if(selectedIndex4 > 0)
 						{
@@ -117,7 +117,7 @@ public final class OptionPicker extends PopupPanel implements
 
 						result = true;
 					}
-					else if(Widget2.containsPoint(rightKeys[0], rightKeys[1], rightKeys[2], rightKeys[3], n, m))
+					else if(BaseWidget.containsPoint(rightKeys[0], rightKeys[1], rightKeys[2], rightKeys[3], n, m))
 					{
 						if(selectedIndex4 < itemCount-1)
 						{

@@ -393,7 +393,7 @@ public final class PagedList extends FormItem
             {
                 CounterItem item = (CounterItem) cards.elementAt (cards.size() - i -1);
 
-                if (Widget2.containsPoint(item.getColumnSpan(), item.getRowSpan(),
+                if (BaseWidget.containsPoint(item.getColumnSpan(), item.getRowSpan(),
                         item.getPadLeft(), item.getPadTop(), tapX, tapY))
                 {
                     selectCard(i + 1);
@@ -403,7 +403,7 @@ public final class PagedList extends FormItem
             }
             
             if (!handled && pageButtons != null && pageButtons.isShowNext()
-                    && Widget2.containsPoint(pageButtons.getColumnSpan(), pageButtons.getRowSpan(),
+                    && BaseWidget.containsPoint(pageButtons.getColumnSpan(), pageButtons.getRowSpan(),
                             pageButtons.getPadLeft(), pageButtons.getPadTop(),
                             tapX, tapY))
             {
@@ -412,7 +412,7 @@ public final class PagedList extends FormItem
             }
             
             if (!handled && backButton != null && backButton.isVisible2()
-                    && Widget2.containsPoint(backButton.getColumnSpan(), backButton.getRowSpan(), backButton.getPadLeft(),
+                    && BaseWidget.containsPoint(backButton.getColumnSpan(), backButton.getRowSpan(), backButton.getPadLeft(),
                             backButton.getPadTop(), tapX, tapY))
             {
                 if (detail.isExpanded())
@@ -430,7 +430,7 @@ public final class PagedList extends FormItem
             
             if (!handled
                     && detail != null
-                    && Widget2.containsPoint(detail.getColumnSpan(), detail.getRowSpan(),
+                    && BaseWidget.containsPoint(detail.getColumnSpan(), detail.getRowSpan(),
                             detail.getPadLeft(), detail.getPadTop(), tapX, tapY))
             {
                 if (detail.isExpanded())

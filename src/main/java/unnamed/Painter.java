@@ -8,6 +8,6 @@ public interface Painter {
     void paintForeground(GraphicsContext canvas, Drawable node);
     boolean handleInput(InputEvent event, Drawable node);
     void layout(Drawable node);
-    Board createComponent(Command2[] actions, int actionCount, Drawable node);
-    void attachComponent(Command2[] actions, Drawable node, Board component);
+    Board createComponent(MenuCommand[] actions, int actionCount, Drawable node);
+    void attachComponent(MenuCommand[] actions, Drawable node, Board component);
 }

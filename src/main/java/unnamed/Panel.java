@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Panel extends Widget2 implements Widget, Refreshable {
+public final class Panel extends BaseWidget implements Widget, Refreshable {
     private MapView eventSink;
     private Pen layout;
 

@@ -29,7 +29,7 @@ public final class PanelFactory implements MapSessionFactory {
    * The first call's arguments build the SessionManager; later calls return that same instance and
    * ignore their arguments.
    */
-  public final SessionManager createScreen(ConnectionInfo methods, Transport client, RequestScheduler queue, ObjectFactory factory, ResourceBundle store, Display2 platform) {
+  public final SessionManager createScreen(ConnectionInfo methods, Transport client, RequestScheduler queue, ObjectFactory factory, ResourceBundle store, ServiceRegistry platform) {
     if (cachedPanel == null) {
       synchronized (lock) {
         if (cachedPanel == null) {

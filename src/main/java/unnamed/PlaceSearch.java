@@ -14,7 +14,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
    private Vector startItems = new Vector();
    private Vector endItems = new Vector();
    
-   public PlaceSearch(Display2 var1, ConnectionInfo var2, NodeVisitor var3) {
+   public PlaceSearch(ServiceRegistry var1, ConnectionInfo var2, NodeVisitor var3) {
       super(var1, var2, var3);
    }
    

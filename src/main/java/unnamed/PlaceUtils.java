@@ -58,17 +58,17 @@ public final class PlaceUtils {
    private static String formatDistanceValue(long distanceInQuarterFeet, boolean useMetric, boolean pad, boolean includeUnit, int threshold) {
       StringBuffer buff = new StringBuffer();
       int units = useMetric ? 0 : 1;
-      // The raw value is scaled by a per-unit factor from KeyCodes.codesB and shifted right 13
+      // The raw value is scaled by a per-unit factor from DistanceFactors.scales and shifted right 13
       // bits, so the factor acts as a fixed-point multiplier in units of 1/8192.
-      long value = distanceInQuarterFeet * KeyCodes.secondPair[units] >> 13;
+      long value = distanceInQuarterFeet * DistanceFactors.scales[units] >> 13;
       // Values above 500 always switch to the padded form, even when the caller asked for no
       // padding.
       if (pad || value > 500) {
          pad = true;
-         // The padded path rescales with a rounding offset and factor from codesA and codesC, then
+         // The padded path rescales with a rounding offset and factor from roundingOffsets and tenthsScales, then
          // shifts 14 bits; the result carries one implied decimal digit, so 123 later prints as
          // "12.3".
-         value = (value + KeyCodes.firstPair[units]) * KeyCodes.thirdPair[units] >> 14;
+         value = (value + DistanceFactors.roundingOffsets[units]) * DistanceFactors.tenthsScales[units] >> 14;
       }
       if (pad) {
          String valStr = value + "";

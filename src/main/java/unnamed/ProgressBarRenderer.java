@@ -11,13 +11,13 @@ public final class ProgressBarRenderer extends Renderer {
 
 		int x = pbar.getOffsetX();
 		int y = pbar.getOffsetY();
-		Selectable2 litImg = ImageLoader.loadImage( 33, 0 );
-		Selectable2 dimImg = ImageLoader.loadImage( 34, 0 );
+		Picture litImg = ImageLoader.loadImage( 33, 0 );
+		Picture dimImg = ImageLoader.loadImage( 34, 0 );
 
 		// Lit segment count scales min width as a percent; e.g. 40 with 10 segments lights 4.
 		int foo = pbar.getMinWidth() * Theme.current.segmentCount / 100;
 		for( int i = 0; i < Theme.current.segmentCount; i++ ){
-			Selectable2 img = ( i < foo ) ? litImg : dimImg;
+			Picture img = ( i < foo ) ? litImg : dimImg;
 			g.drawImage( img, x, y, 20 );
 			// Each segment advances by its image count plus the theme spacing.
 			x += img.getCount() + Theme.current.progressStep;
@@ -27,7 +27,7 @@ public final class ProgressBarRenderer extends Renderer {
 	public final void reset( Widget widget ) {
 		widget.setBounds2( 2, 2, 2, 2 );
 		widget.setWidth( Integer.MAX_VALUE );
-		Selectable2 img = ImageLoader.loadImage( 33, 0 );
+		Picture img = ImageLoader.loadImage( 33, 0 );
 		// Height is the segment image index plus the 2-pixel top and bottom padding.
 		widget.setHeight2( 4 + img.getIndex() );
 	}

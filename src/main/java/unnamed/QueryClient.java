@@ -3,7 +3,7 @@ package unnamed;
 public final class QueryClient extends AbstractCommandHandler implements
 		LayoutHost {
 	private SearchEntry result = null;
-    public QueryClient(Display2 session, ConnectionInfo source, NodeVisitor visitor) {
+    public QueryClient(ServiceRegistry session, ConnectionInfo source, NodeVisitor visitor) {
         super(session, source, visitor);
     }
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResizableTextItem extends Widget2 implements TextComponent {
+final class ResizableTextItem extends BaseWidget implements TextComponent {
 
 	private String text;
 	private HtmlRenderer textLayout;

@@ -9,5 +9,5 @@ public interface RouteDataFactory {
 	 * @param dComponent related display.
 	 * @return the created object.
 	 */
-	public RouteData createScreen(Display2 dComponent);
+	public RouteData createScreen(ServiceRegistry dComponent);
 }

@@ -66,13 +66,13 @@ public final class RoutePreferencesScreen extends BaseScreen {
         Widget item = factory.createSoftKeyScreen("Route Type", routeTypeTitle, RouteSettings.describeTravelMode((byte) route), avoidTitle);
         item.setMenuItem(BaseScreen.backCommand, 2);
         // Selecting sends 314 (route type) here and 318 (avoid) below.
-        item.setMenu(new Command2[] {factory.createField(314, "SELECT", 0)}, 1);
-        item.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+        item.setMenu(new MenuCommand[] {factory.createField(314, "SELECT", 0)}, 1);
+        item.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
         Widget avoidItem = factory.createSoftKeyScreen("Avoid", routeTypeTitle, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), avoidTitle);
         avoidItem.setMenuItem(BaseScreen.backCommand, 2);
-        avoidItem.setMenu(new Command2[] {factory.createField(318, "SELECT", 0)}, 1);
-        avoidItem.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+        avoidItem.setMenu(new MenuCommand[] {factory.createField(318, "SELECT", 0)}, 1);
+        avoidItem.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
         container.addChild(item);
         container.addChild(avoidItem);
@@ -155,8 +155,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
     LabelItem ret = factory.createToggleLabel(label, true, 0);
     ret.setMenuItem(BaseScreen.backCommand, 2);
 
-    ret.setMenu(new Command2[] {factory.createField(code, "SELECT", 0)}, 1);
-    ret.setMenu(new Command2[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+    ret.setMenu(new MenuCommand[] {factory.createField(code, "SELECT", 0)}, 1);
+    ret.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return ret;
   }
@@ -172,7 +172,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
       list.setMenuItem(factory.createField(-1, "Select", 0), 1);
     }
 
-    list.setMenu(new Command2[] {factory.createField(-204, "Cancel", 0), BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+    list.setMenu(new MenuCommand[] {factory.createField(-204, "Cancel", 0), BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return list;
   }

@@ -14,7 +14,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	private Vector pendingItems = new Vector();
 	private Object lock = new Object();
 
-	public RouteRequest(Display2 session, ConnectionInfo actionSource, NodeVisitor actionList) {
+	public RouteRequest(ServiceRegistry session, ConnectionInfo actionSource, NodeVisitor actionList) {
 		super(session, actionSource, actionList);
 		this.intReader = super.context.getResources();
 		this.paletteLookup = super.context.getScreen();

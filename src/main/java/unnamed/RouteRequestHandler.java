@@ -12,7 +12,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		super(callback);
 		ServiceLocator.getTimer();
 		// create the controller object
-		Display2 conn = ServerResponseHandler.networkSource;
+		ServiceRegistry conn = ServerResponseHandler.networkSource;
 		ConnectionInfo store = ServerResponseHandler.recordStore;
 		this.controller = new RouteRequest(conn, store, this);
 	}

@@ -27,7 +27,7 @@ public final class RouteScreen extends BaseScreen {
                 screen.getContent().addChild((Widget) list);
                 this.reverseButton = this.createLabel("Reverse");
                 list.addChild(this.reverseButton);
-                this.reverseButton.setMenu(new Command2[]{BaseScreen.createCommand(602, "Reverse")}, 1);
+                this.reverseButton.setMenu(new MenuCommand[]{BaseScreen.createCommand(602, "Reverse")}, 1);
                 PlaceResult start = (PlaceResult) args.get(ArgumentKeys.START_LOCATION);
                 PlaceResult end = (PlaceResult) args.get(ArgumentKeys.END_LOCATION);
                 this.startLocationField = new LocationInput(this.navigator, BaseScreen.factory);
@@ -36,17 +36,17 @@ public final class RouteScreen extends BaseScreen {
                 startView.setBounds2(startView.getBoundsLeft(), startView.getBoundsTop(), 0, startView.getBoundsBottom());
                 this.endLocationField = new LocationInput(this.navigator, BaseScreen.factory);
                 Widget endView = this.endLocationField.createView(this, list, "End ", end);
-                Command2[] inputCommands = {BaseScreen.abcCommand, BaseScreen.numericCommand, BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand};
+                MenuCommand[] inputCommands = {BaseScreen.abcCommand, BaseScreen.numericCommand, BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand};
                 BaseScreen.resetTextModes();
                 startView.setMenu(inputCommands, 0);
                 endView.setMenu(inputCommands, 0);
                 int routeType = args.getInt(ArgumentKeys.ROUTE_TYPE);
                 this.routeLabel = BaseScreen.factory.createCountingItem(new StringBuffer().append(RouteSettings.describeTravelMode((byte) routeType)).append(" Route (Change)").toString(), -1);
-                this.routeLabel.setMenu(new Command2[]{BaseScreen.factory.createField(606, "CHANGE", 0)}, 1);
+                this.routeLabel.setMenu(new MenuCommand[]{BaseScreen.factory.createField(606, "CHANGE", 0)}, 1);
                 list.addChild(this.routeLabel);
-                list.setMenu(new Command2[]{BaseScreen.backCommand}, 2);
-                list.setMenu(new Command2[]{BaseScreen.createCommand(601, "GET")}, 1);
-                list.setMenu(new Command2[]{BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
+                list.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
+                list.setMenu(new MenuCommand[]{BaseScreen.createCommand(601, "GET")}, 1);
+                list.setMenu(new MenuCommand[]{BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
                 list.setSelectedIndex(1);
                 view = screen;
                 break;
@@ -171,7 +171,7 @@ public final class RouteScreen extends BaseScreen {
             // the arrival, and each row between describes the turn from the previous item.
             for (int i = 0; i <= route.getItemCount(); i++) {
                 String text = new StringBuffer().append("<bold>").append(i + 1).append(". </bold>").toString();
-                Selectable2 icon = null;
+                Picture icon = null;
                 if (i != 0 && i != route.getItemCount()) {
                     RouteStep previous = route.getItem(i - 1);
                     RouteStep current = route.getItem(i);
@@ -205,7 +205,7 @@ public final class RouteScreen extends BaseScreen {
                         // added to item 0 when a place name exists.
                         this.tripList.setListener(end);
                         if (PlaceUtils.getPlaceName(end) != null) {
-                            this.tripList.getChild(0).setMenu(new Command2[]{BaseScreen.createCommand(-203, "CALL")}, 1);
+                            this.tripList.getChild(0).setMenu(new MenuCommand[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
                     icon = ImageLoader.loadImage(112, 0);
@@ -246,9 +246,9 @@ public final class RouteScreen extends BaseScreen {
             time = hours <= 0 ? new StringBuffer().append(": ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString() : new StringBuffer().append("").append(hours < 10 ? "0" : "").append(hours).append("h : ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString();
         }
         this.tripList.setItems(new String[]{summary, time});
-        this.tripList.setMenu(new Command2[]{BaseScreen.backCommand}, 2);
-        this.tripList.setMenu(new Command2[]{BaseScreen.createCommand(604, "SELECT")}, 1);
-        this.tripList.setMenu(new Command2[]{BaseScreen.createCommand(603, "Map"), BaseScreen.createCommand(608, "Reverse Trip"), BaseScreen.createCommand(607, "Trip Settings"), BaseScreen.createCommand(605, "Edit Locations"), BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
+        this.tripList.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
+        this.tripList.setMenu(new MenuCommand[]{BaseScreen.createCommand(604, "SELECT")}, 1);
+        this.tripList.setMenu(new MenuCommand[]{BaseScreen.createCommand(603, "Map"), BaseScreen.createCommand(608, "Reverse Trip"), BaseScreen.createCommand(607, "Trip Settings"), BaseScreen.createCommand(605, "Edit Locations"), BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
         return screen;
     }
 }

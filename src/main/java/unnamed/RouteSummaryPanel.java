@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RouteSummaryPanel extends Widget2 {
+public class RouteSummaryPanel extends BaseWidget {
 
     public HtmlRenderer textLayout;
 
@@ -16,14 +16,14 @@ public class RouteSummaryPanel extends Widget2 {
         super(0, factory);
         textLayout = new HtmlRenderer(factory);
         setPreferredWidth(2147483647);
-        Selectable2 image = ImageLoader.loadImage(99, 0);
+        Picture image = ImageLoader.loadImage(99, 0);
         if (image != null && image.getPayload() != null) {
             setBounds2(getBoundsLeft(), getBoundsTop(), image.getIndex(), getBoundsBottom());
         }
     }
 
     public final void drawIcons(GraphicsContext graph) {
-        Selectable2 image = ImageLoader.loadImage(99, 0);
+        Picture image = ImageLoader.loadImage(99, 0);
         if (image != null) {
             graph.drawImage(image, 0, 0, 20);
         }

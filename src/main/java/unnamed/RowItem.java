@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class RowItem extends Widget2 implements RowSource {
-	private Selectable2 image;
+public final class RowItem extends BaseWidget implements RowSource {
+	private Picture image;
 
 	/**
 	 * Starts unfocusable and centred (alignment 3); all image rows built from one dispatcher share
 	 * one lazily created key layer as their renderer.
 	 */
-	public RowItem(int id, ObjectFactory context, Selectable2 image) {
+	public RowItem(int id, ObjectFactory context, Picture image) {
 		super(id, context);
 		this.setFocusable(false);
 		this.image = image;
@@ -20,7 +20,7 @@ public final class RowItem extends Widget2 implements RowSource {
 		this.setRenderer(layers.keyLayer);
 	}
 
-	public final Selectable2 getRowItem() {
+	public final Picture getRowItem() {
 		return this.image;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Lays children out in one horizontal row; width sentinels 0x7FFFFFFF and 0x7FFFFFFE mark a child
  * that takes a share of the leftover width instead of a fixed width.
  */
-final class RowLayout extends AbstractPanelBase {
+final class RowLayout extends AbstractLayout {
     protected RowLayout() {}
 
     public final void layout(ContainerNode container) {

@@ -4,7 +4,7 @@ package unnamed;
  * A widget that exposes one row's item and its length, index, offset and extent.
  */
 public interface RowSource extends Widget {
-    public Selectable2 getRowItem();
+    public Picture getRowItem();
 
     public int getRowLength();
 

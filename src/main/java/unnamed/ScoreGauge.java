@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScoreGauge extends Widget2 implements LayoutItem {
+final class ScoreGauge extends BaseWidget implements LayoutItem {
     
     private int startValue;
     private int endValue;

@@ -324,8 +324,8 @@ class ScreenCanvas extends Canvas implements Drawable {
    /**
     * Returns the first non-null action array along the chain, or null if the chain has none.
     */
-   public final Command2[] findActions(int var1) {
-      Command2[] var2 = null;
+   public final MenuCommand[] findActions(int var1) {
+      MenuCommand[] var2 = null;
 
       for(Widget var3 = resolveTarget(this.selectTarget(true)); var3 != null && (var2 = var3.getMenu(var1)) == null; var3 = var3.getEffectiveTarget()) {
          ;
@@ -446,7 +446,7 @@ class ScreenCanvas extends Canvas implements Drawable {
       if(this.overlay != null && this.overlay.isFull() && this.overlay.getCount2() != var1) {
          return false;
       } else {
-         Command2[] var4;
+         MenuCommand[] var4;
          if((var4 = this.findActions(var1)) != null && var4.length > 0) {
             if(var4.length == 1) {
                var3 = this.dispatchAction(var4[0], var2);
@@ -473,7 +473,7 @@ class ScreenCanvas extends Canvas implements Drawable {
    /**
     * The command goes out as a type 1 event carrying its id, key -1 and the widget as data.
     */
-   protected final boolean dispatchAction(Command2 var1, Widget var2) {
+   protected final boolean dispatchAction(MenuCommand var1, Widget var2) {
       boolean var3 = false;
       InputEvent var4;
       (var4 = this.app.createEvent(1, var1.id, -1, this)).payload = var2;

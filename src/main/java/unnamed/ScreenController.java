@@ -39,14 +39,14 @@ public final class ScreenController implements InputHandler {
         for (int i = 0; i < items.size(); i++) {
             Handler item = (Handler) items.elementAt(i);
             item.onNotify(pen);
-            Command2 command;
+            MenuCommand command;
             if ((command = item.getView()) != null) {
                 menus[command.getKind()].addElement(command);
             }
         }
         for (int group = 0; group < menus.length; group++) {
             if (menus[group].size() > 0) {
-                Command2[] menu = new Command2[menus[group].size()];
+                MenuCommand[] menu = new MenuCommand[menus[group].size()];
                 menus[group].copyInto(menu);
                 panel.setMenu(menu, group);
             }

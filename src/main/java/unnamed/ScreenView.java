@@ -10,7 +10,7 @@ public interface ScreenView extends ContainerNode
  
  void setListener(PlaceResult l); 
  
- void setIcon(Selectable2 o, String resid); 
+ void setIcon(Picture o, String resid); 
  
  void setItems(String[] s); 
 

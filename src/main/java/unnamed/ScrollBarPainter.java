@@ -20,7 +20,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             0,
             0);
 
-        Selectable2 menu = ImageLoader.loadImage(31, 0);
+        Picture menu = ImageLoader.loadImage(31, 0);
         ((ScrollableItem) container).setScrollOffset(menu.getCount() + 1);
     }
 
@@ -89,9 +89,9 @@ public final class ScrollBarPainter extends PanelRenderer {
                                  int barHeight,
                                  ScrollableItem container) {
 
-        Selectable2 barImage = ImageLoader.loadImage(31, 0);
-        Selectable2 firstImage = ImageLoader.loadImage(29, 0);
-        Selectable2 lastImage = ImageLoader.loadImage(30, 0);
+        Picture barImage = ImageLoader.loadImage(31, 0);
+        Picture firstImage = ImageLoader.loadImage(29, 0);
+        Picture lastImage = ImageLoader.loadImage(30, 0);
 
         // Track length between the two arrow images
         int height = container.getLimit()

@@ -13,14 +13,14 @@ public final class ScrollableListRenderer extends ListRenderer {
         Bounded list = (Bounded)node;
         int index = list.getSelectedIndex();
         if (index >= 0 && index < list.getCount()) {
-            TextEditor current = list.getRow(index);
+            ListRow current = list.getRow(index);
             // If the selected row cannot take focus, the selection moves to the next qualifying
             // row after it, else the nearest one before it. If no row qualifies, the selection
             // stays.
             if (!current.isEnabled() || !current.isActive2()) {
                 boolean found = false;
                 for (int i = index + 1; i < list.getCount(); i += 1) {
-                    TextEditor item = list.getRow(i);
+                    ListRow item = list.getRow(i);
                     if (item.isEnabled() && item.isActive2()) {
                         list.isSelected(i);
                         found = true;
@@ -29,7 +29,7 @@ public final class ScrollableListRenderer extends ListRenderer {
                 }
                 if (!found) {
                     for (int i = index - 1; i >= 0; i -= 1) {
-                        TextEditor item = list.getRow(i);
+                        ListRow item = list.getRow(i);
                         if (item.isEnabled() && item.isActive2()) {
                             list.isSelected(i);
                             break;
@@ -47,7 +47,7 @@ public final class ScrollableListRenderer extends ListRenderer {
         // undone before the next, so yOffset alone positions every row.
         for (int i = 0; i < list.getCount(); i += 1) {
             boolean selected = i == list.getSelectedIndex() && node.isActive();
-            TextEditor item = list.getRow(i);
+            ListRow item = list.getRow(i);
             if (!item.isEnabled()) {
                 continue;
             }

@@ -5,7 +5,7 @@ package unnamed;
  * exceeds the display width.
  */
 public class ScrollingTextCell
-    implements TextEditor {
+    implements ListRow {
 
     /**
      * Provides the fallback font.
@@ -66,7 +66,7 @@ public class ScrollingTextCell
     /**
      * The children per state.
      */
-    private Command2[][] elementCache = new Command2[3][];
+    private MenuCommand[][] elementCache = new MenuCommand[3][];
 
     /**
      * Creates a new TextCell with given display and text parameter.
@@ -287,7 +287,7 @@ public class ScrollingTextCell
     /**
      * Returns the children for the given state.
      */
-    public final Command2[] getMenu(final int focusState) {
+    public final MenuCommand[] getMenu(final int focusState) {
         // focusState indexes an array of length 3, so only 0 to 2 are valid; the entries are null
         // unless set elsewhere.
         return elementCache[focusState];

@@ -5,7 +5,7 @@ public final class SearchRequest extends AbstractCommandHandler implements Searc
 	/**
 	 * Sends a text search and reads the item count from the reply.
 	 */
-	public SearchRequest(Display2 display, ConnectionInfo cInfo, NodeVisitor parser)
+	public SearchRequest(ServiceRegistry display, ConnectionInfo cInfo, NodeVisitor parser)
 	{
 		super(display, cInfo, parser);
 	}

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * KeyHandler for the location search.
+ * TextChangeHandler for the location search.
  */
 public final class SearchTask
-    extends KeyHandler {
+    extends TextChangeHandler {
 
     private ResultView wv;
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Vertical list of TextEditor rows with one selected row; when the rows outgrow maxHeight it
+ * Vertical list of ListRow rows with one selected row; when the rows outgrow maxHeight it
  * switches to scrolling and keeps the selected row in view by shifting scrollOffset.
  */
-public class SelectList extends Widget2 implements Bounded {
+public class SelectList extends BaseWidget implements Bounded {
 	private Vector items = new Vector();
 	Measurable style;
 	private boolean scrolling;
@@ -44,17 +44,17 @@ public class SelectList extends Widget2 implements Bounded {
 		this.style = target.footer;
 	}
 	
-	public final void addItem(TextEditor item) {
+	public final void addItem(ListRow item) {
 		// The list listens to every row it adds, so rows added here report back to this list.
 		item.setListener(this);
 		items.addElement(item);
 	}
 	
-	public final TextEditor getRow(int index) {
+	public final ListRow getRow(int index) {
 		if (index < 0 || index >= items.size()) {
 			return null;
 		}
-		return (TextEditor)items.elementAt(index);
+		return (ListRow)items.elementAt(index);
 	}
 	
 	public final int getCount() {
@@ -74,8 +74,8 @@ public class SelectList extends Widget2 implements Bounded {
 		if (super.getPreferredHeight() == 0) {
 			int contentHeight = 0;
 			for (int i = 0; i < items.size(); i++) {
-				TextEditor item;
-				if ((item = (TextEditor)items.elementAt(i)).isEnabled()) {
+				ListRow item;
+				if ((item = (ListRow)items.elementAt(i)).isEnabled()) {
 					contentHeight += item.measureWidth(i == selectedIndex6) + borderWidth;
 				}
 			}
@@ -96,19 +96,19 @@ public class SelectList extends Widget2 implements Bounded {
 	 * rescrolls.
 	 */
 	public final boolean isSelected(int index) {
-		TextEditor item2;
+		ListRow item2;
 
 		if ((item2 = getRow(index)) == null || item2.isActive2() == false) {
 			return false;
 		}
-		TextEditor item3;
+		ListRow item3;
 		if ((item3 = getRow(selectedIndex6)) != null) {
 			item3.update();
 		}
 		// The old row is updated before the index moves and the new row is activated after, so
 		// exactly one row is in the active state.
 		selectedIndex6 = index;
-		TextEditor item;
+		ListRow item;
 		if ((item = getRow(selectedIndex6)) != null) {
 			item.invalidate();
 		}
@@ -154,7 +154,7 @@ public class SelectList extends Widget2 implements Bounded {
 					return false;
 				}
 			} else {
-				TextEditor item;
+				ListRow item;
 				if (event.type == 52 && (item = getRow(selectedIndex6)) != null) {
 					item.handleInput(event);
 				}
@@ -166,14 +166,14 @@ public class SelectList extends Widget2 implements Bounded {
 	// Nearest selectable item before the current one, wrapping to the end if enabled; -1 if none.
 	private int findPreviousIndex() {
 		for (int i = selectedIndex6 - 1; i >= 0; i--) {
-			TextEditor item = getRow(i);
+			ListRow item = getRow(i);
 			if (item.isActive2() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = items.size() - 1; i > selectedIndex6; i--) {
-				TextEditor item = getRow(i);
+				ListRow item = getRow(i);
 				if (item.isActive2() && item.isEnabled()) {
 					return i;
 				}
@@ -185,14 +185,14 @@ public class SelectList extends Widget2 implements Bounded {
 	// Nearest selectable item after the current one, wrapping to the start if enabled; -1 if none.
 	private int findNextIndex() {
 		for (int i = selectedIndex6 + 1; i < items.size(); i++) {
-			TextEditor item = getRow(i);
+			ListRow item = getRow(i);
 			if (item.isActive2() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = 0; i < selectedIndex6; i++) {
-				TextEditor item = getRow(i);
+				ListRow item = getRow(i);
 				if (item.isActive2() && item.isEnabled()) {
 					return i;
 				}
@@ -212,7 +212,7 @@ public class SelectList extends Widget2 implements Bounded {
 			int left = absoluteX + menu.boundsLeft;
 			int top = absoluteY + menu.boundsRight + menu.scrollOffset;
 			for (int index = 0; index < menu.items.size(); index++) {
-				TextEditor item = menu.getRow(index);
+				ListRow item = menu.getRow(index);
 				if (item.isEnabled()) {
 					if (pointerX >= left && pointerX < left + rowWidth && pointerY >= top
 							&& pointerY < top + item.measureWidth(menu.selectedIndex6 == index)) {
@@ -233,9 +233,9 @@ public class SelectList extends Widget2 implements Bounded {
 	 * Commands come from the selected row first and fall back to the list's own commands when the
 	 * row has none.
 	 */
-	public final Command2[] getMenu(int index) {
-		TextEditor item;
-		Command2[] items = null;
+	public final MenuCommand[] getMenu(int index) {
+		ListRow item;
+		MenuCommand[] items = null;
 		if ((item = getRow(selectedIndex6)) != null) {
 			items = item.getMenu(index);
 		}

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Base implementation of the ContainerNode interface.
  * 
  */
-public abstract class SelectableContainer extends Widget2 implements ContainerNode {
+public abstract class SelectableContainer extends BaseWidget implements ContainerNode {
     /** child nodes */
     protected Vector children = new Vector();
     /** current selection */
@@ -493,7 +493,7 @@ public abstract class SelectableContainer extends Widget2 implements ContainerNo
 			if (child instanceof ContainerNode) {
 				((ContainerNode)child).markAllDirty();
             } else {
-                ((Widget2)child).dirty = true;
+                ((BaseWidget)child).dirty = true;
             }
         }
 	}

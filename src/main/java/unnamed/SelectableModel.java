@@ -6,7 +6,7 @@ package unnamed;
 public interface SelectableModel {
   public int getCount();
 
-  public TextEditor getRow(int index);
+  public ListRow getRow(int index);
 
   public Measurable getStyle();
 

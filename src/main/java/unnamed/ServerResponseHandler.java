@@ -12,7 +12,7 @@ implements NodeVisitor, ArgumentKeys
 		ServerResponseHandler.recordStore = recordStore;
 	}
 
-	public static void setNetworkSource(Display2 networkSource) {
+	public static void setNetworkSource(ServiceRegistry networkSource) {
 		ServerResponseHandler.networkSource = networkSource;
 	}
 
@@ -161,6 +161,6 @@ implements NodeVisitor, ArgumentKeys
 	}
 
 	public Screen listener = null;
-	public static Display2 networkSource = null;
+	public static ServiceRegistry networkSource = null;
 	public static ConnectionInfo recordStore = null;
 }

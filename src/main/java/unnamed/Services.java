@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Single shared hub that hands out platform services, creating the heavier ones lazily.
  */
-public final class Services implements ValueSource, Display2 {
+public final class Services implements ValueSource, ServiceRegistry {
     private Codec cachedResources;
     private LocationSource palette;
     private SessionManager displayManager;
     private RouteData screenManager;
-    private static Display2 instance = new Services();
+    private static ServiceRegistry instance = new Services();
 
-    public static Display2 getInstance() {
+    public static ServiceRegistry getInstance() {
         return instance;
     }
 

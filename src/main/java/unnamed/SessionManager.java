@@ -16,7 +16,7 @@ public final class SessionManager {
     private MapViewController transport;
     public ObjectFactory display;
     public ResourceBundle keyStore;
-    public Display2 platform;
+    public ServiceRegistry platform;
     
     public int retryCount = 16;
     public long timeoutMillis = 300000L;
@@ -86,7 +86,7 @@ public final class SessionManager {
         this.listener = listener;
     }
     
-    public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, ResourceBundle keyStore, Display2 platform) {
+    public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, ResourceBundle keyStore, ServiceRegistry platform) {
         this.sessionConfig = sessionConfig;
         this.settings = settings;
         this.callbacks = callbacks;

@@ -31,7 +31,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	/**
 	 * Obtains the soft key menu items of the given type from the node lineage.
 	 */
-	private static Command2[] findItems(Widget node, int commandType) {
+	private static MenuCommand[] findItems(Widget node, int commandType) {
 		Widget child;
 		// drill to selected leaf first
 		while (node != null && node instanceof ContainerNode) {
@@ -44,7 +44,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		}
 
 		// walk upwards looking for menus of the requested type
-		Command2[] menu;
+		MenuCommand[] menu;
 		while (node != null) {
 			if ((menu = node.getMenu(commandType)) != null)
 				return menu;
@@ -78,7 +78,7 @@ public final class SoftKeyPainter extends HudRenderer {
 			canvas.pushClip(x, 0, context.getWidth(), footerHeight);
 
 			// first draw the key background
-			Selectable2 image;
+			Picture image;
 			image = ImageLoader.loadImage(13, 0);
 
 			if (image != null) {
@@ -88,9 +88,9 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// below labels, prefer explicitly set menus, but look in parent
 			// lineage if none found
-			Command2[] rightMenu = context.findActions(0);
-			Command2[] middleMenu = context.findActions(1);
-			Command2[] leftMenu = context.findActions(2);
+			MenuCommand[] rightMenu = context.findActions(0);
+			MenuCommand[] middleMenu = context.findActions(1);
+			MenuCommand[] leftMenu = context.findActions(2);
 
 
 			if (!hasItems(rightMenu))
@@ -190,7 +190,7 @@ public final class SoftKeyPainter extends HudRenderer {
 			if (context.hasPopup()) {				
 				if (context.getPopup() instanceof WaitBox) {
 					int offset = 0;
-					Command2[] directionsMenu = ((WaitBox) context
+					MenuCommand[] directionsMenu = ((WaitBox) context
 							.getPopup()).getMenu(2);
 					if (directionsMenu != null && directionsMenu.length > 0
 							&& directionsMenu[0] != null) {
@@ -240,7 +240,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @return <code>true</code> if the event set is valid, otherise
 	 *         <code>false</code>.
 	 */
-	private static boolean hasItems(Command2[] events) {
+	private static boolean hasItems(MenuCommand[] events) {
 		if (events != null && events.length != 0) {
 			return true;
 		} else {
@@ -268,7 +268,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param bounds
 	 *            Widget bounds that should be updated
 	 */
-	private void drawLabel(GraphicsContext graphics, Command2[] menu, int x,
+	private void drawLabel(GraphicsContext graphics, MenuCommand[] menu, int x,
 			int y, int anchor, Drawable context, Font2 font, int[] bounds) {
 
 		String text;

@@ -34,8 +34,8 @@ final class SoftKeyScreen extends SelectableContainer {
     }
 
     protected final void paintFrame(GraphicsContext graphicsContext) {
-        Selectable2 iconView;
-        Widget2 cmp = this;
+        Picture iconView;
+        BaseWidget cmp = this;
         if (isActive()) {
             // The background image is drawn only while the screen is active.
             graphicsContext.drawImage(ImageLoader.loadImage(75, 0), 0, 0, 20);
@@ -71,7 +71,7 @@ final class SoftKeyScreen extends SelectableContainer {
         Drawable currentScreen;
         // Left soft key triggers the first command of the screen's menu
         if (event.getEventY() == -6 && (currentScreen = getScreen()) != null) {
-            Command2[] menu = currentScreen.findActions(1);
+            MenuCommand[] menu = currentScreen.findActions(1);
             if (menu != null && menu.length >= 1) {
                 int cmdID = menu[0].getId();
                 // The event is rewritten in place into type 1 with the command id, and false is

@@ -7,9 +7,9 @@ public final class SplitPanel extends SelectableContainer {
 
     int layoutMode;
 
-    private Selectable2 onFocus;
+    private Picture onFocus;
 
-    private Selectable2 onBlur;
+    private Picture onBlur;
 
     public SplitPanel(int id, ObjectFactory objectFactory) {
         super(id, objectFactory);
@@ -85,13 +85,13 @@ public final class SplitPanel extends SelectableContainer {
     }
 
 
-    public final void setImages(Selectable2 focus, Selectable2 out) {
+    public final void setImages(Picture focus, Picture out) {
         this.onFocus = focus;
         this.onBlur = out;
     }
 
 
-    public final Selectable2 getImage(boolean focus) {
+    public final Picture getImage(boolean focus) {
         return focus ? onFocus : onBlur;
     }
 }

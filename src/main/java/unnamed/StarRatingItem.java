@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StarRatingItem extends Widget2 {
+public final class StarRatingItem extends BaseWidget {
     
     private int index;
     
@@ -11,7 +11,7 @@ public final class StarRatingItem extends Widget2 {
         
         index = 0;
         
-        Selectable2 img;
+        Picture img;
         if ((img = ImageLoader.loadImage(54, 0)) != null) {
             if (img.getPayload() != null) {
                 setPreferredWidth(Integer.MAX_VALUE);
@@ -45,7 +45,7 @@ public final class StarRatingItem extends Widget2 {
                 half = true;
             }
         }
-        Selectable2 img = ImageLoader.loadImage(55, 0);
+        Picture img = ImageLoader.loadImage(55, 0);
         for (int i = 0; i < 5 && i < full; ++i) {
             if (img != null) {
                 if (img.getPayload() != null) {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Offers HistoryStore completions for address fields bound by ids 100 to 105, and splits a chosen
  * completion into the related fields.
  */
-public final class SuggestForm extends KeyHandler {
+public final class SuggestForm extends TextChangeHandler {
     private ResultView nameField;
     private ResultView cityField;
     private ResultView stateField;
@@ -63,7 +63,7 @@ public final class SuggestForm extends KeyHandler {
 		                }
 		            }			
 		        }
-	            if (pendingSpace && KeyHandler.isDigits(value2)) {
+	            if (pendingSpace && TextChangeHandler.isDigits(value2)) {
 	            	pendingSpace = false;
 	                nameField.setCursor(2);
 	            }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SuggestionHandler extends KeyHandler {
+public final class SuggestionHandler extends TextChangeHandler {
 
 	private ResultView view;
 
@@ -29,7 +29,7 @@ public final class SuggestionHandler extends KeyHandler {
 			suggestionsPending = true;
 		}
 
-		if (suggestionsPending && KeyHandler.isDigits(text)) {
+		if (suggestionsPending && TextChangeHandler.isDigits(text)) {
 			suggestionsPending = false;
 			view.setCursor(2);
 		}

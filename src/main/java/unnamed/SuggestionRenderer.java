@@ -131,7 +131,7 @@ public class SuggestionRenderer extends Renderer {
 		int x = cell.getOffsetX();
 
 		if (active) {
-			Selectable2 icon = ImageLoader.loadImage(46, 0);
+			Picture icon = ImageLoader.loadImage(46, 0);
 			if ((icon != null) && (icon.getPayload() != null))
 			{
 				g.drawImage(icon, Theme.current.suggestionIndent, getTextTop(cell)

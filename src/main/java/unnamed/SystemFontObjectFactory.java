@@ -69,11 +69,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       this.cloneLens = handler;
    }
 
-   public final Selectable2 decodeImage(byte[] data) {
+   public final Picture decodeImage(byte[] data) {
       return new ImageWrapper(data);
    }
 
-   public final Selectable2 getImage(int width, int height) {
+   public final Picture getImage(int width, int height) {
       return new ImageWrapper(width, height);
    }
 
@@ -228,15 +228,15 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return (flags & alphaMask) == 0?true:false;
    }
 
-   public final Command2 createField(int type, String label, int priority) {
-      return new Command2(type, label, priority);
+   public final MenuCommand createField(int type, String label, int priority) {
+      return new MenuCommand(type, label, priority);
    }
 
-   public final RowSource createCursorImage(int index, Selectable2 image) {
+   public final RowSource createCursorImage(int index, Picture image) {
       return new RowItem(index, this, image);
    }
 
-   public final Selectable2 getTile(int width, int height, ResourceBundle storage) {
+   public final Picture getTile(int width, int height, ResourceBundle storage) {
       return new ImageHolder(width, height, storage);
    }
 
@@ -286,8 +286,8 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return this.cloneLens != null?this.cloneLens.factory:null;
    }
 
-   public final Sized2 getItem(int index) {
-      return new ItemCounter(index, this);
+   public final Separator getItem(int index) {
+      return new SeparatorItem(index, this);
    }
 
    public final SuggestionContext getState() {
@@ -299,7 +299,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ChoiceList createPalette(String title, int type) {
-      return new SelectList2(title, type, this.cloneLens.getNavLayer(this), this);
+      return new ChoiceListWidget(title, type, this.cloneLens.getNavLayer(this), this);
    }
 
    public final Drawable createScreen(int index) {
@@ -307,7 +307,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ContainerNode getCursor(int index) {
-      return new IndexedPanel(index, this);
+      return new PlainContainer(index, this);
    }
 
    /**
@@ -320,8 +320,8 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    public final LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags) {
       // The input and the editor reference each other, so the editor is built after the input and
       // then attached to it.
-      Controller2 input = new MultiTapInput(this.keymapLens, this);
-      TextEditor2 editor = new TextEditor2(title, text, maxSize, constraints, mode, hint, flags, input, this);
+      InputMethod input = new MultiTapInput(this.keymapLens, this);
+      EditField editor = new EditField(title, text, maxSize, constraints, mode, hint, flags, input, this);
       input.attach(editor);
       return editor;
    }

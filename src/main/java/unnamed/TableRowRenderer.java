@@ -27,7 +27,7 @@ public final class TableRowRenderer extends ToggleHandler {
 
     public final void draw(GraphicsContext g, boolean focused, Widget widget) {
         boolean active = widget.isActive();
-        Selectable2 image = widget.getImage(active);
+        Picture image = widget.getImage(active);
         if (image != null) {
             g.drawImage(image, 0, 0, 20);
         } else if (!factory.isEnabled(widget.getBackgroundColor(active))) {

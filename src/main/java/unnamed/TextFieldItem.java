@@ -4,7 +4,7 @@ package unnamed;
  * Text cell of a result row: the label line in labelFont over the description and the text lines
  * in descFont, each cut to the width. Empty lines take no room. count becomes the widget id.
  */
-final class TextFieldItem extends Widget2 {
+final class TextFieldItem extends BaseWidget {
 	private String label;
 	private Font2 labelFont;
 	private String description;

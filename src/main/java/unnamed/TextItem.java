@@ -11,7 +11,7 @@ public final class TextItem extends ScrollingTextCell {
 
     private int findFirstIconIndex() {
         for (int i = 0; i < container.getCount(); i += 1) {
-            if (container.getRow(i) instanceof ClickableArea) {
+            if (container.getRow(i) instanceof MenuSeparator) {
                 return i;
             }
         }
@@ -20,7 +20,7 @@ public final class TextItem extends ScrollingTextCell {
 
     /**
      * The first row gets extra top space and the last row extra bottom space. The rows just before
-     * and just after the first ClickableArea get a small gap toward it. Index -1 gets default
+     * and just after the first MenuSeparator get a small gap toward it. Index -1 gets default
      * padding unless the container is empty.
      */
     private void updatePadding(int index) {

@@ -22,7 +22,7 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
 
     drawIcons(g);
 
-    Selectable2 image = ImageLoader.loadImage(99, 0);
+    Picture image = ImageLoader.loadImage(99, 0);
     textLayout.setColor(-1);
 
     int titleLeft = Theme.current.stepPaddingLeft + Theme.current.titleIconSize, titleTop = Theme.current.titleTextHeight;

@@ -13,13 +13,13 @@ public interface UiFactory extends ObjectFactory {
 
   public ScreenView createMapPanel(int index);
 
-  public TimedDialog createDialog(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
+  public TimedDialog createDialog(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
 
   public Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont);
 
   public TextComponent createTextItem(String text, int width);
 
-  public TimedDialog createConfirmScreen(Selectable2 icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
+  public TimedDialog createConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
 
   public ResultsList createResultsList(int[] data);
 
@@ -45,5 +45,5 @@ public interface UiFactory extends ObjectFactory {
 
   public PlaceDetailView createPanel();
 
-  public CommandListener createStringWriter();
+  public ResultsListView createStringWriter();
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class ValueTextField extends TextEditor2 
+public class ValueTextField extends EditField 
 
 { 
 
  private InputEvent actionHandler; 
 
- public ValueTextField(String title, String placeholder, int width, int heightInRows, int pastePosition, String id, int corner, Controller2 controller, ObjectFactory gameState) 
+ public ValueTextField(String title, String placeholder, int width, int heightInRows, int pastePosition, String id, int corner, InputMethod controller, ObjectFactory gameState) 
 
  { 
 

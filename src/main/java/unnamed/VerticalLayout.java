@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stacks visible children top to bottom, all as wide as the widest, and sizes the parent to fit.
  */
-public final class VerticalLayout extends AbstractPanelBase 
+public final class VerticalLayout extends AbstractLayout 
 
 { 
 

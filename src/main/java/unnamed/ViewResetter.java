@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ViewResetter extends AbstractPanelBase {
+public final class ViewResetter extends AbstractLayout {
     protected ViewResetter() {
     }
 

@@ -83,11 +83,11 @@ public interface Widget {
    */
   public abstract boolean handleEvent(InputEvent iEvent);
 
-  public abstract void setMenuItem(Command2 iItem, int iIndex);
+  public abstract void setMenuItem(MenuCommand iItem, int iIndex);
 
-  public abstract void setMenu(Command2[] iMenu, int iSelectIndex);
+  public abstract void setMenu(MenuCommand[] iMenu, int iSelectIndex);
 
-  public abstract Command2[] getMenu(int iIndex);
+  public abstract MenuCommand[] getMenu(int iIndex);
 
   public abstract void setBackgroundColors(int iFocusedColor, int iColor);
 
@@ -124,12 +124,12 @@ public interface Widget {
 
   public abstract void setTileIndexes(int iFocused, int iNormal);
 
-  public abstract void setImages(Selectable2 iFocusedImage, Selectable2 iImage);
+  public abstract void setImages(Picture iFocusedImage, Picture iImage);
 
   /**
    * The flag picks the focused image over the normal one.
    */
-  public abstract Selectable2 getImage(boolean iPickFocused);
+  public abstract Picture getImage(boolean iPickFocused);
 
   public abstract void setRenderer(Renderer iRenderer);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class WrappedTextItem extends Widget2 implements TextComponent {
+public final class WrappedTextItem extends BaseWidget implements TextComponent {
 	private String text;
 	public Vector lines;
 

@@ -110,7 +110,7 @@ public class RecentSearchesTest {
     }
 
     private static String fields(Widget w) {
-        String s = w instanceof TextEditor2 ? "[" + ((TextEditor2) w).getTitle() + "=" + ((TextEditor2) w).getSubtitle() + "]" : "";
+        String s = w instanceof EditField ? "[" + ((EditField) w).getTitle() + "=" + ((EditField) w).getSubtitle() + "]" : "";
         for (int i = 0; w instanceof ContainerNode && i < ((ContainerNode) w).getChildCount(); i++) {
             s += fields(((ContainerNode) w).getChild(i));
         }

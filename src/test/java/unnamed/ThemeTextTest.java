@@ -32,7 +32,7 @@ public class ThemeTextTest {
     public void multiTapCyclesTheKeysLettersAndMovesOnAfterAPause() throws Exception {
         AppRunner.start();
         AppRunner.home();
-        TextEditor2 find = (TextEditor2) AppRunner.find(TextEditor2.class);
+        EditField find = (EditField) AppRunner.find(EditField.class);
         find.clear();
         AppRunner.key('2');
         AppRunner.key('2');

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Read access to a selected entry's index, count, payload and renderer.
  */
-public interface Selectable2 {
+public interface Picture {
     int getIndex();
 
     int getCount();

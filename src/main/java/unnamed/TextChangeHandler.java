@@ -5,7 +5,7 @@ package unnamed;
  * text each time the text changes (event 20, posted by the field with itself as payload), and the
  * field when a suggestion row was picked (event 47, see DropDownList.closePopup).
  */
-public abstract class KeyHandler implements InputHandler {
+public abstract class TextChangeHandler implements InputHandler {
 
     public final void attach(LabelledView field) {
         field.setKeyHandler(this);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 
-public final class Command2 {
+public final class MenuCommand {
 	public int id;
 	public int kind;
 	private boolean visible = true;
@@ -37,7 +37,7 @@ public final class Command2 {
 	 * Kind 0 builds a command of type 4 with priority 0; any other kind builds type 7 with
 	 * priority 1.
 	 */
-	public Command2(int id, String label, int kind) {
+	public MenuCommand(int id, String label, int kind) {
 		if (kind == 0) {
 			this.command = new Command(label, 4, 0);
 		} else {

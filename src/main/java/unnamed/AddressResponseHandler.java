@@ -5,13 +5,13 @@ import java.util.Vector;
 /**
  * Dispatches the responses to address and location requests to the listener.
  */
-final class KeyHandler2 extends ServerResponseHandler {
+final class AddressResponseHandler extends ServerResponseHandler {
 
     ResourceIndex routeSource;
 
     LayoutHost locationProvider;
 
-    protected KeyHandler2(Screen callback) {
+    protected AddressResponseHandler(Screen callback) {
         super(callback);
 
         ServiceLocator.getTimer();

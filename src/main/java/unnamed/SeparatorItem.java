@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Always reports a length of 1 and starts hidden.
  */
-class ItemCounter extends Widget2 implements Sized2
+class SeparatorItem extends BaseWidget implements Separator
 {
 	private int count;
 	
 	
-	public ItemCounter(int left, ObjectFactory factory)
+	public SeparatorItem(int left, ObjectFactory factory)
 	{
 		super(left, factory);
 		

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Area that only paints through its listener; input, enabling and selection are all ignored.
  */
-public final class ClickableArea extends ItemCounter implements TextEditor {
-   public ClickableArea(ObjectFactory factory) {
+public final class MenuSeparator extends SeparatorItem implements ListRow {
+   public MenuSeparator(ObjectFactory factory) {
       super(0, factory);
    }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A list of items that can be selected or unselected, either exclusively or, in mode 2,
  * several at once.
  */
-public class SelectList2 extends SelectableContainer implements CaptionedItem {
+public class ChoiceListWidget extends SelectableContainer implements CaptionedItem {
 
     /**
      * Caption text
@@ -32,9 +32,9 @@ public class SelectList2 extends SelectableContainer implements CaptionedItem {
     private Renderer defaultPainter;
 
     /**
-     * Constructor. Creates a new <code>SelectList2</code> instance
+     * Constructor. Creates a new <code>ChoiceListWidget</code> instance
      */
-    public SelectList2(String title,
+    public ChoiceListWidget(String title,
                        int mode,
                        Renderer defaultPainter,
                        ObjectFactory factory) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Base widget: holds size, offsets, colors, menus and images, and passes events on to a key handler, a listener and its target widget.
-public abstract class Widget2 implements Widget {
+public abstract class BaseWidget implements Widget {
 
   protected boolean dirty = true;
 
@@ -18,7 +18,7 @@ public abstract class Widget2 implements Widget {
   private int focusColor, unfocusColor;
   private int borderFocusColor, borderColor;
   // one menu per priority: 0 low, 1 medium, 2 high
-  public Command2[][] menus = new Command2[3][];
+  public MenuCommand[][] menus = new MenuCommand[3][];
   private int[] menuPriorities = new int[3];
   private int[] menuSlots = new int[]{-1, -1, -1};
   private Widget delegate;
@@ -28,14 +28,14 @@ public abstract class Widget2 implements Widget {
   public boolean enabled = true;
   private boolean focusable = true;
   private int selectedIndex = -1, unselectedIndex = -1;
-  private Selectable2 focusedImage;
-  private Selectable2 unfocusedImage;
+  private Picture focusedImage;
+  private Picture unfocusedImage;
   private Font2 textModel = null;
   private Drawable screen;
   public InputHandler keyHandler;
 
   // subclasses pass their widget type
-  public Widget2(int widgetType, ObjectFactory ui) {
+  public BaseWidget(int widgetType, ObjectFactory ui) {
     type = widgetType;
     host = ui;
     setAlignment(20);
@@ -180,12 +180,12 @@ public abstract class Widget2 implements Widget {
     }
   }
 
-  public final void setMenuItem(Command2 item, int priority) {
-    setMenu(new Command2[]{item}, priority);
+  public final void setMenuItem(MenuCommand item, int priority) {
+    setMenu(new MenuCommand[]{item}, priority);
   }
 
   // specifies a menu implementation for this widget
-  public final void setMenu(Command2[] items, int priority) {
+  public final void setMenu(MenuCommand[] items, int priority) {
     // A null list clears that priority without sending the update event.
     if (items == null) {
       menus[priority] = null;
@@ -209,7 +209,7 @@ public abstract class Widget2 implements Widget {
   }
 
   // returns items for given priority
-  public Command2[] getMenu(int priority) {
+  public MenuCommand[] getMenu(int priority) {
     return menus[priority];
   }
 
@@ -380,12 +380,12 @@ public abstract class Widget2 implements Widget {
   }
 
   // specifies image(s) for presenting in each state
-  public void setImages(Selectable2 hi, Selectable2 lo) {
+  public void setImages(Picture hi, Picture lo) {
     this.focusedImage = hi;
     this.unfocusedImage = lo;
   }
 
-  public Selectable2 getImage(boolean focused) {
+  public Picture getImage(boolean focused) {
     return focused ? focusedImage : unfocusedImage;
   }
 

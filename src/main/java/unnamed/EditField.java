@@ -4,7 +4,7 @@ package unnamed;
  * Single-line text field whose length and maxLength bound inserts; cursorPos doubles as the
  * horizontal scroll start used by adjustScroll.
  */
-class TextEditor2 extends Widget2 implements TextCell {
+class EditField extends BaseWidget implements TextCell {
 	protected StringBuffer text = new StringBuffer();
 	protected int length;
 	protected int maxLength;
@@ -22,11 +22,11 @@ class TextEditor2 extends Widget2 implements TextCell {
 	private int cursorPos;
 	protected int mode;
 	private String title;
-	private Controller2 listener3;
+	private InputMethod listener3;
 	private Font2 font;
 
-	protected TextEditor2(String name, String text, int maxLength2, int columns,
-			int rows, String title, int mode, Controller2 listener3, ObjectFactory f) {
+	protected EditField(String name, String text, int maxLength2, int columns,
+			int rows, String title, int mode, InputMethod listener3, ObjectFactory f) {
 		super(mode, f);
 		this.setTextModel(f.getBrush());
 		

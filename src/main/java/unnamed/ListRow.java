@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Operations for a text editing component: measuring, cursor painting, input and focus.
  */
-public interface TextEditor {
+public interface ListRow {
 
 	int measureWidth(boolean useBounds);
 
@@ -27,7 +27,7 @@ public interface TextEditor {
 
 	boolean isEnabled();
 
-	Command2[] getMenu(int index);
+	MenuCommand[] getMenu(int index);
 
 	void invalidate();
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class Controller2 {
-    protected TextEditor2 view;
+public abstract class InputMethod {
+    protected EditField view;
 
     /**
      * The view is set before onAttach, so onAttach may use it.
      */
-    public final void attach(TextEditor2 canvas) {
+    public final void attach(EditField canvas) {
         this.view = canvas;
         onAttach();
     }

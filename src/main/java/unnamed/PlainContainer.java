@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class IndexedPanel extends SelectableContainer {
+public final class PlainContainer extends SelectableContainer {
     /**
      * Adds no behaviour beyond the SelectableContainer constructor.
      */
-    public IndexedPanel(int type, ObjectFactory provider) {
+    public PlainContainer(int type, ObjectFactory provider) {
         super(type, provider);
     }
 }

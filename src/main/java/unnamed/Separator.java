@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A widget that reports a length.
  */
-public interface Sized2 extends Widget {
+public interface Separator extends Widget {
     public int getLength();
 }

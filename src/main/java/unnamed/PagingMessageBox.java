@@ -6,21 +6,21 @@ import java.util.Vector;
  * Message box of up to two wrapped text lines, with a label after the last line, an optional icon
  * and optional arrow images.
  */
-public final class MessageBox2 extends Widget2 {
+public final class PagingMessageBox extends BaseWidget {
    
    private String label;
    public boolean showLeftArrow;
    public boolean showRightArrow;
-   private Selectable2 background;
-   private Selectable2 leftArrow;
-   private Selectable2 rightArrow;
+   private Picture background;
+   private Picture leftArrow;
+   private Picture rightArrow;
    private Font2 textFont;
    private Font2 labelFont;
    private Vector lines = new Vector();
    private boolean showIcon;
    private boolean useBackground;
    
-   public MessageBox2(String var1, Font2 var2, String var3, Font2 var4, ObjectFactory var5) {
+   public PagingMessageBox(String var1, Font2 var2, String var3, Font2 var4, ObjectFactory var5) {
       super(0, (ObjectFactory)var5);
       this.setPreferredWidth(Integer.MAX_VALUE);
       this.setForegroundColors(-16777216, -16777216);
@@ -74,7 +74,7 @@ public final class MessageBox2 extends Widget2 {
          // Icon width, or 0 when the icon is off or not loaded.
          int var3 = 0;
          if(this.showIcon) {
-            Selectable2 var4;
+            Picture var4;
             if((var4 = ImageLoader.loadImage(61, 0)) != null && var4.getPayload() != null) {
                var3 = var4.getCount();
             }
@@ -146,7 +146,7 @@ public final class MessageBox2 extends Widget2 {
     * Taken from the background image when loaded, else the previous value is kept.
     */
    public final int getPreferredHeight() {
-      Selectable2 var1;
+      Picture var1;
       if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getPayload() != null) {
          this.contentHeight = var1.getIndex();
       }

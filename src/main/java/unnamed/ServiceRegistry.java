@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Display2 extends UiContext, ValueSource {
+public interface ServiceRegistry extends UiContext, ValueSource {
 
     ContextStore getInput();
 

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Declares no members of its own.
- */
-public abstract class AbstractPanelBase implements ContainerLayout
-{
-}
