@@ -51,9 +51,9 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
      * context channels and the location fix (RequestBuilder.buildNode).
      */
     protected final DataNode createQuery(int kind, String[] args, DataNode[] data) {
-        Surface fix = null;
+        LocationFix fix = null;
         if (CurrentLocation.enabled) {
-            Surface[] last = new Surface[] { new SignalRecord() };
+            LocationFix[] last = new LocationFix[] { new SignalRecord() };
             if (context.getTheme().collect(1, last) == 1) {
                 fix = last[0];
             }

@@ -21,7 +21,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
  private int maxAge = 1; 
 
- private Surface locationSink = new SignalRecord(); 
+ private LocationFix locationSink = new SignalRecord(); 
  
  private Criteria criteria; 
 
@@ -160,7 +160,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
  { 
 
-  Surface event = this.locationSink; 
+  LocationFix event = this.locationSink; 
 
   Codec source = this.source; 
 

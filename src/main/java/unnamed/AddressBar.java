@@ -10,7 +10,7 @@ public final class AddressBar extends LayoutCell
     private ObjectFactory context;
 
     private Picture image;
-    private Font2 font;
+    private TextFont font;
     private MarkupLayout addressView;
 
     private static char digitChar = '#';
@@ -48,11 +48,11 @@ public final class AddressBar extends LayoutCell
             // The list dialog reports its size through the four-slot bounds array, in the order
             // column span, row span, left pad, top pad.
             AddressBar bar = this;
-            Font2 okFont = bar.context.getPen(okSlot);
-            Font2 cancelFont = bar.context.getPen(cancelSlot);
+            TextFont okFont = bar.context.getPen(okSlot);
+            TextFont cancelFont = bar.context.getPen(cancelSlot);
             int[] bounds = new int[4];
 
-            ListDialogRenderer.render(canvas, bar.context, bar.board, okFont, cancelFont, spacing, width, bounds);
+            PlaceCardRenderer.render(canvas, bar.context, bar.board, okFont, cancelFont, spacing, width, bounds);
 
             bar.columnSpan = bounds[0];
             bar.rowSpan = bounds[1];

@@ -20,7 +20,7 @@ public final class AddressToggle extends LayoutCell
     private boolean expanded = false;
     private ObjectFactory context;
     private Picture label;
-    private Font2 textStyle;
+    private TextFont textStyle;
     private MarkupLayout textItem;
     private int index;
 
@@ -70,12 +70,12 @@ public final class AddressToggle extends LayoutCell
         if (expanded)
         {
             AddressToggle cell = this;
-            Font2 firstStyle = context.getPen(firstStyleIndex);
-            Font2 secondStyle = cell.context.getPen(secondStyleIndex);
+            TextFont firstStyle = context.getPen(firstStyleIndex);
+            TextFont secondStyle = cell.context.getPen(secondStyleIndex);
             int[] sizes = new int[4];
 
             // The entry number is shown with a trailing dot, e.g. index 3 shows "3.".
-            ListDialogRenderer.renderWithLabel(g, cell.context, cell.source, firstStyle, secondStyle, anchorMode, cellWidth, cell.index + dot, sizes);
+            PlaceCardRenderer.renderWithLabel(g, cell.context, cell.source, firstStyle, secondStyle, anchorMode, cellWidth, cell.index + dot, sizes);
             cell.columnSpan = sizes[0];
             cell.rowSpan = sizes[1];
             cell.padLeft = sizes[2];

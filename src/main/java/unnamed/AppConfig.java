@@ -38,7 +38,7 @@ public final class AppConfig {
 	public AppConfig(MIDlet app) {
 		this();
 		gpsInterval = 15000;
-		canvas = new GameCanvas();
+		canvas = new AppCanvas();
 		
 		// check for status bar height in the jad
 		String value;

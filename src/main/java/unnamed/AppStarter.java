@@ -45,7 +45,7 @@ public final class AppStarter implements Startable {
 				LogQueue.getInstance().flush();
 
 				if (Globals.current.gpsSource != null) {
-					Surface[] s = new Surface[1];
+					LocationFix[] s = new LocationFix[1];
 					s[0] = LocationSourceFactory.createFactory();
 
 					Services.getInstance().getTheme().collect(1, s);

@@ -30,7 +30,7 @@ public abstract class BaseWidget implements Widget {
   private int selectedIndex = -1, unselectedIndex = -1;
   private Picture focusedImage;
   private Picture unfocusedImage;
-  private Font2 textModel = null;
+  private TextFont textModel = null;
   private Drawable screen;
   public InputHandler keyHandler;
 
@@ -357,7 +357,7 @@ public abstract class BaseWidget implements Widget {
   }
 
   // sets the text model, ignoring null, and refreshes
-  public void setTextModel(Font2 content) {
+  public void setTextModel(TextFont content) {
     if (content != null) {
 
       this.textModel = content;
@@ -365,7 +365,7 @@ public abstract class BaseWidget implements Widget {
     }
   }
 
-  public Font2 getTextModel() {
+  public TextFont getTextModel() {
     return textModel;
   }
 

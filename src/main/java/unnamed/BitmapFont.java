@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Bitmap font read from a packed byte stream, with one glyph set per row of rowBounds angles and
  * rendered glyph images cached by font, character, row, position and colour.
  */
-public final class BitmapFont implements Font2 {
+public final class BitmapFont implements TextFont {
     private static int[] pixelBuffer = null;
 
     private String chars;
@@ -40,11 +40,11 @@ public final class BitmapFont implements Font2 {
      * Returns the cached font when present; any exception while loading or parsing yields null and
      * nothing is cached.
      */
-    public static Font2 load(int fontId, ObjectTable cache,
+    public static TextFont load(int fontId, ObjectTable cache,
             ObjectTable fallbackCache, ResourceBundle storage, ObjectFactory root) {
         try {
             Integer key = new Integer(fontId);
-            Font2 cached = (Font2)cache.get(key);
+            TextFont cached = (TextFont)cache.get(key);
             if (cached != null) {
                 return cached;
             }

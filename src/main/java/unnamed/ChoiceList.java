@@ -18,7 +18,7 @@ public interface ChoiceList extends Widget {
 
   public int getMode();
 
-  public Font2 getOptions();
+  public TextFont getOptions();
 
-  public void setOptions(Font2 font);
+  public void setOptions(TextFont font);
 }

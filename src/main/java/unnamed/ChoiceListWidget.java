@@ -24,7 +24,7 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * item font
      */
-    private Font2 font;
+    private TextFont font;
 
     /**
      * default item painter
@@ -171,14 +171,14 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Returns item font
      */
-    public final Font2 getOptions() {
+    public final TextFont getOptions() {
         return font;
     }
 
     /**
      * Sets item font
      */
-    public final void setOptions(Font2 font2) {
+    public final void setOptions(TextFont font2) {
         this.font = font2;
     }
 }

@@ -14,7 +14,7 @@ final class ColoredPanel extends LocationSource {
         tp.addTask(new LocationPoller(this), false);
     }
 
-    protected final boolean accepts(Surface g) {
+    protected final boolean accepts(LocationFix g) {
         long time = System.currentTimeMillis();
         time /= 10;
         front = target1;

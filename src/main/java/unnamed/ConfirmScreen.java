@@ -11,16 +11,16 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     protected MenuCommand okCommand;
     private Picture icon;
     private String title;
-    private Font2 titleFont;
+    private TextFont titleFont;
     private String text;
-    private Font2 textFont;
+    private TextFont textFont;
     private Vector titleLines = new Vector();
     private Vector textLines = new Vector();
     private int blockX, blockY, blockWidth;
     // 0 while the dialog stays until a command closes it
     private long closeTime;
 
-    public ConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int command, int id, ObjectFactory factory) {
+    public ConfirmScreen(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, int command, int id, ObjectFactory factory) {
         super(id, factory);
         this.icon = icon;
         this.title = title;
@@ -70,7 +70,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         return new int[]{width, height};
     }
 
-    private static int widestLine(Vector lines, Font2 font, int width) {
+    private static int widestLine(Vector lines, TextFont font, int width) {
         for (int i = 0; i < lines.size(); i++) {
             int w = font.stringWidth((String) lines.elementAt(i));
             if (w > width) {
@@ -112,7 +112,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         drawLines(g, textLines, textFont, x, y);
     }
 
-    private static int drawLines(GraphicsContext g, Vector lines, Font2 font, int x, int y) {
+    private static int drawLines(GraphicsContext g, Vector lines, TextFont font, int x, int y) {
         g.setFont(font);
         for (int i = 0; i < lines.size(); i++) {
             g.drawString((String) lines.elementAt(i), x, y, 17);

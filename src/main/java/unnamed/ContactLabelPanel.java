@@ -4,8 +4,8 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 {
 
 	public ContactLabelPanel(String displayName,
-			PlaceResult po, Font2 primaryFont,
-			Font2 secondaryFont, int borders, ObjectFactory f)
+			PlaceResult po, TextFont primaryFont,
+			TextFont secondaryFont, int borders, ObjectFactory f)
 	{
 		super(0, f);
 

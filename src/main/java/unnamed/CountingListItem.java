@@ -32,7 +32,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     /**
      * Sets the font and drops the cached label width
      */
-    public final void setTextModel(Font2 textModel) {
+    public final void setTextModel(TextFont textModel) {
         super.setTextModel(textModel);
         cachedWidth = 0;
     }
@@ -146,7 +146,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         // on every call.
         if (cachedWidth == 0) {
 
-            Font2 textModel = getTextModel();
+            TextFont textModel = getTextModel();
             // Without a font no width is cached, so a later call measures once a font is set.
             if (textModel == null && label != null) {
                 return 0;

@@ -16,7 +16,7 @@ public abstract class CsvValueLoader extends LocationSource {
      * timestamp. Any field that is absent stays 0, except that the last value is always parsed as
      * the event.
      */
-    protected final boolean accepts(Surface entry) {
+    protected final boolean accepts(LocationFix entry) {
         String value = getSourceText();
 
         if (value == null || value.length() == 0) {

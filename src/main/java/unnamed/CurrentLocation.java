@@ -77,7 +77,7 @@ public final class CurrentLocation implements LocationCallback {
     public final void startTracking(LocationCallback listener, long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
 
-        final Surface[] dt = new Surface[]{LocationSourceFactory.createFactory()};
+        final LocationFix[] dt = new LocationFix[]{LocationSourceFactory.createFactory()};
 
         this.listener = listener;
         if (this.trackingSession != null) {
@@ -94,7 +94,7 @@ public final class CurrentLocation implements LocationCallback {
         }
     }
 
-    public final void handlePoints(Surface[] dt, int i, byte reason) {
+    public final void handlePoints(LocationFix[] dt, int i, byte reason) {
         if (this.trackingSession != null) {
             try {
                 this.trackingSession.setTimeout(Globals.current.gpsInterval);

@@ -11,12 +11,12 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFactory {
 	private ObjectTable layout;
-	private Font2 boldLargeFont;
-	private Font2 plainLargeFont;
-    private Font2 boldMediumFont;
-    private Font2 plainMediumFont;
-    private Font2 boldSmallFont;
-    private Font2 plainSmallFont;
+	private TextFont boldLargeFont;
+	private TextFont plainLargeFont;
+    private TextFont boldMediumFont;
+    private TextFont plainMediumFont;
+    private TextFont boldSmallFont;
+    private TextFont plainSmallFont;
     private LayerSet screenCallback;
 	/**
 	 * Covers the top eight bits of a flag word; a flag counts as enabled only when none of those
@@ -68,7 +68,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * Falls back to getPen(1), which returns the same field, so the result is null whenever the
      * small plain font is missing.
      */
-    public final Font2 getBrush() {
+    public final TextFont getBrush() {
 		if (this.plainSmallFont != null)
 			return this.plainSmallFont;
 		else
@@ -79,8 +79,8 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * Sizes are 1/2 small, 4/5 medium, 7/8 large, plain before bold; any other index gives the
      * small plain font.
      */
-    public final Font2 getPen(int index) {
-		Font2 font;
+    public final TextFont getPen(int index) {
+		TextFont font;
 		switch (index) {
 		case 1:
 			font = this.plainSmallFont;
@@ -204,19 +204,19 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     /**
      * Passes all arguments through unchanged together with this factory as context.
      */
-    public final TimedDialog createDialog(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height) {
+    public final TimedDialog createDialog(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height) {
     	return new EnhancedAlert(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
     }
 
-    public final Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont) {
-    	return new SoftKeyScreen(title, titleFont, text, textFont, this);
+    public final Widget createSoftKeyScreen(String title, TextFont titleFont, String text, TextFont textFont) {
+    	return new SettingRow(title, titleFont, text, textFont, this);
     }
 
     public final TextComponent createTextItem(String text, int width) {
     	return new ResizableTextItem(text, width, this);
     }
 
-	public final TimedDialog createConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int width) {
+	public final TimedDialog createConfirmScreen(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, int width) {
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
@@ -239,11 +239,11 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new TitledPanel(this);
 	}
 
-	public final Widget createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired) {
+	public final Widget createTextField(String label, TextFont labelFont, String description, String text, TextFont descFont, int count, boolean isRequired) {
 		return new TextFieldItem(label, labelFont, description, text, descFont, count, isRequired, this);
 	}
 
-	public final PanelCallback createRouteForm(String title, Font2 subPanelTitleFont, String itemTitle, Font2 itemTitleFont) {
+	public final PanelCallback createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont) {
 		return new WaitBox(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
 	}
 
@@ -480,7 +480,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final LayoutItem getLayout() {
-		return new ScoreGauge(this.screen.getDefaultLayer(), this);
+		return new ProgressGauge(this.screen.getDefaultLayer(), this);
 	}
 
 	public final ContainerNode getTheme() {
@@ -502,7 +502,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
 	}
 
-	public final Widget createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont) {
+	public final Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont) {
 		return new ContactLabelPanel(title, item, titleFont, itemFont, 0, this);
 	}
 

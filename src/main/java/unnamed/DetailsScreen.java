@@ -5,7 +5,7 @@ package unnamed;
  * for each result, so every call must set every field.
  */
 public final class DetailsScreen extends SelectableContainer implements InputHandler, PlaceDetailView {
-	private Font2 font;
+	private TextFont font;
 	private MessageBox addressField;
 	private ScrollableItem detailsForm;
 	private LabelItem addressLabel;

@@ -197,7 +197,7 @@ public final class DropDownUi extends Renderer {
   }
 
   // Draws the text underlined, with matches at word starts in the highlight font.
-  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, Font2 font, Font2 adapter) {
+  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, TextFont font, TextFont adapter) {
     int lineY = y + gc.getPainter().getHeight() - 1;
     int start = 0;
     String itemLc = itemOriginal.toLowerCase();

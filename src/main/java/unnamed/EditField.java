@@ -23,7 +23,7 @@ class EditField extends BaseWidget implements TextCell {
 	protected int mode;
 	private String title;
 	private InputMethod listener3;
-	private Font2 font;
+	private TextFont font;
 
 	protected EditField(String name, String text, int maxLength2, int columns,
 			int rows, String title, int mode, InputMethod listener3, ObjectFactory f) {
@@ -161,7 +161,7 @@ class EditField extends BaseWidget implements TextCell {
 		}
 	}
 
-	public final void setFont(Font2 ngFont2) {
+	public final void setFont(TextFont ngFont2) {
 		this.font = ngFont2;
 		this.refresh();
 	}
@@ -174,7 +174,7 @@ class EditField extends BaseWidget implements TextCell {
 		return this.title;
 	}
 
-	public final Font2 getFont() {
+	public final TextFont getFont() {
 		if (font == null) {
 			return getTextModel();
 		}

@@ -12,8 +12,8 @@ public final class EnhancedAlert
     private LabelItem confirmButton, cancelButton;
 
     public EnhancedAlert(final Picture title,
-                  final String subText, final Font2 subFont,
-                  final String subText2, final Font2 subFont2,
+                  final String subText, final TextFont subFont,
+                  final String subText2, final TextFont subFont2,
                   final String primaryButtonText, final String secondaryButtonText,
                   final int primaryCommand, final int secondaryCommand,
                   final ObjectFactory display) {

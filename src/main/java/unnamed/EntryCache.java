@@ -99,15 +99,15 @@ public final class EntryCache {
         }
         if (this.entries != null && this.entries.length > 0) {
             if (!this.dirty && Globals.current.gpsSource != null) {
-                final Surface[] array;
-                (array = new Surface[1])[0] = LocationSourceFactory.createFactory();
+                final LocationFix[] array;
+                (array = new LocationFix[1])[0] = LocationSourceFactory.createFactory();
                 Services.getInstance().getTheme().collect(1, array);
-                Surface valid;
+                LocationFix valid;
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {
                     final byte[] bytes;
                     if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
                         final DataNode ds;
-                        final Surface surface = valid;
+                        final LocationFix surface = valid;
                         ds = Services.getInstance().getPlatform().decodeNode(bytes, 0);
                         surface.setX((int) ds.readLong(1));
                         valid.setY((int) ds.readLong(2));

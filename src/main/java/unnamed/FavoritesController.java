@@ -10,8 +10,8 @@ public final class FavoritesController extends BaseScreen
     private LabelledView nameField;
     private LabelledView phoneField;
     private LocationInput editForm;
-    private Font2 defaultStyle = factory.getPen(5);
-    private Font2 focusStyle = factory.getPen(1);
+    private TextFont defaultStyle = factory.getPen(5);
+    private TextFont focusStyle = factory.getPen(1);
 
     /**
      * Creates the screen for the given view id.

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-final class FontWrapper implements Font2 {
+final class FontWrapper implements TextFont {
 	private Font font;
 
 	public FontWrapper(Font aFont) {
@@ -43,7 +43,7 @@ final class FontWrapper implements Font2 {
 
 	/**
 	 * Left empty, so nothing is drawn through this wrapper; callers that need glyphs drawn must
-	 * use another Font2 implementation.
+	 * use another TextFont implementation.
 	 */
 	public final void drawChar(char ch, int x, int y, int anchor,
 			int orientation, GraphicsContext graphics, boolean inverted) {

@@ -6,13 +6,13 @@ public abstract class GraphicsContext {
 
     public Stack stateStack = new Stack();
 
-    public abstract Font2 getPainter();
+    public abstract TextFont getPainter();
 
     public abstract void setColor(int rgb);
 
     public abstract void setPaint(Object p);
 
-    public abstract void setFont(Font2 font);
+    public abstract void setFont(TextFont font);
 
     public abstract void setOrigin(int x, int y);
 

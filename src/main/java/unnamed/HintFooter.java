@@ -7,7 +7,7 @@ public final class HintFooter extends LayoutCell {
     private static int penSlot = 2;
     private boolean shown = true;
     private Picture icon;
-    private Font2 pen;
+    private TextFont pen;
     private MarkupLayout markup;
 
     public HintFooter(ObjectFactory context, ResourceBundle writer) {

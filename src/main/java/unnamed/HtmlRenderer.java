@@ -19,12 +19,12 @@ public final class HtmlRenderer {
 	private Stack styleStack = new Stack();
 	private SavedState currentStyle;
 	private GraphicsContext graphics;
-	private Font2 font;
+	private TextFont font;
 	private int color;
 	private Vector words = new Vector();
 	private int wordCount;
 	
-	private HtmlRenderer(ObjectFactory context, Font2 font) {
+	private HtmlRenderer(ObjectFactory context, TextFont font) {
 		this.context = context;
 		this.font = font;
 		color = 0xff000000;
@@ -34,7 +34,7 @@ public final class HtmlRenderer {
 		this(context, context.getPen(4));
 	}
 	
-	public final void setFont(Font2 font) {
+	public final void setFont(TextFont font) {
 		if (font == null) {
 			return;
 		}
@@ -315,11 +315,11 @@ public final class HtmlRenderer {
 	 * Picks the pen with matching weight whose size is closest, stopping once distances grow,
 	 * which assumes pens 1 to 11 are ordered by size within each weight.
 	 */
-	private Font2 findFont(int targetSize, boolean bold) {
+	private TextFont findFont(int targetSize, boolean bold) {
 		int min = Integer.MAX_VALUE;
 		int result = 0;
 		for (int i = 1; i <= 11; i++) {
-			Font2 font;
+			TextFont font;
 			if ((font = context.getPen(i)).isBold() == bold) {
 				int dist;
 				if ((dist = Math.abs(font.getSize() - targetSize)) < min) {

@@ -402,13 +402,13 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, MenuCommand[] item, int x, int y, int anchor, Drawable screen, Font2 font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, MenuCommand[] item, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
 
  { 
 
   String lbl = ""; 
 
-  Font2 previous = g.getPainter(); 
+  TextFont previous = g.getPainter(); 
 
   g.setFont(font); 
 

@@ -106,7 +106,7 @@ public class ItemRenderer extends Renderer {
 		}
 	}
 	
-	protected String formatText(String text, int width, Font2 font, boolean z) {
+	protected String formatText(String text, int width, TextFont font, boolean z) {
 		return TextUtils.truncateText(text, width, font, z);
 	}
 	

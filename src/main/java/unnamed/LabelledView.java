@@ -78,10 +78,10 @@ public interface LabelledView extends Widget {
     /**
      * Sets view font
      */
-    public void setFont(Font2 font);
+    public void setFont(TextFont font);
 
     /**
      * Returns view font
      */
-    public Font2 getFont();
+    public TextFont getFont();
 }

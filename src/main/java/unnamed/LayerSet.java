@@ -46,7 +46,7 @@ public final class LayerSet {
      */
     public final Renderer getNavLayer(ObjectFactory f) {
         if (this.navLayer == null) {
-            this.navLayer = new InputModePainter(f);
+            this.navLayer = new ChoiceItemPainter(f);
         }
         return this.navLayer;
     }
@@ -56,7 +56,7 @@ public final class LayerSet {
      */
     public final Renderer getLineLayer(ObjectFactory f) {
         if (this.lineLayer == null) {
-            this.lineLayer = new ListItemRenderer2(f);
+            this.lineLayer = new TabStripRenderer(f);
         }
         return this.lineLayer;
     }

@@ -26,7 +26,7 @@ public class LayoutSpec implements Measurable {
 		return on ? this.heightOn : this.heightOff;
 	}
 
-	public final Font2 getFont(boolean on) {
+	public final TextFont getFont(boolean on) {
 		// Returns null for both states.
 		return on ? null : null;
 	}

@@ -5,5 +5,5 @@ public interface LocationCallback {
     /**
      * Receives n points with a type code for one path element.
      */
-    void handlePoints(Surface[] points, int n, byte type);
+    void handlePoints(LocationFix[] points, int n, byte type);
 }

@@ -3,8 +3,8 @@ package unnamed;
 // Detail view of a place: header, address lines, phone, rating, actions, hours, payment and description
 public final class LocationDetailScreen extends SelectableContainer implements InputHandler, BusinessDetailView {
    // Fonts for the header's title and subtitle
-   private Font2 titlePen;
-   private Font2 subtitlePen;
+   private TextFont titlePen;
+   private TextFont subtitlePen;
 
    private PagingMessageBox header;
    private ScrollableItem content;

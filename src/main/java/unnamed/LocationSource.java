@@ -11,7 +11,7 @@ public abstract class LocationSource implements PeriodicTask {
 	private Vector listeners;
 	private StabilityFilter filter;
 	private int head;
-	private Surface[] buffer;
+	private LocationFix[] buffer;
 	private long lastTime;
 
 	public Object lock;
@@ -24,7 +24,7 @@ public abstract class LocationSource implements PeriodicTask {
 	private int depth;
 
 
-	public Surface[] pending;
+	public LocationFix[] pending;
 	private long deadline;
 	public SuggestionContext context;
 
@@ -44,11 +44,11 @@ public abstract class LocationSource implements PeriodicTask {
 		initBuffer(5);
 	}
 
-	protected boolean accepts(Surface pos) {
+	protected boolean accepts(LocationFix pos) {
 		return false;
 	}
 
-	public final void push(Surface pos) {
+	public final void push(LocationFix pos) {
 		if (this.filter.accept(pos)) {
 			synchronized (this.lock) {
 				// Overwrites the oldest slot; head wraps to 0 after slot 4.
@@ -146,7 +146,7 @@ public abstract class LocationSource implements PeriodicTask {
 	}
 
 	// copies ready samples, newest first, from the ring buffer
-	private static int collectFrom(int max, Surface[] destination, Object bufferLock, int pos, int len, Surface[] srcBuffer) 
+	private static int collectFrom(int max, LocationFix[] destination, Object bufferLock, int pos, int len, LocationFix[] srcBuffer) 
 	{
 		int i = 0;
 		synchronized (bufferLock)
@@ -155,7 +155,7 @@ public abstract class LocationSource implements PeriodicTask {
 			// oldest.
 			for (int k = pos - 1; k >= 0; k--) 
 			{
-				Surface sample = srcBuffer[k];
+				LocationFix sample = srcBuffer[k];
 
 				if (sample.isReady()) 
 				{
@@ -171,7 +171,7 @@ public abstract class LocationSource implements PeriodicTask {
 
 			for (int k = len - 1; k >= pos; k--) 
 			{
-				Surface sample = srcBuffer[k];
+				LocationFix sample = srcBuffer[k];
 
 				if (sample.isReady()) 
 				{
@@ -193,7 +193,7 @@ public abstract class LocationSource implements PeriodicTask {
 		// Always makes five slots, whatever size is passed in.
 		if (bufferSize() != 5) {
 			synchronized (this.lock) {
-				this.buffer = new Surface[5];
+				this.buffer = new LocationFix[5];
 
 				for (int i = 0; i < 5; i++) {
 					this.buffer[i] = new SignalRecord();
@@ -204,14 +204,14 @@ public abstract class LocationSource implements PeriodicTask {
 		}
 	}
 
-	public final int collect(int count, Surface[] destination) {
+	public final int collect(int count, LocationFix[] destination) {
 		return collectFrom(count, destination, this.lock, this.head, bufferSize(), this.buffer);
 	}
 	
 	/**
 	 * Asks for only the newest sample; always returns null.
 	 */
-	public final Startable startSweep(Surface[] samples, long duration, LocationCallback plotter)
+	public final Startable startSweep(LocationFix[] samples, long duration, LocationCallback plotter)
 	{
 		if (1 > samples.length) {
 			return null;

@@ -10,7 +10,7 @@ public abstract class LocationSourceFactory {
     /**
      * Returns a new, empty location sample.
      */
-    public static Surface createFactory() {
+    public static LocationFix createFactory() {
         return new SignalRecord();
     }
 

@@ -9,7 +9,7 @@ public final class LogQueue {
     private static int eventCount = 0;
     private static int flushInterval = 20;
     private static LogQueue instance = new LogQueue();
-    private TextStyle[] slots = new TextStyle[5];
+    private LogEvent[] slots = new LogEvent[5];
     private DataNode pendingRecord;
 
     private LogQueue() {
@@ -27,14 +27,14 @@ public final class LogQueue {
             if (eventCount % flushInterval == 0) {
                 flush();
             }
-            TextStyle message = new TextStyle(id, displayName, isReady, enabled, highRes, tooltipText);
+            LogEvent message = new LogEvent(id, displayName, isReady, enabled, highRes, tooltipText);
             for (int i = 0; i < this.slots.length; i++) {
-                TextStyle temp = this.slots[i];
+                LogEvent temp = this.slots[i];
                 if (temp == null) {
                     this.slots[i] = message;
                     return;
                 } else if (temp.id == id) {
-                    TextStyle t = temp.parent;
+                    LogEvent t = temp.parent;
                     temp.parent = message;
                     message.parent = t;
                     return;
@@ -83,13 +83,13 @@ public final class LogQueue {
     private synchronized Vector serializeSlots() {
         Vector vector = new Vector();
         for (int i = 0; i < this.slots.length; i++) {
-            TextStyle message = this.slots[i];
+            LogEvent message = this.slots[i];
             if (message != null) {
                 String line = new StringBuffer().append("").append(message.id).append("|").append(message.label).append(",").append(message.visible).append(message.enabled).append(",").append(message.selected).append(",").append("ypc").append(",").append(message.tooltip).toString();
                 // Follows the chain; a label that matches the previous entry adds only "#tooltip",
                 // and any other label starts a new "|" segment.
                 while (message.parent != null) {
-                    TextStyle current = message.parent;
+                    LogEvent current = message.parent;
                     // Compares labels with ==, so equal text held in different String objects
                     // counts as a new label.
                     if (current.label == message.label) {

@@ -29,7 +29,7 @@ public final class MarkupLayout {
      * @param image the image drawn behind digit tags, may be null
      * @param desc the font used to measure and draw text; nothing is done if null
      */
-    public MarkupLayout(String markup, Picture image, Font2 desc) {
+    public MarkupLayout(String markup, Picture image, TextFont desc) {
         // With no font, the fields stay empty and width and height remain 0.
         if (desc == null) {
             return;
@@ -65,7 +65,7 @@ public final class MarkupLayout {
     public final void draw(
             GraphicsContext host,
             Picture image, int color, int descColor,
-            Font2 desc, ObjectFactory engine,
+            TextFont desc, ObjectFactory engine,
             int originY, int maxWidth, int[] bounds) {
         if (maxWidth == 0) {
             // default -> display width
@@ -74,7 +74,7 @@ public final class MarkupLayout {
         // center horizontally
         int originX = (maxWidth - layoutWidth) >> 1;
         // render background pane
-        ListDialogRenderer.drawPanel(
+        PlaceCardRenderer.drawPanel(
                 host, engine, originX, originY, layoutWidth, layoutHeight);
         // save exported values
         bounds[0] = originX;
@@ -190,7 +190,7 @@ public final class MarkupLayout {
     /**
      * Measures the width (in pixels) of the parsed markup.
      */
-    private int measureWidth(Picture image, Font2 desc) {
+    private int measureWidth(Picture image, TextFont desc) {
         // Left padding plus trailing spacing; draw starts text at padding, so the extra spacing
         // leaves room on the right.
         int output = padding + spacing;

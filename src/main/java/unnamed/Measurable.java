@@ -7,5 +7,5 @@ public interface Measurable {
 	public int getBackgroundColor( boolean focused );
 	public int getTextColor( boolean focused );
 	public int getDisabledColor();
-	public Font2 getFont( boolean focused );
+	public TextFont getFont( boolean focused );
 }

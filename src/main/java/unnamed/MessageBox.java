@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * Message bubble showing up to two wrapped lines, with an optional arrow and a background image.
  */
 public final class MessageBox extends BaseWidget {
-    private Font2 model;
+    private TextFont model;
     private boolean showArrow;
     private Vector lines;
 
-    public MessageBox(final String s, final Font2 model, final ObjectFactory chunkCache) {
+    public MessageBox(final String s, final TextFont model, final ObjectFactory chunkCache) {
         super(0, chunkCache);
         this.lines = new Vector();
         this.setPreferredWidth(2147483647);
@@ -21,7 +21,7 @@ public final class MessageBox extends BaseWidget {
         this.setContent(s, model, true);
     }
 
-    public final void setContent(final String s, final Font2 model, final boolean showArrow) {
+    public final void setContent(final String s, final TextFont model, final boolean showArrow) {
         this.model = model;
         this.showArrow = showArrow;
         this.lines.removeAllElements();

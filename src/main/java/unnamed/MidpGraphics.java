@@ -15,7 +15,7 @@ public final class MidpGraphics
      */
     private Graphics graphics;
 
-    private Font2 font;
+    private TextFont font;
 
     /**
      * Guards the lazy creation of the rasterizer.
@@ -123,7 +123,7 @@ public final class MidpGraphics
             alterTextAnchor |= 64;
             anchor = alterTextAnchor;
             // With no font set, the native font that draws the text gives the measures.
-            final Font2 measured = font != null ? font : new FontWrapper(graphics.getFont());
+            final TextFont measured = font != null ? font : new FontWrapper(graphics.getFont());
             top +=
                 measured.getBaselinePosition()
                                              - measured.getHeight()
@@ -162,7 +162,7 @@ public final class MidpGraphics
         return graphics.getColor();
     }
 
-    public final Font2 getPainter() {
+    public final TextFont getPainter() {
         return font;
     }
 
@@ -179,7 +179,7 @@ public final class MidpGraphics
     /**
      * A null font is ignored and the previous font is kept.
      */
-    public final void setFont(final Font2 f) {
+    public final void setFont(final TextFont f) {
         if(f != null) {
             this.font = f;
         }

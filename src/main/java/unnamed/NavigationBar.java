@@ -55,7 +55,7 @@ public final class NavigationBar extends LayoutCell
     private static String navLabel = " " + "Previous" + " | " + "Next" + " ";
 
     private Picture navImage = null;
-    private Font2 navFont = null;
+    private TextFont navFont = null;
     private MarkupLayout navCombined = null;
     private MarkupLayout prevButton = null;
     private MarkupLayout nextButton = null;

@@ -6,7 +6,7 @@ public final class NextResultsField extends LayoutCell {
 	private static int penSlot = 2;
 	private String label;
 	private Picture icon;
-	private Font2 pen;
+	private TextFont pen;
 	private MarkupLayout markup;
 	private boolean showNext;
 

@@ -5,9 +5,9 @@ package unnamed;
  * layouts, the key lookup, events, images and commands, and the basic widgets and screens.
  */
 public interface ObjectFactory {
-  public Font2 getBrush();
+  public TextFont getBrush();
 
-  public Font2 getPen(int index);
+  public TextFont getPen(int index);
 
   public GraphicsContext getCanvas();
 

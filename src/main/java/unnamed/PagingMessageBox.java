@@ -14,13 +14,13 @@ public final class PagingMessageBox extends BaseWidget {
    private Picture background;
    private Picture leftArrow;
    private Picture rightArrow;
-   private Font2 textFont;
-   private Font2 labelFont;
+   private TextFont textFont;
+   private TextFont labelFont;
    private Vector lines = new Vector();
    private boolean showIcon;
    private boolean useBackground;
    
-   public PagingMessageBox(String var1, Font2 var2, String var3, Font2 var4, ObjectFactory var5) {
+   public PagingMessageBox(String var1, TextFont var2, String var3, TextFont var4, ObjectFactory var5) {
       super(0, (ObjectFactory)var5);
       this.setPreferredWidth(Integer.MAX_VALUE);
       this.setForegroundColors(-16777216, -16777216);
@@ -31,7 +31,7 @@ public final class PagingMessageBox extends BaseWidget {
    /**
     * Text wraps to textWidth and lines beyond the second are dropped.
     */
-   public final void setContent(String var1, Font2 var2, String var3, Font2 var4, boolean var5, boolean var6) {
+   public final void setContent(String var1, TextFont var2, String var3, TextFont var4, boolean var5, boolean var6) {
       this.textFont = var2;
       this.label = var3;
       this.labelFont = var4;

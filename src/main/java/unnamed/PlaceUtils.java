@@ -674,7 +674,7 @@ public final class PlaceUtils {
            return true;
    }
 
-    public static boolean isValidLocation(Surface point) {
+    public static boolean isValidLocation(LocationFix point) {
         if(point == null) {
             return false;
         }

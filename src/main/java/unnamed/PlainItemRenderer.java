@@ -8,7 +8,7 @@ public final class PlainItemRenderer extends ItemRenderer {
 		super(context);
 	}
 	
-	protected final String formatText(String str, int n, Font2 font, boolean b) {
+	protected final String formatText(String str, int n, TextFont font, boolean b) {
 		return str;
 	}
 }

@@ -30,9 +30,9 @@ public final class RequestBuilder {
 	 */
 	public final DataNode buildNode(Transport np,
 			int authSessionId, String[] token, DataNode[] channel2,
-			Surface[] activeDrawables, int format, Surface indicatorDrawable) {
+			LocationFix[] activeDrawables, int format, LocationFix indicatorDrawable) {
 
-		Surface drawable = indicatorDrawable;
+		LocationFix drawable = indicatorDrawable;
 		DataNode[] secondaryChannels = channel2;
 		DataNode[] channels = this.getInstance(np).getItems();
 		// The format argument is overwritten, so only authSessionId reaches the handshake.
@@ -40,7 +40,7 @@ public final class RequestBuilder {
 		String[] tokens = token;
 		DataNode[] streams = secondaryChannels;
 		DataNode[] additionalStreams = channels;
-		Surface activeFrame = drawable;
+		LocationFix activeFrame = drawable;
 		Transport networkProvider = np;
 
 		DataNode connection = networkProvider.createNode();

@@ -26,7 +26,7 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 		textLayout = new HtmlRenderer(factory);
 	}
 
-	public final void setTextModel(Font2 model) {
+	public final void setTextModel(TextFont model) {
 		super.setTextModel(model);
 		textLayout.setFont(model);
 	}

@@ -12,8 +12,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
   private ChoiceList unitsList;
   private int units;
 
-  private Font2 routeTypeTitle = factory.getPen(5);
-  private Font2 avoidTitle = factory.getPen(1);
+  private TextFont routeTypeTitle = factory.getPen(5);
+  private TextFont avoidTitle = factory.getPen(1);
 
   public final Renderable buildView(int evt, PropertyStore n) {
     Drawable ret = null;

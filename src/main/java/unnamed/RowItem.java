@@ -14,7 +14,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 		this.setAlignment(3);
 		LayerSet layers;
 		if ((layers = context.getDispatcher()).keyLayer == null) {
-			layers.keyLayer = new FlightItemPainter();
+			layers.keyLayer = new RowItemPainter();
 		}
 
 		this.setRenderer(layers.keyLayer);

@@ -5,7 +5,7 @@ package unnamed;
  * the same screen reference.
  */
 final class SavedState {
-	public Font2 screen;
+	public TextFont screen;
 	public int index;
 	public boolean selected;
 

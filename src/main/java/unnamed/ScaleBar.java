@@ -174,7 +174,7 @@ public final class ScaleBar
         g.drawLine(barLeft, barY, barRight, barY);
         g.drawLine(barLeft, barY + 1, barRight, barY + 1);
 
-        final Font2 font = style.getPen(2);
+        final TextFont font = style.getPen(2);
         g.setFont(font);
         final int fontSize = font.getHeight();
 

@@ -196,7 +196,7 @@ public abstract class Screen implements ArgumentKeys
     public static void exit()
     {
         AppStarter starter = new AppStarter(4);
-        SkinFontCache.getPool(4).addTask(starter);
+        ThreadPools.getPool(4).addTask(starter);
     }
     
     public static void setHistory(ScreenHistory history1)

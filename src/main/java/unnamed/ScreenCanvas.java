@@ -170,7 +170,7 @@ class ScreenCanvas extends Canvas implements Drawable {
          SuggestionContext var11;
          Vector var12;
          if(this.app.getState() != null && (var12 = (var11 = this.app.getState()).getCandidates()) != null && var12.size() > 0 && var11.hasSuggestion()) {
-            Font2 var13 = this.app.getBrush();
+            TextFont var13 = this.app.getBrush();
             var3.setClip(0, 0, this.getWidth(), this.getHeight());
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             var3.setColor(-1);

@@ -15,7 +15,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
 
     public Renderable activeItem;
 
-    public GameCanvas canvas;
+    public AppCanvas canvas;
 
     /**
      * Constructor. Creates a new <code>ScreenStack</code> instance and registers it as the current one

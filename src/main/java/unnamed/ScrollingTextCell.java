@@ -87,9 +87,9 @@ public class ScrollingTextCell
     /**
      * Compute the font used to paint a cell.
      */
-    protected Font2 getFont(final boolean isFocused) {
+    protected TextFont getFont(final boolean isFocused) {
         // Fall back to the default font
-        Font2 f = container.getStyle().getFont(isFocused);
+        TextFont f = container.getStyle().getFont(isFocused);
         if (f == null)
             f = style.getBrush();
         return f;
@@ -102,7 +102,7 @@ public class ScrollingTextCell
         // A width of 0 counts as not computed yet, so empty text is measured again on every call.
         // The cache is never cleared, even when the text or the font changes.
         if (cachedWidth == 0) {
-            final Font2 font = getFont(isFocused);
+            final TextFont font = getFont(isFocused);
             // With no font, 0 is returned without caching, so a later call can still measure once
             // a font exists.
             if (font == null && text != null) { return 0; }
@@ -140,7 +140,7 @@ public class ScrollingTextCell
         final int cursorHeight = measureWidth(isFocused);
         final int tx = getAvailableWidth();
 
-        final Font2 font = getFont(isFocused);
+        final TextFont font = getFont(isFocused);
 
         g.setColor(container.getStyle().getBackgroundColor(isFocused));
         g.fillRect(0, 0, tx, cursorHeight);
@@ -161,7 +161,7 @@ public class ScrollingTextCell
 
             // Cut the text and append "..." if it doesn't fit
             final int maxWidth = getTextAreaWidth(isFocused);
-            final Font2 textFont = g.getPainter();
+            final TextFont textFont = g.getPainter();
             String label = text;
             // Only unfocused cells are cut; a focused cell shows the full text and relies on
             // scrolling and the clip.

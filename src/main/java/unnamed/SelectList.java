@@ -37,9 +37,9 @@ public class SelectList extends BaseWidget implements Bounded {
 				int size0 = Theme.current.fontSize;
 				int color0 = 0xff000000;
 				int color1 = 0xffdbdbdb;
-				Font2 font0 = factory.getPen(2);
-				Font2 font1 = factory.getPen(2);
-			target.footer = new StyledRange(size0, color0, color1, font0, font1);
+				TextFont font0 = factory.getPen(2);
+				TextFont font1 = factory.getPen(2);
+			target.footer = new ListRowStyle(size0, color0, color1, font0, font1);
 		}
 		this.style = target.footer;
 	}

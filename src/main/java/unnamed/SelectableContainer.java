@@ -404,7 +404,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * 
      * @return Font
      */
-    public final Font2 getTextModel() {
+    public final TextFont getTextModel() {
     	if ( container != null ) {
     		return container.getTextModel();
     	} else {

@@ -45,7 +45,7 @@ public final class ServerConfig {
         if (service == null) {
             synchronized (ServiceLocator.lock) {
                 if (service == null) {
-                    service = ServiceLocator.getSettings().createHandler(SkinFontCache.getPool(1),
+                    service = ServiceLocator.getSettings().createHandler(ThreadPools.getPool(1),
                             ServiceLocator.getLocationService(), Services.getInstance());
                 }
             }

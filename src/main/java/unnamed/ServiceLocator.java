@@ -47,7 +47,7 @@ public final class ServiceLocator
                 if (network == null)
                 {
                     ThreadPool pool;
-                    (pool = SkinFontCache.getPool(2)).startThreads();
+                    (pool = ThreadPools.getPool(2)).startThreads();
                     network = WidgetFactory.getInstance().getCache(pool);
                 }
             }
@@ -117,8 +117,8 @@ public final class ServiceLocator
                     AppConfig config = Globals.current;
                     ScreenStack stack = new ScreenStack(manager);
                     // The stack and the canvas point at each other.
-                    stack.canvas = (GameCanvas) config.canvas;
-                    ((GameCanvas) config.canvas).controller = stack;
+                    stack.canvas = (AppCanvas) config.canvas;
+                    ((AppCanvas) config.canvas).controller = stack;
                     navigator = stack;
                 }
             }

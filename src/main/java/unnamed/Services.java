@@ -58,7 +58,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     }
                     // The palette is published only after onUpdate runs, so other threads never
                     // see it half set up.
-                    LocationSource chosenPalette = storage.getOrCreate(SkinFontCache.getPool(3), getResources(), this);
+                    LocationSource chosenPalette = storage.getOrCreate(ThreadPools.getPool(3), getResources(), this);
                     chosenPalette.onUpdate(3737501, -12199770);
                     palette = chosenPalette;
                 }

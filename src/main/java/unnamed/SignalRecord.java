@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Surface record whose getters do not follow their names; copyFrom relies on this exact mapping.
+ * LocationFix record whose getters do not follow their names; copyFrom relies on this exact mapping.
  */
-public final class SignalRecord implements Surface {
+public final class SignalRecord implements LocationFix {
     protected long id;
     protected long timestamp;
     protected int level;
@@ -46,7 +46,7 @@ public final class SignalRecord implements Surface {
         this.ready = true;
     }
 
-    public final void copyFrom(Surface dt) {
+    public final void copyFrom(LocationFix dt) {
         // Each getter feeds the field it reads from: getDuration gives timestamp, getX gives
         // index, getRows gives x, and so on.
         this.timestamp = dt.getDuration();

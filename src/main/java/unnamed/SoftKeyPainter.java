@@ -269,11 +269,11 @@ public final class SoftKeyPainter extends HudRenderer {
 	 *            Widget bounds that should be updated
 	 */
 	private void drawLabel(GraphicsContext graphics, MenuCommand[] menu, int x,
-			int y, int anchor, Drawable context, Font2 font, int[] bounds) {
+			int y, int anchor, Drawable context, TextFont font, int[] bounds) {
 
 		String text;
 		// set font for measuring
-		Font2 oldFont = graphics.getPainter();
+		TextFont oldFont = graphics.getPainter();
 		// The caller's font is restored at the end so drawing a label does not leak its font.
 		graphics.setFont(font);
 

@@ -4,7 +4,7 @@ package unnamed;
  * Lets only usable fixes into the location ring: a ready sample whose position is not 0,0.
  */
 public final class StabilityFilter {
-    public final boolean accept(Surface pos) {
+    public final boolean accept(LocationFix pos) {
         return pos != null && pos.isReady() && (pos.getWidth() != 0 || pos.getHeight() != 0);
     }
 }

@@ -16,11 +16,11 @@ public class SuggestionListPanel extends SelectableContainer implements ContentP
     public boolean repaintPending;
     public int separatorPos = -1;
     public int scrollPosition;
-    public Font2 adapter;
+    public TextFont adapter;
     public Vector itemBounds = new Vector();
     public int[] upButtonBounds = new int[4];
     public int[] downButtonBounds = new int[4];
-    private Font2 font;
+    private TextFont font;
 
     public SuggestionListPanel(int id, ObjectFactory factory) {
         super(id, factory);
@@ -28,7 +28,7 @@ public class SuggestionListPanel extends SelectableContainer implements ContentP
         this.adapter = factory.getPen(5);
     }
 
-    public final Font2 getFont() {
+    public final TextFont getFont() {
         return this.font;
     }
 

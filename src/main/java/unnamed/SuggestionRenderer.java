@@ -51,7 +51,7 @@ public class SuggestionRenderer extends Renderer {
 	}
 
 	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
-		Font2 font = cell.getFont();
+		TextFont font = cell.getFont();
 		String text = cell.getSubtitle();
 
 		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
@@ -171,7 +171,7 @@ public class SuggestionRenderer extends Renderer {
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
 		g.fillRect(tx, ty, baseline - 1, h - 1);
 
-		Font2 f = g.getPainter();
+		TextFont f = g.getPainter();
 		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
 		g.drawString(cell.getTitle(), x, cell.getBoundsRight(), 20);
@@ -210,7 +210,7 @@ public class SuggestionRenderer extends Renderer {
 				}
 
 				if (letter != null) {
-					Font2 tmp = g.getPainter();
+					TextFont tmp = g.getPainter();
 					g.setFont(cell.getFont());
 					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
 					g.drawString(letter, mx, my + 2, 24);

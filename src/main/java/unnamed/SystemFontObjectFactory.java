@@ -14,8 +14,8 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     */
    private static int alphaMask = -16777216;
    private GraphicsContext imageLens;
-   private Font2 graphicLens;
-   private Font2[] pens = new Font2[12];
+   private TextFont graphicLens;
+   private TextFont[] pens = new TextFont[12];
    private CharLookup keymapLens;
    private long mazeLens;
    protected Drawable victimLens;
@@ -137,7 +137,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    /**
     * Built once from pen 2 and cached; later calls return the same object.
     */
-   public final Font2 getBrush() {
+   public final TextFont getBrush() {
       if(this.graphicLens == null) {
          this.graphicLens = this.getPen(2);
       }
@@ -148,7 +148,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    /**
     * Indexes outside the pen table fall back to getBrush.
     */
-   public final Font2 getPen(int index) {
+   public final TextFont getPen(int index) {
       if(index >= 0 && index < this.pens.length) {
          switch(index) {
          case 0:
@@ -272,7 +272,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final LayoutItem getLayout() {
-      return new ScoreGauge(this.cloneLens.getDefaultLayer(), this);
+      return new ProgressGauge(this.cloneLens.getDefaultLayer(), this);
    }
 
    public final ContainerNode getTheme() {

@@ -6,12 +6,12 @@ package unnamed;
  */
 final class TextFieldItem extends BaseWidget {
 	private String label;
-	private Font2 labelFont;
+	private TextFont labelFont;
 	private String description;
 	private String text;
-	private Font2 descFont;
+	private TextFont descFont;
 
-	TextFieldItem(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired, ObjectFactory factory) {
+	TextFieldItem(String label, TextFont labelFont, String description, String text, TextFont descFont, int count, boolean isRequired, ObjectFactory factory) {
 		super(count, factory);
 		this.label = label;
 		this.labelFont = labelFont;
@@ -29,7 +29,7 @@ final class TextFieldItem extends BaseWidget {
 				+ getBoundsRight() + getBoundsBottom();
 	}
 
-	private static int lineHeight(String line, Font2 font) {
+	private static int lineHeight(String line, TextFont font) {
 		return line == null || line.length() == 0 ? 0 : font.getHeight();
 	}
 
@@ -48,7 +48,7 @@ final class TextFieldItem extends BaseWidget {
 		drawLine(g, text, descFont, x, y, w);
 	}
 
-	private static int drawLine(GraphicsContext g, String line, Font2 font, int x, int y, int width) {
+	private static int drawLine(GraphicsContext g, String line, TextFont font, int x, int y, int width) {
 		if (line == null || line.length() == 0) {
 			return y;
 		}

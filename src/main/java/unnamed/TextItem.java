@@ -135,8 +135,8 @@ public final class TextItem extends ScrollingTextCell {
     /**
      * Falls back to the style's brush when no pen exists under penFontId.
      */
-    protected final Font2 getFont(boolean isActive) {
-        Font2 font = super.style.getPen(Theme.current.penFontId);
+    protected final TextFont getFont(boolean isActive) {
+        TextFont font = super.style.getPen(Theme.current.penFontId);
         if (font == null) {
             font = super.style.getBrush();
         }

@@ -8,7 +8,7 @@ public final class TextUtils {
   /**
    * Uses the same width limit for the first line and for every later line.
    */
-  public static void wrapText(String iText, Font2 iFont, int iMaxWidth, Vector iLineArray) {
+  public static void wrapText(String iText, TextFont iFont, int iMaxWidth, Vector iLineArray) {
     wrapText(iText, iFont, iMaxWidth, iMaxWidth, iLineArray);
   }
 
@@ -18,12 +18,12 @@ public final class TextUtils {
    * iLines.size(), a vector that is not empty on entry makes the later-line limit apply from the
    * start.
    */
-  public static void wrapText(String iText, Font2 iFont, int iFirstLineMaxWidth, int iMaxWidth, Vector iLineArray) {
+  public static void wrapText(String iText, TextFont iFont, int iFirstLineMaxWidth, int iMaxWidth, Vector iLineArray) {
     String iWhitespace = WHITESPACE;
     Vector iLines = iLineArray;
     int iNextLinesMaxWidth = iMaxWidth;
     int iFirstLineMaxWidth2 = iFirstLineMaxWidth;
-    Font2 iFont2 = iFont;
+    TextFont iFont2 = iFont;
     String iWhitespace2 = iWhitespace;
     String iText2 = iText;
 
@@ -127,7 +127,7 @@ public final class TextUtils {
    * Cuts the text to the characters that fit in iMaxWidth, followed by "..." when iEllipsis is set
    * (the "..." counts towards the width). A text that fits is returned as it is.
    */
-  public static String truncateText(String iText, int iMaxWidth, Font2 iFont, boolean iEllipsis) {
+  public static String truncateText(String iText, int iMaxWidth, TextFont iFont, boolean iEllipsis) {
     if (iFont.stringWidth(iText) <= iMaxWidth) {
       return iText;
     }

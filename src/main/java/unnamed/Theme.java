@@ -214,7 +214,7 @@ public class Theme {
         middleSoftkeyFontId = 5;
         penFontId = 4;
         segmentCount = 10;
-        // compared with Font2.getSize, i.e. Font.SIZE_LARGE
+        // compared with TextFont.getSize, i.e. Font.SIZE_LARGE
         titleFontSize = 16;
         fontSize = 2;
         scaleBarX = 5;

@@ -13,13 +13,13 @@ public interface UiFactory extends ObjectFactory {
 
   public ScreenView createMapPanel(int index);
 
-  public TimedDialog createDialog(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, String buttonLeft, String buttonRight, int width, int height);
+  public TimedDialog createDialog(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height);
 
-  public Widget createSoftKeyScreen(String title, Font2 titleFont, String text, Font2 textFont);
+  public Widget createSoftKeyScreen(String title, TextFont titleFont, String text, TextFont textFont);
 
   public TextComponent createTextItem(String text, int width);
 
-  public TimedDialog createConfirmScreen(Picture icon, String title, Font2 titleFont, String text, Font2 textFont, int width);
+  public TimedDialog createConfirmScreen(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, int width);
 
   public ResultsList createResultsList(int[] data);
 
@@ -27,9 +27,9 @@ public interface UiFactory extends ObjectFactory {
 
   public TextHolder createTextHolder();
 
-  public Widget createTextField(String label, Font2 labelFont, String description, String text, Font2 descFont, int count, boolean isRequired);
+  public Widget createTextField(String label, TextFont labelFont, String description, String text, TextFont descFont, int count, boolean isRequired);
 
-  public PanelCallback createRouteForm(String title, Font2 subPanelTitleFont, String itemTitle, Font2 itemTitleFont);
+  public PanelCallback createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont);
 
   public Selectable createOptionPicker(int index);
 
@@ -41,7 +41,7 @@ public interface UiFactory extends ObjectFactory {
 
   public ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width);
 
-  public Widget createContactLabel(String title, PlaceResult item, Font2 titleFont, Font2 itemFont);
+  public Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont);
 
   public PlaceDetailView createPanel();
 

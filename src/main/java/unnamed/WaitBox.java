@@ -9,7 +9,7 @@ public final class WaitBox extends PopupPanel implements PanelCallback {
     private LayoutItem listView;
     private TextComponent endField;
 
-    public WaitBox(String start, Font2 startAction, String end, Font2 endAction, ObjectFactory factory) {
+    public WaitBox(String start, TextFont startAction, String end, TextFont endAction, ObjectFactory factory) {
         super(0, factory);
         this.setRenderer(new BorderedPainter(factory));
         this.setBounds2(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);

@@ -113,9 +113,9 @@ public interface Widget {
    */
   public abstract void finishLayout();
 
-  public abstract void setTextModel(Font2 iModel);
+  public abstract void setTextModel(TextFont iModel);
 
-  public abstract Font2 getTextModel();
+  public abstract TextFont getTextModel();
 
   /**
    * The flag chooses the focused tile index instead of the normal one.

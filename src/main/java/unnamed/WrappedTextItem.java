@@ -25,7 +25,7 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 	private void wrapLines() {
 		int innerWidth = this.getPosition() - this.getBoundsLeft() - this.getBoundsTop();
 		this.lines.removeAllElements();
-		Font2 font;
+		TextFont font;
 		if ((font = this.getTextModel()) != null && this.text != null) {
 			if (font.stringWidth(this.text) > innerWidth) {
 				TextUtils.wrapText(this.text, font, innerWidth, this.lines);

@@ -120,7 +120,7 @@ final class AppRunner {
 
     /** Presses and releases a key on the program's canvas. */
     static void key(int keyCode) throws InterruptedException {
-        GameCanvas canvas = ScreenStack.current.canvas;
+        AppCanvas canvas = ScreenStack.current.canvas;
         canvas.keyPressed(keyCode);
         canvas.keyReleased(keyCode);
         Thread.sleep(100);

@@ -59,7 +59,7 @@ public class MainScreenTest {
         System.setProperty("jsr179.lat", "none"); // the device loses its fix
         gps.setTimeout(1000); // a held fix now counts for 10 s (ten reports)
         try {
-            final Surface[] fix = new Surface[] {new SignalRecord()};
+            final LocationFix[] fix = new LocationFix[] {new SignalRecord()};
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {
                     return gps.collect(1, fix) == 0 || System.currentTimeMillis() - fix[0].getDuration() > 10000;

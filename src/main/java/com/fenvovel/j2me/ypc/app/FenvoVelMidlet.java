@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.GameCanvas;
+import unnamed.AppCanvas;
 import unnamed.AppConfig;
 import unnamed.AppStarter;
 import unnamed.BaseScreen;
@@ -19,7 +19,7 @@ import unnamed.RecordStores;
 import unnamed.ServerConfig;
 import unnamed.Services;
 import unnamed.ServiceLocator;
-import unnamed.SkinFontCache;
+import unnamed.ThreadPools;
 import unnamed.Startable;
 import unnamed.ThreadPool;
 import unnamed.Screen;
@@ -60,8 +60,8 @@ public class FenvoVelMidlet extends MIDlet implements Startable
             instance = this;
 
             //Initialize the application and show the logo.
-            GameCanvas canvas;
-            (canvas = (GameCanvas) (Globals.current = new AppConfig(this)).canvas).setShowingSplash(true);
+            AppCanvas canvas;
+            (canvas = (AppCanvas) (Globals.current = new AppConfig(this)).canvas).setShowingSplash(true);
 
             String logoFile = "/global/all/app/logo.png";
             // A missing or unreadable logo must not stop startup; any failure leaves images
@@ -198,7 +198,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
 
             // Queue the startup task on thread pool 4.
             AppStarter task = new AppStarter(10);
-            ThreadPool pool = SkinFontCache.getPool(4);
+            ThreadPool pool = ThreadPools.getPool(4);
 
             // Startup continues on the pool thread, so startApp returns without waiting for it.
             pool.addTask(task);
@@ -225,7 +225,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
     {
         // Record stores are closed first; thread pools and the server service are shut down after.
         RecordStores.closeAll();
-        SkinFontCache.shutdownAll();
+        ThreadPools.shutdownAll();
         ServerConfig.getService().shutdown();
         if (Globals.current.gpsSource != null)
         {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Font operations used by layout and drawing, wrapping the platform's native font object.
  */
-public interface Font2 {
+public interface TextFont {
 	public int getSize();
 
 	public boolean isBold();

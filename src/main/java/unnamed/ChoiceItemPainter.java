@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class InputModePainter extends Renderer {
+public final class ChoiceItemPainter extends Renderer {
 	private UiFactory factory;
 
-	public InputModePainter(ObjectFactory context) {
+	public ChoiceItemPainter(ObjectFactory context) {
 		this.factory = (UiFactory) context;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Positioned, timed surface with geometry and drawing operations, used here as a location holder.
  */
-public interface Surface {
+public interface LocationFix {
     int getX();
 
     byte getFlags();
@@ -42,7 +42,7 @@ public interface Surface {
 
     void draw(final long p0, final int p1, final int p2, final int p3, final int p4, final int p5, final Codec p6);
 
-    void copyFrom(final Surface p0);
+    void copyFrom(final LocationFix p0);
 
     int getCount();
 

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
  * Full-screen canvas that draws a splash image, or forwards painting and keys to a ScreenCanvas on
  * top of the controller.
  */
-public final class GameCanvas extends Canvas implements Renderable {
+public final class AppCanvas extends Canvas implements Renderable {
     public ScreenHistory controller;
 
     public Image[] images;
 
     private boolean showingSplash;
 
-    public GameCanvas() {
+    public AppCanvas() {
         super.setFullScreenMode(true);
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ListItemRenderer2 extends Renderer {
+public final class TabStripRenderer extends Renderer {
 
 	private static int itemSize = 20;
-	private Font2 theme;
+	private TextFont theme;
 	private int leftPadding = 2;
 	private int rightPadding = 2;
 
-	public ListItemRenderer2( ObjectFactory factory ) {
+	public TabStripRenderer( ObjectFactory factory ) {
 		theme = factory.getBrush();
 		// itemSize is static, so each new renderer resets the row height shared by every instance
 		// to the brush height plus both paddings.
@@ -39,7 +39,7 @@ public final class ListItemRenderer2 extends Renderer {
 			int x = 0;
 			int y = 0;
 			int w = list.getPosition();
-			int h = ListItemRenderer2.itemSize;
+			int h = TabStripRenderer.itemSize;
 	
 			g.setOrigin( 0, 0 );
 			// Drawing is clipped to one row: the full list width by the shared itemSize.

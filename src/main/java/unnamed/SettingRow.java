@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Screen that carries two soft-key labels and turns key events into commands.
  */
-final class SoftKeyScreen extends SelectableContainer {
+final class SettingRow extends SelectableContainer {
     private LabelItem leftSoftKey;
     private LabelItem rightSoftKey;
 
-    public SoftKeyScreen(String leftSoftKeyText, Font2 leftSoftKeyAction, String rightSoftKeyText, Font2 rightSoftKeyAction, ObjectFactory objectFactory) {
+    public SettingRow(String leftSoftKeyText, TextFont leftSoftKeyAction, String rightSoftKeyText, TextFont rightSoftKeyAction, ObjectFactory objectFactory) {
         super(0, objectFactory);
         this.leftSoftKey = objectFactory.createCountingItem(leftSoftKeyText, 0);
         this.leftSoftKey.setOffsetX(0); this.leftSoftKey.setOffsetY(0);

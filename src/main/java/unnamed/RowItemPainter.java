@@ -4,7 +4,7 @@ package unnamed;
  * Look of a RowItem: its image at the point its alignment picks, and a preferred size of the
  * image plus the insets unless a fill or fit size was set.
  */
-final class FlightItemPainter extends Renderer {
+final class RowItemPainter extends Renderer {
 
 	public final void reset(Widget widget) {
 		RowSource row = (RowSource) widget;

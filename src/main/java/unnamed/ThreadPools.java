@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lazily creates one started font per slot and shares it; ids and flags are indexed by slot.
  */
-public final class SkinFontCache {
+public final class ThreadPools {
 	private static int[] fontIds = new int[]{1, 1, 1, 1, 1, 1};
 	private static boolean[] fontFlags = new boolean[]{false, false, false, false, false, false};
 	private static ThreadPool[] fonts = new ThreadPool[fontIds.length];

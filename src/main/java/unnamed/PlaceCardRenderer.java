@@ -6,7 +6,7 @@ import java.util.Vector;
  * Draws the place card of a map item: name, street, city line and phone on a panel at the top of
  * the map, centred in the given width.
  */
-final class ListDialogRenderer {
+final class PlaceCardRenderer {
     private static int top = 5;
     private static int padding = 4;
     private static int panelColor = 0xFFFFFF;
@@ -24,18 +24,18 @@ final class ListDialogRenderer {
         g.drawRect(x, y, width - 1, height - 1);
     }
 
-    public static void render(GraphicsContext g, ObjectFactory factory, PlaceResult place, Font2 nameFont, Font2 textFont, int spacing, int width, int[] bounds) {
+    public static void render(GraphicsContext g, ObjectFactory factory, PlaceResult place, TextFont nameFont, TextFont textFont, int spacing, int width, int[] bounds) {
         renderWithLabel(g, factory, place, nameFont, textFont, spacing, width, null, bounds);
     }
 
-    public static void renderWithLabel(GraphicsContext g, ObjectFactory factory, FeatureEntry entry, Font2 nameFont, Font2 textFont, int spacing, int width, String label, int[] bounds) {
+    public static void renderWithLabel(GraphicsContext g, ObjectFactory factory, FeatureEntry entry, TextFont nameFont, TextFont textFont, int spacing, int width, String label, int[] bounds) {
         renderWithLabel(g, factory, PlaceUtils.newPlaceResult(entry, false), nameFont, textFont, spacing, width, label, bounds);
     }
 
     /**
      * Writes x, y, width and height of the drawn card to bounds.
      */
-    private static void renderWithLabel(GraphicsContext g, ObjectFactory factory, PlaceResult place, Font2 nameFont, Font2 textFont, int spacing, int width, String label, int[] bounds) {
+    private static void renderWithLabel(GraphicsContext g, ObjectFactory factory, PlaceResult place, TextFont nameFont, TextFont textFont, int spacing, int width, String label, int[] bounds) {
         if (width == 0) {
             width = Globals.current.screenWidth;
         }

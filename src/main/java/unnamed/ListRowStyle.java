@@ -4,17 +4,17 @@ package unnamed;
  * Two styled end points with a spacing. Only startValue, endValue and weight are set by the
  * constructor; the two index fields stay -1.
  */
-public final class StyledRange implements Measurable {
+public final class ListRowStyle implements Measurable {
 
   private int startValue;
   private int firstIndex;
   private int secondIndex;
   private int endValue;
   private int weight;
-  private Font2 startStyle;
-  private Font2 endStyle;
+  private TextFont startStyle;
+  private TextFont endStyle;
 
-  public StyledRange(int startValue, int endValue, int weight, Font2 startStyle, Font2 endStyle) {
+  public ListRowStyle(int startValue, int endValue, int weight, TextFont startStyle, TextFont endStyle) {
     this.startValue = startValue;
     this.firstIndex = -1;
     this.secondIndex = -1;
@@ -46,7 +46,7 @@ public final class StyledRange implements Measurable {
     }
   }
 
-  public final Font2 getFont(boolean first) {
+  public final TextFont getFont(boolean first) {
     if (first) {
       return startStyle;
     } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScoreGauge extends BaseWidget implements LayoutItem {
+final class ProgressGauge extends BaseWidget implements LayoutItem {
     
     private int startValue;
     private int endValue;
@@ -11,7 +11,7 @@ final class ScoreGauge extends BaseWidget implements LayoutItem {
     private int counter;
     private int step;
     
-	protected ScoreGauge(Renderer renderer, ObjectFactory host) {
+	protected ProgressGauge(Renderer renderer, ObjectFactory host) {
 		super(2, host);
         startValue = 0;
         endValue = 100;
