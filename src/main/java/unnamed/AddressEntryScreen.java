@@ -50,7 +50,7 @@ final class AddressEntryScreen
     public final void showMessage(final String text, final String type) {
         // Both methods do nothing when no dialog screen is open.
         if (view.screen != null) {
-            view.screen.addTextBox(
+            view.screen.showWaitBox(
                     text, type, view.screen, true
             );
         }
@@ -58,7 +58,7 @@ final class AddressEntryScreen
 
     public final void showDialog(final String text, final String type) {
         if (view.screen != null) {
-            view.screen.addTextBox(
+            view.screen.showWaitBox(
                     text, type, view.screen
             );
         }
@@ -139,7 +139,7 @@ final class AddressEntryScreen
                                         final PropertyStore params) {
         if (command == 100) {
             // Restore the search mask
-            host.repaintScreen();
+            host.hidePopup();
 
             // Without a parent, command 100 only calls host.onEnter and leaves the location as it
             // is.
@@ -162,7 +162,7 @@ final class AddressEntryScreen
         }
         else if (command == 101) {
             // Back to address input
-            host.repaintScreen();
+            host.hidePopup();
 
             // Pass the previous search to the address search screen
             if (pendingText != null) {
@@ -177,7 +177,7 @@ final class AddressEntryScreen
         }
         else if (command == 102) {
             // no location matches
-            host.repaintScreen();
+            host.hidePopup();
             view.setText(view.notFoundMessage);
         }
         else if (command == 103) {
@@ -196,7 +196,7 @@ final class AddressEntryScreen
         }
         else if (command == 104) {
             // no address for the GPS fix
-            host.repaintScreen();
+            host.hidePopup();
             view.setText(view.unavailableMessage);
         }
     }

@@ -89,8 +89,8 @@ public final class AddressListScreen extends Screen {
    }
 
    public final boolean handleInput(InputEvent event, PropertyStore args, boolean force) {
-      // Unless forced, input is left to the screen for as long as it can still go back.
-      if(!force && this.canGoBack()) {
+      // Unless forced, input is left to the screen while a pushed view still waits to be shown.
+      if(!force && this.isViewPending()) {
          return false;
       } else {
          int commandId = event.getEventX();

@@ -14,7 +14,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static MenuCommand abcCommand;
 	public static MenuCommand numericCommand;
 	public static MenuCommand addFavoritesCommand;
-	protected static int altType = 1;
+	protected static int promptImageId = 1;
 	public boolean handled;
 
 	public abstract Renderable buildView(int screenId, PropertyStore arguments);
@@ -22,7 +22,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public void onEnter(int screen, PropertyStore arguments) {
 	}
 
-	protected void onIndexChanged(int index) {
+	protected void clearFields(int screenId) {
 	}
 
 	public static Drawable createBackScreen(int screenId) {
@@ -57,8 +57,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static Drawable createCommandScreen(int iconId, int screenId) {
 		Picture icon = ImageLoader.loadImage(iconId, 0);
 		Drawable screen = factory.createScreen(screenId);
-		RowSource cs = factory.createCursorImage(0, icon);
-		screen.getHeader().addChild(cs);
+		RowSource iconItem = factory.createCursorImage(0, icon);
+		screen.getHeader().addChild(iconItem);
 		return screen;
 	}
 
@@ -70,72 +70,72 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		if (this.navigator != null) {
 			PropertyStore args = new PropertyStore();
 			this.handled = false;
-			boolean rightKey = true;
-			Renderable checker;
-			Drawable pc;
+			boolean passOn = true;
+			Renderable target;
+			Drawable top;
 			// Back is taken over only when the top of the history is an enabled Drawable whose
 			// focused child is a PanelCallback, the navigator has not already handled the event,
 			// and the event is either key -7 or a type-1 event with command -202; every other
 			// event falls through to the text-mode handling below.
-			if ((checker = event.getTarget()) != null && checker instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (pc = (Drawable) Screen.peekHistory()).hasPopup() && pc.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (top = (Drawable) Screen.peekHistory()).hasPopup() && top.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
 				return true;
 			} else {
-				Object d;
-				LabelledView pc1;
+				Object payload;
+				LabelledView field;
 				// the Abc / abc / ABC / 123 commands switch the input mode of the focused text field
-				if ((d = event.getPayload()) != null && d instanceof LabelledView) {
-					pc1 = (LabelledView) d;
+				if ((payload = event.getPayload()) != null && payload instanceof LabelledView) {
+					field = (LabelledView) payload;
 					switch (event.getEventX()) {
 						case -212:
 							// The mode is changed only when bit 131072 of the cursor value is
 							// clear; whether or not it changes, the command counts as handled and
 							// is not passed on to the navigator.
-							if ((pc1.getCursor() & 131072) == 0) {
+							if ((field.getCursor() & 131072) == 0) {
 								// The three letter modes share cursor value 1048576 and differ
 								// only in the font size passed next: -210 gives 3, -211 gives 2,
 								// -212 gives 1.
-								pc1.setCursor(1048576);
-								pc1.setFontSize(1);
+								field.setCursor(1048576);
+								field.setFontSize(1);
 							}
 
 							this.handled = true;
-							rightKey = false;
+							passOn = false;
 							break;
 						case -211:
-							if ((pc1.getCursor() & 131072) == 0) {
-								pc1.setCursor(1048576);
-								pc1.setFontSize(2);
+							if ((field.getCursor() & 131072) == 0) {
+								field.setCursor(1048576);
+								field.setFontSize(2);
 							}
 
 							this.handled = true;
-							rightKey = false;
+							passOn = false;
 							break;
 						case -210:
-							if ((pc1.getCursor() & 131072) == 0) {
-								pc1.setCursor(1048576);
-								pc1.setFontSize(3);
+							if ((field.getCursor() & 131072) == 0) {
+								field.setCursor(1048576);
+								field.setFontSize(3);
 							}
 
 							this.handled = true;
-							rightKey = false;
+							passOn = false;
 							break;
 						case -213:
-							if ((pc1.getCursor() & 131072) == 0) {
+							if ((field.getCursor() & 131072) == 0) {
 								// The -213 command uses cursor value 2 and leaves the font size
 								// unchanged.
-								pc1.setCursor(2);
+								field.setCursor(2);
 							}
 
 							this.handled = true;
-							rightKey = false;
+							passOn = false;
 					}
 				}
 			}
 
 			// A consumed text-mode command returns here, so neither allowEvent nor the navigator
 			// sees it.
-			if (!rightKey) {
+			if (!passOn) {
 				return this.handled;
 			}
 
@@ -157,30 +157,30 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	public void goBack() {
 		this.navigator.onEnter();
-		this.repaintScreen();
+		this.hidePopup();
 	}
 
 	protected boolean allowEvent(InputEvent event, PropertyStore args) {
 		return true;
 	}
 
-	public final PanelCallback addTextBox(String name, String value, InputHandler filter, boolean now) {
+	public final PanelCallback showWaitBox(String message, String hint, InputHandler handler, boolean now) {
 		// With tips off (route option 1) the caller's hint is dropped and the box is built with a null value.
 		if (RouteSettings.getInstance().getRouteOption() == 1) {
-			value = null;
+			hint = null;
 		}
 
-		Renderable checker;
+		Renderable top;
 		// Text boxes, dialogs and repaints act only on the screen at the top of the history, and
 		// only when it is a Drawable; otherwise nothing is added and null is returned.
-		if ((checker = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) checker;
-			PanelCallback pc = factory.createRouteForm(name, factory.getPen(8), value, factory.getPen(1));
+		if ((top = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) top;
+			PanelCallback pc = factory.createRouteForm(message, factory.getPen(8), hint, factory.getPen(1));
 			if (now) {
 				pc.repaint();
 			}
 
-			pc.setKeyHandler(filter);
+			pc.setKeyHandler(handler);
 			form.showPopup(pc);
 			return pc;
 		}
@@ -188,39 +188,39 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return null;
 	}
 
-	public final PanelCallback addTextBox(String name, String value, InputHandler filter) {
-		return this.addTextBox(name, value, filter, false);
+	public final PanelCallback showWaitBox(String message, String hint, InputHandler handler) {
+		return this.showWaitBox(message, hint, handler, false);
 	}
 
-	public final void repaintScreen() {
-		Renderable checker;
-		if ((checker = Screen.peekHistory()) instanceof Drawable) {
-			((Drawable) checker).hidePopup();
+	public final void hidePopup() {
+		Renderable top;
+		if ((top = Screen.peekHistory()) instanceof Drawable) {
+			((Drawable) top).hidePopup();
 		}
 	}
 
 	/**
-	 * Pairs of adjacent entries give the size passed to setSize: columns 3 gives setSize(20, 60),
-	 * and columns 6 gives setSize(90, 100).
+	 * Pairs of adjacent entries give the size passed to setSize: stage 3 gives setSize(20, 60),
+	 * and stage 6 gives setSize(90, 100).
 	 */
-	private int[] columnStops = new int[]{0, 0, 2, 20, 60, 80, 90, 100};
+	private int[] progressStops = new int[]{0, 0, 2, 20, 60, 80, 90, 100};
 
-	protected final void setColumnSpan(int columns, int index) {
-		Renderable checker;
+	protected final void setWaitProgress(int stage, int percent) {
+		Renderable top;
 		Drawable form;
 		ContainerNode focused;
-		if ((checker = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) checker).hasPopup() && (focused = form.getPopup()) != null && focused instanceof PanelCallback) {
+		if ((top = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) top).hasPopup() && (focused = form.getPopup()) != null && focused instanceof PanelCallback) {
 			PanelCallback pc = (PanelCallback) focused;
-			if (index == 0) {
-				// Valid columns run from 0 to 6, so that columns + 1 stays inside the eight
+			if (percent == 0) {
+				// Valid stages run from 0 to 6, so that stage + 1 stays inside the eight
 				// entries; any value outside that range leaves the panel unchanged.
-				if (columns + 1 >= this.columnStops.length || columns < 0) {
+				if (stage + 1 >= this.progressStops.length || stage < 0) {
 					return;
 				}
 
-				pc.setSize(this.columnStops[columns], this.columnStops[columns + 1]);
+				pc.setSize(this.progressStops[stage], this.progressStops[stage + 1]);
 			} else {
-				pc.setIndex(index);
+				pc.setIndex(percent);
 			}
 		}
 
@@ -231,15 +231,15 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public final TimedDialog showDialog(String title, String message, int command, int imageId, long duration) {
-		Renderable checker;
-		if ((checker = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) checker;
+		Renderable top;
+		if ((top = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) top;
 			Picture image = null;
-			// Image id 0 selects image 85 and altType selects image 84; any other id gives a
+			// Image id 0 selects image 86 and promptImageId selects image 85; any other id gives a
 			// dialog with a null image.
 			if (imageId == 0) {
 				image = ImageLoader.loadImage(86, 0);
-			} else if (imageId == altType) {
+			} else if (imageId == promptImageId) {
 				image = ImageLoader.loadImage(85, 0);
 			}
 
@@ -296,26 +296,26 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		ContextStore session = ServiceLocator.getSession();
 		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
 		// and appended after a fixed prefix.
-		String str1 = session.getString((byte) 4, (byte) 2);
-		str1 = "Version: " + str1;
-		Widget str = factory.createCountingItem(str1, 0);
-		str.setFocusable(false);
-		str.setTextModel(factory.getPen(8));
-		str.setWidth(Integer.MAX_VALUE);
-		str.setAlignment(17);
-		screen.getContent().addChild(str);
-		Widget small_spacer = factory.getCursor(1);
-		small_spacer.setFocusable(false);
-		small_spacer.setHeight2(str.getTextModel().getMaxCharWidth());
-		screen.getContent().addChild(small_spacer);
-		String str2 = session.getString((byte) 4, (byte) 4);
-		str2 = "Build: " + str2;
-		Widget str3 = factory.createCountingItem(str2, 0);
-		str3.setFocusable(false);
-		str3.setTextModel(factory.getPen(8));
-		str3.setWidth(Integer.MAX_VALUE);
-		str3.setAlignment(17);
-		screen.getContent().addChild(str3);
+		String versionText = session.getString((byte) 4, (byte) 2);
+		versionText = "Version: " + versionText;
+		Widget versionLabel = factory.createCountingItem(versionText, 0);
+		versionLabel.setFocusable(false);
+		versionLabel.setTextModel(factory.getPen(8));
+		versionLabel.setWidth(Integer.MAX_VALUE);
+		versionLabel.setAlignment(17);
+		screen.getContent().addChild(versionLabel);
+		Widget smallSpacer = factory.getCursor(1);
+		smallSpacer.setFocusable(false);
+		smallSpacer.setHeight2(versionLabel.getTextModel().getMaxCharWidth());
+		screen.getContent().addChild(smallSpacer);
+		String buildText = session.getString((byte) 4, (byte) 4);
+		buildText = "Build: " + buildText;
+		Widget buildLabel = factory.createCountingItem(buildText, 0);
+		buildLabel.setFocusable(false);
+		buildLabel.setTextModel(factory.getPen(8));
+		buildLabel.setWidth(Integer.MAX_VALUE);
+		buildLabel.setAlignment(17);
+		screen.getContent().addChild(buildLabel);
 		Picture icon = ImageLoader.loadImage(39, 0);
 		Widget image = factory.createCursorImage(0, icon);
 		image.setFocusable(false);
@@ -333,17 +333,17 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return screen;
 	}
 
-	protected final void showConfirm(String message, String info, int cancelCommand, int okCommand) {
+	protected final void showConfirm(String message, String info, int yesCommand, int noCommand) {
 		// The second text argument of the longer overload is the label "Cancel", and the two ints
 		// are passed on in the same order.
-		this.showConfirm(message, info, "Confirm", "Cancel", cancelCommand, okCommand);
+		this.showConfirm(message, info, "Confirm", "Cancel", yesCommand, noCommand);
 	}
 
-	protected final void showConfirm(String message, String info, String okCommand, String cancelCommand, int identifier, int passback) {
-		Renderable checker;
-		if ((checker = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) checker;
-			TimedDialog dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), okCommand, cancelCommand, identifier, passback);
+	protected final void showConfirm(String message, String info, String yesLabel, String noLabel, int yesCommand, int noCommand) {
+		Renderable top;
+		if ((top = Screen.peekHistory()) instanceof Drawable) {
+			Drawable form = (Drawable) top;
+			TimedDialog dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), yesLabel, noLabel, yesCommand, noCommand);
 			dialog.setKeyHandler(this);
 			form.showPopup(dialog);
 		}
@@ -387,25 +387,25 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public static Drawable createServerScreen(int screenId, PropertyStore arguments) {
-		Drawable s = factory.createScreen(screenId);
+		Drawable screen = factory.createScreen(screenId);
 		String url = (String) arguments.get(ArgumentKeys.SERVER_URL_KEY);
 		// When no URL argument is given, the configured server path is shown.
 		if (url == null) {
 			url = ServerConfig.serverPath;
 		}
 
-		s.getContent().addChild(factory.createWidget("URL", url, ""));
+		screen.getContent().addChild(factory.createWidget("URL", url, ""));
 		ContainerNode list = factory.getStyle(1);
 		list.setWrapping(false);
-		s.getContent().addChild((Widget) list);
-		String[][] e = ServerConfig.environments;
+		screen.getContent().addChild((Widget) list);
+		String[][] servers = ServerConfig.environments;
 		int current = -1;
 
-		for (int i = 0; i < e.length; ++i) {
-			list.addChild(factory.createToggleLabel(e[i][0], false, i));
+		for (int i = 0; i < servers.length; ++i) {
+			list.addChild(factory.createToggleLabel(servers[i][0], false, i));
 			// Column 0 of each environment row is the label shown and column 1 is the URL it
 			// matches; only the last matching row stays selected.
-			if (url.equals(e[i][1])) {
+			if (url.equals(servers[i][1])) {
 				current = i;
 			}
 		}
@@ -413,47 +413,47 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		if (current != -1) {
 			// Focus moves to the list, child 1, only when one of the environments matched the URL.
 			list.setSelectedIndex(current);
-			s.getContent().setPreferredWidth(1);
+			screen.getContent().setPreferredWidth(1);
 		}
 
 		MenuCommand ok = factory.createField(-206, "OK", 1);
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		s.getContent().setMenuItem(ok, 1);
-		s.getContent().setMenuItem(back, 2);
-		return s;
+		screen.getContent().setMenuItem(ok, 1);
+		screen.getContent().setMenuItem(back, 2);
+		return screen;
 	}
 
 	public static Drawable createClearedScreen(int screenId) {
-		Drawable s = factory.createScreen(screenId);
+		Drawable screen = factory.createScreen(screenId);
 		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
-		s.getContent().addChild(label);
+		screen.getContent().addChild(label);
 		MenuCommand ok = factory.createField(-201, "OK", 1);
-		s.getContent().setMenuItem(ok, 1);
+		screen.getContent().setMenuItem(ok, 1);
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		s.getContent().setMenuItem(back, 2);
-		return s;
+		screen.getContent().setMenuItem(back, 2);
+		return screen;
 	}
 
 	public static Drawable createStringListScreen(int screenId, PropertyStore arguments) {
-		Drawable s = factory.createScreen(screenId);
-		String[] array = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
+		Drawable screen = factory.createScreen(screenId);
+		String[] strings = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
 
 		// The string list argument must be present, or array.length throws; a null entry is shown
 		// as the text "null".
-		for (int i = 0; i < array.length; ++i) {
+		for (int i = 0; i < strings.length; ++i) {
 			LabelItem label;
-			if (array[i] != null) {
-				label = factory.createCountingItem(array[i], i);
+			if (strings[i] != null) {
+				label = factory.createCountingItem(strings[i], i);
 			} else {
 				label = factory.createCountingItem("null", i);
 			}
 
-			s.getContent().addChild(label);
+			screen.getContent().addChild(label);
 		}
 
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		s.getContent().setMenuItem(back, 2);
-		return s;
+		screen.getContent().setMenuItem(back, 2);
+		return screen;
 	}
 
 	/**

@@ -4,21 +4,21 @@ package unnamed;
  * A choice list: mode 2 allows several checked items, the other modes one selected item.
  */
 public interface ChoiceList extends Widget {
-  public void putCode(String text, int code);
+  public void addChoice(String text, int code);
 
-  public int getSelectedSlot();
+  public int getChoiceIndex();
 
-  public SelectableItem getSlot(int index);
+  public SelectableItem getChoice(int index);
 
-  public boolean isSlotFree(int index);
+  public boolean isChecked(int index);
 
-  public void setSlotFlag(int index, boolean selected);
+  public void setChecked(int index, boolean selected);
 
-  public void setLimit(int selectedIndex);
+  public void setChoiceIndex(int selectedIndex);
 
   public int getMode();
 
-  public TextFont getOptions();
+  public TextFont getFont();
 
-  public void setOptions(TextFont font);
+  public void setFont(TextFont font);
 }

@@ -57,14 +57,14 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Adds a choice item with the given text and code
      */
-    public void putCode(String text,
+    public void addChoice(String text,
                         int code) {
         // In single-choice modes the first added item is selected automatically.
         attachItem(new Option(text, code, host));
 
         if (mode != 2
             && selection < 0) {
-            setLimit(0);
+            setChoiceIndex(0);
         }
     }
 
@@ -85,8 +85,8 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Returns index of selected item
      */
-    public final int getSelectedSlot() {
-        // Mode 2 has no single selection, so this and setLimit throw there; the per-item methods
+    public final int getChoiceIndex() {
+        // Mode 2 has no single selection, so this and setChoiceIndex throw there; the per-item methods
         // throw in the other modes.
         if (mode == 2) {
             throw new IllegalStateException();
@@ -97,14 +97,14 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Returns the item at the given index
      */
-    public final SelectableItem getSlot(int index) {
+    public final SelectableItem getChoice(int index) {
         return (SelectableItem) getChild(index);
     }
 
     /**
      * Returns whether the item at the given index is selected
      */
-    public final boolean isSlotFree(int index) {
+    public final boolean isChecked(int index) {
         if (mode != 2) {
             throw new IllegalStateException();
         }
@@ -114,7 +114,7 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Changes selected state of specified item
      */
-    public final void setSlotFlag(int index, boolean selected) {
+    public final void setChecked(int index, boolean selected) {
         if (mode != 2) {
             throw new IllegalStateException();
         }
@@ -125,7 +125,7 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Selects the item at the given index and unselects the previous one
      */
-    public final void setLimit(int selectedIndex) {
+    public final void setChoiceIndex(int selectedIndex) {
         if (mode == 2) {
             throw new IllegalStateException();
         }
@@ -171,14 +171,14 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
     /**
      * Returns item font
      */
-    public final TextFont getOptions() {
+    public final TextFont getFont() {
         return font;
     }
 
     /**
      * Sets item font
      */
-    public final void setOptions(TextFont font2) {
+    public final void setFont(TextFont font2) {
         this.font = font2;
     }
 }

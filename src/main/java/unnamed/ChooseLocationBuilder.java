@@ -100,7 +100,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
         return fields[index].getSubtitle() == null ? "" : fields[index].getSubtitle().trim();
     }
 
-    protected final void onIndexChanged(int index) {
+    protected final void clearFields(int screenId) {
         for (int i = 0; fields != null && i < fields.length; i++) {
             fields[i].setSubtitle("");
         }

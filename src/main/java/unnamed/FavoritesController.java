@@ -274,7 +274,7 @@ public final class FavoritesController extends BaseScreen
     }
 
     /**
-     * Replaces editForm and phoneField, so allowEvent and onIndexChanged read the fields of the
+     * Replaces editForm and phoneField, so allowEvent and clearFields read the fields of the
      * last built form.
      */
     private void addPhoneSection(
@@ -327,10 +327,10 @@ public final class FavoritesController extends BaseScreen
         form.setMenu(new MenuCommand[] {clearCommand, homeCommand, exitCommand, helpCommand}, 0);
     }
 
-    protected final void onIndexChanged(int index)
+    protected final void clearFields(int screenId)
     {
         // Views 802 and 803 have no name field, so only the other views clear it.
-        if (index != 802 && index != 803) {
+        if (screenId != 802 && screenId != 803) {
             nameField.setSubtitle("");
         }
         editForm.clearLocation();

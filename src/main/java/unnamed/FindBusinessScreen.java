@@ -248,7 +248,7 @@ public final class FindBusinessScreen extends BaseScreen
 	/**
 	 * Clears the search text and icon, and any chosen location, when the index changes.
 	 */
-	protected final void onIndexChanged(int index)
+	protected final void clearFields(int screenId)
 	{
 		// searchField is set only by createSearchBar, so this throws if no search screen has been
 		// built.
@@ -408,7 +408,7 @@ public final class FindBusinessScreen extends BaseScreen
 
 	private  Widget createSearchBar(ContainerNode container, boolean smallMode)
 	{
-		// Sets the shared searchField read by allowEvent and onIndexChanged.
+		// Sets the shared searchField read by allowEvent and clearFields.
 		searchField = factory.createDropDown("Find", "", 100,
 				2097152, 0, "Business or Category", -1, 5);
 

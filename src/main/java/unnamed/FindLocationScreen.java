@@ -70,7 +70,7 @@ public final class FindLocationScreen extends Screen {
             entry.setRegion(region);
             entry.setLabel(label);
 
-            host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);
             break;
         // Same as 200, except the zip comes from zipKeyAlt and notes are set too.
@@ -88,7 +88,7 @@ public final class FindLocationScreen extends Screen {
             entry.setRegion(region);
             entry.setLabel(label);
 
-            host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+            host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);
             break;
         case 202:
@@ -102,7 +102,7 @@ public final class FindLocationScreen extends Screen {
                 popHistory();
                 parent.onChildChanged(this, 2000, args);
             } else {
-                host.addTextBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
+                host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
                 loginHelper.dataSource.refresh();
                 loginHelper.dataSource.indexOfName(id);
             }

@@ -7,13 +7,13 @@ public final class ItemBox extends ChoiceListWidget {
 
     /**
      * Outside mode 2, every add made while nothing is selected (selectedIndex below 0) calls
-     * setLimit(0).
+     * setChoiceIndex(0).
      */
-    public final void putCode(String code, int id) {
+    public final void addChoice(String code, int id) {
         attachItem((new CheckBoxItem(code, id, host)));
         if (mode != 2) {
             if (selection < 0) {
-                setLimit(0);
+                setChoiceIndex(0);
             }
         }
     }

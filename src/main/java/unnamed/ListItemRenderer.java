@@ -9,7 +9,7 @@ public final class ListItemRenderer extends ToggleHandler {
 	public final void draw(GraphicsContext g, boolean textReversed,
 			Widget item) {
 		CaptionedItem lni = (CaptionedItem) item;
-		g.setFont(lni.getOptions());
+		g.setFont(lni.getFont());
 		g.setColor(item.getForegroundColor(false));
 		// anchor: left | top
 		g.drawString(lni.getCaption(), Theme.current.listItemSpacing,

@@ -151,8 +151,8 @@ public final class MainViewBuilder extends BaseScreen {
         }
     }
 
-    protected final void onIndexChanged(int index) {
-        if (index == 0 && findField != null) {
+    protected final void clearFields(int screenId) {
+        if (screenId == 0 && findField != null) {
             findField.setSubtitle("");
             searchLocation.clearLocation();
             mapLocation.clearLocation();

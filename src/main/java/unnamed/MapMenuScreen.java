@@ -184,7 +184,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             switch (event.getEventX()) {
                 case -202:
                     if (((Drawable) event.getTarget()).hasPopup()) {
-                        this.host.repaintScreen();
+                        this.host.hidePopup();
                     }
                     break;
                 case 707: {
@@ -377,7 +377,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                         str = PlaceUtils.buildHelpHtml("Map", "* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
                         break;
                 }
-                openScreen(str);
+                openMessageScreen(str);
                 return;
             }
             default:

@@ -85,16 +85,16 @@ public final class RoutePreferencesScreen extends BaseScreen {
         ret = createCommandScreen(74, evt);
 
         routeTypeList = createChoiceList("Route Type", 1);
-        routeTypeList.putCode("Fastest", 1);
-        routeTypeList.putCode("Shortest", 2);
-        routeTypeList.putCode("Pedestrian", 7);
+        routeTypeList.addChoice("Fastest", 1);
+        routeTypeList.addChoice("Shortest", 2);
+        routeTypeList.addChoice("Pedestrian", 7);
 
         routeType = n.getInt(ArgumentKeys.VALUE);
         // Maps route codes 1, 2, 7 to list positions 0, 1, 2; any other code leaves the selection
         // unchanged.
-        if(routeType == 1) routeTypeList.setLimit(0);
-        else if(routeType == 2) routeTypeList.setLimit(1);
-        else if (routeType == 7) routeTypeList.setLimit(2);
+        if(routeType == 1) routeTypeList.setChoiceIndex(0);
+        else if(routeType == 2) routeTypeList.setChoiceIndex(1);
+        else if (routeType == 7) routeTypeList.setChoiceIndex(2);
 
         ret.getContent().addChild(routeTypeList);
 
@@ -104,9 +104,9 @@ public final class RoutePreferencesScreen extends BaseScreen {
         ret = createCommandScreen(74, evt);
 
         avoidList = createChoiceList("Avoid", 2);
-        avoidList.putCode("Highways", 4);
-        avoidList.putCode("Toll Roads", 2);
-        avoidList.putCode("HOV Lanes", 1);
+        avoidList.addChoice("Highways", 4);
+        avoidList.addChoice("Toll Roads", 2);
+        avoidList.addChoice("HOV Lanes", 1);
 
         // AVOID_LIST must be present, or size() throws; each Integer code is ORed into avoidBits,
         // so avoidBits holds the starting value to compare against later.
@@ -115,12 +115,12 @@ public final class RoutePreferencesScreen extends BaseScreen {
         byte code;
 
         for(int iter = 0; iter < preselect.size(); iter++) {
-          // Codes 4, 2, 1 map to slots 0, 1, 2, matching the putCode order above.
+          // Codes 4, 2, 1 map to slots 0, 1, 2, matching the addChoice order above.
           avoidBits |= (code = (byte) ((Integer) preselect.elementAt(iter)).intValue());
 
-          if(code == 4) avoidList.setSlotFlag(0, true);
-          else if(code == 2) avoidList.setSlotFlag(1, true);
-          else if(code == 1) avoidList.setSlotFlag(2, true);
+          if(code == 4) avoidList.setChecked(0, true);
+          else if(code == 2) avoidList.setChecked(1, true);
+          else if(code == 1) avoidList.setChecked(2, true);
         }
 
         ret.getContent().addChild(avoidList);
@@ -131,12 +131,12 @@ public final class RoutePreferencesScreen extends BaseScreen {
         ret = createCommandScreen(72, evt);
 
         unitsList = createChoiceList("Units", 1);
-        unitsList.putCode("Metric", 0);
-        unitsList.putCode("Non-Metric", 1);
+        unitsList.addChoice("Metric", 0);
+        unitsList.addChoice("Non-Metric", 1);
 
         units = n.getInt(ArgumentKeys.VALUE);
-        if(units == 0) unitsList.setLimit(0);
-        else if(units == 1) unitsList.setLimit(1);
+        if(units == 0) unitsList.setChoiceIndex(0);
+        else if(units == 1) unitsList.setChoiceIndex(1);
 
         ret.getContent().addChild(unitsList);
 
@@ -187,7 +187,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
       // The list slot's widget type is its code (for example 7 for Pedestrian); Save appears only
       // when the choice differs from the starting value.
-      if((selected = routeTypeList.getSlot(routeTypeList.getSelectedSlot()).getWidgetType()) != routeType) {
+      if((selected = routeTypeList.getChoice(routeTypeList.getChoiceIndex()).getWidgetType()) != routeType) {
         routeType = selected;
         routeTypeList.setMenuItem(factory.createField(315, "Save", 0), 2);
         controller.requestFocus();
@@ -200,7 +200,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
     else if(code == 904) {
       int selected;
 
-      if((selected = unitsList.getSlot(unitsList.getSelectedSlot()).getWidgetType()) != units) {
+      if((selected = unitsList.getChoice(unitsList.getChoiceIndex()).getWidgetType()) != units) {
         units = selected;
         unitsList.setMenuItem(factory.createField(321, "Save", 0), 2);
         controller.requestFocus();
@@ -213,19 +213,19 @@ public final class RoutePreferencesScreen extends BaseScreen {
       Vector codes = new Vector();
 
       if(avoidList != null) {
-        if(avoidList.isSlotFree(0)) {
+        if(avoidList.isChecked(0)) {
           // Bits here must match avoidBits from the build step (4, 2, 1 for slots 0, 1, 2), or
           // Save shows with no real change.
           bits = 4;
-          codes.addElement(new Integer(avoidList.getSlot(0).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(0).getWidgetType()));
         }
-        if(avoidList.isSlotFree(1)) {
+        if(avoidList.isChecked(1)) {
           bits |= 2;
-          codes.addElement(new Integer(avoidList.getSlot(1).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(1).getWidgetType()));
         }
-        if(avoidList.isSlotFree(2)) {
+        if(avoidList.isChecked(2)) {
           bits |= 1;
-          codes.addElement(new Integer(avoidList.getSlot(2).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(2).getWidgetType()));
         }
       }
 

@@ -63,7 +63,7 @@ public final class RouteScreen extends BaseScreen {
         return view;
     }
 
-    protected final void onIndexChanged(int index) {
+    protected final void clearFields(int screenId) {
         this.startLocationField.clearLocation();
         this.endLocationField.clearLocation();
     }

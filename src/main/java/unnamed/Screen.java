@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base class for screens. Keeps the shared history of displayed views and
  * handles the common navigation commands.
@@ -12,7 +14,7 @@ public abstract class Screen implements ArgumentKeys
 	public BaseScreen host;
 	public boolean locked;
 	public static ScreenHistory history;
-	private int savedIndex;
+	private int clearScreenId;
 	private static Object lock = new Object();
     
     /**
@@ -56,22 +58,22 @@ public abstract class Screen implements ArgumentKeys
     
     /**
      * Returns false without handling anything unless ignoreLock is set or the view on top of the
-     * history is the one shown, which canGoBack compares.
+     * history is the one shown, which isViewPending compares.
      */
     public boolean handleInput (InputEvent evt, PropertyStore args, boolean ignoreLock)
     {
-        if (!ignoreLock && canGoBack())
+        if (!ignoreLock && isViewPending())
             return false;
         
         Drawable inputSource = (Drawable) evt.getTarget();
-        int cursorPos = evt.getEventX();
+        int commandId = evt.getEventX();
         int keyCode = evt.getEventY();
         
         if (evt.getType() == 1)
         {
             // Going back only pops when something older remains; with one entry the event is still
             // consumed.
-            if (cursorPos == -204)
+            if (commandId == -204)
             {
                 if (Screen.history.size () > 1)
                 {
@@ -80,58 +82,58 @@ public abstract class Screen implements ArgumentKeys
                 }
                 return true;
             }
-            else if (cursorPos == 1005)
+            else if (commandId == 1005)
             {
                 String helpText = PlaceUtils.getHelpText (inputSource);
-                openScreen (helpText);
+                openMessageScreen (helpText);
                 
                 return true;
             }
-            else if (cursorPos == -200)
+            else if (commandId == -200)
             {
                 confirmExit();
                 return true;
             }
-            else if (cursorPos == -201)
+            else if (commandId == -201)
             {
                 exit();
                 return true;
             }
-            else if (cursorPos == 1004)
+            else if (commandId == 1004)
             {
                 if (parent != null)
                     parent.forwardCommand (2002);
                 return true;
             }
-            else if (cursorPos == 1000 || cursorPos == 1011)
+            else if (commandId == 1000 || commandId == 1011)
             {
                 // Remembers which field asked, so the confirmed clear (1001) acts on that index
                 // after the dialog has taken focus.
                 if (inputSource != null)
-                    savedIndex = inputSource.getScreenId();
+                    clearScreenId = inputSource.getScreenId();
                 String question = "Are you sure you want to Clear All Fields?";
-                if (cursorPos == 1011)
+                if (commandId == 1011)
                     question = "Are you sure you want to Clear the field?";
                 showChoice(question, "", 1001, -205);
                 return true;
             }
-            else if (cursorPos == 1001)
+            else if (commandId == 1001)
             {
-                host.onIndexChanged (savedIndex);
-                host.repaintScreen ();
+                host.clearFields (clearScreenId);
+                host.hidePopup ();
                 return true;
             }
-            else if (cursorPos == -205)
+            else if (commandId == -205)
             {
-                host.repaintScreen ();
+                host.hidePopup ();
                 return true;
             }
-            else if (cursorPos == -202 && inputSource.hasPopup())
+            else if (commandId == -202 && inputSource.hasPopup())
             {
                 if (inputSource.getPopup() instanceof PanelCallback && locked)
                     return true;
 
-                host.repaintScreen ();
+                host.hidePopup ();
             }
         }
         else if (evt.getType() == 2)
@@ -144,7 +146,7 @@ public abstract class Screen implements ArgumentKeys
                 {
                     if (inputSource.getPopup() instanceof PanelCallback && locked)
                         return true;
-                    host.repaintScreen ();
+                    host.hidePopup ();
                 }
                 else if (Screen.history.size () > 1)
                 {
@@ -162,9 +164,9 @@ public abstract class Screen implements ArgumentKeys
 
     public abstract boolean handleEvent(InputEvent evt, PropertyStore args);
 
-    public final void showChoice (String label, String msg, int param1, int param2)
+    public final void showChoice (String question, String info, int yesCommand, int noCommand)
     {
-        host.showConfirm (label, msg, param1, param2);
+        host.showConfirm (question, info, yesCommand, noCommand);
     }
     
     public void forwardCommand(int command)
@@ -199,9 +201,9 @@ public abstract class Screen implements ArgumentKeys
         ThreadPools.getPool(4).addTask(starter);
     }
     
-    public static void setHistory(ScreenHistory history1)
+    public static void setHistory(ScreenHistory queue)
     {
-        Screen.history = history1;
+        Screen.history = queue;
     }
     
     /**
@@ -248,15 +250,15 @@ public abstract class Screen implements ArgumentKeys
      * True when the view on top of the history is not the one shown, as between a push and the
      * restore that shows it.
      */
-    public static boolean canGoBack()
+    public static boolean isViewPending()
     {
-        boolean canGoBack;
+        boolean pending;
         
         synchronized (lock)
         {
-            canGoBack = history.peekLast () != history.peekScreen ();
+            pending = history.peekLast () != history.peekScreen ();
         }
-        return canGoBack;
+        return pending;
     }
         
     public static Renderable peekHistory()
@@ -273,7 +275,7 @@ public abstract class Screen implements ArgumentKeys
     public void showDialog (String message, String header)
     {
         if (host != null)
-            host.addTextBox (message, header, host);
+            host.showWaitBox (message, header, host);
     }
     
     public final void showNotice(String header, String message)
@@ -285,10 +287,10 @@ public abstract class Screen implements ArgumentKeys
     public final void showPrompt(String question, String header, int type, long arg)
     {
         if (host != null)
-            host.showDialog(question, header, type, BaseScreen.altType, arg);
+            host.showDialog(question, header, type, BaseScreen.promptImageId, arg);
     }
     
-    public final void openScreen(String text)
+    public final void openMessageScreen(String text)
     {
         if (host != null)
         {
@@ -303,7 +305,7 @@ public abstract class Screen implements ArgumentKeys
         }
     }
     
-    public final void openHome()
+    public final void openAboutScreen()
     {
         if (host != null)
         {
@@ -317,15 +319,15 @@ public abstract class Screen implements ArgumentKeys
         }
     }
     
-    protected final void sendMessage(int type, int arg)
+    protected final void showProgress(int stage, int percent)
     {
         if (host != null)
-            host.setColumnSpan (type, arg);
+            host.setWaitProgress (stage, percent);
     }
     
-    public final void showConfirm (String label, String message, String header1, String header2)
+    public final void showConfirm (String title, String message, String yesLabel, String noLabel)
     {
-        host.showConfirm (label, message, header1, header2, 810, -202);
+        host.showConfirm (title, message, yesLabel, noLabel, 810, -202);
     }
     
     /**
@@ -334,7 +336,7 @@ public abstract class Screen implements ArgumentKeys
      */
     public static void removeScreensOf(Vector screens)
     {
-	    Vector cache = new Vector();
+	    Vector kept = new Vector();
 	    int count;
 	    
 	    synchronized (lock)
@@ -349,7 +351,7 @@ public abstract class Screen implements ArgumentKeys
 			
 			    if ((renderable = (Drawable) Screen.history.poll ()).getDefaultHandler () != null)
 			    {
-				    boolean instance = false;
+				    boolean owned = false;
 				    
 				    for (int j = 0; j < screens.size(); j++)
 				    {
@@ -357,20 +359,20 @@ public abstract class Screen implements ArgumentKeys
 					    
 					    if (renderable.getDefaultHandler () == targetScreen.host)
 					    {
-						    instance = true;
+						    owned = true;
 						    break;
 					    }
 				    }
-				    if (instance)
-				        cache.addElement (renderable);
+				    if (owned)
+				        kept.addElement (renderable);
 			    }
 		    }
 	        
 	        // Re-offered from last to first, so the kept entries end up in reverse of their
 	        // earlier order.
-	        for (int i = cache.size () - 1; i >= 0; i--)
+	        for (int i = kept.size () - 1; i >= 0; i--)
 	        {
-	            Renderable renderable = (Renderable) cache.elementAt (i);
+	            Renderable renderable = (Renderable) kept.elementAt (i);
 	            Screen.history.offer (renderable);
 	        }
 	    }
@@ -383,19 +385,18 @@ public abstract class Screen implements ArgumentKeys
     public final boolean handleMultiTap(InputEvent evt, PropertyStore args, CharPair state)
     {
         int eventX = evt.getEventX();
-        char keyChar = Character.MIN_VALUE;
+        char key = Character.MIN_VALUE;
         
         // Key codes 48 to 57 map to '0' to '9'; for example 53 gives '5'. Other keys stay
         // Character.MIN_VALUE and never match a digit.
-        if (eventX >= 48 && eventX <= 57)
-            keyChar = (char) ('0' + (eventX - 48));
-        else if (eventX == 35)
-            keyChar = '#';
-        else if (eventX == 42)
-            keyChar = '*';
+        if (eventX >= Canvas.KEY_NUM0 && eventX <= Canvas.KEY_NUM9)
+            key = (char) ('0' + (eventX - Canvas.KEY_NUM0));
+        else if (eventX == Canvas.KEY_POUND)
+            key = '#';
+        else if (eventX == Canvas.KEY_STAR)
+            key = '*';
         
-        char key = keyChar;
-        int keyCode = -1;
+        int commandIndex = -1;
         
         if (state.primary != null && state.secondary != null)
         {
@@ -411,7 +412,7 @@ public abstract class Screen implements ArgumentKeys
                 {
                     if (state.secondary[i] == key)
                     {
-                        keyCode = i;
+                        commandIndex = i;
                         break;
                     }
                 }
@@ -438,7 +439,7 @@ public abstract class Screen implements ArgumentKeys
             state.offset = 0;
         }
         
-        switch (keyCode)
+        switch (commandIndex)
         {
             case 0:
             {
@@ -482,14 +483,13 @@ public abstract class Screen implements ArgumentKeys
             }
             case 3:
             {
-                Object listKey = KEY_LIST;
                 ContextStore store;
                 
                 String lon = (store = Services.getInstance().getInput()).getString((byte) 4, (byte) 3);
                 String lat = store.getString((byte) 4, (byte) 2);
                 String type = store.getString((byte) 4, (byte) 4);
                 String name = store.getString((byte) 1, (byte) 0);
-                args.put(listKey, new String[] {name, lon, lat, type});
+                args.put(KEY_LIST, new String[] {name, lon, lat, type});
                 
                 pushCommand (5, args);
                 restoreHistory();
@@ -504,19 +504,19 @@ public abstract class Screen implements ArgumentKeys
     public final void handleConnect(InputEvent evt)
     {
         Drawable focused = (Drawable) evt.getTarget();
-        ContainerNode switchWidget = focused.getContent();
+        ContainerNode content = focused.getContent();
         
         String address;
         // Index 0 takes a typed address from the first child; otherwise the selected list value
         // indexes ServerConfig.environments.
-        if (switchWidget.getSelectedIndex() == 0)
+        if (content.getSelectedIndex() == 0)
         {
-            LabelledView members = (LabelledView) switchWidget.getChild(0);
-            address = members.getSubtitle();
+            LabelledView addressField = (LabelledView) content.getChild(0);
+            address = addressField.getSubtitle();
         }
         else
         {
-            ScrollableItem list = (ScrollableItem) switchWidget.getChild(1);
+            ScrollableItem list = (ScrollableItem) content.getChild(1);
             int serverId = list.getSelectedIndex();
             address = ServerConfig.environments[serverId][1];
         }
@@ -525,11 +525,11 @@ public abstract class Screen implements ArgumentKeys
         {
             // Missing ports are filled in: "host" becomes "host:44003:44002" and "host:1" becomes
             // "host:1:44002".
-            int indexOfSeperator = address.indexOf(":");
+            int separatorIndex = address.indexOf(":");
             
-            if (indexOfSeperator == -1)
+            if (separatorIndex == -1)
                 address += ":44003:44002";
-            else if (address.indexOf(":", indexOfSeperator + 1) == -1)
+            else if (address.indexOf(":", separatorIndex + 1) == -1)
                 address += ":44002";
             
             RecordStoreCache settingsStore = RecordStores.getStore(15);

@@ -356,7 +356,7 @@ public final class SearchScreen extends Screen {
                 // An empty response keeps the current results and only reports whether anything
                 // had been found at all.
                 if (incoming == null || incoming.size() == 0) {
-                    host.repaintScreen();
+                    host.hidePopup();
                     if (results.size() == 0) {
                         showNotice(
                                 noMatchesMessage,
@@ -446,7 +446,7 @@ public final class SearchScreen extends Screen {
                 showPage();
                 return;
             case 201:
-                host.repaintScreen();
+                host.hidePopup();
                 if (this.listener != null) {
                     listener.setText(listener.notFoundMessage);
                 }

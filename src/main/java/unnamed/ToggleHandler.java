@@ -19,9 +19,9 @@ public abstract class ToggleHandler extends Renderer {
 			ChoiceList list = (ChoiceList) widget;
 			int row = ((ContainerNode) widget).getSelectedIndex();
 			if (row >= 0 && list.getMode() == 2) {
-				list.setSlotFlag(row, !list.isSlotFree(row));
+				list.setChecked(row, !list.isChecked(row));
 			} else if (row >= 0) {
-				list.setLimit(row);
+				list.setChoiceIndex(row);
 			}
 		}
 		return false;

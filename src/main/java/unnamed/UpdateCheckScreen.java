@@ -242,7 +242,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 1003: {
-                    openHome();
+                    openAboutScreen();
                     return true;
                 }
 
