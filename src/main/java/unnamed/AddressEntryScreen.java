@@ -18,9 +18,9 @@ final class AddressEntryScreen
     LocationInput view;
 
     /**
-     * Key handling helper.
+     * Looks up the typed address and the address of a GPS fix.
      */
-    AddressResponseHandler helper =
+    AddressResponseHandler addressLookup =
         new AddressResponseHandler(this);
 
     /**
@@ -31,8 +31,8 @@ final class AddressEntryScreen
     /**
      * Constructor, does nothing.
      */
-    public AddressEntryScreen(final Screen parent, final BaseScreen display) {
-        super(parent, display);
+    public AddressEntryScreen(final Screen parent, final BaseScreen host) {
+        super(parent, host);
     }
 
     /**
@@ -42,24 +42,23 @@ final class AddressEntryScreen
     }
 
     protected final void onEnter() {
-        final AddressResponseHandler helper = this.helper;
-        helper.routeSource.refresh();
-        helper.locationProvider.refresh();
+        this.addressLookup.routeSource.refresh();
+        this.addressLookup.locationProvider.refresh();
     }
 
-    public final void showMessage(final String text, final String type) {
+    public final void showMessage(final String text, final String hint) {
         // Both methods do nothing when no dialog screen is open.
-        if (view.screen != null) {
-            view.screen.showWaitBox(
-                    text, type, view.screen, true
+        if (view.host != null) {
+            view.host.showWaitBox(
+                    text, hint, view.host, true
             );
         }
     }
 
-    public final void showDialog(final String text, final String type) {
-        if (view.screen != null) {
-            view.screen.showWaitBox(
-                    text, type, view.screen
+    public final void showDialog(final String text, final String hint) {
+        if (view.host != null) {
+            view.host.showWaitBox(
+                    text, hint, view.host
             );
         }
     }
@@ -70,7 +69,7 @@ final class AddressEntryScreen
 
         if (event.getType() == 1) {
             if (commandId == 801) {
-                view.hideSuggestions();
+                view.hideStatus();
                 new ChooseLocationScreen(this, new ChooseLocationBuilder()).runAction(0);
 
                 return true;
@@ -178,7 +177,7 @@ final class AddressEntryScreen
         else if (command == 102) {
             // no location matches
             host.hidePopup();
-            view.setText(view.notFoundMessage);
+            view.showStatus(view.notFoundMessage);
         }
         else if (command == 103) {
             location = PlaceUtils
@@ -197,7 +196,7 @@ final class AddressEntryScreen
         else if (command == 104) {
             // no address for the GPS fix
             host.hidePopup();
-            view.setText(view.unavailableMessage);
+            view.showStatus(view.unavailableMessage);
         }
     }
 
@@ -213,9 +212,8 @@ final class AddressEntryScreen
                                          .getClearKeyHint()
                 );
 
-                final AddressResponseHandler helper = this.helper;
-                helper.locationProvider.refresh();
-                helper.locationProvider
+                this.addressLookup.locationProvider.refresh();
+                this.addressLookup.locationProvider
                     .resolve(
                         positions[0]
                             .getWidth(),

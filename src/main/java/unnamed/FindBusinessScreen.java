@@ -368,7 +368,7 @@ public final class FindBusinessScreen extends BaseScreen
 					if (location == null) {
 						// A blank label shows the empty-location message and stops this event.
 						if (label.trim().length() == 0) {
-							locationSearch.setText(locationSearch.emptyMessage);
+							locationSearch.showStatus(locationSearch.emptyMessage);
 							return false;
 						}
 

@@ -19,8 +19,8 @@ public final class LocationInput implements InputHandler {
   public boolean expired = false;
   public boolean useExtendedInput = true;
   private long staleMillis = 3000L;
-  private AddressEntryScreen locator;
-  BaseScreen screen;
+  private AddressEntryScreen entryScreen;
+  BaseScreen host;
   private UiFactory factory;
   private ResultView inputField;
   private ContainerNode container;
@@ -29,15 +29,15 @@ public final class LocationInput implements InputHandler {
   public InputEvent pendingEvent;
   private String lastText = "";
 
-  public LocationInput(Screen scr, UiFactory uiFactory) {
-    this.locator = new AddressEntryScreen(scr, new ChooseLocationBuilder());
-    this.locator.view = this;
+  public LocationInput(Screen parent, UiFactory uiFactory) {
+    this.entryScreen = new AddressEntryScreen(parent, new ChooseLocationBuilder());
+    this.entryScreen.view = this;
     this.factory = uiFactory;
   }
 
-  public final Widget createView(BaseScreen scr, ContainerNode container, String title, PlaceResult loc) {
-    this.screen = scr;
-    this.locator.location = loc;
+  public final Widget createView(BaseScreen viewHost, ContainerNode container, String title, PlaceResult loc) {
+    this.host = viewHost;
+    this.entryScreen.location = loc;
     this.container = this.factory.getCursor(-1);
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
 
@@ -81,13 +81,13 @@ public final class LocationInput implements InputHandler {
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
     this.inputField.setSubtitle(text);
     this.container.setSelectedIndex(0);
-    this.hideSuggestions();
+    this.hideStatus();
   }
 
   public final void clearLocation() {
-    this.locator.location = null;
+    this.entryScreen.location = null;
     this.inputField.setSubtitle("");
-    this.hideSuggestions();
+    this.hideStatus();
   }
 
   /**
@@ -132,7 +132,7 @@ public final class LocationInput implements InputHandler {
    * history is searched for a match, and coordinates typed into the field come last.
    */
   public final PlaceResult getLocation() {
-    if(this.locator.location != null) {
+    if(this.entryScreen.location != null) {
       String currentText = this.getText();
       // A current-location entry counts as unknown when the last fix is older than staleMillis
       // (3000 ms by default) or expired is set.
@@ -141,7 +141,7 @@ public final class LocationInput implements InputHandler {
         if(timeDiff > this.staleMillis || this.expired) return null;
       }
 
-      PlaceResult result = this.locator.location;
+      PlaceResult result = this.entryScreen.location;
       // Matching ignores case and accepts the address formatted in either city-first order.
       if(!this.matchesLocation(currentText, result)) {
         Vector history = HistoryStore.getInstance().findByName("");
@@ -176,14 +176,14 @@ public final class LocationInput implements InputHandler {
   public final void saveResults(Vector results) {
     PropertyStore data;
     (data = new PropertyStore()).put(ArgumentKeys.RESULTS, results);
-    if(this.locator.pendingText != null) {
-        data.put(ArgumentKeys.QUERY, this.locator.pendingText);
+    if(this.entryScreen.pendingText != null) {
+        data.put(ArgumentKeys.QUERY, this.entryScreen.pendingText);
     }
-    this.locator.pushCommand(103, data);
+    this.entryScreen.pushCommand(103, data);
     Screen.restoreHistory();
   }
 
-  public final void setText(String text) {
+  public final void showStatus(String text) {
     if(text == null) return;
     this.statusLabel.setText(text);
     this.statusLabel.setVisible(true);
@@ -194,7 +194,7 @@ public final class LocationInput implements InputHandler {
     }
   }
 
-  public final void hideSuggestions() {
+  public final void hideStatus() {
     if(this.statusLabel.isVisible()) {
       this.statusLabel.setVisible(false);
       Drawable scr;
@@ -212,12 +212,9 @@ public final class LocationInput implements InputHandler {
   public final void search(String hint) {
     // The current-location label starts a GPS fix instead of an address search
     if(CurrentLocation.enabled && this.getText().equalsIgnoreCase(CurrentLocation.currentLocationLabel)) {
-      this.hideSuggestions();
-      AddressEntryScreen lookup = this.locator;
-      lookup.showMessage(lookup.view.gpsText, PlaceUtils.getSlowHint());
-      CurrentLocation provider = CurrentLocation.getInstance();
-      int timeoutMs = 60000;
-      provider.startTracking(lookup, (long)timeoutMs);
+      this.hideStatus();
+      this.entryScreen.showMessage(this.entryScreen.view.gpsText, PlaceUtils.getSlowHint());
+      CurrentLocation.getInstance().startTracking(this.entryScreen, 60000L);
     } else {
         // While an error message holds focus, search only scrolls it into view and sends no query.
         if (statusLabel.isVisible()) {
@@ -227,20 +224,15 @@ public final class LocationInput implements InputHandler {
             }
         } else {
             if(getText().trim().length() == 0) {
-                setText(emptyMessage);
+                showStatus(emptyMessage);
             } else {
-                AddressEntryScreen lookup = this.locator;
-                String loadingMsg = getText();
-                String prompt = hint;
-                String queryText = loadingMsg;
-                AddressEntryScreen thisRoute = lookup;
-                lookup.showDialog(lookup.view.loadingText, PlaceUtils.getClearKeyHint());
+                String queryText = getText();
+                this.entryScreen.showDialog(this.entryScreen.view.loadingText, PlaceUtils.getClearKeyHint());
                 // The hint is stored as pendingText, and saveResults later passes it on as the query
                 // argument.
-                thisRoute.pendingText = prompt;
-                AddressResponseHandler suggestSource = thisRoute.helper;
-                suggestSource.routeSource.refresh();
-                suggestSource.routeSource.containsName(queryText);
+                this.entryScreen.pendingText = hint;
+                this.entryScreen.addressLookup.routeSource.refresh();
+                this.entryScreen.addressLookup.routeSource.containsName(queryText);
             }
         }
     }
@@ -250,41 +242,41 @@ public final class LocationInput implements InputHandler {
     // Command 801 comes from the "or Choose Location" link and goes to the lookup.
     if(event.getType() == 1 && event.getEventX() == 801) {
       event.setEventX(801);
-      return this.locator.handleEvent(event, null);
+      return this.entryScreen.handleEvent(event, null);
     }
     String currentText;
     // Editing the text hides any status message that is showing; lastText tracks the last text
     // seen.
     if(!(currentText=this.inputField.getSubtitle()).equals(this.lastText)) {
-      this.hideSuggestions();
+      this.hideStatus();
     }
     this.lastText = currentText;
     return false;
   }
 
   protected final void notifyLocationChanged() {
-    if(this.screen != null && this.pendingEvent != null) {
-      this.screen.handleInput(this.pendingEvent, true);
+    if(this.host != null && this.pendingEvent != null) {
+      this.host.handleInput(this.pendingEvent, true);
     }
   }
 
   /**
-   * Returns false only when both fields are blank. loc1's record is read before loc1's location is
+   * Returns false only when both fields are blank. first's record is read before first's location is
    * overwritten, so the two records trade places.
    */
-  public static boolean swapLocations(LocationInput loc1, LocationInput loc2) {
-    loc1.hideSuggestions();
-    loc2.hideSuggestions();
-    PlaceResult firstRecord = loc1.getLocation();
-    String firstText = loc1.getText();
-    String secondText = loc2.getText();
+  public static boolean swapLocations(LocationInput first, LocationInput second) {
+    first.hideStatus();
+    second.hideStatus();
+    PlaceResult firstRecord = first.getLocation();
+    String firstText = first.getText();
+    String secondText = second.getText();
     if(firstText == null || firstText.trim().length() == 0) {
         if(secondText == null || secondText.trim().length() == 0) return false;
     }
-    loc1.locator.location = loc2.getLocation();
-    loc1.inputField.setSubtitle(secondText);
-    loc2.locator.location = firstRecord;
-    loc2.inputField.setSubtitle(firstText);
+    first.entryScreen.location = second.getLocation();
+    first.inputField.setSubtitle(secondText);
+    second.entryScreen.location = firstRecord;
+    second.inputField.setSubtitle(firstText);
     return true;
   }
 
@@ -292,10 +284,8 @@ public final class LocationInput implements InputHandler {
     // Tracking stops only when the field still shows the current-location label, compared here
     // with case.
     if(CurrentLocation.enabled && CurrentLocation.currentLocationLabel.equals(this.getText())) {
-      CurrentLocation provider = CurrentLocation.getInstance();
-      provider.stopTracking();
+      CurrentLocation.getInstance().stopTracking();
     }
-    AddressEntryScreen lookup = this.locator;
-    lookup.onEnter();
+    this.entryScreen.onEnter();
   }
 }

@@ -244,7 +244,7 @@ public final class MainViewBuilder extends BaseScreen {
                 return false;
             }
             if (label.trim().length() == 0) {
-                field.setText(field.emptyMessage);
+                field.showStatus(field.emptyMessage);
                 return false;
             }
         }

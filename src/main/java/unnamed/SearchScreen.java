@@ -448,7 +448,7 @@ public final class SearchScreen extends Screen {
             case 201:
                 host.hidePopup();
                 if (this.listener != null) {
-                    listener.setText(listener.notFoundMessage);
+                    listener.showStatus(listener.notFoundMessage);
                 }
                 return;
             case 202:
