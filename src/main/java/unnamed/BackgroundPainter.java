@@ -102,7 +102,7 @@ public final class BackgroundPainter extends Renderer {
         int x1 = component.getBoundsLeft(),
             y1 = component.getBoundsRight()
                 + (component.getLimit()
-                - g.getPainter().getHeight()) / 2,
+                - g.getFont().getHeight()) / 2,
             width = component.getPosition()
                 - component.getBoundsLeft()
                 - component.getBoundsTop(),

@@ -26,7 +26,7 @@ public final class ChoiceItemPainter extends Renderer {
 			}
 
 			// The icon is centred on half the pen height below the top padding, using anchor 6.
-			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
+			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, 6);
 		} else if (item.getItem().getMode() == 2) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
@@ -34,7 +34,7 @@ public final class ChoiceItemPainter extends Renderer {
 				icon = item.isActive() ? ImageLoader.loadImage(126, 0) : ImageLoader.loadImage(125, 0);
 			}
 
-			graphics.drawImage(icon, x, y + graphics.getPainter().getHeight() / 2, 6);
+			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, 6);
 		}
 
 		// Text starts after a square the size of the inner height plus spacing, and shifts further
@@ -48,7 +48,7 @@ public final class ChoiceItemPainter extends Renderer {
 		if (item.isActive()) {
 			// A focused item also draws a marker at the configured left icon padding.
 			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.checkRowPadding,
-					y + graphics.getPainter().getHeight() / 2, 6);
+					y + graphics.getFont().getHeight() / 2, 6);
 		}
 
 	}

@@ -57,7 +57,7 @@ public final class DropDownUi extends Renderer {
         }
 
         // only rows that need repainting and lie inside the clip are drawn
-        if (repaint && gc.intersects(x, y, sl.getPosition(), gc.getPainter().getHeight())) {
+        if (repaint && gc.intersects(x, y, sl.getPosition(), gc.getFont().getHeight())) {
           String item = (String) list.elementAt(i);
 
           int topColor;
@@ -73,11 +73,11 @@ public final class DropDownUi extends Renderer {
           gc.setColor(topColor);
 
           int w = sl.getPosition() - sl.getBoundsLeft() - sl.getBoundsTop();
-          gc.fillRect(x, y, w, gc.getPainter().getHeight());
+          gc.fillRect(x, y, w, gc.getFont().getHeight());
 
           int textX = x + sl.getOffsetX();
           int textY = y + sl.getOffsetY();
-          int h = gc.getPainter().getHeight() + sl.getSpacing();
+          int h = gc.getFont().getHeight() + sl.getSpacing();
 
           // remember the row's bounds for hit testing
           int index = i - sl.scrollOffset;
@@ -105,8 +105,8 @@ public final class DropDownUi extends Renderer {
             if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
               String left = item.substring(0, sl.separatorPos);
               gc.drawString(left, x, y, 20);
-              int leftWidth = gc.getPainter().stringWidth(left);
-              int lineY = y + gc.getPainter().getHeight() - 1;
+              int leftWidth = gc.getFont().stringWidth(left);
+              int lineY = y + gc.getFont().getHeight() - 1;
               gc.drawLine(x, lineY, x + leftWidth, lineY);
               x += leftWidth;
 
@@ -115,19 +115,19 @@ public final class DropDownUi extends Renderer {
 
               String right = item.substring(sl.separatorPos);
               gc.drawString(right, x, y, 20);
-              gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(right), lineY);
+              gc.drawLine(x, lineY, x + gc.getFont().stringWidth(right), lineY);
 
               gc.popClip();
             } else {
               gc.drawString(item, x, y, 20);
-              int lineY = y + gc.getPainter().getHeight() - 1;
-              gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(item), lineY);
+              int lineY = y + gc.getFont().getHeight() - 1;
+              gc.drawLine(x, lineY, x + gc.getFont().stringWidth(item), lineY);
             }
           } else {
             if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
               String left = item.substring(0, sl.separatorPos);
               this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
-              x += gc.getPainter().stringWidth(left);
+              x += gc.getFont().stringWidth(left);
 
               gc.pushClip(x, y, sl.getPosition() - x, sl.getLimit());
               x -= sl.scrollPosition;
@@ -142,7 +142,7 @@ public final class DropDownUi extends Renderer {
           }
         }
 
-        y = y + gc.getPainter().getHeight() + sl.getSpacing();
+        y = y + gc.getFont().getHeight() + sl.getSpacing();
       }
     }
 
@@ -198,7 +198,7 @@ public final class DropDownUi extends Renderer {
 
   // Draws the text underlined, with matches at word starts in the highlight font.
   private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, TextFont font, TextFont adapter) {
-    int lineY = y + gc.getPainter().getHeight() - 1;
+    int lineY = y + gc.getFont().getHeight() - 1;
     int start = 0;
     String itemLc = itemOriginal.toLowerCase();
     int found = itemLc.indexOf(matcherLc);
@@ -214,14 +214,14 @@ public final class DropDownUi extends Renderer {
       String left = itemOriginal.substring(start, found);
       gc.setFont(font);
       gc.drawString(left, x, y, 20);
-      int leftWidth = gc.getPainter().stringWidth(left);
+      int leftWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + leftWidth, lineY);
       x += leftWidth;
 
       gc.setFont(adapter);
       left = itemOriginal.substring(found, found + matcherLc.length());
       gc.drawString(left, x, y, 20);
-      int matchWidth = gc.getPainter().stringWidth(left);
+      int matchWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + matchWidth, lineY);
       x += matchWidth;
       start = found + matcherLc.length();
@@ -231,6 +231,6 @@ public final class DropDownUi extends Renderer {
     gc.setFont(font);
     String left = itemOriginal.substring(start);
     gc.drawString(left, x, y, 20);
-    gc.drawLine(x, lineY, x + gc.getPainter().stringWidth(left), lineY);
+    gc.drawLine(x, lineY, x + gc.getFont().stringWidth(left), lineY);
   }
 }

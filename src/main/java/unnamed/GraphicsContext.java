@@ -4,13 +4,13 @@ import java.util.Stack;
 
 public abstract class GraphicsContext {
 
-    public Stack stateStack = new Stack();
+    public Stack clipStack = new Stack();
 
-    public abstract TextFont getPainter();
+    public abstract TextFont getFont();
 
     public abstract void setColor(int rgb);
 
-    public abstract void setPaint(Object p);
+    public abstract void setGraphics(Object nativeGraphics);
 
     public abstract void setFont(TextFont font);
 
@@ -28,12 +28,12 @@ public abstract class GraphicsContext {
 
     public abstract void setClip(int x, int y, int width, int height);
 
-    public abstract void reset();
+    public abstract void drawRaster();
 
     public abstract int getColor();
 
     /**
-     * Saves the current clip on stateStack before narrowing, so each pushClip must be matched by
+     * Saves the current clip on clipStack before narrowing, so each pushClip must be matched by
      * one popClip.
      */
     public final void pushClip(int x, int y, int width, int height) {
@@ -41,7 +41,7 @@ public abstract class GraphicsContext {
         int clipy = getClipY();
         int clipw = getClipWidth();
         int cliph = getClipHeight();
-        stateStack.push(new ClipRect(clipx, clipy, clipw, cliph));
+        clipStack.push(new ClipRect(clipx, clipy, clipw, cliph));
         ClipRect r = new ClipRect();
         clipIntersect(clipx, clipy, clipw, cliph, x, y, width, height, r);
 
@@ -85,22 +85,22 @@ public abstract class GraphicsContext {
      * Popping an empty stack is ignored, so extra pops leave the clip unchanged.
      */
     public final void popClip() {
-        if (stateStack.isEmpty()) {
+        if (clipStack.isEmpty()) {
             return;
         }
-        ClipRect r = (ClipRect) stateStack.pop();
+        ClipRect r = (ClipRect) clipStack.pop();
         setClip(r.x, r.y, r.width, r.height);
     }
 
     public abstract void drawLine(int x1, int y1, int x2, int y2);
 
-    public abstract void drawArc(int cx, int cy, int radius);
+    public abstract void beginRaster(int ignored, int width, int height);
 
-    public abstract void fillPolygon(int[] ipoints, int inumpoints);
+    public abstract void strokePolyline(int[] points, int count);
 
-    public abstract void drawString(String str, int _x, int _y, int anchor);
+    public abstract void drawString(String text, int x, int y, int anchor);
 
-    public abstract void drawImage(Picture image, int _x, int _y, int anchor);
+    public abstract void drawImage(Picture image, int x, int y, int anchor);
 
     public abstract void fillRect(int x, int y, int width, int height);
 

@@ -248,7 +248,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    softkeyBounds[1][2] = g.getPainter().stringWidth(scrollText); 
+    softkeyBounds[1][2] = g.getFont().stringWidth(scrollText); 
 
    } 
 
@@ -258,7 +258,7 @@ public class HudRenderer implements Painter
 
     // use a minimum width for short labels 
 
-    softkeyBounds[1][2] = g.getPainter().stringWidth("WWWW"); 
+    softkeyBounds[1][2] = g.getFont().stringWidth("WWWW"); 
 
    } 
 
@@ -312,7 +312,7 @@ public class HudRenderer implements Painter
 
     { 
 
-     softkeyBounds[1][2] = g.getPainter().stringWidth(scrollText); 
+     softkeyBounds[1][2] = g.getFont().stringWidth(scrollText); 
 
     } 
 
@@ -322,7 +322,7 @@ public class HudRenderer implements Painter
 
      // use a minimum width for short labels 
 
-     softkeyBounds[1][2] = g.getPainter().stringWidth("WWWW"); 
+     softkeyBounds[1][2] = g.getFont().stringWidth("WWWW"); 
 
     } 
 
@@ -408,7 +408,7 @@ public class HudRenderer implements Painter
 
   String lbl = ""; 
 
-  TextFont previous = g.getPainter(); 
+  TextFont previous = g.getFont(); 
 
   g.setFont(font); 
 
@@ -467,7 +467,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    bounds[2] = g.getPainter().stringWidth(lbl); 
+    bounds[2] = g.getFont().stringWidth(lbl); 
 
    } 
 
@@ -477,7 +477,7 @@ public class HudRenderer implements Painter
 
     // use a minimum width for short labels 
 
-    bounds[2] = g.getPainter().stringWidth("WWWW"); 
+    bounds[2] = g.getFont().stringWidth("WWWW"); 
 
    } 
 

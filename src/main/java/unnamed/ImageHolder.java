@@ -94,7 +94,7 @@ final class ImageHolder implements Picture
 
    graphics = new MidpGraphics(); 
 
-   graphics.setPaint(img.getGraphics()); 
+   graphics.setGraphics(img.getGraphics()); 
 
   } 
 

@@ -33,7 +33,7 @@ final class ImageWrapper implements Picture {
 		// The renderer is created lazily once and reused; with no image it stays null.
 		if (graphics == null && image != null){
 			graphics = new MidpGraphics();
-			graphics.setPaint(image.getGraphics());
+			graphics.setGraphics(image.getGraphics());
 		}
 		return graphics;
 	}

@@ -63,7 +63,7 @@ public final class ItemPainter extends TitledTextPainter
 		{
 			// Highlight width spans text, arrow, twice the padding and the gap, matching the width
 			// set in reset.
-			int arrowLeft = g.getPainter().stringWidth(text)
+			int arrowLeft = g.getFont().stringWidth(text)
 					+ arrow.getCount()
 					+ (Theme.current.hintPaddingX << 1)
 					+ Theme.current.arrowGap;
@@ -106,14 +106,14 @@ public final class ItemPainter extends TitledTextPainter
 			g.pushClip(textLeft, textTop, wp, hp);
 			// anchor: left | top
 			g.drawString(label, x, textTop, 20);
-			int underlineY = textTop + (g.getPainter().getHeight() - 1);
+			int underlineY = textTop + (g.getFont().getHeight() - 1);
 			// Focusable labels are underlined only while active and non-empty.
 			if (label.length() > 0 && labelItem.isFocusable() && labelItem.isActive())
 			{
-				g.drawLine(x, underlineY, x + g.getPainter().stringWidth(label) - 1, underlineY);
+				g.drawLine(x, underlineY, x + g.getFont().stringWidth(label) - 1, underlineY);
 			}
 			g.popClip();
-			g.getPainter().charsWidth(label.toCharArray(), 0, label.length());
+			g.getFont().charsWidth(label.toCharArray(), 0, label.length());
 		}
 	}
 }

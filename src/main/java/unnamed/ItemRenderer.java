@@ -63,9 +63,9 @@ public class ItemRenderer extends Renderer {
 				int drawX = pos1;
 				if (label.isSelectable()) {
 					if ((label.getAlignment() & 1) != 0) {
-						drawX = g.getPainter().stringWidth(text) / 2 + label.getBoundsLeft();
+						drawX = g.getFont().stringWidth(text) / 2 + label.getBoundsLeft();
 					} else if ((label.getAlignment() & 8) != 0) {
-						drawX = g.getPainter().stringWidth(text) + label.getBoundsLeft();
+						drawX = g.getFont().stringWidth(text) + label.getBoundsLeft();
 					}
 				}
 				
@@ -77,10 +77,10 @@ public class ItemRenderer extends Renderer {
 				g.pushClip(label.getBoundsLeft(), label.getBoundsRight(), clipW, clipH);
 				// The text is formatted to the clip width before drawing; subclasses may override
 				// this step.
-				String shown = renderer.formatText(text, clipW, g.getPainter(), label.isSelectable());
+				String shown = renderer.formatText(text, clipW, g.getFont(), label.isSelectable());
 				g.drawString(shown, drawX, pos2, label.getAlignment());
 				g.popClip();
-				g.getPainter().charsWidth(text.toCharArray(), 0, text.length());
+				g.getFont().charsWidth(text.toCharArray(), 0, text.length());
 			}
 	}
 	

@@ -51,7 +51,7 @@ public final class ListItemPainter extends Renderer {
       g.drawString(substring, left, top, source.getAlignment());
 
       // Each line moves down by the font height plus the border width.
-      top += g.getPainter().getHeight() + item.getSpacing();
+      top += g.getFont().getHeight() + item.getSpacing();
     }
   }
 }

@@ -121,14 +121,14 @@ final class ListMenu extends BaseWidget {
         // Nothing is drawn and extraOffset is left unchanged for an empty list.
         if (this.items != null && this.items.size() > 0) {
             // row height, kept for hit-testing pointer presses
-            owner.extraOffset = g.getPainter().getHeight();
+            owner.extraOffset = g.getFont().getHeight();
             if (this.topDown) {
                 yPos = this.getBoundsLeft();
                 int currentY = this.getBoundsRight();
                 int itemIndex = this.scrollOffset;
                 // Drawing stops at the first row outside the clip or at the end of the list,
                 // whichever comes first.
-                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getPosition(), g.getPainter().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getPosition(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
                     if (this.selectedIndex2 == itemIndex) {
@@ -140,19 +140,19 @@ final class ListMenu extends BaseWidget {
                     }
 
                     g.setColor(bgColor);
-                    g.fillRect(0, currentY, this.getPosition(), g.getPainter().getHeight());
+                    g.fillRect(0, currentY, this.getPosition(), g.getFont().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, currentY, Graphics.LEFT | Graphics.TOP);
-                    currentY += g.getPainter().getHeight() + this.getSpacing();
+                    currentY += g.getFont().getHeight() + this.getSpacing();
                     itemIndex++;
                 }
             } else {
                 yPos = this.getBoundsLeft();
                 // In bottom-up mode the first row sits at the bottom, one font height above the
                 // bottom padding, and later rows stack upward.
-                int bottomY = this.getLimit() - this.getBoundsBottom() - g.getPainter().getHeight();
+                int bottomY = this.getLimit() - this.getBoundsBottom() - g.getFont().getHeight();
                 int itemIndex = this.scrollOffset;
-                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getPosition(), g.getPainter().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getPosition(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
                     if (this.selectedIndex2 == itemIndex) {
@@ -164,10 +164,10 @@ final class ListMenu extends BaseWidget {
 
                     }
                     g.setColor(bgColor);
-                    g.fillRect(0, bottomY, this.getPosition(), g.getPainter().getHeight());
+                    g.fillRect(0, bottomY, this.getPosition(), g.getFont().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, bottomY, Graphics.LEFT | Graphics.TOP);
-                    bottomY -= g.getPainter().getHeight() + this.getSpacing();
+                    bottomY -= g.getFont().getHeight() + this.getSpacing();
                     itemIndex++;
                 }
             }

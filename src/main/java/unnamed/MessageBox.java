@@ -65,7 +65,7 @@ public final class MessageBox extends BaseWidget {
                     s = TextUtils.truncateText(s, Theme.current.tickerWidth - Theme.current.badgeSize, this.model, false);
                 }
                 if (i == this.lines.size() - 1) {
-                    bb = g.getPainter().stringWidth(s);
+                    bb = g.getFont().stringWidth(s);
                 }
                 // A single short line is shifted down by half a line height so it sits vertically
                 // centred.
@@ -73,10 +73,10 @@ public final class MessageBox extends BaseWidget {
                     n2 += this.model.getHeight() / 2;
                 }
                 g.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
-                n2 += g.getPainter().getHeight();
+                n2 += g.getFont().getHeight();
             }
             if (this.lines.size() <= 1 && bb + Theme.current.badgeSize > Theme.current.tickerWidth) {
-                g.getPainter().getHeight();
+                g.getFont().getHeight();
             }
         }
     }

@@ -25,12 +25,12 @@ public final class MidpGraphics
     /**
      * A single instance holding a rasterizer.
      */
-    private static LineRasterizer renderer = null;
+    private static LineRasterizer rasterizer = null;
 
     private int color;
 
     public final void flush() {
-        stateStack.isEmpty();
+        clipStack.isEmpty();
     }
 
     public final void setOrigin(final int x, final int y) {
@@ -45,9 +45,9 @@ public final class MidpGraphics
         }
     }
 
-    public final void drawLine(final int left, final int top,
-                               final int right, final int bottom) {
-        graphics.drawLine(left, top, right, bottom);
+    public final void drawLine(final int x1, final int y1,
+                               final int x2, final int y2) {
+        graphics.drawLine(x1, y1, x2, y2);
     }
 
     public final void drawRect(final int x, final int y,
@@ -162,7 +162,7 @@ public final class MidpGraphics
         return graphics.getColor();
     }
 
-    public final TextFont getPainter() {
+    public final TextFont getFont() {
         return font;
     }
 
@@ -189,40 +189,40 @@ public final class MidpGraphics
      * A new native Graphics object clears the saved state stack, because that state belonged to
      * the previous target.
      */
-    public final void setPaint(final Object paint) {
-        stateStack.removeAllElements();
-        this.graphics = (Graphics)paint;
+    public final void setGraphics(final Object nativeGraphics) {
+        clipStack.removeAllElements();
+        this.graphics = (Graphics)nativeGraphics;
     }
 
     public final void translate(final int x, final int y) {
         graphics.translate(x, y);
     }
 
-    public final void fillPolygon(final int[] points, final int nPoints) {
-        // This uses the shared rasterizer, which is only created in drawArc; until drawArc has
-        // run, this throws. The same applies to reset.
-        renderer.strokePath(points, nPoints, 5, color);
+    public final void strokePolyline(final int[] points, final int count) {
+        // This uses the shared rasterizer, which is only created in beginRaster; until beginRaster
+        // has run, this throws. The same applies to drawRaster.
+        rasterizer.strokePath(points, count, 5, color);
     }
 
-    public final void drawArc(final int size, final int start, final int end) {
-        if (renderer == null) {
+    public final void beginRaster(final int ignored, final int width, final int height) {
+        if (rasterizer == null) {
             // Double-checked creation: one rasterizer is shared by all instances of this class.
             synchronized (lock) {
-                if (renderer == null) {
-                    renderer = new LineRasterizer();
+                if (rasterizer == null) {
+                    rasterizer = new LineRasterizer();
                 }
             }
         }
 
-        renderer.reset(start, end, 0);
+        rasterizer.reset(width, height, 0);
     }
 
-    public final void reset() {
-        final int[] pixels = renderer.getPixels();
+    public final void drawRaster() {
+        final int[] pixels = rasterizer.getPixels();
 
-        final int scanLength = renderer.getWidth();
-        final int width = renderer.getWidth();
-        final int height = renderer.getHeight();
+        final int scanLength = rasterizer.getWidth();
+        final int width = rasterizer.getWidth();
+        final int height = rasterizer.getHeight();
 
         // Pixels are drawn from the origin with alpha processing on, and the scan length is the
         // rasterizer width.

@@ -102,7 +102,7 @@ public final class PagingMessageBox extends BaseWidget {
                }
 
                if(var7 == this.lines.size() - 1) {
-                  var6 = var9 = var1.getPainter().stringWidth(var11);
+                  var6 = var9 = var1.getFont().stringWidth(var11);
                }
 
                var6 += Theme.current.listPaddingTop + var10;
@@ -116,20 +116,20 @@ public final class PagingMessageBox extends BaseWidget {
                }
 
                var1.drawString(var11, var8, var5, 20);
-               var5 += var1.getPainter().getHeight();
+               var5 += var1.getFont().getHeight();
             }
 
             // A single line too wide for the label sends the label to the next row. Otherwise the
             // label follows the last line's text.
             if(this.lines.size() <= 1 && var6 > Theme.current.tickerWidth) {
-               var5 += var1.getPainter().getHeight();
+               var5 += var1.getFont().getHeight();
             } else {
                var8 += var9 + Theme.current.listPaddingTop;
             }
 
             if(var3 > 0) {
                // Vertically centres the icon on the last text row.
-               int var13 = var5 - var1.getPainter().getHeight() + var1.getPainter().getHeight() / 2;
+               int var13 = var5 - var1.getFont().getHeight() + var1.getFont().getHeight() / 2;
                var1.drawImage(ImageLoader.loadImage(61, 0), var8, var13, 6);
                var8 += var3 + Theme.current.listPaddingTop;
             }

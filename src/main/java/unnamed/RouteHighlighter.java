@@ -339,10 +339,10 @@ public final class RouteHighlighter extends LayoutCell {
                     coords[i << 1] = reducedPoint[0];
                     coords[(i << 1) + 1] = reducedPoint[1];
                 }
-                canvas.drawArc(0, screenX, screenY);
+                canvas.beginRaster(0, screenX, screenY);
                 canvas.setColor(color);
-                canvas.fillPolygon(coords, kept);
-                canvas.reset();
+                canvas.strokePolyline(coords, kept);
+                canvas.drawRaster();
             }
             System.currentTimeMillis();
             return;

@@ -50,14 +50,14 @@ public class RouteSummaryPanel extends BaseWidget {
         int avail = Theme.current.footerPadding;
         String title = "<bold>Route Summary</bold> to \"" + routeName + "\"";
         textLayout.setColor(-1);
-        textLayout.setFont(graph.getPainter());
+        textLayout.setFont(graph.getFont());
 
         // bounds returns where the title text ends. If it did not leave the first line, the link
         // starts on a new line, indented by 5 pixels. Otherwise it follows the title after a
         // 2-pixel gap.
         int[] bounds = textLayout.draw(title, graph, avail, Theme.current.progressPadding, getPosition() - avail, getLimit() - Theme.current.progressPadding, Theme.current.detailLineGap);
         if (bounds[1] == Theme.current.progressPadding) {
-            bounds[1] = bounds[1] + graph.getPainter().getHeight() + Theme.current.detailLineGap;
+            bounds[1] = bounds[1] + graph.getFont().getHeight() + Theme.current.detailLineGap;
             bounds[0] = avail + 5;
         } else {
             bounds[0] = bounds[0] + 2;
@@ -72,12 +72,12 @@ public class RouteSummaryPanel extends BaseWidget {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
                 final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.detailLineGap);
                 graph.setColor(Theme.current.linkColor);
-                graph.fillRect(bounds[0], bounds[1], metrics[0], graph.getPainter().getHeight());
+                graph.fillRect(bounds[0], bounds[1], metrics[0], graph.getFont().getHeight());
             } else {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
             }
 
-            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getPainter().getHeight(), Theme.current.detailLineGap);
+            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getFont().getHeight(), Theme.current.detailLineGap);
         }
     }
 }

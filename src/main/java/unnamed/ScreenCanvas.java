@@ -108,7 +108,7 @@ class ScreenCanvas extends Canvas implements Drawable {
          this.getWidth();
          this.getHeight();
          GraphicsContext var3;
-         (var3 = var2.getCanvas()).setPaint(var1);
+         (var3 = var2.getCanvas()).setGraphics(var1);
          var3.setFont(this.app.getBrush());
          if(this.callback != null && this.dirty) {
             // Cleared before layout, so layout runs once per markDirty or resetLayout.

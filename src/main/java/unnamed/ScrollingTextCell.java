@@ -161,7 +161,7 @@ public class ScrollingTextCell
 
             // Cut the text and append "..." if it doesn't fit
             final int maxWidth = getTextAreaWidth(isFocused);
-            final TextFont textFont = g.getPainter();
+            final TextFont textFont = g.getFont();
             String label = text;
             // Only unfocused cells are cut; a focused cell shows the full text and relies on
             // scrolling and the clip.

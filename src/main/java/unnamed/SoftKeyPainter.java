@@ -124,9 +124,9 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 				// update the hit box for center
 				if (s.length() >= 4) {
-					labelBounds[1][2] = canvas.getPainter().stringWidth(s);
+					labelBounds[1][2] = canvas.getFont().stringWidth(s);
 				} else {
-					labelBounds[1][2] = canvas.getPainter().stringWidth("WWWW");
+					labelBounds[1][2] = canvas.getFont().stringWidth("WWWW");
 				}
 				labelBounds[1][1] = 0;
 				labelBounds[1][0] = hudWidth / 2 - labelBounds[1][2]
@@ -165,9 +165,9 @@ public final class SoftKeyPainter extends HudRenderer {
 					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 					// update the hit box for center
 					if (s.length() >= 4) {
-						labelBounds[1][2] = canvas.getPainter().stringWidth(s);
+						labelBounds[1][2] = canvas.getFont().stringWidth(s);
 					} else {
-						labelBounds[1][2] = canvas.getPainter().stringWidth(
+						labelBounds[1][2] = canvas.getFont().stringWidth(
 								"WWWW");
 					}
 					labelBounds[1][1] = 0;
@@ -273,7 +273,7 @@ public final class SoftKeyPainter extends HudRenderer {
 
 		String text;
 		// set font for measuring
-		TextFont oldFont = graphics.getPainter();
+		TextFont oldFont = graphics.getFont();
 		// The caller's font is restored at the end so drawing a label does not leak its font.
 		graphics.setFont(font);
 
@@ -302,9 +302,9 @@ public final class SoftKeyPainter extends HudRenderer {
 			bounds[0] = x;
 			bounds[1] = y;
 			if (text.length() >= 4) {
-				bounds[2] = graphics.getPainter().stringWidth(text);
+				bounds[2] = graphics.getFont().stringWidth(text);
 			} else {
-				bounds[2] = graphics.getPainter().stringWidth("WWWW");
+				bounds[2] = graphics.getFont().stringWidth("WWWW");
 			}
 		}
 

@@ -171,7 +171,7 @@ public class SuggestionRenderer extends Renderer {
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
 		g.fillRect(tx, ty, baseline - 1, h - 1);
 
-		TextFont f = g.getPainter();
+		TextFont f = g.getFont();
 		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
 		g.drawString(cell.getTitle(), x, cell.getBoundsRight(), 20);
@@ -179,7 +179,7 @@ public class SuggestionRenderer extends Renderer {
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
 		// width minus 3.
-		int offset = g.getPainter().stringWidth(cell.getTitle());
+		int offset = g.getFont().stringWidth(cell.getTitle());
 
 		// draw the input mode indicator
 		if (active) {
@@ -210,7 +210,7 @@ public class SuggestionRenderer extends Renderer {
 				}
 
 				if (letter != null) {
-					TextFont tmp = g.getPainter();
+					TextFont tmp = g.getFont();
 					g.setFont(cell.getFont());
 					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
 					g.drawString(letter, mx, my + 2, 24);
@@ -253,7 +253,7 @@ public class SuggestionRenderer extends Renderer {
 						Theme.current.textColor, cell);
 			}
 			if ((sp != null) && (sp.length() > 0)) {
-				drawSuggestionText(g, sp, tx + g.getPainter().charWidth(
+				drawSuggestionText(g, sp, tx + g.getFont().charWidth(
 						cell.getSymbol()), cell);
 			}
 

@@ -60,7 +60,7 @@ public class TitledTextPainter extends Renderer {
         if (itemString != null) {
 
             // The background covers only the text plus margins, not the full width.
-            int width = g.getPainter().stringWidth(itemString)
+            int width = g.getFont().stringWidth(itemString)
                 + (Theme.current.hintPaddingX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
@@ -109,18 +109,18 @@ public class TitledTextPainter extends Renderer {
         g.drawString(label, textX, y, 20);
 
         // Underline
-        int lineY = y + (g.getPainter().getHeight() - 1);
+        int lineY = y + (g.getFont().getHeight() - 1);
         // An empty label gets no underline, as the line would end before it starts.
         if (label.length() > 0) {
             g.drawLine(textX,
                 lineY,
-                textX + g.getPainter().stringWidth(label) - 1,
+                textX + g.getFont().stringWidth(label) - 1,
                 lineY);
         }
 
         g.popClip();
 
         // The result of charsWidth is discarded.
-        g.getPainter().charsWidth(label.toCharArray(), 0, label.length());
+        g.getFont().charsWidth(label.toCharArray(), 0, label.length());
     }
 }

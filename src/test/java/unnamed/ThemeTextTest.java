@@ -84,7 +84,7 @@ public class ThemeTextTest {
         Image image = Image.createImage(100, 100);
         Graphics canvas = image.getGraphics();
         GraphicsContext g = new MidpGraphics();
-        g.setPaint(canvas);
+        g.setGraphics(canvas);
         markup.draw("Open daily from six in the morning to five<br>Closed", g, 5, 7, 40, 10, 0);
         assertEquals("0,0", canvas.getTranslateX() + "," + canvas.getTranslateY());
 
@@ -102,7 +102,7 @@ public class ThemeTextTest {
         ObjectFactory factory = ServiceLocator.getRequestQueue();
         Image image = Image.createImage(100, 40);
         GraphicsContext g = new MidpGraphics();
-        g.setPaint(image.getGraphics());
+        g.setGraphics(image.getGraphics());
         g.setColor(0xff000000);
         g.drawString("Ok", 50, 20, Graphics.HCENTER | Graphics.VCENTER);
         int[] row = new int[100];
