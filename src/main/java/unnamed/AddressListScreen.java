@@ -10,11 +10,11 @@ public final class AddressListScreen extends Screen {
    private int mode;
    private PlaceResult selectedAddress;
    private PlaceResult pendingAddress;
-   private boolean notifyOnSave;
+   private boolean showSavedAddress;
    private Vector recentItems;
 
-   public AddressListScreen(Screen parent, BaseScreen owner) {
-      super(parent, owner);
+   public AddressListScreen(Screen parent, BaseScreen host) {
+      super(parent, host);
       this.recentItems = new Vector();
    }
 
@@ -23,11 +23,11 @@ public final class AddressListScreen extends Screen {
     * earlier visit.
     */
    public final void handleCommand(int newMode, PropertyStore args) {
-      Vector favorites = HistoryStore.getFavorites();
+      Vector recent = HistoryStore.getFavorites();
       this.recentItems.removeAllElements();
-      if(favorites != null) {
-         for(int i = 0; i < favorites.size(); ++i) {
-            this.recentItems.addElement(favorites.elementAt(i));
+      if(recent != null) {
+         for(int i = 0; i < recent.size(); ++i) {
+            this.recentItems.addElement(recent.elementAt(i));
          }
       }
 
@@ -189,7 +189,7 @@ public final class AddressListScreen extends Screen {
                HistoryStore.clearStartFlag();
                // Set when editing began through 429, 430 or 431; then the saved home or work
                // address is also shown.
-               if(this.notifyOnSave) {
+               if(this.showSavedAddress) {
                   if(commandId == 415) {
                      args.put(ArgumentKeys.HOME_ADDRESS, this.selectedAddress);
                      this.pushCommand(807, args);
@@ -274,7 +274,7 @@ public final class AddressListScreen extends Screen {
             }
 
             args.put(ArgumentKeys.PENDING_ADDRESS, this.pendingAddress);
-            this.notifyOnSave = commandId == 429;
+            this.showSavedAddress = commandId == 429;
             this.pushCommand(805, args);
             this.restoreHistory();
             return true;
@@ -314,7 +314,7 @@ public final class AddressListScreen extends Screen {
             HistoryStore.clearHistoryFlag();
             HistoryStore.clearHomeFlag();
             HistoryStore.clearStartFlag();
-            if(this.notifyOnSave) {
+            if(this.showSavedAddress) {
                savedArgs.put(ArgumentKeys.SELECTED_ADDRESS, this.selectedAddress);
                this.pushCommand(806, savedArgs);
             }
@@ -359,7 +359,7 @@ public final class AddressListScreen extends Screen {
          case 430:
             PlaceResult homePage = HistoryStore.getHomePage();
             args.put(ArgumentKeys.HOME_ADDRESS, homePage);
-            this.notifyOnSave = commandId == 430;
+            this.showSavedAddress = commandId == 430;
             this.pushCommand(802, args);
             this.restoreHistory();
             return true;
@@ -367,7 +367,7 @@ public final class AddressListScreen extends Screen {
          case 431:
             PlaceResult startPage = HistoryStore.getStartPage();
             args.put(ArgumentKeys.WORK_ADDRESS, startPage);
-            this.notifyOnSave = commandId == 431;
+            this.showSavedAddress = commandId == 431;
             this.pushCommand(803, args);
             this.restoreHistory();
             return true;
@@ -421,8 +421,7 @@ public final class AddressListScreen extends Screen {
          case 1006:
             PlaceResult routeEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.ROUTE_ADDRESS, routeEntry);
-            DirectionsScreen menu;
-            (menu = ComponentFactory.getInstance().createMenu(this)).dispatchEvent(args);
+            ComponentFactory.getInstance().createMenu(this).dispatchEvent(args);
             return true;
          default:
             return false;

@@ -166,7 +166,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	public final PanelCallback showWaitBox(String message, String hint, InputHandler handler, boolean now) {
 		// With tips off (route option 1) the caller's hint is dropped and the box is built with a null value.
-		if (RouteSettings.getInstance().getRouteOption() == 1) {
+		if (RouteSettings.getInstance().getTipsMode() == 1) {
 			hint = null;
 		}
 

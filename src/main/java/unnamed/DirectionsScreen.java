@@ -8,9 +8,9 @@ import java.util.Vector;
 public final class DirectionsScreen extends Screen {
 
     /**
-     * route helper
+     * route request
      */
-    private RouteRequestHandler helper;
+    private RouteRequestHandler routeRequest;
 
     /**
      * starting address
@@ -40,13 +40,13 @@ public final class DirectionsScreen extends Screen {
     /**
      * Creates a new DirectionsScreen with the given settings.
      *
-     * @param previous  the parent screen.
-     * @param generator the data model.
+     * @param parent  the parent screen.
+     * @param host the view builder.
      */
-    public DirectionsScreen(Screen previous, BaseScreen generator) {
-        super(previous, generator);
+    public DirectionsScreen(Screen parent, BaseScreen host) {
+        super(parent, host);
 
-        helper = new RouteRequestHandler(this);
+        routeRequest = new RouteRequestHandler(this);
     }
 
     public final void handleCommand(int commandID, PropertyStore metaData) {
@@ -80,8 +80,8 @@ public final class DirectionsScreen extends Screen {
     }
 
     protected final void onEnter() {
-        helper.controller.getRowCount();
-        helper.controller.refresh();
+        routeRequest.client.getRowCount();
+        routeRequest.client.refresh();
     }
 
     public final boolean handleEvent(InputEvent input, PropertyStore metaData) {
@@ -97,10 +97,8 @@ public final class DirectionsScreen extends Screen {
                         return true;
                     }
                 case 1008:
-                    metaData.put(DataKeys.ROUTE, helper.dataStore);
-                    ScreenFactory factory = ComponentFactory.getInstance();
-                    SearchScreen relationalMenu = factory.createDialog(this);
-                    relationalMenu.handleCommand(2, metaData);
+                    metaData.put(DataKeys.ROUTE, routeRequest.route);
+                    ComponentFactory.getInstance().createDialog(this).handleCommand(2, metaData);
                     return true;
                 case 601:
                     // recompute the route
@@ -111,11 +109,10 @@ public final class DirectionsScreen extends Screen {
                 case 603:
                 case 604:
                     // launch the maps screen for current from and to points
-                    metaData.put(DataKeys.ROUTE, helper.dataStore);
+                    metaData.put(DataKeys.ROUTE, routeRequest.route);
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ScreenFactory mapFactory = ComponentFactory.getInstance();
-                    MapMenuScreen screen = mapFactory.createHome(this);
+                    MapMenuScreen screen = ComponentFactory.getInstance().createHome(this);
                     if (command == 603) {
                         screen.handleCommand(3, metaData);
                     } else {
@@ -132,15 +129,14 @@ public final class DirectionsScreen extends Screen {
                 case 606:
                 case 607:
                     // go to settings menu
-                    ScreenFactory sf = ComponentFactory.getInstance();
-                    SettingsScreen screen2 = sf.createList(this);
-                    PropertyStore md = new PropertyStore();
-                    md.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
-                    md.putInt(DataKeys.TRAVEL_MODE, travelMode);
+                    SettingsScreen settingsScreen = ComponentFactory.getInstance().createList(this);
+                    PropertyStore routeArgs = new PropertyStore();
+                    routeArgs.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
+                    routeArgs.putInt(DataKeys.TRAVEL_MODE, travelMode);
                     if (command == 606) {
-                        screen2.handleCommand(1, md);
+                        settingsScreen.handleCommand(1, routeArgs);
                     } else {
-                        screen2.handleCommand(2, md);
+                        settingsScreen.handleCommand(2, routeArgs);
                     }
                     return true;
                 case 608:
@@ -154,13 +150,13 @@ public final class DirectionsScreen extends Screen {
         return false;
     }
 
-    public final void onChildChanged(Screen s, int id, PropertyStore metaData) {
-        if (s instanceof SettingsScreen) {
-            if (id == 2001 || id == 2009) {
+    public final void onChildChanged(Screen child, int command, PropertyStore metaData) {
+        if (child instanceof SettingsScreen) {
+            if (command == 2001 || command == 2009) {
                 // routing options changed
                 travelMode = metaData.getInt(DataKeys.TRAVEL_MODE);
                 routeOptions = metaData.getInt(DataKeys.ROUTE_OPTIONS);
-                if (id == 2001) {
+                if (command == 2001) {
                     // restart route computation
                     host.onEnter(300, metaData);
                 }
@@ -170,17 +166,17 @@ public final class DirectionsScreen extends Screen {
 
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    super.parent.onChildChanged(this, id, metaData);
+                    super.parent.onChildChanged(this, command, metaData);
 
                 }
                 restoreHistory();
             }
-        } else if (s instanceof MapMenuScreen) {
-            if (id == 2005) {
-                PropertyStore data2 = new PropertyStore();
-                data2.put(DataKeys.FROM, endPoint);
-                data2.put(DataKeys.TO, startPoint);
-                ComponentFactory.getInstance().createMenu(this).dispatchEvent(data2);
+        } else if (child instanceof MapMenuScreen) {
+            if (command == 2005) {
+                PropertyStore reverseArgs = new PropertyStore();
+                reverseArgs.put(DataKeys.FROM, endPoint);
+                reverseArgs.put(DataKeys.TO, startPoint);
+                ComponentFactory.getInstance().createMenu(this).dispatchEvent(reverseArgs);
             }
         }
     }
@@ -205,21 +201,21 @@ public final class DirectionsScreen extends Screen {
                     if (top != null && top instanceof UpdateCheckScreen) {
                         if (isRouting) {
                             // remove this screen and the top screen from the screen stack
-                            Vector remove = new Vector();
-                            remove.addElement(this);
-                            remove.addElement(top);
-                            Screen.removeScreensOf(remove);
+                            Vector screens = new Vector();
+                            screens.addElement(this);
+                            screens.addElement(top);
+                            Screen.removeScreensOf(screens);
                             super.parent = top;
                         }
                     }
                 }
 
                 PropertyStore info = new PropertyStore();
-                String header = PlaceUtils.formatDistance(helper.dataStore.getSummary(), false, true);
+                String header = PlaceUtils.formatDistance(routeRequest.route.getSummary(), false, true);
                 info.put(DataKeys.HEADER, header);
                 info.put(DataKeys.FROM, startPoint);
                 info.put(DataKeys.TO, endPoint);
-                info.put(DataKeys.ROUTE, helper.dataStore);
+                info.put(DataKeys.ROUTE, routeRequest.route);
                 info.putInt(DataKeys.TRAVEL_MODE, travelMode);
                 info.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
                 // show the directions data for this route
@@ -234,15 +230,14 @@ public final class DirectionsScreen extends Screen {
      */
     private void computeRoute() {
         showDialog("Getting directions...", PlaceUtils.getClearKeyHint());
-        SearchEntry x = PlaceUtils.toAddress(startPoint);
-        SearchEntry y = PlaceUtils.toAddress(endPoint);
-        int distance = CompactCodec.scaleOrOne(x.getPriority() - y.getPriority(), x.getCount() - y.getCount(), CompactCodec.scaleByCos(x.getPriority()));
+        SearchEntry start = PlaceUtils.toAddress(startPoint);
+        SearchEntry end = PlaceUtils.toAddress(endPoint);
+        int distance = CompactCodec.scaleOrOne(start.getPriority() - end.getPriority(), start.getCount() - end.getCount(), CompactCodec.scaleByCos(start.getPriority()));
         if (distance > 200000) {
             // the points are far apart
             ModuleRegistry.flushCallback();
             EntryCache.reset();
-            SessionManager context = Services.getInstance().getDisplay();
-            context.shutdown();
+            Services.getInstance().getDisplay().shutdown();
         }
         if (RouteSettings.avoidsHighways((byte) routeOptions)) {
             // use mode 3 and drop option flag 4
@@ -250,9 +245,9 @@ public final class DirectionsScreen extends Screen {
             if (avoid == 0) {
                 avoid = Integer.MAX_VALUE;
             }
-            helper.handleMove(x, y, 3, avoid);
+            routeRequest.requestRoute(start, end, 3, avoid);
         } else {
-            helper.handleMove(x, y, travelMode, routeOptions);
+            routeRequest.requestRoute(start, end, travelMode, routeOptions);
         }
         // store the from and to as favs on the history
         HistoryStore.getInstance().addFavorite(startPoint);

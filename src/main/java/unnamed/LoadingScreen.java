@@ -5,19 +5,19 @@ package unnamed;
  * session is stored.
  */
 public final class LoadingScreen extends Screen implements BackgroundJob {
-    private StartupRequestHandler loader;
+    private StartupRequestHandler startup;
 
     private int state;
 
     private CharPair keyMap;
 
-    public LoadingScreen(BaseScreen baseScreen) {
-        super(null, baseScreen);
+    public LoadingScreen(BaseScreen host) {
+        super(null, host);
         keyMap = new CharPair();
         keyMap.setChars(new char[] { '#', '*', '1', '3' }, new char[] { '1', '2', '3', '4', '5', '6', '7' });
-        loader = new StartupRequestHandler(this);
+        startup = new StartupRequestHandler(this);
     }
-    public final boolean handleInput(InputEvent event, PropertyStore recordStore, boolean handleFlag) {
+    public final boolean handleInput(InputEvent event, PropertyStore args, boolean ignoreLock) {
     	// Only type-2 events with Y of -7 on a target whose popup is a PanelCallback raise the exit
     	// prompt, after the pending request is reset. While locked, such an event is consumed
     	// without prompting.
@@ -28,14 +28,14 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
                     return true;
                 }
                 onEnter();
-                showChoice("Do you really want to exit?", "", 0-201, 140);
+                showChoice("Do you really want to exit?", "", -201, 140);
                 return true;
             }
         }
-        return super.handleInput(event, recordStore, handleFlag);
+        return super.handleInput(event, args, ignoreLock);
     }
 
-    public final boolean handleEvent(InputEvent event, PropertyStore recordStore) {
+    public final boolean handleEvent(InputEvent event, PropertyStore args) {
         int cmd = event.getEventX();
 
         if (event.getType() == 1) {
@@ -49,13 +49,13 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             }
         }
         if (2 == event.getType() && ((Drawable) event.getTarget()).hasPopup()) {
-            return handleMultiTap(event, recordStore, keyMap);
+            return handleMultiTap(event, args, keyMap);
         }
         return false;
     }
 
 
-    public final void handleCommand(int command, PropertyStore recordStore) {
+    public final void handleCommand(int command, PropertyStore args) {
         // Without a saved session the command is forced to -1, so state 1 (the background worker
         // path) is reachable only when a session exists.
         if (!hasSavedSession()) {
@@ -90,9 +90,8 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             showDialog("Launching app...", "Downloading images...");
         }
         if (hasSavedSession()) {
-            StartupRequestHandler view = loader;
             ServerResponseHandler.networkSource.getSoundSystem();
-            EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, view);
+            EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, startup);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
             DataNode record = queue.getPendingRecord();
@@ -106,7 +105,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
                 source.store(0L, "");
             }
         } else {
-            this.loader.init();
+            this.startup.init();
         }
     }
 
@@ -122,7 +121,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         return false;
     }
 
-    public final void onCommand(int id, PropertyStore recordStore) {
+    public final void onCommand(int id, PropertyStore args) {
         // While in state 1, commands are ignored.
         if (state == 1) {
             return;
@@ -132,14 +131,14 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
                 ComponentFactory.getInstance().getRoot().refresh();
                 break;
             case 13:
-                    showPrompt("", "Can not connect to server", 0-201, 0L);
+                    showPrompt("", "Can not connect to server", -201, 0L);
                 break;
         }
     }
 
     protected final void onEnter() {
-    	if (loader != null && loader.entryField != null) {
-    		loader.entryField.refresh();
+    	if (startup != null && startup.registration != null) {
+    		startup.registration.refresh();
     	}
     }
 }

@@ -45,7 +45,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         group.addChild(createCheckItem("Edit Work Location", 310));
         String label; 
         // Tip mode 1 means tips are off, so the entry offers to turn them on.
-        if (RouteSettings.getInstance().getRouteOption() == 1)
+        if (RouteSettings.getInstance().getTipsMode() == 1)
         	label  ="Turn On Tips";
         else
         	label = "Turn Off Tips";

@@ -4,25 +4,23 @@ package unnamed;
  * Issues route requests through a RouteClient and handles their responses.
  */
 public final class RouteRequestHandler extends ServerResponseHandler implements RequestContext {
-	// request handler and the data it returned
-	RouteClient controller;
-	Route dataStore;
+	// route client and the route it returned
+	RouteClient client;
+	Route route;
 
 	protected RouteRequestHandler(Screen callback) {
 		super(callback);
 		ServiceLocator.getTimer();
-		// create the controller object
-		ServiceRegistry conn = ServerResponseHandler.networkSource;
-		ConnectionInfo store = ServerResponseHandler.recordStore;
-		this.controller = new RouteRequest(conn, store, this);
+		// create the route client
+		this.client = new RouteRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
 	}
 
-	public final void handleMove(SearchEntry firstVertex, SearchEntry lastVertex,
-			int offsetL, int offsetT) {
-		// The controller is refreshed before each request so a previous request's state does not
+	public final void requestRoute(SearchEntry start, SearchEntry end,
+			int travelMode, int avoidFlags) {
+		// The client is refreshed before each request so a previous request's state does not
 		// mix in.
-		controller.refresh();
-		controller.score(firstVertex, lastVertex, offsetL, offsetT, this);
+		client.refresh();
+		client.score(start, end, travelMode, avoidFlags, this);
 	}
 
 	/**
@@ -35,11 +33,11 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		if (eventCode == 1
 				&& source.getStatus() == 68) {
 			// fetch the route summary
-			dataStore = controller.getItems();
+			route = client.getItems();
 			// clean up the responder
-			controller.refresh();
+			client.refresh();
 
-			// The data is stored and the controller refreshed before the listener is told, so the
+			// The route is stored and the client refreshed before the listener is told, so the
 			// handler sees the new data.
 			listener.onCommand(300, null);
 			return;

@@ -4,11 +4,11 @@ import java.util.Vector;
 
 public final class SettingsScreen extends Screen {
    private int mode;
-   private byte flags;
-   private byte value;
+   private byte avoidFlags;
+   private byte travelMode;
 
-   public SettingsScreen(Screen parentScreen, BaseScreen base) {
-      super(parentScreen, base);
+   public SettingsScreen(Screen parent, BaseScreen host) {
+      super(parent, host);
    }
 
    // Handle settings screen events: route options, tips, clearing stored places
@@ -20,8 +20,8 @@ public final class SettingsScreen extends Screen {
          case 304:
             // Loads the stored route type and flags into this screen before they are sent to the
             // view.
-            this.value = RouteSettings.getInstance().getTravelMode();
-            this.flags = RouteSettings.getInstance().getAvoidFlags();
+            this.travelMode = RouteSettings.getInstance().getTravelMode();
+            this.avoidFlags = RouteSettings.getInstance().getAvoidFlags();
             this.sendState();
             return true;
          case 305:
@@ -51,14 +51,14 @@ public final class SettingsScreen extends Screen {
             return true;
          case 311:
             // Tips mode 1 is shown as "off": pressing toggles it to 0 and reports "Tips on".
-            if(RouteSettings.getInstance().getRouteOption() == 1) {
-               RouteSettings.getInstance().setRouteOption((byte)0);
+            if(RouteSettings.getInstance().getTipsMode() == 1) {
+               RouteSettings.getInstance().setTipsMode((byte)0);
                RouteSettings.getInstance().save();
                this.showPrompt("", "Tips on", -205, 3000L);
                return true;
             }
 
-            RouteSettings.getInstance().setRouteOption((byte)1);
+            RouteSettings.getInstance().setTipsMode((byte)1);
             RouteSettings.getInstance().save();
             this.showPrompt("", "Tips off", -205, 3000L);
             return true;
@@ -68,7 +68,7 @@ public final class SettingsScreen extends Screen {
             Screen.restoreHistory();
             return true;
          case 314:
-            args.putInt(ArgumentKeys.SELECTION, this.value);
+            args.putInt(ArgumentKeys.SELECTION, this.travelMode);
             this.pushCommand(902, args);
             Screen.restoreHistory();
             return true;
@@ -76,12 +76,12 @@ public final class SettingsScreen extends Screen {
             // Two history pops remove the selection view and the settings view beneath it. In
             // modes 1 and 2 the caller is told through onChildChanged, using code 2001 for mode 1
             // and 2009 for mode 2; otherwise the settings view is sent again.
-            this.value = (byte)args.getInt(ArgumentKeys.SELECTION);
+            this.travelMode = (byte)args.getInt(ArgumentKeys.SELECTION);
             if(this.mode == 1 || this.mode == 2) {
                Screen.popHistory();
                Screen.popHistory();
-               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
-               args.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
+               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.avoidFlags);
+               args.putInt(ArgumentKeys.ROUTE_TYPE, this.travelMode);
                if(this.mode == 1) {
                   super.parent.onChildChanged(this, 2001, args);
                } else {
@@ -94,22 +94,22 @@ public final class SettingsScreen extends Screen {
             }
 
             // New values are saved after the notification, whichever path was taken.
-            RouteSettings.getInstance().setAvoidFlags(this.flags);
-            RouteSettings.getInstance().setTravelMode(this.value);
+            RouteSettings.getInstance().setAvoidFlags(this.avoidFlags);
+            RouteSettings.getInstance().setTravelMode(this.travelMode);
             RouteSettings.getInstance().save();
             return true;
          case 318:
             Vector options = new Vector();
             // Options go into the list in the order 4, 1, 2, one for each flag that is set.
-            if(RouteSettings.avoidsHighways(this.flags)) {
+            if(RouteSettings.avoidsHighways(this.avoidFlags)) {
                options.addElement(new Integer(4));
             }
 
-            if(RouteSettings.avoidsHov(this.flags)) {
+            if(RouteSettings.avoidsHov(this.avoidFlags)) {
                options.addElement(new Integer(1));
             }
 
-            if(RouteSettings.avoidsTolls(this.flags)) {
+            if(RouteSettings.avoidsTolls(this.avoidFlags)) {
                options.addElement(new Integer(2));
             }
 
@@ -127,12 +127,12 @@ public final class SettingsScreen extends Screen {
                combined = (byte)(combined | ((Integer)selected.elementAt(i)).intValue());
             }
 
-            this.flags = combined;
+            this.avoidFlags = combined;
             if(this.mode == 1 || this.mode == 2) {
                Screen.popHistory();
                Screen.popHistory();
-               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
-               args.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
+               args.putInt(ArgumentKeys.ROUTE_FLAGS, this.avoidFlags);
+               args.putInt(ArgumentKeys.ROUTE_TYPE, this.travelMode);
                if(this.mode == 1) {
                   super.parent.onChildChanged(this, 2001, args);
                } else {
@@ -144,8 +144,8 @@ public final class SettingsScreen extends Screen {
                this.sendState();
             }
 
-            RouteSettings.getInstance().setAvoidFlags(this.flags);
-            RouteSettings.getInstance().setTravelMode(this.value);
+            RouteSettings.getInstance().setAvoidFlags(this.avoidFlags);
+            RouteSettings.getInstance().setTravelMode(this.travelMode);
             RouteSettings.getInstance().save();
             return true;
          case 321:
@@ -163,10 +163,10 @@ public final class SettingsScreen extends Screen {
    }
 
    private void sendState() {
-      PropertyStore state;
-      (state = new PropertyStore()).putInt(ArgumentKeys.ROUTE_FLAGS, this.flags);
-      state.putInt(ArgumentKeys.ROUTE_TYPE, this.value);
-      this.pushCommand(901, state);
+      PropertyStore args;
+      (args = new PropertyStore()).putInt(ArgumentKeys.ROUTE_FLAGS, this.avoidFlags);
+      args.putInt(ArgumentKeys.ROUTE_TYPE, this.travelMode);
+      this.pushCommand(901, args);
       Screen.restoreHistory();
    }
 
@@ -183,8 +183,8 @@ public final class SettingsScreen extends Screen {
       case 1:
       case 2:
          // Route type and flags are taken from the caller's args, not from stored settings.
-         this.value = (byte)args.getInt(ArgumentKeys.ROUTE_TYPE);
-         this.flags = (byte)args.getInt(ArgumentKeys.ROUTE_FLAGS);
+         this.travelMode = (byte)args.getInt(ArgumentKeys.ROUTE_TYPE);
+         this.avoidFlags = (byte)args.getInt(ArgumentKeys.ROUTE_FLAGS);
          this.sendState();
          return;
       default:

@@ -2,54 +2,53 @@ package unnamed;
 
 public final class StartupRequestHandler extends ServerResponseHandler {
 
-    private String name;
-    protected SearchClient entryField;
+    private String userName;
+    protected SearchClient registration;
     
-    protected StartupRequestHandler(Screen host) {
-        super(host);
+    protected StartupRequestHandler(Screen listener) {
+        super(listener);
     }
     
-    protected final void processResponse(SessionSource caller, int responseCode) {
+    protected final void processResponse(SessionSource request, int responseCode) {
         ContextStore prefs = ServerResponseHandler.networkSource.getInput();
-        if (caller instanceof SearchClient) {
-            prefs.setString((byte)1, (byte)0, this.name);
+        if (request instanceof SearchClient) {
+            prefs.setString((byte)1, (byte)0, this.userName);
             prefs.commit();
             
-            DefaultUiFactory controller = (DefaultUiFactory)ServiceLocator.getRequestQueue();
-            controller.initFonts();
+            ((DefaultUiFactory)ServiceLocator.getRequestQueue()).initFonts();
         }
-        caller.refresh();
+        request.refresh();
         this.listener.onCommand(10, null);
     }
     
-    public final void visitRange(SessionSource caller, int eventType, int value) {
-        this.listener.onCommand((caller instanceof EventSink) ? 11 : 13, null);
+    public final void visitRange(SessionSource request, int eventType, int value) {
+        this.listener.onCommand((request instanceof EventSink) ? 11 : 13, null);
     }
     
-    public final void visitLeaf(SessionSource caller, int eventType) {
-        this.listener.onCommand((caller instanceof EventSink) ? 11 : 13, null);
+    public final void visitLeaf(SessionSource request, int eventType) {
+        this.listener.onCommand((request instanceof EventSink) ? 11 : 13, null);
     }
     
     public final void init() {
         ServerResponseHandler.networkSource.getSoundSystem();
-        this.entryField = new SearchRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
+        this.registration = new SearchRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
         
-        this.name = ServerResponseHandler.networkSource.getInput().getString((byte)1, (byte)0);
-        String name;
-        if (this.name == null || this.name.trim().length() <= 3) {
-            this.name = Globals.current.userId;
-            if (this.name == null || this.name.length() <= 0) {
+        this.userName = ServerResponseHandler.networkSource.getInput().getString((byte)1, (byte)0);
+        String sentName;
+        if (this.userName == null || this.userName.trim().length() <= 3) {
+            this.userName = Globals.current.userId;
+            if (this.userName == null || this.userName.length() <= 0) {
                 final String currentTimeMillis = String.valueOf(System.currentTimeMillis());
-                this.name = "0" + currentTimeMillis.substring(currentTimeMillis.length() - 9);
-                name = this.name;
+                this.userName = "0" + currentTimeMillis.substring(currentTimeMillis.length() - 9);
+                sentName = this.userName;
             }
             else {
-                name = this.name;
+                sentName = this.userName;
             }
         }
         else {
-            name = this.name;
+            sentName = this.userName;
         }
-        this.entryField.compareFields(name, "", "", "", "");
+        this.registration.compareFields(sentName, "", "", "", "");
     }
 }

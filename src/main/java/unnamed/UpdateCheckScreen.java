@@ -13,24 +13,24 @@ import javax.microedition.midlet.MIDlet;
 public final class UpdateCheckScreen
         extends Screen implements ValueListener {
     private boolean updateAvailable = false;
-    private String updateUrl;
-    private String releaseNotes;
-    private String appUrl;
-    private String appVersion = "";
-    private String platformVersion = "";
+    private String latestVersion;
+    private String latestBuild;
+    private String downloadUrl;
+    private String version = "";
+    private String build = "";
     private DataNode updateRecord;
-    private int pageNumber;
-    private int pageCount;
+    private int travelMode;
+    private int avoidFlags;
     private CharPair keyMapper = new CharPair();
 
     /**
      * Constructor.
      *
-     * @param parent the screen's parent
+     * @param host the screen's parent
      */
-    public UpdateCheckScreen(BaseScreen parent) {
+    public UpdateCheckScreen(BaseScreen host) {
 
-        super(null, parent);
+        super(null, host);
 
         // Multi-tap input for targets that accept input goes through this key mapping in
         // handleEvent.
@@ -45,7 +45,7 @@ public final class UpdateCheckScreen
     public final void handleCommand(int cmd, PropertyStore args) {
         Screen.history.clear();
         loadUpdateInfo();
-        if (PlaceUtils.isVersionNewer(appVersion, platformVersion, updateUrl, releaseNotes)) {
+        if (PlaceUtils.isVersionNewer(version, build, latestVersion, latestBuild)) {
             showUpdateDialog(false, updateAvailable);
         } else {
             args = new PropertyStore();
@@ -70,23 +70,23 @@ public final class UpdateCheckScreen
         // The listener is added again on every call, so setPageNumber and setPageCount receive
         // unit changes.
         RouteSettings.getInstance().setChangeListener(this);
-        pageNumber = RouteSettings.getInstance().getTravelMode();
-        pageCount = RouteSettings.getInstance().getAvoidFlags();
+        travelMode = RouteSettings.getInstance().getTravelMode();
+        avoidFlags = RouteSettings.getInstance().getAvoidFlags();
 
-        params.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-        params.putInt(ArgumentKeys.ALT_UNIT, pageCount);
+        params.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+        params.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
     }
 
     private void loadUpdateInfo() {
         ContextStore store = Services.getInstance().getInput();
-        appVersion = store.getString((byte) 4, (byte) 2);
-        if (appVersion == null) {
-            appVersion = "";
+        version = store.getString((byte) 4, (byte) 2);
+        if (version == null) {
+            version = "";
         }
 
-        platformVersion = store.getString((byte) 4, (byte) 4);
-        if (platformVersion == null) {
-            platformVersion = "";
+        build = store.getString((byte) 4, (byte) 4);
+        if (build == null) {
+            build = "";
         }
 
         // Record 113, sub-record 0 holds the update flag at 0, the URL at 2, the app URL at 3 and,
@@ -101,25 +101,25 @@ public final class UpdateCheckScreen
                 updateAvailable = true;
             }
 
-            updateUrl = info.readString(2);
-            appUrl = info.readString(3);
+            latestVersion = info.readString(2);
+            downloadUrl = info.readString(3);
 
             updateRecord = info;
 
             // Older records without field 5 get empty release notes, so the dialog never receives
             // null notes from this path.
             if (info.getStringCount() >= 6) {
-                releaseNotes = info.readString(5);
+                latestBuild = info.readString(5);
             } else {
-                releaseNotes = "";
+                latestBuild = "";
             }
         }
     }
 
     private void showUpdateDialog(boolean showNoticeOnly, boolean supplementDialog) {
         PropertyStore args = new PropertyStore();
-        args.put(ArgumentKeys.UPDATE_URL, updateUrl);
-        args.put(ArgumentKeys.RELEASE_NOTES, releaseNotes);
+        args.put(ArgumentKeys.UPDATE_URL, latestVersion);
+        args.put(ArgumentKeys.RELEASE_NOTES, latestBuild);
         args.putBoolean(ArgumentKeys.SHOW_NOTICE_ONLY, showNoticeOnly);
         args.putBoolean(ArgumentKeys.SUPPLEMENT_DIALOG, supplementDialog);
         args.put(ArgumentKeys.UPDATE_RECORD, updateRecord);
@@ -149,10 +149,10 @@ public final class UpdateCheckScreen
                     args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
 
 
-                    String addr = args.getStringOrEmpty(ArgumentKeys.QUERY);
+                    String query = args.getStringOrEmpty(ArgumentKeys.QUERY);
 
                     // without an address the map menu is opened, otherwise the place screen
-                    if (addr.trim().length() == 0) {
+                    if (query.trim().length() == 0) {
                         MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
                         args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
                         mapMenu.handleCommand(0, args);
@@ -173,7 +173,7 @@ public final class UpdateCheckScreen
                 case 134: {
                     // open the application URL, then exit
                     try {
-                        ((MIDlet) FenvoVelMidlet.instance).platformRequest(appUrl);
+                        ((MIDlet) FenvoVelMidlet.instance).platformRequest(downloadUrl);
                         FenvoVelMidlet.exitApp();
                     } catch (ConnectionNotFoundException e) {
                     }
@@ -181,8 +181,8 @@ public final class UpdateCheckScreen
                 }
 
                 case 135: {
-                    pageNumber = RouteSettings.getInstance().getTravelMode();
-                    pageCount = RouteSettings.getInstance().getAvoidFlags();
+                    travelMode = RouteSettings.getInstance().getTravelMode();
+                    avoidFlags = RouteSettings.getInstance().getAvoidFlags();
                     return true;
                 }
 
@@ -214,7 +214,7 @@ public final class UpdateCheckScreen
 
                 case 303: {
                     loadUpdateInfo();
-                    if (PlaceUtils.isVersionNewer(appVersion, platformVersion, updateUrl, releaseNotes)) {
+                    if (PlaceUtils.isVersionNewer(version, build, latestVersion, latestBuild)) {
                         showUpdateDialog(true, false);
                     } else {
                         // Shown when no newer version is found, including when no update record
@@ -226,8 +226,8 @@ public final class UpdateCheckScreen
 
                 case 601: {
                     DirectionsScreen directions = ComponentFactory.getInstance().createMenu(this);
-                    args.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-                    args.putInt(ArgumentKeys.ALT_UNIT, pageCount);
+                    args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+                    args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
                     directions.handleCommand(1, args);
                     return true;
                 }
@@ -235,8 +235,8 @@ public final class UpdateCheckScreen
                 case 606: {
                     SettingsScreen settings = ComponentFactory.getInstance().createList(this);
                     args = new PropertyStore();
-                    args.putInt(ArgumentKeys.ALT_UNIT, pageCount);
-                    args.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
+                    args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
+                    args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
                     settings.handleCommand(1, args);
                     return true;
                 }
@@ -279,34 +279,34 @@ public final class UpdateCheckScreen
 
     public final void forwardCommand(int command) {
         if (command == 2002) {
-            Vector vector = new Vector();
-            vector.addElement(this);
-            Screen.removeScreensOf(vector);
+            Vector screens = new Vector();
+            screens.addElement(this);
+            Screen.removeScreensOf(screens);
             restoreHistory();
         }
     }
 
-    public final void onChildChanged(Screen namedScreen, int cmd, PropertyStore args) {
-        if (namedScreen instanceof SettingsScreen) {
-            if (cmd == 2001) {
+    public final void onChildChanged(Screen child, int command, PropertyStore args) {
+        if (child instanceof SettingsScreen) {
+            if (command == 2001) {
                 // forward all changes
-                pageNumber = args.getInt(ArgumentKeys.DISTANCE_UNIT);
-                pageCount = args.getInt(ArgumentKeys.ALT_UNIT);
+                travelMode = args.getInt(ArgumentKeys.DISTANCE_UNIT);
+                avoidFlags = args.getInt(ArgumentKeys.ALT_UNIT);
                 host.onEnter(0, args);
 
                 restoreHistory();
                 return;
             }
         } else {
-            if (cmd == 2006 || cmd == 2000) {
+            if (command == 2006 || command == 2000) {
                 ComponentFactory.getInstance().createHome(this).handleCommand(0, args);
                 return;
 
-            } else if (cmd == 2009) {
+            } else if (command == 2009) {
                 // just forward this to parent
 
-                pageNumber = args.getInt(ArgumentKeys.DISTANCE_UNIT);
-                pageCount = args.getInt(ArgumentKeys.ALT_UNIT);
+                travelMode = args.getInt(ArgumentKeys.DISTANCE_UNIT);
+                avoidFlags = args.getInt(ArgumentKeys.ALT_UNIT);
                 host.onEnter(0, args);
                 restoreHistory();
 
@@ -318,21 +318,21 @@ public final class UpdateCheckScreen
     /**
      * Each unit change immediately sends both current units to the host.
      */
-    public final void setPageCount(byte measurement) {
-        this.pageCount = measurement;
-        PropertyStore p = new PropertyStore();
-        p.putInt(ArgumentKeys.ALT_UNIT, pageCount);
-        p.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-        host.onEnter(0, p);
+    public final void setPageCount(byte flags) {
+        this.avoidFlags = flags;
+        PropertyStore args = new PropertyStore();
+        args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
+        args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+        host.onEnter(0, args);
 
     }
 
-    public final void setPageNumber(byte measurement) {
-        this.pageNumber = measurement;
+    public final void setPageNumber(byte mode) {
+        this.travelMode = mode;
 
-        PropertyStore p = new PropertyStore();
-        p.putInt(ArgumentKeys.ALT_UNIT, pageCount);
-        p.putInt(ArgumentKeys.DISTANCE_UNIT, pageNumber);
-        host.onEnter(0, p);
+        PropertyStore args = new PropertyStore();
+        args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
+        args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+        host.onEnter(0, args);
     }
 }
