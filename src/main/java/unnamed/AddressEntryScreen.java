@@ -177,7 +177,7 @@ final class AddressEntryScreen
         else if (command == 102) {
             // no location matches
             host.hidePopup();
-            view.showStatus(view.notFoundMessage);
+            view.setStatus(view.notFoundMessage);
         }
         else if (command == 103) {
             location = PlaceUtils
@@ -196,7 +196,7 @@ final class AddressEntryScreen
         else if (command == 104) {
             // no address for the GPS fix
             host.hidePopup();
-            view.showStatus(view.unavailableMessage);
+            view.setStatus(view.unavailableMessage);
         }
     }
 

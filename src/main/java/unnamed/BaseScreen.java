@@ -72,12 +72,12 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			this.handled = false;
 			boolean passOn = true;
 			Renderable target;
-			Drawable top;
+			Drawable topView;
 			// Back is taken over only when the top of the history is an enabled Drawable whose
 			// focused child is a PanelCallback, the navigator has not already handled the event,
 			// and the event is either key -7 or a type-1 event with command -202; every other
 			// event falls through to the text-mode handling below.
-			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (top = (Drawable) Screen.peekHistory()).hasPopup() && top.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (topView = (Drawable) Screen.peekHistory()).hasPopup() && topView.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
 				return true;
 			} else {
@@ -387,17 +387,17 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public static Drawable createServerScreen(int screenId, PropertyStore arguments) {
-		Drawable screen = factory.createScreen(screenId);
+		Drawable view = factory.createScreen(screenId);
 		String url = (String) arguments.get(ArgumentKeys.SERVER_URL_KEY);
 		// When no URL argument is given, the configured server path is shown.
 		if (url == null) {
 			url = ServerConfig.serverPath;
 		}
 
-		screen.getContent().addChild(factory.createWidget("URL", url, ""));
+		view.getContent().addChild(factory.createWidget("URL", url, ""));
 		ContainerNode list = factory.getStyle(1);
 		list.setWrapping(false);
-		screen.getContent().addChild((Widget) list);
+		view.getContent().addChild((Widget) list);
 		String[][] servers = ServerConfig.environments;
 		int current = -1;
 
@@ -413,47 +413,47 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		if (current != -1) {
 			// Focus moves to the list, child 1, only when one of the environments matched the URL.
 			list.setSelectedIndex(current);
-			screen.getContent().setPreferredWidth(1);
+			view.getContent().setPreferredWidth(1);
 		}
 
 		MenuCommand ok = factory.createField(-206, "OK", 1);
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		screen.getContent().setMenuItem(ok, 1);
-		screen.getContent().setMenuItem(back, 2);
-		return screen;
+		view.getContent().setMenuItem(ok, 1);
+		view.getContent().setMenuItem(back, 2);
+		return view;
 	}
 
 	public static Drawable createClearedScreen(int screenId) {
-		Drawable screen = factory.createScreen(screenId);
+		Drawable view = factory.createScreen(screenId);
 		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
-		screen.getContent().addChild(label);
+		view.getContent().addChild(label);
 		MenuCommand ok = factory.createField(-201, "OK", 1);
-		screen.getContent().setMenuItem(ok, 1);
+		view.getContent().setMenuItem(ok, 1);
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		screen.getContent().setMenuItem(back, 2);
-		return screen;
+		view.getContent().setMenuItem(back, 2);
+		return view;
 	}
 
 	public static Drawable createStringListScreen(int screenId, PropertyStore arguments) {
-		Drawable screen = factory.createScreen(screenId);
-		String[] strings = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
+		Drawable view = factory.createScreen(screenId);
+		String[] texts = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
 
 		// The string list argument must be present, or array.length throws; a null entry is shown
 		// as the text "null".
-		for (int i = 0; i < strings.length; ++i) {
+		for (int i = 0; i < texts.length; ++i) {
 			LabelItem label;
-			if (strings[i] != null) {
-				label = factory.createCountingItem(strings[i], i);
+			if (texts[i] != null) {
+				label = factory.createCountingItem(texts[i], i);
 			} else {
 				label = factory.createCountingItem("null", i);
 			}
 
-			screen.getContent().addChild(label);
+			view.getContent().addChild(label);
 		}
 
 		MenuCommand back = factory.createField(-204, "BACK", 2);
-		screen.getContent().setMenuItem(back, 2);
-		return screen;
+		view.getContent().setMenuItem(back, 2);
+		return view;
 	}
 
 	/**

@@ -368,7 +368,7 @@ public final class FindBusinessScreen extends BaseScreen
 					if (location == null) {
 						// A blank label shows the empty-location message and stops this event.
 						if (label.trim().length() == 0) {
-							locationSearch.showStatus(locationSearch.emptyMessage);
+							locationSearch.setStatus(locationSearch.emptyMessage);
 							return false;
 						}
 

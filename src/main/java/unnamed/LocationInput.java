@@ -183,7 +183,7 @@ public final class LocationInput implements InputHandler {
     Screen.restoreHistory();
   }
 
-  public final void showStatus(String text) {
+  public final void setStatus(String text) {
     if(text == null) return;
     this.statusLabel.setText(text);
     this.statusLabel.setVisible(true);
@@ -197,9 +197,9 @@ public final class LocationInput implements InputHandler {
   public final void hideStatus() {
     if(this.statusLabel.isVisible()) {
       this.statusLabel.setVisible(false);
-      Drawable scr;
-      if(((scr = this.statusLabel.getScreen()) != null)) {
-        scr.requestFocus();
+      Drawable canvas;
+      if(((canvas = this.statusLabel.getScreen()) != null)) {
+        canvas.requestFocus();
         Screen.restoreHistory();
       }
     }
@@ -224,7 +224,7 @@ public final class LocationInput implements InputHandler {
             }
         } else {
             if(getText().trim().length() == 0) {
-                showStatus(emptyMessage);
+                setStatus(emptyMessage);
             } else {
                 String queryText = getText();
                 this.entryScreen.showDialog(this.entryScreen.view.loadingText, PlaceUtils.getClearKeyHint());

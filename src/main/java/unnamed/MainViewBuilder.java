@@ -244,7 +244,7 @@ public final class MainViewBuilder extends BaseScreen {
                 return false;
             }
             if (label.trim().length() == 0) {
-                field.showStatus(field.emptyMessage);
+                field.setStatus(field.emptyMessage);
                 return false;
             }
         }

@@ -448,7 +448,7 @@ public final class SearchScreen extends Screen {
             case 201:
                 host.hidePopup();
                 if (this.listener != null) {
-                    listener.showStatus(listener.notFoundMessage);
+                    listener.setStatus(listener.notFoundMessage);
                 }
                 return;
             case 202:

@@ -26,11 +26,11 @@ public final class UpdateCheckScreen
     /**
      * Constructor.
      *
-     * @param host the screen's parent
+     * @param viewBuilder the view builder
      */
-    public UpdateCheckScreen(BaseScreen host) {
+    public UpdateCheckScreen(BaseScreen viewBuilder) {
 
-        super(null, host);
+        super(null, viewBuilder);
 
         // Multi-tap input for targets that accept input goes through this key mapping in
         // handleEvent.
@@ -42,7 +42,7 @@ public final class UpdateCheckScreen
      * A newer version shows the update dialog; otherwise the default request is pushed with the
      * location and units.
      */
-    public final void handleCommand(int cmd, PropertyStore args) {
+    public final void handleCommand(int commandId, PropertyStore args) {
         Screen.history.clear();
         loadUpdateInfo();
         if (PlaceUtils.isVersionNewer(version, build, latestVersion, latestBuild)) {
@@ -132,12 +132,12 @@ public final class UpdateCheckScreen
      */
     public final boolean handleEvent(InputEvent event, PropertyStore args) {
 
-        int cmd = event.getEventX();
+        int commandId = event.getEventX();
 
         // Type 1 events are commands identified by their x value; type 2 events are key input sent
         // to the target.
         if (event.getType() == 1) {
-            switch (cmd) {
+            switch (commandId) {
                 case -206: {
                     handleConnect(event);
                     return true;
