@@ -70,7 +70,7 @@ public final class BusinessResultsView extends SelectableContainer implements Re
             descItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
             descItem.setForegroundColors(-16777216, -16777216);
-            Widget detailsItem = uif.createTextField(v.getTitle(), uif.getPen(5), v.getIconInfo().getZip(), PlaceUtils.formatCityStateZip(v.getIconInfo()), uif.getBrush(), v.getKind(), isAdvertised);
+            Widget detailsItem = uif.createTextField(v.getTitle(), uif.getPen(5), v.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(v.getIconInfo()), uif.getBrush(), v.getKind(), isAdvertised);
             detailsItem.setBounds2(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
             Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
             if (priorityShading) {

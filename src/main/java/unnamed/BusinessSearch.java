@@ -23,7 +23,7 @@ public final class BusinessSearch extends AbstractCommandHandler {
         DataNode[] data = null;
         if (near != null) {
             DataNode address = super.context.getPlatform().createNode();
-            near.loadFrom(address);
+            near.writeTo(address);
             data = new DataNode[] { address };
         }
         String[] args = new String[] { query, locationText == null ? "" : locationText,

@@ -49,7 +49,7 @@ public final class CounterItem extends LayoutCell {
 	 */
 	public CounterItem(FeatureEntry entry, ObjectFactory context, ResourceBundle font, int valued, boolean selected) {
 		// Uses a 0 by 0 size when the entry or its icon info is missing.
-		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getPriority() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getCount() : 0, context);
+		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLatitude() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLongitude() : 0, context);
 
 		this.value = valued;
 		this.selected = selected;
@@ -71,8 +71,8 @@ public final class CounterItem extends LayoutCell {
 
 		this.value = valued;
 
-		super.column = entry.getIconInfo().getPriority();
-		super.row = entry.getIconInfo().getCount();
+		super.column = entry.getIconInfo().getLatitude();
+		super.row = entry.getIconInfo().getLongitude();
 	}
 
 	/**

@@ -57,8 +57,8 @@ public final class CurrentLocation implements LocationCallback {
         ItemFactory ds = ServiceLocator.getDataStore();
         SearchEntry criteria = ds.createEntry();
         criteria.setKind((byte) 6);
-        criteria.setPriority(locationCriteria.getPriority());
-        criteria.setCount(locationCriteria.getCount());
+        criteria.setLatitude(locationCriteria.getLatitude());
+        criteria.setLongitude(locationCriteria.getLongitude());
         return locationRequest;
     }
 
@@ -106,8 +106,8 @@ public final class CurrentLocation implements LocationCallback {
             // Only a non-empty array whose first entry passes isValidLocation updates the cached
             // fix and lastFixTime.
             if (!(dt == null || dt.length <= 0 || !PlaceUtils.isValidLocation(dt[0]) || dt[0] == null)) {
-                locationCriteria.setPriority(dt[0].getWidth());
-                locationCriteria.setCount(dt[0].getHeight());
+                locationCriteria.setLatitude(dt[0].getWidth());
+                locationCriteria.setLongitude(dt[0].getHeight());
                 lastFixTime = System.currentTimeMillis();
             }
             this.timeoutMillis = 60000;

@@ -57,15 +57,15 @@ public final class DirectionsListPanel extends SelectableContainer implements
 			name = po.getStyle().getTitle();
 			address = po.getStyle().getDescription();
 		} else {
-			name = po.getResource().getAddress();
+			name = po.getResource().getName();
 			if (name == null || name.length() == 0) {
-				if (po.getResource().getZip() != null
-						&& po.getResource().getZip().length() > 0) {
-					name = po.getResource().getZip() + ", "
-							+ po.getResource().getName();
+				if (po.getResource().getStreetLine() != null
+						&& po.getResource().getStreetLine().length() > 0) {
+					name = po.getResource().getStreetLine() + ", "
+							+ po.getResource().getCity();
 				} else {
-					name = po.getResource().getPriority() + ", "
-							+ po.getResource().getCount();
+					name = po.getResource().getLatitude() + ", "
+							+ po.getResource().getLongitude();
 				}
 			}
 		}

@@ -232,7 +232,7 @@ public final class DirectionsScreen extends Screen {
         showDialog("Getting directions...", PlaceUtils.getClearKeyHint());
         SearchEntry start = PlaceUtils.toAddress(startPoint);
         SearchEntry end = PlaceUtils.toAddress(endPoint);
-        int distance = CompactCodec.scaleOrOne(start.getPriority() - end.getPriority(), start.getCount() - end.getCount(), CompactCodec.scaleByCos(start.getPriority()));
+        int distance = CompactCodec.scaleOrOne(start.getLatitude() - end.getLatitude(), start.getLongitude() - end.getLongitude(), CompactCodec.scaleByCos(start.getLatitude()));
         if (distance > 200000) {
             // the points are far apart
             ModuleRegistry.flushCallback();

@@ -154,40 +154,40 @@ public final class EntryCache {
     }
 
     /**
-     * Splits the text "code - street, city, state zip" by its separator and commas into address,
-     * phone (the street line), name, label, notes and city. Any parse failure is swallowed, leaving
+     * Splits the text "code - street, city, state zip" by its separator and commas into name,
+     * street line, city, state, zip and extra. Any parse failure is swallowed, leaving
      * later fields unset.
      */
     private SearchEntry parseEntry(final ResultItem resultItem) {
         final SearchEntry entry;
         (entry = this.host.getGraphics().createEntry()).setKind((byte) 4);
-        entry.setPriority(resultItem.originX);
-        entry.setCount(resultItem.originY);
+        entry.setLatitude(resultItem.originX);
+        entry.setLongitude(resultItem.originY);
         final String substring;
         if ((substring = resultItem.text) != null) {
             try {
-                entry.setAddress(substring.substring(0, 3));
+                entry.setName(substring.substring(0, 3));
                 final int indexOf = substring.indexOf(ResultItem.SEPARATOR);
                 final int indexOf1 = substring.indexOf(",", indexOf);
-                entry.setPhone(substring.substring(indexOf + ResultItem.SEPARATOR.length(), indexOf1).trim());
+                entry.setStreetLine(substring.substring(indexOf + ResultItem.SEPARATOR.length(), indexOf1).trim());
                 int indexOf2 = substring.indexOf(",", indexOf1 + 1);
-                entry.setName(substring.substring(indexOf1 + 1, indexOf2).trim());
+                entry.setCity(substring.substring(indexOf1 + 1, indexOf2).trim());
                 indexOf2++;
                 while (substring.charAt(indexOf2) == ' ') {
                     ++indexOf2;
                 }
                 final int indexOf3;
                 if ((indexOf3 = substring.indexOf(" ", indexOf2)) > 0) {
-                    entry.setLabel(substring.substring(indexOf2, indexOf3).trim());
+                    entry.setState(substring.substring(indexOf2, indexOf3).trim());
                     final int indexOf4;
                     if ((indexOf4 = substring.indexOf(",", indexOf3 + 1)) > 0) {
-                        entry.setNotes(substring.substring(indexOf3 + 1, indexOf4).trim());
-                        entry.setCity(substring.substring(indexOf4 + 1).trim());
+                        entry.setZip(substring.substring(indexOf3 + 1, indexOf4).trim());
+                        entry.setExtra(substring.substring(indexOf4 + 1).trim());
                     } else {
-                        entry.setNotes(substring.substring(indexOf3 + 1).trim());
+                        entry.setZip(substring.substring(indexOf3 + 1).trim());
                     }
                 } else {
-                    entry.setLabel(substring.substring(indexOf2).trim());
+                    entry.setState(substring.substring(indexOf2).trim());
                 }
             } catch (Exception ex) {
             }

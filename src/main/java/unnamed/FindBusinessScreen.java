@@ -71,11 +71,11 @@ public final class FindBusinessScreen extends BaseScreen
 				if (address.getKind() == 6) {
 					location = "Current Location";
 
-				} else if (address.getName() != null) {
-					location = address.getName() + ", " + address.getLabel();
+				} else if (address.getCity() != null) {
+					location = address.getCity() + ", " + address.getState();
 
-				} else if (address.getNotes() != null) {
-					location = address.getNotes();
+				} else if (address.getZip() != null) {
+					location = address.getZip();
 
 				} else {
 					// With no name or notes the text takes no "near" prefix, since it is not a
@@ -164,7 +164,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// Zip and city line stay null when the feature has no icon info.
 				if ((entry = feature.getIconInfo()) != null) {
-					zipCode = entry.getZip();
+					zipCode = entry.getStreetLine();
 					cityStateZip = PlaceUtils.formatCityStateZip(entry);
 				}
 				

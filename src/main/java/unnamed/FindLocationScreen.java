@@ -65,10 +65,10 @@ public final class FindLocationScreen extends Screen {
             String label = (String) args.get(ArgumentKeys.labelKey);
 
             SearchEntry entry = ServiceLocator.getDataStore().createEntry();
-            entry.setZip(zip);
-            entry.setName(name);
-            entry.setRegion(region);
-            entry.setLabel(label);
+            entry.setCrossStreet(zip);
+            entry.setCity(name);
+            entry.setStreet(region);
+            entry.setState(label);
 
             host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);
@@ -82,11 +82,11 @@ public final class FindLocationScreen extends Screen {
             label = (String) args.get(ArgumentKeys.labelKey);
 
             entry = ServiceLocator.getDataStore().createEntry();
-            entry.setZip(zip);
-            entry.setNotes(notes);
-            entry.setName(name);
-            entry.setRegion(region);
-            entry.setLabel(label);
+            entry.setCrossStreet(zip);
+            entry.setZip(notes);
+            entry.setCity(name);
+            entry.setStreet(region);
+            entry.setState(label);
 
             host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             loginHelper.refresh(entry);

@@ -315,7 +315,7 @@ public final class HistoryStore
 		//If - address doesn't exist -
 		//Or if - address name does not exist, or is empty
 		SearchEntry se = PlaceUtils.toAddress(entry);
-		if(se == null || se.getName() == null || se.getName().trim().length() == 0)
+		if(se == null || se.getCity() == null || se.getCity().trim().length() == 0)
 		{
 			return;
 		}
@@ -658,7 +658,7 @@ public final class HistoryStore
 		SearchEntry item = getPageInfo(entry);
 		if(item != null)
 		{
-			String zip = item.getZip();
+			String zip = item.getStreetLine();
 			if(zip != null && PlaceUtils.startsWithIgnoreCase(zip, str))
 			{
 				return true;
@@ -685,7 +685,7 @@ public final class HistoryStore
 		if(item != null)
 		{
 			//Check if the value has an @ character
-			String zip = item.getZip();
+			String zip = item.getStreetLine();
 			if(zip == null)
 			{
 				return null;
@@ -781,7 +781,7 @@ public final class HistoryStore
 		SearchEntry item = getPageInfo(entry);
 		if(item != null)
 		{
-			String name = item.getName();
+			String name = item.getCity();
 			if(name != null && PlaceUtils.startsWithIgnoreCase(name, str))
 			{
 				return true;
@@ -845,7 +845,7 @@ public final class HistoryStore
 		SearchEntry item = getPageInfo(entry);
 		if(item != null)
 		{
-			String label = item.getLabel();
+			String label = item.getState();
 			if(label != null && PlaceUtils.startsWithIgnoreCase(label, str))
 			{
 				return true;
@@ -909,7 +909,7 @@ public final class HistoryStore
 		SearchEntry item = getPageInfo(entry);
 		if(item != null)
 		{
-			String notes = item.getNotes();
+			String notes = item.getZip();
 			if(notes != null && PlaceUtils.startsWithIgnoreCase(notes, str))
 			{
 				return true;

@@ -116,8 +116,8 @@ public final class LocationInput implements InputHandler {
 
         // Out-of-range values are rejected and leave loc unchanged.
         if(lat >= -90.0 && lat <= 90.0 && lon >= -180.0 && lon <= 180.0) {
-            loc.getResource().setPriority((int)(lat * 100000.0));
-            loc.getResource().setCount((int)(lon * 100000.0));
+            loc.getResource().setLatitude((int)(lat * 100000.0));
+            loc.getResource().setLongitude((int)(lon * 100000.0));
             return true;
         }
     } catch(Throwable t) {

@@ -54,8 +54,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             this.placeData = (PlaceResult) args.get(ArgumentKeys.PLACE);
             if (this.placeData != null) {
                 if ((location = PlaceUtils.toAddress(this.placeData)) != null) {
-                    fgColor = location.getPriority();
-                    bgColor = location.getCount();
+                    fgColor = location.getLatitude();
+                    bgColor = location.getLongitude();
                 }
                 if (mode == 2 && (this.placeData.getStyle() != null)) {
                     this.address = this.placeData.getStyle().getDescription();
@@ -119,7 +119,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 addMenuItem(vector, 105, 4055, 704);
             }
             if (location != null) {
-                vector.addElement(new BundleIconItem(location.getPriority(), location.getCount(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+                vector.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
             if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.placeData)) {
@@ -263,8 +263,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                         int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getRow() : 0;
                         if (coordX != 0 || coordY != 0) {
                             SearchEntry target = ServiceLocator.getDataStore().createEntry();
-                            target.setPriority(coordX);
-                            target.setCount(coordY);
+                            target.setLatitude(coordX);
+                            target.setLongitude(coordY);
                             PlaceResult place = PlaceUtils.newAddressResult(target, false);
                             SearchScreen searchScreen = ComponentFactory.getInstance().createDialog(this);
                             args.put(ArgumentKeys.PLACE, place);

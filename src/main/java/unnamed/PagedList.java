@@ -45,7 +45,7 @@ public final class PagedList extends FormItem
         int effectiveCursor = cursor == -1 ? 0 : cursor;
         FeatureEntry selected = (FeatureEntry) items.elementAt(effectiveCursor);
         
-        int[] centerPoint = new int[] { selected.getIconInfo().getPriority(), selected.getIconInfo().getCount() };
+        int[] centerPoint = new int[] { selected.getIconInfo().getLatitude(), selected.getIconInfo().getLongitude() };
         
         int maxCharWidth = findZoomLevel(items, centerPoint);
         // Zoom is capped at 14 before being turned into a char width.
@@ -127,15 +127,15 @@ public final class PagedList extends FormItem
             if ((canvas = this.lifecycleHandler.getSession()) != null
                     && detailItem.getIconInfo() != null)
             {
-                int[] centerPoint = new int[] { detailItem.getIconInfo().getPriority(), detailItem.getIconInfo().getCount() };
+                int[] centerPoint = new int[] { detailItem.getIconInfo().getLatitude(), detailItem.getIconInfo().getLongitude() };
                 
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
                 canvas.setDepth (lifecycleHandler.getContext().getCharWidth(zoomLevel));
                 
-                int centerX = detailItem.getIconInfo().getPriority();
-                int centerY = detailItem.getIconInfo().getCount();
+                int centerX = detailItem.getIconInfo().getLatitude();
+                int centerY = detailItem.getIconInfo().getLongitude();
 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);
@@ -206,8 +206,8 @@ public final class PagedList extends FormItem
         {
             FeatureEntry entry = (FeatureEntry) items.elementAt(i);
             
-            int x2 = metrics.getDescent(entry.getIconInfo().getPriority());
-            int y2 = metrics.getBaseline(entry.getIconInfo().getCount());
+            int x2 = metrics.getDescent(entry.getIconInfo().getLatitude());
+            int y2 = metrics.getBaseline(entry.getIconInfo().getLongitude());
             
             int deltaY = Math.abs(y2 - originY);
             int deltaX = Math.abs(x2 - originX);
@@ -283,8 +283,8 @@ public final class PagedList extends FormItem
             
             if (canvas != null && dest.getIconInfo() != null)
             {
-                int centerX = dest.getIconInfo().getPriority();
-                int centerY = dest.getIconInfo().getCount();
+                int centerX = dest.getIconInfo().getLatitude();
+                int centerY = dest.getIconInfo().getLongitude();
                 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);
@@ -361,8 +361,8 @@ public final class PagedList extends FormItem
             
             if (canvas != null && next.getIconInfo () != null)
             {
-                int centerX = next.getIconInfo().getPriority ();
-                int centerY = next.getIconInfo().getCount ();
+                int centerX = next.getIconInfo().getLatitude ();
+                int centerY = next.getIconInfo().getLongitude ();
 
                 canvas.setOffsetX(centerX);
                 canvas.setOffsetY(centerY);

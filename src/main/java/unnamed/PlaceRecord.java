@@ -3,55 +3,55 @@ package unnamed;
 final class PlaceRecord implements SearchEntry {
     
     private long timestamp;
-    private String name;
-    private String address;
     private String city;
+    private String name;
+    private String crossStreet;
     private byte kind;
     private byte mode;
     
-    private int priority;
-    private int count;
-    private String label;
-    private String notes;
-    private String region;
+    private int latitude;
+    private int longitude;
+    private String state;
+    private String zip;
+    private String street;
     private boolean marked;
     private boolean pinned;
 
-    private String displayText;
-    private String cityText;
-    private String zip;
+    private String streetLine;
+    private String extra;
+    private String houseNumber;
     
-    public final String getName() { return name; }
-    public final void setName(String name) { this.name = name; }
-    public final String getAddress() { return address; }
-    public final void setAddress(String address) { this.address = address; }
-    public final void setCity(String cityText) { this.cityText = cityText; }
     public final String getCity() { return city; }
-    public final void setZip(String city) { this.city = city; }
-    public final int getPriority() { return priority; }
-    public final void setPriority(int priority) { this.priority = priority; }
-    public final int getCount() { return count; }
-    public final void setCount(int count) { this.count = count; }
-    public final String getNotes() { return notes; }
-    public final void setNotes(String notes) { this.notes = notes; }
-    public final String getLabel() { return label; }
-    public final void setLabel(String label) { this.label = label; }
-    public final String getRegion() { return region; }
-    public final void setRegion(String region) { this.region = region; }
-    public final String getZip() {
-        if (displayText != null) return displayText;
-        if (region != null && region.length() > 0) {
-            if (zip != null && zip.length() > 0) {
-                displayText = new StringBuffer().append(zip).append(" ").append(region).toString();
-            } else if (city != null && city.length() > 0) {
-                displayText = new StringBuffer().append(city).append(" at ").append(region).toString();
+    public final void setCity(String value) { this.city = value; }
+    public final String getName() { return name; }
+    public final void setName(String value) { this.name = value; }
+    public final void setExtra(String value) { this.extra = value; }
+    public final String getCrossStreet() { return crossStreet; }
+    public final void setCrossStreet(String value) { this.crossStreet = value; }
+    public final int getLatitude() { return latitude; }
+    public final void setLatitude(int value) { this.latitude = value; }
+    public final int getLongitude() { return longitude; }
+    public final void setLongitude(int value) { this.longitude = value; }
+    public final String getZip() { return zip; }
+    public final void setZip(String value) { this.zip = value; }
+    public final String getState() { return state; }
+    public final void setState(String value) { this.state = value; }
+    public final String getStreet() { return street; }
+    public final void setStreet(String value) { this.street = value; }
+    public final String getStreetLine() {
+        if (streetLine != null) return streetLine;
+        if (street != null && street.length() > 0) {
+            if (houseNumber != null && houseNumber.length() > 0) {
+                streetLine = new StringBuffer().append(houseNumber).append(" ").append(street).toString();
+            } else if (crossStreet != null && crossStreet.length() > 0) {
+                streetLine = new StringBuffer().append(crossStreet).append(" at ").append(street).toString();
             } else {
-                displayText = region;
+                streetLine = street;
             }
         } else {
-            displayText = "";
+            streetLine = "";
         }
-        return displayText;
+        return streetLine;
     }
     public final byte getKind() { return kind; }
     public final void setKind(byte kind) { this.kind = kind; }
@@ -67,16 +67,16 @@ final class PlaceRecord implements SearchEntry {
         if (source == null) {
             return record;
         }
-        record.priority = (int)source.readLong(1);
-        record.count = (int)source.readLong(2);
+        record.latitude = (int)source.readLong(1);
+        record.longitude = (int)source.readLong(2);
         record.kind = (byte)source.readLong(3);
         record.mode = (byte)source.readLong(4);
         record.marked = source.readLong(5) == 1L;
         record.pinned = (int)source.readLong(7) == 1;
-        record.address = source.readString(0);
-        final String text = source.readString(1);
-        record.name = source.readString(2);
-        record.label = source.readString(3);
+        record.name = source.readString(0);
+        final String streetText = source.readString(1);
+        record.city = source.readString(2);
+        record.state = source.readString(3);
         String stamp = source.readString(4);
         if (stamp != null && stamp.length() > 0) {
             try {
@@ -84,10 +84,10 @@ final class PlaceRecord implements SearchEntry {
             }
             catch (Throwable t) {}
         }
-        record.notes = source.readString(5);
-        record.cityText = source.readString(6);
+        record.zip = source.readString(5);
+        record.extra = source.readString(6);
         // Splits "name@place", "name at place" or "prefix place"
-        final String trimmed = (text != null) ? text.trim() : null;
+        final String trimmed = (streetText != null) ? streetText.trim() : null;
         if (trimmed != null && trimmed.length() > 0) {
             if (trimmed.indexOf("@") == -1 && trimmed.indexOf(" at ") == -1) {
                 int index = trimmed.indexOf(" ");
@@ -96,8 +96,8 @@ final class PlaceRecord implements SearchEntry {
                     head = trimmed.substring(0, index).trim();
                 }
                 String tail = trimmed.substring(index + 1).trim();
-                record.zip = head;
-                record.region = tail;
+                record.houseNumber = head;
+                record.street = tail;
             }
             else {
                 int index = trimmed.indexOf("@");
@@ -112,42 +112,42 @@ final class PlaceRecord implements SearchEntry {
                     head = trimmed.substring(0, index).trim();
                     tail = trimmed.substring(index + 1).trim();
                 }
-                record.city = head;
-                record.region = tail;
+                record.crossStreet = head;
+                record.street = tail;
             }
         }
         return record;
     }
     
-    public final void loadFrom(DataNode source) {
-        source.writeLong(28L);
-        source.writeLong(this.priority);
-        source.writeLong(this.count);
-        source.writeLong(this.kind);
-        source.writeLong(this.mode);
-        source.writeLong(this.marked ? 1L : 0L);
-        source.writeLong(0L);
-        source.writeLong(this.pinned ? 1L : 0L);
-        final String s = this.getZip();
-        source.writeString(this.address);
-        source.writeString(s);
-        source.writeString(this.name);
-        source.writeString(this.label);
-        source.writeString(new StringBuffer().append("").append(this.timestamp).toString());
-        source.writeString(this.notes);
-        source.writeString(this.cityText);
+    public final void writeTo(DataNode node) {
+        node.writeLong(28L);
+        node.writeLong(this.latitude);
+        node.writeLong(this.longitude);
+        node.writeLong(this.kind);
+        node.writeLong(this.mode);
+        node.writeLong(this.marked ? 1L : 0L);
+        node.writeLong(0L);
+        node.writeLong(this.pinned ? 1L : 0L);
+        final String s = this.getStreetLine();
+        node.writeString(this.name);
+        node.writeString(s);
+        node.writeString(this.city);
+        node.writeString(this.state);
+        node.writeString(new StringBuffer().append("").append(this.timestamp).toString());
+        node.writeString(this.zip);
+        node.writeString(this.extra);
     }
     
     public final boolean isSameAs(SearchEntry other) {
         if (other == null) {
             return false;
         }
-        final String displayText = this.getZip();
-        if (!sameText(displayText, other.getZip())) {
-            if (this.region != null && this.region.length() > 0 && this.city != null && this.city.length() > 0) {
-                String s = new StringBuffer().append(this.city).append(" at ").append(this.region).toString();
-                String s2 = new StringBuffer().append(this.region).append(" at ").append(this.city).toString();
-                if (!sameText(s, other.getZip()) && !sameText(s2, other.getZip())) {
+        final String streetLine = this.getStreetLine();
+        if (!sameText(streetLine, other.getStreetLine())) {
+            if (this.street != null && this.street.length() > 0 && this.crossStreet != null && this.crossStreet.length() > 0) {
+                String s = new StringBuffer().append(this.crossStreet).append(" at ").append(this.street).toString();
+                String s2 = new StringBuffer().append(this.street).append(" at ").append(this.crossStreet).toString();
+                if (!sameText(s, other.getStreetLine()) && !sameText(s2, other.getStreetLine())) {
                     return false;
                 }
             }
@@ -155,24 +155,24 @@ final class PlaceRecord implements SearchEntry {
                 return false;
             }
         }
-        if (!sameText(this.name, other.getName())) {
+        if (!sameText(this.city, other.getCity())) {
             return false;
         }
-        final String s2 = this.label;
-        final String s3 = other.getLabel();
+        final String s2 = this.state;
+        final String s3 = other.getState();
         if (!sameText(s2, s3)) {
             return false;
         }
-        final String s4 = this.notes;
-        final String s5 = other.getNotes();
+        final String s4 = this.zip;
+        final String s5 = other.getZip();
         if (!sameText(s4, s5)) {
             return false;
         }
-        return Math.abs(this.priority - other.getPriority()) <= 5 && Math.abs(this.count - other.getCount()) <= 5;
+        return Math.abs(this.latitude - other.getLatitude()) <= 5 && Math.abs(this.longitude - other.getLongitude()) <= 5;
     }
     
-    public final void setPhone(String phoneText) {
-        this.displayText = phoneText;
+    public final void setStreetLine(String value) {
+        this.streetLine = value;
     }
     
     private static boolean sameText(String ref, String test) {

@@ -46,12 +46,12 @@ public final class PlaceResult {
         this.resource = entry;
         String candidate;
         if (this.name == null || this.name.trim().length() <= 0) {
-            if ((candidate = entry.getAddress()) != null && candidate.trim().length() > 0) {
+            if ((candidate = entry.getName()) != null && candidate.trim().length() > 0) {
                 this.name = candidate;
-            } else if ((candidate = entry.getZip()) != null && candidate.trim().length() > 0) {
+            } else if ((candidate = entry.getStreetLine()) != null && candidate.trim().length() > 0) {
                 this.name = candidate;
             } else {
-                this.name = entry.getName();
+                this.name = entry.getCity();
             }
         }
     }
@@ -127,7 +127,7 @@ public final class PlaceResult {
                     detailsOut.writeString(details.extra);
                     DataNode iconOut = transport.createNode();
                     if (details.iconInfo != null) {
-                        details.iconInfo.loadFrom(iconOut);
+                        details.iconInfo.writeTo(iconOut);
                         detailsOut.addChild(iconOut);
                     }
 
@@ -176,7 +176,7 @@ public final class PlaceResult {
             }
         } else if (this.resource != null) {
             DataNode resourceOut = transport.createNode();
-            this.resource.loadFrom(resourceOut);
+            this.resource.writeTo(resourceOut);
             out.addChild(resourceOut);
         }
 
@@ -240,12 +240,12 @@ public final class PlaceResult {
                 this.resource = itemFactory.createFrom(in.getChild(0));
                 String candidate;
                 if (this.name == null || this.name.trim().length() <= 0) {
-                    if ((candidate = this.resource.getAddress()) != null && candidate.trim().length() > 0) {
+                    if ((candidate = this.resource.getName()) != null && candidate.trim().length() > 0) {
                         this.name = candidate;
-                    } else if ((candidate = this.resource.getZip()) != null && candidate.trim().length() > 0) {
+                    } else if ((candidate = this.resource.getStreetLine()) != null && candidate.trim().length() > 0) {
                         this.name = candidate;
                     } else {
-                        this.name = this.resource.getName();
+                        this.name = this.resource.getCity();
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
          return -1;
       } else {
          DataNode var2 = super.context.getPlatform().createNode();
-         var1.loadFrom(var2);
+         var1.writeTo(var2);
          DataNode[] var3 = new DataNode[]{var2};
          this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
          return 0;

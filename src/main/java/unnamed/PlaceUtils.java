@@ -171,8 +171,8 @@ public final class PlaceUtils {
             return place.getStyle().getTitle();
         }
         else if(place.getResource() != null) {
-            if (place.getResource().getLabel() != null && place.getResource().getLabel().trim().length() > 0) {
-                return place.getResource().getLabel();
+            if (place.getResource().getState() != null && place.getResource().getState().trim().length() > 0) {
+                return place.getResource().getState();
             }
         }
         return null;
@@ -184,10 +184,10 @@ public final class PlaceUtils {
         }
 
         if(place.getStyle() != null && place.getStyle().getIconInfo() != null) {
-            return  place.getStyle().getIconInfo().getZip();
+            return  place.getStyle().getIconInfo().getStreetLine();
         }
         else if(place.getResource() != null) {
-            return  place.getResource().getZip();
+            return  place.getResource().getStreetLine();
         }
         return null;
     }
@@ -265,12 +265,12 @@ public final class PlaceUtils {
     */
    public static String formatCityStateZip(SearchEntry addr) {
       String res = "";
-      if (addr.getName() != null && addr.getName().length() > 0
-      && addr.getLabel() != null && addr.getLabel().length() > 0) {
-         res += addr.getName() + ", " + addr.getLabel();
+      if (addr.getCity() != null && addr.getCity().length() > 0
+      && addr.getState() != null && addr.getState().length() > 0) {
+         res += addr.getCity() + ", " + addr.getState();
       }
-      if (addr.getNotes() != null && addr.getNotes().length() > 0) {
-         res += " " + addr.getNotes();
+      if (addr.getZip() != null && addr.getZip().length() > 0) {
+         res += " " + addr.getZip();
       }
       return res;
    }
@@ -282,15 +282,15 @@ public final class PlaceUtils {
    public static String formatFullAddress(SearchEntry addr) {
       if (addr == null)
          return "";
-      String res = addr.getZip();
+      String res = addr.getStreetLine();
       if (res == null)
          res = "";
       if (res != null && res.trim().length() > 0)
          res += ", ";
-      if (addr.getName() != null && addr.getName().length() > 0) {
-         res += addr.getName() + ", " + addr.getLabel() + " " + addr.getNotes();
+      if (addr.getCity() != null && addr.getCity().length() > 0) {
+         res += addr.getCity() + ", " + addr.getState() + " " + addr.getZip();
       } else {
-         res += "," + addr.getLabel();
+         res += "," + addr.getState();
       }
       return res;
    }

@@ -106,8 +106,8 @@ public final class ResultItem implements SortOrder {
             ResultItem item = new ResultItem();
             addr = PlaceUtils.formatFullAddress(entry = itemFactory.createFrom(entryRecord));
             item.text = new StringBuffer().append(text).append(SEPARATOR).append(addr).toString();
-            item.originX = entry.getPriority();
-            item.originY = entry.getCount();
+            item.originX = entry.getLatitude();
+            item.originY = entry.getLongitude();
             vector.addElement(item);
         }
 

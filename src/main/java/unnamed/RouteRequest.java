@@ -38,9 +38,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					new StringBuffer().append("").append(moduleIndexHi).toString() };
 		}
 		DataNode frames = super.context.getPlatform().createNode();
-		modules.loadFrom(frames);
+		modules.writeTo(frames);
 		DataNode fonts = super.context.getPlatform().createNode();
-		graphics.loadFrom(fonts);
+		graphics.writeTo(fonts);
 		DataNode[] data = new DataNode[] { frames, fonts };
 		this.requestContext = source;
 		byte[] query = this.createQuery(34, args, data).getBytes();

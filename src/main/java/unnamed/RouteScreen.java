@@ -137,7 +137,7 @@ public final class RouteScreen extends BaseScreen {
             }
             SearchEntry entry;
             if ((entry = location.getStyle().getIconInfo()) != null) {
-                text = new StringBuffer().append(text).append("<br>").append(entry.getZip()).append(". ").append(entry.getNotes()).toString();
+                text = new StringBuffer().append(text).append("<br>").append(entry.getStreetLine()).append(". ").append(entry.getZip()).toString();
             }
         } else {
             if (CurrentLocation.isReady(location)) {
@@ -146,7 +146,7 @@ public final class RouteScreen extends BaseScreen {
             SearchEntry entry;
             if ((entry = location.getResource()) != null) {
                 String zip;
-                if ((zip = entry.getZip()) != null && zip.length() > 0) {
+                if ((zip = entry.getStreetLine()) != null && zip.length() > 0) {
                     text = new StringBuffer().append(text).append(zip).toString();
                 }
                 String cityLine;

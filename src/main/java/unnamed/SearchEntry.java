@@ -8,37 +8,37 @@ public interface SearchEntry {
   byte getKind();
   void setKind(byte b);
 
-  String getAddress();
-  void setAddress(String s);
-
   String getName();
   void setName(String s);
 
-  void setCity(String s);
   String getCity();
+  void setCity(String s);
 
-  void setNotes(String s);
-
-  int getPriority();
-  void setPriority(int n);
-
-  int getCount();
-  void setCount(int n);
-
-  String getNotes();
-
-  void setLabel(String format);
-  String getLabel();
-
-  void setRegion(String s);
-  String getRegion();
+  void setExtra(String s);
+  String getCrossStreet();
 
   void setZip(String s);
+
+  int getLatitude();
+  void setLatitude(int n);
+
+  int getLongitude();
+  void setLongitude(int n);
+
   String getZip();
 
-  void setPhone(String string);
+  void setState(String state);
+  String getState();
 
-  void loadFrom(DataNode address);
+  void setStreet(String s);
+  String getStreet();
+
+  void setCrossStreet(String s);
+  String getStreetLine();
+
+  void setStreetLine(String streetLine);
+
+  void writeTo(DataNode node);
 
   /**
    * Compares two entries as defined by the implementation.

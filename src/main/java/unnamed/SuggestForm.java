@@ -107,9 +107,9 @@ public final class SuggestForm extends TextChangeHandler {
 	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
 	                        // City entries take the form "name, label notes", matching the
 	                        // comma-then-space layout that onKey parses for the city field.
-	                        String txt = info.getName() + ", " + info.getLabel();
-	                        if (info.getNotes() != null && info.getNotes().length() > 0) {
-	                            txt += " " + info.getNotes().trim();
+	                        String txt = info.getCity() + ", " + info.getState();
+	                        if (info.getZip() != null && info.getZip().length() > 0) {
+	                            txt += " " + info.getZip().trim();
 	                        }
 	                        txt = txt.trim();
 	                        if (!filt.contains(txt)) {
@@ -135,7 +135,7 @@ public final class SuggestForm extends TextChangeHandler {
 	                    for (int i = 0; i < psize && i < stateField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
-	                        String txt = info.getLabel().trim();
+	                        String txt = info.getState().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);
 	                        }
@@ -159,7 +159,7 @@ public final class SuggestForm extends TextChangeHandler {
 	                    for (int i = 0; i < psize && i < zipField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        SearchEntry info = PlaceUtils.toAddress((PlaceResult) obj);
-	                        String txt = info.getNotes().trim();
+	                        String txt = info.getZip().trim();
 	                        if (!filt.contains(txt)) {
 	                            filt.addElement(txt);
 	                        }

@@ -45,10 +45,10 @@ public class ChooseLocationTest {
     public void aFavouriteAndAnAddressFromTheFormFillTheField() throws Exception {
         AppRunner.start();
         SearchEntry address = ServiceLocator.getDataStore().createEntry();
-        address.setRegion("1500 Partridge Ave");
-        address.setName("Sunnyvale");
-        address.setLabel("CA");
-        address.setNotes("94087");
+        address.setStreet("1500 Partridge Ave");
+        address.setCity("Sunnyvale");
+        address.setState("CA");
+        address.setZip("94087");
         PlaceResult favourite = PlaceUtils.newAddressResult(address, false);
         favourite.setName("Corner Spot");
         HistoryStore.addHistory(favourite);

@@ -86,9 +86,9 @@ public class RecentSearchesTest {
         AppRunner.start();
         AppRunner.home();
         SearchEntry address = ServiceLocator.getDataStore().createEntry();
-        address.setName("Cupertino");
-        address.setLabel("CA");
-        address.setNotes("95014");
+        address.setCity("Cupertino");
+        address.setState("CA");
+        address.setZip("95014");
         PlaceResult recent = PlaceUtils.newAddressResult(address, false);
         HistoryStore.getInstance().addFavorite(recent);
         try {
