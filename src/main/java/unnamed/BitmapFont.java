@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Bitmap font read from a packed byte stream, with one glyph set per row of rowBounds angles and
+ * Bitmap font read from a packed byte stream, with one glyph set per row of rowAngles angles and
  * rendered glyph images cached by font, character, row, position and colour.
  */
 public final class BitmapFont implements TextFont {
@@ -18,7 +18,7 @@ public final class BitmapFont implements TextFont {
     private byte[] advances;
     private int maxAdvance;
     private Vector[] glyphRows;
-    private int[] rowBounds;
+    private int[] rowAngles;
     private boolean alphaEncoded;
     private boolean outlined;
     private boolean smoothed;
@@ -30,8 +30,8 @@ public final class BitmapFont implements TextFont {
     private int padBottom;
     private int lineHeight;
     private int fontId;
-    private ObjectTable cache;
-    private ObjectFactory context;
+    private ObjectTable glyphCache;
+    private ObjectFactory factory;
     private int rotationOffset;
 
     private static Object lock = new Object();
@@ -41,7 +41,7 @@ public final class BitmapFont implements TextFont {
      * nothing is cached.
      */
     public static TextFont load(int fontId, ObjectTable cache,
-            ObjectTable fallbackCache, ResourceBundle storage, ObjectFactory root) {
+            ObjectTable glyphCache, ResourceBundle storage, ObjectFactory factory) {
         try {
             Integer key = new Integer(fontId);
             TextFont cached = (TextFont)cache.get(key);
@@ -55,7 +55,7 @@ public final class BitmapFont implements TextFont {
                 cached = (BitmapFont)cache.get(key);
                 if (cached != null) return cached;
                 byte[] data = storage.getBytes(fontId);
-                BitmapFont bitmapFont = new BitmapFont(fontId, fallbackCache, data, root);
+                BitmapFont bitmapFont = new BitmapFont(fontId, glyphCache, data, factory);
                 // fontId is -1 only when storage returned no bytes, so such fonts are never
                 // cached.
                 if (bitmapFont.fontId != -1) {
@@ -70,10 +70,10 @@ public final class BitmapFont implements TextFont {
         return null;
     }
 
-    private BitmapFont(int fontId, ObjectTable fallback, byte[] data,
-            ObjectFactory newContext) throws IOException {
-        cache = fallback;
-        context = newContext;
+    private BitmapFont(int fontId, ObjectTable glyphTable, byte[] data,
+            ObjectFactory uiFactory) throws IOException {
+        glyphCache = glyphTable;
+        factory = uiFactory;
         this.fontId = fontId;
 
         if (data != null) {
@@ -123,23 +123,23 @@ public final class BitmapFont implements TextFont {
             }
         }
 
-        byte rowHeight = stream.readByte();
+        byte rowCount = stream.readByte();
 
-        glyphRows = new Vector[rowHeight];
-        rowBounds = new int[rowHeight];
+        glyphRows = new Vector[rowCount];
+        rowAngles = new int[rowCount];
 
         // Each glyph pixel stores x and y, plus an alpha byte when alpha encoding is on.
         int bpp = alphaEncoded ? 3 : 2; // bytes per pixel
-        for (int v = 0; v < rowHeight; v++) { // rows
-            rowBounds[v] = stream.readShort();
-            glyphRows[v] = new Vector(charCount);
-            for (int c2 = 0; c2 < charCount; c2++) { // columns
-                short cSize = stream.readShort();
+        for (int row = 0; row < rowCount; row++) { // rows
+            rowAngles[row] = stream.readShort();
+            glyphRows[row] = new Vector(charCount);
+            for (int charIndex = 0; charIndex < charCount; charIndex++) { // columns
+                short pixelCount = stream.readShort();
                 // cSize is the pixel count; a zero-size glyph still gets an empty entry so indexes
                 // stay aligned with chars.
-                byte[] glyph = new byte[cSize * bpp];
+                byte[] glyph = new byte[pixelCount * bpp];
                 byte xOffs = stream.readByte();
-                if (cSize != 0) {
+                if (pixelCount != 0) {
                     // Coordinates are stored offset by -128; adding 128 maps the signed byte back
                     // to 0..255.
                     int x = stream.readByte() + 128; // (-128..127) + 128 = 0..255
@@ -147,7 +147,7 @@ public final class BitmapFont implements TextFont {
                     glyph[0] = (byte)x;
                     glyph[1] = (byte)y;
                     int pixel = 1;
-                    while (pixel < cSize) {
+                    while (pixel < pixelCount) {
                         int offs = stream.readByte() + 128; // signed byte + 128
                         if (offs < 0) {
                             offs += 256;
@@ -183,9 +183,9 @@ public final class BitmapFont implements TextFont {
                     }
                     if (alphaEncoded) {
                         // two 4-bit alphas per byte
-                        byte[] alphas = new byte[(cSize + 1) / 2]; // +1 if odd
+                        byte[] alphas = new byte[(pixelCount + 1) / 2]; // +1 if odd
                         stream.read(alphas);
-                        for (int j = 0; j < cSize; j += 2) {
+                        for (int j = 0; j < pixelCount; j += 2) {
                             int alpha = alphas[j / 2];
                             if (alpha < 0) {
                                 alpha += 256;
@@ -199,7 +199,7 @@ public final class BitmapFont implements TextFont {
                             } else {
                                 glyph[bpp * j + 2] = (byte)(alpha1 << 4);
                             }
-                            if (j + 1 < cSize) {
+                            if (j + 1 < pixelCount) {
                                 if (alpha2 == 15) {
                                     glyph[bpp * (j + 1) + 2] = (byte)0xFF;
                                 } else {
@@ -209,14 +209,14 @@ public final class BitmapFont implements TextFont {
                         }
                     }
                 }
-                glyphRows[v].addElement(glyph);
+                glyphRows[row].addElement(glyph);
             }
         }
 
-        if (rowBounds.length > 1) {
+        if (rowAngles.length > 1) {
             // Offset is half the distance between the last row angle and 90 degrees past the
             // first; rows 0 and 80 give 5.
-            rotationOffset = Math.abs(rowBounds[rowBounds.length - 1] - 90 - rowBounds[0]) / 2;
+            rotationOffset = Math.abs(rowAngles[rowAngles.length - 1] - 90 - rowAngles[0]) / 2;
         }
     }
 
@@ -267,73 +267,73 @@ public final class BitmapFont implements TextFont {
         return null;
     }
 
-    public final void drawChar(char ch, int x, int y, int color, int angle,
+    public final void drawChar(char ch, int x, int y, int angle, int anchor,
             GraphicsContext g, boolean onOutline) {
-        // rotation is fixed; the color and angle arguments are not used
+        // rotation is fixed; the angle and anchor arguments are not used
         int rotation = 0;
-        int xPos;
-        int yPos;
+        int transform;
+        int row;
         // With rotation fixed at 0 this always picks xPos 0 and the unrotated branch below.
         if (rotation >= 90 - rotationOffset && rotation < 360 - rotationOffset) {
             if (rotation < 180 - rotationOffset) {
-                xPos = 5;
+                transform = 5;
             } else if (rotation < 270 - rotationOffset) {
-                xPos = 3;
+                transform = 3;
             } else {
-                xPos = 6;
+                transform = 6;
             }
         } else {
-            xPos = 0;
+            transform = 0;
         }
         int charIdx = chars.indexOf(ch);
         if (charIdx < 0) return;
 
-        if (rowBounds.length == 1) {
-            yPos = 0;
+        if (rowAngles.length == 1) {
+            row = 0;
         } else {
-            int len = 0;
+            int nextRow = 0;
             // Picks the row whose angle is nearest the rotation, wrapping from the last row back
             // to the first.
-            while (len < rowBounds.length && rotation >= rowBounds[len]) {
-                len++;
+            while (nextRow < rowAngles.length && rotation >= rowAngles[nextRow]) {
+                nextRow++;
             }
-            if (len == 0) {
-                yPos = 0;
-            } else if (len == rowBounds.length) {
-                if (Math.abs(rotation - rowBounds[rowBounds.length - 1]) < Math
-                        .abs(rotation - rowBounds[0] - 90)) {
-                    yPos = (rowBounds.length - 1);
+            if (nextRow == 0) {
+                row = 0;
+            } else if (nextRow == rowAngles.length) {
+                if (Math.abs(rotation - rowAngles[rowAngles.length - 1]) < Math
+                        .abs(rotation - rowAngles[0] - 90)) {
+                    row = (rowAngles.length - 1);
                 } else {
-                    yPos = 0;
+                    row = 0;
                 }
             } else {
-                if (Math.abs(rotation - rowBounds[len - 1]) <= Math.abs(rotation
-                        - rowBounds[len])) {
-                    yPos = len - 1;
+                if (Math.abs(rotation - rowAngles[nextRow - 1]) <= Math.abs(rotation
+                        - rowAngles[nextRow])) {
+                    row = nextRow - 1;
                 } else {
-                    yPos = len;
+                    row = nextRow;
                 }
             }
         }
 
-        if (yPos >= glyphRows.length) {
-            yPos = 0;
+        if (row >= glyphRows.length) {
+            row = 0;
         }
 
         int opaque = 0xFF000000;
-        // The colour comes from the graphics context's current colour, not the color argument.
+        // The colour comes from the graphics context's current colour, not an argument.
         int fontColor = g.getColor();
         int rgbColor = fontColor | opaque;
         // Cache key packs font id in the top byte, char index in 16 bits, row in one byte, then
         // xPos and the 24-bit RGB.
-        long colorHash = ((long)fontId << 56) & 0xFF00000000000000L
+        long cacheKey = ((long)fontId << 56) & 0xFF00000000000000L
                 | ((long)charIdx << 40) & 0xFFFF0000000000L
-                | ((long)yPos << 32) & 0xFF00000000L
-                | ((long)xPos << 24) & ~0xFFFFFFL
+                | ((long)row << 32) & 0xFF00000000L
+                | ((long)transform << 24) & ~0xFFFFFFL
                 | (rgbColor) & 0xFFFFFFL;
 
-        Object colorKey = new Long(colorHash);
-        ImageWrapper image = (ImageWrapper)cache.get(colorKey);
+        Object key = new Long(cacheKey);
+        ImageWrapper image = (ImageWrapper)glyphCache.get(key);
 
         if (image == null) {
             int height = descent + lineGap + padBottom;
@@ -348,31 +348,31 @@ public final class BitmapFont implements TextFont {
                 pixelBuffer = new int[rowLen];
             }
 
-            byte[] rasterData = (byte[])glyphRows[yPos].elementAt(charIdx);
-            int len2 = rasterData.length;
+            byte[] rasterData = (byte[])glyphRows[row].elementAt(charIdx);
+            int dataLength = rasterData.length;
 
             // Background is transparent white so the halo test below can find untouched pixels.
             fill(pixelBuffer, 0, rowLen, 0xFFFFFF);
             int bpp = alphaEncoded ? 3 : 2;
 
-            for (int i = 0; i < len2; i += bpp) {
-                int i2 = rasterData[i];
-                int j = rasterData[i + 1];
+            for (int i = 0; i < dataLength; i += bpp) {
+                int px = rasterData[i];
+                int py = rasterData[i + 1];
                 if (rotation >= 90 - rotationOffset && rotation < 180 - rotationOffset) {
-                    int k = i2;
-                    i2 = centerX - (j - centerY);
-                    j = centerY + (k - centerX);
+                    int k = px;
+                    px = centerX - (py - centerY);
+                    py = centerY + (k - centerX);
                 } else if (rotation >= 180 - rotationOffset
                            && rotation < 270 - rotationOffset) {
-                    i2 = centerX - (i2 - centerX);
-                    j = centerY - (j - centerY);
+                    px = centerX - (px - centerX);
+                    py = centerY - (py - centerY);
                 } else if (rotation >= 270 - rotationOffset
                            && rotation < 360 - rotationOffset) {
-                    int k = i2;
-                    i2 = centerX + (j - centerY);
-                    j = centerY - (k - centerX);
+                    int k = px;
+                    px = centerX + (py - centerY);
+                    py = centerY - (k - centerX);
                 }
-                int index = i2 + j * width;
+                int index = px + py * width;
                 // Pixels rotated or placed outside the cell are dropped rather than wrapped.
                 if (index >= 0 && index < rowLen) {
                     int alpha;
@@ -390,33 +390,33 @@ public final class BitmapFont implements TextFont {
                     }
                     if (smoothed) {
                         // mark empty neighbouring pixels with a translucent white halo
-                        int smoothLeft = i2 - 1 < 0 ? 0 : i2 - 1;
-                        int smoothRight = i2 + 1 > width - 1 ? width - 1 : i2 + 1;
-                        int smoothTop = j - 1 < 0 ? 0 : j - 1;
-                        int smoothBottom = j + 1 > height - 1 ? height - 1 : j + 1;
-                        j = smoothTop * width;
+                        int smoothLeft = px - 1 < 0 ? 0 : px - 1;
+                        int smoothRight = px + 1 > width - 1 ? width - 1 : px + 1;
+                        int smoothTop = py - 1 < 0 ? 0 : py - 1;
+                        int smoothBottom = py + 1 > height - 1 ? height - 1 : py + 1;
+                        py = smoothTop * width;
                         // Bottom and right bounds are exclusive, so the halo covers only the pixel
                         // and its up-left neighbours.
                         while (smoothTop < smoothBottom) {
-                            for (i2 = smoothLeft; i2 < smoothRight; i2++) {
-                                if (pixelBuffer[j + i2] == 0xFFFFFF) {
-                                    pixelBuffer[j + i2] = 0xA0FFFFFF;
+                            for (px = smoothLeft; px < smoothRight; px++) {
+                                if (pixelBuffer[py + px] == 0xFFFFFF) {
+                                    pixelBuffer[py + px] = 0xA0FFFFFF;
                                 }
                             }
                             smoothTop++;
-                            j += width;
+                            py += width;
                         }
                     }
                 }
             }
 
-            Image image3 = (Image)Image.createRGBImage(pixelBuffer, width,
+            Image glyphImage = (Image)Image.createRGBImage(pixelBuffer, width,
                     height, true);
             image = new ImageWrapper();
-            image.image = image3;
+            image.image = glyphImage;
             try {
                 // A failed cache store still draws the glyph; it is just rendered again next time.
-                cache.put(colorKey, image);
+                glyphCache.put(key, image);
             } catch (Exception e) {
             }
         }

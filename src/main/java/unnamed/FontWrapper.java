@@ -45,8 +45,8 @@ final class FontWrapper implements TextFont {
 	 * Left empty, so nothing is drawn through this wrapper; callers that need glyphs drawn must
 	 * use another TextFont implementation.
 	 */
-	public final void drawChar(char ch, int x, int y, int anchor,
-			int orientation, GraphicsContext graphics, boolean inverted) {
+	public final void drawChar(char ch, int x, int y, int angle,
+			int anchor, GraphicsContext graphics, boolean inverted) {
 	}
 
 	public final boolean isSystemFont() {

@@ -23,9 +23,9 @@ public interface TextFont {
 	public boolean isSystemFont();
 
 	/**
-	 * Draws one character at an anchored position in the given color, optionally bold.
+	 * Draws one character at an anchored position in the context's colour, optionally bold.
 	 */
-	public void drawChar(char ch, int x, int y, int anchor, int color, GraphicsContext graphics, boolean bold);
+	public void drawChar(char ch, int x, int y, int angle, int anchor, GraphicsContext graphics, boolean bold);
 
 	public Object getNativeFont();
 }
