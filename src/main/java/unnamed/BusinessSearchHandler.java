@@ -9,28 +9,28 @@ import java.util.Vector;
  */
 public final class BusinessSearchHandler extends ServerResponseHandler {
 
-    public BusinessSearch listModel;
+    public BusinessSearch businessSearch;
 
     public BusinessSearchHandler(Screen listener) {
         super(listener);
-        listModel = new BusinessSearch(networkSource, recordStore, this);
+        businessSearch = new BusinessSearch(networkSource, recordStore, this);
     }
 
     /**
      * Replaces any search still in flight.
      */
-    public final void showItem(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
-        listModel.getRowCount();
-        listModel.refresh();
-        listModel.search(query, locationText, near, start, limit, sort);
+    public final void search(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
+        businessSearch.getRowCount();
+        businessSearch.refresh();
+        businessSearch.search(query, locationText, near, start, limit, sort);
     }
 
     protected final void processResponse(SessionSource tx, int nameIndex) {
         PropertyStore data = new PropertyStore();
-        Vector addresses = listModel.getAddresses();
+        Vector addresses = businessSearch.getAddresses();
         switch (tx.getStatus()) {
             case 64:
-                data.put(ArgumentKeys.NEW_RESULTS, listModel.getResults());
+                data.put(ArgumentKeys.NEW_RESULTS, businessSearch.getResults());
                 if (addresses.size() > 0) {
                     data.put(ArgumentKeys.SUGGESTED_ADDRESS, addresses.firstElement());
                 }

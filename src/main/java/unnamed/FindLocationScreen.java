@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class FindLocationScreen extends Screen {
-    private LocationLookupHandler loginHelper;
-    private EntryCache accountStore;
+    private LocationLookupHandler locationLookup;
+    private EntryCache airports;
 
     public FindLocationScreen(Screen parent, BaseScreen host) {
         super(parent, host);
-        loginHelper = new LocationLookupHandler(this);
-        accountStore = EntryCache.getInstance(Services.getInstance());
+        locationLookup = new LocationLookupHandler(this);
+        airports = EntryCache.getInstance(Services.getInstance());
     }
 
     /**
@@ -17,12 +17,12 @@ public final class FindLocationScreen extends Screen {
     public final void handleCommand(int id, PropertyStore args) {
         switch (id) {
             case 0:
-                if (!accountStore.isLoaded()) {
-                    accountStore.load();
+                if (!airports.isLoaded()) {
+                    airports.load();
                 }
 
                 PropertyStore payload = new PropertyStore();
-                payload.put(ArgumentKeys.tokenKey, accountStore.getEntryNames());
+                payload.put(ArgumentKeys.tokenKey, airports.getEntryNames());
 
                 pushCommand(102, payload);
                 restoreHistory();
@@ -43,8 +43,8 @@ public final class FindLocationScreen extends Screen {
      * entered.
      */
     protected final void onEnter() {
-        loginHelper.dataSource.getRowCount();
-        loginHelper.dataSource.refresh();
+        locationLookup.lookup.getRowCount();
+        locationLookup.lookup.refresh();
     }
 
     public final boolean handleEvent(InputEvent event, PropertyStore args) {
@@ -71,7 +71,7 @@ public final class FindLocationScreen extends Screen {
             entry.setState(label);
 
             host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
-            loginHelper.refresh(entry);
+            locationLookup.refresh(entry);
             break;
         // Same as 200, except the zip comes from zipKeyAlt and notes are set too.
         case 201:
@@ -89,13 +89,13 @@ public final class FindLocationScreen extends Screen {
             entry.setState(label);
 
             host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
-            loginHelper.refresh(entry);
+            locationLookup.refresh(entry);
             break;
         case 202:
             // An entry already in the account store is reported to the parent at once with code
             // 2000. Otherwise a wait dialog is shown and the data source looks the entry up.
             String id = args.getString(ArgumentKeys.idKey);
-            entry = accountStore.findEntry(id);
+            entry = airports.findEntry(id);
 
             if (entry != null) {
                 args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
@@ -103,8 +103,8 @@ public final class FindLocationScreen extends Screen {
                 parent.onChildChanged(this, 2000, args);
             } else {
                 host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
-                loginHelper.dataSource.refresh();
-                loginHelper.dataSource.indexOfName(id);
+                locationLookup.lookup.refresh();
+                locationLookup.lookup.indexOfName(id);
             }
             break;
         case 203:

@@ -7,7 +7,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
     /**
      * Source of the resolved entries
      */
-    ResourceIndex dataSource;
+    ResourceIndex lookup;
 
     LocationLookupHandler(Screen listener) {
         super(listener);
@@ -15,7 +15,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         // record store.
         ServiceLocator.getTimer();
 
-        dataSource = RequestBuilder.createLayout(
+        lookup = RequestBuilder.createLayout(
             networkSource,
             recordStore,
             this);
@@ -26,8 +26,8 @@ public final class LocationLookupHandler extends ServerResponseHandler {
      */
     public final void refresh(SearchEntry location) {
         // Reset comes first so the new entry replaces any earlier results.
-        dataSource.refresh();
-        dataSource.indexOfItem(location);
+        lookup.refresh();
+        lookup.indexOfItem(location);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         switch (response) {
             case 1:
             case 2: {
-                Vector results = dataSource.getEntries();
+                Vector results = lookup.getEntries();
 
                 if (results != null
                     && results.size() > 0) {

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class SearchScreen extends Screen {
     /**
-     * Issues search requests; its listModel is refreshed whenever this screen is entered.
+     * Issues search requests; its businessSearch is refreshed whenever this screen is entered.
      */
     private BusinessSearchHandler searcher;
     /**
@@ -25,8 +25,8 @@ public final class SearchScreen extends Screen {
     // search criteria
     private String query = "";
     private String queryArg = "";
-    private PlaceResult filter;
-    private LocationInput listener;
+    private PlaceResult searchLocation;
+    private LocationInput locationInput;
     private Vector results = new Vector();
     /**
      * Index into results of the first item on the shown page; pages are 9 items long, so it stays
@@ -60,13 +60,13 @@ public final class SearchScreen extends Screen {
             case 0:
                 query = (String) request.get(ArgumentKeys.QUERY);
                 queryArg = (String) request.get(ArgumentKeys.QUERY_ARG);
-                filter = (PlaceResult) request.get(ArgumentKeys.FILTER);
-                listener = (LocationInput) request.get(ArgumentKeys.LOCATION_INPUT);
-                SearchEntry address = PlaceUtils.toAddress(filter);
+                searchLocation = (PlaceResult) request.get(ArgumentKeys.FILTER);
+                locationInput = (LocationInput) request.get(ArgumentKeys.LOCATION_INPUT);
+                SearchEntry address = PlaceUtils.toAddress(searchLocation);
                 // clear previous results
                 results.removeAllElements();
                 showDialog(searchingMessage, PlaceUtils.getClearKeyHint());
-                searcher.showItem(query, queryArg, address, 0, requestLimit, sortMode);
+                searcher.search(query, queryArg, address, 0, requestLimit, sortMode);
                 break;
             case 1:
                 pushCommand(202, request);
@@ -74,7 +74,7 @@ public final class SearchScreen extends Screen {
                 break;
             case 2:
                 category = (Route) request.get(ArgumentKeys.CATEGORY);
-                filter = (PlaceResult) request.get(ArgumentKeys.FILTER);
+                searchLocation = (PlaceResult) request.get(ArgumentKeys.FILTER);
                 pushCommand(203, request);
                 restoreHistory();
                 break;
@@ -86,8 +86,8 @@ public final class SearchScreen extends Screen {
 
     protected final void onEnter() {
         // Cancels a search still in flight, then clears the handler.
-        searcher.listModel.getRowCount();
-        searcher.listModel.refresh();
+        searcher.businessSearch.getRowCount();
+        searcher.businessSearch.refresh();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class SearchScreen extends Screen {
      * elsewhere.
      */
     public final boolean handleEvent(InputEvent inputEvent, PropertyStore eventData) {
-        int keyMapping = inputEvent.getEventX();
+        int commandId = inputEvent.getEventX();
         int eventType = inputEvent.getType();
         PlaceResult selectedResult;
 
@@ -103,7 +103,7 @@ public final class SearchScreen extends Screen {
             return false;
         }
 
-        switch (keyMapping) {
+        switch (commandId) {
             case 509:
                 return true;
             case 516:
@@ -131,8 +131,8 @@ public final class SearchScreen extends Screen {
                     // Paging keeps the current sort, so the response is appended rather than
                     // replacing results.
                     pendingMode = sortMode;
-                    SearchEntry address = PlaceUtils.toAddress(filter);
-                    searcher.showItem(
+                    SearchEntry address = PlaceUtils.toAddress(searchLocation);
+                    searcher.search(
                             query, queryArg, address, lastIndex, requestLimit, pendingMode);
                 }
             }
@@ -141,15 +141,15 @@ public final class SearchScreen extends Screen {
             case 504: {
                 query = (String) eventData.get(ArgumentKeys.QUERY);
                 queryArg = (String) eventData.get(ArgumentKeys.QUERY_ARG);
-                filter = (PlaceResult) eventData.get(ArgumentKeys.FILTER);
-                // Unlike other paths, a null filter yields a null address rather than being passed
+                searchLocation = (PlaceResult) eventData.get(ArgumentKeys.FILTER);
+                // Unlike other paths, a null location yields a null address rather than being passed
                 // to asAddress.
-                SearchEntry address = filter != null ? PlaceUtils.asAddress((Object) filter) : null;
+                SearchEntry address = searchLocation != null ? PlaceUtils.asAddress(searchLocation) : null;
                 // issue new query to server, pushing page when response is received
                 showDialog(searchingMessage, PlaceUtils.getClearKeyHint());
                 pendingMode = sortMode;
                 results.removeAllElements();
-                searcher.showItem(query, queryArg, address, 0, requestLimit, pendingMode);
+                searcher.search(query, queryArg, address, 0, requestLimit, pendingMode);
             }
             return true;
 
@@ -166,8 +166,8 @@ public final class SearchScreen extends Screen {
                 showDialog(searchingMessage, PlaceUtils.getClearKeyHint());
                 pendingMode = sortMode;
                 results.removeAllElements();
-                SearchEntry address = PlaceUtils.asAddress((Object) filter);
-                searcher.showItem(
+                SearchEntry address = PlaceUtils.asAddress(searchLocation);
+                searcher.search(
                         query, queryArg, address, 0, requestLimit, pendingMode);
             }
             return true;
@@ -179,9 +179,9 @@ public final class SearchScreen extends Screen {
                 showDialog(searchingMessage, PlaceUtils.getClearKeyHint());
                 // 514 requests sort mode 1 and 513 mode 2; results is kept until the response
                 // arrives, where the mode change clears it.
-                pendingMode = (keyMapping == 514) ? 1 : 2;
-                SearchEntry address = PlaceUtils.toAddress(filter);
-                searcher.showItem(query, queryArg, address, 0, requestLimit, pendingMode);
+                pendingMode = (commandId == 514) ? 1 : 2;
+                SearchEntry address = PlaceUtils.toAddress(searchLocation);
+                searcher.search(query, queryArg, address, 0, requestLimit, pendingMode);
             }
             return true;
 
@@ -197,8 +197,8 @@ public final class SearchScreen extends Screen {
 
             case 508: {
                 eventData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
-                Screen mainMenu = ComponentFactory.getInstance().createDialog(this);
-                mainMenu.handleCommand(1, eventData);
+                Screen searchScreen = ComponentFactory.getInstance().createDialog(this);
+                searchScreen.handleCommand(1, eventData);
             }
             return true;
 
@@ -213,7 +213,7 @@ public final class SearchScreen extends Screen {
                         pageOffset;
                 request.putInt(ArgumentKeys.PAGE_OFFSET, index);
                 // Views opened from a category (command 2) get the category and command 5; others
-                // get the filter and command 1.
+                // get the search location and command 1.
                 if (requestType == 2) {
                     request.put(ArgumentKeys.CATEGORY, category);
                 }
@@ -223,7 +223,7 @@ public final class SearchScreen extends Screen {
                 if (requestType == 2) {
                     mapMenu.handleCommand(5, request);
                 } else {
-                    request.put(ArgumentKeys.FILTER, filter);
+                    request.put(ArgumentKeys.FILTER, searchLocation);
                     mapMenu.handleCommand(1, request);
                 }
             }
@@ -244,10 +244,10 @@ public final class SearchScreen extends Screen {
 
                 eventData.put(ArgumentKeys.DETAIL_ITEM, searchResult);
 
-                // forward the search result to the details screen
-                DirectionsScreen detailsScreen = ComponentFactory.getInstance().
+                // forward the search result to the directions screen
+                DirectionsScreen directions = ComponentFactory.getInstance().
                         createMenu(this);
-                detailsScreen.dispatchEvent(eventData);
+                directions.dispatchEvent(eventData);
             }
             return true;
 
@@ -383,14 +383,14 @@ public final class SearchScreen extends Screen {
                     if (requestType == 2) {
                         config.put(ArgumentKeys.CATEGORY, category);
                     }
-                    MapMenuScreen results = ComponentFactory.getInstance().
+                    MapMenuScreen mapScreen = ComponentFactory.getInstance().
                             createHome(this);
                     if (requestType == 2) {
-                        results.handleCommand(5, config);
+                        mapScreen.handleCommand(5, config);
                         return;
                     }
-                    config.put(ArgumentKeys.FILTER, filter);
-                    results.handleCommand(1, config);
+                    config.put(ArgumentKeys.FILTER, searchLocation);
+                    mapScreen.handleCommand(1, config);
                     return;
                 }
                 // When the chain above this screen holds another SearchScreen below an
@@ -424,18 +424,18 @@ public final class SearchScreen extends Screen {
                     // save search title
                     SearchHistory pastSearches = SearchHistory.getInstance();
                     pastSearches.add(query);
-                    // without a filter, use the address suggested by the response
-                    if (filter == null) {
+                    // without a search location, use the address suggested by the response
+                    if (searchLocation == null) {
                         SearchEntry address = (SearchEntry) config.get(ArgumentKeys.SUGGESTED_ADDRESS);
                         if (address != null) {
-                            filter = PlaceUtils.newAddressResult(address, false);
-                            if (listener != null) {
-                                listener.setLocation(filter);
+                            searchLocation = PlaceUtils.newAddressResult(address, false);
+                            if (locationInput != null) {
+                                locationInput.setLocation(searchLocation);
                             }
                         }
                     }
-                    if (filter != null) {
-                        HistoryStore.getInstance().addFavorite(filter);
+                    if (searchLocation != null) {
+                        HistoryStore.getInstance().addFavorite(searchLocation);
                     }
                     pageOffset = 0;
                 }
@@ -447,20 +447,20 @@ public final class SearchScreen extends Screen {
                 return;
             case 201:
                 host.hidePopup();
-                if (this.listener != null) {
-                    listener.setStatus(listener.notFoundMessage);
+                if (this.locationInput != null) {
+                    locationInput.setStatus(locationInput.notFoundMessage);
                 }
                 return;
             case 202:
-                if (this.listener != null) {
+                if (this.locationInput != null) {
                     Vector locations = (Vector) config.get(ArgumentKeys.SAVED_RESULTS);
-                    // Saved results are forwarded to the listener only for request types -1 and 0.
+                    // Saved results are forwarded to the location input only for request types -1 and 0.
                     if (requestType == -1) {
-                        listener.saveResults(locations);
+                        locationInput.saveResults(locations);
                         return;
                     }
                     if (requestType == 0) {
-                        listener.saveResults(locations);
+                        locationInput.saveResults(locations);
                     }
                 }
                 return;
@@ -486,12 +486,12 @@ public final class SearchScreen extends Screen {
             int lastIndex = results.size();
             showDialog(searchingMessage, PlaceUtils.getClearKeyHint());
             pendingMode = sortMode;
-            SearchEntry address = PlaceUtils.toAddress(filter);
-            searcher.showItem(query, queryArg, address, lastIndex, requestLimit, pendingMode);
+            SearchEntry address = PlaceUtils.toAddress(searchLocation);
+            searcher.search(query, queryArg, address, lastIndex, requestLimit, pendingMode);
         } else if (commandType == 2009) {
             popHistory();
-            DirectionsScreen detailScreen = ComponentFactory.getInstance().createMenu(this);
-            detailScreen.handleCommand(2, request);
+            DirectionsScreen directions = ComponentFactory.getInstance().createMenu(this);
+            directions.handleCommand(2, request);
         }
     }
 
@@ -508,14 +508,14 @@ public final class SearchScreen extends Screen {
         // gives end 23.
         int end = Math.min(pageOffset + 9, results.size());
         for (int i = pageOffset; i < end; i++) {
-            items.addElement((FeatureEntry) results.elementAt(i));
+            items.addElement(results.elementAt(i));
         }
         request.put(ArgumentKeys.PAGE_ITEMS, items);
         // Passes pageOffset + 1, the one-based position of the first shown item, despite the key
         // name.
         request.putInt(ArgumentKeys.PAGE_NUMBER, pageOffset + 1);
         request.putInt(ArgumentKeys.PAGE_END, end);
-        request.put(ArgumentKeys.FILTER, filter);
+        request.put(ArgumentKeys.FILTER, searchLocation);
         request.put(ArgumentKeys.QUERY, query);
         request.putInt(ArgumentKeys.REQUEST_LIMIT, requestLimit);
         // True whenever the shown page is full, so a further request may still be offered even if
