@@ -29,7 +29,7 @@ public final class BackgroundPainter extends Renderer {
     public final void reset(Widget component) {
         component.setPreferredHeight(Theme.current.headerHeight);
         component.setPreferredWidth(Integer.MAX_VALUE);
-        component.setBounds2(Theme.current.headerPadding,
+        component.setInsets(Theme.current.headerPadding,
             Theme.current.headerPadding,
             0,
             0);
@@ -42,7 +42,7 @@ public final class BackgroundPainter extends Renderer {
                                      boolean focused,
                                      Widget component) {
         g.setColor(-1);
-        g.fillRect(0, 0, component.getPosition(), component.getLimit());
+        g.fillRect(0, 0, component.getWidth(), component.getHeight());
 
         Picture
             image,
@@ -54,7 +54,7 @@ public final class BackgroundPainter extends Renderer {
                 || backgroundImage.getPayload() == null) {
 
                 g.setColor(-16777216);
-                g.fillRect(0, 0, component.getPosition(), component.getLimit());
+                g.fillRect(0, 0, component.getWidth(), component.getHeight());
             } else {
                 g.drawImage(backgroundImage,
                     0,
@@ -72,8 +72,8 @@ public final class BackgroundPainter extends Renderer {
         // 10.
         if (showsIcon) {
             g.drawImage(image,
-                component.getPosition() - Theme.current.headerIconSize,
-                component.getLimit() / 2,
+                component.getWidth() - Theme.current.headerIconSize,
+                component.getHeight() / 2,
                 10);
         }
 
@@ -82,7 +82,7 @@ public final class BackgroundPainter extends Renderer {
         // The line sits on the last row of the theme header height, not of the component height.
         g.drawLine(0,
             Theme.current.headerHeight - 1,
-            component.getPosition(),
+            component.getWidth(),
             Theme.current.headerHeight - 1);
     }
 
@@ -99,14 +99,14 @@ public final class BackgroundPainter extends Renderer {
         g.setFont(labelModel.getTextModel());
 
         // Text area, vertically centered
-        int x1 = component.getBoundsLeft(),
-            y1 = component.getBoundsRight()
-                + (component.getLimit()
+        int x1 = component.getLeftInset(),
+            y1 = component.getTopInset()
+                + (component.getHeight()
                 - g.getFont().getHeight()) / 2,
-            width = component.getPosition()
-                - component.getBoundsLeft()
-                - component.getBoundsTop(),
-            height = component.getLimit() - component.getBoundsRight();
+            width = component.getWidth()
+                - component.getLeftInset()
+                - component.getRightInset(),
+            height = component.getHeight() - component.getTopInset();
 
         drawContent(g, focused, component);
         g.setColor(component.getForegroundColor(focused));

@@ -46,7 +46,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Drawable screen = factory.createScreen(10001);
 		Widget banner = factory.createCountingItem((String) null, 0);
 		banner.setWidth(Integer.MAX_VALUE);
-		banner.setHeight2(Theme.current.titleBarHeight);
+		banner.setHeight(Theme.current.titleBarHeight);
 		banner.setAlignment(3);
 		banner.setForegroundColors(-16777216, -16777216);
 		banner.setBackgroundColors(Theme.current.accentColor, Theme.current.accentColor);
@@ -74,10 +74,10 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			Renderable target;
 			Drawable topView;
 			// Back is taken over only when the top of the history is an enabled Drawable whose
-			// focused child is a PanelCallback, the navigator has not already handled the event,
+			// focused child is a ProgressView, the navigator has not already handled the event,
 			// and the event is either key -7 or a type-1 event with command -202; every other
 			// event falls through to the text-mode handling below.
-			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (topView = (Drawable) Screen.peekHistory()).hasPopup() && topView.getPopup() instanceof PanelCallback && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (topView = (Drawable) Screen.peekHistory()).hasPopup() && topView.getPopup() instanceof ProgressView && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
 				return true;
 			} else {
@@ -164,7 +164,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return true;
 	}
 
-	public final PanelCallback showWaitBox(String message, String hint, InputHandler handler, boolean now) {
+	public final ProgressView showWaitBox(String message, String hint, InputHandler handler, boolean now) {
 		// With tips off (route option 1) the caller's hint is dropped and the box is built with a null value.
 		if (RouteSettings.getInstance().getTipsMode() == 1) {
 			hint = null;
@@ -175,9 +175,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		// only when it is a Drawable; otherwise nothing is added and null is returned.
 		if ((top = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) top;
-			PanelCallback pc = factory.createRouteForm(message, factory.getPen(8), hint, factory.getPen(1));
+			ProgressView pc = factory.createRouteForm(message, factory.getPen(8), hint, factory.getPen(1));
 			if (now) {
-				pc.repaint();
+				pc.slowDown();
 			}
 
 			pc.setKeyHandler(handler);
@@ -188,7 +188,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return null;
 	}
 
-	public final PanelCallback showWaitBox(String message, String hint, InputHandler handler) {
+	public final ProgressView showWaitBox(String message, String hint, InputHandler handler) {
 		return this.showWaitBox(message, hint, handler, false);
 	}
 
@@ -209,8 +209,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Renderable top;
 		Drawable form;
 		ContainerNode focused;
-		if ((top = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) top).hasPopup() && (focused = form.getPopup()) != null && focused instanceof PanelCallback) {
-			PanelCallback pc = (PanelCallback) focused;
+		if ((top = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) top).hasPopup() && (focused = form.getPopup()) != null && focused instanceof ProgressView) {
+			ProgressView pc = (ProgressView) focused;
 			if (percent == 0) {
 				// Valid stages run from 0 to 6, so that stage + 1 stays inside the eight
 				// entries; any value outside that range leaves the panel unchanged.
@@ -218,9 +218,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 					return;
 				}
 
-				pc.setSize(this.progressStops[stage], this.progressStops[stage + 1]);
+				pc.setRange(this.progressStops[stage], this.progressStops[stage + 1]);
 			} else {
-				pc.setIndex(percent);
+				pc.raiseProgress(percent);
 			}
 		}
 
@@ -265,7 +265,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		text.setTextModel(factory.getPen(4));
 		text.setText(message);
 		text.setFocusable(false);
-		text.setBounds2(Theme.current.dialogPadding, Theme.current.dialogTitleGap, 0, 0);
+		text.setInsets(Theme.current.dialogPadding, Theme.current.dialogTitleGap, 0, 0);
 		text.setAlignment(Theme.current.bulletSize);
 		layout.addChild(text);
 		// Command -204 is the same id the shared Back command uses.
@@ -281,7 +281,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Widget spacer = factory.getCursor(0);
 		spacer.setFocusable(false);
 		// The gap above the header is twice the theme spacing, computed as a shift by 1.
-		spacer.setHeight2(factory.getTheme().getSpacing() << 1);
+		spacer.setHeight(factory.getTheme().getSpacing() << 1);
 		screen.getContent().addChild(spacer);
 		Widget header = factory.createCountingItem("LocalFinder", 0);
 		header.setFocusable(false);
@@ -291,7 +291,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		screen.getContent().addChild(header);
 		Widget separator = factory.getCursor(0);
 		separator.setFocusable(false);
-		separator.setHeight2(header.getTextModel().getMaxCharWidth() << 1);
+		separator.setHeight(header.getTextModel().getMaxCharWidth() << 1);
 		screen.getContent().addChild(separator);
 		ContextStore session = ServiceLocator.getSession();
 		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
@@ -306,7 +306,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		screen.getContent().addChild(versionLabel);
 		Widget smallSpacer = factory.getCursor(1);
 		smallSpacer.setFocusable(false);
-		smallSpacer.setHeight2(versionLabel.getTextModel().getMaxCharWidth());
+		smallSpacer.setHeight(versionLabel.getTextModel().getMaxCharWidth());
 		screen.getContent().addChild(smallSpacer);
 		String buildText = session.getString((byte) 4, (byte) 4);
 		buildText = "Build: " + buildText;
@@ -320,12 +320,12 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Widget image = factory.createCursorImage(0, icon);
 		image.setFocusable(false);
 		image.setWidth(Integer.MAX_VALUE);
-		image.setHeight2(Integer.MAX_VALUE);
+		image.setHeight(Integer.MAX_VALUE);
 		image.setAlignment(40);
 		screen.getContent().addChild(image);
 		Widget spacer2 = factory.getCursor(0);
 		spacer2.setFocusable(false);
-		spacer2.setHeight2(Theme.current.footerButtonGap);
+		spacer2.setHeight(Theme.current.footerButtonGap);
 		screen.getContent().addChild(spacer2);
 		MenuCommand ok = factory.createField(-204, "OK", 1);
 		screen.getContent().setMenu(new MenuCommand[]{ok}, 1);
@@ -382,7 +382,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		// Right-aligns the text within labelWidth: with a width of 100, text measuring 40 and a
 		// gap of 6, the left offset is 54. Text wider than the space left gives a negative offset.
 		int left = Theme.current.listLabelWidth - label.getTextModel().stringWidth(text) - Theme.current.listItemGap;
-		label.setBounds2(left, 0, Theme.current.detailLabelGap, Theme.current.stepLineGap);
+		label.setInsets(left, 0, Theme.current.detailLabelGap, Theme.current.stepLineGap);
 		return label;
 	}
 

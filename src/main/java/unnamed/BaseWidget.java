@@ -1,55 +1,55 @@
 package unnamed;
 
-// Base widget: holds size, offsets, colors, menus and images, and passes events on to a key handler, a listener and its target widget.
+// Base widget: holds size, offsets, colors, menus and images, and passes events on to a key handler, a renderer and its target widget.
 public abstract class BaseWidget implements Widget {
 
   protected boolean dirty = true;
 
   public int width, height;
-  public int boundsLeft, boundsTop;
-  public int boundsRight, boundsBottom;
-  public int borderWidth;
-  public int contentHeight;
-  protected int focusIndex;
-  protected int type;
-  protected int padding;
+  public int leftInset, rightInset;
+  public int topInset, bottomInset;
+  public int spacing;
+  public int preferredHeight;
+  protected int preferredWidth;
+  protected int id;
+  protected int alignment;
   public ContainerNode container;
   protected int offsetX, offsetY;
-  private int focusColor, unfocusColor;
-  private int borderFocusColor, borderColor;
+  private int focusedBackgroundColor, backgroundColor;
+  private int focusedForegroundColor, foregroundColor;
   // one menu per priority: 0 low, 1 medium, 2 high
   public MenuCommand[][] menus = new MenuCommand[3][];
   private int[] menuPriorities = new int[3];
   private int[] menuSlots = new int[]{-1, -1, -1};
   private Widget delegate;
   public ObjectFactory host;
-  public Renderer listener;
+  public Renderer renderer;
   public boolean visible = true;
   public boolean enabled = true;
   private boolean focusable = true;
-  private int selectedIndex = -1, unselectedIndex = -1;
+  private int focusedTileIndex = -1, tileIndex = -1;
   private Picture focusedImage;
   private Picture unfocusedImage;
   private TextFont textModel = null;
   private Drawable screen;
   public InputHandler keyHandler;
 
-  // subclasses pass their widget type
-  public BaseWidget(int widgetType, ObjectFactory ui) {
-    type = widgetType;
+  // subclasses pass their widget id
+  public BaseWidget(int widgetId, ObjectFactory ui) {
+    id = widgetId;
     host = ui;
     setAlignment(20);
     setBackgroundColors(0xFF000000, -1);
     setForegroundColors(-1, 0xFF000000);
   }
 
-  // lets the listener reset this widget when forced or when marked dirty
-  public void refresh(boolean defer) {
-    // A true defer forces the reset even when nothing marked the widget dirty; the flag is cleared
-    // first, so a listener that marks it dirty again is seen on the next call.
-    if (defer || dirty) {
+  // lets the renderer reset this widget when forced or when marked dirty
+  public void refresh(boolean force) {
+    // force runs the reset even when nothing marked the widget dirty; the flag is cleared
+    // first, so a renderer that marks it dirty again is seen on the next call.
+    if (force || dirty) {
       dirty = false;
-      if (listener != null) listener.reset(this);
+      if (renderer != null) renderer.reset(this);
     }
   }
 
@@ -62,8 +62,8 @@ public abstract class BaseWidget implements Widget {
     refresh();
   }
 
-  public final int getWidgetType() {
-    return type;
+  public final int getId() {
+    return id;
   }
 
   public final ContainerNode getContainer() {
@@ -86,27 +86,27 @@ public abstract class BaseWidget implements Widget {
     delegate = targetWidget;
   }
 
-  public final void setPreferredWidth(int offset) {
-    focusIndex = offset;
+  public final void setPreferredWidth(int width) {
+    preferredWidth = width;
   }
 
   public final void setPreferredHeight(int height) {
-    this.contentHeight = height;
+    this.preferredHeight = height;
   }
 
   public int getPreferredHeight() {
-    return contentHeight;
+    return preferredHeight;
   }
 
   public int getPreferredWidth() {
-    return focusIndex;
+    return preferredWidth;
   }
 
-  public final int getPosition() {
+  public final int getWidth() {
     return width;
   }
 
-  public final int getLimit() {
+  public final int getHeight() {
     return height;
   }
 
@@ -122,7 +122,7 @@ public abstract class BaseWidget implements Widget {
     this.width = width;
   }
 
-  public void setHeight2(int height) {
+  public void setHeight(int height) {
     this.height = height;
   }
 
@@ -219,7 +219,7 @@ public abstract class BaseWidget implements Widget {
 
   // switches the widget type to 1002
   public final void setBackType() {
-    type = 1002;
+    id = 1002;
   }
 
   public final void setEnabled(boolean enabled) {
@@ -263,30 +263,30 @@ public abstract class BaseWidget implements Widget {
     return root.getScreen();
   }
 
-  public final void setBackgroundColors(int selectedColor, int unselectedColor) {
-    this.focusColor = selectedColor;
-    this.unfocusColor = unselectedColor;
+  public final void setBackgroundColors(int focusedColor, int color) {
+    this.focusedBackgroundColor = focusedColor;
+    this.backgroundColor = color;
   }
 
   public final int getBackgroundColor(boolean selected) {
-    return selected ? focusColor : unfocusColor;
+    return selected ? focusedBackgroundColor : backgroundColor;
   }
 
-  public final void setForegroundColors(int selectedColor, int unselectedColor) {
-    this.borderFocusColor = selectedColor;
-    this.borderColor = unselectedColor;
+  public final void setForegroundColors(int focusedColor, int color) {
+    this.focusedForegroundColor = focusedColor;
+    this.foregroundColor = color;
   }
 
   public final int getForegroundColor(boolean selected) {
-    return selected ? borderFocusColor : borderColor;
+    return selected ? focusedForegroundColor : foregroundColor;
   }
 
   public final int getAlignment() {
-    return padding;
+    return alignment;
   }
 
-  public void setAlignment(int padding) {
-    this.padding = padding;
+  public void setAlignment(int anchor) {
+    this.alignment = anchor;
   }
 
   // default command handler
@@ -303,40 +303,40 @@ public abstract class BaseWidget implements Widget {
 
   }
 
-  public final void setRenderer(Renderer listener) {
-    this.listener = listener;
-    if (listener != null) listener.setup(this);
+  public final void setRenderer(Renderer widgetRenderer) {
+    this.renderer = widgetRenderer;
+    if (widgetRenderer != null) widgetRenderer.setup(this);
     dirty = true;
   }
 
   public final Renderer getRenderer() {
-    return listener;
+    return renderer;
   }
 
-  // default draw behavior is to draw any listener
+  // default draw behavior is to draw any renderer
   public void paint(GraphicsContext g, boolean showFocused) {
     // Skips drawing when the clip misses the widget's 0,0,width,height area.
     if (!g.intersects(0, 0, width, height)) {
       return;
     }
 
-    if (listener != null) {
-      listener.draw(g, showFocused, this);
+    if (renderer != null) {
+      renderer.draw(g, showFocused, this);
     }
   }
 
-  // offers the event to the key handler (except type 52), then to the listener
+  // offers the event to the key handler (except type 52), then to the renderer
   protected final boolean delegateEvent(InputEvent evt) {
     boolean handled = false;
 
-    // Event type 52 never goes to the key handler and always reaches the listener.
+    // Event type 52 never goes to the key handler and always reaches the renderer.
     if (evt.type != 52 && keyHandler != null) {
       handled = keyHandler.accept(evt);
     }
 
-    // The listener is asked only when the key handler did not take the event; with neither present
+    // The renderer is asked only when the key handler did not take the event; with neither present
     // the result is false.
-    return handled ? true : listener != null ? listener.handleEvent(evt, this) : handled;
+    return handled ? true : renderer != null ? renderer.handleEvent(evt, this) : handled;
   }
 
   public boolean handleEvent(InputEvent evt) {
@@ -370,63 +370,62 @@ public abstract class BaseWidget implements Widget {
   }
 
   // returns the index for the selected or unselected state
-  public final int getTileIndex(boolean selected) {
-    return selected ? selectedIndex : unselectedIndex;
+  public final int getTileIndex(boolean focused) {
+    return focused ? focusedTileIndex : tileIndex;
   }
 
-  public final void setTileIndexes(int selected, int unselected) {
-    this.selectedIndex = selected;
-    this.unselectedIndex = unselected;
+  public final void setTileIndexes(int focused, int normal) {
+    this.focusedTileIndex = focused;
+    this.tileIndex = normal;
   }
 
   // specifies image(s) for presenting in each state
-  public void setImages(Picture hi, Picture lo) {
-    this.focusedImage = hi;
-    this.unfocusedImage = lo;
+  public void setImages(Picture focused, Picture normal) {
+    this.focusedImage = focused;
+    this.unfocusedImage = normal;
   }
 
   public Picture getImage(boolean focused) {
     return focused ? focusedImage : unfocusedImage;
   }
 
-  // sets the four insets (left, right, top, bottom) and marks the widget dirty; boundsTop holds
-  // the right inset and boundsRight the top inset
-  public final void setBounds2(int left, int right, int top, int bottom) {
-    boundsLeft = left;
-    boundsTop = right;
-    boundsRight = top;
-    boundsBottom = bottom;
+  // sets the four insets (left, right, top, bottom) and marks the widget dirty
+  public final void setInsets(int left, int right, int top, int bottom) {
+    leftInset = left;
+    rightInset = right;
+    topInset = top;
+    bottomInset = bottom;
     dirty = true;
   }
 
-  public final int getBoundsLeft() {
-    return boundsLeft;
+  public final int getLeftInset() {
+    return leftInset;
   }
 
-  public final int getBoundsTop() {
-    return boundsTop;
+  public final int getRightInset() {
+    return rightInset;
   }
 
-  public final int getBoundsRight() {
-    return boundsRight;
+  public final int getTopInset() {
+    return topInset;
   }
 
-  public final int getBoundsBottom() {
-    return boundsBottom;
+  public final int getBottomInset() {
+    return bottomInset;
   }
 
   public final int getSpacing() {
-    return borderWidth;
+    return spacing;
   }
 
-  public final void setSpacing(int border) {
-    this.borderWidth = border;
+  public final void setSpacing(int gap) {
+    this.spacing = gap;
     dirty = true;
   }
 
   // handler that gets the first chance at this widget's events
-  public void setKeyHandler(InputHandler commands) {
-    this.keyHandler = commands;
+  public void setKeyHandler(InputHandler handler) {
+    this.keyHandler = handler;
   }
 
   public final InputHandler getKeyHandler() {
@@ -438,7 +437,7 @@ public abstract class BaseWidget implements Widget {
     boolean ret = false;
 
     // dispatchEvent differs from delegateEvent: it has no type-52 exception, and it falls back to
-    // the effective target, not the listener.
+    // the effective target, not the renderer.
     if (keyHandler != null) ret = keyHandler.accept(evt);
     if (!ret && getEffectiveTarget() != null) ret = getEffectiveTarget().handleCommand(evt);
 

@@ -20,21 +20,21 @@ public class BorderedPainter extends Renderer {
 
         g.setColor(listener.getBackgroundColor(b));
         // Two overlapping rects cover the body apart from the corner images.
-        g.fillRect(1, topLeft.getIndex(), listener.getPosition() - 2, listener.getLimit() - bottomRight.getIndex()
+        g.fillRect(1, topLeft.getIndex(), listener.getWidth() - 2, listener.getHeight() - bottomRight.getIndex()
                 - topLeft.getIndex());
-        g.fillRect(topLeft.getCount(), 1, listener.getPosition() - bottomRight.getCount() - topLeft.getCount(),
-                        listener.getLimit() - 2);
+        g.fillRect(topLeft.getCount(), 1, listener.getWidth() - bottomRight.getCount() - topLeft.getCount(),
+                        listener.getHeight() - 2);
         g.drawImage(topLeft, 0, 0, 20);
         // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.
-        g.drawImage(topRight, listener.getPosition(), 0, 24);
-        g.drawImage(bottomLeft, 0, listener.getLimit(), 36);
-        g.drawImage(bottomRight, listener.getPosition(), listener.getLimit(), 40);
+        g.drawImage(topRight, listener.getWidth(), 0, 24);
+        g.drawImage(bottomLeft, 0, listener.getHeight(), 36);
+        g.drawImage(bottomRight, listener.getWidth(), listener.getHeight(), 40);
         g.setColor(Theme.current.outlineColor);
-        g.drawLine(topLeft.getCount(), 1, listener.getPosition() - topRight.getCount(), 1);
-        g.drawLine(bottomLeft.getCount(), listener.getLimit() - 1, listener.getPosition() - bottomRight.getCount(),
-                listener.getLimit() - 1);
-        g.drawLine(1, topLeft.getIndex(), 1, listener.getLimit() - bottomLeft.getIndex());
-        g.drawLine(listener.getPosition() - 1, topLeft.getIndex(), listener.getPosition() - 1, listener.getLimit()
+        g.drawLine(topLeft.getCount(), 1, listener.getWidth() - topRight.getCount(), 1);
+        g.drawLine(bottomLeft.getCount(), listener.getHeight() - 1, listener.getWidth() - bottomRight.getCount(),
+                listener.getHeight() - 1);
+        g.drawLine(1, topLeft.getIndex(), 1, listener.getHeight() - bottomLeft.getIndex());
+        g.drawLine(listener.getWidth() - 1, topLeft.getIndex(), listener.getWidth() - 1, listener.getHeight()
                 - bottomLeft.getIndex());
     }
 
@@ -42,7 +42,7 @@ public class BorderedPainter extends Renderer {
         ContainerNode c1 = (ContainerNode)w;
         applyDefaults(c1);
         c1.setLayout(host.getCallback(2));
-        c1.setBounds2(0, 0, 0, 0);
+        c1.setInsets(0, 0, 0, 0);
         c1.setAlignment(3);
     }
 
@@ -50,7 +50,7 @@ public class BorderedPainter extends Renderer {
         n.setPreferredWidth(Theme.current.dialogWidth);
         n.setWidth(n.getPreferredWidth());
         n.setPreferredHeight(Theme.current.dialogMinHeight);
-        n.setHeight2(n.getPreferredHeight());
+        n.setHeight(n.getPreferredHeight());
     }
 
     /**
@@ -62,7 +62,7 @@ public class BorderedPainter extends Renderer {
         applyDefaults(n);
         n.getLayout().layout(n);
 
-        int width = n.getPosition(), height = n.getLimit();
+        int width = n.getWidth(), height = n.getHeight();
         if (n.getScreen() == null) return;
         int flags = n.getAlignment();
 

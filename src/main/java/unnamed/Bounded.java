@@ -12,7 +12,7 @@ public interface Bounded extends SelectableModel {
     /**
      * @return the height of the rows.
      */
-    public int getHeight();
+    public int getRowsHeight();
 
     /**
      * @return if the rows overflow the list and scroll.
@@ -26,9 +26,9 @@ public interface Bounded extends SelectableModel {
      */
     public boolean isSelected(int index);
 
-    public int getLimit();
+    public int getHeight();
 
-    public int getBoundsRight();
+    public int getTopInset();
 
     public int getSpacing();
 }

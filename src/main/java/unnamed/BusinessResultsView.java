@@ -41,7 +41,7 @@ public final class BusinessResultsView extends SelectableContainer implements Re
         menuTitle.setTextModel(uif.getPen(5));
         menuTitle.setMenu(new MenuCommand[]{createCommand(515, "Map All")}, 1);
         menuTitle.setMenu(listSelectedCommands, 0);
-        menuTitle.setBounds2(0, 1, 0, 0);
+        menuTitle.setInsets(0, 1, 0, 0);
         ResultsList mapSource = this.summaryBar;
         mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.gridPaddingTop}, new int[]{3, 6}, menuTitle);
         // The previous-results row is added only when results do not start at the first one.
@@ -65,13 +65,13 @@ public final class BusinessResultsView extends SelectableContainer implements Re
             descItem.setRenderer(new PlainItemRenderer(uif));
             descItem.setTextModel(uif.getPen(5));
             descItem.setAlignment(17);
-            descItem.setBounds2(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
+            descItem.setInsets(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
             // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
             descItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
             descItem.setForegroundColors(-16777216, -16777216);
             Widget detailsItem = uif.createTextField(v.getTitle(), uif.getPen(5), v.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(v.getIconInfo()), uif.getBrush(), v.getKind(), isAdvertised);
-            detailsItem.setBounds2(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
+            detailsItem.setInsets(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
             Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
             if (priorityShading) {
                 // The second image is set only for shaded rows; other rows pass null.

@@ -13,9 +13,9 @@ public final class ChoiceItemPainter extends Renderer {
 	 */
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		SelectableItem item = (SelectableItem) node;
-		int x = item.getBoundsLeft();
-		int y = item.getBoundsRight();
-		int innerHeight = item.getLimit() - item.getBoundsRight() - item.getBoundsBottom();
+		int x = item.getLeftInset();
+		int y = item.getTopInset();
+		int innerHeight = item.getHeight() - item.getTopInset() - item.getBottomInset();
 		graphics.setFont(node.getTextModel());
 		Picture icon = null;
 		if (item.getItem().getMode() == 1) {
@@ -44,7 +44,7 @@ public final class ChoiceItemPainter extends Renderer {
 			textX += icon.getCount();
 		}
 
-		graphics.drawString(item.getText(), textX, item.getBoundsRight(), 20);
+		graphics.drawString(item.getText(), textX, item.getTopInset(), 20);
 		if (item.isActive()) {
 			// A focused item also draws a marker at the configured left icon padding.
 			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.checkRowPadding,
@@ -55,13 +55,13 @@ public final class ChoiceItemPainter extends Renderer {
 
 	public final void setup(Widget node) {
 		node.setTextModel(this.factory.getPen(4));
-		node.setBounds2(Theme.current.choiceIndent, 0, Theme.current.choiceGap, 0);
+		node.setInsets(Theme.current.choiceIndent, 0, Theme.current.choiceGap, 0);
 	}
 
 	public final void reset(Widget node) {
 		// Height is one text line plus vertical padding, so setup must have set the font before
 		// reset runs.
-		node.setPreferredHeight(node.getTextModel().getHeight() + node.getBoundsRight() + node.getBoundsBottom());
+		node.setPreferredHeight(node.getTextModel().getHeight() + node.getTopInset() + node.getBottomInset());
 		node.setPreferredWidth(Integer.MAX_VALUE);
 	}
 }

@@ -48,8 +48,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
      * block they form with the icon.
      */
     protected final int[] measureContent() {
-        // getBoundsTop is the right inset
-        int maxWidth = getPosition() - getBoundsLeft() - getBoundsTop();
+        int maxWidth = getWidth() - getLeftInset() - getRightInset();
         titleLines.removeAllElements();
         textLines.removeAllElements();
         if (title != null) {
@@ -91,7 +90,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
      */
     public void doLayout() {
         int[] size = measureContent();
-        layoutContent((getPosition() - size[0]) / 2, (getLimit() - size[1]) / 2, size[0]);
+        layoutContent((getWidth() - size[0]) / 2, (getHeight() - size[1]) / 2, size[0]);
     }
 
     public final void finishLayout() {

@@ -9,7 +9,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 	{
 		super(0, f);
 
-		this.setBounds2(Theme.current.cardPaddingLeft,
+		this.setInsets(Theme.current.cardPaddingLeft,
 				Theme.current.cardPaddingRight,
 				Theme.current.cardPaddingTop,
 				Theme.current.cardPaddingBottom);
@@ -96,8 +96,8 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		BaseWidget widget = this;
 
 		g.setColor(widget.getBackgroundColor(isActive()));
-		g.fillRect(0, 0, widget.getPosition(), widget
-				.getLimit());
+		g.fillRect(0, 0, widget.getWidth(), widget
+				.getHeight());
 
 		// draw active/inactive bullet at right of item
 		Picture indicator = null;
@@ -111,14 +111,14 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 					0);
 		}
 		// anchor: vcenter | right
-		g.drawImage(indicator, widget.getPosition()
-				- Theme.current.cardTextGap, widget.getLimit() / 2,
+		g.drawImage(indicator, widget.getWidth()
+				- Theme.current.cardTextGap, widget.getHeight() / 2,
 				10);
 
 		// draw horizontal line at the bottom
 		g.setColor(Theme.current.gridColor);
-		g.drawLine(0, widget.getLimit() - 1, widget.getPosition(), widget
-				.getLimit() - 1);
+		g.drawLine(0, widget.getHeight() - 1, widget.getWidth(), widget
+				.getHeight() - 1);
 	}
 
 	public final void onFocus()

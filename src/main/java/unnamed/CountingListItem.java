@@ -19,7 +19,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         super(position, dispenser);
         setTextModel(dispenser.getBrush());
         this.label = label;
-        padding = 6;
+        alignment = 6;
         LayerSet selectMenu = dispenser.getDispatcher();
         ObjectFactory obj = dispenser;
         LayerSet menu = selectMenu;
@@ -59,7 +59,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
      * 52 event drive the label scroll.
      */
     public final boolean handleEvent(InputEvent inputEvent) {
-        if (listener.handleEvent(inputEvent, this)) {
+        if (renderer.handleEvent(inputEvent, this)) {
             return true;
         }
         boolean handled;
@@ -68,7 +68,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         }
         if (inputEvent.type == 52) {
             // Space left for the label after both insets; zero or less means nothing scrolls.
-            int viewPortWidth = width - boundsLeft - boundsTop;
+            int viewPortWidth = width - leftInset - rightInset;
             int labelWidth = getLength();
             // scrolls only when the label does not fit
             if (viewPortWidth > 0 && labelWidth > viewPortWidth) {
@@ -194,13 +194,13 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     }
 
     /**
-     * Returns the label-based value when focusIndex holds the Integer.MAX_VALUE - 1 marker
+     * Returns the label-based value when preferredWidth holds the Integer.MAX_VALUE - 1 marker
      */
     public final int getPreferredWidth() {
-        // Integer.MAX_VALUE - 1 in focusIndex asks for insets plus label width instead of the
+        // Integer.MAX_VALUE - 1 in preferredWidth asks for insets plus label width instead of the
         // stored value.
-        if (focusIndex == Integer.MAX_VALUE - 1 && getTextModel() != null) {
-            int boundsValue = boundsLeft + boundsTop;
+        if (preferredWidth == Integer.MAX_VALUE - 1 && getTextModel() != null) {
+            int boundsValue = leftInset + rightInset;
             if (label != null) {
                 boundsValue += getTextModel().stringWidth(label);
             }

@@ -243,7 +243,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new TextFieldItem(label, labelFont, description, text, descFont, count, isRequired, this);
 	}
 
-	public final PanelCallback createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont) {
+	public final ProgressView createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont) {
 		return new WaitBox(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
 	}
 
@@ -479,7 +479,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new ScrollContainer(ordinal, this);
 	}
 
-	public final LayoutItem getLayout() {
+	public final ProgressIndicator getLayout() {
 		return new ProgressGauge(this.screen.getDefaultLayer(), this);
 	}
 

@@ -37,17 +37,17 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.addChild((Widget) self.detailsForm);
 		self.addressLabel = self.host.createCountingItem("", 0);
 		self.addressLabel.setFocusable(false);
-		self.addressLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+		self.addressLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
 		self.detailsForm.addChild(self.addressLabel);
 		self.phoneLabel = self.host.createCountingItem("", 0);
 		self.phoneLabel.setFocusable(false);
-		self.phoneLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+		self.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
 		self.detailsForm.addChild(self.phoneLabel);
 		self.linkLabel = ((UiFactory) self.host).createShadowLabel("", 0);
 		self.linkLabel.setTextModel(self.host.getPen(8));
 		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
 		self.linkLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
-		self.linkLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+		self.linkLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
 		MenuCommand link_call = self.host.createField(516, "CALL", 1);
 		self.linkLabel.setMenu(new MenuCommand[]{link_call}, 1);
 		self.detailsForm.addChild(self.linkLabel);
@@ -56,24 +56,24 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.detailsForm.addChild(body.ratingBar);
 		// Applies ratingWidth as the left bound of the whole scrollable form, not only of the
 		// rating bar.
-		body.detailsForm.setBounds2(Theme.current.detailIndent, 0, 0, 0);
+		body.detailsForm.setInsets(Theme.current.detailIndent, 0, 0, 0);
 		Separator menu_separator = body.createSeparator();
 		body.detailsForm.addChild(menu_separator);
 		body.actionMenu = body.host.getCursor(2);
 		body.actionMenu.setWidth(Integer.MAX_VALUE);
 		// 2147483646 is one less than Integer.MAX_VALUE and is used as the height of both the
 		// action menu and the hours list.
-		body.actionMenu.setHeight2(2147483646);
+		body.actionMenu.setHeight(2147483646);
 		Widget map = ((UiFactory) body.host).createCountingItem("Map", 3);
-		map.setBounds2(0, 0, 0, 0);
+		map.setInsets(0, 0, 0, 0);
 		MenuCommand cmdMap = body.host.createField(507, "MAP", 1);
 		map.setMenu(new MenuCommand[]{cmdMap}, 1);
 		Widget drv = ((UiFactory) body.host).createCountingItem("Get Driving Directions", 4);
-		drv.setBounds2(0, 0, 0, 0);
+		drv.setInsets(0, 0, 0, 0);
 		MenuCommand cmdDrv = body.host.createField(523, "Get", 1);
 		drv.setMenu(new MenuCommand[]{cmdDrv}, 1);
 		Widget srch = ((UiFactory) body.host).createCountingItem("Search Nearby", 5);
-		srch.setBounds2(0, 0, 0, 0);
+		srch.setInsets(0, 0, 0, 0);
 		MenuCommand cmdSrch = body.host.createField(508, "FIND", 1);
 		srch.setMenu(new MenuCommand[]{cmdSrch}, 1);
 		body.actionMenu.addChild(map);
@@ -82,25 +82,25 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.detailsForm.addChild((Widget) body.actionMenu);
 		// moreInfoLink is never added to the form and onResult always hides it.
 		body.moreInfoLink = ((UiFactory) body.host).createCountingItem("More Info", 5);
-		body.moreInfoLink.setBounds2(0, 0, 0, 0);
+		body.moreInfoLink.setInsets(0, 0, 0, 0);
 		body.hoursSeparator = body.createSeparator();
 		body.detailsForm.addChild(body.hoursSeparator);
 		body.hoursTitle = body.host.createCountingItem("Hours of Operation", 0);
 		body.hoursTitle.setTextModel(body.host.getPen(5));
 		body.hoursTitle.setFocusable(false);
-		body.hoursTitle.setBounds2(body.hoursTitle.getBoundsLeft(), body.hoursTitle.getBoundsTop(), body.hoursTitle.getBoundsRight(), Theme.current.detailRowHeight);
+		body.hoursTitle.setInsets(body.hoursTitle.getLeftInset(), body.hoursTitle.getRightInset(), body.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
 		body.detailsForm.addChild(body.hoursTitle);
 		body.hoursList = body.host.getCursor(7);
 		body.hoursList.setFocusable(false);
 		body.hoursList.setLayout(body.host.getCallback(2));
-		body.hoursList.setHeight2(2147483646);
+		body.hoursList.setHeight(2147483646);
 		body.hoursList.setWidth(Integer.MAX_VALUE);
 		body.detailsForm.addChild((Widget) body.hoursList);
 		body.paymentSeparator = body.createSeparator();
 		body.paymentTitle = body.host.createCountingItem("Payment Method", 1);
 		body.paymentTitle.setTextModel(body.host.getPen(5));
 		body.paymentTitle.setFocusable(false);
-		body.paymentTitle.setBounds2(body.paymentTitle.getBoundsLeft(), body.paymentTitle.getBoundsTop(), body.paymentTitle.getBoundsRight(), Theme.current.detailRowHeight);
+		body.paymentTitle.setInsets(body.paymentTitle.getLeftInset(), body.paymentTitle.getRightInset(), body.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
 		body.paymentField = ((UiFactory) body.host).createWrappedText("", 1);
 		body.paymentField.setFocusable(false);
 		body.detailsForm.addChild(body.paymentSeparator);
@@ -111,7 +111,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.descriptionTitle = self.host.createCountingItem("DESCRIPTION", 5);
 		self.descriptionTitle.setFocusable(false);
 		self.descriptionTitle.setTextModel(self.host.getPen(5));
-		self.descriptionTitle.setBounds2(self.descriptionTitle.getBoundsLeft(), self.descriptionTitle.getBoundsTop(), self.descriptionTitle.getBoundsRight(), Theme.current.detailRowHeight);
+		self.descriptionTitle.setInsets(self.descriptionTitle.getLeftInset(), self.descriptionTitle.getRightInset(), self.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
 		self.detailsForm.addChild(self.descriptionTitle);
 		self.descriptionText = new ResizableTextItem("", 6, self.host);
 		self.descriptionText.setTextModel(self.host.getPen(1));
@@ -121,10 +121,10 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 	private Separator createSeparator() {
 		Separator separator = this.host.getItem(0);
 		separator.setWidth(Integer.MAX_VALUE);
-		separator.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
+		separator.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
 		// The height equals the two separator bounds plus one, so a separatorSize of 2 gives a
 		// height of 5.
-		separator.setHeight2(1 + separator.getBoundsRight() + separator.getBoundsBottom());
+		separator.setHeight(1 + separator.getTopInset() + separator.getBottomInset());
 		return separator;
 	}
 

@@ -29,9 +29,9 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		addressField.setPreferredWidth(Integer.MAX_VALUE);
 		addressField.setFocusable(false);
 		addressField.setBackgroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
-		addressField.setBounds2(Theme.current.mapMarginX,
-				addressField.getBoundsTop(), addressField
-						.getBoundsRight(), addressField.getBoundsBottom());
+		addressField.setInsets(Theme.current.mapMarginX,
+				addressField.getRightInset(), addressField
+						.getTopInset(), addressField.getBottomInset());
 		buttonRow.addChild(addressField);
 
 		addChild((Widget) buttonRow);
@@ -98,11 +98,11 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		linkGroup[1].setForegroundColors(0xffffffff,
 				0xff000000);
 
-		linkGroup[1].setBounds2(Theme.current.mapMarginY,
+		linkGroup[1].setInsets(Theme.current.mapMarginY,
 				0, 0, 0);
 
 		Widget resultsRow = results.attachItems(linkGroup);
-		resultsRow.setBounds2(0, 0,
+		resultsRow.setInsets(0, 0,
 				Theme.current.gridCellGapY,
 				Theme.current.gridCellGapY);
 		// Odd item counts get the alternate background, striping the result rows.
@@ -118,7 +118,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 				"View On Map",
 				0);
 		mapButton.setTextModel(host.getPen(4));
-		mapButton.setBounds2(0, Theme.current.gridCellGapX, 0, 0);
+		mapButton.setInsets(0, Theme.current.gridCellGapX, 0, 0);
 		mapButton.setBackgroundColors(mapButton.getBackgroundColor(true), Theme.current.highlightColor);
 		// The address field is re-added first so the map button always follows it.
 		buttonRow.removeAllChildren();

@@ -24,11 +24,11 @@ public final class DividerRenderer extends Renderer {
 		if (divider.getLength() == 1) {
 			// The horizontal line runs along the top padding edge and the vertical one along the
 			// left padding edge.
-			graphics.drawLine(divider.getBoundsLeft(), divider.getBoundsRight(), divider.getPosition() - divider.getBoundsTop(),
-					divider.getBoundsRight());
+			graphics.drawLine(divider.getLeftInset(), divider.getTopInset(), divider.getWidth() - divider.getRightInset(),
+					divider.getTopInset());
 		} else {
-			graphics.drawLine(divider.getBoundsLeft(), divider.getBoundsRight(), divider.getBoundsLeft(),
-					divider.getLimit() - divider.getBoundsBottom());
+			graphics.drawLine(divider.getLeftInset(), divider.getTopInset(), divider.getLeftInset(),
+					divider.getHeight() - divider.getBottomInset());
 		}
 
 	}

@@ -27,7 +27,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     }
 
     popup.setAlignment(0);
-    popup.setBounds2(1, 1, 1, 1);
+    popup.setInsets(1, 1, 1, 1);
     popup.setBackgroundColors(-1, -1);
     popup.setLayout(factory.getCallback(2));
     popup.setDelegate(this);
@@ -73,7 +73,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     } else if (list.rowHeight > items.size()) {
       list.rowHeight = items.size();
     }
-    list.setPreferredHeight(height * list.rowHeight + list.getBoundsRight() + list.getBoundsBottom());
+    list.setPreferredHeight(height * list.rowHeight + list.getTopInset() + list.getBottomInset());
     list.getContainer().setDirty(true);
     list.refresh();
     // Every relayout starts with no row selected, so the arrow keys begin from the edge next to
@@ -87,7 +87,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
         int absoluteY = super.getAbsoluteY() + rowY;
 
         this.popup.setWidth(width);
-        int height2 = this.list.getPreferredHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+        int height2 = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
 
         this.popup.setOffsetX(absoluteX);
         int actualY = absoluteY + rowHeight;
@@ -96,7 +96,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
         // edge. Otherwise it opens above, clipped to the space between the host top and the field.
         // When that space is no larger than the room below, it opens below, clipped to the room
         // below.
-        int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getLimit();
+        int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getHeight();
         if (actualY + height2 > screenBottom) {
           int screenTop = super.getScreen().getContent().getOffsetY();
           // Example: host top 0, bottom 320, absoluteY 200, gap 20, content 150. 220+150 exceeds
@@ -106,24 +106,24 @@ public final class DropDownList extends ValueTextField implements ResultView {
             int space = screenBottom - actualY;
             if (height2 <= space) {
               height2 = space;
-              this.popup.setHeight2(height2);
+              this.popup.setHeight(height2);
               this.popup.setOffsetY(actualY);
               // openDown tells down() and up() which arrow key walks away from the field, so it
               // must match the side chosen here.
               this.list.setTopDown(true);
             } else {
-              this.popup.setHeight2(height2);
+              this.popup.setHeight(height2);
               this.popup.setOffsetY(absoluteY - height2);
               this.list.setTopDown(false);
             }
           } else {
-            this.popup.setHeight2(height2);
+            this.popup.setHeight(height2);
             this.popup.setOffsetY(absoluteY - height2);
             this.list.setTopDown(false);
           }
         } else {
           this.popup.setOffsetY(actualY);
-          this.popup.setHeight2(height2);
+          this.popup.setHeight(height2);
           this.list.setTopDown(true);
         }
         super.getScreen().showPopup(this.popup);
@@ -348,12 +348,12 @@ public final class DropDownList extends ValueTextField implements ResultView {
 
       this.popup.setPreferredWidth(width);
       this.popup.setWidth(width);
-      int height2 = this.list.getPreferredHeight() + this.popup.getBoundsRight() + this.popup.getBoundsBottom();
+      int height2 = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
 
       this.popup.setOffsetX(absoluteX);
       int actualY = absoluteY + rowHeight;
 
-      int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getLimit();
+      int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getHeight();
       if (actualY + height2 > screenBottom) {
         int screenTop = super.getScreen().getContent().getOffsetY();
         if (screenTop + height2 > absoluteY) {
@@ -361,19 +361,19 @@ public final class DropDownList extends ValueTextField implements ResultView {
           int space = screenBottom - actualY;
           if (height2 <= space) {
             height2 = space;
-            this.popup.setHeight2(height2);
+            this.popup.setHeight(height2);
             this.popup.setOffsetY(actualY);
           } else {
-            this.popup.setHeight2(height2);
+            this.popup.setHeight(height2);
             this.popup.setOffsetY(absoluteY - height2);
           }
         } else {
-          this.popup.setHeight2(height2);
+          this.popup.setHeight(height2);
           this.popup.setOffsetY(absoluteY - height2);
         }
       } else {
         this.popup.setOffsetY(actualY);
-        this.popup.setHeight2(height2);
+        this.popup.setHeight(height2);
       }
     }
   }

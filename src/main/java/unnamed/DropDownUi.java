@@ -16,7 +16,7 @@ public final class DropDownUi extends Renderer {
     widget.setPreferredWidth(Integer.MAX_VALUE);
     widget.setPreferredHeight(Integer.MAX_VALUE);
 
-    widget.setBounds2(Theme.current.frameMarginX, Theme.current.frameMarginY, 0, 0);
+    widget.setInsets(Theme.current.frameMarginX, Theme.current.frameMarginY, 0, 0);
     widget.setSpacing(Theme.current.frameBorderWidth);
   }
 
@@ -33,7 +33,7 @@ public final class DropDownUi extends Renderer {
     String inputPrefixLc = (inputPrefix == null) ? null : inputPrefix.toLowerCase();
 
     gc.setColor(-1);
-    gc.fillRect(0, 0, sl.getPosition(), sl.getLimit());
+    gc.fillRect(0, 0, sl.getWidth(), sl.getHeight());
 
     gc.setFont(sl.getFont());
 
@@ -41,23 +41,23 @@ public final class DropDownUi extends Renderer {
     boolean drawScrollbars = sl.getItemCount() > sl.itemHeight;
 
     // Rows are clipped so they never paint over the scrollbar column.
-    gc.pushClip(0, 0, sl.getPosition() - sl.getBoundsTop(), sl.getLimit());
+    gc.pushClip(0, 0, sl.getWidth() - sl.getRightInset(), sl.getHeight());
 
     Vector list = sl.items;
 
     if (list != null && list.size() > 0) {
-      int y = sl.getBoundsRight() + sl.getSpacing();
+      int y = sl.getTopInset() + sl.getSpacing();
 
       int max = sl.scrollOffset + sl.itemHeight;
       for (int i = sl.scrollOffset; i < list.size() && i < max; i++) {
-        int x = sl.getBoundsLeft();
+        int x = sl.getLeftInset();
         boolean repaint = sl.needsRedraw ? true : false;
         if (sl.repaintPending) {
           repaint = true;
         }
 
         // only rows that need repainting and lie inside the clip are drawn
-        if (repaint && gc.intersects(x, y, sl.getPosition(), gc.getFont().getHeight())) {
+        if (repaint && gc.intersects(x, y, sl.getWidth(), gc.getFont().getHeight())) {
           String item = (String) list.elementAt(i);
 
           int topColor;
@@ -72,7 +72,7 @@ public final class DropDownUi extends Renderer {
 
           gc.setColor(topColor);
 
-          int w = sl.getPosition() - sl.getBoundsLeft() - sl.getBoundsTop();
+          int w = sl.getWidth() - sl.getLeftInset() - sl.getRightInset();
           gc.fillRect(x, y, w, gc.getFont().getHeight());
 
           int textX = x + sl.getOffsetX();
@@ -110,7 +110,7 @@ public final class DropDownUi extends Renderer {
               gc.drawLine(x, lineY, x + leftWidth, lineY);
               x += leftWidth;
 
-              gc.pushClip(x, y, sl.getPosition() - x, sl.getLimit());
+              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
@@ -129,7 +129,7 @@ public final class DropDownUi extends Renderer {
               this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
               x += gc.getFont().stringWidth(left);
 
-              gc.pushClip(x, y, sl.getPosition() - x, sl.getLimit());
+              gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
@@ -154,8 +154,8 @@ public final class DropDownUi extends Renderer {
 
     Picture slider, img_up, img_down;
 
-    int sliderX = sl.getPosition() - itemHeight;
-    int barHeight = sl.getLimit();
+    int sliderX = sl.getWidth() - itemHeight;
+    int barHeight = sl.getHeight();
     int barWidth = itemHeight;
 
     int trackHeight = sl.getFont().getHeight() + sl.getSpacing();
@@ -171,8 +171,8 @@ public final class DropDownUi extends Renderer {
     // The slider travels between the up and down arrow images. Its size and position scale the
     // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
     // 120*100/400 = 30.
-    trackHeight = sl.getLimit() - img_down.getIndex() - img_up.getIndex();
-    int sliderSize = (sl.getLimit() * trackHeight) / (totalHeight);
+    trackHeight = sl.getHeight() - img_down.getIndex() - img_up.getIndex();
+    int sliderSize = (sl.getHeight() * trackHeight) / (totalHeight);
     trackY = (-trackY * trackHeight) / totalHeight;
     trackY += img_up.getIndex();
     

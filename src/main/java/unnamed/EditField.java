@@ -125,11 +125,11 @@ class EditField extends BaseWidget implements TextCell {
 	}
 
 	public final int getPreferredWidth() {
-		return this.focusIndex;
+		return this.preferredWidth;
 	}
 
 	public final int getPreferredHeight() {
-		return this.contentHeight;
+		return this.preferredHeight;
 	}
 
 	public final int getPadding() {
@@ -264,7 +264,7 @@ class EditField extends BaseWidget implements TextCell {
 
 	public final int getBaseline() {
 		// Inner width: the full width minus the left and top bounds insets.
-		return width - boundsLeft - boundsTop;
+		return width - leftInset - rightInset;
 	}
 
 	/**
@@ -277,7 +277,7 @@ class EditField extends BaseWidget implements TextCell {
 		super.update();
 	}
 
-	public final int getWidth() {
+	public final int getCaretX() {
 		return this.textWidth;
 	}
 
@@ -285,7 +285,7 @@ class EditField extends BaseWidget implements TextCell {
 		return this.maskChar;
 	}
 
-	public final int getHeight() {
+	public final int getScrollStart() {
 		return this.cursorPos;
 	}
 
@@ -298,7 +298,7 @@ class EditField extends BaseWidget implements TextCell {
 	 */
 	protected final void postEvent() {
 		InputEvent ev = this.host.createEvent(20,
-				this.type, 0, this.getScreen());
+				this.id, 0, this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}

@@ -22,9 +22,9 @@ public final class EnhancedAlert
 
         // display must also be a UiFactory, or this cast throws.
         confirmButton = ((UiFactory)display).createBackgroundLabel(primaryButtonText, primaryCommand);
-        confirmButton.setBounds2(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+        confirmButton.setInsets(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
         cancelButton = ((UiFactory)display).createBackgroundLabel(secondaryButtonText, secondaryCommand);
-        cancelButton.setBounds2(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
+        cancelButton.setInsets(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
 
         menu = display.getCursor(0);
         menu.setLayout(display.getCallback(1));
@@ -41,7 +41,7 @@ public final class EnhancedAlert
     }
 
     public final void doLayout() {
-        menu.setWidth(getPosition());
+        menu.setWidth(getWidth());
         menu.getLayout()
                        .layout(menu);
 
@@ -51,15 +51,15 @@ public final class EnhancedAlert
 
         // The message and the menu, with its margin above, are centered together as one block on
         // the screen. The menu sits at the bottom and the text is placed above it.
-        final int textY = (getLimit() - (Theme.current.dialogButtonGap + menu.getLimit())
+        final int textY = (getHeight() - (Theme.current.dialogButtonGap + menu.getHeight())
                                - messageHeight) / 2;
 
-        layoutContent((getPosition() - preferredWidth) / 2,
+        layoutContent((getWidth() - preferredWidth) / 2,
                            textY,
                            preferredWidth);
 
         menu.setOffsetX(0);
-        menu.setOffsetY(getLimit() - Theme.current.dialogButtonGap - menu.getLimit());
+        menu.setOffsetY(getHeight() - Theme.current.dialogButtonGap - menu.getHeight());
     }
 
     public final boolean handleEvent(final InputEvent event) {
@@ -79,7 +79,7 @@ public final class EnhancedAlert
                     focusedChildIndex =
                         ((ContainerNode)getSelectedChild())
                                                   .getSelectedChild()
-                                                  .getWidgetType();
+                                                  .getId();
                 } catch (final Exception ignore) {}
 
                 final int keyCode = event.getEventY();

@@ -132,8 +132,8 @@ public final class FavoritesController extends BaseScreen
                 }
                 nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
                 nameField.setFontSize(3);
-                nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
-                        Theme.current.textFieldPadding, nameField.getBoundsTop());
+                nameField.setInsets(nameField.getTopInset(), nameField.getLeftInset(),
+                        Theme.current.textFieldPadding, nameField.getRightInset());
                 MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
                 nameField.setMenu(commands, 0);
@@ -161,8 +161,8 @@ public final class FavoritesController extends BaseScreen
                 }
                 // This edit form sets no input style on the name field, unlike the add form.
                 nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
-                nameField.setBounds2(nameField.getBoundsRight(), nameField.getBoundsLeft(),
-                        Theme.current.textFieldPadding, nameField.getBoundsTop());
+                nameField.setInsets(nameField.getTopInset(), nameField.getLeftInset(),
+                        Theme.current.textFieldPadding, nameField.getRightInset());
                 MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
                 BaseScreen.resetTextModes();
                 nameField.setMenu(commands, 0);
@@ -317,8 +317,8 @@ public final class FavoritesController extends BaseScreen
         }
 
         phoneField = factory.createWidget("Phone", phoneNumber, 10, inputMode, phoneMode, "", -1);
-        phoneField.setBounds2(phoneField.getBoundsRight(), phoneField.getBoundsLeft(),
-                Theme.current.textFieldPadding, phoneField.getBoundsTop());
+        phoneField.setInsets(phoneField.getTopInset(), phoneField.getLeftInset(),
+                Theme.current.textFieldPadding, phoneField.getRightInset());
 
         form.addChild(phoneField);
 
@@ -415,17 +415,17 @@ public final class FavoritesController extends BaseScreen
 
         Widget plusItem;
         (plusItem = factory.createWrappedText("+", 0)).setTextModel(factory.getPen(7));
-        plusItem.setBounds2(0, 1, 0, 0);
+        plusItem.setInsets(0, 1, 0, 0);
         plusItem.setForegroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
         plusItem.setFocusable(false);
 
         group.addChild(plusItem);
 
         LabelItem caption;
-        (caption = factory.createCountingItem(title, 0)).setBounds2(0, 8, 0, 0);
+        (caption = factory.createCountingItem(title, 0)).setInsets(0, 8, 0, 0);
         group.addChild(caption);
 
-        group.setBounds2(0, 0, 3, 2);
+        group.setInsets(0, 0, 3, 2);
 
         return group;
     }

@@ -212,10 +212,10 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The picker's top inset is added to the search bar's bottom inset, and the
 				// picker's top inset is then set to 0.
-				int right2 = locationPicker.getBoundsRight();
-				searchBar.setBounds2(searchBar.getBoundsLeft(), searchBar.getBoundsTop(), searchBar.getBoundsRight(), searchBar.getBoundsBottom() + right2);
+				int right2 = locationPicker.getTopInset();
+				searchBar.setInsets(searchBar.getLeftInset(), searchBar.getRightInset(), searchBar.getTopInset(), searchBar.getBottomInset() + right2);
 				
-				locationPicker.setBounds2(locationPicker.getBoundsLeft(), locationPicker.getBoundsTop(), 0, locationPicker.getBoundsBottom());
+				locationPicker.setInsets(locationPicker.getLeftInset(), locationPicker.getRightInset(), 0, locationPicker.getBottomInset());
 				MenuCommand[] commands = {
 						abcCommand, numericCommand, clearAllCommand, homeCommand, helpCommand, exitCommand
 				};
@@ -459,7 +459,7 @@ public final class FindBusinessScreen extends BaseScreen
 		Widget title = factory.createCountingItem("Or Select:", 0);		
 
 		title.setFocusable(false);		
-		title.setBounds2(Theme.current.searchBarPaddingLeft, Theme.current.searchBarPaddingTop, Theme.current.searchBarPaddingRight, 0);		
+		title.setInsets(Theme.current.searchBarPaddingLeft, Theme.current.searchBarPaddingTop, Theme.current.searchBarPaddingRight, 0);		
 		scrollPane.addChild(title);
 		
 		for (int i = 0; i < strings.size(); i++) {

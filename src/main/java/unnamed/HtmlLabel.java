@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class HtmlLabel extends BaseWidget {
 	private String text;
-	private HtmlRenderer renderer;
+	private HtmlRenderer htmlRenderer;
 	private int labelWidth;
 	
 	public HtmlLabel(String text, HtmlRenderer htmlText, int width, ObjectFactory context) {
 		super(0, (ObjectFactory)context);
 		this.text = text;
-		renderer = htmlText;
+		htmlRenderer = htmlText;
 		labelWidth = width;
 		// The height is measured once here from the text and width; later text or width changes
 		// are not measured again.
@@ -24,11 +24,11 @@ public final class HtmlLabel extends BaseWidget {
 		if (!g.intersects(0, 0, width, height)) {
 			return;
 		}
-		g.pushClip(0, 0, getPosition(), getLimit());
-		g.pushClip(getBoundsLeft(), getBoundsRight(), labelWidth, getLimit() - getBoundsRight() - getBoundsBottom());
+		g.pushClip(0, 0, getWidth(), getHeight());
+		g.pushClip(getLeftInset(), getTopInset(), labelWidth, getHeight() - getTopInset() - getBottomInset());
 		String displayText = text;
 		if (isActive()) {
-			renderer.setColor(0xffffffff);
+			htmlRenderer.setColor(0xffffffff);
 			int end;
 			int start;
 			// When active, the first font color is rewritten to FFFFFFFF so the text matches the
@@ -39,9 +39,9 @@ public final class HtmlLabel extends BaseWidget {
 				displayText = prefix + "FFFFFFFF" + suffix;
 			}
 		} else {
-			renderer.setColor(0xff000000);
+			htmlRenderer.setColor(0xff000000);
 		}
-		renderer.draw(displayText, g, getBoundsLeft(), getBoundsRight(), labelWidth, getLimit() - getBoundsRight() - getBoundsBottom(), 5);
+		htmlRenderer.draw(displayText, g, getLeftInset(), getTopInset(), labelWidth, getHeight() - getTopInset() - getBottomInset(), 5);
 		// Only the text clip is popped here; the outer clip stays for the icon and is popped at
 		// the end.
 		g.popClip();
@@ -52,7 +52,7 @@ public final class HtmlLabel extends BaseWidget {
 			image = ImageLoader.loadImage(48, 0);
 		}
 		if (image != null && image.getPayload() != null) {
-			g.drawImage(image, getPosition() - Theme.current.footerPadding, getLimit() / 2, 10);
+			g.drawImage(image, getWidth() - Theme.current.footerPadding, getHeight() / 2, 10);
 		}
 
 		g.popClip();

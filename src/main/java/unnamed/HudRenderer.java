@@ -73,7 +73,7 @@ public class HudRenderer implements Painter
 
    if (c.getLayout() != null && c.isDirty()) c.getLayout().layout(c); 
 
-   contentY = c.getOffsetY() + c.getLimit(); 
+   contentY = c.getOffsetY() + c.getHeight(); 
 
   } 
 
@@ -102,7 +102,7 @@ public class HudRenderer implements Painter
 
   c.setWidth(screenWidth); 
 
-  c.setHeight2(windowHeight); 
+  c.setHeight(windowHeight); 
 
   c.setPreferredWidth(Integer.MAX_VALUE); 
 
@@ -501,7 +501,7 @@ public class HudRenderer implements Painter
 
   list.setSelectedIndex(width); 
 
-  list.setBounds2(0, 0, 0, 0); 
+  list.setInsets(0, 0, 0, 0); 
 
   list.setAlignment(0); 
 
@@ -535,13 +535,13 @@ public class HudRenderer implements Painter
 
     separator.setForegroundColors(-16777216, -16777216); 
 
-    separator.setBounds2(Theme.current.menuPaddingY, Theme.current.menuPaddingY, 0, 0); 
+    separator.setInsets(Theme.current.menuPaddingY, Theme.current.menuPaddingY, 0, 0); 
 
-    separator.setBounds2(0, 0, 0, 0); 
+    separator.setInsets(0, 0, 0, 0); 
 
     separator.setWidth(Theme.current.menuMinWidth); 
 
-    separator.setHeight2(separator.getBoundsRight() + separator.getBoundsBottom() + 1); 
+    separator.setHeight(separator.getTopInset() + separator.getBottomInset() + 1); 
 
     list.addItem(separator); 
 
@@ -567,7 +567,7 @@ public class HudRenderer implements Painter
 
   // horizontal padding and insets of the list 
 
-  int insets = Theme.current.frameSpacing + Theme.current.tabIconSize + list.getBoundsLeft() + list.getBoundsTop(); 
+  int insets = Theme.current.frameSpacing + Theme.current.tabIconSize + list.getLeftInset() + list.getRightInset(); 
 
   // menu width, at least the theme minimum 
 
@@ -599,7 +599,7 @@ public class HudRenderer implements Painter
 
   list.setWidth(width); 
 
-  list.setHeight2(lineSpace); 
+  list.setHeight(lineSpace); 
 
   this.positionMenu(list, screen); 
 
@@ -613,10 +613,10 @@ public class HudRenderer implements Painter
 
   int top = screen.getHeight() - HudRenderer.footerHeight; 
 
-  int left = screen.getWidth() - board.getPosition(); 
+  int left = screen.getWidth() - board.getWidth(); 
 
   // Bottom-aligns the menu one pixel into the soft key bar, against the right edge.
-  top = top - board.getHeight() + 1; 
+  top = top - board.getRowsHeight() + 1; 
 
   board.setOffsetX(left); 
 
@@ -688,7 +688,7 @@ public class HudRenderer implements Painter
 
   board.setOffsetY(top); 
 
-  board.setHeight2(height); 
+  board.setHeight(height); 
 
  } 
 

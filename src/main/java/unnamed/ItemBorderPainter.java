@@ -13,22 +13,22 @@ public final class ItemBorderPainter extends Renderer {
 	 */
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		graphics.setColor(-16777216);
-		graphics.fillRect(0, 0, node.getPosition() - 1, node.getLimit() - 1);
+		graphics.fillRect(0, 0, node.getWidth() - 1, node.getHeight() - 1);
 		super.draw(graphics, selected, node);
 	}
 
 	protected final void drawContent(GraphicsContext graphics, boolean selected, Widget node) {
 		graphics.setColor(-2368549);
 		// Border is drawn inside the one-pixel padding that setup assigns.
-		graphics.drawRect(node.getBoundsLeft(), node.getBoundsRight(),
-				node.getPosition() - node.getBoundsLeft() - node.getBoundsTop(),
-				node.getLimit() - node.getBoundsRight() - node.getBoundsBottom());
+		graphics.drawRect(node.getLeftInset(), node.getTopInset(),
+				node.getWidth() - node.getLeftInset() - node.getRightInset(),
+				node.getHeight() - node.getTopInset() - node.getBottomInset());
 	}
 
 	public final void setup(Widget node) {
 		ContainerNode container = (ContainerNode) node;
 		container.setLayout(this.context.getCallback(2));
-		container.setBounds2(1, 1, 1, 1);
+		container.setInsets(1, 1, 1, 1);
 	}
 
 	/**
@@ -38,8 +38,8 @@ public final class ItemBorderPainter extends Renderer {
 	public final void reset(Widget node) {
 		ContainerNode container;
 		(container = (ContainerNode) node).getLayout().layout(container);
-		int width = container.getPosition();
-		int height = container.getLimit();
+		int width = container.getWidth();
+		int height = container.getHeight();
 		if (container.getContainer() != null) {
 			int alignment;
 			// Horizontal bits are checked in order 4 (left), 8 (right), 1 (centre); with none set,
@@ -47,18 +47,18 @@ public final class ItemBorderPainter extends Renderer {
 			if (((alignment = container.getAlignment()) & 4) != 0) {
 				container.setOffsetX(0);
 			} else if ((alignment & 8) != 0) {
-				container.setOffsetX(container.getContainer().getPosition() - width);
+				container.setOffsetX(container.getContainer().getWidth() - width);
 			} else if ((alignment & 1) != 0) {
-				container.setOffsetX((container.getContainer().getPosition() - width) / 2);
+				container.setOffsetX((container.getContainer().getWidth() - width) / 2);
 			}
 
 			// Vertical bits 16 (top), 32 (bottom), 2 (centre) follow the same pattern for y.
 			if ((alignment & 16) != 0) {
 				container.setOffsetY(0);
 			} else if ((alignment & 32) != 0) {
-				container.setOffsetY(container.getContainer().getLimit() - height);
+				container.setOffsetY(container.getContainer().getHeight() - height);
 			} else if ((alignment & 2) != 0) {
-				container.setOffsetY((container.getContainer().getLimit() - height) / 2);
+				container.setOffsetY((container.getContainer().getHeight() - height) / 2);
 			}
 
 		}

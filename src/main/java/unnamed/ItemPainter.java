@@ -10,16 +10,16 @@ public final class ItemPainter extends TitledTextPainter
 	public final void reset(Widget item)
 	{
 		LabelItem labelItem = (LabelItem) item;
-		if (labelItem.getLimit() == 0)
+		if (labelItem.getHeight() == 0)
 		{
 			item
 					.setPreferredHeight(item.getTextModel().getHeight()
 							+ (Theme.current.hintPaddingY << 1)
-							+ item.getBoundsRight() + item
-							.getBoundsBottom());
+							+ item.getTopInset() + item
+							.getBottomInset());
 		} else
 		{
-			item.setPreferredHeight(labelItem.getLimit());
+			item.setPreferredHeight(labelItem.getHeight());
 		}
 
 		Picture arrow = ImageLoader.loadImage(
@@ -29,7 +29,7 @@ public final class ItemPainter extends TitledTextPainter
 		item.setPreferredWidth(item.getTextModel().stringWidth(
 				labelItem.getText())
 				+ (Theme.current.hintPaddingX << 1)
-				+ item.getBoundsLeft() + item.getBoundsTop()
+				+ item.getLeftInset() + item.getRightInset()
 				+ Theme.current.arrowGap + arrow.getCount());
 	}
 
@@ -69,35 +69,35 @@ public final class ItemPainter extends TitledTextPainter
 					+ Theme.current.arrowGap;
 
 			g.setColor(item.getBackgroundColor(isFocused));
-			g.fillRect(item.getBoundsLeft(), item
-					.getBoundsRight(), arrowLeft, item.getLimit()
-					- item.getBoundsRight()
-					- item.getBoundsBottom());
+			g.fillRect(item.getLeftInset(), item
+					.getTopInset(), arrowLeft, item.getHeight()
+					- item.getTopInset()
+					- item.getBottomInset());
 		}
 
 		// render arrow, anchor: vcenter | left
 		if (arrow != null)
 		{
-			g.drawImage(arrow, item.getBoundsLeft()
-					+ Theme.current.hintPaddingX, item.getBoundsRight()
-					+ (item.getLimit() - item.getBoundsRight() - item.getBoundsBottom())
+			g.drawImage(arrow, item.getLeftInset()
+					+ Theme.current.hintPaddingX, item.getTopInset()
+					+ (item.getHeight() - item.getTopInset() - item.getBottomInset())
 					/ 2, 6);
 		}
 
 		// render menuText
 		g.setColor(item.getForegroundColor(isFocused));
 		// This assumes the arrow is non-null; ImageLoader always returns an image here.
-		int textLeft = item.getBoundsLeft()
+		int textLeft = item.getLeftInset()
 				+ arrow.getCount()
 				+ Theme.current.hintPaddingX
 				+ Theme.current.arrowGap;
-		int textTop = item.getBoundsRight()
+		int textTop = item.getTopInset()
 				+ Theme.current.hintPaddingY;
-		int wp = item.getPosition()
-				- item.getBoundsLeft()
-				- item.getBoundsTop();
-		int hp = item.getLimit() - item.getBoundsRight()
-				- item.getBoundsBottom();
+		int wp = item.getWidth()
+				- item.getLeftInset()
+				- item.getRightInset();
+		int hp = item.getHeight() - item.getTopInset()
+				- item.getBottomInset();
 		String label = labelItem.getText();
 		if (label != null)
 		{

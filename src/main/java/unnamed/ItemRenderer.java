@@ -23,11 +23,11 @@ public class ItemRenderer extends Renderer {
 		// Bit 8 aligns right, bit 1 centers horizontally and otherwise the text starts at the left
 		// margin.
 		if ((peer.getAlignment() & 8) != 0) {
-			x = widget.getPosition() - widget.getBoundsTop();
+			x = widget.getWidth() - widget.getRightInset();
 		} else if ((widget.getAlignment() & 1) != 0) {
-			x = widget.getBoundsLeft() + (widget.getPosition() - widget.getBoundsLeft() - widget.getBoundsTop()) / 2;
+			x = widget.getLeftInset() + (widget.getWidth() - widget.getLeftInset() - widget.getRightInset()) / 2;
 		} else {
-			x = widget.getBoundsLeft();
+			x = widget.getLeftInset();
 		}
 
 		int y;
@@ -35,11 +35,11 @@ public class ItemRenderer extends Renderer {
 		// Bit 0x10 aligns top, bit 0x20 aligns bottom and otherwise the text is centered
 		// vertically.
 		if ((peer.getAlignment() & 0x10) != 0) {
-			y = widget1.getBoundsRight();
+			y = widget1.getTopInset();
 		} else if ((widget1.getAlignment() & 0x20) != 0) {
-			y = widget1.getLimit() - widget1.getBoundsBottom();
+			y = widget1.getHeight() - widget1.getBottomInset();
 		} else {
-			y = widget1.getBoundsRight() + (widget1.getLimit() - widget1.getBoundsRight() - widget1.getBoundsBottom()) / 2;
+			y = widget1.getTopInset() + (widget1.getHeight() - widget1.getTopInset() - widget1.getBottomInset()) / 2;
 		}
 		
 		drawDrawable(peer, enabled, g, this, x, y);
@@ -63,18 +63,18 @@ public class ItemRenderer extends Renderer {
 				int drawX = pos1;
 				if (label.isSelectable()) {
 					if ((label.getAlignment() & 1) != 0) {
-						drawX = g.getFont().stringWidth(text) / 2 + label.getBoundsLeft();
+						drawX = g.getFont().stringWidth(text) / 2 + label.getLeftInset();
 					} else if ((label.getAlignment() & 8) != 0) {
-						drawX = g.getFont().stringWidth(text) + label.getBoundsLeft();
+						drawX = g.getFont().stringWidth(text) + label.getLeftInset();
 					}
 				}
 				
 				// The label's index moves the text left, so larger values show later parts of a
 				// long text.
 				drawX -= scrollX;
-				int clipW = label.getPosition() - label.getBoundsLeft() - label.getBoundsTop();
-				int clipH = label.getLimit() - label.getBoundsRight() - label.getBoundsBottom();
-				g.pushClip(label.getBoundsLeft(), label.getBoundsRight(), clipW, clipH);
+				int clipW = label.getWidth() - label.getLeftInset() - label.getRightInset();
+				int clipH = label.getHeight() - label.getTopInset() - label.getBottomInset();
+				g.pushClip(label.getLeftInset(), label.getTopInset(), clipW, clipH);
 				// The text is formatted to the clip width before drawing; subclasses may override
 				// this step.
 				String shown = renderer.formatText(text, clipW, g.getFont(), label.isSelectable());
@@ -101,7 +101,7 @@ public class ItemRenderer extends Renderer {
 			int color;
 			if (!resources.isEnabled(color = item.getBackgroundColor(flag))) {
 				g.setColor(color);
-				g.fillRect(0, 0, item.getPosition(), item.getLimit());
+				g.fillRect(0, 0, item.getWidth(), item.getHeight());
 			}
 		}
 	}
@@ -122,10 +122,10 @@ public class ItemRenderer extends Renderer {
 		textWidth = item.getLength();
 		if (item.getTileIndex(false) == -1 && item.getImage(false) == null) {
 			if (item.getPreferredWidth() != Integer.MAX_VALUE && item.getPreferredWidth() != Integer.MAX_VALUE - 1) {
-				item.setPreferredWidth(textWidth + item.getBoundsLeft() + item.getBoundsTop());
+				item.setPreferredWidth(textWidth + item.getLeftInset() + item.getRightInset());
 			}
 			if (item.getPreferredHeight() != Integer.MAX_VALUE && item.getPreferredHeight() != Integer.MAX_VALUE - 1) {
-				item.setPreferredHeight(item.getTextModel().getHeight() + item.getBoundsRight() + item.getBoundsBottom());
+				item.setPreferredHeight(item.getTextModel().getHeight() + item.getTopInset() + item.getBottomInset());
 			}
 			return;
 		}

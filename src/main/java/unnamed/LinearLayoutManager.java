@@ -13,10 +13,10 @@ final class LinearLayoutManager extends AbstractLayout {
 		container.layoutChildren();
 		container.setDirty(false);
 		if (container.getChildCount() > 0) {
-			int innerHeight = container.getLimit() - container.getBoundsRight() - container.getBoundsBottom();
+			int innerHeight = container.getHeight() - container.getTopInset() - container.getBottomInset();
 			int fixedHeight = 0;
 			int flexCount = 0;
-			int innerWidth = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
+			int innerWidth = container.getWidth() - container.getLeftInset() - container.getRightInset();
 
 			// Integer.MAX_VALUE and 2147483646 are size hints, not fixed sizes
 			for (int index = 0; index < container.getChildCount(); ++index) {
@@ -44,13 +44,13 @@ final class LinearLayoutManager extends AbstractLayout {
 				freeHeight = 0;
 			}
 
-			int y = container.getBoundsRight();
+			int y = container.getTopInset();
 
 			for (int index = 0; index < container.getChildCount(); ++index) {
 				boolean stretched = false;
 				Widget child;
 				if ((child = container.getChild(index)).isVisible()) {
-					child.setOffsetX(container.getBoundsLeft());
+					child.setOffsetX(container.getLeftInset());
 					child.setOffsetY(y);
 					int maxWidth;
 					if ((maxWidth = child.getPreferredWidth()) != Integer.MAX_VALUE && maxWidth != 2147483646) {
@@ -62,20 +62,20 @@ final class LinearLayoutManager extends AbstractLayout {
 
 					int prefHeight;
 					if ((prefHeight = child.getPreferredHeight()) != Integer.MAX_VALUE && prefHeight != 2147483646) {
-						child.setHeight2(prefHeight);
+						child.setHeight(prefHeight);
 					} else {
 						// A 2147483646-height child inside a ScrollableItem container is collapsed
 						// to 0 instead of taking the free height.
 						if (container instanceof ScrollableItem && child.getPreferredHeight() == 2147483646) {
-							child.setHeight2(0);
+							child.setHeight(0);
 						} else {
 							int measured = this.measureFlex(child);
 							// A flexible child whose measured content exceeds the free height
 							// keeps its measured height, so content can overflow the container.
 							if (freeHeight < measured && measured != Integer.MAX_VALUE && measured != 2147483646) {
-								child.setHeight2(measured);
+								child.setHeight(measured);
 							} else {
-								child.setHeight2(freeHeight);
+								child.setHeight(freeHeight);
 							}
 						}
 
@@ -91,35 +91,35 @@ final class LinearLayoutManager extends AbstractLayout {
 
 						// Only a 2147483646-height container that came out smaller than the free
 						// height gives back the height it used.
-						if (child.getPreferredHeight() == 2147483646 && child.getLimit() < freeHeight) {
-							freeHeight -= child.getLimit();
+						if (child.getPreferredHeight() == 2147483646 && child.getHeight() < freeHeight) {
+							freeHeight -= child.getHeight();
 						}
 					}
 
-					y += child.getLimit() + container.getSpacing();
+					y += child.getHeight() + container.getSpacing();
 				}
 			}
 
 			// The last child adds one spacing too many, so it is subtracted again. Example: padTop
 			// 2, children 10 and 20, spacing 4, padBottom 2 gives y 38 and content height 36.
-			int contentHeight = y + container.getBoundsBottom() - container.getSpacing();
+			int contentHeight = y + container.getBottomInset() - container.getSpacing();
 			// A 2147483646-height container shrinks to its content, or takes it when its height is
 			// still 0, but never grows past a nonzero height.
 			if (container.getPreferredHeight() == 2147483646
-					&& (container.getLimit() > contentHeight || container.getLimit() == 0)) {
-				container.setHeight2(contentHeight);
+					&& (container.getHeight() > contentHeight || container.getHeight() == 0)) {
+				container.setHeight(contentHeight);
 				container.setDirty(false);
 			}
 
 			if (container.getPreferredWidth() == 2147483646) {
-				int contentWidth = innerWidth + (container.getBoundsLeft() + container.getBoundsTop());
-				if (container.getPosition() > contentWidth || container.getPosition() == 0) {
+				int contentWidth = innerWidth + (container.getLeftInset() + container.getRightInset());
+				if (container.getWidth() > contentWidth || container.getWidth() == 0) {
 					container.setWidth(contentWidth);
 					container.setDirty(false);
 				}
 			}
 		} else if (container.getPreferredHeight() == 2147483646) {
-			container.setHeight2(0);
+			container.setHeight(0);
 			container.setDirty(false);
 		}
 

@@ -23,23 +23,23 @@ public final class ListItemPainter extends Renderer {
     // fill the background
     if(!factory.isEnabled(source.getBackgroundColor(active))) {
       g.setColor(source.getBackgroundColor(active));
-      g.fillRect(0, 0, source.getPosition(), source.getLimit());
+      g.fillRect(0, 0, source.getWidth(), source.getHeight());
     }
 
     g.setColor(source.getForegroundColor(active));
 
     g.setFont(source.getTextModel());
 
-    // Drawing starts at boundsLeft and the top comes from boundsRight; centering and right
-    // alignment use boundsTop as the second margin.
-    int left = item.getBoundsLeft(), top = item.getBoundsRight();
+    // Drawing starts at the left inset and the top at the top inset; centering and right
+    // alignment use the right inset as the second margin.
+    int left = item.getLeftInset(), top = item.getTopInset();
 
     // flag 1 centers the lines, flag 8 aligns them right
     if((source.getAlignment() & 1) != 0) {
       // For example width 100, left 4 and right margin 6 shift the start by 45, to 49.
-      left += (source.getPosition() - item.getBoundsLeft() - item.getBoundsTop()) / 2;
+      left += (source.getWidth() - item.getLeftInset() - item.getRightInset()) / 2;
     } else if((source.getAlignment() & 8) != 0) {
-      left = source.getPosition() - item.getBoundsTop();
+      left = source.getWidth() - item.getRightInset();
     }
 
     // loop through each of the item's lines and draw each one

@@ -22,7 +22,7 @@ public final class ListItemRenderer extends ToggleHandler {
 
 		w.setTextModel(factory.getPen(5));
 
-		w.setBounds2(0, 0, Theme.current.detailLabelGap, 0);
+		w.setInsets(0, 0, Theme.current.detailLabelGap, 0);
 
 		// Integer.MAX_VALUE for focus index and content height lets the item take any size the
 		// layout allows.

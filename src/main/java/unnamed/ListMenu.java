@@ -24,7 +24,7 @@ final class ListMenu extends BaseWidget {
         // -1 means no row is selected; getSelectedItem returns null until a row is chosen.
         this.selectedIndex2 = -1;
         this.visibleCount = visibleCount;
-        setBounds2(Theme.current.listPaddingLeft, Theme.current.listPaddingRight, 2, 2);
+        setInsets(Theme.current.listPaddingLeft, Theme.current.listPaddingRight, 2, 2);
         setPreferredWidth(Integer.MAX_VALUE);
     }
 
@@ -116,19 +116,19 @@ final class ListMenu extends BaseWidget {
         int yPos;
         g.setFont(this.getTextModel());
         this.getItemCount();
-        g.pushClip(this.getOffsetX(), this.getOffsetY(), this.getPosition(), this.getLimit());
+        g.pushClip(this.getOffsetX(), this.getOffsetY(), this.getWidth(), this.getHeight());
 
         // Nothing is drawn and extraOffset is left unchanged for an empty list.
         if (this.items != null && this.items.size() > 0) {
             // row height, kept for hit-testing pointer presses
             owner.extraOffset = g.getFont().getHeight();
             if (this.topDown) {
-                yPos = this.getBoundsLeft();
-                int currentY = this.getBoundsRight();
+                yPos = this.getLeftInset();
+                int currentY = this.getTopInset();
                 int itemIndex = this.scrollOffset;
                 // Drawing stops at the first row outside the clip or at the end of the list,
                 // whichever comes first.
-                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getPosition(), g.getFont().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getWidth(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
                     if (this.selectedIndex2 == itemIndex) {
@@ -140,19 +140,19 @@ final class ListMenu extends BaseWidget {
                     }
 
                     g.setColor(bgColor);
-                    g.fillRect(0, currentY, this.getPosition(), g.getFont().getHeight());
+                    g.fillRect(0, currentY, this.getWidth(), g.getFont().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, currentY, Graphics.LEFT | Graphics.TOP);
                     currentY += g.getFont().getHeight() + this.getSpacing();
                     itemIndex++;
                 }
             } else {
-                yPos = this.getBoundsLeft();
+                yPos = this.getLeftInset();
                 // In bottom-up mode the first row sits at the bottom, one font height above the
                 // bottom padding, and later rows stack upward.
-                int bottomY = this.getLimit() - this.getBoundsBottom() - g.getFont().getHeight();
+                int bottomY = this.getHeight() - this.getBottomInset() - g.getFont().getHeight();
                 int itemIndex = this.scrollOffset;
-                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getPosition(), g.getFont().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getWidth(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
                     if (this.selectedIndex2 == itemIndex) {
@@ -164,7 +164,7 @@ final class ListMenu extends BaseWidget {
 
                     }
                     g.setColor(bgColor);
-                    g.fillRect(0, bottomY, this.getPosition(), g.getFont().getHeight());
+                    g.fillRect(0, bottomY, this.getWidth(), g.getFont().getHeight());
                     g.setColor(fgColor);
                     g.drawString(text, yPos, bottomY, Graphics.LEFT | Graphics.TOP);
                     bottomY -= g.getFont().getHeight() + this.getSpacing();
@@ -189,13 +189,13 @@ final class ListMenu extends BaseWidget {
                 int pressedIndex = -1;
 
                 if (this.topDown) {
-                    int yPos = this.getBoundsLeft() + this.getOffsetX();
-                    int currentY = this.getBoundsRight() + this.getOffsetY();
+                    int yPos = this.getLeftInset() + this.getOffsetX();
+                    int currentY = this.getTopInset() + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     // Row positions here must match paint, with widget offsets added, or a press
                     // selects the wrong row.
-                    while (itemIndex < this.items.size() && currentY <= this.getOffsetY() + this.getLimit()) {
-                        if (BaseWidget.containsPoint(yPos, currentY, this.getPosition(),
+                    while (itemIndex < this.items.size() && currentY <= this.getOffsetY() + this.getHeight()) {
+                        if (BaseWidget.containsPoint(yPos, currentY, this.getWidth(),
                                 this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
                             pressedIndex = itemIndex;
                             break;
@@ -204,13 +204,13 @@ final class ListMenu extends BaseWidget {
                         itemIndex++;
                     }
                 } else {
-                    int yPos = this.getBoundsLeft() + this.getOffsetX();
+                    int yPos = this.getLeftInset() + this.getOffsetX();
                     // Mirrors the bottom-up layout in paint, scanning upward until the top of the
                     // widget.
-                    int currentY = this.getLimit() - this.getBoundsBottom() - this.owner.extraOffset + this.getOffsetY();
+                    int currentY = this.getHeight() - this.getBottomInset() - this.owner.extraOffset + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     while (itemIndex < this.items.size() && currentY >= this.getOffsetY()) {
-                        if (BaseWidget.containsPoint(yPos, currentY, this.getPosition(),
+                        if (BaseWidget.containsPoint(yPos, currentY, this.getWidth(),
                                 this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
                             pressedIndex = itemIndex;
                             break;

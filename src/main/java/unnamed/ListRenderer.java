@@ -9,13 +9,13 @@ public class ListRenderer extends Renderer {
         super.draw(g, b, widget);
         final Bounded bounded = (Bounded) widget;
         g.translate(0, bounded.getScrollOffset());
-        final int s = bounded.getBoundsLeft();
-        final int t = bounded.getBoundsTop();
-        int n3 = bounded.getBoundsRight();
+        final int s = bounded.getLeftInset();
+        final int t = bounded.getRightInset();
+        int n3 = bounded.getTopInset();
         for (int i = 0; i < bounded.getCount(); ++i) {
             final boolean b2 = i == bounded.getSelectedIndex() && widget.isActive();
             final ListRow textEditor = bounded.getRow(i);
-            final int n4 = widget.getPosition() - s - t;
+            final int n4 = widget.getWidth() - s - t;
             final int measureWidth = textEditor.measureWidth(b2);
             g.translate(s, n3);
             // Clipping each row to its own measured height keeps an editor from drawing over the
@@ -27,9 +27,9 @@ public class ListRenderer extends Renderer {
             n3 += measureWidth + bounded.getSpacing();
         }
         g.translate(0, -bounded.getScrollOffset());
-        final int n11 = bounded.getPosition() - bounded.getBoundsTop() + 1;
-        final int o = bounded.getLimit();
-        final int n12 = bounded.getBoundsTop() - 1;
+        final int n11 = bounded.getWidth() - bounded.getRightInset() + 1;
+        final int o = bounded.getHeight();
+        final int n12 = bounded.getRightInset() - 1;
         if (bounded.isScrollable()) {
             paintScrollbar(g, n11, 0, n12, o, widget);
         }
@@ -46,13 +46,13 @@ public class ListRenderer extends Renderer {
      */
     public static void paintScrollbar(final GraphicsContext g, final int n, final int n2, final int n3, final int trackHeight, final Widget widget) {
         final Bounded bounded;
-        if ((bounded = (Bounded) widget).getHeight() == 0) {
+        if ((bounded = (Bounded) widget).getRowsHeight() == 0) {
             return;
         }
-        final int o = bounded.getLimit();
+        final int o = bounded.getHeight();
         final int n4 = o;
-        final int n5 = o * n4 / bounded.getHeight();
-        final int n6 = -bounded.getScrollOffset() * n4 / bounded.getHeight();
+        final int n5 = o * n4 / bounded.getRowsHeight();
+        final int n6 = -bounded.getScrollOffset() * n4 / bounded.getRowsHeight();
         g.setColor(-16777216);
         g.drawLine(n + n3 / 2 - 1, 1, n + n3 / 2 - 1, trackHeight - 2);
         g.fillRect(n, n6 + 1, n3 - 2, n5 - 2);

@@ -12,8 +12,8 @@ public class ListWidget extends SelectList implements Board {
     public ListWidget(int type, ObjectFactory provider, boolean b) {
         super(type, provider, false, true);
         this.setPreferredWidth(0);
-        this.contentHeight = 0;
-        this.setBounds2(1, 1, 1, 1);
+        this.preferredHeight = 0;
+        this.setInsets(1, 1, 1, 1);
         // The list layer and the header style are created once and then shared through the
         // dispatcher.
         LayerSet gfxAdapter = provider.getDispatcher();

@@ -18,12 +18,12 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         startup = new StartupRequestHandler(this);
     }
     public final boolean handleInput(InputEvent event, PropertyStore args, boolean ignoreLock) {
-    	// Only type-2 events with Y of -7 on a target whose popup is a PanelCallback raise the exit
+    	// Only type-2 events with Y of -7 on a target whose popup is a ProgressView raise the exit
     	// prompt, after the pending request is reset. While locked, such an event is consumed
     	// without prompting.
     	if (event.getType() == 2 && event.getEventY() == -7) {
             Drawable component = (Drawable) event.getTarget();
-            if (component.hasPopup() && component.getPopup() instanceof PanelCallback) {
+            if (component.hasPopup() && component.getPopup() instanceof ProgressView) {
                 if (locked) {
                     return true;
                 }

@@ -41,21 +41,21 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.addChild(this.header);
       this.content = this.host.getStyle(0);
       this.content.setWrapping(false);
-      this.content.setBounds2(Theme.current.detailIndent, 0, 0, 0);
+      this.content.setInsets(Theme.current.detailIndent, 0, 0, 0);
       this.addChild((Widget)this.content);
       this.firstLineLabel = this.host.createCountingItem("", 0);
       this.firstLineLabel.setFocusable(false);
-      this.firstLineLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+      this.firstLineLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       this.content.addChild(this.firstLineLabel);
       this.secondLineLabel = this.host.createCountingItem("", 0);
       this.secondLineLabel.setFocusable(false);
-      this.secondLineLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+      this.secondLineLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       this.content.addChild(this.secondLineLabel);
       this.phoneLabel = ((UiFactory)this.host).createShadowLabel("", 0);
       this.phoneLabel.setTextModel(this.host.getPen(8));
       this.phoneLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
       this.phoneLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
-      this.phoneLabel.setBounds2(0, 0, Theme.current.detailLineGap, 0);
+      this.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       // The phone label carries the call command, so it is the only focusable line among the
       // address labels.
       this.phoneLabel.setMenu(new MenuCommand[]{this.host.createField(516, "CALL", 1)}, 1);
@@ -68,15 +68,15 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       // Width takes the largest int and height one less; both are passed through as given, so
       // change them only together with the container's sizing rules.
       this.actions.setWidth(Integer.MAX_VALUE);
-      this.actions.setHeight2(2147483646);
+      this.actions.setHeight(2147483646);
       Widget mapButton;
-      (mapButton = ((UiFactory)this.host).createBackgroundLabel("Map", 3)).setBounds2(0, 0, 0, 0);
+      (mapButton = ((UiFactory)this.host).createBackgroundLabel("Map", 3)).setInsets(0, 0, 0, 0);
       mapButton.setMenu(new MenuCommand[]{this.host.createField(507, "MAP", 1)}, 1);
       Widget directionsButton;
-      (directionsButton = ((UiFactory)this.host).createBackgroundLabel("Get Driving Directions", 4)).setBounds2(0, 0, 0, 0);
+      (directionsButton = ((UiFactory)this.host).createBackgroundLabel("Get Driving Directions", 4)).setInsets(0, 0, 0, 0);
       directionsButton.setMenu(new MenuCommand[]{this.host.createField(523, "Get", 1)}, 1);
       Widget nearbyButton;
-      (nearbyButton = ((UiFactory)this.host).createBackgroundLabel("Search Nearby", 5)).setBounds2(0, 0, 0, 0);
+      (nearbyButton = ((UiFactory)this.host).createBackgroundLabel("Search Nearby", 5)).setInsets(0, 0, 0, 0);
       nearbyButton.setMenu(new MenuCommand[]{this.host.createField(508, "FIND", 1)}, 1);
       this.actions.addChild(mapButton);
       this.actions.addChild(directionsButton);
@@ -85,18 +85,18 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       // This button is created but never added to the content, so its visibility toggle in
       // showProfile has no effect on the layout.
       this.moreInfoItem = ((UiFactory)this.host).createBackgroundLabel("More Info", 5);
-      this.moreInfoItem.setBounds2(0, 0, 0, 0);
+      this.moreInfoItem.setInsets(0, 0, 0, 0);
         this.hoursSpacer = this.createSpacer();
       this.content.addChild(this.hoursSpacer);
       this.hoursTitle = this.host.createCountingItem("Hours of Operation", 0);
       this.hoursTitle.setTextModel(this.host.getPen(5));
       this.hoursTitle.setFocusable(false);
-      this.hoursTitle.setBounds2(this.hoursTitle.getBoundsLeft(), this.hoursTitle.getBoundsTop(), this.hoursTitle.getBoundsRight(), Theme.current.detailRowHeight);
+      this.hoursTitle.setInsets(this.hoursTitle.getLeftInset(), this.hoursTitle.getRightInset(), this.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
       this.content.addChild(this.hoursTitle);
       this.hoursList = this.host.getCursor(7);
       this.hoursList.setFocusable(false);
       this.hoursList.setLayout(this.host.getCallback(2));
-      this.hoursList.setHeight2(2147483646);
+      this.hoursList.setHeight(2147483646);
       this.hoursList.setWidth(Integer.MAX_VALUE);
       this.content.addChild((Widget)this.hoursList);
         // The payment spacer is assigned to the field here but only added further down, just
@@ -105,7 +105,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
        this.paymentTitle = this.host.createCountingItem("Payment Method", 1);
        this.paymentTitle.setTextModel(this.host.getPen(5));
        this.paymentTitle.setFocusable(false);
-       this.paymentTitle.setBounds2(this.paymentTitle.getBoundsLeft(), this.paymentTitle.getBoundsTop(), this.paymentTitle.getBoundsRight(), Theme.current.detailRowHeight);
+       this.paymentTitle.setInsets(this.paymentTitle.getLeftInset(), this.paymentTitle.getRightInset(), this.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
        this.paymentText = ((UiFactory)this.host).createWrappedText("", 1);
        this.paymentText.setFocusable(false);
        this.content.addChild(this.paymentSpacer);
@@ -116,7 +116,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.descriptionTitle = this.host.createCountingItem("DESCRIPTION", 5);
       this.descriptionTitle.setFocusable(false);
       this.descriptionTitle.setTextModel(this.host.getPen(5));
-      this.descriptionTitle.setBounds2(this.descriptionTitle.getBoundsLeft(), this.descriptionTitle.getBoundsTop(), this.descriptionTitle.getBoundsRight(), Theme.current.detailRowHeight);
+      this.descriptionTitle.setInsets(this.descriptionTitle.getLeftInset(), this.descriptionTitle.getRightInset(), this.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
       this.content.addChild(this.descriptionTitle);
       this.descriptionText = new ResizableTextItem("", 6, this.host);
       this.descriptionText.setTextModel(this.host.getPen(1));
@@ -129,8 +129,8 @@ public final class LocationDetailScreen extends SelectableContainer implements I
         // the spacer is 1 + 4 + 4 = 9 tall.
         Separator sized=host.getItem(0);
         sized.setWidth(Integer.MAX_VALUE);
-        sized.setBounds2(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
-        sized.setHeight2(1+sized.getBoundsRight()+sized.getBoundsBottom());
+        sized.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
+        sized.setHeight(1+sized.getTopInset()+sized.getBottomInset());
         return sized;
     }
 

@@ -59,7 +59,7 @@ public final class LocationInput implements InputHandler {
     this.statusLabel.setFocusable(false);
     this.statusLabel.setVisible(false);
     this.statusLabel.setForegroundColors(-65536, -65536);
-    this.statusLabel.setBounds2(Theme.current.stepPaddingLeft, Theme.current.stepTextIndent, 3, 0);
+    this.statusLabel.setInsets(Theme.current.stepPaddingLeft, Theme.current.stepTextIndent, 3, 0);
     this.statusLabel.setWidth(Integer.MAX_VALUE);
     // The status label is attached to its owner before being added, so getScreen can find a parent
     // when a message is shown.

@@ -113,7 +113,7 @@ public final class MainViewBuilder extends BaseScreen {
         Widget image = factory.createCursorImage(0, ImageLoader.loadImage(39, 0));
         image.setFocusable(false);
         image.setWidth(Integer.MAX_VALUE);
-        image.setHeight2(Integer.MAX_VALUE);
+        image.setHeight(Integer.MAX_VALUE);
         image.setAlignment(40);
         view.getContent().addChild(image);
         view.getContent().setMenu(new MenuCommand[]{exitCommand}, 2);

@@ -110,11 +110,11 @@ public final class MapViewController implements MapView {
     }
 
     public final int getWidth() {
-        return m_CommandListener.getPosition();
+        return m_CommandListener.getWidth();
     }
 
     public final int getHeight() {
-        return m_CommandListener.getLimit();
+        return m_CommandListener.getHeight();
     }
 
     /**

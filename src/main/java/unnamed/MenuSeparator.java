@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Area that only paints through its listener; input, enabling and selection are all ignored.
+ * Area that only paints through its renderer; input, enabling and selection are all ignored.
  */
 public final class MenuSeparator extends SeparatorItem implements ListRow {
    public MenuSeparator(ObjectFactory factory) {
@@ -11,8 +11,8 @@ public final class MenuSeparator extends SeparatorItem implements ListRow {
    public final void paintCursor(GraphicsContext graphics, boolean selected, boolean focused, int mode) {
       // Paints only when the area overlaps the graphics clip.
       if(graphics.intersects(0, 0, this.width, this.height)) {
-         if(super.listener != null) {
-            super.listener.draw(graphics, false, this);
+         if(super.renderer != null) {
+            super.renderer.draw(graphics, false, this);
          }
 
       }
@@ -35,10 +35,10 @@ public final class MenuSeparator extends SeparatorItem implements ListRow {
     * Row height and text width both report the height the menu gave the separator.
     */
    public final int measureWidth(boolean full) {
-      return this.getLimit();
+      return this.getHeight();
    }
 
    public final int getTextWidth(boolean full) {
-      return this.getLimit();
+      return this.getHeight();
    }
 }

@@ -17,7 +17,7 @@ public final class MessageBox extends BaseWidget {
         this.lines = new Vector();
         this.setPreferredWidth(2147483647);
         this.setForegroundColors(-16777216, -16777216);
-        this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.dialogBorderWidth, this.getBoundsBottom());
+        this.setInsets(this.getLeftInset(), this.getRightInset(), Theme.current.dialogBorderWidth, this.getBottomInset());
         this.setContent(s, model, true);
     }
 
@@ -47,10 +47,10 @@ public final class MessageBox extends BaseWidget {
             g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(Theme.current.graphLineColor);
-            g.drawRect(0, 0, this.getPosition(), this.getLimit());
+            g.drawRect(0, 0, this.getWidth(), this.getHeight());
         }
         final int n = Theme.current.spinnerSize;
-        int n2 = this.getBoundsRight();
+        int n2 = this.getTopInset();
         g.setColor(this.getForegroundColor(this.isActive()));
         g.setFont(this.model);
         if (this.showArrow) {
@@ -88,8 +88,8 @@ public final class MessageBox extends BaseWidget {
     public final int getPreferredHeight() {
         Picture image;
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null) {
-            this.contentHeight = image.getIndex();
+            this.preferredHeight = image.getIndex();
         }
-        return this.contentHeight;
+        return this.preferredHeight;
     }
 }

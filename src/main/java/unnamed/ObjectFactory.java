@@ -30,7 +30,7 @@ public interface ObjectFactory {
 
   public Separator getItem(int id);
 
-  public LayoutItem getLayout();
+  public ProgressIndicator getLayout();
 
   public ItemListView createTabContainer();
 

@@ -141,9 +141,9 @@ public final class OptionPicker extends PopupPanel implements
 	protected final void paintFrame(GraphicsContext g)
 	{
 		super.paintFrame(g);
-		int cell = getPosition() / (itemCount + 2);
+		int cell = getWidth() / (itemCount + 2);
 		int size = cell * 2 / 3;
-		int y = (getLimit() - size) / 2;
+		int y = (getHeight() - size) / 2;
 		g.setColor(Theme.current.whiteColor);
 		for(int i = 0; i < itemCount; i++)
 		{
@@ -154,8 +154,8 @@ public final class OptionPicker extends PopupPanel implements
 			}
 			g.drawRect(x, y, size, size);
 		}
-		leftKeys = new int[]{getAbsoluteX(), getAbsoluteY(), cell, getLimit()};
-		rightKeys = new int[]{getAbsoluteX() + getPosition() - cell, getAbsoluteY(), cell, getLimit()};
+		leftKeys = new int[]{getAbsoluteX(), getAbsoluteY(), cell, getHeight()};
+		rightKeys = new int[]{getAbsoluteX() + getWidth() - cell, getAbsoluteY(), cell, getHeight()};
 	}
 
 	public final int getSelectedIndex2()

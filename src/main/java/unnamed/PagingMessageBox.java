@@ -24,7 +24,7 @@ public final class PagingMessageBox extends BaseWidget {
       super(0, (ObjectFactory)var5);
       this.setPreferredWidth(Integer.MAX_VALUE);
       this.setForegroundColors(-16777216, -16777216);
-      this.setBounds2(this.getBoundsLeft(), this.getBoundsTop(), Theme.current.dialogBorderWidth, this.getBoundsBottom());
+      this.setInsets(this.getLeftInset(), this.getRightInset(), Theme.current.dialogBorderWidth, this.getBottomInset());
       this.setContent(var1, var2, var3, var4, false, false);
    }
    
@@ -54,7 +54,7 @@ public final class PagingMessageBox extends BaseWidget {
             var1.drawImage(this.background, 0, 0, 20);
          } else {
             var1.setColor(-1381654);
-            var1.drawRect(0, 0, this.getPosition(), this.getLimit());
+            var1.drawRect(0, 0, this.getWidth(), this.getHeight());
          }
 
          this.leftArrow = ImageLoader.loadImage(47, 0);
@@ -67,7 +67,7 @@ public final class PagingMessageBox extends BaseWidget {
             }
 
             if(this.showRightArrow) {
-               var1.drawImage(this.rightArrow, this.getPosition() - Theme.current.toolbarGap, this.background.getIndex() / 2, 10);
+               var1.drawImage(this.rightArrow, this.getWidth() - Theme.current.toolbarGap, this.background.getIndex() / 2, 10);
             }
          }
 
@@ -81,7 +81,7 @@ public final class PagingMessageBox extends BaseWidget {
          }
 
          int var8 = Theme.current.spinnerSize;
-         int var5 = this.getBoundsRight();
+         int var5 = this.getTopInset();
          var1.setColor(this.getForegroundColor(this.isActive()));
          var1.setFont(this.textFont);
          int var10 = this.labelFont.stringWidth(this.label);
@@ -148,10 +148,10 @@ public final class PagingMessageBox extends BaseWidget {
    public final int getPreferredHeight() {
       Picture var1;
       if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getPayload() != null) {
-         this.contentHeight = var1.getIndex();
+         this.preferredHeight = var1.getIndex();
       }
 
-      return this.contentHeight;
+      return this.preferredHeight;
    }
    
    public final boolean handleEvent(InputEvent var1) {
@@ -159,7 +159,7 @@ public final class PagingMessageBox extends BaseWidget {
          int var2 = ((int[])var1.getPayload())[0];
          int var4 = ((int[])var1.getPayload())[1];
          if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
-            if(this.showRightArrow && var2 < this.getPosition() - Theme.current.toolbarGap && var2 > this.getPosition() - Theme.current.toolbarGap - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+            if(this.showRightArrow && var2 < this.getWidth() - Theme.current.toolbarGap && var2 > this.getWidth() - Theme.current.toolbarGap - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
                var1.setType(2);
                var1.setEventY(-6);
                return false;

@@ -59,9 +59,9 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
         }
     }
 
-    public final void setHeight2(int newHeight) {
+    public final void setHeight(int newHeight) {
         if (this.height != newHeight) {
-            super.setHeight2(newHeight);
+            super.setHeight(newHeight);
             this.eventSink.setScroll(newHeight);
         }
     }

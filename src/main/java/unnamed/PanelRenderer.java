@@ -22,19 +22,19 @@ public class PanelRenderer extends Renderer {
 		
 		if (focused) {
 			g.setColor(c.getBackgroundColor(focused));
-			g.fillRect(0,0,c.getPosition(),c.getLimit());
+			g.fillRect(0,0,c.getWidth(),c.getHeight());
 			
 		} else 
 			if (!factory.isEnabled(c.getBackgroundColor(focused))) {
 				g.setColor(c.getBackgroundColor(focused));
-				g.fillRect(0,0,c.getPosition(),c.getLimit());
+				g.fillRect(0,0,c.getWidth(),c.getHeight());
 			} 
 		
 		
 		if (scroll.isScrollable()) {
 			// draw scroll bar
 
-			drawBar(g,scroll.getViewportHeight(),0,scroll.getMaxScroll(),scroll.getLimit(), scroll);
+			drawBar(g,scroll.getViewportHeight(),0,scroll.getMaxScroll(),scroll.getHeight(), scroll);
 		}
 		
 	}
@@ -42,7 +42,7 @@ public class PanelRenderer extends Renderer {
 	
 	
 	protected void drawBar(GraphicsContext g, int sx, int sy, int w, int h, ScrollableItem scroll) {
-		int scrollHeight = scroll.getLimit();
+		int scrollHeight = scroll.getHeight();
 		int scrollWidth = w;
 		// Thumb length is the visible height scaled by height over content height; if the view is
 		// 100 and content 400, the thumb is 25 pixels.

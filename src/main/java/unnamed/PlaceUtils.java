@@ -371,10 +371,10 @@ public final class PlaceUtils {
          comp = ((ContainerNode)comp).getSelectedChild();
       }
       // walk up to the nearest component with an id of 1000 or more.
-      while (comp != null && comp.getWidgetType() < 1000) {
+      while (comp != null && comp.getId() < 1000) {
          comp = comp.getContainer();
       }
-      int compId = (comp == null ? -1 : comp.getWidgetType());
+      int compId = (comp == null ? -1 : comp.getId());
       switch(id) {
       case 0:
       {

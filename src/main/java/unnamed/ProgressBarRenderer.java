@@ -3,11 +3,11 @@ package unnamed;
 public final class ProgressBarRenderer extends Renderer {
 
 	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
-		LayoutItem pbar = (LayoutItem) widget;
+		ProgressIndicator pbar = (ProgressIndicator) widget;
 
 		g.setFont( pbar.getTextModel() );
 		g.setColor( -1 );
-		g.drawRect( 0, 0, pbar.getPosition(), pbar.getLimit() );
+		g.drawRect( 0, 0, pbar.getWidth(), pbar.getHeight() );
 
 		int x = pbar.getOffsetX();
 		int y = pbar.getOffsetY();
@@ -15,7 +15,7 @@ public final class ProgressBarRenderer extends Renderer {
 		Picture dimImg = ImageLoader.loadImage( 34, 0 );
 
 		// Lit segment count scales min width as a percent; e.g. 40 with 10 segments lights 4.
-		int foo = pbar.getMinWidth() * Theme.current.segmentCount / 100;
+		int foo = pbar.getValue() * Theme.current.segmentCount / 100;
 		for( int i = 0; i < Theme.current.segmentCount; i++ ){
 			Picture img = ( i < foo ) ? litImg : dimImg;
 			g.drawImage( img, x, y, 20 );
@@ -25,10 +25,10 @@ public final class ProgressBarRenderer extends Renderer {
 	}
 
 	public final void reset( Widget widget ) {
-		widget.setBounds2( 2, 2, 2, 2 );
+		widget.setInsets( 2, 2, 2, 2 );
 		widget.setWidth( Integer.MAX_VALUE );
 		Picture img = ImageLoader.loadImage( 33, 0 );
 		// Height is the segment image index plus the 2-pixel top and bottom padding.
-		widget.setHeight2( 4 + img.getIndex() );
+		widget.setHeight( 4 + img.getIndex() );
 	}
 }

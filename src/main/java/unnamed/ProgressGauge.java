@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ProgressGauge extends BaseWidget implements LayoutItem {
+final class ProgressGauge extends BaseWidget implements ProgressIndicator {
     
     private int startValue;
     private int endValue;
@@ -58,11 +58,11 @@ final class ProgressGauge extends BaseWidget implements LayoutItem {
         return handled;
     }
 
-    public final int getMinWidth() {
+    public final int getValue() {
         return value;
     }
     
-    public final void setHeight(int value) {
+    public final void raiseProgress(int value) {
         if (value > progress) {
             if (value > 100) {
                 progress = 100;
@@ -73,11 +73,11 @@ final class ProgressGauge extends BaseWidget implements LayoutItem {
         }
     }
 
-    public final void clearLayout() {
+    public final void slowDown() {
         speed = 9;
     }
     
-    public final void setPosition(int value, int ceil) {
+    public final void setRange(int value, int ceil) {
         startValue = value;
         endValue = ceil;
         progress = 0;

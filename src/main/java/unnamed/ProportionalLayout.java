@@ -21,10 +21,10 @@ final class ProportionalLayout implements ContainerLayout {
      * Arranges the children of the container
      */
     public final void layout(ContainerNode container) {
-        int x = container.getBoundsLeft();
-        int y = container.getBoundsRight();
-        final int w = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
-        final int h = container.getLimit() - container.getBoundsRight() - container.getBoundsBottom();
+        int x = container.getLeftInset();
+        int y = container.getTopInset();
+        final int w = container.getWidth() - container.getLeftInset() - container.getRightInset();
+        final int h = container.getHeight() - container.getTopInset() - container.getBottomInset();
 
         // Calculates total proportion
         int total = 0;
@@ -56,7 +56,7 @@ final class ProportionalLayout implements ContainerLayout {
                 c.setOffsetY(y + border);
                 // The border is taken off both sides and the child is offset by it.
                 c.setWidth(xSize - (border << 1));
-                c.setHeight2(h - (border << 1));
+                c.setHeight(h - (border << 1));
                 x += xSize;
                 prop = nprop;
 
@@ -68,7 +68,7 @@ final class ProportionalLayout implements ContainerLayout {
                 c.setOffsetX(x + border);
                 c.setOffsetY(y + border);
                 c.setWidth(w - (border << 1));
-                c.setHeight2(ySize - (border << 1));
+                c.setHeight(ySize - (border << 1));
                 y += ySize;
                 prop = nprop;
             }

@@ -8,9 +8,9 @@ public interface Refreshable {
 
   public void refresh();
 
-  public int getPosition();
+  public int getWidth();
 
-  public int getLimit();
+  public int getHeight();
 
   public Pen getCurrent();
 

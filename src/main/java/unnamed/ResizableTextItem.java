@@ -42,12 +42,12 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 
 		// Wraps the text to the width left after the x offset and getBoundsTop().
 		int[] info = textLayout.measure(text, w - getOffsetX()
-				- getBoundsTop(), getBoundsBottom());
+				- getRightInset(), getBottomInset());
 
 		// Content height and height are both the wrapped text height plus the top margin and extra
 		// height.
-		setPreferredHeight(info[1] + getBoundsRight() + getSpacing());
-		setHeight2(info[1] + getBoundsRight() + getSpacing());
+		setPreferredHeight(info[1] + getTopInset() + getSpacing());
+		setHeight(info[1] + getTopInset() + getSpacing());
 	}
 
 	/**
@@ -64,9 +64,9 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 		// The layout sets its own colour as it draws, so the item's colour is handed to it.
 		textLayout.setColor(getForegroundColor(isActive()));
 
-		textLayout.draw(text, g, getOffsetX(), getBoundsRight(),
-				getPosition() - getOffsetX() - getBoundsTop(), getLimit()
-						- getBoundsRight() - getSpacing(), getBoundsBottom());
+		textLayout.draw(text, g, getOffsetX(), getTopInset(),
+				getWidth() - getOffsetX() - getRightInset(), getHeight()
+						- getTopInset() - getSpacing(), getBottomInset());
 	}
 
 	public final void setText(String textResID) {

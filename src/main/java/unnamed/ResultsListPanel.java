@@ -12,7 +12,7 @@ implements ResultsList {
         super(id, (ObjectFactory)context);
         // Callback 2 serves the rows and callback 1 serves the header.
         setLayout(context . getCallback(2));
-        setBounds2(0, 0,0,0);;
+        setInsets(0, 0,0,0);;
         setWrapping(true);
         setSpacing(Theme.current.progressBarBorder);
         setBackgroundColors(-1, -1);
@@ -34,14 +34,14 @@ implements ResultsList {
         addChild(resultList);
 
         previousLink = ((UiFactory)context).createCountingItem( (String)"Previous Results", ( 0));
-        // Both links use a focus index near Integer.MAX_VALUE so they order after every row.
+        // Both links use a preferred width near Integer.MAX_VALUE so they order after every row.
         previousLink.setPreferredWidth( Integer.MAX_VALUE - 1);
         previousLink.setTextModel( context . getPen(4));
-        previousLink.setBounds2(Theme.current.gridPaddingLeft, previousLink.getBoundsTop(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
+        previousLink.setInsets(Theme.current.gridPaddingLeft, previousLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
         moreLink = ((UiFactory)context).createCountingItem( (String)"More Results", ( 0));
         moreLink.setTextModel( context . getPen(4));
         moreLink.setPreferredWidth( Integer.MAX_VALUE - 1);
-        moreLink.setBounds2(Theme.current.gridPaddingLeft, moreLink.getBoundsTop(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
+        moreLink.setInsets(Theme.current.gridPaddingLeft, moreLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
     }
 
 
@@ -51,7 +51,7 @@ implements ResultsList {
         if (headerPanel != null) {
             canvas . setColor(headerPanel . getBackgroundColor(false));
             canvas . drawRect(headerPanel . getOffsetX(), headerPanel . getOffsetY(),
-            	headerPanel . getPosition(), headerPanel . getLimit() );
+            	headerPanel . getWidth(), headerPanel . getHeight() );
         }
     }
 
@@ -74,7 +74,7 @@ implements ResultsList {
                     // one pixel left of the middle of the gap.
                     for (int i = 1; i < columnWidths.length; i++) {
                         Widget label = item.getChild(i);
-                        canvas.drawLine((label.getOffsetX() - label.getSpacing() / 2) - 1, 0,   (label.getOffsetX() - label.getSpacing() / 2) - 1, getLimit());
+                        canvas.drawLine((label.getOffsetX() - label.getSpacing() / 2) - 1, 0,   (label.getOffsetX() - label.getSpacing() / 2) - 1, getHeight());
                     }
                 }
             }
@@ -87,7 +87,7 @@ implements ResultsList {
                     continue;
                 }
 
-                canvas.drawLine((label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, 0, (label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, getLimit());
+                canvas.drawLine((label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, 0, (label.getOffsetX() - headerPanel.getSpacing() / 2) - 1, getHeight());
             }
         }
     }
@@ -123,7 +123,7 @@ implements ResultsList {
 
             for (int i = 0; i < labels.length; i++) {
                 if (relativePositions != null && i < relativePositions.length) {
-                    labels[i] . setBounds2(relativePositions[i], labels[i] . getBoundsTop(), labels[i] . getBoundsRight(), labels[i] . getBoundsBottom());
+                    labels[i] . setInsets(relativePositions[i], labels[i] . getRightInset(), labels[i] . getTopInset(), labels[i] . getBottomInset());
                 }
                 if (padding != null && i < padding.length) {
                     labels[i] . setAlignment(padding[i]);
@@ -188,12 +188,12 @@ implements ResultsList {
 
         // With a header, index 0 is the header panel, so the first selectable position is 1.
         if (headerPanel == null) {
-            if (super . selectedIndex3 == -1) {
-                super . selectedIndex3 = 0;
+            if (super . selectedIndex == -1) {
+                super . selectedIndex = 0;
             }
         }
-        else if (super . selectedIndex3 == -1 || super . selectedIndex3 == 0) {
-            super . selectedIndex3 = 1;
+        else if (super . selectedIndex == -1 || super . selectedIndex == 0) {
+            super . selectedIndex = 1;
         }
 
         // The selection skips a leading previousLink so that the first row is selected.
@@ -248,7 +248,7 @@ implements ResultsList {
                 Widget headerLabel = null;
 
                 // A header with more children than the row has an extra trailing label, such as
-                // moreResults. Its focus index is taken as a width reserve for the last column.
+                // moreResults. Its preferred width is taken as a width reserve for the last column.
                 if (headerPanel != null && headerPanel.getChildCount() > item.getChildCount()) {
                    int lc = headerPanel.getChildCount() - 1;
                     headerLabel = headerPanel.getChild(lc);
@@ -267,15 +267,15 @@ implements ResultsList {
                         int deltaLeft = label.getAbsoluteX() - headerChild.getAbsoluteX();
                         headerChild.setOffsetX(headerChild.getOffsetX() + deltaLeft);
                         if (i == item.getChildCount() - 1) {
-                            headerChild.setWidth(label.getPosition() - relativeX);
+                            headerChild.setWidth(label.getWidth() - relativeX);
                             if (headerLabel != null) {
-                                headerLabel.setOffsetX(headerChild.getOffsetX() + headerChild.getPosition() );
+                                headerLabel.setOffsetX(headerChild.getOffsetX() + headerChild.getWidth() );
                             }
                         }
                         else {
                             // Non-final header cells are widened by the row border width to cover
                             // the border between cells.
-                            headerChild.setWidth(label.getPosition() + Theme.current.stepDividerHeight );
+                            headerChild.setWidth(label.getWidth() + Theme.current.stepDividerHeight );
                         }
                     }
 

@@ -27,7 +27,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         // hidden spacer at the top of the list
         Widget button = factory.getCursor(0);
         button.setPreferredHeight(Theme.current.checkRowHeight);
-        // Integer.MAX_VALUE as focus index keeps this hidden spacer apart from the selectable
+        // Integer.MAX_VALUE as preferred width keeps this hidden spacer apart from the selectable
         // items.
         button.setPreferredWidth(Integer.MAX_VALUE);
         button.setVisible(false);
@@ -187,7 +187,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
       // The list slot's widget type is its code (for example 7 for Pedestrian); Save appears only
       // when the choice differs from the starting value.
-      if((selected = routeTypeList.getChoice(routeTypeList.getChoiceIndex()).getWidgetType()) != routeType) {
+      if((selected = routeTypeList.getChoice(routeTypeList.getChoiceIndex()).getId()) != routeType) {
         routeType = selected;
         routeTypeList.setMenuItem(factory.createField(315, "Save", 0), 2);
         controller.requestFocus();
@@ -200,7 +200,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
     else if(code == 904) {
       int selected;
 
-      if((selected = unitsList.getChoice(unitsList.getChoiceIndex()).getWidgetType()) != units) {
+      if((selected = unitsList.getChoice(unitsList.getChoiceIndex()).getId()) != units) {
         units = selected;
         unitsList.setMenuItem(factory.createField(321, "Save", 0), 2);
         controller.requestFocus();
@@ -217,15 +217,15 @@ public final class RoutePreferencesScreen extends BaseScreen {
           // Bits here must match avoidBits from the build step (4, 2, 1 for slots 0, 1, 2), or
           // Save shows with no real change.
           bits = 4;
-          codes.addElement(new Integer(avoidList.getChoice(0).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(0).getId()));
         }
         if(avoidList.isChecked(1)) {
           bits |= 2;
-          codes.addElement(new Integer(avoidList.getChoice(1).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(1).getId()));
         }
         if(avoidList.isChecked(2)) {
           bits |= 1;
-          codes.addElement(new Integer(avoidList.getChoice(2).getWidgetType()));
+          codes.addElement(new Integer(avoidList.getChoice(2).getId()));
         }
       }
 

@@ -33,7 +33,7 @@ public final class RouteScreen extends BaseScreen {
                 this.startLocationField = new LocationInput(this.navigator, BaseScreen.factory);
                 Widget startView = this.startLocationField.createView(this, list, "Start ", start);
                 // The start view's right bound is set to zero; the end view keeps its own.
-                startView.setBounds2(startView.getBoundsLeft(), startView.getBoundsTop(), 0, startView.getBoundsBottom());
+                startView.setInsets(startView.getLeftInset(), startView.getRightInset(), 0, startView.getBottomInset());
                 this.endLocationField = new LocationInput(this.navigator, BaseScreen.factory);
                 Widget endView = this.endLocationField.createView(this, list, "End ", end);
                 MenuCommand[] inputCommands = {BaseScreen.abcCommand, BaseScreen.numericCommand, BaseScreen.clearAllCommand, BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand};

@@ -9,7 +9,7 @@ public class RouteSummaryPanel extends BaseWidget {
     public String linkText;
 
     /**
-     * The page argument is not used. A focus index of Integer.MAX_VALUE orders this widget after
+     * The page argument is not used. A preferred width of Integer.MAX_VALUE orders this widget after
      * all others. The top inset reserves room for the header image when it exists.
      */
     public RouteSummaryPanel(int page, ObjectFactory factory) {
@@ -18,7 +18,7 @@ public class RouteSummaryPanel extends BaseWidget {
         setPreferredWidth(2147483647);
         Picture image = ImageLoader.loadImage(99, 0);
         if (image != null && image.getPayload() != null) {
-            setBounds2(getBoundsLeft(), getBoundsTop(), image.getIndex(), getBoundsBottom());
+            setInsets(getLeftInset(), getRightInset(), image.getIndex(), getBottomInset());
         }
     }
 
@@ -55,7 +55,7 @@ public class RouteSummaryPanel extends BaseWidget {
         // bounds returns where the title text ends. If it did not leave the first line, the link
         // starts on a new line, indented by 5 pixels. Otherwise it follows the title after a
         // 2-pixel gap.
-        int[] bounds = textLayout.draw(title, graph, avail, Theme.current.progressPadding, getPosition() - avail, getLimit() - Theme.current.progressPadding, Theme.current.detailLineGap);
+        int[] bounds = textLayout.draw(title, graph, avail, Theme.current.progressPadding, getWidth() - avail, getHeight() - Theme.current.progressPadding, Theme.current.detailLineGap);
         if (bounds[1] == Theme.current.progressPadding) {
             bounds[1] = bounds[1] + graph.getFont().getHeight() + Theme.current.detailLineGap;
             bounds[0] = avail + 5;
@@ -70,14 +70,14 @@ public class RouteSummaryPanel extends BaseWidget {
             // the text markup is the same in both states.
             if (isActive()) {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
-                final int[] metrics = textLayout.measure(styled, getPosition() - bounds[0], Theme.current.detailLineGap);
+                final int[] metrics = textLayout.measure(styled, getWidth() - bounds[0], Theme.current.detailLineGap);
                 graph.setColor(Theme.current.linkColor);
                 graph.fillRect(bounds[0], bounds[1], metrics[0], graph.getFont().getHeight());
             } else {
                 styled = "<font color=#FFFFFFFF><u>" + TextUtils.formatPhoneNumber(linkText) + "</u></font>";
             }
 
-            textLayout.draw(styled, graph, bounds[0], bounds[1], getPosition() - avail, graph.getFont().getHeight(), Theme.current.detailLineGap);
+            textLayout.draw(styled, graph, bounds[0], bounds[1], getWidth() - avail, graph.getFont().getHeight(), Theme.current.detailLineGap);
         }
     }
 }

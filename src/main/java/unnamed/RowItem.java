@@ -30,8 +30,8 @@ public final class RowItem extends BaseWidget implements RowSource {
 	 */
 	public final int getRowLength() {
 		int alignment;
-		return ((alignment = this.getAlignment()) & 4) != 0 ? this.boundsLeft
-				: ((alignment & 8) != 0 ? this.width - this.boundsTop : this.width / 2);
+		return ((alignment = this.getAlignment()) & 4) != 0 ? this.leftInset
+				: ((alignment & 8) != 0 ? this.width - this.rightInset : this.width / 2);
 	}
 
 	/**
@@ -40,8 +40,8 @@ public final class RowItem extends BaseWidget implements RowSource {
 	 */
 	public final int getRowIndex() {
 		int alignment;
-		return ((alignment = this.getAlignment()) & 16) != 0 ? this.boundsRight
-				: ((alignment & 32) != 0 ? this.height - this.boundsBottom : this.height / 2);
+		return ((alignment = this.getAlignment()) & 16) != 0 ? this.topInset
+				: ((alignment & 32) != 0 ? this.height - this.bottomInset : this.height / 2);
 	}
 
 	/**

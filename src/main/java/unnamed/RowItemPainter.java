@@ -10,10 +10,10 @@ final class RowItemPainter extends Renderer {
 		RowSource row = (RowSource) widget;
 		if (widget.getPreferredWidth() != Integer.MAX_VALUE && widget.getPreferredWidth() != Integer.MAX_VALUE - 1) {
 			// getBoundsTop is the right inset and getBoundsRight the top inset
-			widget.setPreferredWidth(row.getRowOffset() + widget.getBoundsLeft() + widget.getBoundsTop());
+			widget.setPreferredWidth(row.getRowOffset() + widget.getLeftInset() + widget.getRightInset());
 		}
 		if (widget.getPreferredHeight() != Integer.MAX_VALUE && widget.getPreferredHeight() != Integer.MAX_VALUE - 1) {
-			widget.setPreferredHeight(row.getRowExtent() + widget.getBoundsRight() + widget.getBoundsBottom());
+			widget.setPreferredHeight(row.getRowExtent() + widget.getTopInset() + widget.getBottomInset());
 		}
 	}
 

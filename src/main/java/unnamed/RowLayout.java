@@ -12,7 +12,7 @@ final class RowLayout extends AbstractLayout {
         container.setDirty(false);
         // With no children nothing is measured and the container's own size stays as it was.
         if (container.getChildCount() > 0) {
-            int available = container.getPosition() - container.getBoundsLeft() - container.getBoundsTop();
+            int available = container.getWidth() - container.getLeftInset() - container.getRightInset();
             int fixedWidth = 0;
             int flexCount = 0;
 
@@ -32,8 +32,8 @@ final class RowLayout extends AbstractLayout {
 
             int flexWidth = 0;
             int gap = 0;
-            int left = container.getBoundsLeft();
-            int right = container.getBoundsTop();
+            int left = container.getLeftInset();
+            int right = container.getRightInset();
             if(flexCount > 0) {
                 // Leftover width is split evenly with integer division, so up to flexCount-1
                 // pixels are dropped; 100 leftover over 3 flexible children gives 33 each.
@@ -81,7 +81,7 @@ final class RowLayout extends AbstractLayout {
                 boolean relayout = false;
                 Widget child = container.getChild(index);
                 child.setOffsetX(x);
-                child.setOffsetY(container.getBoundsRight());
+                child.setOffsetY(container.getTopInset());
                 int preferred = child.getPreferredWidth();
                 if(preferred == 0x7FFFFFFF || preferred == 0x7FFFFFFE) {
                     child.setWidth(flexWidth);
@@ -97,7 +97,7 @@ final class RowLayout extends AbstractLayout {
                 if(child.getPreferredHeight() == 0x7FFFFFFE) {
                     // A fill-height child gets a large provisional height so its own layout is not
                     // limited before the row height is known.
-                    child.setHeight2(10000);
+                    child.setHeight(10000);
                     relayout = true;
                 }
 
@@ -121,33 +121,33 @@ final class RowLayout extends AbstractLayout {
                         }
                     }
 
-                    if(rowHeight < child.getLimit()) {
-                        rowHeight = child.getLimit();
+                    if(rowHeight < child.getHeight()) {
+                        rowHeight = child.getHeight();
                     }
                 }
                 else if(rowHeight < child.getPreferredHeight()) {
                     rowHeight = child.getPreferredHeight();
                 }
 
-                x += child.getPosition() + gap;
+                x += child.getWidth() + gap;
             }
 
             // Every child is stretched to the tallest child so the row has a uniform height.
             for(index = 0; index < container.getChildCount(); ++index) {
-                container.getChild(index).setHeight2(rowHeight);
+                container.getChild(index).setHeight(rowHeight);
             }
 
             // A fill-height container shrinks to its content, but a scrollable one only when that
             // makes it smaller.
-            if(container.getPreferredHeight() == 0x7FFFFFFE && ((container.getLimit() > container.getBoundsRight() + container.getBoundsBottom() + rowHeight) || !(container instanceof ScrollableItem))) {
-                container.setHeight2(container.getBoundsRight() + container.getBoundsBottom() + rowHeight);
+            if(container.getPreferredHeight() == 0x7FFFFFFE && ((container.getHeight() > container.getTopInset() + container.getBottomInset() + rowHeight) || !(container instanceof ScrollableItem))) {
+                container.setHeight(container.getTopInset() + container.getBottomInset() + rowHeight);
                 container.setDirty(false);
             }
 
             if(container.getPreferredWidth() == 0x7FFFFFFE) {
                 // Trailing gap is included, so the fitted width is one gap wider than the content.
                 int total = x + right + gap;
-                if((container.getPosition() > total) || !(container instanceof ScrollableItem)) {
+                if((container.getWidth() > total) || !(container instanceof ScrollableItem)) {
                     container.setWidth(total);
                     container.setDirty(false);
                 }

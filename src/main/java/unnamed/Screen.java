@@ -130,7 +130,7 @@ public abstract class Screen implements ArgumentKeys
             }
             else if (commandId == -202 && inputSource.hasPopup())
             {
-                if (inputSource.getPopup() instanceof PanelCallback && locked)
+                if (inputSource.getPopup() instanceof ProgressView && locked)
                     return true;
 
                 host.hidePopup ();
@@ -144,7 +144,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 if (inputSource.hasPopup())
                 {
-                    if (inputSource.getPopup() instanceof PanelCallback && locked)
+                    if (inputSource.getPopup() instanceof ProgressView && locked)
                         return true;
                     host.hidePopup ();
                 }

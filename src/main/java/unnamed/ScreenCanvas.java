@@ -127,7 +127,7 @@ class ScreenCanvas extends Canvas implements Drawable {
             // clip is set to its size, then the origin is shifted back by the negated offset. The
             // pairs must stay balanced or later layers draw displaced.
             var3.setOrigin(this.leftSoftKey.getOffsetX(), this.leftSoftKey.getOffsetY());
-            var3.pushClip(0, 0, this.leftSoftKey.getPosition(), this.leftSoftKey.getLimit());
+            var3.pushClip(0, 0, this.leftSoftKey.getWidth(), this.leftSoftKey.getHeight());
             this.leftSoftKey.paint(var3, false);
             var3.popClip();
             var3.setOrigin(-this.leftSoftKey.getOffsetX(), -this.leftSoftKey.getOffsetY());
@@ -136,7 +136,7 @@ class ScreenCanvas extends Canvas implements Drawable {
          ContainerNode var4;
          if((var4 = this.rightSoftKey) != null) {
             var3.setOrigin(var4.getOffsetX(), var4.getOffsetY());
-            var3.pushClip(0, 0, var4.getPosition(), var4.getLimit());
+            var3.pushClip(0, 0, var4.getWidth(), var4.getHeight());
             var4.paint(var3, false);
             var3.popClip();
             var3.setOrigin(-var4.getOffsetX(), -var4.getOffsetY());
@@ -147,20 +147,20 @@ class ScreenCanvas extends Canvas implements Drawable {
          }
 
          if(this.popup != null && this.popup.isVisible()) {
-            var3.intersects(this.popup.getOffsetX(), this.popup.getOffsetY(), this.popup.getPosition(), this.popup.getLimit());
+            var3.intersects(this.popup.getOffsetX(), this.popup.getOffsetY(), this.popup.getWidth(), this.popup.getHeight());
             int var8 = this.popup.getOffsetX();
             int var5 = this.popup.getOffsetY();
             var3.setOrigin(var8, var5);
-            var3.pushClip(0, 0, this.popup.getPosition(), this.popup.getLimit());
+            var3.pushClip(0, 0, this.popup.getWidth(), this.popup.getHeight());
             this.popup.paint(var3, true);
             var3.popClip();
             var3.setOrigin(-var8, -var5);
          }
 
          if(this.overlay != null && this.overlay.isFull()) {
-            var3.intersects(this.overlay.getOffsetX(), this.overlay.getOffsetY(), this.overlay.getPosition(), this.overlay.getLimit());
+            var3.intersects(this.overlay.getOffsetX(), this.overlay.getOffsetY(), this.overlay.getWidth(), this.overlay.getHeight());
             var3.setOrigin(this.overlay.getOffsetX(), this.overlay.getOffsetY());
-            var3.pushClip(0, 0, this.overlay.getPosition(), this.overlay.getLimit());
+            var3.pushClip(0, 0, this.overlay.getWidth(), this.overlay.getHeight());
             this.overlay.paint(var3, true);
             var3.popClip();
             var3.setOrigin(-this.overlay.getOffsetX(), -this.overlay.getOffsetY());

@@ -15,7 +15,7 @@ public final class ScrollBarPainter extends PanelRenderer {
     public final void setup(Widget container) {
         // Padding is cleared, then room one pixel wider than the bar image is kept as the scroll
         // offset.
-        container.setBounds2(0,
+        container.setInsets(0,
             0,
             0,
             0);
@@ -45,10 +45,10 @@ public final class ScrollBarPainter extends PanelRenderer {
         // Background height is limited to the visible height
         int height = container.getContentHeight2();
         // The background is not drawn below the visible height when content is shorter or longer.
-        if (height > component.getLimit()) {
-            height = component.getLimit();
+        if (height > component.getHeight()) {
+            height = component.getHeight();
         }
-        g.drawRect(0, 0, component.getPosition(), height);
+        g.drawRect(0, 0, component.getWidth(), height);
 
         if (container.isScrollable()) {
             // Arguments are passed as x = viewport height and width = max scroll; drawBar uses
@@ -57,7 +57,7 @@ public final class ScrollBarPainter extends PanelRenderer {
                 container.getViewportHeight(),
                 0,
                 container.getMaxScroll(),
-                component.getLimit(),
+                component.getHeight(),
                 container);
         }
 
@@ -94,7 +94,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         Picture lastImage = ImageLoader.loadImage(30, 0);
 
         // Track length between the two arrow images
-        int height = container.getLimit()
+        int height = container.getHeight()
             - lastImage.getIndex()
             - firstImage.getIndex();
 
@@ -105,7 +105,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             + firstImage.getIndex();
         // Thumb length is visible height over content height of the track; a content height of
         // zero divides by zero.
-        int height2 = container.getLimit() * height / container.getContentHeight2();
+        int height2 = container.getHeight() * height / container.getContentHeight2();
 
         g.drawImage(firstImage,
             x,

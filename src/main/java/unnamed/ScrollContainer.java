@@ -29,7 +29,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         }
         this.setRenderer(layers.iconLayer);
         this.cyclic = true;
-        this.listener2 = new LinearLayoutManager();
+        this.layout = new LinearLayoutManager();
     }
 
     public final void paint(GraphicsContext g, boolean force) {
@@ -40,8 +40,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         this.paintFrame(g);
         // The clip uses viewportHeight rather than height, so children are cut off at the visible
         // area even when the content is taller.
-        g.pushClip(this.boundsLeft, this.boundsRight, this.width - this.boundsTop - this.boundsLeft,
-            this.viewportHeight - this.boundsRight - this.boundsBottom);
+        g.pushClip(this.leftInset, this.topInset, this.width - this.rightInset - this.leftInset,
+            this.viewportHeight - this.topInset - this.bottomInset);
         // Both offsets are applied together; paint must undo exactly the same sum afterwards or
         // later siblings draw shifted.
         g.translate(0, this.scrollOffset + this.extraOffset);
@@ -50,8 +50,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             if (!(child = (Widget) this.children.elementAt(i)).isVisible()) continue;
             int x = child.getOffsetX();
             int y = child.getOffsetY();
-            int childWidth = child.getPosition();
-            int childHeight = child.getLimit();
+            int childWidth = child.getWidth();
+            int childHeight = child.getHeight();
             g.translate(x, y);
             g.pushClip(0, 0, childWidth, childHeight);
             child.paint(g, force);
@@ -74,24 +74,24 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 this.scrollOffset = 0;
                 this.extraOffset = 0;
                 int inset = this.trailingInset;
-                this.savedTop = this.boundsTop;
-                this.setBounds2(this.boundsLeft, inset + 1 + this.savedTop,
-                                this.boundsRight, this.boundsBottom);
+                this.savedTop = this.rightInset;
+                this.setInsets(this.leftInset, inset + 1 + this.savedTop,
+                                this.topInset, this.bottomInset);
                 changed = true;
             }
         } else if (this.overflowing) {
             this.overflowing = false;
             this.scrollOffset = 0;
             this.extraOffset = 0;
-            this.setBounds2(this.boundsLeft, this.savedTop,
-                            this.boundsRight, this.boundsBottom);
+            this.setInsets(this.leftInset, this.savedTop,
+                            this.topInset, this.bottomInset);
             changed = true;
         }
         if (changed) {
             // Changing the bounds invalidates child positions, so layout is rerun before the focus
             // position is measured below.
             this.markAllDirty();
-            this.listener2.layout(this);
+            this.layout.layout(this);
         }
         if (this.overflowing) {
             Widget focused;
@@ -115,21 +115,21 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             }
             if (focused != this && focused != null) {
                 ContainerNode parent = focused.getContainer();
-                int topLimit = this.boundsRight;
-                int bottomLimit = this.boundsBottom;
+                int topLimit = this.topInset;
+                int bottomLimit = this.bottomInset;
                 int y = focused.getOffsetY();
                 // Accumulates the focused widget's y and the parents' insets up to this container,
                 // giving its position in this container's coordinates.
                 while (parent != null && parent != this) {
-                    int parentRight = parent.getBoundsRight();
-                    int parentBottom = parent.getBoundsBottom();
+                    int parentRight = parent.getTopInset();
+                    int parentBottom = parent.getBottomInset();
                     topLimit += parentRight;
                     bottomLimit += parentBottom;
                     y += parent.getOffsetY();
                     parent = parent.getContainer();
                 }
                 int shiftedY = y + this.scrollOffset;
-                int focusedHeight = focused.getLimit();
+                int focusedHeight = focused.getHeight();
                 // Focus above the visible top: scroll so its top sits exactly at topLimit. The
                 // return of true tells callers to repaint.
                 if (shiftedY < topLimit) {
@@ -162,7 +162,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 }
                 if (lastVisible >= 0) {
                     Widget last;
-                    int contentBottom = (last = this.getChild(lastVisible)).getOffsetY() + last.getLimit();
+                    int contentBottom = (last = this.getChild(lastVisible)).getOffsetY() + last.getHeight();
                     // A positive gap means empty space below the last visible child, so the
                     // content is pulled back down. Any part of extraOffset that would turn
                     // positive is moved into scrollOffset instead, which keeps extraOffset at zero
@@ -189,8 +189,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         return this.trailingInset;
     }
 
-    public final void setHeight2(int height) {
-        super.setHeight2(height);
+    public final void setHeight(int height) {
+        super.setHeight(height);
         this.viewportHeight = height;
     }
 
@@ -203,7 +203,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         for (int i = 0; i < this.getChildCount(); ++i) {
             Widget child;
             if (!(child = this.getChild(i)).isVisible()) continue;
-            this.contentHeight2 += child.getLimit();
+            this.contentHeight2 += child.getHeight();
         }
         // Nested layouts mark this container dirty again; the height is current, so no relayout.
         this.setDirty(false);
@@ -212,8 +212,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
 
     public final int getContentHeight2() {
         // A dirty layout is refreshed first, so the returned height is current.
-        if (this.isDirty() && this.listener2 != null) {
-            this.listener2.layout(this);
+        if (this.isDirty() && this.layout != null) {
+            this.layout.layout(this);
         }
         return this.contentHeight2;
     }
@@ -238,9 +238,9 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 int key;
                 if ((key = event.eventY) == -3) {
                     boolean scrolled = false;
-                    // With no selection (selectedIndex3 of -1), up scrolls the whole content by
+                    // With no selection (selectedIndex of -1), up scrolls the whole content by
                     // scrollStep, clamped so that scrollOffset never goes above 0.
-                    if (this.selectedIndex3 == -1) {
+                    if (this.selectedIndex == -1) {
                         this.scrollingBackward = true;
                     } else {
                         this.scrollingBackward = false;
@@ -268,7 +268,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                                 canMoveUp = false;
                                 break;
                             }
-                            if (container.selectedIndex3 > 0) {
+                            if (container.selectedIndex > 0) {
                                 canMoveUp = true;
                                 break;
                             }
@@ -298,7 +298,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                     handled = scrolled;
                 } else if (key == -4) {
                     boolean scrolled = false;
-                    if (this.selectedIndex3 == -1 && this.findNextSelectable() == -1) {
+                    if (this.selectedIndex == -1 && this.findNextSelectable() == -1) {
                         this.scrollingBackward = true;
                     } else {
                         this.scrollingBackward = false;
@@ -317,7 +317,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                                 canMoveDown = false;
                                 break;
                             }
-                            if (container.selectedIndex3 < container.getChildCount() - 1) {
+                            if (container.selectedIndex < container.getChildCount() - 1) {
                                 canMoveDown = true;
                                 break;
                             }

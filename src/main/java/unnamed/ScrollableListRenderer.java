@@ -3,9 +3,9 @@ package unnamed;
 public final class ScrollableListRenderer extends ListRenderer {
     protected final void drawContent(GraphicsContext canvas, boolean transparent, Widget node) {
         canvas.setColor(Theme.current.backgroundColor);
-        canvas.drawRect(0, 0, node.getPosition(), node.getLimit());
+        canvas.drawRect(0, 0, node.getWidth(), node.getHeight());
         canvas.setColor(0xFF000000);
-        canvas.drawRect(1, 1, node.getPosition() - 2, node.getLimit() - 2);
+        canvas.drawRect(1, 1, node.getWidth() - 2, node.getHeight() - 2);
     }
 
     public final void draw(GraphicsContext canvas, boolean transparent, Widget node) {
@@ -40,8 +40,8 @@ public final class ScrollableListRenderer extends ListRenderer {
         }
 
         canvas.translate(0, list.getScrollOffset());
-        int leftPad = list.getBoundsLeft();
-        int rightPad = list.getBoundsTop();
+        int leftPad = list.getLeftInset();
+        int rightPad = list.getRightInset();
         int yOffset = list.getScrollOffset();
         // Rows without isEnabled are neither painted nor given space. Each row's translate is
         // undone before the next, so yOffset alone positions every row.
@@ -52,7 +52,7 @@ public final class ScrollableListRenderer extends ListRenderer {
                 continue;
             }
 
-            int availableWidth = node.getPosition() - leftPad - rightPad;
+            int availableWidth = node.getWidth() - leftPad - rightPad;
             int itemHeight = item.measureWidth(selected);
 
             canvas.translate(leftPad, yOffset);
@@ -67,9 +67,9 @@ public final class ScrollableListRenderer extends ListRenderer {
         // Undoing the content offset first keeps the scrollbar fixed while the content scrolls.
         // The scrollbar fills the right padding strip minus one pixel.
         canvas.translate(0, -list.getScrollOffset());
-        int scrollbarX = list.getPosition() - list.getBoundsTop() + 1;
-        int scrollbarHeight = list.getHeight();
-        int scrollbarWidth = list.getBoundsTop() - 1;
+        int scrollbarX = list.getWidth() - list.getRightInset() + 1;
+        int scrollbarHeight = list.getRowsHeight();
+        int scrollbarWidth = list.getRightInset() - 1;
         if (list.isScrollable()) {
             paintScrollbar(canvas, scrollbarX, 0, scrollbarWidth, scrollbarHeight, node);
         }

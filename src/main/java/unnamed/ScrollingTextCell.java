@@ -117,8 +117,8 @@ public class ScrollingTextCell
      * Returns the available width for label painting.
      */
     public final int getAvailableWidth() {
-        return container.getPosition() - container.getBoundsLeft()
-               - container.getBoundsTop();
+        return container.getWidth() - container.getLeftInset()
+               - container.getRightInset();
     }
 
     /**

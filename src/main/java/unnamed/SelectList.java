@@ -21,7 +21,7 @@ public class SelectList extends BaseWidget implements Bounded {
 		// The wrap argument is ignored here; wrapAround is always true once constructed.
 		this.wrapAround = true;
 		setPreferredWidth(Integer.MAX_VALUE);
-		contentHeight = Integer.MAX_VALUE;
+		preferredHeight = Integer.MAX_VALUE;
 		
 		// The scroll renderer and footer style are shared through the factory's LayerSet and
 		// created only by the first list that finds them missing.
@@ -76,12 +76,12 @@ public class SelectList extends BaseWidget implements Bounded {
 			for (int i = 0; i < items.size(); i++) {
 				ListRow item;
 				if ((item = (ListRow)items.elementAt(i)).isEnabled()) {
-					contentHeight += item.measureWidth(i == selectedIndex6) + borderWidth;
+					contentHeight += item.measureWidth(i == selectedIndex6) + spacing;
 				}
 			}
 			// Example: rows 20 and 30 with borderWidth 2 give 20+2+30+2-2 = 52 before margins;
 			// with no counted rows the result is -borderWidth plus margins.
-			return contentHeight - borderWidth + boundsRight + boundsBottom;
+			return contentHeight - spacing + topInset + bottomInset;
 		}
 		return super.getPreferredHeight();
 	}
@@ -207,10 +207,10 @@ public class SelectList extends BaseWidget implements Bounded {
 	 * selected height.
 	 */
 	private static void selectItemAt(SelectList menu, int pointerX, int pointerY, int rowWidth, int absoluteX, int absoluteY) {
-		if (menu != null && menu.isEnabled() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getPosition()
-				&& pointerY >= menu.getAbsoluteY() && pointerY < menu.getAbsoluteY() + menu.getLimit()) {
-			int left = absoluteX + menu.boundsLeft;
-			int top = absoluteY + menu.boundsRight + menu.scrollOffset;
+		if (menu != null && menu.isEnabled() && pointerX >= menu.getAbsoluteX() && pointerX < menu.getAbsoluteX() + menu.getWidth()
+				&& pointerY >= menu.getAbsoluteY() && pointerY < menu.getAbsoluteY() + menu.getHeight()) {
+			int left = absoluteX + menu.leftInset;
+			int top = absoluteY + menu.topInset + menu.scrollOffset;
 			for (int index = 0; index < menu.items.size(); index++) {
 				ListRow item = menu.getRow(index);
 				if (item.isEnabled()) {
@@ -223,7 +223,7 @@ public class SelectList extends BaseWidget implements Bounded {
 						// nothing.
 						return;
 					}
-					top += item.measureWidth(menu.selectedIndex6 == index) + menu.borderWidth;
+					top += item.measureWidth(menu.selectedIndex6 == index) + menu.spacing;
 				}
 			}
 		}
@@ -249,7 +249,7 @@ public class SelectList extends BaseWidget implements Bounded {
 	 * Sum of the visible rows' heights with the selected row at its selected size; borders and
 	 * margins are not included.
 	 */
-	public final int getHeight() {
+	public final int getRowsHeight() {
 		int total = 0;
 		
 		for (int i = 0; i < items.size(); i++) {
@@ -266,32 +266,32 @@ public class SelectList extends BaseWidget implements Bounded {
 	private boolean updateScrolling() {
 		boolean changed = false;
 		
-		if (getHeight() > maxHeight) {
+		if (getRowsHeight() > maxHeight) {
 			if (!scrolling) {
 				scrolling = true;
 				scrollOffset = 0;
 				int c1 = overflowPadding;
 				// Entering scroll mode sets the second bound to overflowPadding + 1 to reserve
 				// room; leaving scroll mode sets it back to 0.
-				setBounds2(boundsLeft, c1 + 1, boundsRight, boundsBottom);
+				setInsets(leftInset, c1 + 1, topInset, bottomInset);
 			}
 		} else if (scrolling) {
 			scrolling = false;
 			scrollOffset = 0;
-			int c1 = boundsLeft;
-			setBounds2(c1, 0, boundsRight, boundsBottom);
+			int c1 = leftInset;
+			setInsets(c1, 0, topInset, bottomInset);
 			container.setDirty(true);
 		}
 		if (scrolling) {
 			if (selectedIndex6 >= 0 && selectedIndex6 < items.size()) {
-				int top = boundsRight;
-				int bottom = boundsBottom;
+				int top = topInset;
+				int bottom = bottomInset;
 				int offset = top;
 				
 				// Rows above the selection are measured unselected and each is followed by a
 				// border, so offset is the selected row's top before scrolling.
 				for (int i = 0; i < selectedIndex6; i++) {
-					offset += getRow(i).measureWidth(false) + borderWidth;
+					offset += getRow(i).measureWidth(false) + spacing;
 				}
 				int position = offset + scrollOffset;
 				int selectedHeight = getRow(selectedIndex6).measureWidth(true);
@@ -314,8 +314,8 @@ public class SelectList extends BaseWidget implements Bounded {
 		return changed;
 	}
 	
-	public final void setHeight2(int height) {
-		super.setHeight2(height);
+	public final void setHeight(int height) {
+		super.setHeight(height);
 		// The height given here is also the threshold above which scrolling starts.
 		maxHeight = height;
 	}

@@ -10,13 +10,13 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     /** child nodes */
     protected Vector children = new Vector();
     /** current selection */
-    public int selectedIndex3 = -1;
+    public int selectedIndex = -1;
     /** layout listener */
-    protected ContainerLayout listener2;
+    protected ContainerLayout layout;
     /**
      * <code>true</code> if the container has been invalidated
      */
-    protected boolean dirty2 = true;
+    protected boolean layoutDirty = true;
     
     /**
      * <code>true</code> if the screen should be wrap-scrolled
@@ -27,8 +27,8 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * Paints the container's frame through the widget listener.
      */
     protected void paintFrame(GraphicsContext canvas) {
-        if ((listener != null)) {
-          listener.draw(canvas,true, this);
+        if ((renderer != null)) {
+          renderer.draw(canvas,true, this);
         }
     }
     
@@ -36,14 +36,14 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     
     public SelectableContainer(int id, ObjectFactory context) {
         super(id, context);
-        listener2 = context.getCallback(2);
+        layout = context.getCallback(2);
         
-        // Starts the focus index at the largest int, so a new container sorts after any child with
-        // a set focus index.
+        // Starts the preferred width at the largest int, so a new container takes all the width it
+        // is given.
         setPreferredWidth(Integer.MAX_VALUE);
         // Treats the container as effectively unbounded in height until a layout gives it a real
         // content height.
-        contentHeight = 2147483646;
+        preferredHeight = 2147483646;
     }
     
     
@@ -99,10 +99,10 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * @return <code>null</code> is there is no selection
      */
 	public final Widget getSelectedChild() {
-        if (selectedIndex3 == -1) {
+        if (selectedIndex == -1) {
             return null;
         } else {
-            return getChild(selectedIndex3);
+            return getChild(selectedIndex);
         }
     }
     
@@ -112,7 +112,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * @return Selected index;  -1 if there is no selection.
      */
     public final int getSelectedIndex() {
-        return selectedIndex3;
+        return selectedIndex;
     }
     
     
@@ -122,7 +122,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * @return Listener.
      */
     public final ContainerLayout getLayout() {
-        return listener2;
+        return layout;
     }
 
     /**
@@ -140,8 +140,8 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
         children.insertElementAt(child, index);
         
         // adjust the selected index
-        if (index <= selectedIndex3) {
-            selectedIndex3++;
+        if (index <= selectedIndex) {
+            selectedIndex++;
         }
         setDirty(true);
     }
@@ -156,8 +156,8 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
         if (index >= 0) {
             children.removeElementAt(index);
             child.setContainer(null);
-            if (index < selectedIndex3 || selectedIndex3 >= children.size()) {
-                selectedIndex3--;
+            if (index < selectedIndex || selectedIndex >= children.size()) {
+                selectedIndex--;
             }
             setDirty(true);
         }
@@ -168,7 +168,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      */
 	public void removeAllChildren() {
 			children.removeAllElements();
-			selectedIndex3 = -1;
+			selectedIndex = -1;
             setDirty(true);
 	}
 	
@@ -178,7 +178,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * @param index Index
      */
 	public void setSelectedIndex(int index) {
-        int oldIndex = selectedIndex3;
+        int oldIndex = selectedIndex;
         
         // -1 clears the selection; the old child is updated so it can drop its selected look.
         if (index == -1) {
@@ -188,7 +188,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
             if (item != null) {
                 item.update();
             }
-            selectedIndex3 = index;
+            selectedIndex = index;
         } else {
     		// clamp to the maximum size of the list
     		if (index >= children.size()) {
@@ -200,13 +200,13 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
             // get the old selected object
     		Widget item = getSelectedChild();
             
-    		if (selectedIndex3 != index) {
+    		if (selectedIndex != index) {
                 // update the old selected item
                 if (item != null) {
                     item.update();
                 }
     			
-                selectedIndex3 = index;
+                selectedIndex = index;
     			// Focus moves only to a child that is visible, focusable and is enabled,
     			// the same test used by the find methods.
     			if (((item = getSelectedChild()) != null) &&
@@ -227,7 +227,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
 	public final void resetSelection() {
         // Clearing first makes the forward search start at child 0, picking the first selectable
         // child.
-        selectedIndex3 = -1;
+        selectedIndex = -1;
         selectInternal(2, false, true);
         
         Widget item = getSelectedChild();
@@ -249,10 +249,10 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     /**
      * Sets the listener.
      * 
-     * @param listener2 Listener.
+     * @param newLayout Layout.
      */
-    public final void setLayout(ContainerLayout listener2) {
-        this.listener2 = listener2;
+    public final void setLayout(ContainerLayout newLayout) {
+        this.layout = newLayout;
     }
     
     
@@ -321,7 +321,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     protected final void ensureValidSelection() {
         // With no selection, try to select the first selectable child without repainting or
         // descending into child containers.
-        if (selectedIndex3 == -1) {
+        if (selectedIndex == -1) {
             selectInternal(2,false,false);
             return;
         }
@@ -359,10 +359,10 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
         ensureValidSelection();
 
         // notify the layout listener if invalidated
-        if ((dirty2) && ( listener2 != null )) {
+        if ((layoutDirty) && ( layout != null )) {
             // The layout listener runs before children are painted so they paint at their new
             // positions.
-            listener2.layout(this);
+            layout.layout(this);
         }
         paintFrame(graphics);
 
@@ -375,8 +375,8 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
             if (item.isVisible()) {
                 int childOriginX = item.getOffsetX();
                 int childOriginY = item.getOffsetY();
-                int childWidth = item.getPosition();
-                int childHeight = item.getLimit();
+                int childWidth = item.getWidth();
+                int childHeight = item.getHeight();
         
                 // The origin is moved to the child and restored after, so each child paints in its
                 // own coordinates within its clip.
@@ -442,7 +442,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      */
 	public final void setWidth(int w) {
 		super.setWidth(w);
-		dirty2 = true;
+		layoutDirty = true;
 	}
 	    
     /**
@@ -450,9 +450,9 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * 
      * @param h Height
      */
-	public void setHeight2(int h) {
-		super.setHeight2(h);
-		dirty2 = true;
+	public void setHeight(int h) {
+		super.setHeight(h);
+		layoutDirty = true;
 	}
 	
 	/**
@@ -461,18 +461,18 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
 	 * @return <code>true</code> if the widget is invalidated
 	 */
 	public final boolean isDirty() {
-		return dirty2;
+		return layoutDirty;
 	}
     
     /**
      * 
-     * @param dirty2 The dirty to set.
+     * @param dirty The dirty to set.
      */
     public void setDirty(boolean dirty2) {
-        this.dirty2 = dirty2;
+        this.layoutDirty = dirty2;
 		
         // propagate to container
-        if ( this.dirty2 ) {
+        if ( this.layoutDirty ) {
             // Dirtiness propagates to the parent so a change anywhere reaches the root; false is
             // not propagated.
             if ( container != null ) {
@@ -487,7 +487,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      * Marks all of the children of the container as dirty.
      */
 	public final void markAllDirty() {
-		dirty2 = true;
+		layoutDirty = true;
 		for (int i = 0 ; i < getChildCount() ; i++) {
 			Widget child = getChild(i);
 			if (child instanceof ContainerNode) {
@@ -499,30 +499,30 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
 	}
 	
     /**
-     * @return  The focus index of this container.
+     * @return  The preferred width of this container.
      */
     public final int getPreferredWidth() {
-        // An unset focus index of 0 reads as nearly the largest int, placing this container last.
-        if (focusIndex == 0) {
+        // An unset preferred width of 0 reads as nearly the largest int.
+        if (preferredWidth == 0) {
             return 2147483646;
         } else {
-            return focusIndex;
+            return preferredWidth;
         }
     }
     
     /**
-	 * Return the container's current contentHeight.
+	 * Return the container's current preferredHeight.
      * A container is an infinite canvas by default.
 	 * 
-	 * @return contentHeight 
+	 * @return preferredHeight 
      *      The height of the contents of this container.
 	 */
 	public final int getPreferredHeight() {
          // A content height of 0 reads as nearly the largest int, i.e. an infinite canvas.
-         if (contentHeight == 0) {
+         if (preferredHeight == 0) {
              return 2147483646;
          } else {
-            return contentHeight;
+            return preferredHeight;
         }
 	}
 	
@@ -556,7 +556,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
      */
 	public final int findNextSelectable() {
         // Starts just after the current selection; with -1 the scan starts at child 0.
-        for (int i = selectedIndex3 + 1 ; i < getChildCount() ; i++) {
+        for (int i = selectedIndex + 1 ; i < getChildCount() ; i++) {
             Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
@@ -574,7 +574,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     public final int findPreviousSelectable() {
         // Starts just before the current selection; a selection equal to the child count scans
         // from the last child.
-        for (int i = selectedIndex3 - 1 ; i >= 0 ; i--) {
+        for (int i = selectedIndex - 1 ; i >= 0 ; i--) {
             Widget item = getChild(i);
     
             if (item != null && item.isFocusable() && 
@@ -624,21 +624,21 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
         // so the search begins at the matching end.
         if (! isActive()) {
             if (direction == 1) {
-                selectedIndex3 = getChildCount();
+                selectedIndex = getChildCount();
             } else if (direction == 2) {
-                selectedIndex3 = -1;
+                selectedIndex = -1;
             }
         }
         
         switch (direction) {
         case 1 :
-            int oldItem = selectedIndex3;
+            int oldItem = selectedIndex;
             int index = findPreviousSelectable();
             
             // wrap around if cycling is enabled
             if (index == -1 && cyclic) {
                 // Past the last child so findPreviousSelectable starts from the final child.
-                selectedIndex3 = getChildCount();
+                selectedIndex = getChildCount();
                 
                 index = findPreviousSelectable();
             }
@@ -655,7 +655,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
                 }
                 
                 // set selection and paint
-                selectedIndex3 = index;
+                selectedIndex = index;
                 focusItem.onFocus();
                 
                 if (broadcast) {
@@ -667,19 +667,19 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
                 // reset a selection left past the last child so the list
                 // can be traversed again
                 
-                if (selectedIndex3 == getChildCount()) {
-                    selectedIndex3 = -1;
+                if (selectedIndex == getChildCount()) {
+                    selectedIndex = -1;
                 }
                 result = false;
             }
             break;
         case 2 :
-            oldItem = selectedIndex3;
+            oldItem = selectedIndex;
             index = findNextSelectable();
             // cycle back if required
             if (index == -1 && cyclic) {
                 // -1 makes the forward search restart at child 0.
-                selectedIndex3 = -1;
+                selectedIndex = -1;
                 index = findNextSelectable();
             }
             if (index != -1) {
@@ -692,7 +692,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
                     ((ContainerNode)focusItem).select(direction, broadcast);
                 }
                 // set selection index and paint
-                selectedIndex3 = index;
+                selectedIndex = index;
                 focusItem.onFocus();
                 
                 if (broadcast) {

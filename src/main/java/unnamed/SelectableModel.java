@@ -10,11 +10,11 @@ public interface SelectableModel {
 
   public Measurable getStyle();
 
-  public int getPosition();
+  public int getWidth();
 
-  public int getBoundsLeft();
+  public int getLeftInset();
 
-  public int getBoundsTop();
+  public int getRightInset();
 
   public void refresh();
 

@@ -27,9 +27,9 @@ final class SettingRow extends SelectableContainer {
      */
     public final void refresh(boolean bounds) {
         setPreferredHeight(Theme.current.menuHeaderHeight);
-        // Integer.MAX_VALUE is passed as the focus index.
+        // Integer.MAX_VALUE is passed as the preferred width.
         setPreferredWidth(Integer.MAX_VALUE);
-        setBounds2(Theme.current.toolbarPadding, Theme.current.spinnerGap, Theme.current.toolbarPadding, Theme.current.spinnerGap);
+        setInsets(Theme.current.toolbarPadding, Theme.current.spinnerGap, Theme.current.toolbarPadding, Theme.current.spinnerGap);
         setSpacing(Theme.current.buttonBorderWidth);
     }
 
@@ -43,10 +43,10 @@ final class SettingRow extends SelectableContainer {
         } else {
             iconView = ImageLoader.loadImage(48, 0);
         }
-        // The icon is centred vertically with anchor 10, drawn left of getPosition by iconInset.
-        graphicsContext.drawImage(iconView, cmp.getPosition() - Theme.current.mapMarginX, cmp.getLimit() / 2, 10);
+        // The icon is centred vertically with anchor 10, drawn left of getWidth by iconInset.
+        graphicsContext.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, 10);
         graphicsContext.setColor(Theme.current.blackColor);
-        graphicsContext.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getPosition(), Theme.current.menuHeaderHeight - 1);
+        graphicsContext.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
     }
 
     public final void onFocus() {

@@ -27,8 +27,8 @@ public final class SplitPanel extends SelectableContainer {
         int[] weight = this.weights;
         int widthMode = this.layoutMode;
         if (weight != null && weight.length > 0) {
-            int pwidth = getPosition() - getBoundsLeft() - getBoundsTop();
-            int offset = getBoundsLeft();
+            int pwidth = getWidth() - getLeftInset() - getRightInset();
+            int offset = getLeftInset();
             int margin = getSpacing();
             int i = 0;
             for (i = 0; i < weight.length - 1; ++i) {
@@ -41,7 +41,7 @@ public final class SplitPanel extends SelectableContainer {
                 getChild(i).setWidth(newWidth);
                 offset += newWidth + margin;
             }
-            getChild(i).setWidth(pwidth + getBoundsLeft() - offset);
+            getChild(i).setWidth(pwidth + getLeftInset() - offset);
         }
     }
 

@@ -19,7 +19,7 @@ public final class SuggestForm extends TextChangeHandler {
     	pendingSpace = false;
     }
 	protected final void onAttach(LabelledView component) {
-		switch (component.getWidgetType()) {
+		switch (component.getId()) {
 			case 100:
 				nameField = (ResultView) component;
 				break;

@@ -30,7 +30,7 @@ public class SuggestionRenderer extends Renderer {
 	 * symbol font.
 	 */
 	private int getTextTop(TextCell cell) {
-		int offset = cell.getBoundsRight() + cell.getBoundsBottom();
+		int offset = cell.getTopInset() + cell.getBottomInset();
 
 		if (cell.getTextModel() != null) {
 			offset += cell.getTextModel().getHeight();
@@ -56,9 +56,9 @@ public class SuggestionRenderer extends Renderer {
 
 		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
 
-		// Only the text from index getHeight() on is drawn, so the suggestion's x offset is
+		// Only the text from index getScrollStart() on is drawn, so the suggestion's x offset is
 		// measured from that same start.
-		String tyedText = text.substring(cell.getHeight());
+		String tyedText = text.substring(cell.getScrollStart());
 		int tw = font.charsWidth(tyedText.toCharArray(), 0, tyedText.length());
 
 		drawLineText(g, sp, x + tw, Theme.current.shadowColor, cell);
@@ -91,15 +91,15 @@ public class SuggestionRenderer extends Renderer {
 			return;
 		}
 
-		// getHeight() is used as the caret index here; it must lie within 0..text length or
+		// getScrollStart() is used as the caret index here; it must lie within 0..text length or
 		// substring throws.
-		String offset = cell.getSubtitle().substring(0, cell.getHeight());
+		String offset = cell.getSubtitle().substring(0, cell.getScrollStart());
 
 		int textWidth = cell.getFont().charsWidth(offset.toCharArray(), 0,
-				cell.getHeight());
+				cell.getScrollStart());
 
-		// The caret x is getWidth() minus the width of the text before the caret.
-		int caretX = cell.getWidth() - textWidth;
+		// The caret x is getCaretX() minus the width of the text before the caret.
+		int caretX = cell.getCaretX() - textWidth;
 
 		if (focused) {
 			g.setColor(Theme.current.textColor);
@@ -126,7 +126,7 @@ public class SuggestionRenderer extends Renderer {
 
 		// Clears the whole bounds to -1, which is 0xFFFFFFFF, before any other drawing.
 		g.setColor(-1);
-		g.fillRect(0, 0, cell.getPosition(), cell.getLimit());
+		g.fillRect(0, 0, cell.getWidth(), cell.getHeight());
 
 		int x = cell.getOffsetX();
 
@@ -174,7 +174,7 @@ public class SuggestionRenderer extends Renderer {
 		TextFont f = g.getFont();
 		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
-		g.drawString(cell.getTitle(), x, cell.getBoundsRight(), 20);
+		g.drawString(cell.getTitle(), x, cell.getTopInset(), 20);
 		g.setFont(f);
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
@@ -184,7 +184,7 @@ public class SuggestionRenderer extends Renderer {
 		// draw the input mode indicator
 		if (active) {
 			int mx = cell.getOffsetX() + cell.getBaseline();
-			int my = cell.getBoundsRight();
+			int my = cell.getTopInset();
 
 			if ((offset + cell.getFont().stringWidth("ABC")) <= cell
 					.getBaseline() - 3) 
@@ -233,14 +233,14 @@ public class SuggestionRenderer extends Renderer {
 		// While a symbol is pending, the text is drawn in three parts: before it, the highlighted
 		// symbol, and the rest after the selection end.
 		if (cell.getSymbol() != 0) {
-			drawLineText(g, text.substring(cell.getHeight(), cell
+			drawLineText(g, text.substring(cell.getScrollStart(), cell
 					.getPadding()), tx, Theme.current.textColor, cell);
 
-			int ix = cell.getWidth()
+			int ix = cell.getCaretX()
 					- cell.getFont().charsWidth(
 							cell.getSubtitle().toString().substring(0,
-									cell.getHeight()).toCharArray(), 0,
-							cell.getHeight()) + tx;
+									cell.getScrollStart()).toCharArray(), 0,
+							cell.getScrollStart()) + tx;
 			fillRow(g, ix, cell.getFont().charWidth(cell.getSymbol()) + 1,
 					Theme.current.hintColor, cell);
 
@@ -260,11 +260,11 @@ public class SuggestionRenderer extends Renderer {
 		} else {
 			if (text.length() > 0) {
 				if (!cell.isActive()) {
-					drawLineText(g, text.substring(cell.getHeight()), tx,
+					drawLineText(g, text.substring(cell.getScrollStart()), tx,
 							Theme.current.textColor, cell);
 				} else if (cell.isEditable()
 						|| ((cell.getColumns() & 0x20000) != 0)) {
-					drawLineText(g, text.substring(cell.getHeight()), tx,
+					drawLineText(g, text.substring(cell.getScrollStart()), tx,
 							Theme.current.textColor, cell);
 					if ((sp != null) && (sp.length() > 0)) {
 						drawSuggestionText(g, sp, tx, cell);
@@ -381,7 +381,7 @@ public class SuggestionRenderer extends Renderer {
 	}
 
 	public final void setup(Widget owner2) {
-		owner2.setBounds2(Theme.current.suggestionIconSize, Theme.current.tabPadding,
+		owner2.setInsets(Theme.current.suggestionIconSize, Theme.current.tabPadding,
 				Theme.current.badgeRadius, 0);
 
 		owner2.setSpacing(3);
@@ -407,7 +407,7 @@ public class SuggestionRenderer extends Renderer {
 					// getTextTop allows it to be null.
 					int extraheight = cell.getFont().getHeight()
 							+ cell.getTextModel().getHeight()
-							+ cell.getBoundsBottom() + cell.getBoundsRight()
+							+ cell.getBottomInset() + cell.getTopInset()
 							+ cell.getSpacing()
 							+ Theme.current.searchBarPaddingTop
 							+ Theme.current.searchBarPaddingBottom;

@@ -271,7 +271,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new ScrollContainer(index, this);
    }
 
-   public final LayoutItem getLayout() {
+   public final ProgressIndicator getLayout() {
       return new ProgressGauge(this.cloneLens.getDefaultLayer(), this);
    }
 

@@ -15,8 +15,8 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		super.addChild((Widget) item);
 		// The first tab added becomes selected so a selection always exists once any tab is
 		// present.
-		if (selectedIndex3 < 0) {
-			this.selectedIndex3 = 0;
+		if (selectedIndex < 0) {
+			this.selectedIndex = 0;
 		}
 	}
 
@@ -36,7 +36,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 
 	public final void setSelectedIndex(final int index) {
 		// Out-of-range or unchanged indexes are ignored and trigger no repaint.
-		if (index != this.selectedIndex3 && index >= 0
+		if (index != this.selectedIndex && index >= 0
 				&& index < this.getChildCount()) {
 			super.setSelectedIndex(index);
 			this.markAllDirty();
@@ -80,15 +80,15 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * listener.
 	 */
 	public final void refresh(boolean forceUpdate) {
-		if (listener != null) {
+		if (renderer != null) {
 			// check current tab's dirty status
-			OrdinalItem currentItem = this.getItem(this.selectedIndex3);
+			OrdinalItem currentItem = this.getItem(this.selectedIndex);
 			if (currentItem != null) {
 				dirty |= currentItem.isDirty();
 			}
 			if (dirty) {
-				dirty2 = false;
-				listener.reset(this);
+				layoutDirty = false;
+				renderer.reset(this);
 			}
 		}
 	}
@@ -106,12 +106,12 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * null item would throw.
 	 */
 	public final void finishLayout() {
-		OrdinalItem currentItem = this.getItem(this.selectedIndex3);
-		currentItem.setOffsetX(boundsLeft);
-		currentItem.setOffsetY(boundsRight);
-		currentItem.setWidth(width - boundsLeft - boundsTop);
-		currentItem.setHeight2(height - boundsRight
-				- boundsBottom);
+		OrdinalItem currentItem = this.getItem(this.selectedIndex);
+		currentItem.setOffsetX(leftInset);
+		currentItem.setOffsetY(topInset);
+		currentItem.setWidth(width - leftInset - rightInset);
+		currentItem.setHeight(height - topInset
+				- bottomInset);
 		if (currentItem.getLayout() != null) {
 			currentItem.getLayout().layout(currentItem);
 		}
@@ -128,14 +128,14 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 			this.getLayout().layout(this);
 		}
 
-		final OrdinalItem currentItem = this.getItem(this.selectedIndex3);
+		final OrdinalItem currentItem = this.getItem(this.selectedIndex);
 
 		paintFrame(g);
 		if (currentItem.isEnabled()) {
 			final int originX = currentItem.getOffsetX();
 			final int originY = currentItem.getOffsetY();
-			final int limit = currentItem.getPosition();
-			final int saturation = currentItem.getLimit();
+			final int limit = currentItem.getWidth();
+			final int saturation = currentItem.getHeight();
 			// The tab is painted in its own coordinates and clip; translation and clip are undone
 			// afterwards in reverse order.
 			g.translate(originX, originY);

@@ -16,7 +16,7 @@ public final class TabStripRenderer extends Renderer {
 
 	public final void setup( Widget widget ) {
 		widget.setWidth( Integer.MAX_VALUE );
-		widget.setHeight2( Integer.MAX_VALUE );
+		widget.setHeight( Integer.MAX_VALUE );
 	}
 
 	public final void reset( Widget widget ) {
@@ -29,7 +29,7 @@ public final class TabStripRenderer extends Renderer {
 				// list's new right bound.
 				itemSize = img.getIndex();
 			}
-			list.setBounds2( list.getBoundsLeft(), list.getBoundsTop(), itemSize, list.getBoundsBottom() );
+			list.setInsets( list.getLeftInset(), list.getRightInset(), itemSize, list.getBottomInset() );
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class TabStripRenderer extends Renderer {
 		if( list.getItemCount() > 1 ) {
 			int x = 0;
 			int y = 0;
-			int w = list.getPosition();
+			int w = list.getWidth();
 			int h = TabStripRenderer.itemSize;
 	
 			g.setOrigin( 0, 0 );
@@ -61,11 +61,11 @@ public final class TabStripRenderer extends Renderer {
 			int[] mouseXY = (int[]) event.getPayload();
 			int x = mouseXY[0];
 			int y = mouseXY[1];
-			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getPosition() &&
+			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getWidth() &&
 					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + itemSize ){
 				// Width is split evenly by the tab count; e.g. width 200 with 4 tabs gives 50-pixel
 				// cells, so x offset 120 selects cell 2.
-				int itemWidth = widget.getPosition() / list.getItemCount();
+				int itemWidth = widget.getWidth() / list.getItemCount();
 				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / itemWidth );
 				return true;
 			}

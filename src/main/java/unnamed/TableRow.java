@@ -16,7 +16,7 @@ public final class TableRow extends SelectableContainer {
     }
 
     /**
-     * getBoundsTop is the right inset and getBoundsRight the top inset. Edges come from the
+     * Edges come from the
      * running sum of the shares, so rounding never accumulates.
      */
     public final void layoutChildren() {
@@ -25,18 +25,18 @@ public final class TableRow extends SelectableContainer {
             total += columnWidths[i];
         }
         int count = getChildCount();
-        int inner = getPosition() - getBoundsLeft() - getBoundsTop() - getSpacing() * (count - 1);
-        int height = getLimit() - getBoundsRight() - getBoundsBottom();
-        int x = getBoundsLeft();
+        int inner = getWidth() - getLeftInset() - getRightInset() - getSpacing() * (count - 1);
+        int height = getHeight() - getTopInset() - getBottomInset();
+        int x = getLeftInset();
         int share = 0;
         for (int i = 0; i < count; i++) {
             Widget cell = getChild(i);
             int width = inner * (share + columnWidths[i]) / total - inner * share / total;
             share += columnWidths[i];
             cell.setOffsetX(x);
-            cell.setOffsetY(getBoundsRight());
+            cell.setOffsetY(getTopInset());
             cell.setWidth(width);
-            cell.setHeight2(height);
+            cell.setHeight(height);
             x += width + getSpacing();
         }
     }

@@ -21,8 +21,7 @@ public final class TableRowRenderer extends ToggleHandler {
                 height = cellHeight;
             }
         }
-        // getBoundsRight is the top inset
-        widget.setPreferredHeight(height + widget.getBoundsRight() + widget.getBoundsBottom());
+        widget.setPreferredHeight(height + widget.getTopInset() + widget.getBottomInset());
     }
 
     public final void draw(GraphicsContext g, boolean focused, Widget widget) {
@@ -32,7 +31,7 @@ public final class TableRowRenderer extends ToggleHandler {
             g.drawImage(image, 0, 0, 20);
         } else if (!factory.isEnabled(widget.getBackgroundColor(active))) {
             g.setColor(widget.getBackgroundColor(active));
-            g.fillRect(0, 0, widget.getPosition(), widget.getLimit());
+            g.fillRect(0, 0, widget.getWidth(), widget.getHeight());
         }
     }
 }

@@ -8,9 +8,9 @@ public interface TextCell extends LabelledView {
 
     public char getSymbol();
 
-    public int getWidth();
+    public int getCaretX();
 
-    public int getHeight();
+    public int getScrollStart();
 
     public int getBaseline();
 

@@ -26,7 +26,7 @@ final class TextFieldItem extends BaseWidget {
 	 */
 	public final int getPreferredHeight() {
 		return lineHeight(label, labelFont) + lineHeight(description, descFont) + lineHeight(text, descFont)
-				+ getBoundsRight() + getBoundsBottom();
+				+ getTopInset() + getBottomInset();
 	}
 
 	private static int lineHeight(String line, TextFont font) {
@@ -41,9 +41,9 @@ final class TextFieldItem extends BaseWidget {
 			return;
 		}
 		g.setColor(getForegroundColor(isActive()));
-		int x = getBoundsLeft();
-		int w = width - x - getBoundsTop();
-		int y = drawLine(g, label, labelFont, x, getBoundsRight(), w);
+		int x = getLeftInset();
+		int w = width - x - getRightInset();
+		int y = drawLine(g, label, labelFont, x, getTopInset(), w);
 		y = drawLine(g, description, descFont, x, y, w);
 		drawLine(g, text, descFont, x, y, w);
 	}

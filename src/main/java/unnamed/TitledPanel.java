@@ -28,7 +28,7 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
     int titleLeft = Theme.current.stepPaddingLeft + Theme.current.titleIconSize, titleTop = Theme.current.titleTextHeight;
 
     if (image != null) {
-      int[] bounds = textLayout.measure(title, getPosition() - titleLeft, 0);
+      int[] bounds = textLayout.measure(title, getWidth() - titleLeft, 0);
       // Centers the title vertically against the image height, clamped at 0 so a tall title starts
       // at the top.
       titleTop = (image.getIndex() - bounds[1]) / 2;
@@ -44,6 +44,6 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
         g.drawImage(image, Theme.current.stepTextIndent, iconTop, 20);
     }
 
-    textLayout.draw(title, g, titleLeft, titleTop, getPosition() - titleLeft, getLimit() - titleTop - 1, 0);
+    textLayout.draw(title, g, titleLeft, titleTop, getWidth() - titleLeft, getHeight() - titleTop - 1, 0);
   }
 }

@@ -6,7 +6,7 @@ public class TitledTextPainter extends Renderer {
      * Sets default paddings and colors
      */
     public final void setup(Widget component) {
-        component.setBounds2(Theme.current.tabPadding,
+        component.setInsets(Theme.current.tabPadding,
             Theme.current.tabGap,
             Theme.current.tabPadding,
             0);
@@ -30,13 +30,13 @@ public class TitledTextPainter extends Renderer {
         // The margins are doubled for both sides of the text.
         component.setPreferredHeight(component.getTextModel().getHeight()
             + (Theme.current.hintPaddingY << 1)
-            + component.getBoundsRight()
-            + component.getBoundsBottom());
+            + component.getTopInset()
+            + component.getBottomInset());
 
         component.setPreferredWidth(component.getTextModel().stringWidth(title)
             + (Theme.current.hintPaddingX << 1)
-            + component.getBoundsLeft()
-            + component.getBoundsTop());
+            + component.getLeftInset()
+            + component.getRightInset());
     }
 
     /**
@@ -64,23 +64,23 @@ public class TitledTextPainter extends Renderer {
                 + (Theme.current.hintPaddingX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
-            g.fillRect(component.getBoundsLeft(),
-                component.getBoundsRight(),
+            g.fillRect(component.getLeftInset(),
+                component.getTopInset(),
                 width,
-                component.getLimit()
-                    - component.getBoundsRight()
-                    - component.getBoundsBottom());
+                component.getHeight()
+                    - component.getTopInset()
+                    - component.getBottomInset());
 
-            int x1 = component.getBoundsLeft()
+            int x1 = component.getLeftInset()
                 + Theme.current.hintPaddingX,
-                y1 = component.getBoundsRight()
+                y1 = component.getTopInset()
                     + Theme.current.hintPaddingY,
-                x2 = component.getPosition()
-                    - component.getBoundsLeft()
-                    - component.getBoundsTop(),
-                y2 = component.getLimit()
-                    - component.getBoundsRight()
-                    - component.getBoundsBottom();
+                x2 = component.getWidth()
+                    - component.getLeftInset()
+                    - component.getRightInset(),
+                y2 = component.getHeight()
+                    - component.getTopInset()
+                    - component.getBottomInset();
 
             g.setColor(component.getForegroundColor(focused));
 

@@ -29,7 +29,7 @@ public interface UiFactory extends ObjectFactory {
 
   public Widget createTextField(String label, TextFont labelFont, String description, String text, TextFont descFont, int count, boolean isRequired);
 
-  public PanelCallback createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont);
+  public ProgressView createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont);
 
   public Selectable createOptionPicker(int index);
 

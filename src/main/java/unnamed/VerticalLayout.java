@@ -60,7 +60,7 @@ public final class VerticalLayout extends AbstractLayout
 
    { 
 
-    cw = child.getPosition(); 
+    cw = child.getWidth(); 
 
    } 
 
@@ -70,7 +70,7 @@ public final class VerticalLayout extends AbstractLayout
 
    { 
 
-    ch = child.getLimit(); 
+    ch = child.getHeight(); 
 
    } 
 
@@ -83,7 +83,7 @@ public final class VerticalLayout extends AbstractLayout
   // Removes the spacing after the last child; with no visible children h becomes negative spacing.
   h -= parent.getSpacing(); 
 
-  int y = parent.getBoundsRight(); 
+  int y = parent.getTopInset(); 
 
   for (int i = 0; i < parent.getChildCount(); i++) 
 
@@ -93,7 +93,7 @@ public final class VerticalLayout extends AbstractLayout
 
    if (!child.isVisible()) continue; 
 
-   child.setOffsetX(parent.getBoundsLeft()); 
+   child.setOffsetX(parent.getLeftInset()); 
 
    child.setOffsetY(y); 
 
@@ -106,7 +106,7 @@ public final class VerticalLayout extends AbstractLayout
 
    { 
 
-    child.setHeight2(prefHeight); 
+    child.setHeight(prefHeight); 
 
    } 
 
@@ -129,13 +129,13 @@ public final class VerticalLayout extends AbstractLayout
 
    } 
 
-   y += child.getLimit() + parent.getSpacing(); 
+   y += child.getHeight() + parent.getSpacing(); 
 
   } 
 
-  parent.setWidth(parent.getBoundsLeft() + wh + parent.getBoundsTop()); 
+  parent.setWidth(parent.getLeftInset() + wh + parent.getRightInset()); 
 
-  parent.setHeight2(parent.getBoundsRight() + h + parent.getBoundsBottom()); 
+  parent.setHeight(parent.getTopInset() + h + parent.getBottomInset()); 
 
   parent.setDirty(false); 
 

@@ -4,15 +4,15 @@ package unnamed;
  * Wait box: a title, a progress gauge and a hint stacked vertically; the title and the hint are
  * disabled.
  */
-public final class WaitBox extends PopupPanel implements PanelCallback {
+public final class WaitBox extends PopupPanel implements ProgressView {
     private LabelItem startField;
-    private LayoutItem listView;
+    private ProgressIndicator listView;
     private TextComponent endField;
 
     public WaitBox(String start, TextFont startAction, String end, TextFont endAction, ObjectFactory factory) {
         super(0, factory);
         this.setRenderer(new BorderedPainter(factory));
-        this.setBounds2(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
+        this.setInsets(Theme.current.routeFormPaddingLeft, Theme.current.routeFormPaddingTop, Theme.current.routeFormPaddingRight, 0);
         this.setSpacing(Theme.current.routeFormBorderWidth);
         this.setTileIndexes(-1, -1);
         this.startField = factory.createCountingItem(start, 1);
@@ -29,17 +29,17 @@ public final class WaitBox extends PopupPanel implements PanelCallback {
         this.addChild(this.endField);
     }
 
-    public final void setIndex(int index) {
-        // Passes the index through as the height of the middle layout.
-        this.listView.setHeight(index);
+    public final void raiseProgress(int progress) {
+        // Passes the value on as the progress of the middle gauge.
+        this.listView.raiseProgress(progress);
     }
 
-    public final void setSize(int width, int height) {
-        // The width and height become the position of the middle layout, not this form's size.
-        this.listView.setPosition(width, height);
+    public final void setRange(int start, int end) {
+        // The two values become the range of the middle gauge, not this form's size.
+        this.listView.setRange(start, end);
     }
 
-    public final void repaint() {
-        this.listView.clearLayout();
+    public final void slowDown() {
+        this.listView.slowDown();
     }
 }

@@ -10,7 +10,7 @@ public interface Widget {
    */
   public abstract void refresh(boolean iFullyRepaint);
 
-  public abstract int getWidgetType();
+  public abstract int getId();
 
   public abstract void setBackType();
 
@@ -60,15 +60,15 @@ public interface Widget {
 
   public abstract void setWidth(int iWidth);
 
-  public abstract void setHeight2(int iHeight);
+  public abstract void setHeight(int iHeight);
 
   public abstract int getOffsetX();
 
   public abstract int getOffsetY();
 
-  public abstract int getPosition();
+  public abstract int getWidth();
 
-  public abstract int getLimit();
+  public abstract int getHeight();
 
   public abstract int getAbsoluteX();
 
@@ -83,11 +83,11 @@ public interface Widget {
    */
   public abstract boolean handleEvent(InputEvent iEvent);
 
-  public abstract void setMenuItem(MenuCommand iItem, int iIndex);
+  public abstract void setMenuItem(MenuCommand iItem, int iPriority);
 
-  public abstract void setMenu(MenuCommand[] iMenu, int iSelectIndex);
+  public abstract void setMenu(MenuCommand[] iMenu, int iPriority);
 
-  public abstract MenuCommand[] getMenu(int iIndex);
+  public abstract MenuCommand[] getMenu(int iPriority);
 
   public abstract void setBackgroundColors(int iFocusedColor, int iColor);
 
@@ -138,18 +138,17 @@ public interface Widget {
   public abstract void refresh();
 
   /**
-   * Sets the insets in the order left, right, top, bottom. getBoundsTop returns the second value
-   * (the right inset) and getBoundsRight the third (the top inset).
+   * Sets the insets in the order left, right, top, bottom.
    */
-  public abstract void setBounds2(int iLeft, int iRight, int iTop, int iBottom);
+  public abstract void setInsets(int iLeft, int iRight, int iTop, int iBottom);
 
-  public abstract int getBoundsLeft();
+  public abstract int getLeftInset();
 
-  public abstract int getBoundsTop();
+  public abstract int getRightInset();
 
-  public abstract int getBoundsRight();
+  public abstract int getTopInset();
 
-  public abstract int getBoundsBottom();
+  public abstract int getBottomInset();
 
   public abstract int getSpacing();
 

@@ -23,7 +23,7 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 	 * Rewraps the text to the inner width and sets both max and current height to fit the lines.
 	 */
 	private void wrapLines() {
-		int innerWidth = this.getPosition() - this.getBoundsLeft() - this.getBoundsTop();
+		int innerWidth = this.getWidth() - this.getLeftInset() - this.getRightInset();
 		this.lines.removeAllElements();
 		TextFont font;
 		if ((font = this.getTextModel()) != null && this.text != null) {
@@ -36,13 +36,13 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 			int contentHeight;
 			// Example: 3 lines, font height 12, spacing 2, padding 1 and 1 gives 3 × 14 + 2 − 2 =
 			// 42.
-			if ((contentHeight = this.lines.size() * (font.getHeight() + this.getSpacing()) + this.getBoundsRight()
-					+ this.getBoundsBottom() - this.getSpacing()) < 0) {
+			if ((contentHeight = this.lines.size() * (font.getHeight() + this.getSpacing()) + this.getTopInset()
+					+ this.getBottomInset() - this.getSpacing()) < 0) {
 				contentHeight = 0;
 			}
 
 			this.setPreferredHeight(contentHeight);
-			this.setHeight2(contentHeight);
+			this.setHeight(contentHeight);
 		}
 
 	}
@@ -51,7 +51,7 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 	 * Rewraps only when the width really changes, which avoids repeated work during layout.
 	 */
 	public final void setWidth(int width) {
-		if (width != super.getPosition()) {
+		if (width != super.getWidth()) {
 			super.setWidth(width);
 			this.wrapLines();
 		}

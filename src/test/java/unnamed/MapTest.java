@@ -173,13 +173,13 @@ public class MapTest {
 
     /** White at the centre of each step's mark of the picker, as it paints itself now. */
     private static String marks(OptionPicker picker) {
-        ImageWrapper image = new ImageWrapper(picker.getPosition(), picker.getLimit());
+        ImageWrapper image = new ImageWrapper(picker.getWidth(), picker.getHeight());
         picker.paint(image.getRenderer(), true);
         int cell = picker.rightKeys[2];
         String marks = "";
         for (int i = 0; i < picker.getCount(); i++) {
             int[] pixel = new int[1];
-            image.image.getRGB(pixel, 0, 1, (i + 1) * cell + cell / 2, picker.getLimit() / 2, 1, 1);
+            image.image.getRGB(pixel, 0, 1, (i + 1) * cell + cell / 2, picker.getHeight() / 2, 1, 1);
             marks += (pixel[0] & 0xFFFFFF) == 0xFFFFFF ? "#" : "-";
         }
         return marks;

@@ -59,14 +59,14 @@ public class UiCoreTest {
         column.addChild(middle);
         column.addChild(bottom);
         column.setWidth(100);
-        column.setHeight2(200);
+        column.setHeight(200);
         new LinearLayoutManager().layout(column);
 
         assertEquals(0, top.getOffsetY());
-        assertEquals(top.getLimit(), middle.getOffsetY());
-        assertEquals(middle.getOffsetY() + middle.getLimit(), bottom.getOffsetY());
-        assertEquals("the flexible child takes the rest", 200, bottom.getOffsetY() + bottom.getLimit());
-        assertEquals("no wider than the column", Math.min(bottom.getPreferredWidth(), 100), bottom.getPosition());
+        assertEquals(top.getHeight(), middle.getOffsetY());
+        assertEquals(middle.getOffsetY() + middle.getHeight(), bottom.getOffsetY());
+        assertEquals("the flexible child takes the rest", 200, bottom.getOffsetY() + bottom.getHeight());
+        assertEquals("no wider than the column", Math.min(bottom.getPreferredWidth(), 100), bottom.getWidth());
     }
 
     /** A key goes to the selected child's handler first; what it leaves reaches the screen's handler. */
@@ -107,16 +107,16 @@ public class UiCoreTest {
         AppRunner.view().showPopup(box);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                return box.getChild(2).getLimit() > 0;
+                return box.getChild(2).getHeight() > 0;
             }
         }, 10000);
-        ImageWrapper image = new ImageWrapper(box.getPosition(), box.getLimit());
+        ImageWrapper image = new ImageWrapper(box.getWidth(), box.getHeight());
         box.paint(image.getRenderer(), true);
         AppRunner.view().hidePopup();
         Widget hint = box.getChild(2);
-        int[] pixels = new int[hint.getPosition() * hint.getLimit()];
-        image.image.getRGB(pixels, 0, hint.getPosition(), hint.getOffsetX(), hint.getOffsetY(), hint.getPosition(),
-                hint.getLimit());
+        int[] pixels = new int[hint.getWidth() * hint.getHeight()];
+        image.image.getRGB(pixels, 0, hint.getWidth(), hint.getOffsetX(), hint.getOffsetY(), hint.getWidth(),
+                hint.getHeight());
         int light = 0;
         for (int p : pixels) {
             light += (p & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
@@ -173,7 +173,7 @@ public class UiCoreTest {
         list.setSelectedIndex(0);
         row.setVisible(false);
         list.setWidth(100);
-        list.setHeight2(20);
+        list.setHeight(20);
         list.paint(new ImageWrapper(100, 20).getRenderer(), true);
         assertEquals(-1, list.getSelectedIndex());
 
@@ -201,12 +201,12 @@ public class UiCoreTest {
         content.addChild(box);
         content.setSelectedIndex(0);
         box.setWidth(100);
-        box.setHeight2(30);
+        box.setHeight(30);
         box.setSelectedIndex(0);
         for (int i = 0; i < 5; i++) {
             box.handleEvent(factory.createEvent(2, -2, -4, null));
         }
         box.setSelectedIndex(0);
-        assertEquals("content end at the bottom", box.getLimit(), box.getContentHeight2() + box.getScrollShift());
+        assertEquals("content end at the bottom", box.getHeight(), box.getContentHeight2() + box.getScrollShift());
     }
 }
