@@ -7,35 +7,35 @@ import java.util.Vector;
  * overview, 4 route step); it builds the map layers and buttons and routes their commands.
  */
 public final class MapMenuScreen extends Screen implements InputHandler, ItemContext {
-    private static int viewStyle = 3;
+    private static int startLevel = 3;
     private static int cellSize = 40;
     /**
      * Selectable zoom levels; the zoom list position is an index into this table, and the value is
      * passed to the context's getItem and to refresh.
      */
     private static int[] zoomSteps = {0, 1, 3, 4, 7, 8, 9, 10, 12, 13};
-    private UiFactory session;
-    private ResourceBundle display;
+    private UiFactory uiFactory;
+    private ResourceBundle bundle;
     private ScreenController screenBuilder;
-    private MapSessionFactory theme;
+    private MapSessionFactory sessionFactory;
     private SessionManager mapState;
     private int dataTimeout;
-    private StubScreen commandHandler;
-    private PlaceResult placeData = null;
+    private StubScreen stubHost;
+    private PlaceResult mappedPlace = null;
     private int mode = 0;
     private Vector resultList;
     private int selectedIndex;
     private Route routeData;
-    private PlaceResult extraData;
-    private PlaceResult secondaryData;
-    private String address;
-    private RouteStepItem routeDisplay;
-    private PagedList listScreen;
+    private PlaceResult endLocation;
+    private PlaceResult startLocation;
+    private String phoneNumber;
+    private RouteStepItem routeStep;
+    private PagedList pagedList;
 
     public MapMenuScreen(Screen parent) {
         super(parent, null);
-        this.session = ServiceLocator.getRequestQueue();
-        this.display = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 1);
+        this.uiFactory = ServiceLocator.getRequestQueue();
+        this.bundle = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 1);
     }
 
     /**
@@ -47,38 +47,38 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         this.dataTimeout = 500;
         // Default centre used when no place with an address is passed; overwritten from the
         // address below.
-        int fgColor = 3737890;
-        int bgColor = -12201074;
+        int lat = 3737890;
+        int lon = -12201074;
         SearchEntry location = null;
         if (args != null) {
-            this.placeData = (PlaceResult) args.get(ArgumentKeys.PLACE);
-            if (this.placeData != null) {
-                if ((location = PlaceUtils.toAddress(this.placeData)) != null) {
-                    fgColor = location.getLatitude();
-                    bgColor = location.getLongitude();
+            this.mappedPlace = (PlaceResult) args.get(ArgumentKeys.PLACE);
+            if (this.mappedPlace != null) {
+                if ((location = PlaceUtils.toAddress(this.mappedPlace)) != null) {
+                    lat = location.getLatitude();
+                    lon = location.getLongitude();
                 }
-                if (mode == 2 && (this.placeData.getStyle() != null)) {
-                    this.address = this.placeData.getStyle().getDescription();
+                if (mode == 2 && (this.mappedPlace.getStyle() != null)) {
+                    this.phoneNumber = this.mappedPlace.getStyle().getDescription();
                 }
                 // Every place shown on this map goes into Recent Searches (HistoryStore's
                 // favorites) and is saved right away.
-                HistoryStore.getInstance().addFavorite(this.placeData);
+                HistoryStore.getInstance().addFavorite(this.mappedPlace);
                 HistoryStore.getInstance().saveFavorites();
             }
         }
-        this.theme = PanelFactory.getInstance();
-        MapSessionFactory audioFactory = ServiceLocator.getAudio();
+        this.sessionFactory = PanelFactory.getInstance();
+        MapSessionFactory sessionViews = ServiceLocator.getAudio();
         SessionManager displaySession = Services.getInstance().getDisplay();
-        this.commandHandler = new StubScreen();
+        this.stubHost = new StubScreen();
         // The stub must be the host before ScreenController is built with it, since accept
         // forwards focus events to host.
-        this.host = this.commandHandler;
-        this.commandHandler.setNavigator(this);
-        this.screenBuilder = new ScreenController(this.session, audioFactory, displaySession, this.display, this.commandHandler);
+        this.host = this.stubHost;
+        this.stubHost.setNavigator(this);
+        this.screenBuilder = new ScreenController(this.uiFactory, sessionViews, displaySession, this.bundle, this.stubHost);
         this.mapState = Services.getInstance().getDisplay();
         this.mapState.setRetryCount(cellSize);
-        Vector vector = new Vector();
-        ScaleBarFactory viewFactory = new ScaleBarFactory(this.session, this.display, this.mapState, Services.getInstance().getResources());
+        Vector items = new Vector();
+        ScaleBarFactory viewFactory = new ScaleBarFactory(this.uiFactory, this.bundle, this.mapState, Services.getInstance().getResources());
         Renderable current;
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
@@ -88,42 +88,42 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
-        vector.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
+        items.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
         if (mode == 4) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
-            vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
-            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
+            this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
-            this.routeDisplay = new RouteStepItem(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, stepIndex, this.secondaryData, this.extraData);
-            vector.addElement(this.routeDisplay);
-            addMenuItem(vector, 102, 4052, 708);
-            addMenuItem(vector, 106, 4056, 705);
+            this.routeStep = new RouteStepItem(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, stepIndex, this.startLocation, this.endLocation);
+            items.addElement(this.routeStep);
+            addButton(items, 102, 4052, 708);
+            addButton(items, 106, 4056, 705);
         } else if (mode == 3) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
-            this.secondaryData = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.extraData = (PlaceResult) args.get(ArgumentKeys.EXTRA);
-            vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, true));
-            addMenuItem(vector, 102, 4052, 708);
-            addMenuItem(vector, 116, 4062, 710);
-            addMenuItem(vector, 117, 4063, 712);
+            this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
+            this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, true));
+            addButton(items, 102, 4052, 708);
+            addButton(items, 116, 4062, 710);
+            addButton(items, 117, 4063, 712);
         } else if (mode == 0 || mode == 2) {
-            addMenuItem(vector, 103, 4053, 701);
-            addMenuItem(vector, 106, 4056, 705);
-            if (mode == 2 && (this.address != null)) {
+            addButton(items, 103, 4053, 701);
+            addButton(items, 106, 4056, 705);
+            if (mode == 2 && (this.phoneNumber != null)) {
                 // Only offered when mode 2 found a description to launch; the -203 command reads
-                // that address.
-                addMenuItem(vector, 104, 4054, -203);
+                // that number.
+                addButton(items, 104, 4054, -203);
             }
-            if (this.placeData != null) {
-                addMenuItem(vector, 105, 4055, 704);
+            if (this.mappedPlace != null) {
+                addButton(items, 105, 4055, 704);
             }
             if (location != null) {
-                vector.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+                items.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
-            if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.placeData)) {
-                vector.addElement(new ToggleInputHandler(this.placeData, this.mapState.getTransport(), this.display, this.session, this, this.mapState));
+            if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.mappedPlace)) {
+                items.addElement(new ToggleInputHandler(this.mappedPlace, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState));
             }
         } else if (mode == 1 || mode == 5) {
             this.resultList = (Vector) args.get(ArgumentKeys.RESULTS);
@@ -135,27 +135,27 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             if (mode == 5) {
                 this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
                 if (this.routeData != null) {
-                    vector.addElement(new RouteMarker(this.mapState.getTransport(), this.display, this.session, this, this.mapState, this.routeData, false));
+                    items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
                 }
             }
-            this.listScreen = new PagedList(this.resultList, this.selectedIndex, this.mapState.getTransport(), this.display, this.session, this, this.mapState);
-            vector.addElement(this.listScreen);
-            addMenuItem(vector, 4064, 4064, 709);
+            this.pagedList = new PagedList(this.resultList, this.selectedIndex, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState);
+            items.addElement(this.pagedList);
+            addButton(items, 4064, 4064, 709);
             // Buttons that act on the currently selected result
             Vector itemActions = new Vector();
-            itemActions.addElement(addMenuItem(vector, 4053, 4053, 701));
-            itemActions.addElement(addMenuItem(vector, 4056, 4056, 705));
-            itemActions.addElement(addMenuItem(vector, 4055, 4055, 704));
-            this.listScreen.itemActions = itemActions;
-            this.listScreen.setChildrenVisible(false);
+            itemActions.addElement(addButton(items, 4053, 4053, 701));
+            itemActions.addElement(addButton(items, 4056, 4056, 705));
+            itemActions.addElement(addButton(items, 4055, 4055, 704));
+            this.pagedList.itemActions = itemActions;
+            this.pagedList.setChildrenVisible(false);
         }
         // Common buttons for every mode; these pass an explicit placement of 2 or 1 instead of the
         // default 0.
-        addMenuItem(vector, 107, 4057, 2, 1004);
-        addMenuItem(vector, 108, 4058, 2, 1005);
-        addMenuItem(vector, 109, 4059, 2, -200);
-        addMenuItem(vector, 110, 4060, 1, 706);
-        this.screenBuilder.start(fgColor, bgColor, vector, history, this, this.dataTimeout, viewStyle, "");
+        addButton(items, 107, 4057, 2, 1004);
+        addButton(items, 108, 4058, 2, 1005);
+        addButton(items, 109, 4059, 2, -200);
+        addButton(items, 110, 4060, 1, 706);
+        this.screenBuilder.start(lat, lon, items, history, this, this.dataTimeout, startLevel, "");
     }
 
     public final boolean handleEvent(InputEvent event, PropertyStore args) {
@@ -165,12 +165,12 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
     /**
      * Adds a button with placement 0 and returns it so callers can keep a handle on it.
      */
-    private Listener addMenuItem(Vector items, int actionId, int labelId, int keyCode) {
-        return addMenuItem(items, actionId, labelId, 0, keyCode);
+    private Listener addButton(Vector items, int itemId, int labelId, int command) {
+        return addButton(items, itemId, labelId, 0, command);
     }
 
-    private Listener addMenuItem(Vector items, int actionId, int labelId, int placement, int keyCode) {
-        ActionButton button = new ActionButton(actionId, labelId, placement, keyCode, this.mapState.getTransport(), this.display, this.session, this, this.mapState);
+    private Listener addButton(Vector items, int itemId, int labelId, int placement, int command) {
+        ActionButton button = new ActionButton(itemId, labelId, placement, command, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState);
         items.addElement(button);
         return button;
     }
@@ -211,25 +211,25 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
 
     /**
      * In list modes the place comes from the list cursor; an out-of-range cursor or empty list
-     * puts nothing under the key. Other modes put placeData, which may be null.
+     * puts nothing under the key. Other modes put mappedPlace, which may be null.
      */
     private void putSelected(PropertyStore args, Object key) {
         if (this.mode == 1 || this.mode == 5) {
-            PagedList list = this.listScreen;
+            PagedList list = this.pagedList;
             FeatureEntry entry = (list.cursor < 0 || list.items == null || list.cursor >= list.items.size()) ? null : (FeatureEntry) list.items.elementAt(list.cursor);
             if (entry != null) {
                 args.put(key, PlaceUtils.newPlaceResult(entry, false));
             }
             return;
         }
-        args.put(key, this.placeData);
+        args.put(key, this.mappedPlace);
     }
 
     public final void runCommand(int command, Vector params) {
         PropertyStore args = new PropertyStore();
         switch (command) {
             case -203:
-                PlaceUtils.dialPhone(this.address);
+                PlaceUtils.dialPhone(this.phoneNumber);
                 break;
             case -201:
                 exit();
@@ -241,10 +241,10 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 putSelected(args, ArgumentKeys.EXTRA);
                 ComponentFactory.getInstance().createMenu(this).dispatchEvent(args);
                 return;
-            // 713 stores extraData under EXTRA_ALT and then falls into 704; the check below keeps
+            // 713 stores endLocation under EXTRA_ALT and then falls into 704; the check below keeps
             // the selected place from overwriting it.
             case 713:
-                args.put(ArgumentKeys.EXTRA_ALT, this.extraData);
+                args.put(ArgumentKeys.EXTRA_ALT, this.endLocation);
                 // falls through
             case 704:
                 if (command != 713) {
@@ -257,14 +257,13 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 // 2. A step at 0,0 or with no step item opens nothing, and the command still
                 // returns.
                 if (this.mode == 4) {
-                    if (this.routeDisplay != null) {
-                        RouteStepItem routeStepScreen = this.routeDisplay;
-                        int coordX = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getColumn() : 0;
-                        int coordY = routeStepScreen.stepItem != null ? routeStepScreen.stepItem.getRow() : 0;
-                        if (coordX != 0 || coordY != 0) {
+                    if (this.routeStep != null) {
+                        int stepLat = this.routeStep.stepItem != null ? this.routeStep.stepItem.getColumn() : 0;
+                        int stepLon = this.routeStep.stepItem != null ? this.routeStep.stepItem.getRow() : 0;
+                        if (stepLat != 0 || stepLon != 0) {
                             SearchEntry target = ServiceLocator.getDataStore().createEntry();
-                            target.setLatitude(coordX);
-                            target.setLongitude(coordY);
+                            target.setLatitude(stepLat);
+                            target.setLongitude(stepLon);
                             PlaceResult place = PlaceUtils.newAddressResult(target, false);
                             SearchScreen searchScreen = ComponentFactory.getInstance().createDialog(this);
                             args.put(ArgumentKeys.PLACE, place);
@@ -280,9 +279,9 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 return;
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
-                Selectable zoomList = this.session.createOptionPicker(zoomSteps.length);
-                MenuCommand backCommand = this.session.createField(-202, "Back", 2);
-                MenuCommand selectCommand = this.session.createField(0, "", 0);
+                Selectable zoomList = this.uiFactory.createOptionPicker(zoomSteps.length);
+                MenuCommand backCommand = this.uiFactory.createField(-202, "Back", 2);
+                MenuCommand selectCommand = this.uiFactory.createField(0, "", 0);
                 zoomList.setMenuItem(backCommand, 2);
                 zoomList.setMenuItem(selectCommand, 0);
                 int depth;
@@ -323,8 +322,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 // Step-by-step view always starts at step 1 and reuses this screen's route and
                 // endpoints.
                 args.putInt(ArgumentKeys.STEP_INDEX, 1);
-                args.put(ArgumentKeys.SECONDARY, this.secondaryData);
-                args.put(ArgumentKeys.EXTRA, this.extraData);
+                args.put(ArgumentKeys.SECONDARY, this.startLocation);
+                args.put(ArgumentKeys.EXTRA, this.endLocation);
                 mapMenu.handleCommand(4, args);
                 return;
             }
@@ -358,26 +357,26 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 forwardCommand(2002);
                 return;
             case 1005: {
-                String str;
+                String helpHtml;
                 switch (this.mode) {
                     case 0:
-                        str = PlaceUtils.buildHelpHtml("Map", "* Press # to view the  address being mapped.<br>* Press # again to hide the address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        helpHtml = PlaceUtils.buildHelpHtml("Map", "* Press # to view the  address being mapped.<br>* Press # again to hide the address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
                         break;
                     case 1:
                     case 5:
-                        str = PlaceUtils.buildHelpHtml("Map All", "Map All displays your current 9 search results on a map.<br>* Press 1-9 to view the name and address of a business.<br>* Press the same number again to hide the address.<br>* Press # to see more information.<br>* Press * to see the next 9 listings.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        helpHtml = PlaceUtils.buildHelpHtml("Map All", "Map All displays your current 9 search results on a map.<br>* Press 1-9 to view the name and address of a business.<br>* Press the same number again to hide the address.<br>* Press # to see more information.<br>* Press * to see the next 9 listings.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
                         break;
                     case 2:
-                        str = PlaceUtils.buildHelpHtml("Map", "* Press # to view the name and address of the business being mapped.<br>* Press # again to hide the name and address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        helpHtml = PlaceUtils.buildHelpHtml("Map", "* Press # to view the name and address of the business being mapped.<br>* Press # again to hide the name and address.<br>* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
                         break;
                     case 3:
-                        str = PlaceUtils.buildHelpHtml("Route Summary", "From the options menu select \"Route Summary\" to return to your directions on a single screen, \"Step by Step Directions\" to view each step on a separate map, or \"Reverse Trip\" to change your start and end locations. Press the center navigation keys to pan. Click Zoom and select a setting to zoom.");
+                        helpHtml = PlaceUtils.buildHelpHtml("Route Summary", "From the options menu select \"Route Summary\" to return to your directions on a single screen, \"Step by Step Directions\" to view each step on a separate map, or \"Reverse Trip\" to change your start and end locations. Press the center navigation keys to pan. Click Zoom and select a setting to zoom.");
                         break;
                     default:
-                        str = PlaceUtils.buildHelpHtml("Map", "* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
+                        helpHtml = PlaceUtils.buildHelpHtml("Map", "* Press the center navigation keys to pan.<br>* Click Zoom and select a setting to zoom.");
                         break;
                 }
-                openMessageScreen(str);
+                openMessageScreen(helpHtml);
                 return;
             }
             default:
