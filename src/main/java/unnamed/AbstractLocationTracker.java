@@ -193,7 +193,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
    pr >>= 13; 
 
-   event.draw(ts, la, lo, sp, he, pr, source); 
+   event.setFix(ts, la, lo, sp, he, pr, source); 
 
    String nmeaPacket = location.getExtraInfo("application/X-jsr179-location-nmea"); 
 
@@ -225,7 +225,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
    else nmeaPacket = null; 
 
-   event.setFlags(AbstractLocationTracker.parseFixQuality(nmeaPacket)); 
+   event.setQuality(AbstractLocationTracker.parseFixQuality(nmeaPacket)); 
 
    // A fix within 5 units of both zero latitude and zero longitude is treated as no fix and not
    // pushed.

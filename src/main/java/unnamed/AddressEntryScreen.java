@@ -216,9 +216,9 @@ final class AddressEntryScreen
                 this.addressLookup.locationProvider
                     .resolve(
                         positions[0]
-                            .getWidth(),
+                            .getLatitude(),
                         positions[0]
-                            .getHeight()
+                            .getLongitude()
                     );
                 return;
             }

@@ -51,7 +51,7 @@ public final class AppStarter implements Startable {
 					Services.getInstance().getTheme().collect(1, s);
 					if (PlaceUtils.isValidLocation(s[0])) {
 						DataNode ds = Services.getInstance().getPlatform().createNode();
-						s[0].setData(ds);
+						s[0].writeTo(ds);
 						RecordStoreCache rs = RecordStores.getStore(16);
 						Integer index = new Integer(0);
 						rs.putEntry(index, ds.getBytes());

@@ -19,9 +19,9 @@ final class ColoredPanel extends LocationSource {
         time /= 10;
         front = target1;
         back = target2;
-        g.draw(time, front, back, 0, 0, 1 + 2 + 4 + 8, source);
-        g.setFlags((byte) 4);
-        g.reset();
+        g.setFix(time, front, back, 0, 0, 1 + 2 + 4 + 8, source);
+        g.setQuality((byte) 4);
+        g.lock();
         return true;
     }
 

@@ -73,9 +73,9 @@ public abstract class CsvValueLoader extends LocationSource {
             return false;
         }
 
-        entry.draw(timestamp, cmd, progress, text, sendTimestamp, event, source);
-        entry.setFlags(quality);
-        entry.reset();
+        entry.setFix(timestamp, cmd, progress, text, sendTimestamp, event, source);
+        entry.setQuality(quality);
+        entry.lock();
 
         return true;
     }

@@ -106,8 +106,8 @@ public final class CurrentLocation implements LocationCallback {
             // Only a non-empty array whose first entry passes isValidLocation updates the cached
             // fix and lastFixTime.
             if (!(dt == null || dt.length <= 0 || !PlaceUtils.isValidLocation(dt[0]) || dt[0] == null)) {
-                locationCriteria.setLatitude(dt[0].getWidth());
-                locationCriteria.setLongitude(dt[0].getHeight());
+                locationCriteria.setLatitude(dt[0].getLatitude());
+                locationCriteria.setLongitude(dt[0].getLongitude());
                 lastFixTime = System.currentTimeMillis();
             }
             this.timeoutMillis = 60000;

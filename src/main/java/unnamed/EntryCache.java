@@ -109,9 +109,9 @@ public final class EntryCache {
                         final DataNode ds;
                         final LocationFix surface = valid;
                         ds = Services.getInstance().getPlatform().decodeNode(bytes, 0);
-                        surface.setX((int) ds.readLong(1));
-                        valid.setY((int) ds.readLong(2));
-                        valid.flush();
+                        surface.setLatitude((int) ds.readLong(1));
+                        valid.setLongitude((int) ds.readLong(2));
+                        valid.markReady();
                     }
                 }
                 if (!PlaceUtils.isValidLocation(valid)) {
@@ -119,7 +119,7 @@ public final class EntryCache {
                 }
                 if (valid != null) {
                     for (int i = 0; i < this.entries.length; ++i) {
-                        this.entries[i].updateDistance(valid.getWidth(), valid.getHeight());
+                        this.entries[i].updateDistance(valid.getLatitude(), valid.getLongitude());
                     }
                     this.host.getPlatform().createSorter().sort(this.entries, this.entries[0], this.entries.length);
                     // Setting dirty means the distance sort runs at most once per load.

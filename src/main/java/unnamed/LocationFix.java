@@ -1,52 +1,53 @@
 package unnamed;
 
 /**
- * Positioned, timed surface with geometry and drawing operations, used here as a location holder.
+ * One location fix: time, latitude, longitude, speed, heading and accuracy, the fix quality, and
+ * the local time it was received.
  */
 public interface LocationFix {
-    int getX();
+    int getAccuracy();
 
     byte getFlags();
 
     long getTimestamp();
 
-    int getY();
+    int getHeading();
 
-    int getWidth();
+    int getLatitude();
 
-    void setX(final int p0);
+    void setLatitude(final int latitude);
 
-    long getDuration();
+    long getReceivedTime();
 
-    int getHeight();
+    int getLongitude();
 
-    void setY(final int p0);
+    void setLongitude(final int longitude);
 
-    byte getMode();
+    byte getQuality();
 
-    void setFlags(final byte p0);
+    void setQuality(final byte quality);
 
-    int getRows();
+    int getSpeed();
 
-    int getColumns();
+    int getSpeedSin();
 
-    int getLeft();
+    int getSpeedCos();
 
-    int getTop();
+    int getTimeout();
 
-    void setData(final DataNode p0);
+    void writeTo(final DataNode node);
 
     boolean isReady();
 
-    void flush();
+    void markReady();
 
-    void draw(final long p0, final int p1, final int p2, final int p3, final int p4, final int p5, final Codec p6);
+    void setFix(final long time, final int latitude, final int longitude, final int speed, final int heading, final int accuracy, final Codec codec);
 
-    void copyFrom(final LocationFix p0);
+    void copyFrom(final LocationFix fix);
 
-    int getCount();
+    int getScore();
 
-    boolean isActive();
+    boolean isLocked();
 
-    void reset();
+    void lock();
 }

@@ -94,7 +94,7 @@ public abstract class LocationSource implements PeriodicTask {
 				if (count == this.depth) {
 					// The allowed gap grows with count: one sample at 1200 ms gives 1200 × 10 =
 					// 12000.
-					if (Math.abs(now - this.pending[(count - 1)].getDuration()) < this.timeoutMs * (count * 5 + 5)) {
+					if (Math.abs(now - this.pending[(count - 1)].getReceivedTime()) < this.timeoutMs * (count * 5 + 5)) {
 						this.callback = null;
 						cb.handlePoints(this.pending, count, (byte) 0);
 					}

@@ -681,7 +681,7 @@ public final class PlaceUtils {
         else if(!point.isReady()){
             return false;
         }
-        else if(point.getWidth() == 0 && point.getHeight() == 0) {
+        else if(point.getLatitude() == 0 && point.getLongitude() == 0) {
             return false;
         }
         return true;

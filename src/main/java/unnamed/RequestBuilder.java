@@ -72,13 +72,13 @@ public final class RequestBuilder {
 		
 		// active frame if available
 		if (activeFrame != null && activeFrame.isReady()
-				&& 2 == ZoneSampler.zoneOf(activeFrame.getWidth(),
-						activeFrame.getHeight())) {
+				&& 2 == ZoneSampler.zoneOf(activeFrame.getLatitude(),
+						activeFrame.getLongitude())) {
 			// View channel layout: type 100, width, height, timestamp.
 			DataNode viewChannel = networkProvider.createNode();
 			viewChannel.writeLong(100L);
-			viewChannel.writeLong(activeFrame.getWidth());
-			viewChannel.writeLong(activeFrame.getHeight());
+			viewChannel.writeLong(activeFrame.getLatitude());
+			viewChannel.writeLong(activeFrame.getLongitude());
 			viewChannel.writeLong(activeFrame.getTimestamp());
 			handshakeChannel.addChild(viewChannel);
 		}

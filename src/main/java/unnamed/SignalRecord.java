@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * LocationFix record whose getters do not follow their names; copyFrom relies on this exact mapping.
+ * LocationFix record whose field names differ from its getters'; copyFrom relies on this exact mapping.
  */
 public final class SignalRecord implements LocationFix {
     protected long id;
@@ -14,7 +14,7 @@ public final class SignalRecord implements LocationFix {
     private int y;
     private byte type = (byte) -1;
     /**
-     * Starts at Integer.MIN_VALUE and becomes -1 once draw runs.
+     * Starts at Integer.MIN_VALUE and becomes -1 once setFix runs.
      */
     private int score = Integer.MIN_VALUE;
     private int index = -1;
@@ -27,14 +27,14 @@ public final class SignalRecord implements LocationFix {
         this.timestamp = System.currentTimeMillis();
     }
 
-    public final void draw(long id, int level, int quality, int x, int y, int index, Codec c) {
+    public final void setFix(long id, int level, int quality, int x, int y, int index, Codec c) {
         this.timestamp = System.currentTimeMillis();
         this.id = id;
         this.level = level;
         this.quality = quality;
         this.x = x;
         this.y = y;
-        // Score is always -1 after draw, because 0 fails the greater-than-zero test.
+        // Score is always -1 after setFix, because 0 fails the greater-than-zero test.
         this.score = 0;
         if (this.score <= 0) {
             this.score = -1;
@@ -47,26 +47,26 @@ public final class SignalRecord implements LocationFix {
     }
 
     public final void copyFrom(LocationFix dt) {
-        // Each getter feeds the field it reads from: getDuration gives timestamp, getX gives
-        // index, getRows gives x, and so on.
-        this.timestamp = dt.getDuration();
+        // Each getter feeds the field it reads from: getReceivedTime gives timestamp,
+        // getAccuracy gives index, getSpeed gives x, and so on.
+        this.timestamp = dt.getReceivedTime();
         this.id = dt.getTimestamp();
-        this.level = dt.getWidth();
-        this.quality = dt.getHeight();
-        this.x = dt.getRows();
-        this.y = dt.getY();
-        this.index = dt.getX();
-        this.minCost = dt.getLeft();
-        this.maxCost = dt.getColumns();
+        this.level = dt.getLatitude();
+        this.quality = dt.getLongitude();
+        this.x = dt.getSpeed();
+        this.y = dt.getHeading();
+        this.index = dt.getAccuracy();
+        this.minCost = dt.getSpeedCos();
+        this.maxCost = dt.getSpeedSin();
         this.ready = dt.isReady();
-        this.score = dt.getCount();
-        this.type = dt.getMode();
-        this.timeout = dt.getTop();
-        this.locked = dt.isActive();
+        this.score = dt.getScore();
+        this.type = dt.getQuality();
+        this.timeout = dt.getTimeout();
+        this.locked = dt.isLocked();
         this.flags = dt.getFlags();
     }
 
-    public final int getX() {
+    public final int getAccuracy() {
         return this.index;
     }
 
@@ -78,50 +78,50 @@ public final class SignalRecord implements LocationFix {
         return this.id;
     }
 
-    public final int getY() {
+    public final int getHeading() {
         return this.y;
     }
 
-    public final int getWidth() {
+    public final int getLatitude() {
         return this.level;
     }
 
-    public final long getDuration() {
+    public final long getReceivedTime() {
         return this.timestamp;
     }
 
-    public final int getHeight() {
+    public final int getLongitude() {
         return this.quality;
     }
 
-    public final byte getMode() {
+    public final byte getQuality() {
         return this.type;
     }
 
     /**
-     * Writes type, not flags, so getMode changes and getFlags does not.
+     * Writes type, not flags, so getQuality changes and getFlags does not.
      */
-    public final void setFlags(byte b) {
+    public final void setQuality(byte b) {
         this.type = b;
     }
 
-    public final void setX(int i) {
+    public final void setLatitude(int i) {
         this.level = i;
     }
 
-    public final void setY(int i) {
+    public final void setLongitude(int i) {
         this.quality = i;
     }
 
-    public final int getRows() {
+    public final int getSpeed() {
         return this.x;
     }
 
-    public final int getColumns() {
+    public final int getSpeedSin() {
         return this.maxCost;
     }
 
-    public final int getLeft() {
+    public final int getSpeedCos() {
         return this.minCost;
     }
 
@@ -129,7 +129,7 @@ public final class SignalRecord implements LocationFix {
      * Writes seven longs in a fixed order that readers must match; timestamp, costs and score are
      * left out.
      */
-    public final void setData(DataNode df) {
+    public final void writeTo(DataNode df) {
         df.writeLong(this.id);
         df.writeLong((long) this.level);
         df.writeLong((long) this.quality);
@@ -139,11 +139,11 @@ public final class SignalRecord implements LocationFix {
         df.writeLong((long) this.index);
     }
 
-    public final int getTop() {
+    public final int getTimeout() {
         return this.timeout;
     }
 
-    public final int getCount() {
+    public final int getScore() {
         return this.score;
     }
 
@@ -151,18 +151,18 @@ public final class SignalRecord implements LocationFix {
         return this.ready;
     }
 
-    public final void flush() {
+    public final void markReady() {
         this.ready = true;
     }
 
-    public final boolean isActive() {
+    public final boolean isLocked() {
         return this.locked;
     }
 
     /**
      * Sets locked to true; nothing here ever clears it.
      */
-    public final void reset() {
+    public final void lock() {
         this.locked = true;
     }
 

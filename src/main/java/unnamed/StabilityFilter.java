@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class StabilityFilter {
     public final boolean accept(LocationFix pos) {
-        return pos != null && pos.isReady() && (pos.getWidth() != 0 || pos.getHeight() != 0);
+        return pos != null && pos.isReady() && (pos.getLatitude() != 0 || pos.getLongitude() != 0);
     }
 }

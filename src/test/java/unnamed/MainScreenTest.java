@@ -62,7 +62,7 @@ public class MainScreenTest {
             final LocationFix[] fix = new LocationFix[] {new SignalRecord()};
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {
-                    return gps.collect(1, fix) == 0 || System.currentTimeMillis() - fix[0].getDuration() > 10000;
+                    return gps.collect(1, fix) == 0 || System.currentTimeMillis() - fix[0].getReceivedTime() > 10000;
                 }
             }, 15000);
             AppRunner.type("pizza");
