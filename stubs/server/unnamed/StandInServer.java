@@ -809,7 +809,7 @@ public final class StandInServer {
     }
 
     /**
-     * One polyline record (the client's RouteRequest.decodeFrame layout): header 0xC3 (4-byte key,
+     * One polyline record (the client's RouteRequest.decodePolyline layout): header 0xC3 (4-byte key,
      * 1-byte ignored fields, 4-byte count), key, 0, 0, skipped byte, flags, count n, lat0, lon0 as
      * int32 LE, then n (dlat, dlon) pairs of 3-byte deltas ((v << 2) | 3, LE). A long line is
      * split so each delta stays within +-2^21.

@@ -26,9 +26,9 @@ public final class DefaultFactoryProvider implements RouteFactory {
         for (int i = 0; i < values.length; i++) {
             values[i] = codec.readIntLE(rows, i << 2);
         }
-        step.setValues(values);
+        step.setSegmentKeys(values);
         Route route = createResourceStore();
-        route.setItems(new RouteStep[] {step});
+        route.setSteps(new RouteStep[] {step});
         return route;
     }
 

@@ -3,43 +3,43 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * One route of a route reply: its steps (RouteStep), the route id (flags) and the bounding box
- * (table). load() links each step to its polylines by segment key, names the step after the
+ * One route of a route reply: its steps (RouteStep), the route id and the bounding box
+ * (bounds). load() links each step to its polylines by segment key, names the step after the
  * name keyed like its first segment, and measures the polylines.
- * A step's width is its length and its height its time in ms, as the server sends them.
+ * A step's length and time (in ms) are as the server sends them.
  */
 final class DefaultRoute implements Route {
-    private RouteStep[] items = new RouteStep[0];
-    private int flags;
-    private int[][] table;
+    private RouteStep[] steps = new RouteStep[0];
+    private int routeId;
+    private int[][] bounds;
     private int status;
 
-    public final RouteStep getItem(int i) {
-        return this.items[i];
+    public final RouteStep getStep(int i) {
+        return this.steps[i];
     }
 
-    public final int getItemCount() {
-        return this.items.length;
+    public final int getStepCount() {
+        return this.steps.length;
     }
 
-    public final void setItems(RouteStep[] routePlans) {
-        this.items = routePlans;
+    public final void setSteps(RouteStep[] newSteps) {
+        this.steps = newSteps;
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getRouteId() {
+        return this.routeId;
     }
 
-    public final void setFlags(int flags) {
-        this.flags = flags;
+    public final void setRouteId(int flags) {
+        this.routeId = flags;
     }
 
-    public final int[][] getTable() {
-        return this.table;
+    public final int[][] getBounds() {
+        return this.bounds;
     }
 
-    public final void setTable(int[][] components) {
-        this.table = components;
+    public final void setBounds(int[][] newBounds) {
+        this.bounds = newBounds;
     }
 
     /**
@@ -54,39 +54,39 @@ final class DefaultRoute implements Route {
      * needed here.
      */
     public final void load(Hashtable segments, Hashtable names, int[] settings, Codec codec) {
-        for (int i = 0; i < this.items.length; i++) {
-            RouteStep item = this.items[i];
-            if (item == null || item.values == null) {
+        for (int i = 0; i < this.steps.length; i++) {
+            RouteStep item = this.steps[i];
+            if (item == null || item.segmentKeys == null) {
                 continue;
             }
-            item.segments = new ConfigData[item.values.length];
-            for (int k = 0; k < item.values.length; k++) {
-                ConfigData segment = (ConfigData) segments.get(new Integer(item.values[k]));
+            item.segments = new ConfigData[item.segmentKeys.length];
+            for (int k = 0; k < item.segmentKeys.length; k++) {
+                ConfigData segment = (ConfigData) segments.get(new Integer(item.segmentKeys[k]));
                 if (segment != null) {
                     segment.setRouteData(item);
                     segment.setCodec(codec);
                 }
                 item.segments[k] = segment;
             }
-            if (item.values.length > 0) {
-                item.title = (String) names.get(new Integer(item.values[0]));
+            if (item.segmentKeys.length > 0) {
+                item.title = (String) names.get(new Integer(item.segmentKeys[0]));
             }
         }
         this.status = 1;
     }
 
     /**
-     * The trip time in ms. forward: the length (getSummary) at number km/h; otherwise the sum of
-     * the steps' times from step number on.
+     * The trip time in ms. atSpeed: the length (getLength) at speedOrStep km/h; otherwise the sum
+     * of the steps' times from step speedOrStep on.
      */
-    public final int findIndex(boolean forward, int number) {
-        if (forward) {
-            return number > 0 ? (int) (getSummary() * 3600L / number) : 0;
+    public final int getTripTime(boolean atSpeed, int speedOrStep) {
+        if (atSpeed) {
+            return speedOrStep > 0 ? (int) (getLength() * 3600L / speedOrStep) : 0;
         }
         int time = 0;
-        for (int i = number; i < this.items.length; i++) {
-            if (this.items[i] != null) {
-                time += this.items[i].height;
+        for (int i = speedOrStep; i < this.steps.length; i++) {
+            if (this.steps[i] != null) {
+                time += this.steps[i].time;
             }
         }
         return time;
@@ -95,11 +95,11 @@ final class DefaultRoute implements Route {
     /**
      * The route length: the sum of the steps' widths.
      */
-    public final int getSummary() {
+    public final int getLength() {
         int length = 0;
-        for (int i = 0; i < this.items.length; i++) {
-            if (this.items[i] != null) {
-                length += this.items[i].width;
+        for (int i = 0; i < this.steps.length; i++) {
+            if (this.steps[i] != null) {
+                length += this.steps[i].stepLength;
             }
         }
         return length;

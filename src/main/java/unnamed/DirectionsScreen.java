@@ -211,7 +211,7 @@ public final class DirectionsScreen extends Screen {
                 }
 
                 PropertyStore info = new PropertyStore();
-                String header = PlaceUtils.formatDistance(routeRequest.route.getSummary(), false, true);
+                String header = PlaceUtils.formatDistance(routeRequest.route.getLength(), false, true);
                 info.put(DataKeys.HEADER, header);
                 info.put(DataKeys.FROM, startPoint);
                 info.put(DataKeys.TO, endPoint);

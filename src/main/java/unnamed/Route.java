@@ -3,31 +3,31 @@ package unnamed;
 import java.util.Hashtable;
 
 public interface Route {
-	RouteStep getItem(int i);
+	RouteStep getStep(int i);
 	
-	int getItemCount();
+	int getStepCount();
 	
-	void setItems(RouteStep[] routePlans);
+	void setSteps(RouteStep[] steps);
 	
-	int getFlags();
+	int getRouteId();
 	
-	void setFlags(int flags);
+	void setRouteId(int routeId);
 	
-	int[][] getTable();
+	int[][] getBounds();
 	
-	void setTable(int[][] components);
+	void setBounds(int[][] bounds);
 	
 	int getStatus();
 	
-	void load(Hashtable table, Hashtable table2, int[] itemCounts, Codec theme);
+	void load(Hashtable segments, Hashtable names, int[] settings, Codec codec);
 	
 	/**
 	 * The meaning of forward and number depends on the implementation.
 	 */
-	int findIndex(boolean forward, int number);
+	int getTripTime(boolean atSpeed, int speedOrStep);
 
 	/**
 	 * The route length in 1e-5-degree units.
 	 */
-	int getSummary();
+	int getLength();
 }

@@ -26,7 +26,7 @@ public final class RouteHighlighter extends LayoutCell {
         PolygonFiller clipper = this.mapState.getHelper();
         try {
             int[] point = new int[2];
-            ConfigData startSegment = routeData.getItem(0).getSegment(0);
+            ConfigData startSegment = routeData.getStep(0).getSegment(0);
             int originX = startSegment.getX(0);
             int originY = startSegment.getY(0);
             point[0] = metrics.getDescent(originX);
@@ -51,15 +51,15 @@ public final class RouteHighlighter extends LayoutCell {
                 viewCorners[i][0] = metrics.getLeading(viewCorners[i][0]);
                 viewCorners[i][1] = metrics.getAscent(viewCorners[i][1]);
             }
-            boolean[] visible = new boolean[routeData.getItemCount()];
-            for (int i = 0; i < routeData.getItemCount(); i++) {
+            boolean[] visible = new boolean[routeData.getStepCount()];
+            for (int i = 0; i < routeData.getStepCount(); i++) {
                 RouteStep route;
-                if ((route = routeData.getItem(i)) == null) {
+                if ((route = routeData.getStep(i)) == null) {
                     visible[i] = false;
                 } else {
                     int[][] bounds = null;
                     int[][] points;
-                    if ((points = route.points) != null) {
+                    if ((points = route.bounds) != null) {
                         bounds = new int[2][2];
                         bounds[0][0] = points[0][0];
                         bounds[0][1] = points[0][1];
@@ -77,7 +77,7 @@ public final class RouteHighlighter extends LayoutCell {
             }
             // If nothing is visible, firstRoute stays at the item count and lastRoute at -1, so
             // the later loops do nothing.
-            int firstRoute = routeData.getItemCount();
+            int firstRoute = routeData.getStepCount();
             int lastRoute = -1;
             for (int i = 0; i < visible.length; i++) {
                 if (visible[i]) {
@@ -92,10 +92,10 @@ public final class RouteHighlighter extends LayoutCell {
                 }
             }
             int firstSegment = 0;
-            if (firstRoute < routeData.getItemCount()) {
-                RouteStep route = routeData.getItem(firstRoute);
-                firstSegment = route.values.length;
-                for (int i = 0; i < route.values.length; i++) {
+            if (firstRoute < routeData.getStepCount()) {
+                RouteStep route = routeData.getStep(firstRoute);
+                firstSegment = route.segmentKeys.length;
+                for (int i = 0; i < route.segmentKeys.length; i++) {
                     ConfigData segment;
                     if ((segment = route.getSegment(i)) != null && segmentVisibility(viewCorners, segment.getGrid(), clipper) != -1) {
                         firstSegment = i;
@@ -105,8 +105,8 @@ public final class RouteHighlighter extends LayoutCell {
             }
             int lastSegment = -1;
             if (lastRoute > -1) {
-                RouteStep route = routeData.getItem(lastRoute);
-                for (int i = route.values.length - 1; i >= 0; i--) {
+                RouteStep route = routeData.getStep(lastRoute);
+                for (int i = route.segmentKeys.length - 1; i >= 0; i--) {
                     ConfigData segment;
                     if ((segment = route.getSegment(i)) != null && segmentVisibility(viewCorners, segment.getGrid(), clipper) != -1) {
                         lastSegment = i;
@@ -125,13 +125,13 @@ public final class RouteHighlighter extends LayoutCell {
             // quickly. A hit also takes the point before it, so the line enters the view from
             // outside.
             for (int attempt = 0; attempt < 3; attempt++) {
-                for (int r = firstRoute; r < routeData.getItemCount(); r++) {
-                    RouteStep route = routeData.getItem(r);
+                for (int r = firstRoute; r < routeData.getStepCount(); r++) {
+                    RouteStep route = routeData.getStep(r);
                     int start = 0;
                     if (r == firstRoute) {
                         start = firstSegment;
                     }
-                    for (int s = start; s < route.values.length; s++) {
+                    for (int s = start; s < route.segmentKeys.length; s++) {
                         ConfigData segment = route.getSegment(s);
                         int p = 0;
                         while (p < segment.getCount()) {
@@ -178,7 +178,7 @@ public final class RouteHighlighter extends LayoutCell {
             for (int attempt = 0; attempt < 3; attempt++) {
                 for (int r = lastRoute; r >= 0; r--) {
                     RouteStep route;
-                    int start = (route = routeData.getItem(r)).values.length - 1;
+                    int start = (route = routeData.getStep(r)).segmentKeys.length - 1;
                     if (r == lastRoute) {
                         start = lastSegment;
                     }
@@ -230,9 +230,9 @@ public final class RouteHighlighter extends LayoutCell {
             int total = 0;
             for (int r = firstRoute; r <= lastRoute; r++) {
                 RouteStep route;
-                if ((route = routeData.getItem(r)) != null) {
+                if ((route = routeData.getStep(r)) != null) {
                     int fromSegment = 0;
-                    int toSegment = route.values.length - 1;
+                    int toSegment = route.segmentKeys.length - 1;
                     int fromPoint = -1;
                     int toPoint = -1;
                     if (r == firstRoute) {

@@ -24,7 +24,7 @@ public final class RouteMarker extends FormItem {
             // (20,40).
             if (this.placeLabel) {
                 int[][] table;
-                final int n = (table = this.routeStore.getTable())[0][0];
+                final int n = (table = this.routeStore.getBounds())[0][0];
                 final int n2 = table[0][1];
                 final int n3 = table[2][0];
                 final int n4 = table[2][1];
@@ -38,16 +38,16 @@ public final class RouteMarker extends FormItem {
 
             // Each route item gets a label numbered from 1 at its first point; the last item also
             // gets one more label at its final point.
-            for (int n6 = 0; n6 < this.routeStore.getItemCount(); ++n6) {
+            for (int n6 = 0; n6 < this.routeStore.getStepCount(); ++n6) {
                 final RouteStep item;
-                if ((item = this.routeStore.getItem(n6)) != null && item.getValueCount() > 0) {
+                if ((item = this.routeStore.getStep(n6)) != null && item.getSegmentCount() > 0) {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
                         final int y = item.getSegment(0).getY(0);
                         pen.addItem(new CounterLabel(x, y, n6 + 1, this.serviceLocator));
                     }
-                    if (n6 == this.routeStore.getItemCount() - 1 && item.getSegment(item.getValueCount() - 1) != null) {
-                        final ConfigData mappingParser = item.getSegment(item.getValueCount() - 1);
+                    if (n6 == this.routeStore.getStepCount() - 1 && item.getSegment(item.getSegmentCount() - 1) != null) {
+                        final ConfigData mappingParser = item.getSegment(item.getSegmentCount() - 1);
                         final int x2 = mappingParser.getX(mappingParser.getCount() - 1);
                         final int y2 = mappingParser.getY(mappingParser.getCount() - 1);
                         pen.addItem(new CounterLabel(x2, y2, n6 + 2, this.serviceLocator));
@@ -68,7 +68,7 @@ public final class RouteMarker extends FormItem {
     private int findLabelOffset(final Route resourceStore, final int[] array) {
         int n5 = 0;
         final int[][] table;
-        final int n = (table = resourceStore.getTable())[0][0];
+        final int n = (table = resourceStore.getBounds())[0][0];
         final int n2 = table[0][1];
         final int n3 = table[2][0];
         final int n4 = table[2][1];

@@ -4,44 +4,44 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Builds animation frames from a server reply and tracks which frame is selected.
+ * Sends the route request (kind 34), builds the routes of its reply and tracks which route is selected.
  */
 public final class RouteRequest extends AbstractCommandHandler implements RouteClient {
-	private Route[] frames;
-    private int currentFrame;
-	private Codec intReader;
-	private ScreenMetrics paletteLookup;
+	private Route[] routes;
+    private int selectedRoute;
+	private Codec codec;
+	private ScreenMetrics projection;
 	private Vector pendingItems = new Vector();
 	private Object lock = new Object();
 
 	public RouteRequest(ServiceRegistry session, ConnectionInfo actionSource, NodeVisitor actionList) {
 		super(session, actionSource, actionList);
-		this.intReader = super.context.getResources();
-		this.paletteLookup = super.context.getScreen();
+		this.codec = super.context.getResources();
+		this.projection = super.context.getScreen();
 	}
 
 	/**
 	 * Returns -1 when either address is missing; otherwise 0 once the request is sent, and the
 	 * reply comes through process.
 	 */
-	public final int score(SearchEntry graphics, SearchEntry modules, int moduleIndexLo, int moduleIndexHi, RequestContext source) {
-		if ((graphics == null) || (modules == null)) {
+	public final int score(SearchEntry origin, SearchEntry destination, int travelMode, int avoidFlags, RequestContext source) {
+		if ((origin == null) || (destination == null)) {
 			return -1;
 		}
 		String[] args;
 		// Integer.MAX_VALUE as the upper index means no upper bound, so only the lower index is
 		// sent.
-		if (moduleIndexHi == Integer.MAX_VALUE) {
-			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString() };
+		if (avoidFlags == Integer.MAX_VALUE) {
+			args = new String[] { new StringBuffer().append("").append(travelMode).toString() };
 		} else {
-			args = new String[] { new StringBuffer().append("").append(moduleIndexLo).toString(),
-					new StringBuffer().append("").append(moduleIndexHi).toString() };
+			args = new String[] { new StringBuffer().append("").append(travelMode).toString(),
+					new StringBuffer().append("").append(avoidFlags).toString() };
 		}
-		DataNode frames = super.context.getPlatform().createNode();
-		modules.writeTo(frames);
-		DataNode fonts = super.context.getPlatform().createNode();
-		graphics.writeTo(fonts);
-		DataNode[] data = new DataNode[] { frames, fonts };
+		DataNode endNode = super.context.getPlatform().createNode();
+		destination.writeTo(endNode);
+		DataNode startNode = super.context.getPlatform().createNode();
+		origin.writeTo(startNode);
+		DataNode[] data = new DataNode[] { endNode, startNode };
 		this.requestContext = source;
 		byte[] query = this.createQuery(34, args, data).getBytes();
 		// The lock keeps two score calls from sending requests at the same moment.
@@ -54,24 +54,24 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	/**
 	 * Fields 0, 1 and 2 are op, node and state; the stored state is returned to the caller.
 	 */
-	protected final int process(DataNode children) {
-		int op = (int) children.readLong(0);
-		int node = (int) children.readLong(1);
-		super.state = (int) children.readLong(2);
+	protected final int process(DataNode replyNode) {
+		int op = (int) replyNode.readLong(0);
+		int replyKind = (int) replyNode.readLong(1);
+		super.state = (int) replyNode.readLong(2);
 		if (op == 1235) {
 			if (super.context.getDisplay() != null) {
 				super.context.getDisplay();
 			}
 		} else if (op == 0) {
-			if (node == 198) {
-				for (int i = 0; i < children.getChildCount(); i++) {
-					children.getChild(i);
+			if (replyKind == 198) {
+				for (int i = 0; i < replyNode.getChildCount(); i++) {
+					replyNode.getChild(i);
 					if (super.context.getDisplay() != null) {
 						super.context.getDisplay();
 					}
 				}
 			} else if (super.state != 90) {
-				switch (node) {
+				switch (replyKind) {
 				case 31:
 				case 32:
 				case 33:
@@ -81,16 +81,16 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 421:
 					switch (super.state) {
 					case 64:
-						this.parseFrames(children, this.pendingItems);
+						this.parseRoutes(replyNode, this.pendingItems);
 						break;
 					case 68:
-						this.parseFrames(children, this.pendingItems);
+						this.parseRoutes(replyNode, this.pendingItems);
 						break;
 					case 72:
 						// State 72 replaces the pending items with the reply's strings.
 						this.pendingItems.removeAllElements();
-						for (int i = 0; i < children.getStringCount(); i++) {
-							this.pendingItems.addElement(children.readString(i));
+						for (int i = 0; i < replyNode.getStringCount(); i++) {
+							this.pendingItems.addElement(replyNode.readString(i));
 						}
 						break;
 					default:
@@ -99,10 +99,10 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 35:
 					if (super.state == 64) {
-						if (children.getChildCount() > 0) {
-							for (int i = 0; i < children.getChildCount(); i++) {
-								DataNode frame = children.getChild(i);
-								frame.readLong(0);
+						if (replyNode.getChildCount() > 0) {
+							for (int i = 0; i < replyNode.getChildCount(); i++) {
+								DataNode replyItem = replyNode.getChild(i);
+								replyItem.readLong(0);
 							}
 						}
 					}
@@ -110,16 +110,14 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 38:
 					switch (super.state) {
 					case 64:
-						DataNode children2 = children;
-						RouteRequest parser2 = this;
-						for (int i = 0; i < children2.getChildCount(); i++) {
-							DataNode child = children2.getChild(i);
+						for (int i = 0; i < replyNode.getChildCount(); i++) {
+							DataNode child = replyNode.getChild(i);
 							if (child.readLong(0) == 18L) {
-								parser2.parseAttributes(child);
+								this.parseGeometry(child);
 							}
 						}
-						// Bounds are recomputed after every attribute item.
-						parser2.computeBounds();
+						// Bounds are recomputed after every geometry item.
+						this.computeBounds();
 						break;
 					default:
 						break;
@@ -127,8 +125,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 202:
 					if ((super.state == 64)
-							&& (children.getBinary() != null)) {
-						byte[] data = children.getBinary();
+							&& (replyNode.getBinary() != null)) {
+						byte[] data = replyNode.getBinary();
 						super.context.getFonts().loadFrames(data,
 								super.context.getResources());
 					}
@@ -138,9 +136,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 207:
 				case 208:
 					if (super.state == 64) {
-						DataNode frame = children.getChild(0);
+						DataNode firstChild = replyNode.getChild(0);
 						this.pendingItems.removeAllElements();
-						this.pendingItems.addElement(frame);
+						this.pendingItems.addElement(firstChild);
 					}
 					break;
 				default:
@@ -164,28 +162,28 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	}
 	
 	/**
-	 * Type 15 items hold the frames, type 18 the attributes and type 8 the play time; pending
-	 * results end up holding only the play time, or -1 if none was given.
+	 * Type 15 items hold the routes, type 18 the geometry and type 8 the total time; pending
+	 * results end up holding only the total time, or -1 if none was given.
 	 */
-	private void parseFrames(DataNode children, Vector results) {
+	private void parseRoutes(DataNode replyNode, Vector results) {
 		DataNode attributes = null;
-		int playTime = -1;
-		for (int i = 0; i < children.getChildCount(); i++) {
-			DataNode frame = children.getChild(i);
-			if (frame.readLong(0) == 15L) {
-				int selectedFrame = (int) frame.readLong(1);
-				// Only type-2 children become frames; any other child leaves a null entry, and the
+		int totalTime = -1;
+		for (int i = 0; i < replyNode.getChildCount(); i++) {
+			DataNode replyItem = replyNode.getChild(i);
+			if (replyItem.readLong(0) == 15L) {
+				int selectedRouteId = (int) replyItem.readLong(1);
+				// Only type-2 children become routes; any other child leaves a null entry, and the
 				// code below skips such entries.
-				this.frames = new Route[frame.getChildCount()];
-				this.currentFrame = 0;
-				for (int j = 0; j < frame.getChildCount(); j++) {
-					DataNode frames = frame.getChild(j);
-					Route first = null;
+				this.routes = new Route[replyItem.getChildCount()];
+				this.selectedRoute = 0;
+				for (int j = 0; j < replyItem.getChildCount(); j++) {
+					DataNode frames = replyItem.getChild(j);
+					Route route = null;
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
 						if (2 == type) {
-							Route clip = super.context.getFonts().createResourceStore();
-							clip.setFlags((int) frames.readLong(1));
+							Route newRoute = super.context.getFonts().createResourceStore();
+							newRoute.setRouteId((int) frames.readLong(1));
 							frames.readLong(2);
 							frames.readLong(3);
 							frames.readLong(4);
@@ -197,16 +195,16 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 									set[k] = super.context.getFonts().createRouteData();
 									set[k].setIndex((int) items
 											.readLong(1));
-									set[k].setFlags((byte) items
+									set[k].setTurn((byte) items
 											.readLong(2));
-									set[k].setKind((byte) items
+									set[k].setRoadKind((byte) items
 											.readLong(3));
 									// The raw kind byte is replaced by its mapped tracking value.
-									set[k].setKind((byte) this.paletteLookup
-											.getTracking(set[k].getKind()));
-									set[k].setWidth((int) items
+									set[k].setRoadKind((byte) this.projection
+											.getTracking(set[k].getRoadKind()));
+									set[k].setLength((int) items
 											.readLong(4));
-									set[k].setHeight((int) items
+									set[k].setTime((int) items
 											.readLong(5));
 									set[k].setDepth((int) items
 											.readLong(6));
@@ -218,11 +216,11 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 										items.readString(0);
 									}
 									if (items.getChildCount() > 0) {
-										DataNode subItems = items.getChild(0);
-										if (subItems.getChildCount() > 0) {
-											subItems.getChild(0);
-											subItems.getChild(1);
-											subItems.getChild(2);
+										DataNode stepChild = items.getChild(0);
+										if (stepChild.getChildCount() > 0) {
+											stepChild.getChild(0);
+											stepChild.getChild(1);
+											stepChild.getChild(2);
 										}
 									}
 									if ((items.getBinary() != null)
@@ -231,75 +229,75 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		                                // gives 2 values and the 2 trailing bytes are ignored.
 		                                int[] values = new int[items.getBinary().length >> 2];
 										for (int l = 0; l < values.length; l++) {
-											values[l] = this.intReader.readIntLE(items
+											values[l] = this.codec.readIntLE(items
 													.getBinary(), l << 2);
 										}
-										set[k].setValues(values);
+										set[k].setSegmentKeys(values);
 									}
 								} else {
 									set[k] = null;
 								}
 
 							}
-							clip.setItems(set);
-							first = clip;
+							newRoute.setSteps(set);
+							route = newRoute;
 						}
 					}
-					this.frames[j] = first;
-					if (this.frames[j] != null && this.frames[j].getFlags() == selectedFrame) {
-						this.currentFrame = j;
+					this.routes[j] = route;
+					if (this.routes[j] != null && this.routes[j].getRouteId() == selectedRouteId) {
+						this.selectedRoute = j;
 					}
 				}
-			} else if (frame.readLong(0) == 18L) {
-				attributes = frame;
-			} else if (frame.readLong(0) != 19L && frame.readLong(0) == 8L) {
-				playTime = (int) frame.readLong(1);
+			} else if (replyItem.readLong(0) == 18L) {
+				attributes = replyItem;
+			} else if (replyItem.readLong(0) != 19L && replyItem.readLong(0) == 8L) {
+				totalTime = (int) replyItem.readLong(1);
 			}
 		}
-		// parseAttributes and computeBounds return early when attributes or frames are missing.
-		this.parseAttributes(attributes);
+		// parseGeometry and computeBounds return early when geometry or routes are missing.
+		this.parseGeometry(attributes);
 		this.computeBounds();
 		results.removeAllElements();
-		results.addElement(new Integer(playTime));
+		results.addElement(new Integer(totalTime));
 	}
 
-	private void parseAttributes(DataNode attributes) {
-		if ((attributes == null) || (attributes.getChildCount() == 0)) {
+	private void parseGeometry(DataNode geometry) {
+		if ((geometry == null) || (geometry.getChildCount() == 0)) {
 			return;
 		}
 		try {
-			DataNode scripts = attributes.getChild(0);
-			byte[] scriptData = scripts.getBinary();
-			if (scriptData == null) {
+			DataNode polylines = geometry.getChild(0);
+			byte[] polylineData = polylines.getBinary();
+			if (polylineData == null) {
 				return;
 			}
-			int[] sizeRef = new int[] { 0, 0 };
-			Hashtable scriptLookup = new Hashtable();
-			for (int i = 0; i < scriptData.length;) {
-				ConfigData script = super.context.getFonts().createConfigData();
-				i += this.decodeFrame(script, scriptData, i, sizeRef);
-				super.context.getScreen().applyStyle(script);
-				scriptLookup.put(new Integer(script.size()), script);
+			int[] delta = new int[] { 0, 0 };
+			Hashtable segments = new Hashtable();
+			for (int i = 0; i < polylineData.length;) {
+				ConfigData polyline = super.context.getFonts().createConfigData();
+				i += this.decodePolyline(polyline, polylineData, i, delta);
+				super.context.getScreen().applyStyle(polyline);
+				segments.put(new Integer(polyline.size()), polyline);
 			}
-			Hashtable texters = new Hashtable();
-			if (attributes.getChildCount() > 1) {
-				DataNode texterData = attributes.getChild(1);
-				if (texterData.getBinary() != null) {
-					int count = texterData.getBinary().length >> 2;
+			Hashtable names = new Hashtable();
+			if (geometry.getChildCount() > 1) {
+				DataNode nameNode = geometry.getChild(1);
+				if (nameNode.getBinary() != null) {
+					int count = nameNode.getBinary().length >> 2;
 					for (int i = 0; i < count; i++) {
-						texters.put(new Integer(super.context.getResources()
-										.readIntLE(texterData.getBinary(), i << 2)),
-								texterData.readString(i));
+						names.put(new Integer(super.context.getResources()
+										.readIntLE(nameNode.getBinary(), i << 2)),
+								nameNode.readString(i));
 					}
 				}
 			}
-			// A null frame, left by a child that is not of type 2, is skipped; other failures are
+			// A null route, left by a child that is not of type 2, is skipped; other failures are
 			// swallowed by the catch below.
-			for (int i = 0; i < this.frames.length; i++) {
-				if (this.frames[i] == null) {
+			for (int i = 0; i < this.routes.length; i++) {
+				if (this.routes[i] == null) {
 					continue;
 				}
-				this.frames[i].load(scriptLookup, texters, super.context.getScreenManager()
+				this.routes[i].load(segments, names, super.context.getScreenManager()
 						.getSettings(), super.context.getResources());
 			}
 		} catch (Throwable t) {
@@ -308,8 +306,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	}
 
 	public final Route getItems() {
-		if (this.frames != null) {
-			return this.frames[this.currentFrame];
+		if (this.routes != null) {
+			return this.routes[this.selectedRoute];
 		} else {
 			return null;
 		}
@@ -317,7 +315,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 
 	public final void refresh() {
 		super.refresh();
-		this.frames = null;
+		this.routes = null;
 	}
 
 	public final int getRowCount() {
@@ -331,7 +329,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	 * The header byte packs four length fields of two bits each, each meaning 1 to 4 bytes; for
 	 * example 0x1B gives key 1, two fields of 2 and 3 bytes, and a point count of 4 bytes.
 	 */
-	private int decodeFrame(ConfigData data, byte[] arr, int j, int[] args) {
+	private int decodePolyline(ConfigData data, byte[] arr, int j, int[] args) {
 		int i = j;
 		int tmp = arr[j++] & 255;
 		int size = (tmp >> 6) + 1;
@@ -362,10 +360,10 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		result[1] = y1;
 		// remaining points are stored as deltas to the previous point
 		for (int k = 1; k < (numberOfPoints + 1); k++) {
-			this.readPair(arr, j, args);
+			this.readDelta(arr, j, args);
 			j += args[0];
 			x1 += args[1];
-			this.readPair(arr, j, args);
+			this.readDelta(arr, j, args);
 			j += args[0];
 			y1 += args[1];
 			result[pos++] = x1;
@@ -380,7 +378,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	 * The low bits of the first byte give the length: bit 0 clear means 1 byte, low bits 01 mean 2
 	 * bytes, anything else 3 bytes; those tag bits are shifted off the value.
 	 */
-	private void readPair(byte[] arr, int j, int[] result) {
+	private void readDelta(byte[] arr, int j, int[] result) {
 		int size, value;
 		if ((arr[j] & 1) == 0) {
 			size = 1;
@@ -415,7 +413,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	}
 
 	private void computeBounds() {
-		if (this.frames == null) {
+		if (this.routes == null) {
 			return;
 		}
 		int x1 = 0;
@@ -426,19 +424,19 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		int lt = 0;
 		int lr = 0;
 		int lb = 0;
-		for (int i = 0; i < this.frames.length; i++) {
-			Route frame = this.frames[i];
+		for (int i = 0; i < this.routes.length; i++) {
+			Route frame = this.routes[i];
 			if (frame == null) {
 				continue;
 			}
-			for (int j = 0; j < frame.getItemCount(); j++) {
-				RouteStep item = frame.getItem(j);
-				for (int k = 0; k < item.getValueCount(); ++k) {
-					ConfigData script = item.getSegment(k);
-					if ((script != null) && (script.getCount() != 0)) {
-						for (int l = 0; l < script.getCount(); ++l) {
-							int x = script.getX(l);
-							int y = script.getY(l);
+			for (int j = 0; j < frame.getStepCount(); j++) {
+				RouteStep item = frame.getStep(j);
+				for (int k = 0; k < item.getSegmentCount(); ++k) {
+					ConfigData polyline = item.getSegment(k);
+					if ((polyline != null) && (polyline.getCount() != 0)) {
+						for (int l = 0; l < polyline.getCount(); ++l) {
+							int x = polyline.getX(l);
+							int y = polyline.getY(l);
 							// Bounds reset only at the first point of segment 0, so later items
 							// start from the previous item's bounds.
 							if ((k == 0) && (l == 0)) {
@@ -459,13 +457,13 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 								}
 							}
 						}
-						script.setGrid(new int[][] { { x1, y1 },
+						polyline.setGrid(new int[][] { { x1, y1 },
 								{ x2, y2 } });
 					}
 				}
 				int[][] itemBounds = new int[][] { { x1, y1 },
 						{ x1, y2 }, { x2, y2 }, { x2, y1 } };
-				item.setPoints(itemBounds);
+				item.setBounds(itemBounds);
 				if (j == 0) {
 					ll = itemBounds[0][0];
 					lt = itemBounds[2][1];
@@ -488,7 +486,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			}
 			// Corner order is bottom-left, top-left, top-right, bottom-right, matching the item
 			// point order.
-			frame.setTable(new int[][] { { ll, lb },
+			frame.setBounds(new int[][] { { ll, lb },
 					{ ll, lt }, { lr, lt }, { lr, lb } });
 		}
 	}

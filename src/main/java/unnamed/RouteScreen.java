@@ -167,27 +167,27 @@ public final class RouteScreen extends BaseScreen {
         screen.getContent().addChild((Widget) this.tripList);
         Route route;
         if ((route = (Route) args.get(ArgumentKeys.ROUTE)) != null) {
-            // Runs from 0 to getItemCount() inclusive: the first row is the start, the last row is
+            // Runs from 0 to getStepCount() inclusive: the first row is the start, the last row is
             // the arrival, and each row between describes the turn from the previous item.
-            for (int i = 0; i <= route.getItemCount(); i++) {
+            for (int i = 0; i <= route.getStepCount(); i++) {
                 String text = new StringBuffer().append("<bold>").append(i + 1).append(". </bold>").toString();
                 Picture icon = null;
-                if (i != 0 && i != route.getItemCount()) {
-                    RouteStep previous = route.getItem(i - 1);
-                    RouteStep current = route.getItem(i);
+                if (i != 0 && i != route.getStepCount()) {
+                    RouteStep previous = route.getStep(i - 1);
+                    RouteStep current = route.getStep(i);
                     String detail = "";
                     if (current.getSegment(0) != null && current.getSegment(0).getTitle() != null) {
                         detail = new StringBuffer().append("<br>").append(current.getSegment(0).getTitle()).append("</br>").toString();
                     }
-                    text = RouteData.formatInstruction(i + 1, previous.getFlags(), detail);
+                    text = RouteData.formatInstruction(i + 1, previous.getTurn(), detail);
                     try {
-                        byte turn = previous.getFlags();
-                        // The icon is looked up by the previous item's flags; an index outside the
+                        byte turn = previous.getTurn();
+                        // The icon is looked up by the previous item's turn; an index outside the
                         // table throws and is caught below.
                         icon = ImageLoader.loadImage(ROUTE_ICON_TABLE[turn][0], ROUTE_ICON_TABLE[turn][1]);
                     }
                     catch (Exception e) {
-                        // flags outside the table leave the step without an icon
+                        // turns outside the table leave the step without an icon
                     }
                 } else if (i == 0) {
                     text = new StringBuffer().append(text).append("<bold>Start at: </bold>").toString();
@@ -196,7 +196,7 @@ public final class RouteScreen extends BaseScreen {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(start)).toString();
                     }
                     icon = ImageLoader.loadImage(111, 0);
-                } else if (i == route.getItemCount()) {
+                } else if (i == route.getStepCount()) {
                     text = new StringBuffer().append(text).append("<bold>Arrive at: </bold>").toString();
                     PlaceResult end;
                     if ((end = (PlaceResult) args.get(ArgumentKeys.END_LOCATION)) != null) {
@@ -216,11 +216,11 @@ public final class RouteScreen extends BaseScreen {
         String summary = args.getStringOrEmpty(ArgumentKeys.TRIP_SUMMARY);
         int duration;
         if ((byte) args.getInt(ArgumentKeys.ROUTE_TYPE) == 7) {
-            // Route type 7 reads the duration with different findIndex arguments. If no route was
+            // Route type 7 reads the duration with different getTripTime arguments. If no route was
             // passed in, route is null here.
-            duration = route.findIndex(true, 10);
+            duration = route.getTripTime(true, 10);
         } else {
-            duration = route.findIndex(false, 0);
+            duration = route.getTripTime(false, 0);
         }
         long millis = duration;
         int hours = 0;

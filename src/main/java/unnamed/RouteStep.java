@@ -2,15 +2,15 @@ package unnamed;
 
 public final class RouteStep {
 
-    public int[] values;
+    public int[] segmentKeys;
     public ConfigData[] segments;
-    public int[][] points;
+    public int[][] bounds;
     public int index;
     public int count;
-    private byte flags;
-    public byte kind;
-    public int width;
-    public int height;
+    private byte turn;
+    public byte roadKind;
+    public int stepLength;
+    public int time;
     public int depth;
     public String title;
     public int[] tempBuffer = new int[5];
@@ -21,22 +21,22 @@ public final class RouteStep {
     private int cacheKey = -1;
     private int cachedStart = -1;
     private int cachedEnd = -1;
-    private int cachedStep = -1;
-    private int cachedTolerance = -1;
+    private int cachedStartPoint = -1;
+    private int cachedEndPoint = -1;
     private Object lock = new Object();
 
     /**
-     * Returns the number of values
+     * Returns the number of segment keys
      */
-    public final int getValueCount() {
-        return values.length;
+    public final int getSegmentCount() {
+        return segmentKeys.length;
     }
 
     /**
-     * Sets the values
+     * Sets the segment keys
      */
-    public final void setValues(int[] ints) {
-        values = ints;
+    public final void setSegmentKeys(int[] ints) {
+        segmentKeys = ints;
     }
 
     /**
@@ -49,35 +49,35 @@ public final class RouteStep {
     }
 
     /**
-     * Returns the flags
+     * Returns the turn
      */
-    public final byte getFlags() {
-        return flags;
+    public final byte getTurn() {
+        return turn;
     }
 
     /**
-     * Sets the flags
+     * Sets the turn
      */
-    public final void setFlags(byte f) {
-        flags = f;
+    public final void setTurn(byte f) {
+        turn = f;
     }
 
     /**
-     * Returns the kind
+     * Returns the road kind
      */
-    public final byte getKind() {
-        return kind;
+    public final byte getRoadKind() {
+        return roadKind;
     }
 
     /**
-     * Sets the kind
+     * Sets the road kind
      */
-    public final void setKind(byte t) {
-        kind = t;
+    public final void setRoadKind(byte t) {
+        roadKind = t;
     }
 
-    public final void setWidth(int w) {
-        width = w;
+    public final void setLength(int w) {
+        stepLength = w;
     }
 
     public final void setIndex(int idx) {
@@ -88,16 +88,16 @@ public final class RouteStep {
         return title;
     }
 
-    public final void setHeight(int h) {
-        height = h;
+    public final void setTime(int h) {
+        time = h;
     }
 
     public final void setDepth(int d) {
         depth = d;
     }
 
-    public final void setPoints(int[][] points) {
-        this.points = points;
+    public final void setBounds(int[][] points) {
+        this.bounds = points;
     }
 
     /**
@@ -142,8 +142,8 @@ public final class RouteStep {
 
             } else if (startSeg != cachedStart
                 || endSeg != cachedEnd
-                || startPoint != cachedStep
-                || endpoint != cachedTolerance) {
+                || startPoint != cachedStartPoint
+                || endpoint != cachedEndPoint) {
 
                 return computeSimplified(key,
                     startSeg,
@@ -251,8 +251,8 @@ public final class RouteStep {
         // smaller keys always recompute.
         cachedStart = startSegment;
         cachedEnd = endSegment;
-        cachedStep = startPoint;
-        cachedTolerance = endpoint;
+        cachedStartPoint = startPoint;
+        cachedEndPoint = endpoint;
         if (cacheKey > 5) {
             cachedResult = newResult;
         }

@@ -19,7 +19,7 @@ public final class RouteStepItem extends FormItem {
     }
 
     public final void onNotify(Pen pen) {
-        if (this.route == null || this.route.getItemCount() == 0) {
+        if (this.route == null || this.route.getStepCount() == 0) {
             return;
         }
         this.stepItem = new BundleIcon(0, 0, this.serviceLocator, this.bundle);
@@ -34,14 +34,14 @@ public final class RouteStepItem extends FormItem {
      * whole step fits around it.
      */
     private void showStep(Pen pen) {
-        int count = this.route.getItemCount();
+        int count = this.route.getStepCount();
         if (this.step < 1) {
             this.step = 1;
         }
         if (this.step > count + 1) {
             this.step = count + 1;
         }
-        RouteStep item = this.route.getItem(this.step <= count ? this.step - 1 : count - 1);
+        RouteStep item = this.route.getStep(this.step <= count ? this.step - 1 : count - 1);
         ConfigData segment;
         int lat;
         int lon;
@@ -50,7 +50,7 @@ public final class RouteStepItem extends FormItem {
             lat = segment.getX(0);
             lon = segment.getY(0);
         } else {
-            segment = item.getSegment(item.getValueCount() - 1);
+            segment = item.getSegment(item.getSegmentCount() - 1);
             lat = segment.getX(segment.getCount() - 1);
             lon = segment.getY(segment.getCount() - 1);
         }
@@ -59,9 +59,9 @@ public final class RouteStepItem extends FormItem {
         ScreenMetrics metrics = this.lifecycleHandler.getContext();
         HeadingTransform tracker = this.lifecycleHandler.getTracker();
         int level = 0;
-        if (item.points != null) {
-            int height = Math.abs(metrics.getDescent(item.points[0][0]) - metrics.getDescent(item.points[2][0]));
-            int width = Math.abs(metrics.getBaseline(item.points[0][1]) - metrics.getBaseline(item.points[2][1]));
+        if (item.bounds != null) {
+            int height = Math.abs(metrics.getDescent(item.bounds[0][0]) - metrics.getDescent(item.bounds[2][0]));
+            int width = Math.abs(metrics.getBaseline(item.bounds[0][1]) - metrics.getBaseline(item.bounds[2][1]));
             while (level < metrics.getLineHeight() - 1 && ((width >> level) > tracker.getTempo() / 2 || (height >> level) > tracker.getPitch() / 2)) {
                 level++;
             }
@@ -81,7 +81,7 @@ public final class RouteStepItem extends FormItem {
             } else if (event.getEventY() == -19) {
                 next++;
             }
-            if (next != this.step && next >= 1 && next <= this.route.getItemCount() + 1) {
+            if (next != this.step && next >= 1 && next <= this.route.getStepCount() + 1) {
                 this.lastEvent = event;
                 this.step = next;
                 Pen pen;
