@@ -28,23 +28,21 @@ public final class FindBusinessScreen extends BaseScreen
 	 * Any index other than 200 to 203 leaves rootView null, so the render call at the end throws
 	 * NullPointerException.
 	 */
-	public final Renderable buildView(int index, PropertyStore properties)
+	public final Renderable buildView(int viewId, PropertyStore properties)
 	{
 		Renderable rootView = null;
-		switch (index)
+		switch (viewId)
 		{
 			case 200:
 			{
-				PropertyStore dataBundle = properties;
-				FindBusinessScreen screen = this;
 				
-				Drawable view = createBackScreen(index);
+				Drawable view = createBackScreen(viewId);
 				view.getHeader().removeAllChildren();
-				screen.resultHeader = factory.createTextHolder();
-				screen.resultHeader.setFocusable(false);
-				view.getContent().addChild(screen.resultHeader);
+				resultHeader = factory.createTextHolder();
+				resultHeader.setFocusable(false);
+				view.getContent().addChild(resultHeader);
 				
-				String keyword = dataBundle.getString(ArgumentKeys.SEARCH_TEXT);
+				String keyword = properties.getString(ArgumentKeys.SEARCH_TEXT);
 				
 				// The category keywords come back as their plural labels for the header; other
 				// search text is shown as typed, and a null keyword matches nothing and prints as
@@ -62,7 +60,7 @@ public final class FindBusinessScreen extends BaseScreen
 					keyword = hotelsLabel;
 				}
 				
-				SearchEntry address = PlaceUtils.toAddress((PlaceResult) dataBundle.get(ArgumentKeys.LOCATION));
+				SearchEntry address = PlaceUtils.toAddress((PlaceResult) properties.get(ArgumentKeys.LOCATION));
 				
 				String location = null;
 				boolean hasAddress = true;
@@ -96,20 +94,20 @@ public final class FindBusinessScreen extends BaseScreen
 					}
 				}
 				
-				screen.resultHeader.setText(headerText);
+				resultHeader.setText(headerText);
 				
-				boolean mainScreen   = dataBundle.getBoolean(ArgumentKeys.MAIN_SCREEN);
-				boolean limitRows    = dataBundle.getBoolean(ArgumentKeys.LIMIT_ROWS);
-				boolean showMapRow   = dataBundle.getBoolean(ArgumentKeys.SHOW_MAP_ROW);
+				boolean defaultSort   = properties.getBoolean(ArgumentKeys.MAIN_SCREEN);
+				boolean hasMore    = properties.getBoolean(ArgumentKeys.LIMIT_ROWS);
+				boolean metric   = properties.getBoolean(ArgumentKeys.SHOW_MAP_ROW);
 				
-				Vector resultData = (Vector) dataBundle.get(ArgumentKeys.RESULTS);
-				int pageSize   = dataBundle.getInt(ArgumentKeys.PAGE_NUMBER);
-				int pageNumber = dataBundle.getInt(ArgumentKeys.PAGE_END);
+				Vector resultData = (Vector) properties.get(ArgumentKeys.RESULTS);
+				int pageStart   = properties.getInt(ArgumentKeys.PAGE_NUMBER);
+				int pageEnd = properties.getInt(ArgumentKeys.PAGE_END);
 				
 				// The result list is the second child of the content, after resultHeader;
 				// allowEvent reads it back with getChild(1).
 				ResultsListView resultList = factory.createStringWriter();
-				resultList.showResults(resultData, pageSize, pageNumber, mainScreen, limitRows, showMapRow);
+				resultList.showResults(resultData, pageStart, pageEnd, defaultSort, hasMore, metric);
 				
 				view.getContent().addChild((Widget) resultList);
 				
@@ -119,40 +117,40 @@ public final class FindBusinessScreen extends BaseScreen
 			case 201:
 			{
 				BusinessDetailView detailPanel = factory.createAnimator();
-				Drawable view = factory.createScreen(index);
+				Drawable view = factory.createScreen(viewId);
 				
 				view.getContent().addChild((Widget) detailPanel);
 				
 				FeatureEntry feature = (FeatureEntry) properties.get(ArgumentKeys.FEATURE);
-				boolean list = properties.getBoolean(ArgumentKeys.LIST_FLAG);
-				boolean fave = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
+				boolean hasPrevious = properties.getBoolean(ArgumentKeys.LIST_FLAG);
+				boolean hasNext = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
 				
-				detailPanel.setLeftArrow(list);
-				detailPanel.setActive(fave);
+				detailPanel.setLeftArrow(hasPrevious);
+				detailPanel.setActive(hasNext);
 				
-				Object productFlag;
+				Object flagValue;
 				
-				boolean productAd      = false;
-				boolean prioritySold   = false;
+				boolean advertised      = false;
+				boolean shaded   = false;
 				boolean hasMoreInfo    = false;
 				boolean redListed      = false;
 				
 				// Each flag counts only when the property holds a Boolean; a missing or
 				// other-typed value leaves it false.
-				if ((productFlag = feature.getProperty("isAdvertised")) != null && productFlag instanceof Boolean) {
-					productAd = ((Boolean) productFlag).booleanValue();
+				if ((flagValue = feature.getProperty("isAdvertised")) != null && flagValue instanceof Boolean) {
+					advertised = ((Boolean) flagValue).booleanValue();
 				}
 				
-				if ((productFlag = feature.getProperty("priorityShading")) != null && productFlag instanceof Boolean) {
-					prioritySold = ((Boolean) productFlag).booleanValue();
+				if ((flagValue = feature.getProperty("priorityShading")) != null && flagValue instanceof Boolean) {
+					shaded = ((Boolean) flagValue).booleanValue();
 				}
 				
-				if ((productFlag = feature.getProperty("redListing")) != null && productFlag instanceof Boolean) {
-					redListed = ((Boolean) productFlag).booleanValue();
+				if ((flagValue = feature.getProperty("redListing")) != null && flagValue instanceof Boolean) {
+					redListed = ((Boolean) flagValue).booleanValue();
 				}
 				
-				if ((productFlag = feature.getProperty("hasMoreInfo")) != null && productFlag instanceof Boolean) {
-					hasMoreInfo = ((Boolean) productFlag).booleanValue();
+				if ((flagValue = feature.getProperty("hasMoreInfo")) != null && flagValue instanceof Boolean) {
+					hasMoreInfo = ((Boolean) flagValue).booleanValue();
 				}
 				
 				String distance = PlaceUtils.formatDistance(feature.getPriority(), true, true);
@@ -175,7 +173,7 @@ public final class FindBusinessScreen extends BaseScreen
 						feature.getDescription(), openHours, 
 						(String) feature.getProperty("paymentMethods"),
 						(String) feature.getProperty("generalInfo"),
-						productAd, prioritySold, hasMoreInfo);
+						advertised, shaded, hasMoreInfo);
 				
 				// The back command goes in slot 2 and the other commands in slot 0, the same split
 				// addActionRow uses.
@@ -192,23 +190,20 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 202:
 			{
-				PropertyStore dataBundle = properties;
-				FindBusinessScreen screen = this;
 				
-				Drawable view = createCommandScreen(80, index);
-				Renderable mainScreen = view;
+				Drawable view = createCommandScreen(80, viewId);
 				
 				ContainerNode scrollPane = view.getContent();
 				
-				Widget searchBar = screen.createSearchBar(scrollPane, false);
+				Widget searchBar = createSearchBar(scrollPane, false);
 				
-				PlaceResult location = (PlaceResult) dataBundle.get(ArgumentKeys.LOCATION);
+				PlaceResult location = (PlaceResult) properties.get(ArgumentKeys.LOCATION);
 				
 				// Each build of screen 202 replaces locationSearch without disposing the old one;
 				// only goBack disposes it.
-				screen.locationSearch = new LocationInput(screen.navigator, factory);
+				locationSearch = new LocationInput(navigator, factory);
 				
-				Widget locationPicker = screen.locationSearch.createView(screen, scrollPane, "Location", location);	
+				Widget locationPicker = locationSearch.createView(this, scrollPane, "Location", location);	
 				
 				// The picker's top inset is added to the search bar's bottom inset, and the
 				// picker's top inset is then set to 0.
@@ -235,7 +230,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 203:
 			{
-				rootView = createCategoryMenu(index);
+				rootView = createCategoryMenu(viewId);
 				break;
 			}
 		}
