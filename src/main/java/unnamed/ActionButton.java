@@ -4,23 +4,23 @@ package unnamed;
  * A map menu entry: a command with a label from the bundle that runs on the item context.
  */
 final class ActionButton extends FormItem {
-    private int command;
-    private MenuCommand view;
+    private int commandId;
+    private MenuCommand menuCommand;
 
     public ActionButton(int itemId, int labelId, int placement, int command, MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
         super(itemId, labelId, placement, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
-        this.command = command;
-        this.view = serviceLocator.createField(command, bundle.getString(labelId), placement);
+        this.commandId = command;
+        this.menuCommand = serviceLocator.createField(command, bundle.getString(labelId), placement);
     }
 
     public final MenuCommand getView() {
-        return this.view;
+        return this.menuCommand;
     }
 
     public final boolean accepts(InputEvent event) {
-        if (event.getType() == 1 && event.getEventX() == this.command && this.enabled) {
+        if (event.getType() == 1 && event.getEventX() == this.commandId && this.enabled) {
             if (this.commandListener != null) {
-                this.commandListener.runCommand(this.command, null);
+                this.commandListener.runCommand(this.commandId, null);
             }
             return true;
         }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Toggle that either shows a "Show / Hide Address" label or the address list of the board.
  */
-public final class AddressBar extends LayoutCell
+public final class AddressBar extends MapOverlay
 {
-    private PlaceResult board;
+    private PlaceResult place;
     private boolean addressShown = false;
     private ObjectFactory context;
 
-    private Picture image;
+    private Picture icon;
     private TextFont font;
     private MarkupLayout addressView;
 
@@ -17,28 +17,28 @@ public final class AddressBar extends LayoutCell
     private static String addressLabel = "Show / Hide Address";
     private static int padding = 5;
     private static int spacing = 2;
-    private static int labelSlot = 5;
-    private static int okSlot = 5;
-    private static int cancelSlot = 4;
+    private static int labelFontSlot = 5;
+    private static int nameFontSlot = 5;
+    private static int textFontSlot = 4;
 
     /**
      * Starts hidden with no fixed position; the label markup is built once here and reused on
      * every render while the address list is off.
      */
-    public AddressBar(PlaceResult board, ObjectFactory context, ResourceBundle storage)
+    public AddressBar(PlaceResult placeResult, ObjectFactory context, ResourceBundle storage)
     {
         super(-1, -1, context);
         this.visible = false;
-        this.board = board;
+        this.place = placeResult;
         this.context = context;
 
         String markup = "<Digit>"+digitChar+"</Digit>"+"<Gap>"+""+"</Gap>" +
                         "<String>"+addressLabel+"</String>";
 
-        image = BundleIcon.loadIcon(315, context, storage);
-        font = context.getPen(labelSlot);
+        icon = BundleIcon.loadIcon(315, context, storage);
+        font = context.getPen(labelFontSlot);
 
-        addressView = new MarkupLayout(markup, image, font);
+        addressView = new MarkupLayout(markup, icon, font);
     }
 
     public final void render(GraphicsContext canvas, int width, int height)
@@ -46,32 +46,32 @@ public final class AddressBar extends LayoutCell
         if (addressShown)
         {
             // The list dialog reports its size through the four-slot bounds array, in the order
-            // column span, row span, left pad, top pad.
+            // x, y, width, height.
             AddressBar bar = this;
-            TextFont okFont = bar.context.getPen(okSlot);
-            TextFont cancelFont = bar.context.getPen(cancelSlot);
+            TextFont nameFont = bar.context.getPen(nameFontSlot);
+            TextFont textFont = bar.context.getPen(textFontSlot);
             int[] bounds = new int[4];
 
-            PlaceCardRenderer.render(canvas, bar.context, bar.board, okFont, cancelFont, spacing, width, bounds);
+            PlaceCardRenderer.render(canvas, bar.context, bar.place, nameFont, textFont, spacing, width, bounds);
 
-            bar.columnSpan = bounds[0];
-            bar.rowSpan = bounds[1];
-            bar.padLeft = bounds[2];
-            bar.padTop = bounds[3];
+            bar.boundsX = bounds[0];
+            bar.boundsY = bounds[1];
+            bar.boundsWidth = bounds[2];
+            bar.boundsHeight = bounds[3];
             return;
         }
         else
         {
-            int[] boundings = new int[4];
+            int[] layoutBounds = new int[4];
 
             // Either branch writes the drawn bounds back into the cell, so hit testing always uses
             // the size of whichever view was drawn last.
-            addressView.draw(canvas, image, 2237479, 2237479, font, context, padding, width, boundings);
+            addressView.draw(canvas, icon, 2237479, 2237479, font, context, padding, width, layoutBounds);
 
-            columnSpan = boundings[0];
-            rowSpan = boundings[1];
-            padLeft = boundings[2];
-            padTop = boundings[3];
+            boundsX = layoutBounds[0];
+            boundsY = layoutBounds[1];
+            boundsWidth = layoutBounds[2];
+            boundsHeight = layoutBounds[3];
         }
     }
 

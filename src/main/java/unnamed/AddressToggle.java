@@ -3,94 +3,94 @@ package unnamed;
 /**
  * A list cell that shows a key hint while collapsed and a numbered entry while expanded.
  */
-public final class AddressToggle extends LayoutCell
+public final class AddressToggle extends MapOverlay
 {
-    private static int styleIndex = 5;
-    private static int anchorMode = 2;
+    private static int padding = 5;
+    private static int spacing = 2;
     private static String pressWord = "Press";
     private static String showHideLongLabel = "to Show / Hide Addresses";
     private static String showHideShortLabel = "to Show/Hide Add.";
     private static String space = " ";
     private static String dash = "-";
     private static String dot = ".";
-    private static int cursorMode = 2;
-    private static int firstStyleIndex = 5;
-    private static int secondStyleIndex = 4;
-    private FeatureEntry source;
+    private static int hintFontSlot = 2;
+    private static int nameFontSlot = 5;
+    private static int textFontSlot = 4;
+    private FeatureEntry entry;
     private boolean expanded = false;
     private ObjectFactory context;
-    private Picture label;
-    private TextFont textStyle;
-    private MarkupLayout textItem;
-    private int index;
+    private Picture icon;
+    private TextFont hintFont;
+    private MarkupLayout hint;
+    private int number;
 
 
     /**
      * Creates a cell that shows the show/hide hint, or the numbered entry when expanded.
      * The short hint is used when the long one is as wide as the screen.
      */
-    public AddressToggle(FeatureEntry source, int firstIndex, int lastIndex, ObjectFactory g, ResourceBundle r)
+    public AddressToggle(FeatureEntry shownEntry, int firstIndex, int entryNumber, ObjectFactory factory, ResourceBundle bundle)
     {
-        super(-1, -1, g);
+        super(-1, -1, factory);
         visible = false;
-        this.source = source;
-        this.context = g;
-        this.index = lastIndex;
+        this.entry = shownEntry;
+        this.context = factory;
+        this.number = entryNumber;
 
         // Builds the "1-9" key range shown in the hint.
         String indexes = new StringBuffer().append(1).append(dash).append(9).toString();
         String msg = "<String>" + pressWord + space + indexes + space + showHideLongLabel + "</String>";
-        label = BundleIcon.loadIcon(315, g, r);
-        textStyle = g.getPen(cursorMode);
-        textItem = new MarkupLayout(msg, label, textStyle);
+        icon = BundleIcon.loadIcon(315, factory, bundle);
+        hintFont = factory.getPen(hintFontSlot);
+        hint = new MarkupLayout(msg, icon, hintFont);
         // A hint as wide as or wider than the screen is rebuilt with the short label; the short
         // one is used even if it still does not fit.
-        if (textItem.getWidth() >= Globals.current.screenWidth)
+        if (hint.getWidth() >= Globals.current.screenWidth)
         {
             msg = "<String>" + pressWord + space + indexes + space + showHideShortLabel + "</String>";
-            textItem = new MarkupLayout(msg, label, textStyle);
+            hint = new MarkupLayout(msg, icon, hintFont);
         }
     }
 
     /**
      * Sets the entry number and the entry shown when expanded.
      */
-    public final void update(int lastIndex, FeatureEntry source)
+    public final void update(int entryNumber, FeatureEntry shownEntry)
     {
-        this.index = lastIndex;
-        this.source = source;
+        this.number = entryNumber;
+        this.entry = shownEntry;
     }
 
     /**
-     * Both branches copy the four measured values returned by the renderer into the cell span and
-     * padding fields, so layout follows the last render.
+     * Both branches copy the four measured values returned by the renderer into the cell's bounds
+     * fields, so layout follows the last render.
      */
-    public final void render(GraphicsContext g, int cellWidth, int cellHeight)
+    public final void render(GraphicsContext g, int width, int height)
     {
         if (expanded)
         {
             AddressToggle cell = this;
-            TextFont firstStyle = context.getPen(firstStyleIndex);
-            TextFont secondStyle = cell.context.getPen(secondStyleIndex);
+            TextFont firstStyle = context.getPen(nameFontSlot);
+            TextFont secondStyle = cell.context.getPen(textFontSlot);
             int[] sizes = new int[4];
 
             // The entry number is shown with a trailing dot, e.g. index 3 shows "3.".
-            PlaceCardRenderer.renderWithLabel(g, cell.context, cell.source, firstStyle, secondStyle, anchorMode, cellWidth, cell.index + dot, sizes);
-            cell.columnSpan = sizes[0];
-            cell.rowSpan = sizes[1];
-            cell.padLeft = sizes[2];
-            cell.padTop = sizes[3];
+            PlaceCardRenderer.renderWithLabel(g, cell.context, cell.entry, firstStyle, secondStyle, spacing, width, cell.number + dot, sizes);
+            cell.boundsX = sizes[0];
+            cell.boundsY = sizes[1];
+            cell.boundsWidth = sizes[2];
+            cell.boundsHeight = sizes[3];
         }
         else
         {
             int[] sizes = new int[4];
 
             // The same colour value is passed for both colour arguments.
-            textItem.draw(g, label, 2237479, 2237479, textStyle, context, AddressToggle.styleIndex, cellWidth, sizes);
-            this.columnSpan = sizes[0];
-            this.rowSpan = sizes[1];
-            this.padLeft = sizes[2];
-            this.padTop = sizes[3];
+            hint.draw(g, icon, 2237479, 2237479, hintFont, context, AddressToggle.padding, width, sizes);
+            this.boundsX = sizes[0];
+            this.boundsY = sizes[1];
+            this.boundsWidth = sizes[2];
+            this.boundsHeight = sizes[3];
         }
     }
 

@@ -51,7 +51,7 @@ public final class BackgroundPainter extends Renderer {
         if (focused) {
             // Uses the image when it has a payload, otherwise fills black in its place.
             if ((backgroundImage = ImageLoader.loadImage(50, 0)) == null
-                || backgroundImage.getPayload() == null) {
+                || backgroundImage.getImage() == null) {
 
                 g.setColor(-16777216);
                 g.fillRect(0, 0, component.getWidth(), component.getHeight());

@@ -20,9 +20,9 @@ public class BorderedPainter extends Renderer {
 
         g.setColor(listener.getBackgroundColor(b));
         // Two overlapping rects cover the body apart from the corner images.
-        g.fillRect(1, topLeft.getIndex(), listener.getWidth() - 2, listener.getHeight() - bottomRight.getIndex()
-                - topLeft.getIndex());
-        g.fillRect(topLeft.getCount(), 1, listener.getWidth() - bottomRight.getCount() - topLeft.getCount(),
+        g.fillRect(1, topLeft.getHeight(), listener.getWidth() - 2, listener.getHeight() - bottomRight.getHeight()
+                - topLeft.getHeight());
+        g.fillRect(topLeft.getWidth(), 1, listener.getWidth() - bottomRight.getWidth() - topLeft.getWidth(),
                         listener.getHeight() - 2);
         g.drawImage(topLeft, 0, 0, 20);
         // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.
@@ -30,12 +30,12 @@ public class BorderedPainter extends Renderer {
         g.drawImage(bottomLeft, 0, listener.getHeight(), 36);
         g.drawImage(bottomRight, listener.getWidth(), listener.getHeight(), 40);
         g.setColor(Theme.current.outlineColor);
-        g.drawLine(topLeft.getCount(), 1, listener.getWidth() - topRight.getCount(), 1);
-        g.drawLine(bottomLeft.getCount(), listener.getHeight() - 1, listener.getWidth() - bottomRight.getCount(),
+        g.drawLine(topLeft.getWidth(), 1, listener.getWidth() - topRight.getWidth(), 1);
+        g.drawLine(bottomLeft.getWidth(), listener.getHeight() - 1, listener.getWidth() - bottomRight.getWidth(),
                 listener.getHeight() - 1);
-        g.drawLine(1, topLeft.getIndex(), 1, listener.getHeight() - bottomLeft.getIndex());
-        g.drawLine(listener.getWidth() - 1, topLeft.getIndex(), listener.getWidth() - 1, listener.getHeight()
-                - bottomLeft.getIndex());
+        g.drawLine(1, topLeft.getHeight(), 1, listener.getHeight() - bottomLeft.getHeight());
+        g.drawLine(listener.getWidth() - 1, topLeft.getHeight(), listener.getWidth() - 1, listener.getHeight()
+                - bottomLeft.getHeight());
     }
 
     public final void setup(Widget w) {

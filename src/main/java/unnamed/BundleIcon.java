@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BundleIcon extends LayoutCell {
+public final class BundleIcon extends MapOverlay {
   /**
    * variant is an index into this array, so it must stay between 0 and 4.
    */
@@ -20,7 +20,7 @@ public final class BundleIcon extends LayoutCell {
   public final void render(GraphicsContext iGraphics, int iWidth, int iHeight) {
     Picture lIcon;
 
-    lIcon = loadIcon(ICON_IDS[variant], style, bundle);
+    lIcon = loadIcon(ICON_IDS[variant], factory, bundle);
     if (lIcon != null) {
       if (variant == 0) {
         iGraphics.drawImage(lIcon, iWidth / 2, iHeight / 2, 3);

@@ -17,18 +17,18 @@ public final class CheckBoxItem extends Option {
 				1);
 	}
 
-	public final MenuCommand[] getMenu(int event) {
+	public final MenuCommand[] getMenu(int priority) {
 		// Only in parent mode 2 with event 1 does the menu offer the opposite of the current
 		// selection state.
 		if (parent.getMode() == 2
-				&& event == 1) {
+				&& priority == 1) {
 			if (this.isSelected()) {
 				return uncheckedItems;
 			} else {
 				return checkedItems;
 			}
 		} else {
-			return menus[event];
+			return menus[priority];
 		}
 	}
 }

@@ -38,10 +38,10 @@ public final class ChoiceItemPainter extends Renderer {
 		}
 
 		// Text starts after a square the size of the inner height plus spacing, and shifts further
-		// by the icon's count when an icon exists.
+		// by the icon's width when an icon exists.
 		int textX = x + (innerHeight + item.getSpacing());
 		if (icon != null) {
-			textX += icon.getCount();
+			textX += icon.getWidth();
 		}
 
 		graphics.drawString(item.getText(), textX, item.getTopInset(), 20);

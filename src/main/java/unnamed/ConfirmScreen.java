@@ -60,8 +60,8 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         int width = 0;
         int height = 0;
         if (icon != null) {
-            width = icon.getCount();
-            height = icon.getIndex() + getSpacing();
+            width = icon.getWidth();
+            height = icon.getHeight() + getSpacing();
         }
         width = widestLine(titleLines, titleFont, width);
         width = widestLine(textLines, textFont, width);
@@ -104,7 +104,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         int y = blockY;
         if (icon != null) {
             g.drawImage(icon, x, y, 17);
-            y += icon.getIndex() + getSpacing();
+            y += icon.getHeight() + getSpacing();
         }
         g.setColor(getForegroundColor(isActive()));
         y = drawLines(g, titleLines, titleFont, x, y) + getSpacing();

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Item that draws an icon with a number on it.
  */
-public final class CounterItem extends LayoutCell {
+public final class CounterItem extends MapOverlay {
 
 	/**
-	 * The pen index used for the counter text
+	 * The pen slot used for the counter text
 	 */
-	private static int ICON_INDEX = 5;
+	private static int FONT_SLOT = 5;
 
 	/**
 	 * The icon resource ID used when selected
@@ -28,32 +28,32 @@ public final class CounterItem extends LayoutCell {
 	/**
 	 * Passed on when loading the icon
 	 */
-	private ResourceBundle font;
+	private ResourceBundle bundle;
 
 	/**
 	 * Indicates if the item is currently selected
 	 */
 	private boolean selected = false;
 
-	boolean visible4 = true;
+	boolean shown = true;
 
 	/**
 	 * Constructor
 	 * 
 	 * @param entry
 	 *            The feature entry giving the icon size
-	 * @param valued
+	 * @param count
 	 *            The value of the counter item
 	 * @param selected
 	 *            Whether the item is selected
 	 */
-	public CounterItem(FeatureEntry entry, ObjectFactory context, ResourceBundle font, int valued, boolean selected) {
+	public CounterItem(FeatureEntry entry, ObjectFactory context, ResourceBundle iconBundle, int count, boolean selected) {
 		// Uses a 0 by 0 size when the entry or its icon info is missing.
 		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLatitude() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLongitude() : 0, context);
 
-		this.value = valued;
+		this.value = count;
 		this.selected = selected;
-		this.font = font;
+		this.bundle = iconBundle;
 	}
 
 	/**
@@ -61,18 +61,18 @@ public final class CounterItem extends LayoutCell {
 	 * 
 	 * @param entry
 	 *            The feature entry
-	 * @param valued
+	 * @param count
 	 *            The value of the counter item
 	 */
-	public final void updateFrom(FeatureEntry entry, int valued) {
+	public final void updateFrom(FeatureEntry entry, int count) {
 		// Leaves value and size unchanged when there is no icon info.
 		if (entry == null || entry.getIconInfo() == null)
 			return;
 
-		this.value = valued;
+		this.value = count;
 
-		super.column = entry.getIconInfo().getLatitude();
-		super.row = entry.getIconInfo().getLongitude();
+		super.mapX = entry.getIconInfo().getLatitude();
+		super.mapY = entry.getIconInfo().getLongitude();
 	}
 
 	/**
@@ -81,16 +81,16 @@ public final class CounterItem extends LayoutCell {
 	 * @param g
 	 *            The graphics context
 	 */
-	public final void render(GraphicsContext g, int x, int y) {
-		if (!visible4)
+	public final void render(GraphicsContext g, int width, int height) {
+		if (!shown)
 			return;
 
 		Picture icon2;
 
 		if (selected) {
-			icon2 = BundleIcon.loadIcon(ICON_FOCUSED, style, font);
+			icon2 = BundleIcon.loadIcon(ICON_FOCUSED, factory, bundle);
 		} else {
-			icon2 = BundleIcon.loadIcon(ICON_NORMAL, style, font);
+			icon2 = BundleIcon.loadIcon(ICON_NORMAL, factory, bundle);
 		}
 
 		int iconHeight = 0;
@@ -98,16 +98,16 @@ public final class CounterItem extends LayoutCell {
 		if (icon2 != null) {
 			// Anchor 33 is BOTTOM|HCENTER, so the icon sits centred above the origin.
 			g.drawImage(icon2, 0, 0, 33);
-			iconHeight = icon2.getIndex();
-			this.padLeft = icon2.getCount();
-			this.padTop = iconHeight;
+			iconHeight = icon2.getHeight();
+			this.boundsWidth = icon2.getWidth();
+			this.boundsHeight = iconHeight;
 			// The map view sets the cell position before each render; this turns it into the
 			// top-left corner of the icon.
-			columnSpan -= padLeft / 2;
-			rowSpan -= padTop;
+			boundsX -= boundsWidth / 2;
+			boundsY -= boundsHeight;
 		}
 
-		g.setFont(style.getPen(ICON_INDEX));
+		g.setFont(factory.getPen(FONT_SLOT));
 		g.setColor(0x000000);
 		// Draw the value of the counter item
 		g.drawString(value + "",
@@ -122,7 +122,7 @@ public final class CounterItem extends LayoutCell {
 	 *            true if the item should be visible
 	 */
 	public final void setVisible(boolean visible) {
-		this.visible4 = visible;
+		this.shown = visible;
 	}
 
 }

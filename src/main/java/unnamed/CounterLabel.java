@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a number on top of a counter image.
  */
-public final class CounterLabel extends LayoutCell
+public final class CounterLabel extends MapOverlay
 {
     private static int fontSlot = 5;
     private boolean enabled = true;
@@ -18,19 +18,19 @@ public final class CounterLabel extends LayoutCell
     /**
      * Draws nothing when disabled, or when the counter image or its payload is missing.
      */
-    public final void render(GraphicsContext g, int currWidth, int currHeight)
+    public final void render(GraphicsContext g, int width, int height)
     {
         if (!enabled)
             return;
 
         Picture counterImage;
-        if ((counterImage = ImageLoader.loadImage(66, 0)) != null && counterImage.getPayload() != null)
+        if ((counterImage = ImageLoader.loadImage(66, 0)) != null && counterImage.getImage() != null)
         {
             g.drawImage(counterImage, 0, 0, 33);
             g.setColor(0);
-            g.setFont(style.getPen(fontSlot));
-            // The text is lifted by three fifths of the image index above the image's origin.
-            g.drawString(number+"", 0, ((-counterImage.getIndex() * 3) / 5), 3);
+            g.setFont(factory.getPen(fontSlot));
+            // The text is lifted by three fifths of the image height above the image's origin.
+            g.drawString(number+"", 0, ((-counterImage.getHeight() * 3) / 5), 3);
         }
     }
 }

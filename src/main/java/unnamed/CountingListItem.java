@@ -186,7 +186,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         }
 
         if (image != null) {
-            return image.getIndex();
+            return image.getHeight();
 
         } else {
             return super.getPreferredHeight();

@@ -9,8 +9,8 @@ public final class DropDownUi extends Renderer {
     // When the slider image exists, its count sets the scrollbar width; otherwise the width
     // defaults to 6.
     Picture img = ImageLoader.loadImage(31, 0);
-    if (img != null && img.getPayload() != null) {
-      itemHeight = img.getCount();
+    if (img != null && img.getImage() != null) {
+      itemHeight = img.getWidth();
     }
 
     widget.setPreferredWidth(Integer.MAX_VALUE);
@@ -171,10 +171,10 @@ public final class DropDownUi extends Renderer {
     // The slider travels between the up and down arrow images. Its size and position scale the
     // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
     // 120*100/400 = 30.
-    trackHeight = sl.getHeight() - img_down.getIndex() - img_up.getIndex();
+    trackHeight = sl.getHeight() - img_down.getHeight() - img_up.getHeight();
     int sliderSize = (sl.getHeight() * trackHeight) / (totalHeight);
     trackY = (-trackY * trackHeight) / totalHeight;
-    trackY += img_up.getIndex();
+    trackY += img_up.getHeight();
     
     gc.setColor(Theme.current.scrollBarColor);
     gc.drawRect(sliderX, 0, barWidth - 1, barHeight - 1);
@@ -184,12 +184,12 @@ public final class DropDownUi extends Renderer {
     // Button hit areas reach 15 px beyond the images to make them easier to press.
     sl.upButtonBounds[0] = sliderX - 15;
     sl.upButtonBounds[1] = 0;
-    sl.upButtonBounds[2] = img_up.getCount() + 15;
-    sl.upButtonBounds[3] = img_up.getIndex() + 15;
+    sl.upButtonBounds[2] = img_up.getWidth() + 15;
+    sl.upButtonBounds[3] = img_up.getHeight() + 15;
     sl.downButtonBounds[0] = sliderX - 15;
-    sl.downButtonBounds[1] = barHeight - img_down.getIndex() - 15;
-    sl.downButtonBounds[2] = img_down.getCount() + 15;
-    sl.downButtonBounds[3] = img_down.getIndex() + 15;
+    sl.downButtonBounds[1] = barHeight - img_down.getHeight() - 15;
+    sl.downButtonBounds[2] = img_down.getWidth() + 15;
+    sl.downButtonBounds[3] = img_down.getHeight() + 15;
 
     gc.pushClip(sliderX, trackY, barWidth, sliderSize);
     gc.drawImage(slider, sliderX, trackY, 20);

@@ -9,7 +9,7 @@ public final class FixedSourceFactory extends LocationSourceFactory {
 	 * The renderer argument is not passed on; each call builds a new ColoredPanel.
 	 */
 	protected final LocationSource create( ThreadPool app, Codec codec, TaskRunner runner, SuggestionContext context, Buffer renderer ) {
-		return new ColoredPanel(app, codec, runner, context);
+		return new FixedLocationSource(app, codec, runner, context);
 	}
 	
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The "# Details" hint at the bottom of the map while a result card is open.
  */
-public final class HintFooter extends LayoutCell {
+public final class HintFooter extends MapOverlay {
     private static int penSlot = 2;
     private boolean shown = true;
     private Picture icon;
@@ -21,12 +21,12 @@ public final class HintFooter extends LayoutCell {
     public final void render(GraphicsContext graphics, int left, int bottom) {
         if (this.shown) {
             int[] bounds = new int[4];
-            this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
+            this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.factory,
                     bottom - this.markup.getHeight() - Theme.current.footerTextHeight, left, bounds);
-            this.columnSpan = bounds[0];
-            this.rowSpan = bounds[1];
-            this.padLeft = bounds[2];
-            this.padTop = bounds[3];
+            this.boundsX = bounds[0];
+            this.boundsY = bounds[1];
+            this.boundsWidth = bounds[2];
+            this.boundsHeight = bounds[3];
         }
     }
 

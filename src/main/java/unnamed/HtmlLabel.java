@@ -51,7 +51,7 @@ public final class HtmlLabel extends BaseWidget {
 		} else {
 			image = ImageLoader.loadImage(48, 0);
 		}
-		if (image != null && image.getPayload() != null) {
+		if (image != null && image.getImage() != null) {
 			g.drawImage(image, getWidth() - Theme.current.footerPadding, getHeight() / 2, 10);
 		}
 

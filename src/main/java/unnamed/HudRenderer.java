@@ -41,7 +41,7 @@ public class HudRenderer implements Painter
 
   { 
 
-   if (headerBitmap.getPayload() != null) footerHeight = headerBitmap.getIndex(); 
+   if (headerBitmap.getImage() != null) footerHeight = headerBitmap.getHeight(); 
 
   } 
 

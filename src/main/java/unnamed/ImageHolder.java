@@ -31,7 +31,7 @@ final class ImageHolder implements Picture
 
  } 
 
- public final int getCount() 
+ public final int getWidth() 
 
  { 
 
@@ -39,7 +39,7 @@ final class ImageHolder implements Picture
 
   { 
 
-   Image img = (Image)this.getPayload(); 
+   Image img = (Image)this.getImage(); 
 
    if (img != null) cachedWidth = img.getWidth(); 
 
@@ -49,7 +49,7 @@ final class ImageHolder implements Picture
 
  } 
 
- public final int getIndex() 
+ public final int getHeight() 
 
  { 
 
@@ -57,7 +57,7 @@ final class ImageHolder implements Picture
 
   { 
 
-   Image img = (Image)this.getPayload(); 
+   Image img = (Image)this.getImage(); 
 
    if (img != null) this.cachedHeight = img.getHeight(); 
 
@@ -70,7 +70,7 @@ final class ImageHolder implements Picture
  /**
   * Looked up on every call; the result is not cached.
   */
- public final Object getPayload() 
+ public final Object getImage() 
 
  { 
 
@@ -80,7 +80,7 @@ final class ImageHolder implements Picture
 
  } 
 
- public final GraphicsContext getRenderer() 
+ public final GraphicsContext getGraphics() 
 
  { 
 
@@ -88,7 +88,7 @@ final class ImageHolder implements Picture
 
   Image img;  
 
-  if ((img = (Image)this.getPayload()) != null) 
+  if ((img = (Image)this.getImage()) != null) 
 
   { 
 

@@ -29,7 +29,7 @@ final class ImageWrapper implements Picture {
 	protected ImageWrapper() {		
 	}
 	
-	public final GraphicsContext getRenderer() {
+	public final GraphicsContext getGraphics() {
 		// The renderer is created lazily once and reused; with no image it stays null.
 		if (graphics == null && image != null){
 			graphics = new MidpGraphics();
@@ -41,18 +41,18 @@ final class ImageWrapper implements Picture {
 	/**
 	 * Returns the image height despite the name.
 	 */
-	public final int getIndex() {
+	public final int getHeight() {
 		return image.getHeight();
 	}
 	
-	public final Object getPayload() {
+	public final Object getImage() {
 		return image;
 	}
 
 	/**
 	 * Returns the image width despite the name.
 	 */
-	public final int getCount() {
+	public final int getWidth() {
 		return image.getWidth();
 	}
 

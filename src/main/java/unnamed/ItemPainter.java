@@ -30,7 +30,7 @@ public final class ItemPainter extends TitledTextPainter
 				labelItem.getText())
 				+ (Theme.current.hintPaddingX << 1)
 				+ item.getLeftInset() + item.getRightInset()
-				+ Theme.current.arrowGap + arrow.getCount());
+				+ Theme.current.arrowGap + arrow.getWidth());
 	}
 
 	public final void draw(GraphicsContext g, boolean reverse, Widget item)
@@ -64,7 +64,7 @@ public final class ItemPainter extends TitledTextPainter
 			// Highlight width spans text, arrow, twice the padding and the gap, matching the width
 			// set in reset.
 			int arrowLeft = g.getFont().stringWidth(text)
-					+ arrow.getCount()
+					+ arrow.getWidth()
 					+ (Theme.current.hintPaddingX << 1)
 					+ Theme.current.arrowGap;
 
@@ -88,7 +88,7 @@ public final class ItemPainter extends TitledTextPainter
 		g.setColor(item.getForegroundColor(isFocused));
 		// This assumes the arrow is non-null; ImageLoader always returns an image here.
 		int textLeft = item.getLeftInset()
-				+ arrow.getCount()
+				+ arrow.getWidth()
 				+ Theme.current.hintPaddingX
 				+ Theme.current.arrowGap;
 		int textTop = item.getTopInset()

@@ -136,8 +136,8 @@ public class ItemRenderer extends Renderer {
 			image = item.getImage(false);
 		}
 		if (image != null) {
-			item.setPreferredWidth(image.getCount());
-			item.setPreferredHeight(image.getIndex());
+			item.setPreferredWidth(image.getWidth());
+			item.setPreferredHeight(image.getHeight());
 		}
 	}
 }

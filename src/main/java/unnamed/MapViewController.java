@@ -237,7 +237,7 @@ public final class MapViewController implements MapView {
                 // The progress icon is fetched once and kept; with m_ConnID of -1 the gray outline
                 // and "Loading" text are always drawn instead.
                 if (m_ProgressIcon == null && this.m_ConnID != -1) m_ProgressIcon = this.m_ImageCodec.getTile(this.m_ConnID, 0, this.m_DownloadManager);
-                if (m_ProgressIcon == null || m_ProgressIcon.getPayload() == null) {
+                if (m_ProgressIcon == null || m_ProgressIcon.getImage() == null) {
                     canvas.setColor(8421504);
                     canvas.drawLine(mapPt.x0, mapPt.y0, mapPt.x1, mapPt.y1);
                     canvas.drawLine(mapPt.x1, mapPt.y1, mapPt.x2, mapPt.y2);
@@ -304,7 +304,7 @@ public final class MapViewController implements MapView {
                     if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
 
                     Picture buffer;
-                    GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getRenderer();
+                    GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getGraphics();
                     int[][] region = null;
                     // This forces a full redraw on every frame, so the else branch that reuses the
                     // retained frame is never reached.
@@ -389,19 +389,19 @@ public final class MapViewController implements MapView {
                     int[] point = new int[2];
 
                     // Invisible cells are still rendered, but at origin 0,0, and keep their
-                    // previous columnSpan and rowSpan.
+                    // previous boundsX and boundsY.
                     for (int n = 0; n < overlays.size(); ++n) {
                         int x = 0;
                         int y = 0;
-                        LayoutCell cell;
-                        if ((cell = (LayoutCell) overlays.elementAt(n)).isVisible()) {
-                            point[0] = this.m_ScreenTracker.getDescent(cell.column);
-                            point[1] = this.m_ScreenTracker.getBaseline(cell.row);
+                        MapOverlay cell;
+                        if ((cell = (MapOverlay) overlays.elementAt(n)).isVisible()) {
+                            point[0] = this.m_ScreenTracker.getDescent(cell.mapX);
+                            point[1] = this.m_ScreenTracker.getBaseline(cell.mapY);
                             transform.write(point, 0, false);
                             x = point[0];
                             y = point[1];
-                            cell.columnSpan = x;
-                            cell.rowSpan = y;
+                            cell.boundsX = x;
+                            cell.boundsY = y;
                         }
 
                         // The origin shift is undone with the opposite offset, so the graphics
@@ -572,11 +572,11 @@ public final class MapViewController implements MapView {
     public final void setCursor(int cursor) {
         // A cached buffer whose count no longer matches is dropped so it is reallocated at the new
         // size.
-        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getCount() != cursor) {
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getWidth() != cursor) {
             this.m_RetainedScreen = null;
         }
 
-        if (this.m_DrawScreen != null && this.m_DrawScreen.getCount() != cursor) {
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getWidth() != cursor) {
             this.m_DrawScreen = null;
         }
 
@@ -584,11 +584,11 @@ public final class MapViewController implements MapView {
     }
 
     public final void setScroll(int scroll) {
-        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getIndex() != scroll) {
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getHeight() != scroll) {
             this.m_RetainedScreen = null;
         }
 
-        if (this.m_DrawScreen != null && this.m_DrawScreen.getIndex() != scroll) {
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getHeight() != scroll) {
             this.m_DrawScreen = null;
         }
 

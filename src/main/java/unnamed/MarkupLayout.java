@@ -42,7 +42,7 @@ public final class MarkupLayout {
         // without one it is only the font height.
         layoutHeight = MarkupLayout.separator + MarkupLayout.minSpacing;
         if (image != null) {
-            layoutHeight += Math.max(image.getIndex(), desc.getHeight());
+            layoutHeight += Math.max(image.getHeight(), desc.getHeight());
         } else {
             layoutHeight = desc.getHeight();
         }
@@ -101,17 +101,17 @@ public final class MarkupLayout {
                         (customImage = ImageLoader.loadImage(
                         currentValue.equals("#") ? 58 :
                         149, 0)) !=
-                        null && customImage.getPayload() != null) {
+                        null && customImage.getImage() != null) {
                     
                     host.drawImage(customImage, drawX, centery, 6);
                     // add custom image width
-                    consumedWidth = drawX + customImage.getCount();
+                    consumedWidth = drawX + customImage.getWidth();
                 } else { // draw the digit centered over the image
                     host.setColor(color);
                     host.setFont(desc);
                     // Without an image the digit takes the width measureWidth gave it: its text
                     // and the 4 pixel gutter.
-                    int cellWidth = image != null ? image.getCount()
+                    int cellWidth = image != null ? image.getWidth()
                             : desc.stringWidth(currentValue) + 4;
                     host.drawImage(image, drawX, centery, 6);
                     host.drawString(
@@ -203,7 +203,7 @@ public final class MarkupLayout {
                     // Without an image a digit is measured as text plus 4 pixels, as draw uses it.
                     width = desc.stringWidth(value) + 4; // 4 pixel gutter
                 } else {
-                    width = image.getCount();
+                    width = image.getWidth();
                 }
                 output += width;
             } else if (type == STRING_TAG) {

@@ -43,7 +43,7 @@ public final class MessageBox extends BaseWidget {
         final Picture image;
         // The image background is used only when it loads and the arrow is shown; otherwise a
         // filled rectangle is drawn.
-        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null && this.showArrow) {
+        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getImage() != null && this.showArrow) {
             g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(Theme.current.graphLineColor);
@@ -82,13 +82,13 @@ public final class MessageBox extends BaseWidget {
     }
 
     /**
-     * The background image's index, when available, overrides the stored content height.
+     * The background image's height, when available, overrides the stored preferred height.
      */
     @Override
     public final int getPreferredHeight() {
         Picture image;
-        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getPayload() != null) {
-            this.preferredHeight = image.getIndex();
+        if ((image = ImageLoader.loadImage(53, 0)) != null && image.getImage() != null) {
+            this.preferredHeight = image.getHeight();
         }
         return this.preferredHeight;
     }

@@ -40,8 +40,8 @@ public final class MidpGraphics
     public final void drawImage(final Picture image,
                                 final int x, final int y,
                                 final int anchor) {
-        if(image != null && image.getPayload() != null) {
-            graphics.drawImage((Image)image.getPayload(), x, y, anchor);
+        if(image != null && image.getImage() != null) {
+            graphics.drawImage((Image)image.getImage(), x, y, anchor);
         }
     }
 

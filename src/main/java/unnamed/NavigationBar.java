@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NavigationBar extends LayoutCell
+public final class NavigationBar extends MapOverlay
 {
     public NavigationBar(ObjectFactory context, ResourceBundle chunkWriter) {
         super(-1, -1, context);
@@ -25,7 +25,7 @@ public final class NavigationBar extends LayoutCell
     }
 
     public final void render(GraphicsContext canvas, int top, int left) {
-        // The draw call fills metrics with column span, row span, left padding and top padding, in
+        // The draw call fills metrics with the drawn x, y, width and height, in
         // that order.
         if (visible2) {
             int[] metrics = new int[4];
@@ -33,19 +33,19 @@ public final class NavigationBar extends LayoutCell
             // The combined bar is drawn when both directions are enabled, otherwise the button of
             // the one that is.
             if (prevEnabled && nextEnabled) {
-                navCombined . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+                navCombined . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
             }
             else if (!prevEnabled) {
-                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
             }
             else if (!nextEnabled) {
-                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, style, rowsPerPage, top, metrics);
+                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
             }
 
-            super . columnSpan = metrics[0];
-            super . rowSpan = metrics[1];
-            padLeft = metrics[2];
-            padTop = metrics[3];
+            super . boundsX = metrics[0];
+            super . boundsY = metrics[1];
+            boundsWidth = metrics[2];
+            boundsHeight = metrics[3];
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NextResultsField extends LayoutCell {
+public final class NextResultsField extends MapOverlay {
 	private int pageSize;
 	private static char separator = '*';
 	private static int penSlot = 2;
@@ -32,14 +32,13 @@ public final class NextResultsField extends LayoutCell {
 	public final void render(GraphicsContext graphics, int left, int bottom) {
 		if (this.showNext) {
 			int[] bounds = new int[4];
-			this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.style,
+			this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.factory,
 					bottom - this.markup.getHeight() - Theme.current.footerTextHeight, left, bounds);
-			// The four drawn bounds become the column span, row span, left padding and top
-			// padding.
-			this.columnSpan = bounds[0];
-			this.rowSpan = bounds[1];
-			this.padLeft = bounds[2];
-			this.padTop = bounds[3];
+			// The four drawn bounds become the cell's bounds: x, y, width and height.
+			this.boundsX = bounds[0];
+			this.boundsY = bounds[1];
+			this.boundsWidth = bounds[2];
+			this.boundsHeight = bounds[3];
 		}
 
 	}

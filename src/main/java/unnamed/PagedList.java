@@ -272,7 +272,7 @@ public final class PagedList extends FormItem
                 pageButtons.setShowNext (!detail.isExpanded());
             
             backButton.setVisible (detail.isExpanded());
-            highlight.setVisible (!highlight.visible4);
+            highlight.setVisible (!highlight.shown);
         }
         else
         {
@@ -393,8 +393,8 @@ public final class PagedList extends FormItem
             {
                 CounterItem item = (CounterItem) cards.elementAt (cards.size() - i -1);
 
-                if (BaseWidget.containsPoint(item.getColumnSpan(), item.getRowSpan(),
-                        item.getPadLeft(), item.getPadTop(), tapX, tapY))
+                if (BaseWidget.containsPoint(item.getBoundsX(), item.getBoundsY(),
+                        item.getBoundsWidth(), item.getBoundsHeight(), tapX, tapY))
                 {
                     selectCard(i + 1);
                     handled = true;
@@ -403,8 +403,8 @@ public final class PagedList extends FormItem
             }
             
             if (!handled && pageButtons != null && pageButtons.isShowNext()
-                    && BaseWidget.containsPoint(pageButtons.getColumnSpan(), pageButtons.getRowSpan(),
-                            pageButtons.getPadLeft(), pageButtons.getPadTop(),
+                    && BaseWidget.containsPoint(pageButtons.getBoundsX(), pageButtons.getBoundsY(),
+                            pageButtons.getBoundsWidth(), pageButtons.getBoundsHeight(),
                             tapX, tapY))
             {
                 nextPage();
@@ -412,8 +412,8 @@ public final class PagedList extends FormItem
             }
             
             if (!handled && backButton != null && backButton.isVisible2()
-                    && BaseWidget.containsPoint(backButton.getColumnSpan(), backButton.getRowSpan(), backButton.getPadLeft(),
-                            backButton.getPadTop(), tapX, tapY))
+                    && BaseWidget.containsPoint(backButton.getBoundsX(), backButton.getBoundsY(), backButton.getBoundsWidth(),
+                            backButton.getBoundsHeight(), tapX, tapY))
             {
                 if (detail.isExpanded())
                 {
@@ -430,8 +430,8 @@ public final class PagedList extends FormItem
             
             if (!handled
                     && detail != null
-                    && BaseWidget.containsPoint(detail.getColumnSpan(), detail.getRowSpan(),
-                            detail.getPadLeft(), detail.getPadTop(), tapX, tapY))
+                    && BaseWidget.containsPoint(detail.getBoundsX(), detail.getBoundsY(),
+                            detail.getBoundsWidth(), detail.getBoundsHeight(), tapX, tapY))
             {
                 if (detail.isExpanded())
                 {

@@ -50,7 +50,7 @@ public final class PagingMessageBox extends BaseWidget {
    public final void paint(GraphicsContext var1, boolean var2) {
       if(var1.intersects(0, 0, this.width, this.height)) {
          this.background = ImageLoader.loadImage(53, 0);
-         if(this.background != null && this.background.getPayload() != null && this.useBackground) {
+         if(this.background != null && this.background.getImage() != null && this.useBackground) {
             var1.drawImage(this.background, 0, 0, 20);
          } else {
             var1.setColor(-1381654);
@@ -60,14 +60,14 @@ public final class PagingMessageBox extends BaseWidget {
          this.leftArrow = ImageLoader.loadImage(47, 0);
          this.rightArrow = ImageLoader.loadImage(48, 0);
          // Arrows draw only when both arrow images and the background are loaded, positioned at
-         // half the background's getIndex. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
-         if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
+         // half the background's getHeight. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
+         if(this.leftArrow != null && this.leftArrow.getImage() != null && this.rightArrow != null && this.rightArrow.getImage() != null && this.background != null && this.background.getImage() != null) {
             if(this.showLeftArrow) {
-               var1.drawImage(this.leftArrow, Theme.current.toolbarPadding, this.background.getIndex() / 2, 6);
+               var1.drawImage(this.leftArrow, Theme.current.toolbarPadding, this.background.getHeight() / 2, 6);
             }
 
             if(this.showRightArrow) {
-               var1.drawImage(this.rightArrow, this.getWidth() - Theme.current.toolbarGap, this.background.getIndex() / 2, 10);
+               var1.drawImage(this.rightArrow, this.getWidth() - Theme.current.toolbarGap, this.background.getHeight() / 2, 10);
             }
          }
 
@@ -75,8 +75,8 @@ public final class PagingMessageBox extends BaseWidget {
          int var3 = 0;
          if(this.showIcon) {
             Picture var4;
-            if((var4 = ImageLoader.loadImage(61, 0)) != null && var4.getPayload() != null) {
-               var3 = var4.getCount();
+            if((var4 = ImageLoader.loadImage(61, 0)) != null && var4.getImage() != null) {
+               var3 = var4.getWidth();
             }
          }
 
@@ -147,8 +147,8 @@ public final class PagingMessageBox extends BaseWidget {
     */
    public final int getPreferredHeight() {
       Picture var1;
-      if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getPayload() != null) {
-         this.preferredHeight = var1.getIndex();
+      if((var1 = ImageLoader.loadImage(53, 0)) != null && var1.getImage() != null) {
+         this.preferredHeight = var1.getHeight();
       }
 
       return this.preferredHeight;
@@ -158,14 +158,14 @@ public final class PagingMessageBox extends BaseWidget {
       if(var1.getType() == 11 && var1.getEventX() == 4) {
          int var2 = ((int[])var1.getPayload())[0];
          int var4 = ((int[])var1.getPayload())[1];
-         if(this.leftArrow != null && this.leftArrow.getPayload() != null && this.rightArrow != null && this.rightArrow.getPayload() != null && this.background != null && this.background.getPayload() != null) {
-            if(this.showRightArrow && var2 < this.getWidth() - Theme.current.toolbarGap && var2 > this.getWidth() - Theme.current.toolbarGap - this.rightArrow.getCount() && var4 < this.background.getIndex() / 2 + this.rightArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+         if(this.leftArrow != null && this.leftArrow.getImage() != null && this.rightArrow != null && this.rightArrow.getImage() != null && this.background != null && this.background.getImage() != null) {
+            if(this.showRightArrow && var2 < this.getWidth() - Theme.current.toolbarGap && var2 > this.getWidth() - Theme.current.toolbarGap - this.rightArrow.getWidth() && var4 < this.background.getHeight() / 2 + this.rightArrow.getHeight() && var4 > this.background.getHeight() / 2) {
                var1.setType(2);
                var1.setEventY(-6);
                return false;
             }
 
-            if(this.showLeftArrow && var2 < Theme.current.toolbarPadding + this.leftArrow.getCount() && var2 > Theme.current.toolbarPadding && var4 < this.background.getIndex() / 2 + this.leftArrow.getIndex() && var4 > this.background.getIndex() / 2) {
+            if(this.showLeftArrow && var2 < Theme.current.toolbarPadding + this.leftArrow.getWidth() && var2 > Theme.current.toolbarPadding && var4 < this.background.getHeight() / 2 + this.leftArrow.getHeight() && var4 > this.background.getHeight() / 2) {
                var1.setType(2);
                var1.setEventY(-5);
                return false;

@@ -28,7 +28,7 @@ public final class Pen {
         this.depth = depth;
     }
 
-    public final void addItem(final LayoutCell layoutCell) {
+    public final void addItem(final MapOverlay layoutCell) {
         if (this.items == null) {
             this.items = new Vector();
         }

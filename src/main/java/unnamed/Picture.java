@@ -4,11 +4,11 @@ package unnamed;
  * Read access to a selected entry's index, count, payload and renderer.
  */
 public interface Picture {
-    int getIndex();
+    int getHeight();
 
-    int getCount();
+    int getWidth();
 
-    Object getPayload();
+    Object getImage();
 
-    GraphicsContext getRenderer();
+    GraphicsContext getGraphics();
 }

@@ -19,8 +19,8 @@ public final class ProgressBarRenderer extends Renderer {
 		for( int i = 0; i < Theme.current.segmentCount; i++ ){
 			Picture img = ( i < foo ) ? litImg : dimImg;
 			g.drawImage( img, x, y, 20 );
-			// Each segment advances by its image count plus the theme spacing.
-			x += img.getCount() + Theme.current.progressStep;
+			// Each segment advances by its image width plus the theme spacing.
+			x += img.getWidth() + Theme.current.progressStep;
 		}
 	}
 
@@ -28,7 +28,7 @@ public final class ProgressBarRenderer extends Renderer {
 		widget.setInsets( 2, 2, 2, 2 );
 		widget.setWidth( Integer.MAX_VALUE );
 		Picture img = ImageLoader.loadImage( 33, 0 );
-		// Height is the segment image index plus the 2-pixel top and bottom padding.
-		widget.setHeight( 4 + img.getIndex() );
+		// Height is the segment image height plus the 2-pixel top and bottom padding.
+		widget.setHeight( 4 + img.getHeight() );
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws the part of a route that falls near the current view as a single polyline.
  */
-public final class RouteHighlighter extends LayoutCell {
+public final class RouteHighlighter extends MapOverlay {
     private Route routes;
     private int[][] pathPoints = new int[10][];
     private SessionManager mapState;

@@ -6,7 +6,7 @@ package unnamed;
  * with '*' and '#'.
  */
 public final class RouteStepItem extends FormItem {
-    LayoutCell stepItem;
+    MapOverlay stepItem;
     private Route route;
     private int step;
     private NavigationBar navigation;
@@ -54,8 +54,8 @@ public final class RouteStepItem extends FormItem {
             lat = segment.getX(segment.getCount() - 1);
             lon = segment.getY(segment.getCount() - 1);
         }
-        this.stepItem.column = lat;
-        this.stepItem.row = lon;
+        this.stepItem.mapX = lat;
+        this.stepItem.mapY = lon;
         ScreenMetrics metrics = this.lifecycleHandler.getContext();
         HeadingTransform tracker = this.lifecycleHandler.getTracker();
         int level = 0;

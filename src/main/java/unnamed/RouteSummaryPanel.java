@@ -17,8 +17,8 @@ public class RouteSummaryPanel extends BaseWidget {
         textLayout = new HtmlRenderer(factory);
         setPreferredWidth(2147483647);
         Picture image = ImageLoader.loadImage(99, 0);
-        if (image != null && image.getPayload() != null) {
-            setInsets(getLeftInset(), getRightInset(), image.getIndex(), getBottomInset());
+        if (image != null && image.getImage() != null) {
+            setInsets(getLeftInset(), getRightInset(), image.getHeight(), getBottomInset());
         }
     }
 

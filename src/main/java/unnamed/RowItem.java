@@ -48,10 +48,10 @@ public final class RowItem extends BaseWidget implements RowSource {
 	 * Both image-derived values fall back to 0 when no image is set.
 	 */
 	public final int getRowExtent() {
-		return this.image == null ? 0 : this.image.getIndex();
+		return this.image == null ? 0 : this.image.getHeight();
 	}
 
 	public final int getRowOffset() {
-		return this.image == null ? 0 : this.image.getCount();
+		return this.image == null ? 0 : this.image.getWidth();
 	}
 }

@@ -7,7 +7,7 @@ package unnamed;
  * kilometers or meters.
  */
 public final class ScaleBar
-    extends LayoutCell {
+    extends MapOverlay {
 
     /**
      * The width of the scale bar in world pixels.
@@ -75,15 +75,15 @@ public final class ScaleBar
 
         // The distance is only worked out again when the zoom or the latitude of the map's centre
         // changes, and at that latitude, since the map's scale changes with it.
-        if (z != zoomLevel || lat != column) {
+        if (z != zoomLevel || lat != mapX) {
             zoomLevel = z;
-            column = lat;
+            mapX = lat;
 
             final int[] center = new int[2];
-            center[0] = model.context.getDescent(column);
+            center[0] = model.context.getDescent(mapX);
 
             center[1] =
-                model.context.getBaseline(row);
+                model.context.getBaseline(mapY);
 
             // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
             // at zoom 3.
@@ -97,11 +97,11 @@ public final class ScaleBar
 
             distanceMeters =
                 projection.scaledDistance(center[0]
-                                                               - column,
+                                                               - mapX,
                                                                center[1]
-                                                               - row,
+                                                               - mapY,
                                                                projection
-                                                                   .scaleByCos(column));
+                                                                   .scaleByCos(mapX));
         }
 
         int meters;
@@ -174,7 +174,7 @@ public final class ScaleBar
         g.drawLine(barLeft, barY, barRight, barY);
         g.drawLine(barLeft, barY + 1, barRight, barY + 1);
 
-        final TextFont font = style.getPen(2);
+        final TextFont font = factory.getPen(2);
         g.setFont(font);
         final int fontSize = font.getHeight();
 

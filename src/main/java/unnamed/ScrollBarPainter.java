@@ -21,7 +21,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             0);
 
         Picture menu = ImageLoader.loadImage(31, 0);
-        ((ScrollableItem) container).setScrollOffset(menu.getCount() + 1);
+        ((ScrollableItem) container).setScrollOffset(menu.getWidth() + 1);
     }
 
     /**
@@ -95,14 +95,14 @@ public final class ScrollBarPainter extends PanelRenderer {
 
         // Track length between the two arrow images
         int height = container.getHeight()
-            - lastImage.getIndex()
-            - firstImage.getIndex();
+            - lastImage.getHeight()
+            - firstImage.getHeight();
 
         // Thumb position and length within the track
         int offset2 = (-container.getScrollOffset()
             - container.getScrollStep())
             * height / container.getContentHeight2()
-            + firstImage.getIndex();
+            + firstImage.getHeight();
         // Thumb length is visible height over content height of the track; a content height of
         // zero divides by zero.
         int height2 = container.getHeight() * height / container.getContentHeight2();
@@ -119,13 +119,13 @@ public final class ScrollBarPainter extends PanelRenderer {
 
         // Arrow touch areas are widened by 15 pixels on each side.
         container.setAnchorBounds(x - 15,
-            firstImage.getCount() + 15,
-            firstImage.getIndex() + 15);
+            firstImage.getWidth() + 15,
+            firstImage.getHeight() + 15);
 
         container.setMarginBounds(x - 15,
-            barHeight - lastImage.getIndex() - 15,
-            lastImage.getCount() + 15,
-            lastImage.getIndex() + 15);
+            barHeight - lastImage.getHeight() - 15,
+            lastImage.getWidth() + 15,
+            lastImage.getHeight() + 15);
 
         g.setColor(Theme.current.scrollBarColor);
         g.fillRect(x,
@@ -135,7 +135,7 @@ public final class ScrollBarPainter extends PanelRenderer {
 
         // The outer clip confines the thumb to the track, the inner one to its own span.
         g.pushClip(x,
-            0 + firstImage.getIndex(),
+            0 + firstImage.getHeight(),
             barWidth,
             height);
 

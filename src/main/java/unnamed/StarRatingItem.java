@@ -13,9 +13,9 @@ public final class StarRatingItem extends BaseWidget {
         
         Picture img;
         if ((img = ImageLoader.loadImage(54, 0)) != null) {
-            if (img.getPayload() != null) {
+            if (img.getImage() != null) {
                 setPreferredWidth(Integer.MAX_VALUE);
-                setPreferredHeight((Theme.current.chipPaddingY << 1) + img.getIndex());
+                setPreferredHeight((Theme.current.chipPaddingY << 1) + img.getHeight());
             }
         }
     }
@@ -48,9 +48,9 @@ public final class StarRatingItem extends BaseWidget {
         Picture img = ImageLoader.loadImage(55, 0);
         for (int i = 0; i < 5 && i < full; ++i) {
             if (img != null) {
-                if (img.getPayload() != null) {
+                if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.focusInset;
+                    x += img.getWidth() + Theme.current.focusInset;
                 }
             }
             ++drawn;
@@ -59,9 +59,9 @@ public final class StarRatingItem extends BaseWidget {
         if (half) {
             img = ImageLoader.loadImage(56, 0);
             if (img != null) {
-                if (img.getPayload() != null) {
+                if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.focusInset;
+                    x += img.getWidth() + Theme.current.focusInset;
                 }
             }
             ++drawn;
@@ -70,9 +70,9 @@ public final class StarRatingItem extends BaseWidget {
         for (int i = drawn; i < 5; ++i) {
             img = ImageLoader.loadImage(54, 0);
             if (img != null) {
-                if (img.getPayload() != null) {
+                if (img.getImage() != null) {
                     g.drawImage(img, x, y, 20);
-                    x += img.getCount() + Theme.current.focusInset;
+                    x += img.getWidth() + Theme.current.focusInset;
                 }
             }
         }

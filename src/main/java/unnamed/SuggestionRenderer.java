@@ -132,7 +132,7 @@ public class SuggestionRenderer extends Renderer {
 
 		if (active) {
 			Picture icon = ImageLoader.loadImage(46, 0);
-			if ((icon != null) && (icon.getPayload() != null))
+			if ((icon != null) && (icon.getImage() != null))
 			{
 				g.drawImage(icon, Theme.current.suggestionIndent, getTextTop(cell)
 						+ (getRowHeight(cell) / 2), 6);

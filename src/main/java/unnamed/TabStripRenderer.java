@@ -27,7 +27,7 @@ public final class TabStripRenderer extends Renderer {
 			if( img != null ) {
 				// When a view exists, its index replaces the shared itemSize and becomes the
 				// list's new right bound.
-				itemSize = img.getIndex();
+				itemSize = img.getHeight();
 			}
 			list.setInsets( list.getLeftInset(), list.getRightInset(), itemSize, list.getBottomInset() );
 		}

@@ -31,7 +31,7 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
       int[] bounds = textLayout.measure(title, getWidth() - titleLeft, 0);
       // Centers the title vertically against the image height, clamped at 0 so a tall title starts
       // at the top.
-      titleTop = (image.getIndex() - bounds[1]) / 2;
+      titleTop = (image.getHeight() - bounds[1]) / 2;
       if (titleTop < 0) titleTop = 0;
     }
 
@@ -40,7 +40,7 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
     if (iconTop < 0) iconTop = 0;
 
     if ((image = ImageLoader.loadImage(100, 0)) != null) {
-      if (image.getPayload() != null)
+      if (image.getImage() != null)
         g.drawImage(image, Theme.current.stepTextIndent, iconTop, 20);
     }
 

@@ -99,7 +99,7 @@ public final class ToggleInputHandler extends FormItem
 
    int cursorY = coords[1];   
 
-   if (this.toggleItem != null && BaseWidget.containsPoint(this.toggleItem.getColumnSpan(), this.toggleItem.getRowSpan(), this.toggleItem.getPadLeft(), this.toggleItem.getPadTop(), cursorX, cursorY)) 
+   if (this.toggleItem != null && BaseWidget.containsPoint(this.toggleItem.getBoundsX(), this.toggleItem.getBoundsY(), this.toggleItem.getBoundsWidth(), this.toggleItem.getBoundsHeight(), cursorX, cursorY)) 
 
    { 
 

@@ -73,14 +73,14 @@ public class MapTest {
         assertEquals(tiles(left, right, y - (h / 2) * 8, y + (h - 1 - h / 2) * 8), asked);
 
         // The place's pin is drawn at the centre of the view.
-        LayoutCell pin = null;
+        MapOverlay pin = null;
         for (int i = 0; i < map.getSession().items.size(); i++) {
             if (map.getSession().items.elementAt(i) instanceof BundleIcon) {
-                pin = (LayoutCell) map.getSession().items.elementAt(i);
+                pin = (MapOverlay) map.getSession().items.elementAt(i);
             }
         }
         assertEquals("3736200,-12204100 at " + w / 2 + "," + h / 2,
-                pin.column + "," + pin.row + " at " + pin.columnSpan + "," + pin.rowSpan);
+                pin.mapX + "," + pin.mapY + " at " + pin.boundsX + "," + pin.boundsY);
 
         // One step right (20 px) asks for the column that comes into view, and only for it.
         mark = AppRunner.output().length();
@@ -121,7 +121,7 @@ public class MapTest {
         ImageWrapper image = new ImageWrapper(w, h);
         for (int i = 0; i < map.getSession().items.size(); i++) {
             if (map.getSession().items.elementAt(i) instanceof ScaleBar) {
-                ((ScaleBar) map.getSession().items.elementAt(i)).render(image.getRenderer(), w, h);
+                ((ScaleBar) map.getSession().items.elementAt(i)).render(image.getGraphics(), w, h);
             }
         }
         int[] pixels = new int[w * h];
@@ -174,7 +174,7 @@ public class MapTest {
     /** White at the centre of each step's mark of the picker, as it paints itself now. */
     private static String marks(OptionPicker picker) {
         ImageWrapper image = new ImageWrapper(picker.getWidth(), picker.getHeight());
-        picker.paint(image.getRenderer(), true);
+        picker.paint(image.getGraphics(), true);
         int cell = picker.rightKeys[2];
         String marks = "";
         for (int i = 0; i < picker.getCount(); i++) {

@@ -111,7 +111,7 @@ public class UiCoreTest {
             }
         }, 10000);
         ImageWrapper image = new ImageWrapper(box.getWidth(), box.getHeight());
-        box.paint(image.getRenderer(), true);
+        box.paint(image.getGraphics(), true);
         AppRunner.view().hidePopup();
         Widget hint = box.getChild(2);
         int[] pixels = new int[hint.getWidth() * hint.getHeight()];
@@ -174,7 +174,7 @@ public class UiCoreTest {
         row.setVisible(false);
         list.setWidth(100);
         list.setHeight(20);
-        list.paint(new ImageWrapper(100, 20).getRenderer(), true);
+        list.paint(new ImageWrapper(100, 20).getGraphics(), true);
         assertEquals(-1, list.getSelectedIndex());
 
         ResultView field = ((UiFactory) factory).createDropDown("Find", "", 100, 2097152, 0, "", -1, 5);
