@@ -10,7 +10,7 @@ public class DefaultColorScheme extends Theme {
 
     backgroundColor = 0xff3178b0;
     focusColor = 0xfff9cd15;
-    shadowColor = 0xff666666;
+    suggestionColor = 0xff666666;
     highlightColor = 0xff242424;
     accentColor = 0xff2d80ad;
     accentDarkColor = 0xff2994ce;
@@ -24,29 +24,29 @@ public class DefaultColorScheme extends Theme {
     buttonColor = 0xffe0e0e0;
     buttonBorderColor = 0xffe0e0e0;
     buttonFocusColor = 0xffe0e0e0;
-    errorColor = 0xff666666;
-    errorBorderColor = 0xffaaaaaa;
+    labelTextColor = 0xff666666;
+    messageLabelColor = 0xffaaaaaa;
     textColor = 0xff000000;
     disabledTextColor = 0xffffffff;
-    blackColor = 0xffaaaaaa;
+    rowDividerColor = 0xffaaaaaa;
     whiteColor = 0xffffffff;
     selectedColor = 0xffd7eaf8;
     selectedTextColor = 0xff000000;
-    warningColor  = 0xff999999;
+    emptyHintColor  = 0xff999999;
     outlineColor = 0xff8c8c8c;
     mutedColor = 0xff000000;
-    dimColor = 0xffffffff;
-    pressedColor = 0xff2793d3;
-    lightTextColor = 0xff2793d3;
+    inactiveFieldColor = 0xffffffff;
+    linkTextColor = 0xff2793d3;
+    pendingCharColor = 0xff2793d3;
     // Unlike the other colours, this value has a zero alpha byte.
-    iconColor = 0xd7ebf6;
+    linkBackgroundColor = 0xd7ebf6;
     iconLightColor = 0xffffffff;
 
     graphColor = 0xff409bd0;
-    graphFillColor = 0xfffeefca;
-    graphLineColor = 0xffeaeaea;
+    alternateRowColor = 0xfffeefca;
+    messageBackgroundColor = 0xffeaeaea;
     tickColor = 0xff666666;
-    tickTextColor = 0xffffffff;
+    linkFocusTextColor = 0xffffffff;
     tipColor = 0xffcccccc;
   }
 }

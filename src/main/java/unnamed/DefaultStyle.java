@@ -78,7 +78,7 @@ public final class DefaultStyle extends DefaultColorScheme {
         this.gridCellHeight = 25;
         this.gridCellGapX = 10;
         this.gridCellGapY = 10;
-        this.tickerWidth = 200;
+        this.messageTextWidth = 200;
         this.tickerStep = 10;
         this.tabHeight = 22;
         this.tabPadding = 7;
@@ -87,9 +87,9 @@ public final class DefaultStyle extends DefaultColorScheme {
         this.toolbarHeight = 24;
         this.toolbarPadding = 6;
         this.toolbarIconSize = 14;
-        this.toolbarGap = 6;
+        this.rightArrowInset = 6;
         this.badgeRadius = 3;
-        this.badgeSize = 9;
+        this.messageArrowWidth = 9;
         this.bulletSize = 8;
         this.detailRowHeight = 36;
         this.detailIndent = 10;

@@ -45,8 +45,8 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.detailsForm.addChild(self.phoneLabel);
 		self.linkLabel = ((UiFactory) self.host).createShadowLabel("", 0);
 		self.linkLabel.setTextModel(self.host.getPen(8));
-		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
-		self.linkLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
+		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
+		self.linkLabel.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
 		self.linkLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
 		MenuCommand link_call = self.host.createField(516, "CALL", 1);
 		self.linkLabel.setMenu(new MenuCommand[]{link_call}, 1);

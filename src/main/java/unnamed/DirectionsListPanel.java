@@ -108,7 +108,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		// Odd item counts get the alternate background, striping the result rows.
 		if (results.itemCount % 2 == 1) {
 			resultsRow.setBackgroundColors(resultsRow.getBackgroundColor(true),
-					Theme.current.graphFillColor);
+					Theme.current.alternateRowColor);
 		}
 	}
 

@@ -53,8 +53,8 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.content.addChild(this.secondLineLabel);
       this.phoneLabel = ((UiFactory)this.host).createShadowLabel("", 0);
       this.phoneLabel.setTextModel(this.host.getPen(8));
-      this.phoneLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.iconColor);
-      this.phoneLabel.setForegroundColors(Theme.current.tickTextColor, Theme.current.pressedColor);
+      this.phoneLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
+      this.phoneLabel.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
       this.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       // The phone label carries the call command, so it is the only focusable line among the
       // address labels.

@@ -25,7 +25,7 @@ public final class MessageBox extends BaseWidget {
         this.model = model;
         this.showArrow = showArrow;
         this.lines.removeAllElements();
-        TextUtils.wrapText(s, model, Theme.current.tickerWidth, this.lines);
+        TextUtils.wrapText(s, model, Theme.current.messageTextWidth, this.lines);
         // Wrapped text is capped at two lines; the rest is dropped.
         if (this.lines.size() > 2) {
             this.lines.setSize(2);
@@ -46,7 +46,7 @@ public final class MessageBox extends BaseWidget {
         if ((image = ImageLoader.loadImage(53, 0)) != null && image.getImage() != null && this.showArrow) {
             g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.setColor(Theme.current.graphLineColor);
+            g.setColor(Theme.current.messageBackgroundColor);
             g.drawRect(0, 0, this.getWidth(), this.getHeight());
         }
         final int n = Theme.current.spinnerSize;
@@ -62,20 +62,20 @@ public final class MessageBox extends BaseWidget {
                 String s = (String) this.lines.elementAt(i);
                 // The second line is truncated to leave room for the arrow.
                 if (i == 1) {
-                    s = TextUtils.truncateText(s, Theme.current.tickerWidth - Theme.current.badgeSize, this.model, false);
+                    s = TextUtils.truncateText(s, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.model, false);
                 }
                 if (i == this.lines.size() - 1) {
                     bb = g.getFont().stringWidth(s);
                 }
                 // A single short line is shifted down by half a line height so it sits vertically
                 // centred.
-                if (this.lines.size() == 1 && bb + Theme.current.badgeSize <= Theme.current.tickerWidth) {
+                if (this.lines.size() == 1 && bb + Theme.current.messageArrowWidth <= Theme.current.messageTextWidth) {
                     n2 += this.model.getHeight() / 2;
                 }
                 g.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
                 n2 += g.getFont().getHeight();
             }
-            if (this.lines.size() <= 1 && bb + Theme.current.badgeSize > Theme.current.tickerWidth) {
+            if (this.lines.size() <= 1 && bb + Theme.current.messageArrowWidth > Theme.current.messageTextWidth) {
                 g.getFont().getHeight();
             }
         }

@@ -38,7 +38,7 @@ public final class PagingMessageBox extends BaseWidget {
       this.showIcon = var5;
       this.useBackground = var6;
       this.lines.removeAllElements();
-      TextUtils.wrapText(var1, var2, Theme.current.tickerWidth, this.lines);
+      TextUtils.wrapText(var1, var2, Theme.current.messageTextWidth, this.lines);
       if(this.lines.size() > 2) {
          this.lines.setSize(2);
       }
@@ -67,7 +67,7 @@ public final class PagingMessageBox extends BaseWidget {
             }
 
             if(this.showRightArrow) {
-               var1.drawImage(this.rightArrow, this.getWidth() - Theme.current.toolbarGap, this.background.getHeight() / 2, 10);
+               var1.drawImage(this.rightArrow, this.getWidth() - Theme.current.rightArrowInset, this.background.getHeight() / 2, 10);
             }
          }
 
@@ -93,7 +93,7 @@ public final class PagingMessageBox extends BaseWidget {
                if(var7 == 1) {
                   // Room left on line two, e.g. textWidth 200, label 40, spacing 4, icon 16:
                   // 200-40-4-16-4 = 136.
-                  int var12 = Theme.current.tickerWidth - var10 - Theme.current.listPaddingTop;
+                  int var12 = Theme.current.messageTextWidth - var10 - Theme.current.listPaddingTop;
                   if(var3 > 0) {
                      var12 -= var3 + Theme.current.listPaddingTop;
                   }
@@ -111,7 +111,7 @@ public final class PagingMessageBox extends BaseWidget {
                }
 
                // A single line that fits beside the label is pushed down half a font height.
-               if(this.lines.size() == 1 && var6 <= Theme.current.tickerWidth) {
+               if(this.lines.size() == 1 && var6 <= Theme.current.messageTextWidth) {
                   var5 += this.textFont.getHeight() / 2;
                }
 
@@ -121,7 +121,7 @@ public final class PagingMessageBox extends BaseWidget {
 
             // A single line too wide for the label sends the label to the next row. Otherwise the
             // label follows the last line's text.
-            if(this.lines.size() <= 1 && var6 > Theme.current.tickerWidth) {
+            if(this.lines.size() <= 1 && var6 > Theme.current.messageTextWidth) {
                var5 += var1.getFont().getHeight();
             } else {
                var8 += var9 + Theme.current.listPaddingTop;
@@ -135,7 +135,7 @@ public final class PagingMessageBox extends BaseWidget {
             }
 
             var1.setFont(this.labelFont);
-            var1.setColor(Theme.current.errorBorderColor);
+            var1.setColor(Theme.current.messageLabelColor);
             // Anchor 36 is BOTTOM | LEFT.
             var1.drawString(this.label, var8, var5, 36);
          }
@@ -159,7 +159,7 @@ public final class PagingMessageBox extends BaseWidget {
          int var2 = ((int[])var1.getPayload())[0];
          int var4 = ((int[])var1.getPayload())[1];
          if(this.leftArrow != null && this.leftArrow.getImage() != null && this.rightArrow != null && this.rightArrow.getImage() != null && this.background != null && this.background.getImage() != null) {
-            if(this.showRightArrow && var2 < this.getWidth() - Theme.current.toolbarGap && var2 > this.getWidth() - Theme.current.toolbarGap - this.rightArrow.getWidth() && var4 < this.background.getHeight() / 2 + this.rightArrow.getHeight() && var4 > this.background.getHeight() / 2) {
+            if(this.showRightArrow && var2 < this.getWidth() - Theme.current.rightArrowInset && var2 > this.getWidth() - Theme.current.rightArrowInset - this.rightArrow.getWidth() && var4 < this.background.getHeight() / 2 + this.rightArrow.getHeight() && var4 > this.background.getHeight() / 2) {
                var1.setType(2);
                var1.setEventY(-6);
                return false;

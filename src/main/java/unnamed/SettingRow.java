@@ -45,7 +45,7 @@ final class SettingRow extends SelectableContainer {
         }
         // The icon is centred vertically with anchor 10, drawn left of getWidth by iconInset.
         graphicsContext.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, 10);
-        graphicsContext.setColor(Theme.current.blackColor);
+        graphicsContext.setColor(Theme.current.rowDividerColor);
         graphicsContext.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
     }
 

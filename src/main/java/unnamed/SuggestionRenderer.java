@@ -61,7 +61,7 @@ public class SuggestionRenderer extends Renderer {
 		String tyedText = text.substring(cell.getScrollStart());
 		int tw = font.charsWidth(tyedText.toCharArray(), 0, tyedText.length());
 
-		drawLineText(g, sp, x + tw, Theme.current.shadowColor, cell);
+		drawLineText(g, sp, x + tw, Theme.current.suggestionColor, cell);
 	}
 
 	private static int getRowHeight(TextCell cell) {
@@ -166,7 +166,7 @@ public class SuggestionRenderer extends Renderer {
 		if (cell.isActive()) {
 			g.setColor(Theme.current.whiteColor);
 		} else {
-			g.setColor(Theme.current.dimColor);
+			g.setColor(Theme.current.inactiveFieldColor);
 		}
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
 		g.fillRect(tx, ty, baseline - 1, h - 1);
@@ -245,7 +245,7 @@ public class SuggestionRenderer extends Renderer {
 					Theme.current.hintColor, cell);
 
 			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
-					Theme.current.lightTextColor, cell);
+					Theme.current.pendingCharColor, cell);
 
 			if (cell.getPadding() < text.length()) {
 				drawLineText(g, text.substring(cell.getPadding()), ix
@@ -295,7 +295,7 @@ public class SuggestionRenderer extends Renderer {
 					String ht = cell.getAltText();
 					int wid = cell.getFont().charsWidth(
 							ht.toCharArray(), 0, ht.length());
-					drawLineText(g, ht, tx, Theme.current.warningColor, cell);
+					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ public class Theme {
     // colours
     public int backgroundColor;
     public int focusColor;
-    public int shadowColor;
+    public int suggestionColor;
     public int highlightColor;
     public int accentColor;
     public int accentDarkColor;
@@ -26,27 +26,27 @@ public class Theme {
     public int buttonColor;
     public int buttonBorderColor;
     public int buttonFocusColor;
-    public int errorColor;
-    public int errorBorderColor;
+    public int labelTextColor;
+    public int messageLabelColor;
     public int textColor;
     public int disabledTextColor;
-    public int blackColor;
+    public int rowDividerColor;
     public int whiteColor;
     public int selectedColor;
     public int selectedTextColor;
-    public int warningColor;
+    public int emptyHintColor;
     public int outlineColor;
     public int mutedColor;
-    public int dimColor;
-    public int pressedColor;
-    public int lightTextColor;
-    public int iconColor;
+    public int inactiveFieldColor;
+    public int linkTextColor;
+    public int pendingCharColor;
+    public int linkBackgroundColor;
     public int iconLightColor;
     public int graphColor;
-    public int graphFillColor;
-    public int graphLineColor;
+    public int alternateRowColor;
+    public int messageBackgroundColor;
     public int tickColor;
-    public int tickTextColor;
+    public int linkFocusTextColor;
     public int tipColor;
 
     // sizes
@@ -115,7 +115,7 @@ public class Theme {
     public int gridCellHeight;
     public int gridCellGapX;
     public int gridCellGapY;
-    public int tickerWidth;
+    public int messageTextWidth;
     public int tickerStep;
     public int tabHeight;
     public int tabPadding;
@@ -124,9 +124,9 @@ public class Theme {
     public int toolbarHeight;
     public int toolbarPadding;
     public int toolbarIconSize;
-    public int toolbarGap;
+    public int rightArrowInset;
     public int badgeRadius;
-    public int badgeSize;
+    public int messageArrowWidth;
     public int bulletSize;
     public int detailRowHeight;
     public int detailIndent;

@@ -10,7 +10,7 @@ public class TitledTextPainter extends Renderer {
             Theme.current.tabGap,
             Theme.current.tabPadding,
             0);
-        component.setForegroundColors(Theme.current.errorColor,
+        component.setForegroundColors(Theme.current.labelTextColor,
             -1);
 
         component.setBackgroundColors(-1,
