@@ -40,7 +40,7 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 	public final void setWidth(int w) {
 		super.setWidth(w);
 
-		// Wraps the text to the width left after the x offset and getBoundsTop().
+		// Wraps the text to the width left after the x offset and getRightInset().
 		int[] info = textLayout.measure(text, w - getOffsetX()
 				- getRightInset(), getBottomInset());
 

@@ -25,7 +25,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 	}
 
 	/**
-	 * Alignment bit 4 anchors at boundsLeft and bit 8 at width minus boundsTop; otherwise the
+	 * Alignment bit 4 anchors at leftInset and bit 8 at width minus rightInset; otherwise the
 	 * horizontal centre is used.
 	 */
 	public final int getRowLength() {
@@ -35,7 +35,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 	}
 
 	/**
-	 * Bit 16 anchors at boundsRight and bit 32 at height minus boundsBottom; otherwise the
+	 * Bit 16 anchors at topInset and bit 32 at height minus bottomInset; otherwise the
 	 * vertical centre.
 	 */
 	public final int getRowIndex() {

@@ -9,7 +9,6 @@ final class RowItemPainter extends Renderer {
 	public final void reset(Widget widget) {
 		RowSource row = (RowSource) widget;
 		if (widget.getPreferredWidth() != Integer.MAX_VALUE && widget.getPreferredWidth() != Integer.MAX_VALUE - 1) {
-			// getBoundsTop is the right inset and getBoundsRight the top inset
 			widget.setPreferredWidth(row.getRowOffset() + widget.getLeftInset() + widget.getRightInset());
 		}
 		if (widget.getPreferredHeight() != Integer.MAX_VALUE && widget.getPreferredHeight() != Integer.MAX_VALUE - 1) {

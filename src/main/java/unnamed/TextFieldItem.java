@@ -21,9 +21,6 @@ final class TextFieldItem extends BaseWidget {
 		setPreferredWidth(Integer.MAX_VALUE);
 	}
 
-	/**
-	 * getBoundsRight is the top inset.
-	 */
 	public final int getPreferredHeight() {
 		return lineHeight(label, labelFont) + lineHeight(description, descFont) + lineHeight(text, descFont)
 				+ getTopInset() + getBottomInset();
@@ -33,9 +30,6 @@ final class TextFieldItem extends BaseWidget {
 		return line == null || line.length() == 0 ? 0 : font.getHeight();
 	}
 
-	/**
-	 * getBoundsTop is the right inset and getBoundsRight the top inset.
-	 */
 	public final void paint(GraphicsContext g, boolean focused) {
 		if (!g.intersects(0, 0, width, height)) {
 			return;
