@@ -57,9 +57,9 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
     { 
 
      // Status 23 is sticky: providerStateChanged never overwrites it.
-     this.priority = 23; 
+     this.status = 23; 
 
-     if (this.callback != null) this.callback.handlePoints(this.pending, 0, this.priority); 
+     if (this.callback != null) this.callback.handlePoints(this.samples, 0, this.status); 
 
     } 
 
@@ -69,9 +69,9 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
    { 
 
-    this.priority = 23; 
+    this.status = 23; 
 
-    if (this.callback != null) this.callback.handlePoints(this.pending, 0, this.priority); 
+    if (this.callback != null) this.callback.handlePoints(this.samples, 0, this.status); 
 
    } 
 
@@ -162,7 +162,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
   LocationFix event = this.locationSink; 
 
-  Codec source = this.source; 
+  Codec source = this.codec; 
 
   boolean isValid = false; 
 
@@ -237,7 +237,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
   { 
 
-   this.priority = 0; 
+   this.status = 0; 
 
    this.push(this.locationSink); 
 
@@ -271,15 +271,15 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
  { 
 
-  if (this.priority != 23) 
+  if (this.status != 23) 
 
   { 
 
-   if (newState == LocationProvider.OUT_OF_SERVICE) this.priority = 34; 
+   if (newState == LocationProvider.OUT_OF_SERVICE) this.status = 34; 
 
-   else if (newState == LocationProvider.TEMPORARILY_UNAVAILABLE) this.priority = 15; 
+   else if (newState == LocationProvider.TEMPORARILY_UNAVAILABLE) this.status = 15; 
 
-   else if (newState == LocationProvider.AVAILABLE) this.priority = 0; 
+   else if (newState == LocationProvider.AVAILABLE) this.status = 0; 
 
   } 
 

@@ -46,7 +46,7 @@ public final class AppStarter implements Startable {
 
 				if (Globals.current.gpsSource != null) {
 					LocationFix[] s = new LocationFix[1];
-					s[0] = LocationSourceFactory.createFactory();
+					s[0] = LocationSourceFactory.createSample();
 
 					Services.getInstance().getTheme().collect(1, s);
 					if (PlaceUtils.isValidLocation(s[0])) {

@@ -16,7 +16,7 @@ public abstract class CsvValueLoader extends LocationSource {
      * timestamp. Any field that is absent stays 0, except that the last value is always parsed as
      * the event.
      */
-    protected final boolean accepts(LocationFix entry) {
+    protected final boolean readLocation(LocationFix entry) {
         String value = getSourceText();
 
         if (value == null || value.length() == 0) {
@@ -73,7 +73,7 @@ public abstract class CsvValueLoader extends LocationSource {
             return false;
         }
 
-        entry.setFix(timestamp, cmd, progress, text, sendTimestamp, event, source);
+        entry.setFix(timestamp, cmd, progress, text, sendTimestamp, event, codec);
         entry.setQuality(quality);
         entry.lock();
 

@@ -77,11 +77,11 @@ public final class CurrentLocation implements LocationCallback {
     public final void startTracking(LocationCallback listener, long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
 
-        final LocationFix[] dt = new LocationFix[]{LocationSourceFactory.createFactory()};
+        final LocationFix[] dt = new LocationFix[]{LocationSourceFactory.createSample()};
 
         this.listener = listener;
         if (this.trackingSession != null) {
-            this.trackingSession.startSweep(dt, this.timeoutMillis, this);
+            this.trackingSession.requestFix(dt, this.timeoutMillis, this);
             this.trackingSession.register();
         }
     }

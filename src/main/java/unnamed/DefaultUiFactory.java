@@ -281,18 +281,18 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	/**
 	 * Returns the fixed 100 ms value, not a time measured since any start point.
 	 */
-	public final long getElapsedMillis() {
+	public final long getPeriod() {
 		return this.timeoutMillis;
 	}
 	
 	/**
-	 * -1 until setTimestamp is called, meaning no deadline has been set.
+	 * -1 until setLastRun is called, meaning no deadline has been set.
 	 */
-	public final long getTimestamp() {
+	public final long getLastRun() {
 		return this.deadline;
 	}
 	
-	public final void setTimestamp(long timeout) {
+	public final void setLastRun(long timeout) {
 		this.deadline = timeout;
 	}
 	
@@ -300,7 +300,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 * Does nothing unless a model was set; otherwise sends it a type-52 event at 0,0 with no
 	 * target or payload.
 	 */
-	public final void reset() {
+	public final void tick() {
 		if (this.eventListener != null) {
 			// The setters repeat the constructor values so every field of the event is set
 			// explicitly.

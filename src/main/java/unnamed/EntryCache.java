@@ -100,7 +100,7 @@ public final class EntryCache {
         if (this.entries != null && this.entries.length > 0) {
             if (!this.dirty && Globals.current.gpsSource != null) {
                 final LocationFix[] array;
-                (array = new LocationFix[1])[0] = LocationSourceFactory.createFactory();
+                (array = new LocationFix[1])[0] = LocationSourceFactory.createSample();
                 Services.getInstance().getTheme().collect(1, array);
                 LocationFix valid;
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {

@@ -14,18 +14,18 @@ final class FixedLocationSource extends LocationSource {
         tp.addTask(new LocationPoller(this), false);
     }
 
-    protected final boolean accepts(LocationFix fix) {
+    protected final boolean readLocation(LocationFix fix) {
         long time = System.currentTimeMillis();
         time /= 10;
         latitude = targetLatitude;
         longitude = targetLongitude;
-        fix.setFix(time, latitude, longitude, 0, 0, 1 + 2 + 4 + 8, source);
+        fix.setFix(time, latitude, longitude, 0, 0, 1 + 2 + 4 + 8, codec);
         fix.setQuality((byte) 4);
         fix.lock();
         return true;
     }
 
-    public final void onUpdate(int lat, int lon) {
+    public final void setPosition(int lat, int lon) {
         this.latitude = lat;
         this.longitude = lon;
 

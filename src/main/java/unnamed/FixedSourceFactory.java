@@ -8,8 +8,8 @@ public final class FixedSourceFactory extends LocationSourceFactory {
 	/**
 	 * The renderer argument is not passed on; each call builds a new ColoredPanel.
 	 */
-	protected final LocationSource create( ThreadPool app, Codec codec, TaskRunner runner, SuggestionContext context, Buffer renderer ) {
-		return new FixedLocationSource(app, codec, runner, context);
+	protected final LocationSource create( ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer ) {
+		return new FixedLocationSource(pool, codec, runner, context);
 	}
 	
 }

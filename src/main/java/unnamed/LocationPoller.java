@@ -60,7 +60,7 @@ final class LocationPoller
 
                 // Only locations with a newer timestamp are pushed, so when the provider repeats a
                 // reading it is skipped.
-                if (task.accepts(location)) {
+                if (task.readLocation(location)) {
                     synchronized (task.lock) {
                         if (location.getTimestamp() > lastTimestamp) {
                             lastTimestamp = location.getTimestamp();

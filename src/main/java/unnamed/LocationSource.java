@@ -12,39 +12,39 @@ public abstract class LocationSource implements PeriodicTask {
 	private StabilityFilter filter;
 	private int head;
 	private LocationFix[] buffer;
-	private long lastTime;
+	private long lastRun;
 
 	public Object lock;
-	public byte priority;
+	public byte status;
 	private int timeoutMs;
-	private TaskRunner manager;
+	private TaskRunner runner;
 	
 
 	public LocationCallback callback;
-	private int depth;
+	private int wanted;
 
 
-	public LocationFix[] pending;
+	public LocationFix[] samples;
 	private long deadline;
 	public SuggestionContext context;
 
 
 	public LocationSource(Codec source, TaskRunner manager, SuggestionContext context) {
 		this.lock = new Object();
-		this.priority = 1;
+		this.status = 1;
 		this.timeoutMs = 1200;
 		this.listeners = new Vector();
 		this.filter = new StabilityFilter();
-		this.lastTime = -1L;
+		this.lastRun = -1L;
 		this.callback = null;
 
-		this.source = source;
-		this.manager = manager;
+		this.codec = source;
+		this.runner = manager;
 		this.context = context;
 		initBuffer(5);
 	}
 
-	protected boolean accepts(LocationFix pos) {
+	protected boolean readLocation(LocationFix pos) {
 		return false;
 	}
 
@@ -71,32 +71,32 @@ public abstract class LocationSource implements PeriodicTask {
 	}
 	
 
-	public final long getElapsedMillis()
+	public final long getPeriod()
 	{
 		// Asks for a 400 ms poll while a callback is waiting, otherwise never.
 		return this.callback != null ? 400L : Long.MAX_VALUE;
 	}
 
-	public final long getTimestamp() {
-		return this.lastTime;
+	public final long getLastRun() {
+		return this.lastRun;
 	}
 
-	public final void setTimestamp(long time) {
-		this.lastTime = time;
+	public final void setLastRun(long time) {
+		this.lastRun = time;
 	}
 
-	public final void reset() {
+	public final void tick() {
 		long now = System.currentTimeMillis();
 		if (this.callback != null) {
 			LocationCallback cb = this.callback;
 			if (now <= this.deadline) {
-				int count = collect(this.depth, this.pending);
-				if (count == this.depth) {
+				int count = collect(this.wanted, this.samples);
+				if (count == this.wanted) {
 					// The allowed gap grows with count: one sample at 1200 ms gives 1200 × 10 =
 					// 12000.
-					if (Math.abs(now - this.pending[(count - 1)].getReceivedTime()) < this.timeoutMs * (count * 5 + 5)) {
+					if (Math.abs(now - this.samples[(count - 1)].getReceivedTime()) < this.timeoutMs * (count * 5 + 5)) {
 						this.callback = null;
-						cb.handlePoints(this.pending, count, (byte) 0);
+						cb.handlePoints(this.samples, count, (byte) 0);
 					}
 					// If there are enough samples but they are too old, this returns and keeps
 					// waiting.
@@ -106,7 +106,7 @@ public abstract class LocationSource implements PeriodicTask {
 			else {
 				this.callback = null;
 				// After the deadline the callback gets zero points and code 36.
-				cb.handlePoints(this.pending, 0, (byte) 36);
+				cb.handlePoints(this.samples, 0, (byte) 36);
 			}
 		}
 	}
@@ -118,15 +118,15 @@ public abstract class LocationSource implements PeriodicTask {
 	}
 
 	public void register() {
-		this.manager.addTask(this);
+		this.runner.addTask(this);
 	}
 
 	public void unregister() {
-		TaskRunner tv = this.manager;
+		TaskRunner tv = this.runner;
 		PeriodicTask waitTask = this;
 
 		synchronized (tv.lock) {
-			tv.pendingTasks.removeElement(waitTask);
+			tv.tasks.removeElement(waitTask);
 		}
 	}
 
@@ -134,10 +134,10 @@ public abstract class LocationSource implements PeriodicTask {
 		this.callback = null;
 	}
 
-	public Codec source;
+	public Codec codec;
 	
 
-	public void onUpdate(int pos, int dur)
+	public void setPosition(int lat, int lon)
 	{
 	}
 
@@ -146,16 +146,16 @@ public abstract class LocationSource implements PeriodicTask {
 	}
 
 	// copies ready samples, newest first, from the ring buffer
-	private static int collectFrom(int max, LocationFix[] destination, Object bufferLock, int pos, int len, LocationFix[] srcBuffer) 
+	private static int collectFrom(int max, LocationFix[] destination, Object lock, int head, int size, LocationFix[] ring) 
 	{
 		int i = 0;
-		synchronized (bufferLock)
+		synchronized (lock)
 		{
 			// Goes from head - 1 down to 0, then from the end down to head, which is newest to
 			// oldest.
-			for (int k = pos - 1; k >= 0; k--) 
+			for (int k = head - 1; k >= 0; k--) 
 			{
-				LocationFix sample = srcBuffer[k];
+				LocationFix sample = ring[k];
 
 				if (sample.isReady()) 
 				{
@@ -169,9 +169,9 @@ public abstract class LocationSource implements PeriodicTask {
 				}
 			}
 
-			for (int k = len - 1; k >= pos; k--) 
+			for (int k = size - 1; k >= head; k--) 
 			{
-				LocationFix sample = srcBuffer[k];
+				LocationFix sample = ring[k];
 
 				if (sample.isReady()) 
 				{
@@ -211,16 +211,16 @@ public abstract class LocationSource implements PeriodicTask {
 	/**
 	 * Asks for only the newest sample; always returns null.
 	 */
-	public final Startable startSweep(LocationFix[] samples, long duration, LocationCallback plotter)
+	public final Startable requestFix(LocationFix[] samples, long timeout, LocationCallback handler)
 	{
 		if (1 > samples.length) {
 			return null;
 		}
 		
-		this.callback = plotter;
-		this.depth = 1;
-		this.pending = samples;
-		this.deadline = (System.currentTimeMillis() + duration);
+		this.callback = handler;
+		this.wanted = 1;
+		this.samples = samples;
+		this.deadline = (System.currentTimeMillis() + timeout);
 		
 		return null;
 	}	

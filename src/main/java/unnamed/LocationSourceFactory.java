@@ -5,20 +5,20 @@ package unnamed;
  * one out afterwards.
  */
 public abstract class LocationSourceFactory {
-    private LocationSource instance;
+    private LocationSource source;
 
     /**
      * Returns a new, empty location sample.
      */
-    public static LocationFix createFactory() {
+    public static LocationFix createSample() {
         return new SignalRecord();
     }
 
     public final synchronized LocationSource getOrCreate(ThreadPool pool, Codec codec, ServiceRegistry host) {
-        if (this.instance == null) {
-            this.instance = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
+        if (this.source == null) {
+            this.source = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
         }
-        return this.instance;
+        return this.source;
     }
 
     protected abstract LocationSource create(ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer);

@@ -60,7 +60,7 @@ public interface ObjectFactory {
 
   public void setModel(Drawable model);
 
-  public void reset();
+  public void tick();
 
   public Picture decodeImage(byte[] data);
 

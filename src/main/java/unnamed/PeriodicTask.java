@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A periodic task of the TaskRunner: reset() is called every getElapsedMillis() ms, counted from
- * getTimestamp(), which the runner sets to the time of each call.
+ * A periodic task of the TaskRunner: tick() is called every getPeriod() ms, counted from
+ * getLastRun(), which the runner sets to the time of each call.
  */
 public interface PeriodicTask {
-    long getElapsedMillis();
+    long getPeriod();
 
-    long getTimestamp();
+    long getLastRun();
 
-    void setTimestamp(long time);
+    void setLastRun(long time);
 
-    void reset();
+    void tick();
 }

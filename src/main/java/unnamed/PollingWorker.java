@@ -10,7 +10,7 @@ public final class PollingWorker implements Runnable {
     /** guards the current task */
     private Object stateLock = new Object();
     /** the supplying task pool */
-    private ThreadPool source;
+    private ThreadPool pool;
     /** the worker keeps looping while true */
     public boolean running = true;
     /** current executing task */
@@ -22,7 +22,7 @@ public final class PollingWorker implements Runnable {
      * @param controller the task supplier
      */
     public PollingWorker(ThreadPool controller) {
-        source = controller;
+        pool = controller;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class PollingWorker implements Runnable {
     public final void run() {
         while (running) {
             try {
-                Startable task = source.pollTask();
+                Startable task = pool.pollTask();
                 synchronized (stateLock) {
                     current = task;
                 }
@@ -55,9 +55,9 @@ public final class PollingWorker implements Runnable {
                 if (current == null) {
                     synchronized (monitor) {
                         // register as idle with the pool
-                        synchronized (source.idleLock) {
-                            if (!source.idleWorkers.contains(this)) {
-                                source.idleWorkers.addElement(this);
+                        synchronized (pool.idleLock) {
+                            if (!pool.idleWorkers.contains(this)) {
+                                pool.idleWorkers.addElement(this);
                             }
                         }
                         long time = System.currentTimeMillis();
@@ -65,11 +65,11 @@ public final class PollingWorker implements Runnable {
                             // 10 * 60 * 1000 ms is ten minutes; a notify on monitor wakes the
                             // worker early for a new task. A task queued after the poll above but
                             // before the worker became idle is not waited for.
-                            if (!source.hasTasks()) {
+                            if (!pool.hasTasks()) {
                                 monitor.wait(10 * 60 * 1000);
                             }
                         } catch (Throwable e) {
-                            source.removeIdleWorker(this);
+                            pool.removeIdleWorker(this);
                         }
                         if (!running) { // stopped -> no more polling
                             break;
@@ -79,7 +79,7 @@ public final class PollingWorker implements Runnable {
                         // leaves it registered.
                         if ((msec) >= (10 * 60 * 1000)) {
                             // after 10 min, remove this worker from idle
-                            source.removeIdleWorker(this);
+                            pool.removeIdleWorker(this);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public final class PollingWorker implements Runnable {
                     if (current == null) {
                         // Polls again after waking, since the wake-up is expected to mean a task
                         // arrived.
-                        Startable nextTask = source.pollTask();
+                        Startable nextTask = pool.pollTask();
                         synchronized (stateLock) {
                             current = nextTask;
                         }

@@ -48,7 +48,7 @@ public final class ServiceLocator
                 {
                     ThreadPool pool;
                     (pool = ThreadPools.getPool(2)).startThreads();
-                    network = WidgetFactory.getInstance().getCache(pool);
+                    network = WidgetFactory.getInstance().getTaskRunner(pool);
                 }
             }
         }

@@ -56,10 +56,10 @@ public final class Services implements ValueSource, ServiceRegistry {
                     if (storage == null) {
                         storage = FixedSourceFactory.getInstance();
                     }
-                    // The palette is published only after onUpdate runs, so other threads never
+                    // The palette is published only after setPosition runs, so other threads never
                     // see it half set up.
                     LocationSource chosenPalette = storage.getOrCreate(ThreadPools.getPool(3), getResources(), this);
-                    chosenPalette.onUpdate(3737501, -12199770);
+                    chosenPalette.setPosition(3737501, -12199770);
                     palette = chosenPalette;
                 }
             }

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class SocketSourceFactory extends LocationSourceFactory {
     /**
-     * Lazily created with double-checked locking on lock3. The field is not volatile.
+     * Lazily created with double-checked locking on lock. The field is not volatile.
      */
     private static LocationSourceFactory instance;
-    private static Object lock3 = new Object();
+    private static Object lock = new Object();
 
     public static LocationSourceFactory getInstance() {
         if (instance == null) {
-            synchronized (lock3) {
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new SocketSourceFactory();
                 }
@@ -19,9 +19,9 @@ public final class SocketSourceFactory extends LocationSourceFactory {
         return instance;
     }
 
-    protected final LocationSource create(ThreadPool workerPool, Codec codec,
-                                          TaskRunner listener, SuggestionContext sessionManager, Buffer AchievementData) {
+    protected final LocationSource create(ThreadPool pool, Codec codec,
+                                          TaskRunner runner, SuggestionContext context, Buffer buffer) {
         // The Buffer argument is not used.
-        return new SocketFetcher(workerPool, codec, listener, sessionManager);
+        return new SocketFetcher(pool, codec, runner, context);
     }
 }

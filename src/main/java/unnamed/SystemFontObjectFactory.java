@@ -22,17 +22,17 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    private LayerSet cloneLens;
 
    /**
-    * Always reports zero; only the timestamp set through setTimestamp is stored.
+    * Always reports zero; only the timestamp set through setLastRun is stored.
     */
-   public final long getElapsedMillis() {
+   public final long getPeriod() {
       return 0L;
    }
 
-   public final long getTimestamp() {
+   public final long getLastRun() {
       return this.mazeLens;
    }
 
-   public final void setTimestamp(long timestamp) {
+   public final void setLastRun(long timestamp) {
       this.mazeLens = timestamp;
    }
 
@@ -40,7 +40,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Sends a type-52 event at 0,0 with no target or payload to the current model; does nothing
     * while no model is set.
     */
-   public final void reset() {
+   public final void tick() {
       if(this.victimLens != null) {
          InputEvent event;
          (event = this.createEvent(52, 0, 0, null)).type = 52;

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The shared tick scheduler. It runs as one task of its pool and calls reset() on each
- * registered PeriodicTask once its period (getElapsedMillis) has passed since getTimestamp();
+ * The shared tick scheduler. It runs as one task of its pool and calls tick() on each
+ * registered PeriodicTask once its period (getPeriod) has passed since getLastRun();
  * a period of Long.MAX_VALUE means "not now".
  */
 public final class TaskRunner implements Startable {
     public Object lock = new Object();
-    public Vector pendingTasks = new Vector();
+    public Vector tasks = new Vector();
     private boolean running = false;
     private boolean stopped = false;
     private boolean changed = false;
@@ -24,8 +24,8 @@ public final class TaskRunner implements Startable {
      */
     public final void addTask(PeriodicTask task) {
         synchronized (this.lock) {
-            if (!this.pendingTasks.contains(task)) {
-                this.pendingTasks.addElement(task);
+            if (!this.tasks.contains(task)) {
+                this.tasks.addElement(task);
             }
             this.changed = true;
             this.lock.notify();
@@ -38,21 +38,21 @@ public final class TaskRunner implements Startable {
             PeriodicTask[] tasks;
             synchronized (this.lock) {
                 this.changed = false;
-                tasks = new PeriodicTask[this.pendingTasks.size()];
-                this.pendingTasks.copyInto(tasks);
+                tasks = new PeriodicTask[this.tasks.size()];
+                this.tasks.copyInto(tasks);
             }
             long wait = 0;
             for (int i = 0; i < tasks.length; i++) {
                 try {
-                    long period = tasks[i].getElapsedMillis();
+                    long period = tasks[i].getPeriod();
                     if (period == Long.MAX_VALUE) {
                         continue;
                     }
                     long now = System.currentTimeMillis();
-                    long left = period - (now - tasks[i].getTimestamp());
+                    long left = period - (now - tasks[i].getLastRun());
                     if (left <= 0) {
-                        tasks[i].setTimestamp(now);
-                        tasks[i].reset();
+                        tasks[i].setLastRun(now);
+                        tasks[i].tick();
                         left = period;
                     }
                     if (left < 1) {

@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface ThreadPoolFactory {
-    ThreadPool createThreadPool(int type, boolean policy);
-    TaskRunner getCache(ThreadPool item);
+    ThreadPool createThreadPool(int threads, boolean flag);
+    TaskRunner getTaskRunner(ThreadPool pool);
 }

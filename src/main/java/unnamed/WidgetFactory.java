@@ -24,7 +24,7 @@ public final class WidgetFactory implements ThreadPoolFactory {
     return new ThreadPool(size, align, null);
   }
 
-  public final TaskRunner getCache(ThreadPool pool) {
+  public final TaskRunner getTaskRunner(ThreadPool pool) {
     // The runner is built once, from the pool passed on the first call; pools passed later are
     // ignored.
     if(cache == null) {

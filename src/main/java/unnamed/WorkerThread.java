@@ -5,13 +5,13 @@ package unnamed;
  */
 final class WorkerThread extends Thread {
 	
-	private final BackgroundJob w;
+	private final BackgroundJob job;
 	
-	WorkerThread(BackgroundJob w) {
-		this.w = w;
+	WorkerThread(BackgroundJob backgroundJob) {
+		this.job = backgroundJob;
 	}
 	
 	public final void run() {
-		w.execute();
+		job.execute();
 	}
 }
