@@ -9,9 +9,9 @@ public final class FavoritesController extends BaseScreen
 {
     private LabelledView nameField;
     private LabelledView phoneField;
-    private LocationInput editForm;
-    private TextFont defaultStyle = factory.getPen(5);
-    private TextFont focusStyle = factory.getPen(1);
+    private LocationInput addressInput;
+    private TextFont defaultFont = factory.getPen(5);
+    private TextFont focusFont = factory.getPen(1);
 
     /**
      * Creates the screen for the given view id.
@@ -29,13 +29,13 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode list = factory.getStyle(0);
 
                 // The place list is required; a missing entry throws when its size is read.
-                Vector vector = (Vector) args.get(ArgumentKeys.PLACE_LIST);
+                Vector places = (Vector) args.get(ArgumentKeys.PLACE_LIST);
 
-                for (int i = 0 ; i < vector.size() ; i++)
+                for (int i = 0 ; i < places.size() ; i++)
                 {
-                    PlaceResult place = (PlaceResult) vector.elementAt(i);
+                    PlaceResult place = (PlaceResult) places.elementAt(i);
                     Widget item;
-                    (item = factory.createContactLabel(null, place, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                    (item = factory.createContactLabel(null, place, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                     // Commands are set per slot: 2 holds back, 1 holds select, 0 holds the menu.
                     item.setMenu(new MenuCommand[] {factory.createField(401, "SELECT", 0)}, 1);
                     item.setMenu(new MenuCommand[] {homeCommand, exitCommand}, 0);
@@ -63,7 +63,7 @@ public final class FavoritesController extends BaseScreen
 
                 PlaceResult home = HistoryStore.getHomePage();
                 Widget homeItem;
-                (homeItem = factory.createContactLabel("Home", home, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                (homeItem = factory.createContactLabel("Home", home, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                 homeItem.setMenu(new MenuCommand[] {factory.createField(425, "SELECT", 0)}, 1);
                 homeItem.setMenu(new MenuCommand[] {factory.createField(427, "Edit", 0), homeCommand, exitCommand}, 0);
                 // Home and Work are always the first two rows; allowEvent subtracts 2 to get an
@@ -72,19 +72,19 @@ public final class FavoritesController extends BaseScreen
 
                 PlaceResult work = HistoryStore.getStartPage();
                 Widget workItem;
-                (workItem = factory.createContactLabel("Work", work, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                (workItem = factory.createContactLabel("Work", work, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                 workItem.setMenu(new MenuCommand[] {factory.createField(426, "SELECT", 0)}, 1);
                 workItem.setMenu(new MenuCommand[] {factory.createField(428, "Edit", 0), homeCommand, exitCommand}, 0);
                 list.addChild(workItem);
 
                 // A missing favorite list throws when its size is read.
-                Vector vector = (Vector) args.get(ArgumentKeys.FAVORITE_LIST);
+                Vector favoriteList = (Vector) args.get(ArgumentKeys.FAVORITE_LIST);
 
-                for (int i = 0 ; i < vector.size() ; i++)
+                for (int i = 0 ; i < favoriteList.size() ; i++)
                 {
-                    PlaceResult favorite = (PlaceResult) vector.elementAt(i);
+                    PlaceResult favorite = (PlaceResult) favoriteList.elementAt(i);
                     Widget item;
-                    (item = factory.createContactLabel(null, favorite, defaultStyle, focusStyle)).setMenu(new MenuCommand[] {backCommand}, 2);
+                    (item = factory.createContactLabel(null, favorite, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                     item.setMenu(new MenuCommand[] {factory.createField(402, "SELECT", 0)}, 1);
                     item.setMenu(new MenuCommand[] {factory.createField(422, "Edit", 0), factory.createField(421, "Delete", 0), homeCommand, exitCommand}, 0);
                     list.addChild(item);
@@ -115,7 +115,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode content;
                 (content = screen.getContent()).removeAllChildren();
 
-                addPhoneSection(content, (PlaceResult) args.get(key), commandId, "Address", true);
+                addAddressFields(content, (PlaceResult) args.get(key), commandId, "Address", true);
                 break;
             }
 
@@ -144,7 +144,7 @@ public final class FavoritesController extends BaseScreen
                 if (favorite != null && favorite.getStyle() != null) {
                     editable = false;
                 }
-                addPhoneSection(form, favorite, 418, "Address", editable);
+                addAddressFields(form, favorite, 418, "Address", editable);
                 break;
             }
 
@@ -172,7 +172,7 @@ public final class FavoritesController extends BaseScreen
                 if (favorite != null && favorite.getStyle() != null) {
                     editable = false;
                 }
-                addPhoneSection(form, favorite, 423, "Address", editable);
+                addAddressFields(form, favorite, 423, "Address", editable);
                 break;
             }
 
@@ -206,13 +206,13 @@ public final class FavoritesController extends BaseScreen
         return screen;
     }
 
-    private static Drawable createFavoriteScreen(String title, PlaceResult data, int key)
+    private static Drawable createFavoriteScreen(String title, PlaceResult data, int shownId)
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
         PlaceDetailView details = factory.createPanel();
         Drawable screen;
-        (screen = factory.createScreen(key)).getContent().addChild((Widget) details);
+        (screen = factory.createScreen(shownId)).getContent().addChild((Widget) details);
 
         String label = title;
         if (title == null) {
@@ -256,40 +256,40 @@ public final class FavoritesController extends BaseScreen
         details.setMenu(new MenuCommand[] {backCommand}, 2);
         // View 809 has no Edit command; views 806, 807 and 808 map to edit commands 429, 430 and
         // 431.
-        if (key == 809) {
+        if (shownId == 809) {
             details.setMenu(new MenuCommand[] {homeCommand, helpCommand}, 0);
         } else {
-            int editKey;
-            if (key == 806) {
-                editKey = 429;
-            } else if (key == 807) {
-                editKey = 430;
+            int editCommand;
+            if (shownId == 806) {
+                editCommand = 429;
+            } else if (shownId == 807) {
+                editCommand = 430;
             } else {
-                editKey = 431;
+                editCommand = 431;
             }
-            details.setMenu(new MenuCommand[] {factory.createField(editKey, "Edit", 0), homeCommand, helpCommand}, 0);
+            details.setMenu(new MenuCommand[] {factory.createField(editCommand, "Edit", 0), homeCommand, helpCommand}, 0);
         }
 
         return screen;
     }
 
     /**
-     * Replaces editForm and phoneField, so allowEvent and clearFields read the fields of the
+     * Replaces addressInput and phoneField, so allowEvent and clearFields read the fields of the
      * last built form.
      */
-    private void addPhoneSection(
+    private void addAddressFields(
             ContainerNode form,
             PlaceResult data,
-            int commandKey,
+            int okCommand,
             String name,
             boolean editable)
     {
-        editForm = new LocationInput(navigator, factory);
-        editForm.cityFirst = false;
-        editForm.embedded = true;
-        editForm.useExtendedInput = editable;
+        addressInput = new LocationInput(navigator, factory);
+        addressInput.cityFirst = false;
+        addressInput.embedded = true;
+        addressInput.useExtendedInput = editable;
 
-        Widget container = editForm.createView(this, form, name, data);
+        Widget addressField = addressInput.createView(this, form, name, data);
 
         MenuCommand[] commands;
 
@@ -300,7 +300,7 @@ public final class FavoritesController extends BaseScreen
         }
 
         BaseScreen.resetTextModes();
-        container.setMenu(commands, 0);
+        addressField.setMenu(commands, 0);
 
         String phoneNumber = "";
         if (data != null && data.getLabel() != null) {
@@ -323,7 +323,7 @@ public final class FavoritesController extends BaseScreen
         form.addChild(phoneField);
 
         form.setMenuItem(backCommand, 2);
-        form.setMenu(new MenuCommand[] {createCommand(commandKey, "Ok")}, 1);
+        form.setMenu(new MenuCommand[] {createCommand(okCommand, "Ok")}, 1);
         form.setMenu(new MenuCommand[] {clearCommand, homeCommand, exitCommand, helpCommand}, 0);
     }
 
@@ -333,14 +333,14 @@ public final class FavoritesController extends BaseScreen
         if (screenId != 802 && screenId != 803) {
             nameField.setSubtitle("");
         }
-        editForm.clearLocation();
+        addressInput.clearLocation();
         phoneField.setSubtitle("");
     }
 
     public final void goBack()
     {
-        if (editForm != null) {
-            editForm.dispose();
+        if (addressInput != null) {
+            addressInput.dispose();
         }
         super.goBack();
     }
@@ -348,29 +348,29 @@ public final class FavoritesController extends BaseScreen
     protected final boolean allowEvent (InputEvent event, PropertyStore args)
     {
         Drawable screen;
-        int key;
+        int shownId;
         // In the plain list the selected position is used as is.
-        if ((key = (screen = (Drawable) event.getTarget()).getScreenId()) == 800) {
+        if ((shownId = (screen = (Drawable) event.getTarget()).getScreenId()) == 800) {
             Widget focused;
             if ((focused = screen.getContent().getSelectedChild()) instanceof ScrollableItem) {
-                int pos = ((ScrollableItem) focused).getSelectedIndex();
-                args.putInt(ArgumentKeys.INDEX, pos);
+                int listIndex = ((ScrollableItem) focused).getSelectedIndex();
+                args.putInt(ArgumentKeys.INDEX, listIndex);
             }
-        } else if (key == 801) {
+        } else if (shownId == 801) {
             Widget focused;
             if ((focused = screen.getContent().getSelectedChild()) instanceof ScrollableItem) {
                 // skip the Home and Work entries
-                int pos = ((ScrollableItem) focused).getSelectedIndex() - 2;
-                args.putInt(ArgumentKeys.INDEX, pos);
+                int favoriteIndex = ((ScrollableItem) focused).getSelectedIndex() - 2;
+                args.putInt(ArgumentKeys.INDEX, favoriteIndex);
             }
-        } else if ((key == 804 || key == 805 || key == 802 || key == 803) && event.getType() == 1) {
+        } else if ((shownId == 804 || shownId == 805 || shownId == 802 || shownId == 803) && event.getType() == 1) {
             switch (event.getEventX()) {
                 case 414:
                 case 416:
                 case 418:
                 case 423:
                 {
-                    if (key != 802 && key != 803) {
+                    if (shownId != 802 && shownId != 803) {
                         String title;
                         // A blank or whitespace-only name blocks the event and moves focus back to
                         // the name field.
@@ -381,12 +381,12 @@ public final class FavoritesController extends BaseScreen
                         }
                         args.put(ArgumentKeys.NAME, title);
                     }
-                    PlaceResult data = editForm.getLocation();
-                    editForm.pendingEvent = event;
+                    PlaceResult data = addressInput.getLocation();
+                    addressInput.pendingEvent = event;
                     // With no resolved location, a search starts and the pending event is kept to
                     // be replayed; the event is stopped here.
                     if (data == null) {
-                        editForm.search(null);
+                        addressInput.search(null);
                         return false;
                     }
 

@@ -12,31 +12,31 @@ public final class RoutePreferencesScreen extends BaseScreen {
   private ChoiceList unitsList;
   private int units;
 
-  private TextFont routeTypeTitle = factory.getPen(5);
-  private TextFont avoidTitle = factory.getPen(1);
+  private TextFont titleFont = factory.getPen(5);
+  private TextFont valueFont = factory.getPen(1);
 
-  public final Renderable buildView(int evt, PropertyStore n) {
-    Drawable ret = null;
+  public final Renderable buildView(int viewId, PropertyStore viewArgs) {
+    Drawable view = null;
 
-    switch(evt) {
+    switch(viewId) {
       case 900:
       {
-        ret = createCommandScreen(72, evt);
-        ret.getContent().setWrapping(true);
+        view = createCommandScreen(72, viewId);
+        view.getContent().setWrapping(true);
 
         // hidden spacer at the top of the list
-        Widget button = factory.getCursor(0);
-        button.setPreferredHeight(Theme.current.checkRowHeight);
+        Widget topSpacer = factory.getCursor(0);
+        topSpacer.setPreferredHeight(Theme.current.checkRowHeight);
         // Integer.MAX_VALUE as preferred width keeps this hidden spacer apart from the selectable
         // items.
-        button.setPreferredWidth(Integer.MAX_VALUE);
-        button.setVisible(false);
+        topSpacer.setPreferredWidth(Integer.MAX_VALUE);
+        topSpacer.setVisible(false);
 
-        ret.getContent().addChild(button);
+        view.getContent().addChild(topSpacer);
 
         ContainerNode group = factory.getStyle(0);
 
-        ret.getContent().addChild(group);
+        view.getContent().addChild(group);
 
         group.addChild(createCheckItem("Trip Settings", 304));
         group.addChild(createCheckItem("Erase Recent Searches", 307));
@@ -56,20 +56,20 @@ public final class RoutePreferencesScreen extends BaseScreen {
         break;
       }
       case 901: {
-        ret = createCommandScreen(74, evt);
+        view = createCommandScreen(74, viewId);
 
-        int route = n.getInt(ArgumentKeys.ROUTE_TYPE_CODE), avoid = n.getInt(ArgumentKeys.AVOID_CODE);
+        int route = viewArgs.getInt(ArgumentKeys.ROUTE_TYPE_CODE), avoid = viewArgs.getInt(ArgumentKeys.AVOID_CODE);
 
         ContainerNode container = factory.getStyle(0);
 
         // The same title pens are used for both value items.
-        Widget item = factory.createSoftKeyScreen("Route Type", routeTypeTitle, RouteSettings.describeTravelMode((byte) route), avoidTitle);
+        Widget item = factory.createSoftKeyScreen("Route Type", titleFont, RouteSettings.describeTravelMode((byte) route), valueFont);
         item.setMenuItem(BaseScreen.backCommand, 2);
         // Selecting sends 314 (route type) here and 318 (avoid) below.
         item.setMenu(new MenuCommand[] {factory.createField(314, "SELECT", 0)}, 1);
         item.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
-        Widget avoidItem = factory.createSoftKeyScreen("Avoid", routeTypeTitle, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), avoidTitle);
+        Widget avoidItem = factory.createSoftKeyScreen("Avoid", titleFont, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), valueFont);
         avoidItem.setMenuItem(BaseScreen.backCommand, 2);
         avoidItem.setMenu(new MenuCommand[] {factory.createField(318, "SELECT", 0)}, 1);
         avoidItem.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
@@ -77,31 +77,31 @@ public final class RoutePreferencesScreen extends BaseScreen {
         container.addChild(item);
         container.addChild(avoidItem);
 
-        ret.getContent().addChild(container);
+        view.getContent().addChild(container);
 
         break;
       }
       case 902: {
-        ret = createCommandScreen(74, evt);
+        view = createCommandScreen(74, viewId);
 
         routeTypeList = createChoiceList("Route Type", 1);
         routeTypeList.addChoice("Fastest", 1);
         routeTypeList.addChoice("Shortest", 2);
         routeTypeList.addChoice("Pedestrian", 7);
 
-        routeType = n.getInt(ArgumentKeys.VALUE);
+        routeType = viewArgs.getInt(ArgumentKeys.VALUE);
         // Maps route codes 1, 2, 7 to list positions 0, 1, 2; any other code leaves the selection
         // unchanged.
         if(routeType == 1) routeTypeList.setChoiceIndex(0);
         else if(routeType == 2) routeTypeList.setChoiceIndex(1);
         else if (routeType == 7) routeTypeList.setChoiceIndex(2);
 
-        ret.getContent().addChild(routeTypeList);
+        view.getContent().addChild(routeTypeList);
 
         break;
       }
       case 903: {
-        ret = createCommandScreen(74, evt);
+        view = createCommandScreen(74, viewId);
 
         avoidList = createChoiceList("Avoid", 2);
         avoidList.addChoice("Highways", 4);
@@ -110,7 +110,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
         // AVOID_LIST must be present, or size() throws; each Integer code is ORed into avoidBits,
         // so avoidBits holds the starting value to compare against later.
-        Vector preselect = (Vector) n.get(ArgumentKeys.AVOID_LIST);
+        Vector preselect = (Vector) viewArgs.get(ArgumentKeys.AVOID_LIST);
         avoidBits = 0;
         byte code;
 
@@ -123,42 +123,42 @@ public final class RoutePreferencesScreen extends BaseScreen {
           else if(code == 1) avoidList.setChecked(2, true);
         }
 
-        ret.getContent().addChild(avoidList);
+        view.getContent().addChild(avoidList);
         break;
       }
       case 904:
       {
-        ret = createCommandScreen(72, evt);
+        view = createCommandScreen(72, viewId);
 
         unitsList = createChoiceList("Units", 1);
         unitsList.addChoice("Metric", 0);
         unitsList.addChoice("Non-Metric", 1);
 
-        units = n.getInt(ArgumentKeys.VALUE);
+        units = viewArgs.getInt(ArgumentKeys.VALUE);
         if(units == 0) unitsList.setChoiceIndex(0);
         else if(units == 1) unitsList.setChoiceIndex(1);
 
-        ret.getContent().addChild(unitsList);
+        view.getContent().addChild(unitsList);
 
         break;
       }
     }
 
     // link the created screen back to this handler
-    if(ret != null) ret.setDefaultHandler(this);
+    if(view != null) view.setDefaultHandler(this);
 
-    return ret;
+    return view;
   }
 
   // builds a settings entry that sends the given command code when selected
-  private static LabelItem createCheckItem(String label, int code) {
-    LabelItem ret = factory.createToggleLabel(label, true, 0);
-    ret.setMenuItem(BaseScreen.backCommand, 2);
+  private static LabelItem createCheckItem(String label, int commandId) {
+    LabelItem row = factory.createToggleLabel(label, true, 0);
+    row.setMenuItem(BaseScreen.backCommand, 2);
 
-    ret.setMenu(new MenuCommand[] {factory.createField(code, "SELECT", 0)}, 1);
-    ret.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+    row.setMenu(new MenuCommand[] {factory.createField(commandId, "SELECT", 0)}, 1);
+    row.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
-    return ret;
+    return row;
   }
 
   // builds a choice list with Back and Cancel entries, plus Select for mode 1
@@ -178,11 +178,11 @@ public final class RoutePreferencesScreen extends BaseScreen {
   }
 
   // stores the chosen values in args and offers Save when they changed
-  protected final boolean allowEvent(InputEvent e, PropertyStore args) {
-    Drawable controller = (Drawable) e.getTarget();
-    int code = controller.getScreenId();
+  protected final boolean allowEvent(InputEvent event, PropertyStore args) {
+    Drawable view = (Drawable) event.getTarget();
+    int viewId = view.getScreenId();
 
-    if(code == 902) {
+    if(viewId == 902) {
       int selected;
 
       // The list slot's widget type is its code (for example 7 for Pedestrian); Save appears only
@@ -190,25 +190,25 @@ public final class RoutePreferencesScreen extends BaseScreen {
       if((selected = routeTypeList.getChoice(routeTypeList.getChoiceIndex()).getId()) != routeType) {
         routeType = selected;
         routeTypeList.setMenuItem(factory.createField(315, "Save", 0), 2);
-        controller.requestFocus();
+        view.requestFocus();
       }
 
       // The selection is written to args whether or not it changed.
       args.putInt(ArgumentKeys.VALUE, selected);
 
     }
-    else if(code == 904) {
+    else if(viewId == 904) {
       int selected;
 
       if((selected = unitsList.getChoice(unitsList.getChoiceIndex()).getId()) != units) {
         units = selected;
         unitsList.setMenuItem(factory.createField(321, "Save", 0), 2);
-        controller.requestFocus();
+        view.requestFocus();
       }
 
       args.putInt(ArgumentKeys.VALUE, selected);
 
-    } else if(code == 903) {
+    } else if(viewId == 903) {
       int bits = 0;
       Vector codes = new Vector();
 
@@ -234,13 +234,13 @@ public final class RoutePreferencesScreen extends BaseScreen {
       if(bits != avoidBits) {
         avoidBits = bits;
         avoidList.setMenuItem(factory.createField(319, "Save", 0), 2);
-        controller.requestFocus();
+        view.requestFocus();
       }
 
       args.put(ArgumentKeys.AVOID_LIST, codes);
-    } else if(code == 900) {
-      if(e.getEventX() == 311) {
-        ScrollableItem item = (ScrollableItem) controller.getContent().getSelectedChild();
+    } else if(viewId == 900) {
+      if(event.getEventX() == 311) {
+        ScrollableItem item = (ScrollableItem) view.getContent().getSelectedChild();
         LabelItem tipModeToggle = (LabelItem) item.getSelectedChild();
         String currLabel = tipModeToggle.getText();
         final String turnOffTips = "Turn Off Tips";
@@ -250,7 +250,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         }else{
           tipModeToggle.setText(turnOffTips);
         }
-        controller.requestFocus();
+        view.requestFocus();
 
       }
     }

@@ -5,7 +5,7 @@ public final class RouteScreen extends BaseScreen {
     private LabelItem routeLabel;
     private LocationInput startLocationField;
     private LocationInput endLocationField;
-    private ScreenView tripList;
+    private ScreenView stepList;
     private Widget reverseButton;
 
     public final void onEnter(int screenId, PropertyStore args) {
@@ -114,7 +114,7 @@ public final class RouteScreen extends BaseScreen {
                 return false;
             }
             case 604: {
-                int selected = this.tripList.getMode();
+                int selected = this.stepList.getMode();
                 // The step selection is passed on one-based.
                 args.putInt(ArgumentKeys.SELECTED_STEP, selected + 1);
                 break;
@@ -162,9 +162,9 @@ public final class RouteScreen extends BaseScreen {
     }
 
     private Drawable buildStepList(int screenId, PropertyStore args) {
-        this.tripList = BaseScreen.factory.createMapPanel(0);
+        this.stepList = BaseScreen.factory.createMapPanel(0);
         Drawable screen = BaseScreen.factory.createScreen(screenId);
-        screen.getContent().addChild((Widget) this.tripList);
+        screen.getContent().addChild((Widget) this.stepList);
         Route route;
         if ((route = (Route) args.get(ArgumentKeys.ROUTE)) != null) {
             // Runs from 0 to getStepCount() inclusive: the first row is the start, the last row is
@@ -203,14 +203,14 @@ public final class RouteScreen extends BaseScreen {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(end)).toString();
                         // Only the arrival row attaches the end location, and a CALL command is
                         // added to item 0 when a place name exists.
-                        this.tripList.setListener(end);
+                        this.stepList.setListener(end);
                         if (PlaceUtils.getPlaceName(end) != null) {
-                            this.tripList.getChild(0).setMenu(new MenuCommand[]{BaseScreen.createCommand(-203, "CALL")}, 1);
+                            this.stepList.getChild(0).setMenu(new MenuCommand[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
                     icon = ImageLoader.loadImage(112, 0);
                 }
-                this.tripList.setIcon(icon, text);
+                this.stepList.setIcon(icon, text);
             }
         }
         String summary = args.getStringOrEmpty(ArgumentKeys.TRIP_SUMMARY);
@@ -245,10 +245,10 @@ public final class RouteScreen extends BaseScreen {
         } else {
             time = hours <= 0 ? new StringBuffer().append(": ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString() : new StringBuffer().append("").append(hours < 10 ? "0" : "").append(hours).append("h : ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString();
         }
-        this.tripList.setItems(new String[]{summary, time});
-        this.tripList.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
-        this.tripList.setMenu(new MenuCommand[]{BaseScreen.createCommand(604, "SELECT")}, 1);
-        this.tripList.setMenu(new MenuCommand[]{BaseScreen.createCommand(603, "Map"), BaseScreen.createCommand(608, "Reverse Trip"), BaseScreen.createCommand(607, "Trip Settings"), BaseScreen.createCommand(605, "Edit Locations"), BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
+        this.stepList.setItems(new String[]{summary, time});
+        this.stepList.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
+        this.stepList.setMenu(new MenuCommand[]{BaseScreen.createCommand(604, "SELECT")}, 1);
+        this.stepList.setMenu(new MenuCommand[]{BaseScreen.createCommand(603, "Map"), BaseScreen.createCommand(608, "Reverse Trip"), BaseScreen.createCommand(607, "Trip Settings"), BaseScreen.createCommand(605, "Edit Locations"), BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);
         return screen;
     }
 }
