@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * top of the controller.
  */
 public final class AppCanvas extends Canvas implements Renderable {
-    public ScreenHistory controller;
+    public ScreenHistory screens;
 
-    public Image[] images;
+    public Image[] splashImages;
 
     private boolean showingSplash;
 
@@ -25,7 +25,7 @@ public final class AppCanvas extends Canvas implements Renderable {
         if (!showingSplash) {
             // Leaving splash mode drops the images, so they must be set again before splash mode
             // is turned back on.
-            images = null;
+            splashImages = null;
         }
     }
 
@@ -35,9 +35,9 @@ public final class AppCanvas extends Canvas implements Renderable {
             if (showingSplash) {
                 // The splash draws images[0] centred. Any throwable, such as a missing image, is
                 // swallowed and leaves the frame undrawn.
-                g.drawImage(images[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+                g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
             } else {
-                Renderable node = controller.peekLast();
+                Renderable node = screens.peekLast();
                 if (node instanceof ScreenCanvas) {
                     ScreenCanvas screen = (ScreenCanvas) node;
                     // Nothing is painted while repaintEnabled is false, or when the top entry is
@@ -58,7 +58,7 @@ public final class AppCanvas extends Canvas implements Renderable {
      */
     protected final void keyPressed(int keyCode) {
         try {
-            Renderable node = controller.peekLast();
+            Renderable node = screens.peekLast();
             if (node instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) node;
                 screen.keyPressed(keyCode);
@@ -70,7 +70,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyReleased(int keyCode) {
         try {
-            Renderable view = controller.peekLast();
+            Renderable view = screens.peekLast();
             if (view instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) view;
                 screen.keyReleased(keyCode);
@@ -82,7 +82,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyRepeated(int keyCode) {
         try {
-            Renderable node = controller.peekLast();
+            Renderable node = screens.peekLast();
             if (node instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) node;
                 screen.keyRepeated(keyCode);

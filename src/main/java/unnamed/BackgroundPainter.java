@@ -2,15 +2,15 @@ package unnamed;
 
 public final class BackgroundPainter extends Renderer {
 
-    private UiFactory screen;
+    private UiFactory factory;
     private boolean showsIcon;
 
     /**
      * Constructor. Creates a new <code>BackgroundPainter</code> instance
      */
-    public BackgroundPainter(ObjectFactory dispenser, boolean hasIcon) {
+    public BackgroundPainter(ObjectFactory factoryArg, boolean hasIcon) {
         super();
-        screen = (UiFactory) dispenser;
+        factory = (UiFactory) factoryArg;
         showsIcon = hasIcon;
     }
 
@@ -20,7 +20,7 @@ public final class BackgroundPainter extends Renderer {
     public final void setup(Widget component) {
         // -16777216 is 0xFF000000, opaque black.
         component.setBackgroundColors(-1, -16777216);
-        component.setTextModel(screen.getPen(5));
+        component.setTextModel(factory.getPen(5));
     }
 
     /**
@@ -99,8 +99,8 @@ public final class BackgroundPainter extends Renderer {
         g.setFont(labelModel.getTextModel());
 
         // Text area, vertically centered
-        int x1 = component.getLeftInset(),
-            y1 = component.getTopInset()
+        int textX = component.getLeftInset(),
+            textY = component.getTopInset()
                 + (component.getHeight()
                 - g.getFont().getHeight()) / 2,
             width = component.getWidth()
@@ -113,14 +113,14 @@ public final class BackgroundPainter extends Renderer {
 
         String label = null;
         if ((label = labelModel.getText()) != null) {
-            surround(g, x1, y1, width, height, labelModel, label);
+            drawClippedLabel(g, textX, textY, width, height, labelModel, label);
         }
     }
 
     /**
      * Draws the label clipped to the given area, shifted left by its scroll offset.
      */
-    private void surround(GraphicsContext g,
+    private void drawClippedLabel(GraphicsContext g,
                           int x,
                           int y,
                           int width,
@@ -130,8 +130,8 @@ public final class BackgroundPainter extends Renderer {
 
         // Shifting left by the scroll offset while clipping makes the label appear to scroll
         // within the area.
-        int labelLength = labelModel.getIndex();
-        int textX = x - labelLength;
+        int scrollOffset = labelModel.getIndex();
+        int textX = x - scrollOffset;
         g.pushClip(x, y, width, height);
         g.drawString(label, textX, y, 20);
         g.popClip();
@@ -140,20 +140,20 @@ public final class BackgroundPainter extends Renderer {
     /**
      * Turns the left soft key into the first command of the screen when the icon is shown.
      */
-    public final boolean handleEvent(InputEvent ev,
+    public final boolean handleEvent(InputEvent event,
                                      Widget component) {
-        Drawable widget;
+        Drawable screen;
         MenuCommand[] commands = null;
         // A key with Y -6 is turned into a type 1 event carrying the first command id; false lets
         // others still process the changed event.
-        if (ev.getEventY() == -6
+        if (event.getEventY() == -6
             && showsIcon
-            && (widget = component.getScreen()) != null
-            && (commands = widget.findActions(1)) != null
+            && (screen = component.getScreen()) != null
+            && (commands = screen.findActions(1)) != null
             && commands.length >= 1) {
             int id = commands[0].getId();
-            ev.setType(1);
-            ev.setEventX(id);
+            event.setType(1);
+            event.setEventX(id);
         }
         return false;
     }

@@ -4,46 +4,46 @@ package unnamed;
  * Draws a rounded-corner panel from four corner images with a filled body and border lines.
  */
 public class BorderedPainter extends Renderer {
-    private DefaultUiFactory host;
+    private DefaultUiFactory factory;
 
-    public BorderedPainter(ObjectFactory root) {
-        host = (DefaultUiFactory)root;
+    public BorderedPainter(ObjectFactory factoryArg) {
+        factory = (DefaultUiFactory)factoryArg;
     }
 
-    public final void draw(GraphicsContext g, boolean unused, Widget listener) {
-        boolean b = listener.isActive();
+    public final void draw(GraphicsContext g, boolean unused, Widget widget) {
+        boolean active = widget.isActive();
 
         Picture topLeft = ImageLoader.loadImage(35, 0);
         Picture topRight = ImageLoader.loadImage(36, 0);
         Picture bottomLeft = ImageLoader.loadImage(38, 0);
         Picture bottomRight = ImageLoader.loadImage(37, 0);
 
-        g.setColor(listener.getBackgroundColor(b));
+        g.setColor(widget.getBackgroundColor(active));
         // Two overlapping rects cover the body apart from the corner images.
-        g.fillRect(1, topLeft.getHeight(), listener.getWidth() - 2, listener.getHeight() - bottomRight.getHeight()
+        g.fillRect(1, topLeft.getHeight(), widget.getWidth() - 2, widget.getHeight() - bottomRight.getHeight()
                 - topLeft.getHeight());
-        g.fillRect(topLeft.getWidth(), 1, listener.getWidth() - bottomRight.getWidth() - topLeft.getWidth(),
-                        listener.getHeight() - 2);
+        g.fillRect(topLeft.getWidth(), 1, widget.getWidth() - bottomRight.getWidth() - topLeft.getWidth(),
+                        widget.getHeight() - 2);
         g.drawImage(topLeft, 0, 0, 20);
         // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.
-        g.drawImage(topRight, listener.getWidth(), 0, 24);
-        g.drawImage(bottomLeft, 0, listener.getHeight(), 36);
-        g.drawImage(bottomRight, listener.getWidth(), listener.getHeight(), 40);
+        g.drawImage(topRight, widget.getWidth(), 0, 24);
+        g.drawImage(bottomLeft, 0, widget.getHeight(), 36);
+        g.drawImage(bottomRight, widget.getWidth(), widget.getHeight(), 40);
         g.setColor(Theme.current.outlineColor);
-        g.drawLine(topLeft.getWidth(), 1, listener.getWidth() - topRight.getWidth(), 1);
-        g.drawLine(bottomLeft.getWidth(), listener.getHeight() - 1, listener.getWidth() - bottomRight.getWidth(),
-                listener.getHeight() - 1);
-        g.drawLine(1, topLeft.getHeight(), 1, listener.getHeight() - bottomLeft.getHeight());
-        g.drawLine(listener.getWidth() - 1, topLeft.getHeight(), listener.getWidth() - 1, listener.getHeight()
+        g.drawLine(topLeft.getWidth(), 1, widget.getWidth() - topRight.getWidth(), 1);
+        g.drawLine(bottomLeft.getWidth(), widget.getHeight() - 1, widget.getWidth() - bottomRight.getWidth(),
+                widget.getHeight() - 1);
+        g.drawLine(1, topLeft.getHeight(), 1, widget.getHeight() - bottomLeft.getHeight());
+        g.drawLine(widget.getWidth() - 1, topLeft.getHeight(), widget.getWidth() - 1, widget.getHeight()
                 - bottomLeft.getHeight());
     }
 
     public final void setup(Widget w) {
-        ContainerNode c1 = (ContainerNode)w;
-        applyDefaults(c1);
-        c1.setLayout(host.getCallback(2));
-        c1.setInsets(0, 0, 0, 0);
-        c1.setAlignment(3);
+        ContainerNode container = (ContainerNode)w;
+        applyDefaults(container);
+        container.setLayout(factory.getCallback(2));
+        container.setInsets(0, 0, 0, 0);
+        container.setAlignment(3);
     }
 
     protected void applyDefaults(ContainerNode n) {

@@ -8,8 +8,8 @@ public final class BundleIcon extends MapOverlay {
   private int variant = 1;
   private ResourceBundle bundle;
 
-  public BundleIcon(int iHeight, int offset, ObjectFactory iFactory, ResourceBundle iBundle) {
-    super(iHeight, offset, iFactory);
+  public BundleIcon(int iMapX, int iMapY, ObjectFactory iFactory, ResourceBundle iBundle) {
+    super(iMapX, iMapY, iFactory);
     bundle = iBundle;
   }
 

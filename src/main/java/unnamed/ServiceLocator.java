@@ -118,7 +118,7 @@ public final class ServiceLocator
                     ScreenStack stack = new ScreenStack(manager);
                     // The stack and the canvas point at each other.
                     stack.canvas = (AppCanvas) config.canvas;
-                    ((AppCanvas) config.canvas).controller = stack;
+                    ((AppCanvas) config.canvas).screens = stack;
                     navigator = stack;
                 }
             }

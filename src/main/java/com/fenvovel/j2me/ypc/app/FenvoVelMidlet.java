@@ -89,7 +89,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                     data = out.toByteArray();
                     logo = Image.createImage(data, 0, data.length);
                 }
-                canvas.images = new Image[] {logo, null};
+                canvas.splashImages = new Image[] {logo, null};
             }
             catch (Throwable t) { }
             // The canvas is shown before the slower record store and service setup, so the logo
