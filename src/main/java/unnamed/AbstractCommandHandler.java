@@ -167,7 +167,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         if (entry == null) {
             return 0;
         }
-        entry.renderer.stop();
+        entry.job.stop();
         return 1;
     }
 

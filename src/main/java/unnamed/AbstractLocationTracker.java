@@ -59,7 +59,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
      // Status 23 is sticky: providerStateChanged never overwrites it.
      this.status = 23; 
 
-     if (this.callback != null) this.callback.handlePoints(this.samples, 0, this.status); 
+     if (this.callback != null) this.callback.onLocation(this.samples, 0, this.status); 
 
     } 
 
@@ -71,7 +71,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
     this.status = 23; 
 
-    if (this.callback != null) this.callback.handlePoints(this.samples, 0, this.status); 
+    if (this.callback != null) this.callback.onLocation(this.samples, 0, this.status); 
 
    } 
 

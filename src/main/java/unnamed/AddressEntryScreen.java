@@ -200,7 +200,7 @@ final class AddressEntryScreen
         }
     }
 
-    public final void handlePoints(final LocationFix[] positions,
+    public final void onLocation(final LocationFix[] positions,
                                             final int error,
                                             final byte availabilityStatus) {
         // Status 0 with a GPS fix moves the tracker to the first position. Status 0 without a fix

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 final class AddressResponseHandler extends ServerResponseHandler {
 
-    ResourceIndex routeSource;
+    AddressLookup routeSource;
 
     LayoutHost locationProvider;
 
@@ -43,7 +43,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
                         return;
                     }
                 } else if (responseType == 74) {
-                    if (response instanceof ResourceIndex) {
+                    if (response instanceof AddressLookup) {
                         listener.onCommand(102, storage);
                         return;
                     }

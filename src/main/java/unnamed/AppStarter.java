@@ -128,15 +128,15 @@ public final class AppStarter implements Startable {
 				session2.flush();
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						2).attach(
+						2).setImageFactory(
 						ServiceLocator.getRequestQueue());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						1).attach(
+						1).setImageFactory(
 						ServiceLocator.getRequestQueue());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
-						0).attach(
+						0).setImageFactory(
 						ServiceLocator.getRequestQueue());
 
 				ServerResponseHandler.setNetworkSource(Services.getInstance());

@@ -3,20 +3,20 @@ package unnamed;
 public final class CacheEntry implements ChunkSource
 {
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getKey() {
+        return key;
     }
     public final byte[] getPayload() {
         return payload;
     }
-    public final int getSize() {
-        return size;
+    public final int getLevel() {
+        return level;
     }
 
-    public long timestamp;
-    public int size;
+    public long key;
+    public int level;
     public byte[] payload = null;
-    public boolean dirty = false;
+    public boolean longTerm = false;
     /**
      * Long.MAX_VALUE is the default, so an entry never expires unless a caller sets this.
      */

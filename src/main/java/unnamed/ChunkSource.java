@@ -2,9 +2,9 @@ package unnamed;
 
 public interface ChunkSource {
 
-    long getTimestamp();
+    long getKey();
 
     byte[] getPayload();
 
-    int getSize();
+    int getLevel();
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * The settings store (record store 0): strings by section and key, and serialised records by id.
  */
 public interface ContextStore {
-    void init(byte section, byte key, String defaultValue);
+    void initString(byte section, byte key, String defaultValue);
 
     String getString(byte section, byte key);
 
@@ -16,9 +16,9 @@ public interface ContextStore {
 
     void putRecord(int id, DataNode record);
 
-    DataNode encode(byte section);
+    DataNode getChannel(byte section);
 
-    void updateSizes(Hashtable properties);
+    void putResources(Hashtable properties);
 
     void flush();
 

@@ -22,63 +22,63 @@ final class CoordinateScale {
      * Converts a value where 36000000 units span 360 degrees to fixed point,
      * where 2^25 units span 360 degrees, offset by 2^24.
      *
-     * @param degree the value to convert
+     * @param lon the value to convert
      */
-    public static int toFixedPoint(int degree) {
+    public static int lonToWorldX(int lon) {
         // The long product avoids int overflow, e.g. 18000000 (180 degrees) maps to 16777216 +
         // 16777216 = 33554432.
-        return (int) (degree * 33554432L / 36000000L + 16777216L);
+        return (int) (lon * 33554432L / 36000000L + 16777216L);
     }
 
     /**
-     * Inverse of {@link #toFixedPoint(int)}.
+     * Inverse of {@link #lonToWorldX(int)}.
      *
-     * @param degree the fixed-point value to convert
+     * @param worldX the fixed-point value to convert
      */
-    public static int fromFixedPoint(int degree) {
+    public static int worldXToLon(int worldX) {
         // The result is one unit lower than an exact inverse.
-        return (int) ((degree - 16777216L) * 36000000L / 33554432L - 1L);
+        return (int) ((worldX - 16777216L) * 36000000L / 33554432L - 1L);
     }
 
-    public static int floorFixed(int degree) {
-        return InterpolationTable.lookupKey(degree);
+    public static int latToWorldY(int lat) {
+        return InterpolationTable.latToWorldY(lat);
     }
 
-    public static int ceilFixed(int degree) {
-        return InterpolationTable.lookupValue(degree);
+    public static int worldYToLat(int worldY) {
+        return InterpolationTable.worldYToLat(worldY);
     }
 
     /**
      * Shifts the value right by scaleBits plus the supplied extra shift.
      */
-    public static int shiftRight(int degree, int degreeDecimalPlaceShift) {
+    public static int toTileIndex(int world, int level) {
         // Java's + binds tighter than >>, so the shift is scaleBits + extra, e.g. 6 + 2 = 8 bits.
-        return degree >> CoordinateScale.scaleBits + 
-                degreeDecimalPlaceShift;
+        return world >> CoordinateScale.scaleBits + 
+                level;
     }
 
     /**
      * Shifts the value left by scaleBits plus the supplied extra shift.
      */
-    public static int shiftLeft(int degree, int degreeDecimalPlaceShift) {
-        return degree << CoordinateScale.scaleBits + degreeDecimalPlaceShift;
+    public static int fromTileIndex(int tile, int level) {
+        return tile << CoordinateScale.scaleBits + level;
     }
 
     /**
      * Returns bits 24 to 47 of the packed value.
      *
-     * @param p the packed value
+     * @param key the packed value
      */
-    public static int extractColor(long p) {
-        return (int) ((p >> 24) & 0xFFFFFF);
+    public static int tileRow(long key) {
+        return (int) ((key >> 24) & 0xFFFFFF);
     }
 
     /**
      * Returns the low 24 bits of the packed value.
      *
-     * @param p the packed value
+     * @param key the packed value
      */
-    public static int extractRgb(long p) {
-        return (int) (p & 0xFFFFFF);
+    public static int tileColumn(long key) {
+        return (int) (key & 0xFFFFFF);
     }
 }

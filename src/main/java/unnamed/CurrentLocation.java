@@ -94,7 +94,7 @@ public final class CurrentLocation implements LocationCallback {
         }
     }
 
-    public final void handlePoints(LocationFix[] dt, int i, byte reason) {
+    public final void onLocation(LocationFix[] dt, int i, byte reason) {
         if (this.trackingSession != null) {
             try {
                 this.trackingSession.setTimeout(Globals.current.gpsInterval);
@@ -115,7 +115,7 @@ public final class CurrentLocation implements LocationCallback {
             // once, and a listener may start tracking again from inside its callback.
             LocationCallback ls = this.listener;
             this.listener = null;
-            ls.handlePoints(dt, i, reason);
+            ls.onLocation(dt, i, reason);
         }
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface DataLoader {
-    byte[] readChunk(int len);
+    byte[] getRequestBody(int flags);
 }

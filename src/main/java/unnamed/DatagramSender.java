@@ -7,23 +7,23 @@ import javax.microedition.io.Datagram;
 import javax.microedition.io.DatagramConnection;
 
 /**
- * Sends the request URL's buffer as a single datagram; process must open the connection before
- * getType sends.
+ * Sends the request URL's buffer as a single datagram; connect must open the connection before
+ * exchange sends.
  */
 public final class DatagramSender extends StreamLoader {
     private DatagramConnection connection;
     private Datagram datagram;
 
     @Override
-    public final byte getType() throws IOException {
-        this.datagram = this.connection.newDatagram(super.buffer, super.buffer.length);
+    public final byte exchange() throws IOException {
+        this.datagram = this.connection.newDatagram(super.body, super.body.length);
         this.connection.send(this.datagram);
         return 0;
     }
 
     @Override
-    public final void process() throws IOException {
-        this.connection = (DatagramConnection) Connector.open(super.request.getUrl());
+    public final void connect() throws IOException {
+        this.connection = (DatagramConnection) Connector.open(super.server.getUrl());
     }
 
     /**

@@ -32,11 +32,11 @@ public final class DefaultResourceBundle implements ResourceBundle {
     setCurrentLanguage(iLanguage);
   }
 
-  public final void attach(ObjectFactory iFactory) {
+  public final void setImageFactory(ObjectFactory iFactory) {
     imageFactory = iFactory;
   }
 
-  public final String getName() {
+  public final String getLanguage() {
     return language;
   }
 
@@ -116,7 +116,7 @@ public final class DefaultResourceBundle implements ResourceBundle {
    * Returns the cached object or parses and caches a new one. It returns null when there is no
    * data or no factory, or on any error.
    */
-  public final Object getObject(int iKeyID, int iSize) {
+  public final Object getImage(int iKeyID, int iSize) {
     Object lObject;
     lObject = null;
 
@@ -332,7 +332,7 @@ public final class DefaultResourceBundle implements ResourceBundle {
    * saves the store. The layout is the strings channel, the bytes channel, then the version, and
    * restore reads it back in that order.
    */
-  public final void clear() {
+  public final void save() {
     ObjectTable lStringTable = stringTable;
     ObjectTable lBinaryTable = binaryTable;
 

@@ -53,7 +53,7 @@ public final class FetchJob implements Startable {
         }
         byte[] body = data;
         if (body == null && source != null) {
-            body = source.readChunk(0);
+            body = source.getRequestBody(0);
         }
         // Nothing to send: the job ends without any callback.
         if (body == null) {
@@ -70,9 +70,9 @@ public final class FetchJob implements Startable {
                 l.cancel();
             }
             try {
-                l.process();
+                l.connect();
                 try {
-                    code = l.getType();
+                    code = l.exchange();
                 } catch (InterruptedIOException e) {
                     code = 2;
                 } catch (Exception e) {

@@ -104,7 +104,7 @@ public final class FindLocationScreen extends Screen {
             } else {
                 host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
                 locationLookup.lookup.refresh();
-                locationLookup.lookup.indexOfName(id);
+                locationLookup.lookup.lookupName(id);
             }
             break;
         case 203:

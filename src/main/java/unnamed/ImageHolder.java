@@ -74,7 +74,7 @@ final class ImageHolder implements Picture
 
  { 
 
-  Object obj = resources.getObject(this.resourceId, this.variant); 
+  Object obj = resources.getImage(this.resourceId, this.variant); 
 
   return obj; 
 

@@ -32,7 +32,7 @@ final class InterpolationTable {
     /**
      * Latitude (1e-5 degrees) to world y, clamped to 0..2^25-1.
      */
-    public static int lookupKey(int lat) {
+    public static int latToWorldY(int lat) {
         int[] t = getTable();
         int a = lat < 0 ? -lat : lat;
         int i = a / 1000;
@@ -55,7 +55,7 @@ final class InterpolationTable {
     /**
      * World y to latitude (1e-5 degrees).
      */
-    public static int lookupValue(int worldY) {
+    public static int worldYToLat(int worldY) {
         int[] t = getTable();
         int d = 16777216 - worldY;
         int a = d < 0 ? -d : d;

@@ -5,5 +5,5 @@ public interface LocationCallback {
     /**
      * Receives n points with a type code for one path element.
      */
-    void handlePoints(LocationFix[] points, int n, byte type);
+    void onLocation(LocationFix[] fixes, int count, byte status);
 }

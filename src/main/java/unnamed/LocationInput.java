@@ -232,7 +232,7 @@ public final class LocationInput implements InputHandler {
                 // argument.
                 this.entryScreen.pendingText = hint;
                 this.entryScreen.addressLookup.routeSource.refresh();
-                this.entryScreen.addressLookup.routeSource.containsName(queryText);
+                this.entryScreen.addressLookup.routeSource.lookupText(queryText);
             }
         }
     }

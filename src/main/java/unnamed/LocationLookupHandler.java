@@ -7,7 +7,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
     /**
      * Source of the resolved entries
      */
-    ResourceIndex lookup;
+    AddressLookup lookup;
 
     LocationLookupHandler(Screen listener) {
         super(listener);
@@ -27,7 +27,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
     public final void refresh(SearchEntry location) {
         // Reset comes first so the new entry replaces any earlier results.
         lookup.refresh();
-        lookup.indexOfItem(location);
+        lookup.geocode(location);
     }
 
     /**

@@ -96,7 +96,7 @@ public abstract class LocationSource implements PeriodicTask {
 					// 12000.
 					if (Math.abs(now - this.samples[(count - 1)].getReceivedTime()) < this.timeoutMs * (count * 5 + 5)) {
 						this.callback = null;
-						cb.handlePoints(this.samples, count, (byte) 0);
+						cb.onLocation(this.samples, count, (byte) 0);
 					}
 					// If there are enough samples but they are too old, this returns and keeps
 					// waiting.
@@ -106,7 +106,7 @@ public abstract class LocationSource implements PeriodicTask {
 			else {
 				this.callback = null;
 				// After the deadline the callback gets zero points and code 36.
-				cb.handlePoints(this.samples, 0, (byte) 36);
+				cb.onLocation(this.samples, 0, (byte) 36);
 			}
 		}
 	}

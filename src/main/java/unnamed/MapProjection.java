@@ -79,56 +79,56 @@ public final class MapProjection implements ScreenMetrics {
      * Tile row of a world y.
      */
     public final int getAdvance(long worldY, int level) {
-        return CoordinateScale.shiftRight((int) worldY, level);
+        return CoordinateScale.toTileIndex((int) worldY, level);
     }
 
     /**
      * Tile column of a world x.
      */
     public final int getKerning(long worldX, int level) {
-        return CoordinateScale.shiftRight((int) worldX, level);
+        return CoordinateScale.toTileIndex((int) worldX, level);
     }
 
     /**
      * World y of the tile's top edge.
      */
     public final int getLeftBearing(long key, int level) {
-        return CoordinateScale.shiftLeft(CoordinateScale.extractColor(key), level);
+        return CoordinateScale.fromTileIndex(CoordinateScale.tileRow(key), level);
     }
 
     /**
      * World x of the tile's left edge.
      */
     public final int getRightBearing(long key, int level) {
-        return CoordinateScale.shiftLeft(CoordinateScale.extractRgb(key), level);
+        return CoordinateScale.fromTileIndex(CoordinateScale.tileColumn(key), level);
     }
 
     /**
      * Longitude to world x.
      */
     public final int getBaseline(int lon) {
-        return CoordinateScale.toFixedPoint(lon);
+        return CoordinateScale.lonToWorldX(lon);
     }
 
     /**
      * World x to longitude.
      */
     public final int getAscent(int worldX) {
-        return CoordinateScale.fromFixedPoint(worldX);
+        return CoordinateScale.worldXToLon(worldX);
     }
 
     /**
      * Latitude to world y.
      */
     public final int getDescent(int lat) {
-        return CoordinateScale.floorFixed(lat);
+        return CoordinateScale.latToWorldY(lat);
     }
 
     /**
      * World y to latitude.
      */
     public final int getLeading(int worldY) {
-        return CoordinateScale.ceilFixed(worldY);
+        return CoordinateScale.worldYToLat(worldY);
     }
 
     /**

@@ -260,8 +260,8 @@ public final class MapViewController implements MapView {
                 CacheEntry entry;
                 byte[] payload;
                 if ((payload = (entry = (CacheEntry) tiles.elementAt(i)).getPayload()) != null) {
-                    long timestamp = entry.getTimestamp();
-                    int size = entry.getSize();
+                    long timestamp = entry.getKey();
+                    int size = entry.getLevel();
                     m_Session.getRenderer();
                     m_ScreenTracker.getScale(size);
                     int left = this.m_ScreenTracker.getLeftBearing(timestamp, size);

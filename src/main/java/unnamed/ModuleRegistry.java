@@ -22,10 +22,10 @@ public final class ModuleRegistry {
             return null;
         }
         // Checked outside the lock for speed, then again inside it so only one thread rebuilds.
-        if (cache[index] == null || !cache[index].getName().equals(bundleLocalization)) {
+        if (cache[index] == null || !cache[index].getLanguage().equals(bundleLocalization)) {
             Transport ccdtBundle = ServiceLocator.getLocationService();
             synchronized (ServiceLocator.lock) {
-                if (cache[index] == null || !cache[index].getName().equals(bundleLocalization)) {
+                if (cache[index] == null || !cache[index].getLanguage().equals(bundleLocalization)) {
                     ObjectTable table = ccdtBundle.createCache(50, true);
                     RecordStoreCache prs = null;
                     switch (index) {

@@ -15,7 +15,7 @@ public abstract class PacketReader extends StreamLoader {
             return false;
         }
         
-        Codec codec = this.connectionHandler.settings.getCodec();
+        Codec codec = this.scheduler.settings.getCodec();
         if (3 >= array.length) {
             return false;
         }
@@ -51,8 +51,8 @@ public abstract class PacketReader extends StreamLoader {
                     System.arraycopy(array, i, chunk, 0, chunkLength);
                     i += chunkLength;
                     
-                    this.responseHandler.setData(chunk);
-                    this.listener.onTaskFinished(this.responseHandler, true);
+                    this.entry.setData(chunk);
+                    this.listener.onTaskFinished(this.entry, true);
                     Thread.yield();
                     
                     if (this.listener != null && !this.cancelled) {
@@ -67,9 +67,9 @@ public abstract class PacketReader extends StreamLoader {
             }
         }
         else {
-            this.responseHandler.setData(array);
+            this.entry.setData(array);
             if (!this.cancelled) {
-                this.listener.onTaskFinished(this.responseHandler, false);
+                this.listener.onTaskFinished(this.entry, false);
             }
             if (this.listener != null && !this.cancelled) {
                 this.listener.onEvent((byte)4, (byte)100, this.progressToken);

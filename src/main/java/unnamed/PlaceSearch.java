@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Sends search queries and appends each reply's entries to a vector chosen by reply type.
  */
-public final class PlaceSearch extends AbstractCommandHandler implements ResourceIndex {
+public final class PlaceSearch extends AbstractCommandHandler implements AddressLookup {
    
    private Vector strings = new Vector();
    private Vector results = new Vector();
@@ -37,7 +37,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
     * Null gives -1 and nothing is sent. Otherwise returns 0 at once; results arrive later through
     * process.
     */
-   public final int indexOfItem(SearchEntry var1) {
+   public final int geocode(SearchEntry var1) {
       if(var1 == null) {
          return -1;
       } else {
@@ -49,7 +49,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       }
    }
    
-   public final int indexOfName(String var1) {
+   public final int lookupName(String var1) {
       // Names shorter than 3 characters after trimming are rejected with -1 before any request is
       // sent.
       if(var1 != null && var1.trim().length() >= 3) {
@@ -61,7 +61,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Resourc
       }
    }
    
-   public final int containsName(String var1) {
+   public final int lookupText(String var1) {
       this.sendRequest(8, this.createQuery(520, new String[]{var1}, (DataNode[])null).getBytes(), this);
       return 0;
    }

@@ -27,7 +27,7 @@ public final class RecordCache implements ContextStore {
     /**
      * Sets the value only when the key has none yet.
      */
-    public final void init(byte section, byte key, String defaultValue) {
+    public final void initString(byte section, byte key, String defaultValue) {
         if (this.table.getText(section, key) == null) {
             this.table.setText(section, key, defaultValue);
         }
@@ -53,14 +53,14 @@ public final class RecordCache implements ContextStore {
     /**
      * Returns the context channel of the section.
      */
-    public final DataNode encode(byte section) {
+    public final DataNode getChannel(byte section) {
         return this.table.getItem(section);
     }
 
     /**
      * The pushed resources are kept by the bundle itself; the store keeps nothing of them.
      */
-    public final void updateSizes(Hashtable properties) {
+    public final void putResources(Hashtable properties) {
     }
 
     public final void flush() {

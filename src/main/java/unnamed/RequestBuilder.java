@@ -86,7 +86,7 @@ public final class RequestBuilder {
 		return connection;
 	}
 
-	public static ResourceIndex createLayout(ServiceRegistry factory, ConnectionInfo parent, NodeVisitor overlay) {
+	public static AddressLookup createLayout(ServiceRegistry factory, ConnectionInfo parent, NodeVisitor overlay) {
 		return new PlaceSearch(factory, parent,
 				overlay);
 	}

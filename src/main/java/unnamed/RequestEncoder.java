@@ -20,8 +20,8 @@ public final class RequestEncoder {
 
 		// put the device info
 		if (session.platform.getInput() != null) {
-			DataNode device = session.platform.getInput().encode((byte)4);
-			DataNode sim = session.platform.getInput().encode((byte)1);
+			DataNode device = session.platform.getInput().getChannel((byte)4);
+			DataNode sim = session.platform.getInput().getChannel((byte)1);
 			payload.addChild(device);
 			payload.addChild(sim);
 		} else {
@@ -95,10 +95,10 @@ public final class RequestEncoder {
 		int length = (int)result.readLong(2);
 		byte[] bytes = result.getBinary();
 		CacheEntry response = new CacheEntry();
-		response.timestamp = time;
-		response.size = length;
+		response.key = time;
+		response.level = length;
 		response.payload = bytes;
-		response.dirty = status == 1251;
+		response.longTerm = status == 1251;
 		return response;
 	}
 }

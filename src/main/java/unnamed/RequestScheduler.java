@@ -24,7 +24,7 @@ public final class RequestScheduler {
     }
 
     /**
-     * Queues a request. The body is data, or, when data is null, what source.readChunk gives when
+     * Queues a request. The body is data, or, when data is null, what source.getRequestBody gives when
      * the job runs. A job still queued timeout ms after this call fails with code 2; type is the
      * entry's type until a failure code replaces it. Returns the entry the listener will get.
      */

@@ -1,20 +1,20 @@
 package unnamed;
 
 public interface ResourceBundle {
-    public String getName();
+    public String getLanguage();
 
-    public String getString(int modelId);
+    public String getString(int id);
 
-    public byte[] getBytes(int modelId);
+    public byte[] getBytes(int id);
 
     /**
      * dataDomain chooses how the stored data for modelId is returned as an object.
      */
-    public Object getObject(int modelId, int dataDomain);
+    public Object getImage(int id, int size);
 
-    public void setBytes(int modelId, byte[] data);
+    public void setBytes(int id, byte[] data);
     
-    public void clear();
+    public void save();
 
-    public void attach(ObjectFactory display);
+    public void setImageFactory(ObjectFactory factory);
 }

@@ -19,7 +19,7 @@ public final class ResourceEntry {
 
     private RequestContext owner;
 
-    public FetchJob renderer;
+    public FetchJob job;
 
     /**
      * Sets item type
@@ -67,8 +67,8 @@ public final class ResourceEntry {
     /**
      * Returns the job
      */
-    public final Startable getRenderer() {
-        return renderer;
+    public final Startable getJob() {
+        return job;
     }
 
     /**
@@ -84,6 +84,6 @@ public final class ResourceEntry {
         // Data is empty until setData is called.
         this.data = null;
         this.owner = queue;
-        this.renderer = renderer;
+        this.job = renderer;
     }
 }

@@ -40,8 +40,8 @@ implements NodeVisitor, ArgumentKeys
 					chunkWriter.setBytes(key.intValue(), bytes);
 				}
 
-				data.updateSizes( tx . getProperties());
-				chunkWriter.clear();
+				data.putResources( tx . getProperties());
+				chunkWriter.save();
 			}
 
 			String keyString;

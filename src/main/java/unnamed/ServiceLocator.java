@@ -149,7 +149,7 @@ public final class ServiceLocator
             synchronized (lock) {
                 if (session == null) {
                     ContextStore store;
-                    (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).init((byte) 2, (byte) 7, "0");
+                    (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).initString((byte) 2, (byte) 7, "0");
                     session = store;
                 }
             }

@@ -19,8 +19,8 @@ public final class SocketLoader extends StreamLoader {
         retryAllowed = true;
     }
     
-    public final void process() throws IOException {
-        String url = request.getUrl();
+    public final void connect() throws IOException {
+        String url = server.getUrl();
         if (socket == null || output == null || input == null) {
             try {
                 socket = (SocketConnection)Connector.open(url, 3, true);
@@ -51,14 +51,14 @@ public final class SocketLoader extends StreamLoader {
         }
     }
     
-    public final byte getType() throws IOException {
+    public final byte exchange() throws IOException {
         this.totalSize = -1;
         bytesRead = 0;
         try {
             if (this.listener != null && !this.cancelled) {
                 this.listener.onEvent((byte)2, (byte)0, this.progressToken);
             }
-            boolean success = this.writePacket(this.output, this.buffer);
+            boolean success = this.writePacket(this.output, this.body);
             if (this.listener != null && !this.cancelled) {
                 this.listener.onEvent((byte)2, (byte)100, this.progressToken);
             }
@@ -70,8 +70,8 @@ public final class SocketLoader extends StreamLoader {
                 if (!success && retryAllowed) {
                     retryAllowed = false;
                     closeStreams();
-                    process();
-                    return getType();
+                    connect();
+                    return exchange();
                 }
                 if (this.listener != null && !this.cancelled) {
                     this.listener.onEvent((byte)4, (byte)100, this.progressToken);
@@ -92,8 +92,8 @@ public final class SocketLoader extends StreamLoader {
                 }
                 retryAllowed = false;
                 closeStreams();
-                process();
-                return this.getType();
+                connect();
+                return this.exchange();
             }
         } catch (Exception e) {
             retryAllowed = false;
@@ -123,7 +123,7 @@ public final class SocketLoader extends StreamLoader {
     }
     
     private boolean readPacket(InputStream input) {
-        Codec codec = this.connectionHandler.settings.getCodec();
+        Codec codec = this.scheduler.settings.getCodec();
         try {
             long now = System.currentTimeMillis();
             byte[] header = new byte[4];
@@ -142,7 +142,7 @@ public final class SocketLoader extends StreamLoader {
             if (size < 0) {
                 return false;
             }
-            codec = this.connectionHandler.settings.getCodec();
+            codec = this.scheduler.settings.getCodec();
             header = new byte[4];
             read = readFully(input, header, 0, 4);
             if (read == -1) {
@@ -172,8 +172,8 @@ public final class SocketLoader extends StreamLoader {
                         now = System.currentTimeMillis();
                         now = System.currentTimeMillis();
                         if (!this.cancelled) {
-                            this.responseHandler.setData(array);
-                            this.listener.onTaskFinished(this.responseHandler, true);
+                            this.entry.setData(array);
+                            this.listener.onTaskFinished(this.entry, true);
                         }
                         System.currentTimeMillis();
                     }
@@ -190,8 +190,8 @@ public final class SocketLoader extends StreamLoader {
                     return false;
                 }
                 if (!this.cancelled) {
-                    this.responseHandler.setData(array2);
-                    this.listener.onTaskFinished(this.responseHandler, false);
+                    this.entry.setData(array2);
+                    this.listener.onTaskFinished(this.entry, false);
                 }
             }
         }

@@ -5,11 +5,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class StreamLoader {
-    protected byte[] buffer;
-    protected ConnectionInfo request;
-    protected ResourceEntry responseHandler;
+    protected byte[] body;
+    protected ConnectionInfo server;
+    protected ResourceEntry entry;
     protected TaskListener listener;
-    protected RequestScheduler connectionHandler;
+    protected RequestScheduler scheduler;
     protected RequestContext progressToken;
     protected boolean cancelled;
 
@@ -26,11 +26,11 @@ public abstract class StreamLoader {
             RequestScheduler connectionHandler,
             RequestContext progressToken) {
         this.cancelled = false;
-        this.buffer = buffer;
-        this.request = request;
-        this.responseHandler = responseHandler;
+        this.body = buffer;
+        this.server = request;
+        this.entry = responseHandler;
         this.listener = listener;
-        this.connectionHandler = connectionHandler;
+        this.scheduler = connectionHandler;
         this.progressToken = progressToken;
     }
 
@@ -83,9 +83,9 @@ public abstract class StreamLoader {
         return bytes;
     }
 
-    public abstract void process() throws IOException;
+    public abstract void connect() throws IOException;
 
-    public abstract byte getType() throws IOException;
+    public abstract byte exchange() throws IOException;
 
     /**
      * Close failures are ignored, and each field is nulled either way.

@@ -85,9 +85,9 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		
 		// Failures while storing are swallowed, so a lost entry only shows up later as a miss.
 		try {
-			if (!isFresh(entry.getTimestamp(), isLongTerm)) {
+			if (!isFresh(entry.getKey(), isLongTerm)) {
 				cache.put(
-					new Long(entry.getTimestamp()),
+					new Long(entry.getKey()),
 					entry
 				);
 			}
@@ -202,7 +202,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	 * Returns null when nothing is pending. While useLargeCache is false, the long-term list stays
 	 * empty.
 	 */
-	public final byte[] readChunk(int flags) {
+	public final byte[] getRequestBody(int flags) {
 		final Vector shortTimestamps = collectPending(false);
 		Vector longTimestamps = new Vector();
 		if (useLargeCache) {
@@ -300,7 +300,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 			CacheEntry entry = (CacheEntry)decodedEntries.elementAt(i);
 			// Dirty entries get a new expiry from context.timeoutMillis and go to the long-term
 			// cache. Other entries keep their own expiry in the short-term cache.
-			if (entry.dirty) {
+			if (entry.longTerm) {
 				entry.expiresAt = System.currentTimeMillis() + context.timeoutMillis;
 				storeEntry(entry, true);
 			} else {
@@ -331,7 +331,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	public final void onTaskFailed(ResourceEntry rqDat) {
 		// Only type 15 requests with a source are retried, up to five times, each after a 5 s
 		// sleep on the calling thread. The sixth failure resets the counter and stops.
-		if (rqDat.renderer.source != null && rqDat.type == 15) {
+		if (rqDat.job.source != null && rqDat.type == 15) {
 			retryCount += 1;
 			if (retryCount >= 6) {
 				retryCount = 0;
