@@ -13,15 +13,15 @@ public class HudRenderer implements Painter
   */
  public static int footerHeight = Theme.current.softkeyBarHeight; 
  
- protected DefaultUiFactory gameState; 
+ protected DefaultUiFactory factory; 
 
  private ResourceBundle strings; 
 
- private int labelColor = Theme.current.rightSoftkeyColor; 
+ private int rightKeyColor = Theme.current.rightSoftkeyColor; 
 
- private int textColor = Theme.current.middleSoftkeyColor; 
+ private int middleKeyColor = Theme.current.middleSoftkeyColor; 
 
- private int backColor = Theme.current.leftSoftkeyColor; 
+ private int leftKeyColor = Theme.current.leftSoftkeyColor; 
 
  // x, y, width and height of the right, middle and left soft key labels 
 
@@ -31,17 +31,17 @@ public class HudRenderer implements Painter
 
  { 
 
-  this.gameState = (DefaultUiFactory)context; 
+  this.factory = (DefaultUiFactory)context; 
 
   this.strings = stringTable; 
 
-  Picture headerBitmap = null; 
+  Picture barImage = null; 
 
-  if ((headerBitmap = ImageLoader.loadImage(13, 0)) != null) 
+  if ((barImage = ImageLoader.loadImage(13, 0)) != null) 
 
   { 
 
-   if (headerBitmap.getImage() != null) footerHeight = headerBitmap.getHeight(); 
+   if (barImage.getImage() != null) footerHeight = barImage.getHeight(); 
 
   } 
 
@@ -53,33 +53,33 @@ public class HudRenderer implements Painter
   footerHeight = Theme.current.softkeyBarHeight; 
   int screenWidth = screen.getWidth(); 
 
-  int contentY = this.gameState.getMode(); 
+  int contentY = this.factory.getMode(); 
 
-  ContainerNode c = screen.getHeader(); 
+  ContainerNode container = screen.getHeader(); 
 
-  if (c != null) 
+  if (container != null) 
 
   { 
 
-   c.setOffsetX(0); 
+   container.setOffsetX(0); 
 
-   c.setOffsetY(this.gameState.getMode()); 
+   container.setOffsetY(this.factory.getMode()); 
 
-   c.setWidth(screenWidth); 
+   container.setWidth(screenWidth); 
 
    // MAX_VALUE - 1 lets the header layout size its own height; contentY then follows its bottom
    // edge.
-   c.setPreferredHeight(Integer.MAX_VALUE - 1); 
+   container.setPreferredHeight(Integer.MAX_VALUE - 1); 
 
-   if (c.getLayout() != null && c.isDirty()) c.getLayout().layout(c); 
+   if (container.getLayout() != null && container.isDirty()) container.getLayout().layout(container); 
 
-   contentY = c.getOffsetY() + c.getHeight(); 
+   contentY = container.getOffsetY() + container.getHeight(); 
 
   } 
 
-  c = screen.getContent(); 
+  container = screen.getContent(); 
 
-  if (c == null) 
+  if (container == null) 
 
   { 
 
@@ -96,29 +96,29 @@ public class HudRenderer implements Painter
   // The content area excludes the soft key bar only while the bar is shown.
   if (screen.hasSoftKeys() && screen.isSoftKeyBarVisible()) windowHeight -= HudRenderer.footerHeight; 
 
-  c.setOffsetX(0); 
+  container.setOffsetX(0); 
 
-  c.setOffsetY(contentY); 
+  container.setOffsetY(contentY); 
 
-  c.setWidth(screenWidth); 
+  container.setWidth(screenWidth); 
 
-  c.setHeight(windowHeight); 
+  container.setHeight(windowHeight); 
 
-  c.setPreferredWidth(Integer.MAX_VALUE); 
+  container.setPreferredWidth(Integer.MAX_VALUE); 
 
-  c.setPreferredHeight(Integer.MAX_VALUE); 
+  container.setPreferredHeight(Integer.MAX_VALUE); 
 
-  if (c.getLayout() != null && c.isDirty()) c.getLayout().layout(c); 
+  if (container.getLayout() != null && container.isDirty()) container.getLayout().layout(container); 
 
-  c = screen.getPopup(); 
+  container = screen.getPopup(); 
 
-  if (c != null && c.isDirty()) 
+  if (container != null && container.isDirty()) 
 
   { 
 
-   c.getRenderer().reset(c); 
+   container.getRenderer().reset(container); 
 
-   if (c.getLayout() != null) c.getLayout().layout(c); 
+   if (container.getLayout() != null) container.getLayout().layout(container); 
 
   } 
 
@@ -140,19 +140,19 @@ public class HudRenderer implements Painter
   * Descends to the innermost focused child, then walks back up the parents, returning the first
   * non-null command set of the given type.
   */
- private static MenuCommand[] findItems(Widget item, int type) 
+ private static MenuCommand[] findItems(Widget widget, int type) 
 
   { 
 
-   for (Widget container; item instanceof ContainerNode && (container = ((ContainerNode)item).getSelectedChild()) != null; item = container); 
+   for (Widget container; widget instanceof ContainerNode && (container = ((ContainerNode)widget).getSelectedChild()) != null; widget = container); 
 
-   MenuCommand[] si = null; 
+   MenuCommand[] commands = null; 
 
-   for (; item != null; item = item.getContainer()) 
+   for (; widget != null; widget = widget.getContainer()) 
 
    { 
 
-    if ((si = item.getMenu(type)) != null) return si; 
+    if ((commands = widget.getMenu(type)) != null) return commands; 
 
    } 
 
@@ -176,29 +176,29 @@ public class HudRenderer implements Painter
 
   g.pushClip(0, 0, screen.getWidth(), HudRenderer.footerHeight); 
 
-  Picture bc; 
+  Picture barImage; 
 
-  if ((bc = ImageLoader.loadImage(13, 0)) != null) 
+  if ((barImage = ImageLoader.loadImage(13, 0)) != null) 
 
   { 
 
-   g.drawImage(bc, 0, 0, 20); 
+   g.drawImage(barImage, 0, 0, 20); 
 
   } 
 
-  MenuCommand[] m_lsk1 = screen.findActions(2); 
+  MenuCommand[] leftCommands = screen.findActions(2); 
 
-  MenuCommand[] m_csk = screen.findActions(1); 
+  MenuCommand[] middleCommands = screen.findActions(1); 
 
-  MenuCommand[] m_rsk2 = screen.findActions(0); 
+  MenuCommand[] rightCommands = screen.findActions(0); 
 
   // Screen-level commands win; focused widgets are consulted only when the screen has none for
   // that key.
-  if (!hasItems(m_lsk1)) m_lsk1 = findItems(screen.getContent(), 2); 
+  if (!hasItems(leftCommands)) leftCommands = findItems(screen.getContent(), 2); 
 
-  if (!hasItems(m_csk)) m_csk = findItems(screen.getContent(), 1); 
+  if (!hasItems(middleCommands)) middleCommands = findItems(screen.getContent(), 1); 
 
-  if (!hasItems(m_rsk2)) m_rsk2 = findItems(screen.getContent(), 0); 
+  if (!hasItems(rightCommands)) rightCommands = findItems(screen.getContent(), 0); 
 
   boolean redirectToOverlay = false; 
 
@@ -218,13 +218,13 @@ public class HudRenderer implements Painter
 
   { 
 
-   g.setColor(this.backColor); 
+   g.setColor(this.leftKeyColor); 
 
-   if (m_lsk1 != null && m_lsk1.length > 1) 
+   if (leftCommands != null && leftCommands.length > 1) 
 
    { 
 
-    this.drawLabel(g, m_lsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     // drawLabel stores the anchor point; this turns it into the left and top edges because anchor
     // 3 centres the text.
@@ -234,21 +234,21 @@ public class HudRenderer implements Painter
 
    } 
 
-   String scrollText = this.strings.getString(6); 
+   String middleLabel = this.strings.getString(6); 
 
-   g.setColor(this.textColor); 
+   g.setColor(this.middleKeyColor); 
 
-   scrollText = scrollText.toUpperCase(); 
+   middleLabel = middleLabel.toUpperCase(); 
 
-   g.setFont(this.gameState.getPen(Theme.current.middleSoftkeyFontId)); 
+   g.setFont(this.factory.getPen(Theme.current.middleSoftkeyFontId)); 
 
-   g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
+   g.drawString(middleLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
 
-   if (scrollText.length() >= 4) 
+   if (middleLabel.length() >= 4) 
 
    { 
 
-    softkeyBounds[1][2] = g.getFont().stringWidth(scrollText); 
+    softkeyBounds[1][2] = g.getFont().stringWidth(middleLabel); 
 
    } 
 
@@ -266,13 +266,13 @@ public class HudRenderer implements Painter
 
    this.softkeyBounds[1][0] = width / 2 - this.softkeyBounds[1][2] / 2; 
 
-   g.setColor(this.labelColor); 
+   g.setColor(this.rightKeyColor); 
 
-   if (m_rsk2 != null && m_rsk2.length > 1) 
+   if (rightCommands != null && rightCommands.length > 1) 
 
    { 
 
-    this.drawLabel(g, m_rsk2, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+    this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
     this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -286,33 +286,33 @@ public class HudRenderer implements Painter
 
   { 
 
-   g.setColor(this.backColor); 
+   g.setColor(this.leftKeyColor); 
 
-   this.drawLabel(g, m_lsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+   this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
    this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
 
-   if (m_csk != null) 
+   if (middleCommands != null) 
 
    { 
 
-    String scrollText = m_csk[0].getLabel(); 
+    String commandLabel = middleCommands[0].getLabel(); 
 
-    g.setColor(this.textColor); 
+    g.setColor(this.middleKeyColor); 
 
-    scrollText = scrollText.toUpperCase(); 
+    commandLabel = commandLabel.toUpperCase(); 
 
-    g.setFont(this.gameState.getPen(Theme.current.middleSoftkeyFontId)); 
+    g.setFont(this.factory.getPen(Theme.current.middleSoftkeyFontId)); 
 
-    g.drawString(scrollText, width / 2, HudRenderer.footerHeight / 2, 3); 
+    g.drawString(commandLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
 
-    if (scrollText.length() >= 4) 
+    if (commandLabel.length() >= 4) 
 
     { 
 
-     softkeyBounds[1][2] = g.getFont().stringWidth(scrollText); 
+     softkeyBounds[1][2] = g.getFont().stringWidth(commandLabel); 
 
     } 
 
@@ -332,9 +332,9 @@ public class HudRenderer implements Painter
 
    } 
 
-   g.setColor(this.labelColor); 
+   g.setColor(this.rightKeyColor); 
 
-   this.drawLabel(g, m_rsk2, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+   this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
    this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -346,25 +346,25 @@ public class HudRenderer implements Painter
 
   { 
 
-   int barShift = 0; 
+   int iconX = 0; 
 
-   MenuCommand[] m_bsk1; 
+   MenuCommand[] popupCommands; 
 
-   if ((m_bsk1 = ((WaitBox)screen.getPopup()).getMenu(2)) != null && m_bsk1.length > 0 && m_bsk1[0] != null) 
+   if ((popupCommands = ((WaitBox)screen.getPopup()).getMenu(2)) != null && popupCommands.length > 0 && popupCommands[0] != null) 
 
    { 
 
-    this.drawLabel(g, m_bsk1, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.gameState.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, popupCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
     this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
 
-    barShift = Theme.current.softkeyPadding; 
+    iconX = Theme.current.softkeyPadding; 
 
    } 
 
-   g.drawImage(ImageLoader.loadImage(15, 0), barShift, 0, 20); 
+   g.drawImage(ImageLoader.loadImage(15, 0), iconX, 0, 20); 
 
   } 
 
@@ -388,11 +388,11 @@ public class HudRenderer implements Painter
 
  } 
 
- private static boolean hasItems(MenuCommand[] si) 
+ private static boolean hasItems(MenuCommand[] commands) 
 
   { 
 
-   if (si == null || si.length == 0) return false; 
+   if (commands == null || commands.length == 0) return false; 
 
    return true; 
 
@@ -402,21 +402,21 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, MenuCommand[] item, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, MenuCommand[] commands, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
 
  { 
 
-  String lbl = ""; 
+  String label = ""; 
 
   TextFont previous = g.getFont(); 
 
   g.setFont(font); 
 
-  if (item != null) 
+  if (commands != null) 
 
   { 
 
-   if (item.length > 1) 
+   if (commands.length > 1) 
 
    { 
 
@@ -424,9 +424,9 @@ public class HudRenderer implements Painter
 
     { 
 
-     lbl = this.strings.getString(2); 
+     label = this.strings.getString(2); 
 
-     if (lbl == null) lbl = ""; 
+     if (label == null) label = ""; 
 
     } 
 
@@ -434,40 +434,40 @@ public class HudRenderer implements Painter
 
     { 
 
-     lbl = this.strings.getString(1); 
+     label = this.strings.getString(1); 
 
-     if (lbl == null) lbl = ""; 
+     if (label == null) label = ""; 
 
     } 
 
    } 
 
-   else if (item.length == 1) 
+   else if (commands.length == 1) 
 
    { 
 
-    if (item[0] != null) lbl = item[0].getLabel(); 
+    if (commands[0] != null) label = commands[0].getLabel(); 
 
-    else lbl = ""; 
+    else label = ""; 
 
    } 
 
-   else lbl = ""; 
+   else label = ""; 
 
-   lbl = lbl.toUpperCase(); 
+   label = label.toUpperCase(); 
 
-   g.drawString(lbl, x, y, anchor); 
+   g.drawString(label, x, y, anchor); 
 
    bounds[0] = x; 
 
    bounds[1] = y; 
 
    // Labels under four characters get the width of "WWWW" so short keys stay tappable.
-   if (lbl.length() >= 4) 
+   if (label.length() >= 4) 
 
    { 
 
-    bounds[2] = g.getFont().stringWidth(lbl); 
+    bounds[2] = g.getFont().stringWidth(label); 
 
    } 
 
@@ -497,7 +497,7 @@ public class HudRenderer implements Painter
 
   // init list 
 
-  ItemListSelector list = new ItemListSelector(width, this.gameState); 
+  ItemListSelector list = new ItemListSelector(width, this.factory); 
 
   list.setSelectedIndex(width); 
 
@@ -505,13 +505,13 @@ public class HudRenderer implements Painter
 
   list.setAlignment(0); 
 
-  int row = 0; 
+  int rowWidth = 0; 
 
-  int lineSpace = 0; 
+  int extent = 0; 
 
   ListRow item; 
 
-  for (int t2 = Integer.MIN_VALUE, i = 0; i < commands.length; i++) 
+  for (int kind = Integer.MIN_VALUE, i = 0; i < commands.length; i++) 
 
   { 
 
@@ -519,19 +519,19 @@ public class HudRenderer implements Painter
 
    { 
 
-    t2 = commands[i].getKind(); 
+    kind = commands[i].getKind(); 
 
    } 
 
-   else if (t2 != commands[i].getKind()) 
+   else if (kind != commands[i].getKind()) 
 
    { 
 
     // separator between command groups 
 
-    t2 = commands[i].getKind(); 
+    kind = commands[i].getKind(); 
 
-    MenuSeparator separator = new MenuSeparator(this.gameState); 
+    MenuSeparator separator = new MenuSeparator(this.factory); 
 
     separator.setForegroundColors(-16777216, -16777216); 
 
@@ -547,7 +547,7 @@ public class HudRenderer implements Painter
 
    } 
 
-   item = new TextItem(this.gameState, commands[i].getLabel()); 
+   item = new TextItem(this.factory, commands[i].getLabel()); 
 
    item.setActive2(commands[i].isEnabled()); 
 
@@ -555,11 +555,11 @@ public class HudRenderer implements Painter
 
    list.addItem(item); 
 
-   if ((row = item.getTextWidth(false)) > lineSpace) 
+   if ((rowWidth = item.getTextWidth(false)) > extent) 
 
    { 
 
-    lineSpace = row; 
+    extent = rowWidth; 
 
    } 
 
@@ -571,7 +571,7 @@ public class HudRenderer implements Painter
 
   // menu width, at least the theme minimum 
 
-  if ((width = lineSpace + insets) < Theme.current.menuMinWidth) 
+  if ((width = extent + insets) < Theme.current.menuMinWidth) 
 
   { 
 
@@ -595,11 +595,11 @@ public class HudRenderer implements Painter
 
   } 
 
-  lineSpace = list.getPreferredHeight(); 
+  extent = list.getPreferredHeight(); 
 
   list.setWidth(width); 
 
-  list.setHeight(lineSpace); 
+  list.setHeight(extent); 
 
   this.positionMenu(list, screen); 
 

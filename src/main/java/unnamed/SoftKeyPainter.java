@@ -44,10 +44,10 @@ public final class SoftKeyPainter extends HudRenderer {
 		}
 
 		// walk upwards looking for menus of the requested type
-		MenuCommand[] menu;
+		MenuCommand[] commands;
 		while (node != null) {
-			if ((menu = node.getMenu(commandType)) != null)
-				return menu;
+			if ((commands = node.getMenu(commandType)) != null)
+				return commands;
 			node = node.getContainer();
 		}
 
@@ -106,7 +106,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
 					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
-							hudHeight / 2, 3, context, gameState
+							hudHeight / 2, 3, context, factory
 									.getPen(Theme.current.softkeyFontId),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
@@ -120,7 +120,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				String s = source.getString(6);
 				canvas.setColor(centerPaint);
 				s = s.toUpperCase();
-				canvas.setFont(gameState.getPen(Theme.current.middleSoftkeyFontId));
+				canvas.setFont(factory.getPen(Theme.current.middleSoftkeyFontId));
 				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 				// update the hit box for center
 				if (s.length() >= 4) {
@@ -138,7 +138,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					drawLabel(canvas, rightMenu, hudWidth
 							- Theme.current.softkeyInsetLeft, hudHeight / 2,
 							3, context,
-							gameState.getPen(Theme.current.softkeyFontId),
+							factory.getPen(Theme.current.softkeyFontId),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -152,7 +152,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				// draws nothing and leaves the bounds unchanged.
 				drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
 						hudHeight / 2, 3,
-						context, gameState.getPen(Theme.current.softkeyFontId),
+						context, factory.getPen(Theme.current.softkeyFontId),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
 				labelBounds[0][1] -= hudHeight / 2;
@@ -161,7 +161,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					String s = middleMenu[0].getLabel();
 					canvas.setColor(centerPaint);
 					s = s.toUpperCase();
-					canvas.setFont(gameState.getPen(Theme.current.middleSoftkeyFontId));
+					canvas.setFont(factory.getPen(Theme.current.middleSoftkeyFontId));
 					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 					// update the hit box for center
 					if (s.length() >= 4) {
@@ -178,7 +178,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(rightPaint);
 				drawLabel(canvas, rightMenu, hudWidth
 						- Theme.current.softkeyInsetLeft, hudHeight / 2,
-						3, context, gameState
+						3, context, factory
 								.getPen(Theme.current.softkeyFontId),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
@@ -196,7 +196,7 @@ public final class SoftKeyPainter extends HudRenderer {
 							&& directionsMenu[0] != null) {
 						// draw the text over the icon
 						drawLabel(canvas, directionsMenu, Theme.current.softkeyInsetLeft,
-								hudHeight / 2, 3, context, gameState
+								hudHeight / 2, 3, context, factory
 										.getPen(Theme.current.softkeyFontId),
 								labelBounds[2]);
 
