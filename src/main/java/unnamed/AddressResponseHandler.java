@@ -14,7 +14,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
     protected AddressResponseHandler(Screen callback) {
         super(callback);
 
-        ServiceLocator.getTimer();
+        ServiceLocator.getRequestBuilder();
         routeSource = RequestBuilder.createLayout(networkSource, recordStore, this);
         locationProvider = new QueryClient(networkSource, recordStore, this);
     }

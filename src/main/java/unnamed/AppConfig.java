@@ -224,7 +224,7 @@ public final class AppConfig {
 				MultiTapInput.setLowerNoDigitTable(keypadTables[4]);
 			}			
 		}
-		return new MultiTapInput(storage, ServiceLocator.getRequestQueue()); 
+		return new MultiTapInput(storage, ServiceLocator.getUiFactory()); 
 	}
 
 	/**

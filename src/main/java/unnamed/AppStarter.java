@@ -9,7 +9,7 @@ public final class AppStarter implements Startable {
 	/**
 	 * Once stop() sets this, start() does nothing.
 	 */
-	private boolean done = false;
+	private boolean stopped = false;
 
 	private int mode;
 
@@ -29,7 +29,7 @@ public final class AppStarter implements Startable {
 	 * Start the application processing
 	 */
 	public final void start() {
-		if (done) {
+		if (stopped) {
 			return;
 		}
 
@@ -45,17 +45,17 @@ public final class AppStarter implements Startable {
 				LogQueue.getInstance().flush();
 
 				if (Globals.current.gpsSource != null) {
-					LocationFix[] s = new LocationFix[1];
-					s[0] = LocationSourceFactory.createSample();
+					LocationFix[] fix = new LocationFix[1];
+					fix[0] = LocationSourceFactory.createSample();
 
-					Services.getInstance().getTheme().collect(1, s);
-					if (PlaceUtils.isValidLocation(s[0])) {
-						DataNode ds = Services.getInstance().getPlatform().createNode();
-						s[0].writeTo(ds);
-						RecordStoreCache rs = RecordStores.getStore(16);
+					Services.getInstance().getTheme().collect(1, fix);
+					if (PlaceUtils.isValidLocation(fix[0])) {
+						DataNode node = Services.getInstance().getPlatform().createNode();
+						fix[0].writeTo(node);
+						RecordStoreCache store = RecordStores.getStore(16);
 						Integer index = new Integer(0);
-						rs.putEntry(index, ds.getBytes());
-						rs.onPause();
+						store.putEntry(index, node.getBytes());
+						store.onPause();
 					}
 				}
 
@@ -70,32 +70,32 @@ public final class AppStarter implements Startable {
 				// record store 15, then records client info and registers the modules.
 				CurrentLocation.enabled = Globals.current.gpsSource != null;
 
-				String session = ServerConfig.environments[0][1];
+				String path = ServerConfig.environments[0][1];
 
-				final String tempSession = ((MIDlet) FenvoVelMidlet.instance)
+				final String serverProperty = ((MIDlet) FenvoVelMidlet.instance)
 						.getAppProperty("SERVER");
 
-				if (tempSession != null && tempSession.trim().length() > 0) {
-					session = tempSession;
+				if (serverProperty != null && serverProperty.trim().length() > 0) {
+					path = serverProperty;
 				}
 
-				final RecordStoreCache serverPathRS = RecordStores
+				final RecordStoreCache serverPathStore = RecordStores
 						.getStore(15);
 				final Integer zero = new Integer(0);
-				byte[] sessionBytes = serverPathRS.getEntry(zero);
-				if (sessionBytes != null) {
-					session = new String(sessionBytes);
+				byte[] storedPath = serverPathStore.getEntry(zero);
+				if (storedPath != null) {
+					path = new String(storedPath);
 				}
 
-				ServerConfig.serverPath = session;
-				int colonIndex = session.indexOf(":");
+				ServerConfig.serverPath = path;
+				int colonIndex = path.indexOf(":");
 
 				// Splits "host:port[:x]"; a colon at index 0 or no colon means the whole string is
 				// the address.
 				if (colonIndex > 0) {
-					ServerConfig.serverAddress = session.substring(0,
+					ServerConfig.serverAddress = path.substring(0,
 							colonIndex);
-					String port = session.substring(colonIndex + 1);
+					String port = path.substring(colonIndex + 1);
 					int nextColon = port.indexOf(":");
 					if (nextColon > 0) {
 						ServerConfig.defaultPort = port.substring(0,
@@ -105,39 +105,39 @@ public final class AppStarter implements Startable {
 						ServerConfig.defaultPort = port;
 					}
 				} else {
-					ServerConfig.serverAddress = session;
+					ServerConfig.serverAddress = path;
 				}
 
-				final ContextStore session2 = ServiceLocator
-						.getSession();
-				session2.setString((byte) 4, (byte) 1, "J2ME");
+				final ContextStore contextStore = ServiceLocator
+						.getContextStore();
+				contextStore.setString((byte) 4, (byte) 1, "J2ME");
 				final String buildNo = ((MIDlet) FenvoVelMidlet.instance)
 						.getAppProperty("BuildNumber");
 				if (buildNo != null && buildNo.trim().length() > 0) {
-					session2.setString((byte) 4, (byte) 4, buildNo);
+					contextStore.setString((byte) 4, (byte) 4, buildNo);
 				}
-				session2.setString((byte) 4, (byte) 3, Globals.current.deviceName);
+				contextStore.setString((byte) 4, (byte) 3, Globals.current.deviceName);
 
-				session2.setString((byte) 4, (byte) 0,
+				contextStore.setString((byte) 4, (byte) 0,
 						"SampleCarrier");
-				session2.setString((byte) 4, (byte) 2,
+				contextStore.setString((byte) 4, (byte) 2,
 						"1.0.0");
-				session2.setString((byte) 4, (byte) 6, "YPC");
-				session2.setString((byte) 0, (byte) 5, "US");
+				contextStore.setString((byte) 4, (byte) 6, "YPC");
+				contextStore.setString((byte) 0, (byte) 5, "US");
 
-				session2.flush();
+				contextStore.flush();
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 						2).setImageFactory(
-						ServiceLocator.getRequestQueue());
+						ServiceLocator.getUiFactory());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 						1).setImageFactory(
-						ServiceLocator.getRequestQueue());
+						ServiceLocator.getUiFactory());
 
 				ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 						0).setImageFactory(
-						ServiceLocator.getRequestQueue());
+						ServiceLocator.getUiFactory());
 
 				ServerResponseHandler.setNetworkSource(Services.getInstance());
 				ServerResponseHandler.setRecordStore(ServerConfig.getSession());
@@ -153,7 +153,7 @@ public final class AppStarter implements Startable {
 	 */
 	public final void stop() {
 		synchronized (lock) {
-			done = true;
+			stopped = true;
 
 			// Wakes one thread waiting on the lock.
 			lock.notify();
@@ -163,6 +163,6 @@ public final class AppStarter implements Startable {
 
 	public final boolean isRunning() {
 		// True after stop(), not while running.
-		return done;
+		return stopped;
 	}
 }

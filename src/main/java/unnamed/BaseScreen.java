@@ -293,7 +293,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		separator.setFocusable(false);
 		separator.setHeight(header.getTextModel().getMaxCharWidth() << 1);
 		screen.getContent().addChild(separator);
-		ContextStore session = ServiceLocator.getSession();
+		ContextStore session = ServiceLocator.getContextStore();
 		// Version and build strings are read from slot 4 of the session store, entries 2 and 4,
 		// and appended after a fixed prefix.
 		String versionText = session.getString((byte) 4, (byte) 2);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shared buffer object handed out by ServiceLocator.getStorage(); it carries no state.
+ * Shared buffer object handed out by ServiceLocator.getBuffer(); it carries no state.
  */
 public final class Buffer {
 }

@@ -25,11 +25,11 @@ public final class CurrentLocation implements LocationCallback {
         // Any failure here is swallowed, so trackingSession may stay null and tracking then does
         // nothing.
         try {
-            CacheRecordFactory rs = ServiceLocator.getRouteService();
+            CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
             PlaceResult requestEvent = rs.createRecord();
             locationRequest = requestEvent;
             locationRequest.setKind(3);
-            ItemFactory ds = ServiceLocator.getDataStore();
+            ItemFactory ds = ServiceLocator.getItemFactory();
             SearchEntry criteria = ds.createEntry();
             locationCriteria = criteria;
             locationCriteria.setKind((byte) 6);
@@ -51,10 +51,10 @@ public final class CurrentLocation implements LocationCallback {
      * is null if the constructor failed.
      */
     public static PlaceResult prepareLocationRequest() {
-        CacheRecordFactory rs = ServiceLocator.getRouteService();
+        CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
         PlaceResult requestEvent = rs.createRecord();
         requestEvent.setKind(3);
-        ItemFactory ds = ServiceLocator.getDataStore();
+        ItemFactory ds = ServiceLocator.getItemFactory();
         SearchEntry criteria = ds.createEntry();
         criteria.setKind((byte) 6);
         criteria.setLatitude(locationCriteria.getLatitude());

@@ -235,7 +235,7 @@ public final class DirectionsScreen extends Screen {
         int distance = CompactCodec.scaleOrOne(start.getLatitude() - end.getLatitude(), start.getLongitude() - end.getLongitude(), CompactCodec.scaleByCos(start.getLatitude()));
         if (distance > 200000) {
             // the points are far apart
-            ModuleRegistry.flushCallback();
+            ModuleRegistry.clearAppTable();
             EntryCache.reset();
             Services.getInstance().getDisplay().shutdown();
         }

@@ -64,7 +64,7 @@ public final class FindLocationScreen extends Screen {
             String region = (String) args.get(ArgumentKeys.regionKey);
             String label = (String) args.get(ArgumentKeys.labelKey);
 
-            SearchEntry entry = ServiceLocator.getDataStore().createEntry();
+            SearchEntry entry = ServiceLocator.getItemFactory().createEntry();
             entry.setCrossStreet(zip);
             entry.setCity(name);
             entry.setStreet(region);
@@ -81,7 +81,7 @@ public final class FindLocationScreen extends Screen {
             region = (String) args.get(ArgumentKeys.regionKey);
             label = (String) args.get(ArgumentKeys.labelKey);
 
-            entry = ServiceLocator.getDataStore().createEntry();
+            entry = ServiceLocator.getItemFactory().createEntry();
             entry.setCrossStreet(zip);
             entry.setZip(notes);
             entry.setCity(name);

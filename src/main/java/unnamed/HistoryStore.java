@@ -53,7 +53,7 @@ public final class HistoryStore
 		byte[] entry = null;
 		if((entry = db2.getEntry(KEY_HISTORY))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry, 0);
+			DataNode ds = ServiceLocator.getTransport().decodeNode(entry, 0);
 
 			history = decodeEntries(ds);
 
@@ -64,17 +64,17 @@ public final class HistoryStore
 		byte[] entry2 = null;
 		if((entry2= db.getEntry(KEY_FAVORITES))!=null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry2, 0);
+			DataNode ds = ServiceLocator.getTransport().decodeNode(entry2, 0);
 			favorites = decodeEntries(ds);
 		}
 
 		byte[] entry3 = null;
 		if((entry3 = db2.getEntry(KEY_HOME_PAGE))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry3, 0);
+			DataNode ds = ServiceLocator.getTransport().decodeNode(entry3, 0);
 
-			homePage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
-					ServiceLocator.getDataStore());
+			homePage = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+					ServiceLocator.getItemFactory());
 
 			homeChanged = false;
 		}
@@ -82,10 +82,10 @@ public final class HistoryStore
 		byte[] entry4 = null;
 		if((entry4 = db2.getEntry(KEY_START_PAGE))!= null)
 		{
-			DataNode ds = ServiceLocator.getLocationService().decodeNode(entry4, 0);
+			DataNode ds = ServiceLocator.getTransport().decodeNode(entry4, 0);
 
-			startPage = ServiceLocator.getRouteService().decode(ds, ServiceLocator.getMapService(),
-					ServiceLocator.getDataStore());
+			startPage = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+					ServiceLocator.getItemFactory());
 
 			startChanged = false;
 		}
@@ -102,14 +102,14 @@ public final class HistoryStore
 	 */
 	private static DataNode encodeEntries(Vector entries)
 	{
-		DataNode ds = ServiceLocator.getLocationService().createNode();
+		DataNode ds = ServiceLocator.getTransport().createNode();
 
 		for(int i = 0; i < entries.size(); i++)
 		{
 			PlaceResult entry = (PlaceResult)entries.elementAt(i);
 
-			DataNode record = ServiceLocator.getLocationService().createNode();
-			entry.writeTo(ServiceLocator.getLocationService(), record);
+			DataNode record = ServiceLocator.getTransport().createNode();
+			entry.writeTo(ServiceLocator.getTransport(), record);
 			ds.addChild(record);
 		}
 
@@ -128,8 +128,8 @@ public final class HistoryStore
 		{
 			DataNode record = ds.getChild(i);
 
-			result.addElement( ServiceLocator.getRouteService().decode(record, ServiceLocator.getMapService(),
-					ServiceLocator.getDataStore()));
+			result.addElement( ServiceLocator.getCacheRecordFactory().decode(record, ServiceLocator.getRecordFactory(),
+					ServiceLocator.getItemFactory()));
 		}
 
 		return result;
@@ -181,8 +181,8 @@ public final class HistoryStore
 			return;
 		}
 
-		DataNode ds = ServiceLocator.getLocationService().createNode();
-		homePage.writeTo(ServiceLocator.getLocationService(), ds);
+		DataNode ds = ServiceLocator.getTransport().createNode();
+		homePage.writeTo(ServiceLocator.getTransport(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
 		db.putEntry(KEY_HOME_PAGE, ds.getBytes());
@@ -198,8 +198,8 @@ public final class HistoryStore
 		}
 
 		//Add start page to be encoded
-		DataNode ds = ServiceLocator.getLocationService().createNode();
-		startPage.writeTo(ServiceLocator.getLocationService(), ds);
+		DataNode ds = ServiceLocator.getTransport().createNode();
+		startPage.writeTo(ServiceLocator.getTransport(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
 		db.putEntry(KEY_START_PAGE, ds.getBytes());

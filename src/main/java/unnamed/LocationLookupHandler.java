@@ -13,7 +13,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         super(listener);
         // Services must be running before the data source is created from the network source and
         // record store.
-        ServiceLocator.getTimer();
+        ServiceLocator.getRequestBuilder();
 
         lookup = RequestBuilder.createLayout(
             networkSource,

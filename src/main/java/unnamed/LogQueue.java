@@ -49,7 +49,7 @@ public final class LogQueue {
     public final synchronized void load() {
         byte[] data = RecordStores.getStore(10).getEntry(new Integer(215));
         if (data != null) {
-            this.pendingRecord = ServiceLocator.getLocationService().decodeNode(data, 0);
+            this.pendingRecord = ServiceLocator.getTransport().decodeNode(data, 0);
         }
     }
 
@@ -57,7 +57,7 @@ public final class LogQueue {
         Vector slotData = serializeSlots();
         // Nothing is written when every slot is empty.
         if (slotData != null && slotData.size() > 0) {
-            DataNode stream = ServiceLocator.getLocationService().createNode();
+            DataNode stream = ServiceLocator.getTransport().createNode();
             for (int i = 0; i < slotData.size(); i++) {
                 stream.writeString((String) slotData.elementAt(i));
             }
@@ -70,7 +70,7 @@ public final class LogQueue {
      * Overwrites the stored entry with an empty stream instead of deleting it.
      */
     public final synchronized void clear() {
-        DataNode stream = ServiceLocator.getLocationService().createNode();
+        DataNode stream = ServiceLocator.getTransport().createNode();
         this.pendingRecord = null;
         RecordStores.getStore(10).putEntry(new Integer(215), stream.getBytes());
         RecordStores.getStore(10).onPause();

@@ -34,7 +34,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
 
     public MapMenuScreen(Screen parent) {
         super(parent, null);
-        this.uiFactory = ServiceLocator.getRequestQueue();
+        this.uiFactory = ServiceLocator.getUiFactory();
         this.bundle = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 1);
     }
 
@@ -67,7 +67,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             }
         }
         this.sessionFactory = PanelFactory.getInstance();
-        MapSessionFactory sessionViews = ServiceLocator.getAudio();
+        MapSessionFactory sessionViews = ServiceLocator.getMapSessionFactory();
         SessionManager displaySession = Services.getInstance().getDisplay();
         this.stubHost = new StubScreen();
         // The stub must be the host before ScreenController is built with it, since accept
@@ -261,7 +261,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                         int stepLat = this.routeStep.stepItem != null ? this.routeStep.stepItem.getMapX() : 0;
                         int stepLon = this.routeStep.stepItem != null ? this.routeStep.stepItem.getMapY() : 0;
                         if (stepLat != 0 || stepLon != 0) {
-                            SearchEntry target = ServiceLocator.getDataStore().createEntry();
+                            SearchEntry target = ServiceLocator.getItemFactory().createEntry();
                             target.setLatitude(stepLat);
                             target.setLongitude(stepLon);
                             PlaceResult place = PlaceUtils.newAddressResult(target, false);

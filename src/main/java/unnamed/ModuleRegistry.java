@@ -7,7 +7,7 @@ public final class ModuleRegistry {
     public static String locale = "en_US";
     private static final String[] moduleNames = new String[]{"core-ri", "modules", "app"};
     private static ResourceBundle[] cache = new ResourceBundle[moduleNames.length];
-    private static ObjectTable callbackHandle;
+    private static ObjectTable appTable;
 
     private ModuleRegistry() {
     }
@@ -23,35 +23,35 @@ public final class ModuleRegistry {
         }
         // Checked outside the lock for speed, then again inside it so only one thread rebuilds.
         if (cache[index] == null || !cache[index].getLanguage().equals(bundleLocalization)) {
-            Transport ccdtBundle = ServiceLocator.getLocationService();
+            Transport transport = ServiceLocator.getTransport();
             synchronized (ServiceLocator.lock) {
                 if (cache[index] == null || !cache[index].getLanguage().equals(bundleLocalization)) {
-                    ObjectTable table = ccdtBundle.createCache(50, true);
-                    RecordStoreCache prs = null;
+                    ObjectTable table = transport.createCache(50, true);
+                    RecordStoreCache store = null;
                     switch (index) {
                         case 0:
-                            prs = RecordStores.getStore(1);
+                            store = RecordStores.getStore(1);
                             break;
                         case 1:
-                            prs = RecordStores.getStore(3);
+                            store = RecordStores.getStore(3);
                             break;
                         case 2:
-                            // Only module 2 keeps its table, so flushCallback can clear it later.
-                            callbackHandle = table;
-                            prs = RecordStores.getStore(5);
+                            // Only module 2 keeps its table, so clearAppTable can clear it later.
+                            appTable = table;
+                            store = RecordStores.getStore(5);
                             break;
                     }
-                    ResourceBundle cachedBundle = ServiceLocator.getSystemInfo().create(moduleNames[index], prs, table, bundleLocalization, ccdtBundle);
-                    cache[index] = cachedBundle;
+                    ResourceBundle bundle = ServiceLocator.getResourceBundleFactory().create(moduleNames[index], store, table, bundleLocalization, transport);
+                    cache[index] = bundle;
                 }
             }
         }
         return cache[index];
     }
 
-    public static void flushCallback() {
-        if (callbackHandle != null) {
-            callbackHandle.clear();
+    public static void clearAppTable() {
+        if (appTable != null) {
+            appTable.clear();
         }
     }
 }

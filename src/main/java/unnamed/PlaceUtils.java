@@ -323,7 +323,7 @@ public final class PlaceUtils {
          return null;
       }
 
-      PlaceResult item = ServiceLocator.getRouteService().createRecord();
+      PlaceResult item = ServiceLocator.getCacheRecordFactory().createRecord();
       item.setKind(isBusiness ? 0 : 2);
       item.setStyle( place);
       item.setName( place.getTitle());
@@ -336,7 +336,7 @@ public final class PlaceUtils {
          return null;
       }
 
-      PlaceResult result = ServiceLocator.getRouteService().createRecord();
+      PlaceResult result = ServiceLocator.getCacheRecordFactory().createRecord();
       result.setKind(3);
       result.setResource(address);
       return result;

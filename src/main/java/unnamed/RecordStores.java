@@ -23,14 +23,14 @@ public final class RecordStores {
         if (stores[storeId] == null) {
             synchronized (ServiceLocator.lock) {
                 if (stores[storeId] == null) {
-                    ServiceLocator.getStorage();
+                    ServiceLocator.getBuffer();
                     try {
                         // Any failure while taking this lock is swallowed so the store still
                         // opens.
                         Services.getInstance().getLock();
                     } catch (Throwable t) {
                     }
-                    recordManager = ServiceLocator.getLocationService().openStore(storeNames[storeId], capacities[storeId], storeFlags[storeId]);
+                    recordManager = ServiceLocator.getTransport().openStore(storeNames[storeId], capacities[storeId], storeFlags[storeId]);
 
                     recordManager.load();
                     stores[storeId] = recordManager;

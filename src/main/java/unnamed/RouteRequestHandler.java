@@ -10,7 +10,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 
 	protected RouteRequestHandler(Screen callback) {
 		super(callback);
-		ServiceLocator.getTimer();
+		ServiceLocator.getRequestBuilder();
 		// create the route client
 		this.client = new RouteRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
 	}

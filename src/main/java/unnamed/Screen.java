@@ -461,7 +461,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 // The writes run in this order with a flush after the sixth and a reset before the
                 // last three; the sequence ends with a commit and a flush of all stores.
-                ContextStore store = ServiceLocator.getSession();
+                ContextStore store = ServiceLocator.getContextStore();
                 store.setString((byte) 3, (byte) 11, "");
                 store.setString((byte) 3, (byte) 8, "");
                 store.setString((byte) 3, (byte) 5, "");

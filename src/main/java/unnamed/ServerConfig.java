@@ -31,7 +31,7 @@ public final class ServerConfig {
         if (session == null) {
             synchronized (ServiceLocator.lock) {
                 if (session == null) {
-                    session = ServiceLocator.getSettings().findEntry(serverAddress, defaultPort, "socket", serverPath);
+                    session = ServiceLocator.getNetworkFactory().findEntry(serverAddress, defaultPort, "socket", serverPath);
                 }
             }
         }
@@ -45,8 +45,8 @@ public final class ServerConfig {
         if (service == null) {
             synchronized (ServiceLocator.lock) {
                 if (service == null) {
-                    service = ServiceLocator.getSettings().createHandler(ThreadPools.getPool(1),
-                            ServiceLocator.getLocationService(), Services.getInstance());
+                    service = ServiceLocator.getNetworkFactory().createHandler(ThreadPools.getPool(1),
+                            ServiceLocator.getTransport(), Services.getInstance());
                 }
             }
         }

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Display;
  */
 public final class ServiceLocator
 {
-    private static Buffer registry;
-    private static UiFactory scheduler;
-    private static LayerSet mgr;
+    private static Buffer buffer;
+    private static UiFactory uiFactory;
+    private static LayerSet layerSet;
     /**
      * All lazy fields below are created under this one lock, so nested getters can call each other
      * while holding it.
      */
     static Object lock = new Object();
-    private static TaskRunner network;
-    private static ScreenHistory navigator;
-    private static ContextStore session;
+    private static TaskRunner taskRunner;
+    private static ScreenHistory screenHistory;
+    private static ContextStore contextStore;
     private static DisplayHolder displayHolder;
 
     static
@@ -27,103 +27,103 @@ public final class ServiceLocator
         (new String[1])[0] = "com.fenvovel";
     }
 
-    public static ResourceBundleFactory getSystemInfo() { return DefaultProviderFactory.getInstance(); }
-    public static Transport getLocationService() { return TxNodeFactory.getInstance(); }
-    protected static NetworkFactory getSettings() { return DefaultNetworkFactory.getInstance(); }
-    public static ItemFactory getDataStore() { return SharedInstance.getInstance(); }
-    public static ThreadPoolFactory getDataFactory() { return WidgetFactory.getInstance(); }
-    public static CacheRecordFactory getRouteService() { return NodeFactory.getInstance(); }
-    public static RecordFactory getMapService() { return DefaultItemFactory.getInstance(); }
+    public static ResourceBundleFactory getResourceBundleFactory() { return DefaultProviderFactory.getInstance(); }
+    public static Transport getTransport() { return TxNodeFactory.getInstance(); }
+    protected static NetworkFactory getNetworkFactory() { return DefaultNetworkFactory.getInstance(); }
+    public static ItemFactory getItemFactory() { return SharedInstance.getInstance(); }
+    public static ThreadPoolFactory getThreadPoolFactory() { return WidgetFactory.getInstance(); }
+    public static CacheRecordFactory getCacheRecordFactory() { return NodeFactory.getInstance(); }
+    public static RecordFactory getRecordFactory() { return DefaultItemFactory.getInstance(); }
 
     /**
      * Double-checked creation; the fields are not volatile, so the fast unlocked read relies on
      * the platform's memory behaviour.
      */
-    public static TaskRunner getNetwork()
+    public static TaskRunner getTaskRunner()
     {
-        if (network == null)
+        if (taskRunner == null)
         {
             synchronized (lock) {
-                if (network == null)
+                if (taskRunner == null)
                 {
                     ThreadPool pool;
                     (pool = ThreadPools.getPool(2)).startThreads();
-                    network = WidgetFactory.getInstance().getTaskRunner(pool);
+                    taskRunner = WidgetFactory.getInstance().getTaskRunner(pool);
                 }
             }
         }
-        return network;
+        return taskRunner;
     }
 
-    public static UiFactory getRequestQueue()
+    public static UiFactory getUiFactory()
     {
-        if (scheduler == null)
+        if (uiFactory == null)
         {
             synchronized (lock) {
-                if (scheduler == null)
+                if (uiFactory == null)
                 {
                     TaskRunner runner;
-                    int userId;
-                    // Theme.current must be set before the queue is built, and getNetwork runs
+                    int barHeight;
+                    // Theme.current must be set before the factory is built, and getTaskRunner runs
                     // inside the same lock.
                     Theme.current = Globals.current.resources;
-                    runner = ServiceLocator.getNetwork();
-                    userId = Globals.current.statusBarHeight;
+                    runner = ServiceLocator.getTaskRunner();
+                    barHeight = Globals.current.statusBarHeight;
                     Services.getInstance().getLock();
-                    DefaultUiFactory queue;
-                    (queue = new DefaultUiFactory(userId, runner)).setHandler(getConfig());
-                    queue.setListener(Globals.current.storage);
-                    scheduler = queue;
+                    DefaultUiFactory factory;
+                    (factory = new DefaultUiFactory(barHeight, runner)).setHandler(getLayerSet());
+                    factory.setListener(Globals.current.storage);
+                    uiFactory = factory;
                 }
             }
         }
-        return scheduler;
+        return uiFactory;
     }
 
     /**
      * Always takes the lock, even after the layer set exists.
      */
-    private static LayerSet getConfig()
+    private static LayerSet getLayerSet()
     {
         synchronized (lock) {
-            if (mgr == null)
+            if (layerSet == null)
             {
-                mgr = new LayerSet(ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
+                layerSet = new LayerSet(ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
             }
         }
-        return mgr;
+        return layerSet;
     }
 
-    static Buffer getStorage()
+    static Buffer getBuffer()
     {
-        if (registry == null)
+        if (buffer == null)
         {
             synchronized (lock) {
-                if (registry == null)
+                if (buffer == null)
                 {
-                    registry = SharedFactory.getInstance().create();
+                    buffer = SharedFactory.getInstance().create();
                 }
             }
         }
-        return registry;
+        return buffer;
     }
 
-    public static ScreenHistory getNavigator()
+    public static ScreenHistory getScreenHistory()
     {
-        if (navigator == null) {
+        if (screenHistory == null) {
             synchronized (lock) {
-                if (navigator == null) {
+                if (screenHistory == null) {
                     DisplayHolder manager = getDisplayHolder();
                     AppConfig config = Globals.current;
                     ScreenStack stack = new ScreenStack(manager);
                     // The stack and the canvas point at each other.
                     stack.canvas = (AppCanvas) config.canvas;
                     ((AppCanvas) config.canvas).screens = stack;
-                    navigator = stack;
+                    screenHistory = stack;
                 }
             }
         }
-        return navigator;
+        return screenHistory;
     }
 
     private static DisplayHolder getDisplayHolder() {
@@ -132,32 +132,32 @@ public final class ServiceLocator
                 if (displayHolder == null) {
                     // Needs FenvoVelMidlet.instance, which startApp sets before this is first
                     // called.
-                    displayHolder = getRequestQueue().wrap(Display.getDisplay(FenvoVelMidlet.instance));
+                    displayHolder = getUiFactory().wrap(Display.getDisplay(FenvoVelMidlet.instance));
                 }
             }
         }
         return displayHolder;
     }
 
-    public static MapSessionFactory getAudio()
+    public static MapSessionFactory getMapSessionFactory()
     {
         return PanelFactory.getInstance();
     }
 
-    public static ContextStore getSession() {
-        if (session == null) {
+    public static ContextStore getContextStore() {
+        if (contextStore == null) {
             synchronized (lock) {
-                if (session == null) {
+                if (contextStore == null) {
                     ContextStore store;
-                    (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getStorage(), RecordStores.getStore(0), Services.getInstance())).initString((byte) 2, (byte) 7, "0");
-                    session = store;
+                    (store = RecordCacheFactory.getInstance().create(TxNodeFactory.getInstance(), getBuffer(), RecordStores.getStore(0), Services.getInstance())).initString((byte) 2, (byte) 7, "0");
+                    contextStore = store;
                 }
             }
         }
-        return session;
+        return contextStore;
     }
 
-    public static RequestBuilder getTimer()
+    public static RequestBuilder getRequestBuilder()
     {
         return InstanceHolder.getInstance();
     }

@@ -4,10 +4,10 @@ package unnamed;
  * Single shared hub that hands out platform services, creating the heavier ones lazily.
  */
 public final class Services implements ValueSource, ServiceRegistry {
-    private Codec cachedResources;
-    private LocationSource palette;
-    private SessionManager displayManager;
-    private RouteData screenManager;
+    private Codec codec;
+    private LocationSource locationSource;
+    private SessionManager mapSession;
+    private RouteData routeData;
     private static ServiceRegistry instance = new Services();
 
     public static ServiceRegistry getInstance() {
@@ -18,7 +18,7 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final CacheRecordFactory getStorage() {
-        return ServiceLocator.getRouteService();
+        return ServiceLocator.getCacheRecordFactory();
     }
 
     public final RequestScheduler getSoundSystem() {
@@ -26,11 +26,11 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final ContextStore getInput() {
-        return ServiceLocator.getSession();
+        return ServiceLocator.getContextStore();
     }
 
     public final Transport getPlatform() {
-        return ServiceLocator.getLocationService();
+        return ServiceLocator.getTransport();
     }
 
     /**
@@ -38,33 +38,33 @@ public final class Services implements ValueSource, ServiceRegistry {
      * only once.
      */
     public final Codec getResources() {
-        if (cachedResources == null) {
+        if (codec == null) {
             synchronized (ServiceLocator.lock) {
-                if (cachedResources == null) {
-                    cachedResources = ServiceLocator.getLocationService().getCodec();
+                if (codec == null) {
+                    codec = ServiceLocator.getTransport().getCodec();
                 }
             }
         }
-        return cachedResources;
+        return codec;
     }
 
     public final LocationSource getTheme() {
-        if (palette == null) {
+        if (locationSource == null) {
             synchronized (ServiceLocator.lock) {
-                if (palette == null) {
-                    LocationSourceFactory storage = Globals.current.gpsSource;
-                    if (storage == null) {
-                        storage = FixedSourceFactory.getInstance();
+                if (locationSource == null) {
+                    LocationSourceFactory factory = Globals.current.gpsSource;
+                    if (factory == null) {
+                        factory = FixedSourceFactory.getInstance();
                     }
-                    // The palette is published only after setPosition runs, so other threads never
+                    // The source is published only after setPosition runs, so other threads never
                     // see it half set up.
-                    LocationSource chosenPalette = storage.getOrCreate(ThreadPools.getPool(3), getResources(), this);
-                    chosenPalette.setPosition(3737501, -12199770);
-                    palette = chosenPalette;
+                    LocationSource source = factory.getOrCreate(ThreadPools.getPool(3), getResources(), this);
+                    source.setPosition(3737501, -12199770);
+                    locationSource = source;
                 }
             }
         }
-        return palette;
+        return locationSource;
     }
 
     public final ScreenMetrics getScreen() {
@@ -72,36 +72,36 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final SessionManager getDisplay() {
-        if (displayManager == null) {
+        if (mapSession == null) {
             synchronized (ServiceLocator.lock) {
-                if (displayManager == null) {
-                    ObjectFactory assetLoader = ServiceLocator.getRequestQueue();
-                    Transport plat = ServiceLocator.getLocationService();
-                    ConnectionInfo shim = ServerConfig.getSession();
-                    SessionManager dm = ServiceLocator.getAudio().createScreen(shim, plat, ServerConfig.getService(), assetLoader, assetLoader.getFont(), this);
-                    dm.setListener(Globals.current.createLocationProvider());
+                if (mapSession == null) {
+                    ObjectFactory uiFactory = ServiceLocator.getUiFactory();
+                    Transport transport = ServiceLocator.getTransport();
+                    ConnectionInfo server = ServerConfig.getSession();
+                    SessionManager session = ServiceLocator.getMapSessionFactory().createScreen(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getFont(), this);
+                    session.setListener(Globals.current.createLocationProvider());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.
-                    displayManager = dm;
+                    mapSession = session;
                 }
             }
         }
-        return displayManager;
+        return mapSession;
     }
 
     public final RouteData getScreenManager() {
-        if (screenManager == null) {
+        if (routeData == null) {
             synchronized (ServiceLocator.lock) {
-                if (screenManager == null) {
-                    screenManager = SharedServiceProvider.getInstance().createScreen(this);
+                if (routeData == null) {
+                    routeData = SharedServiceProvider.getInstance().createScreen(this);
                 }
             }
         }
-        return screenManager;
+        return routeData;
     }
 
     public final TaskRunner getRenderer() {
-        return ServiceLocator.getNetwork();
+        return ServiceLocator.getTaskRunner();
     }
 
     /**
@@ -114,7 +114,7 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final RecordFactory getNetwork() {
-        return ServiceLocator.getMapService();
+        return ServiceLocator.getRecordFactory();
     }
 
     public final RouteFactory getFonts() {
@@ -122,15 +122,15 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final RequestBuilder getAudio() {
-        return ServiceLocator.getTimer();
+        return ServiceLocator.getRequestBuilder();
     }
 
     public final ItemFactory getGraphics() {
-        return ServiceLocator.getDataStore();
+        return ServiceLocator.getItemFactory();
     }
 
     public final Buffer getEventQueue() {
-        return ServiceLocator.getStorage();
+        return ServiceLocator.getBuffer();
     }
 
     public final ResourceBundle getImages() {
@@ -138,6 +138,6 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final ValueTable getValue() {
-        return ServiceLocator.getTimer().getInstance(ServiceLocator.getLocationService());
+        return ServiceLocator.getRequestBuilder().getInstance(ServiceLocator.getTransport());
     }
 }

@@ -15,7 +15,7 @@ public final class StartupRequestHandler extends ServerResponseHandler {
             prefs.setString((byte)1, (byte)0, this.userName);
             prefs.commit();
             
-            ((DefaultUiFactory)ServiceLocator.getRequestQueue()).initFonts();
+            ((DefaultUiFactory)ServiceLocator.getUiFactory()).initFonts();
         }
         request.refresh();
         this.listener.onCommand(10, null);

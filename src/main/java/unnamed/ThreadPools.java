@@ -15,7 +15,7 @@ public final class ThreadPools {
 			synchronized (ServiceLocator.lock) {
 				if (fonts[index] == null) {
 					ThreadPool font;
-					(font = ServiceLocator.getDataFactory().createThreadPool(fontIds[index], fontFlags[index])).startThreads();
+					(font = ServiceLocator.getThreadPoolFactory().createThreadPool(fontIds[index], fontFlags[index])).startThreads();
 					fonts[index] = font;
 				}
 			}

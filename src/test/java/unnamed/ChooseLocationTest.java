@@ -44,7 +44,7 @@ public class ChooseLocationTest {
     @Test
     public void aFavouriteAndAnAddressFromTheFormFillTheField() throws Exception {
         AppRunner.start();
-        SearchEntry address = ServiceLocator.getDataStore().createEntry();
+        SearchEntry address = ServiceLocator.getItemFactory().createEntry();
         address.setStreet("1500 Partridge Ave");
         address.setCity("Sunnyvale");
         address.setState("CA");

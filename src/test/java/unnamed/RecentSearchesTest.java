@@ -85,7 +85,7 @@ public class RecentSearchesTest {
     public void aPickedCitySuggestionFillsTheAddressForm() throws Exception {
         AppRunner.start();
         AppRunner.home();
-        SearchEntry address = ServiceLocator.getDataStore().createEntry();
+        SearchEntry address = ServiceLocator.getItemFactory().createEntry();
         address.setCity("Cupertino");
         address.setState("CA");
         address.setZip("95014");

@@ -77,7 +77,7 @@ public class ThemeTextTest {
     @Test
     public void markupAndWrappedTextKeepGoingOnEmptyTagsOverflowAndDoubleSpaces() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         HtmlRenderer markup = new HtmlRenderer(factory);
         assertTrue(markup.measure("Open <> daily < > now", 200, 0)[0] > 0);
 
@@ -99,7 +99,7 @@ public class ThemeTextTest {
     @Test
     public void textIsCentredWithNoFontSetAndADigitIsDrawnWithNoImage() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         Image image = Image.createImage(100, 40);
         GraphicsContext g = new MidpGraphics();
         g.setGraphics(image.getGraphics());

@@ -23,7 +23,7 @@ public class TripSettingsTest {
 
     /** The stored record of "preference" (store 12), read back as the next start reads it. */
     private static int stored(int key) {
-        RecordStoreCache store = ServiceLocator.getLocationService().openStore(RecordStores.getStoreName(12), 20, false);
+        RecordStoreCache store = ServiceLocator.getTransport().openStore(RecordStores.getStoreName(12), 20, false);
         store.load();
         return store.getEntry(new Integer(key))[0];
     }

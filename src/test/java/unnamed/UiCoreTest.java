@@ -20,7 +20,7 @@ public class UiCoreTest {
     @Test
     public void selectionSkipsUnfocusableChildrenAndWrapsOnlyWhenAsked() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         PopupPanel list = new PopupPanel(0, factory);
         list.addChild(item(factory, 10, true));
         list.addChild(item(factory, 10, false));
@@ -50,7 +50,7 @@ public class UiCoreTest {
     @Test
     public void linearLayoutStacksFixedChildrenAndGivesTheRestToTheFlexibleOne() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         PopupPanel column = new PopupPanel(0, factory);
         Widget top = item(factory, 20, true);
         Widget middle = item(factory, Integer.MAX_VALUE, true);
@@ -73,7 +73,7 @@ public class UiCoreTest {
     @Test
     public void keyReachesTheSelectedChildThenFallsBackToTheScreen() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         ScreenCanvas screen = (ScreenCanvas) factory.createScreen(99);
         final StringBuffer seen = new StringBuffer();
         Widget row = item(factory, 10, true);
@@ -101,7 +101,7 @@ public class UiCoreTest {
     @Test
     public void waitBoxDrawsItsHintLightOnItsBody() throws Exception {
         AppRunner.start();
-        UiFactory factory = (UiFactory) ServiceLocator.getRequestQueue();
+        UiFactory factory = (UiFactory) ServiceLocator.getUiFactory();
         final ContainerNode box = (ContainerNode) factory.createRouteForm("Searching...", factory.getPen(8),
                 PlaceUtils.getClearKeyHint(), factory.getPen(1));
         AppRunner.view().showPopup(box);
@@ -143,7 +143,7 @@ public class UiCoreTest {
     @Test
     public void resultLinksGoInOnceAndRowsBeforeMoreResults() throws Exception {
         AppRunner.start();
-        UiFactory factory = (UiFactory) ServiceLocator.getRequestQueue();
+        UiFactory factory = (UiFactory) ServiceLocator.getUiFactory();
         ResultsList panel = factory.createResultsList(new int[] {50, 70});
         Widget previous = panel.getPrimary();
         panel.getPrimary();
@@ -166,7 +166,7 @@ public class UiCoreTest {
     @Test
     public void offScreenContainerAndFieldTakeAHiddenChildAndSuggestions() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         PopupPanel list = new PopupPanel(0, factory);
         Widget row = item(factory, 10, true);
         list.addChild(row);
@@ -190,7 +190,7 @@ public class UiCoreTest {
     @Test
     public void scrolledPastTheEndTheContentComesBackToTheBottom() throws Exception {
         AppRunner.start();
-        ObjectFactory factory = ServiceLocator.getRequestQueue();
+        ObjectFactory factory = ServiceLocator.getUiFactory();
         ScrollableItem box = factory.getStyle(-1);
         box.addChild(item(factory, 10, true));
         for (int i = 0; i < 3; i++) {

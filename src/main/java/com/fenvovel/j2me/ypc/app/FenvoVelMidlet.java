@@ -189,12 +189,12 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                 }
             }
 
-            // The navigator is created here, after the canvas exists, because ScreenStack links
+            // The screen history is created here, after the canvas exists, because ScreenStack links
             // itself to the AppConfig canvas.
-            Screen.setHistory(ServiceLocator.getNavigator());
-            BaseScreen.initCommands(ServiceLocator.getRequestQueue());
+            Screen.setHistory(ServiceLocator.getScreenHistory());
+            BaseScreen.initCommands(ServiceLocator.getUiFactory());
 
-            ServiceLocator.getNavigator();
+            ServiceLocator.getScreenHistory();
 
             // Queue the startup task on thread pool 4.
             AppStarter task = new AppStarter(10);
@@ -236,11 +236,11 @@ public class FenvoVelMidlet extends MIDlet implements Startable
     public static void exitApp()
     {
         // Run destroyApp on a worker thread and wait up to five seconds for it.
-        ThreadPool safety;
-        (safety = ServiceLocator.getDataFactory().createThreadPool(1, false)).startThreads();
+        ThreadPool exitPool;
+        (exitPool = ServiceLocator.getThreadPoolFactory().createThreadPool(1, false)).startThreads();
         // The pool calls start() on this instance, which runs destroyApp and then notifies
         // exitLock.
-        safety.addTask(instance);
+        exitPool.addTask(instance);
         synchronized (exitLock)
         {
             try
@@ -251,7 +251,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
             }
             catch (Exception ex) {}
         }
-        safety.stop();
+        exitPool.stop();
         instance.notifyDestroyed();
     }
 
