@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Results list screen; each call to showResults builds a new summary bar and adds it.
+ * Business results list; each call to showResults builds a new results table and adds it.
  */
 public final class BusinessResultsView extends SelectableContainer implements ResultsListView {
     private MenuCommand backCommand;
@@ -11,7 +11,7 @@ public final class BusinessResultsView extends SelectableContainer implements Re
     private MenuCommand exitCommand;
     private MenuCommand helpCommand;
     private MenuCommand homeCommand;
-    private ResultsList summaryBar;
+    private ResultsList resultsList;
 
     public BusinessResultsView(ObjectFactory objectFactory) {
         super(0, objectFactory);
@@ -26,79 +26,77 @@ public final class BusinessResultsView extends SelectableContainer implements Re
      * The start and end indexes only go into the header text; every element of results is shown.
      */
     public final void showResults(Vector results, int startIndex, int endIndex, boolean sortedByDistance, boolean hasMoreResults, boolean metric) {
-        Widget firstItem;
-        Widget itemWidget;
-        Vector vector = results;
-        UiFactory uif = (UiFactory) this.host;
+        Widget previousLink;
+        Widget moreLink;
+        UiFactory factory = (UiFactory) this.host;
         // The sort command offers the order not currently used.
-        MenuCommand command = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
-        MenuCommand[] listSelectedCommands = new MenuCommand[]{command, this.homeCommand, this.helpCommand, this.exitCommand};
+        MenuCommand sortCommand = createCommand(sortedByDistance ? 513 : 514, sortedByDistance ? "Sort by Rating" : "Sort by Distance");
+        MenuCommand[] titleCommands = new MenuCommand[]{sortCommand, this.homeCommand, this.helpCommand, this.exitCommand};
         // Offered on the first and last rows only when earlier or later pages exist.
-        MenuCommand[] defaultSelectedCommands = new MenuCommand[]{createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand};
+        MenuCommand[] pageLinkCommands = new MenuCommand[]{createCommand(515, "Map All"), sortCommand, this.homeCommand, this.helpCommand, this.exitCommand};
         String unit = metric ? "km" : "mi";
-        this.summaryBar = uif.createResultsList(new int[]{Theme.current.listValueWidth, 70});
-        LabelItem menuTitle = uif.createCountingItem("Map All", 0);
-        menuTitle.setTextModel(uif.getPen(5));
-        menuTitle.setMenu(new MenuCommand[]{createCommand(515, "Map All")}, 1);
-        menuTitle.setMenu(listSelectedCommands, 0);
-        menuTitle.setInsets(0, 1, 0, 0);
-        ResultsList mapSource = this.summaryBar;
-        mapSource.fill(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.gridPaddingTop}, new int[]{3, 6}, menuTitle);
+        this.resultsList = factory.createResultsList(new int[]{Theme.current.listValueWidth, 70});
+        LabelItem mapAllItem = factory.createCountingItem("Map All", 0);
+        mapAllItem.setTextModel(factory.getPen(5));
+        mapAllItem.setMenu(new MenuCommand[]{createCommand(515, "Map All")}, 1);
+        mapAllItem.setMenu(titleCommands, 0);
+        mapAllItem.setInsets(0, 1, 0, 0);
+        this.resultsList.setHeader(new String[]{unit, new StringBuffer().append("Results ").append(startIndex).append("-").append(endIndex).toString()}, new int[]{0, Theme.current.gridPaddingTop}, new int[]{3, 6}, mapAllItem);
         // The previous-results row is added only when results do not start at the first one.
-        if (startIndex > 1 && (firstItem = this.summaryBar.getPrimary()) != null) {
-            firstItem.setMenu(defaultSelectedCommands, 0);
+        if (startIndex > 1 && (previousLink = this.resultsList.getPreviousLink()) != null) {
+            previousLink.setMenu(pageLinkCommands, 0);
         }
-        for (int i = 0; i < vector.size(); i++) {
-            FeatureEntry v = (FeatureEntry) vector.elementAt(i);
-            Object obj = v.getProperty("isAdvertised");
+        for (int i = 0; i < results.size(); i++) {
+            FeatureEntry entry = (FeatureEntry) results.elementAt(i);
+            Object advertisedValue = entry.getProperty("isAdvertised");
             boolean isAdvertised = false;
             // Missing or non-Boolean properties count as false.
-            if (obj != null && (obj instanceof Boolean)) {
-                isAdvertised = ((Boolean) obj).booleanValue();
+            if (advertisedValue != null && (advertisedValue instanceof Boolean)) {
+                isAdvertised = ((Boolean) advertisedValue).booleanValue();
             }
-            Object obj2 = v.getProperty("priorityShading");
+            Object shadingValue = entry.getProperty("priorityShading");
             boolean priorityShading = false;
-            if (obj2 != null && (obj2 instanceof Boolean)) {
-                priorityShading = ((Boolean) obj2).booleanValue();
+            if (shadingValue != null && (shadingValue instanceof Boolean)) {
+                priorityShading = ((Boolean) shadingValue).booleanValue();
             }
-            Widget descItem = uif.createCountingItem(PlaceUtils.formatDistance(v.getPriority(), true), 0);
-            descItem.setRenderer(new PlainItemRenderer(uif));
-            descItem.setTextModel(uif.getPen(5));
-            descItem.setAlignment(17);
-            descItem.setInsets(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
+            Widget distanceItem = factory.createCountingItem(PlaceUtils.formatDistance(entry.getPriority(), true), 0);
+            distanceItem.setRenderer(new PlainItemRenderer(factory));
+            distanceItem.setTextModel(factory.getPen(5));
+            distanceItem.setAlignment(17);
+            distanceItem.setInsets(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
             // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
-            descItem.setBackgroundColors(16777215, 16777215);
+            distanceItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
-            descItem.setForegroundColors(-16777216, -16777216);
-            Widget detailsItem = uif.createTextField(v.getTitle(), uif.getPen(5), v.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(v.getIconInfo()), uif.getBrush(), v.getKind(), isAdvertised);
+            distanceItem.setForegroundColors(-16777216, -16777216);
+            Widget detailsItem = factory.createTextField(entry.getTitle(), factory.getPen(5), entry.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(entry.getIconInfo()), factory.getBrush(), entry.getKind(), isAdvertised);
             detailsItem.setInsets(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
-            Widget itemWidget2 = this.summaryBar.attachItems(new Widget[]{descItem, detailsItem});
+            Widget row = this.resultsList.addRow(new Widget[]{distanceItem, detailsItem});
             if (priorityShading) {
                 // The second image is set only for shaded rows; other rows pass null.
-                itemWidget2.setImages(ImageLoader.loadImage(51, 0), ImageLoader.loadImage(52, 0));
+                row.setImages(ImageLoader.loadImage(51, 0), ImageLoader.loadImage(52, 0));
             } else {
-                itemWidget2.setImages(ImageLoader.loadImage(51, 0), null);
+                row.setImages(ImageLoader.loadImage(51, 0), null);
             }
-            itemWidget2.setForegroundColors(-1, -16777216);
+            row.setForegroundColors(-1, -16777216);
         }
         // The more-results row is added only when more pages may exist.
-        if (hasMoreResults && (itemWidget = this.summaryBar.getSecondary()) != null) {
-            itemWidget.setMenu(defaultSelectedCommands, 0);
+        if (hasMoreResults && (moreLink = this.resultsList.getMoreLink()) != null) {
+            moreLink.setMenu(pageLinkCommands, 0);
         }
-        this.summaryBar.setMenu(new MenuCommand[]{this.backCommand}, 2);
-        this.summaryBar.setMenu(new MenuCommand[]{createCommand(501, "SELECT")}, 1);
-        this.summaryBar.setMenu(new MenuCommand[]{this.callCommand, createCommand(515, "Map All"), command, this.homeCommand, this.helpCommand, this.exitCommand}, 0);
-        // Calling showResults again adds another bar without removing the old one.
-        addChild((Widget) this.summaryBar);
+        this.resultsList.setMenu(new MenuCommand[]{this.backCommand}, 2);
+        this.resultsList.setMenu(new MenuCommand[]{createCommand(501, "SELECT")}, 1);
+        this.resultsList.setMenu(new MenuCommand[]{this.callCommand, createCommand(515, "Map All"), sortCommand, this.homeCommand, this.helpCommand, this.exitCommand}, 0);
+        // Calling showResults again adds another table without removing the old one.
+        addChild(this.resultsList);
     }
 
     /**
-     * The selected row of the latest summary bar, -3 for the previous-results row and -2 for the
+     * The selected row of the latest results table, -3 for the previous-results row and -2 for the
      * more-results row.
      */
     public final int getSelection() {
-        if (this.summaryBar != null) {
-            return this.summaryBar.getViewCount();
+        if (this.resultsList != null) {
+            return this.resultsList.getSelectedRow();
         }
         return 0;
     }

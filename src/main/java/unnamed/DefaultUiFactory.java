@@ -197,7 +197,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	public final ScreenView createMapPanel(int index) {
 		DirectionsListPanel panel = new DirectionsListPanel(0, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
-        panel.results.tableListener = renderer;
+        panel.results.rowRenderer = renderer;
     	return panel;
     }
 
@@ -223,7 +223,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	public final ResultsList createResultsList(int[] data) {
 		ResultsListPanel panel = new ResultsListPanel(data, 1, true, -1, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
-        panel.tableListener = renderer;
+        panel.rowRenderer = renderer;
 		return panel;
 	}
 

@@ -101,7 +101,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		linkGroup[1].setInsets(Theme.current.mapMarginY,
 				0, 0, 0);
 
-		Widget resultsRow = results.attachItems(linkGroup);
+		Widget resultsRow = results.addRow(linkGroup);
 		resultsRow.setInsets(0, 0,
 				Theme.current.gridCellGapY,
 				Theme.current.gridCellGapY);
@@ -138,6 +138,6 @@ public final class DirectionsListPanel extends SelectableContainer implements
 	}
 
 	public final int getMode() {
-		return this.results.getViewCount();
+		return this.results.getSelectedRow();
 	}
 }

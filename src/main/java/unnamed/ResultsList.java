@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Source of labelled views that fills caller-supplied arrays.
+ * A results table: rows of cells under an optional header, with links to the previous and to
+ * more results.
  */
 public interface ResultsList extends ContainerNode {
-    int getViewCount();
+    int getSelectedRow();
 
-    void fill(final String[] p0, final int[] p1, final int[] p2, final LabelItem p3);
+    void setHeader(final String[] columnNames, final int[] offsets, final int[] alignments, final LabelItem trailingLabel);
 
-    LabelItem getPrimary();
+    LabelItem getPreviousLink();
 
-    LabelItem getSecondary();
+    LabelItem getMoreLink();
 
-    ContainerNode attachItems(final Widget[] p0);
+    ContainerNode addRow(final Widget[] cells);
 }

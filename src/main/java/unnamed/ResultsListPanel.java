@@ -4,14 +4,14 @@ package unnamed;
 public final class ResultsListPanel extends SelectableContainer
 implements ResultsList {
     public ResultsListPanel(int[] columnWidths,
-    	 int sortColumn,
-    	boolean hasHeaderData,
+    	 int focusColumn,
+    	boolean hasHeader,
     	 int id,
-        ObjectFactory context)
+        ObjectFactory factory)
     {
-        super(id, (ObjectFactory)context);
+        super(id, factory);
         // Callback 2 serves the rows and callback 1 serves the header.
-        setLayout(context . getCallback(2));
+        setLayout(factory . getCallback(2));
         setInsets(0, 0,0,0);;
         setWrapping(true);
         setSpacing(Theme.current.progressBarBorder);
@@ -20,26 +20,26 @@ implements ResultsList {
 
         this.columnWidths = columnWidths;
         this.columnGap = 2;
-        this.sortColumn = sortColumn;
-        if (hasHeaderData) {
-            headerPanel = context . getCursor(-2);
-            headerPanel.setLayout( context . getCallback(1) );
+        this.focusColumn = focusColumn;
+        if (hasHeader) {
+            headerPanel = factory . getCursor(-2);
+            headerPanel.setLayout( factory . getCallback(1) );
             headerPanel.setBackgroundColors(Theme.current.accentDarkColor, Theme.current.accentDarkColor);
             headerPanel.setVisible( true);
             addChild(headerPanel);
         }
 
-        resultList = context . getStyle(-1);
+        resultList = factory . getStyle(-1);
         resultList.setWrapping( false);
         addChild(resultList);
 
-        previousLink = ((UiFactory)context).createCountingItem( (String)"Previous Results", ( 0));
+        previousLink = factory.createCountingItem("Previous Results", 0);
         // Both links use a preferred width near Integer.MAX_VALUE so they order after every row.
         previousLink.setPreferredWidth( Integer.MAX_VALUE - 1);
-        previousLink.setTextModel( context . getPen(4));
+        previousLink.setTextModel( factory . getPen(4));
         previousLink.setInsets(Theme.current.gridPaddingLeft, previousLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
-        moreLink = ((UiFactory)context).createCountingItem( (String)"More Results", ( 0));
-        moreLink.setTextModel( context . getPen(4));
+        moreLink = factory.createCountingItem("More Results", 0);
+        moreLink.setTextModel( factory . getPen(4));
         moreLink.setPreferredWidth( Integer.MAX_VALUE - 1);
         moreLink.setInsets(Theme.current.gridPaddingLeft, moreLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
     }
@@ -62,13 +62,13 @@ implements ResultsList {
         // previousLink when it leads the list.
         if (headerPanel == null) {
             if (resultList.getChildCount() > 0) {
-                Widget lastVisitedItem = resultList.getChild(0);
-                if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
-                    lastVisitedItem = resultList.getChild(1);
+                Widget firstRow = resultList.getChild(0);
+                if (firstRow == previousLink && resultList.getChildCount() > 1) {
+                    firstRow = resultList.getChild(1);
                 }
 
-                if (lastVisitedItem instanceof ContainerNode) {
-                    ContainerNode item = (ContainerNode)lastVisitedItem;
+                if (firstRow instanceof ContainerNode) {
+                    ContainerNode item = (ContainerNode)firstRow;
 
                     // Starts at 1: a line is drawn before each column except the first. It sits
                     // one pixel left of the middle of the gap.
@@ -97,13 +97,13 @@ implements ResultsList {
      * Rebuilds the header labels from scratch. relativePositions and padding may be null or
      * shorter than columnNames; missing entries keep the label defaults.
      */
-    public final void fill(String[] columnNames, int[] relativePositions, int[] padding, LabelItem moreResults)
+    public final void setHeader(String[] columnNames, int[] offsets, int[] alignments, LabelItem trailingLabel)
     {
         if (headerPanel != null)
         {
             headerPanel . removeAllChildren();
 
-            int padded = headerPanel . getAlignment();
+            int alignment = headerPanel . getAlignment();
             int borderFocused = headerPanel . getForegroundColor(true);
             int borderUnfocused = headerPanel . getForegroundColor(false);
             int focusFore = 16777215;
@@ -116,63 +116,63 @@ implements ResultsList {
                 labels[i] . setBackgroundColors(focusBack, focusFore);
                 labels[i] . setForegroundColors(borderFocused, borderUnfocused);
                 labels[i] . setTextModel(host . getPen(4));
-                if (padded != 0) {
-                    labels[i] . setAlignment(padded);
+                if (alignment != 0) {
+                    labels[i] . setAlignment(alignment);
                 }
             }
 
             for (int i = 0; i < labels.length; i++) {
-                if (relativePositions != null && i < relativePositions.length) {
-                    labels[i] . setInsets(relativePositions[i], labels[i] . getRightInset(), labels[i] . getTopInset(), labels[i] . getBottomInset());
+                if (offsets != null && i < offsets.length) {
+                    labels[i] . setInsets(offsets[i], labels[i] . getRightInset(), labels[i] . getTopInset(), labels[i] . getBottomInset());
                 }
-                if (padding != null && i < padding.length) {
-                    labels[i] . setAlignment(padding[i]);
+                if (alignments != null && i < alignments.length) {
+                    labels[i] . setAlignment(alignments[i]);
                 }
                 labels[i] . setBackgroundColors(headerPanel . getBackgroundColor(true),
                 	headerPanel . getBackgroundColor(false));
                 headerPanel . addChild(labels[i]);
             }
 
-            if (moreResults != null) {
-                moreResults . setBackgroundColors(moreResults . getBackgroundColor(true),
+            if (trailingLabel != null) {
+                trailingLabel . setBackgroundColors(trailingLabel . getBackgroundColor(true),
                 	headerPanel . getBackgroundColor(false ));
-                headerPanel . addChild(moreResults);
+                headerPanel . addChild(trailingLabel);
             }
         }
     }
 
 
-    public final ContainerNode attachItems(Widget[] inputList) {
-        TableRow entity = new TableRow(getChildCount(), host);
-        entity.setRenderer(tableListener);
-        entity.setSpacing(Theme.current.stepDividerHeight);
-        entity.columnWidths = columnWidths;
-        entity.columnGap    = columnGap;
-        entity.sortColumn   = sortColumn;
+    public final ContainerNode addRow(Widget[] cells) {
+        TableRow row = new TableRow(getChildCount(), host);
+        row.setRenderer(rowRenderer);
+        row.setSpacing(Theme.current.stepDividerHeight);
+        row.columnWidths = columnWidths;
+        row.columnGap    = columnGap;
+        row.sortColumn   = focusColumn;
 
         // Every row must carry exactly one node per column, otherwise this throws before anything
         // is added.
-        if (inputList.length != entity.columnWidths.length) {
+        if (cells.length != row.columnWidths.length) {
             throw new RuntimeException("The count of labels is not equal to count of columns in TableItem");
         }
-        entity.removeAllChildren();
+        row.removeAllChildren();
 
-        for (int i = 0; i < inputList.length; i++) {
-            entity.addChild(inputList[i]);
+        for (int i = 0; i < cells.length; i++) {
+            row.addChild(cells[i]);
         }
 
-        entity.refresh();
-        entity.setBackgroundColors(getBackgroundColor(true), getBackgroundColor(false));
-        entity.setForegroundColors(getForegroundColor(true), getForegroundColor(false));
+        row.refresh();
+        row.setBackgroundColors(getBackgroundColor(true), getBackgroundColor(false));
+        row.setForegroundColors(getForegroundColor(true), getForegroundColor(false));
 
-        // When sortColumn is a valid index, only that cell of the row can take focus.
-        if (sortColumn >= 0 && sortColumn < inputList.length) {
-            for (int i = 0; i < entity.getChildCount(); i++) {
-                if (i == sortColumn) {
-                    entity.getChild(i).setFocusable(true);
+        // When focusColumn is a valid index, only that cell of the row can take focus.
+        if (focusColumn >= 0 && focusColumn < cells.length) {
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (i == focusColumn) {
+                    row.getChild(i).setFocusable(true);
                 }
                 else {
-                    entity.getChild(i).setFocusable(false);
+                    row.getChild(i).setFocusable(false);
                 }
             }
         }
@@ -180,10 +180,10 @@ implements ResultsList {
         // When moreLink is the last child, the row is inserted before it instead of being
         // appended.
         if (resultList.getChild(resultList.getChildCount() - 1) != moreLink) {
-            resultList.addChild(entity);
+            resultList.addChild(row);
         }
         else {
-            resultList.insertChild(resultList.getChildCount() - 1, entity);
+            resultList.insertChild(resultList.getChildCount() - 1, row);
         }
 
         // With a header, index 0 is the header panel, so the first selectable position is 1.
@@ -205,7 +205,7 @@ implements ResultsList {
         }
 
         itemCount++;
-        return entity;
+        return row;
     }
 
 
@@ -218,41 +218,41 @@ implements ResultsList {
     /**
      * itemCount counts TableRow children only; links and panels added here do not change it.
      */
-    public final void addChild(Widget lfx) {
-        if (lfx instanceof TableRow) {
+    public final void addChild(Widget child) {
+        if (child instanceof TableRow) {
             itemCount++;
         }
-        super.addChild(lfx);
+        super.addChild(child);
     }
 
 
-    public final void insertChild( int n,  Widget lfx) {
-        if (lfx instanceof TableRow) {
+    public final void insertChild( int n,  Widget child) {
+        if (child instanceof TableRow) {
             itemCount++;
         }
-        super.insertChild(n, lfx);
+        super.insertChild(n, child);
     }
 
 
     public final void finishLayout() {
         if (resultList.getChildCount() > 0) {
-            Widget lastVisitedItem = resultList.getChild(0);
+            Widget firstRow = resultList.getChild(0);
 
-            if (lastVisitedItem == previousLink && resultList.getChildCount() > 1) {
-                lastVisitedItem = resultList.getChild(1);
+            if (firstRow == previousLink && resultList.getChildCount() > 1) {
+                firstRow = resultList.getChild(1);
             }
 
-            if (lastVisitedItem instanceof ContainerNode) {
-                ContainerNode item = (ContainerNode)lastVisitedItem;
-                int relativeX = 0;
+            if (firstRow instanceof ContainerNode) {
+                ContainerNode item = (ContainerNode)firstRow;
+                int reservedWidth = 0;
                 Widget headerLabel = null;
 
                 // A header with more children than the row has an extra trailing label, such as
                 // moreResults. Its preferred width is taken as a width reserve for the last column.
                 if (headerPanel != null && headerPanel.getChildCount() > item.getChildCount()) {
-                   int lc = headerPanel.getChildCount() - 1;
-                    headerLabel = headerPanel.getChild(lc);
-                    relativeX = headerLabel.getPreferredWidth();
+                   int lastIndex = headerPanel.getChildCount() - 1;
+                    headerLabel = headerPanel.getChild(lastIndex);
+                    reservedWidth = headerLabel.getPreferredWidth();
                 }
 
                 for (int i = 0; i < item.getChildCount(); i++) {
@@ -267,7 +267,7 @@ implements ResultsList {
                         int deltaLeft = label.getAbsoluteX() - headerChild.getAbsoluteX();
                         headerChild.setOffsetX(headerChild.getOffsetX() + deltaLeft);
                         if (i == item.getChildCount() - 1) {
-                            headerChild.setWidth(label.getWidth() - relativeX);
+                            headerChild.setWidth(label.getWidth() - reservedWidth);
                             if (headerLabel != null) {
                                 headerLabel.setOffsetX(headerChild.getOffsetX() + headerChild.getWidth() );
                             }
@@ -287,7 +287,7 @@ implements ResultsList {
     }
 
 
-    public final LabelItem getSecondary() {
+    public final LabelItem getMoreLink() {
         if (resultList.getChild(resultList.getChildCount() - 1) != moreLink) {
             resultList.addChild(moreLink);
         }
@@ -295,7 +295,7 @@ implements ResultsList {
     }
 
 
-    public final LabelItem getPrimary() {
+    public final LabelItem getPreviousLink() {
         if (resultList.getChild(0) != previousLink) {
             resultList.insertChild(0, previousLink);
         }
@@ -307,7 +307,7 @@ implements ResultsList {
      * Returns -3 when previousLink is selected, -2 for moreLink and -1 for no child. Otherwise it
      * returns the row index, not counting a leading previousLink.
      */
-    public final int getViewCount() {
+    public final int getSelectedRow() {
          int selectedIndex = resultList.getSelectedIndex();
 
         if (resultList.getChild(selectedIndex) == previousLink) {
@@ -324,14 +324,14 @@ implements ResultsList {
         }
     }
 
-    Renderer tableListener = null;
+    Renderer rowRenderer = null;
     private ScrollableItem resultList = null;
     int itemCount;
     private ContainerNode headerPanel;
 
     private int[] columnWidths;
     private int columnGap;
-    private int sortColumn;
+    private int focusColumn;
 
     private LabelItem previousLink;
     private LabelItem moreLink;

@@ -145,12 +145,12 @@ public class UiCoreTest {
         AppRunner.start();
         UiFactory factory = (UiFactory) ServiceLocator.getUiFactory();
         ResultsList panel = factory.createResultsList(new int[] {50, 70});
-        Widget previous = panel.getPrimary();
-        panel.getPrimary();
-        Widget first = panel.attachItems(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
-        Widget more = panel.getSecondary();
-        panel.getSecondary();
-        Widget second = panel.attachItems(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
+        Widget previous = panel.getPreviousLink();
+        panel.getPreviousLink();
+        Widget first = panel.addRow(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
+        Widget more = panel.getMoreLink();
+        panel.getMoreLink();
+        Widget second = panel.addRow(new Widget[] {item(factory, 10, false), item(factory, 10, true)});
         ContainerNode list = (ContainerNode) panel.getChild(1);
         assertEquals(4, list.getChildCount());
         assertSame(previous, list.getChild(0));
