@@ -88,43 +88,43 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 					field = (LabelledView) payload;
 					switch (event.getEventX()) {
 						case -212:
-							// The mode is changed only when bit 131072 of the cursor value is
+							// The mode is changed only when bit 131072 of the input mode is
 							// clear; whether or not it changes, the command counts as handled and
 							// is not passed on to the navigator.
-							if ((field.getCursor() & 131072) == 0) {
-								// The three letter modes share cursor value 1048576 and differ
-								// only in the font size passed next: -210 gives 3, -211 gives 2,
+							if ((field.getInputMode() & 131072) == 0) {
+								// The three letter modes share input mode 1048576 and differ
+								// only in the case mode passed next: -210 gives 3, -211 gives 2,
 								// -212 gives 1.
-								field.setCursor(1048576);
-								field.setFontSize(1);
+								field.setInputMode(1048576);
+								field.setCaseMode(1);
 							}
 
 							this.handled = true;
 							passOn = false;
 							break;
 						case -211:
-							if ((field.getCursor() & 131072) == 0) {
-								field.setCursor(1048576);
-								field.setFontSize(2);
+							if ((field.getInputMode() & 131072) == 0) {
+								field.setInputMode(1048576);
+								field.setCaseMode(2);
 							}
 
 							this.handled = true;
 							passOn = false;
 							break;
 						case -210:
-							if ((field.getCursor() & 131072) == 0) {
-								field.setCursor(1048576);
-								field.setFontSize(3);
+							if ((field.getInputMode() & 131072) == 0) {
+								field.setInputMode(1048576);
+								field.setCaseMode(3);
 							}
 
 							this.handled = true;
 							passOn = false;
 							break;
 						case -213:
-							if ((field.getCursor() & 131072) == 0) {
-								// The -213 command uses cursor value 2 and leaves the font size
+							if ((field.getInputMode() & 131072) == 0) {
+								// The -213 command uses input mode 2 and leaves the case mode
 								// unchanged.
-								field.setCursor(2);
+								field.setInputMode(2);
 							}
 
 							this.handled = true;

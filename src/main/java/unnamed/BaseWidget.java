@@ -58,7 +58,7 @@ public abstract class BaseWidget implements Widget {
     if (getScreen() != null) getScreen().requestFocus();
   }
 
-  public void update() {
+  public void onFocusLost() {
     refresh();
   }
 

@@ -89,7 +89,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
 
     private LabelledView addField(String title, int id, int constraints) {
         LabelledView field = factory.createDropDown(title, "", 100, constraints, 0, "", id, 5);
-        field.setFontSize(3);
+        field.setCaseMode(3);
         resetTextModes();
         field.setMenu(new MenuCommand[]{abcCommand, numericCommand, clearCommand, homeCommand, helpCommand, exitCommand}, 0);
         list.addChild(field);
@@ -97,12 +97,12 @@ public final class ChooseLocationBuilder extends BaseScreen {
     }
 
     private String text(int index) {
-        return fields[index].getSubtitle() == null ? "" : fields[index].getSubtitle().trim();
+        return fields[index].getText() == null ? "" : fields[index].getText().trim();
     }
 
     protected final void clearFields(int screenId) {
         for (int i = 0; fields != null && i < fields.length; i++) {
-            fields[i].setSubtitle("");
+            fields[i].setText("");
         }
     }
 

@@ -133,7 +133,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		super.onFocus();
 	}
 
-	public final void update()
+	public final void onFocusLost()
 	{
 		for (int i = 0; i < getChildCount(); i++)
 		{
@@ -142,7 +142,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 			child.setForegroundColors(this.getForegroundColor(false),
 					this.getForegroundColor(false));
 		}
-		super.update();
+		super.onFocusLost();
 	}
 
 	public final boolean handleEvent(InputEvent gameEvent) {

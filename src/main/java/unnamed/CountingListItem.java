@@ -114,7 +114,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
 
                     tickCount++;
                 }
-                // Marks the label as scrolled, which isSelectable reports until update resets it.
+                // Marks the label as scrolled, which isSelectable reports until onFocusLost resets it.
                 adjusted = true;
             }
         }
@@ -125,7 +125,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     /**
      * Resets the scrolling state
      */
-    public final void update() {
+    public final void onFocusLost() {
 
         // Offset back to zero and tickCount back to -1 so the next ticks start with a pause and a
         // first repaint.
@@ -134,7 +134,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         expanding = false;
         adjusted = false;
 
-        super.update();
+        super.onFocusLost();
     }
 
     /**

@@ -44,8 +44,8 @@ public final class DropDownList extends ValueTextField implements ResultView {
     relayout();
   }
 
-  public final void update() {
-    super.update();
+  public final void onFocusLost() {
+    super.onFocusLost();
     if (open) {
       open = false;
       if (getScreen() != null) {
@@ -144,7 +144,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     if (open) {
 
       if (list.selectedIndex2 >= 0) {
-        editable = false;
+        editing = false;
         InputEvent evt = super.host.createEvent(47, -1, -1, getScreen());
         evt.setPayload(this);
         super.dispatchEvent(evt);
@@ -163,9 +163,9 @@ public final class DropDownList extends ValueTextField implements ResultView {
    */
   final void applySelection() {
     if (pendingText == null) {
-      pendingText = getSubtitle();
+      pendingText = getText();
     }
-    super.setSubtitle(selectedText);
+    super.setText(selectedText);
     super.handleEvent(closeEvent);
   }
 
@@ -174,7 +174,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
    */
   void commitPendingText() {
     if (pendingText != null) {
-      super.setSubtitle(pendingText);
+      super.setText(pendingText);
       pendingText = null;
     }
   }
@@ -223,9 +223,9 @@ public final class DropDownList extends ValueTextField implements ResultView {
         if (list.getItemCount() > 0) {
           // A character still waiting to be typed is entered first, so the filtered list is not
           // moved past it.
-          if (maskChar != '\0') {
-            insertChar(maskChar);
-            clearMaskChar();
+          if (pendingChar != '\0') {
+            insertChar(pendingChar);
+            clearPendingChar();
           }
           list.selectNext();
           selectedText = list.getSelectedItem();
@@ -243,9 +243,9 @@ public final class DropDownList extends ValueTextField implements ResultView {
             selectedText = null;
             commitPendingText();
           } else {
-            if (maskChar != '\0') {
-              insertChar(maskChar);
-              clearMaskChar();
+            if (pendingChar != '\0') {
+              insertChar(pendingChar);
+              clearPendingChar();
             }
             list.selectNext();
             selectedText = list.getSelectedItem();

@@ -1,126 +1,126 @@
 package unnamed;
 
 /**
- * Single-line text field whose length and maxLength bound inserts; cursorPos doubles as the
- * horizontal scroll start used by adjustScroll.
+ * Single-line text field; typed text goes in at the caret and maxLength bounds it; scrollStart is
+ * the first character shown, kept by adjustScroll.
  */
 class EditField extends BaseWidget implements TextCell {
 	protected StringBuffer text = new StringBuffer();
-	protected int length;
+	protected int caret;
 	protected int maxLength;
-	protected char maskChar;
-	private String name;
-	protected boolean editable;
-	protected String label;
-	protected int columns;
-	private int rows;
-	protected int textWidth;
+	protected char pendingChar;
+	private String title;
+	protected boolean editing;
+	protected String suggestion;
+	protected int constraints;
+	private int supportedModes;
+	protected int caretX;
 	protected int rowHeight;
 	protected int rowY;
 	protected int rowX;
 	protected int rowWidth;
-	private int cursorPos;
-	protected int mode;
-	private String title;
-	private InputMethod listener3;
+	private int scrollStart;
+	protected int caseMode;
+	private String hint;
+	private InputMethod inputMethod;
 	private TextFont font;
 
-	protected EditField(String name, String text, int maxLength2, int columns,
-			int rows, String title, int mode, InputMethod listener3, ObjectFactory f) {
-		super(mode, f);
-		this.setTextModel(f.getBrush());
+	protected EditField(String titleText, String initialText, int maxChars, int initialConstraints,
+			int modes, String hintText, int widgetId, InputMethod method, ObjectFactory factory) {
+		super(widgetId, factory);
+		this.setTextModel(factory.getBrush());
 		
 		LayerSet h;
 		// The text layer renderer is created once on the shared dispatcher and reused by every
 		// editor built from the same factory.
-		if ((h = f.getDispatcher()).textLayer == null) {
-			h.textLayer = new SuggestionRenderer(f);
+		if ((h = factory.getDispatcher()).textLayer == null) {
+			h.textLayer = new SuggestionRenderer(factory);
 		}
 		this.setRenderer(h.textLayer);
-		this.title = title;
-		this.maxLength = maxLength2;
-		this.columns = columns;
-		this.rows = rows;
-		this.name = name;
+		this.hint = hintText;
+		this.maxLength = maxChars;
+		this.constraints = initialConstraints;
+		this.supportedModes = modes;
+		this.title = titleText;
 		// Clears any buffer content before the initial text is appended.
 		this.text.setLength(0);
-		if (text != null && text.length() > 0) {
-			this.text.append(text);
-			this.length = this.text.length();
+		if (initialText != null && initialText.length() > 0) {
+			this.text.append(initialText);
+			this.caret = this.text.length();
 			// Width is measured only when initial text is present, and only then is an event
 			// posted.
-			this.textWidth = this.measureText(length);
-			this.postEvent();
+			this.caretX = this.measureText(caret);
+			this.postTextChange();
 		}
-		this.listener3 = listener3;
+		this.inputMethod = method;
 	}
 
-	public final int getCursor() {
-		return this.columns;
+	public final int getInputMode() {
+		return this.constraints;
 	}
 
-	public final int getColumns() {
-		return this.columns;
+	public final int getConstraints() {
+		return this.constraints;
 	}
 
-	public final int getRows() {
-		return this.rows;
+	public final int getSupportedModes() {
+		return this.supportedModes;
 	}
 
 	public final String getTitle() {
-		return this.name;
+		return this.title;
 	}
 
-	public final String getSubtitle() {
+	public final String getText() {
 		return this.text.toString();
 	}
 
-	public final void setColumns(int columns2) {
-		this.columns = columns2;
+	public final void setConstraints(int value) {
+		this.constraints = value;
 
-		if (this.listener3 != null) {
-			this.listener3.onAttach();
+		if (this.inputMethod != null) {
+			this.inputMethod.onModeChange();
 		}
 		this.refresh();
 	}
 
-	public final void setCursor(int columns2) {
-		this.columns = columns2;
+	public final void setInputMode(int mode) {
+		this.constraints = mode;
 
-		if (this.listener3 != null) {
-			this.listener3.onAttach();
+		if (this.inputMethod != null) {
+			this.inputMethod.onModeChange();
 		}
 		this.refresh();
 	}
 
-	public final void setFontSize(int mode2) {
-		this.mode = mode2;
+	public final void setCaseMode(int newMode) {
+		this.caseMode = newMode;
 
-		if (this.listener3 != null) {
-			this.listener3.onAttach();
+		if (this.inputMethod != null) {
+			this.inputMethod.onModeChange();
 		}
 		this.refresh();
 	}
 
-	public final int getFontSize() {
-		return this.mode;
+	public final int getCaseMode() {
+		return this.caseMode;
 	}
 
-	public final void setSubtitle(String text2) {
+	public final void setText(String newText) {
 		// A null argument leaves the field empty rather than failing.
 		this.text.setLength(0);
-		if (text2 != null) {
-			this.text.append(text2);
+		if (newText != null) {
+			this.text.append(newText);
 		}
-		this.length = this.text.length();
+		this.caret = this.text.length();
 		// Scroll start returns to the first character whenever the whole text is replaced.
-		this.cursorPos = 0;
-		this.textWidth = this.measureText(length);
+		this.scrollStart = 0;
+		this.caretX = this.measureText(caret);
 		this.refresh();
 	}
 
-	public void setIcon(String label2) {
-		this.label = label2;
+	public void setSuggestion(String newSuggestion) {
+		this.suggestion = newSuggestion;
 		this.refresh();
 	}
 
@@ -132,46 +132,46 @@ class EditField extends BaseWidget implements TextCell {
 		return this.preferredHeight;
 	}
 
-	public final int getPadding() {
-		return this.length;
+	public final int getCaretIndex() {
+		return this.caret;
 	}
 
 	/**
 	 * Inserts at the end of the buffer (index length), truncating so the total never exceeds
 	 * maxLength.
 	 */
-	public final void insertText(String text2) {
-		int len = text2.length();
+	public final void insertText(String insert) {
+		int len = insert.length();
 
 		// len becomes the remaining room; a full or overfull buffer gives zero or less and nothing
 		// is inserted. Example: maxLength 10, 7 chars held, "abcde" inserted, room 3, so "abc" is
 		// appended.
-		if ((len = this.maxLength - this.text.length()) > text2.length()) {
-			len = text2.length();
+		if ((len = this.maxLength - this.text.length()) > insert.length()) {
+			len = insert.length();
 		} else if (len > 0) {
-			text2 = text2.substring(0, len);
+			insert = insert.substring(0, len);
 		}
 		if (len > 0) {
-			this.text.insert(this.length, text2);
+			this.text.insert(this.caret, insert);
 
-			this.length += len;
-			this.textWidth = this.measureText(length);
+			this.caret += len;
+			this.caretX = this.measureText(caret);
 			this.adjustScroll();
-			this.postEvent();
+			this.postTextChange();
 		}
 	}
 
-	public final void setFont(TextFont ngFont2) {
-		this.font = ngFont2;
+	public final void setFont(TextFont newFont) {
+		this.font = newFont;
 		this.refresh();
 	}
 
-	public final String getFooter() {
-		return label;
+	public final String getSuggestion() {
+		return suggestion;
 	}
 
-	public final String getAltText() {
-		return this.title;
+	public final String getHint() {
+		return this.hint;
 	}
 
 	public final TextFont getFont() {
@@ -184,63 +184,63 @@ class EditField extends BaseWidget implements TextCell {
 	/**
 	 * The superclass gets first refusal; the controller only sees events it did not consume.
 	 */
-	public boolean handleEvent(InputEvent gameEvent) {
-		if (super.handleEvent(gameEvent)) {
+	public boolean handleEvent(InputEvent event) {
+		if (super.handleEvent(event)) {
 			return true;
 		}
-		if (this.listener3 != null) {
-			return this.listener3.handleEvent(gameEvent);
+		if (this.inputMethod != null) {
+			return this.inputMethod.handleEvent(event);
 		}
 		return false;
 	}
 
 	/**
-	 * Keeps cursorPos within 0..text length, then shifts it so the text tail stays visible within
-	 * getBaseline pixels.
+	 * Keeps scrollStart within 0..text length, then shifts it so the text tail stays visible within
+	 * getInnerWidth pixels.
 	 */
 	protected final void adjustScroll() {
 
-		if (this.cursorPos >= this.text.length()) {
-			this.cursorPos = this.text.length();
+		if (this.scrollStart >= this.text.length()) {
+			this.scrollStart = this.text.length();
 		}
-		if (this.cursorPos < 0) {
-			this.cursorPos = 0;
+		if (this.scrollStart < 0) {
+			this.scrollStart = 0;
 		}
 		int roomForMaskedChar = 0;
 		// A mask character needs extra room so the last masked glyph is not clipped.
-		if (maskChar != 0) {
-			roomForMaskedChar = getTextModel().charWidth(maskChar);
+		if (pendingChar != 0) {
+			roomForMaskedChar = getTextModel().charWidth(pendingChar);
 		}
 		// adjust for masked char
-		if ((this.textWidth - getTextModel()
-				.stringWidth(text.toString().substring(0, cursorPos)) +
+		if ((this.caretX - getTextModel()
+				.stringWidth(text.toString().substring(0, scrollStart)) +
 
-		roomForMaskedChar) > (this.getBaseline() - getTextModel().getMaxCharWidth())) {
+		roomForMaskedChar) > (this.getInnerWidth() - getTextModel().getMaxCharWidth())) {
 			// starting to scroll off end of text line
 
-			while (this.textWidth
-					- getTextModel().stringWidth(text.toString().substring(0, cursorPos)) > this
-					.getBaseline() / 2) {
-				this.cursorPos++;
+			while (this.caretX
+					- getTextModel().stringWidth(text.toString().substring(0, scrollStart)) > this
+					.getInnerWidth() / 2) {
+				this.scrollStart++;
 			}
 		}
 		// check if bumping into scroll start
-		if (cursorPos > 0 && this.length >= this.cursorPos) {
+		if (scrollStart > 0 && this.caret >= this.scrollStart) {
 			int w1 = getTextModel().stringWidth(
-					text.toString().substring(cursorPos, length));
-			if (textWidth < getTextModel().stringWidth(
-					text.toString().substring(0, cursorPos))
+					text.toString().substring(scrollStart, caret));
+			if (caretX < getTextModel().stringWidth(
+					text.toString().substring(0, scrollStart))
 					+ getTextModel().getMaxCharWidth()) {
-				while (cursorPos > 0 && w1 < this.width*2/3) {
-					this.cursorPos--;
+				while (scrollStart > 0 && w1 < this.width*2/3) {
+					this.scrollStart--;
 					w1 = getTextModel().stringWidth(
-							text.toString().substring(cursorPos, length));
+							text.toString().substring(scrollStart, caret));
 				}
 			}
 		}
 		// Final clamp, since the loops above can step past length.
-		if (this.length < this.cursorPos) {
-			this.cursorPos = this.length;
+		if (this.caret < this.scrollStart) {
+			this.scrollStart = this.caret;
 		}
 
 	}
@@ -256,54 +256,54 @@ class EditField extends BaseWidget implements TextCell {
 	public final void clear() {
 		if (this.text.length() > 0) {
 			this.text.setLength(0);
-			this.length = 0;
-			this.cursorPos = 0;
-			this.textWidth = this.measureText(length);
+			this.caret = 0;
+			this.scrollStart = 0;
+			this.caretX = this.measureText(caret);
 		}
 	}
 
-	public final int getBaseline() {
+	public final int getInnerWidth() {
 		// Inner width: the full width minus the left and top bounds insets.
 		return width - leftInset - rightInset;
 	}
 
 	/**
-	 * The controller is detached before the superclass update runs.
+	 * The input method is told before the superclass onFocusLost runs.
 	 */
-	public void update() {
-		if (this.listener3 != null) {
-			this.listener3.onDetach();
+	public void onFocusLost() {
+		if (this.inputMethod != null) {
+			this.inputMethod.onFocusLost();
 		}
-		super.update();
+		super.onFocusLost();
 	}
 
 	public final int getCaretX() {
-		return this.textWidth;
+		return this.caretX;
 	}
 
-	public final char getSymbol() {
-		return this.maskChar;
+	public final char getPendingChar() {
+		return this.pendingChar;
 	}
 
 	public final int getScrollStart() {
-		return this.cursorPos;
+		return this.scrollStart;
 	}
 
-	public final boolean isEditable() {
-		return this.editable;
+	public final boolean isEditing() {
+		return this.editing;
 	}
 
 	/**
 	 * Posts event type 20 carrying this editor as payload so listeners can read the new text.
 	 */
-	protected final void postEvent() {
+	protected final void postTextChange() {
 		InputEvent ev = this.host.createEvent(20,
 				this.id, 0, this.getScreen());
 		ev.payload = this;
 		super.dispatchEvent(ev);
 	}
 
-	protected final void postEventCode(final int code) {
+	protected final void postPendingChar(final int code) {
 		InputEvent ev = this.host.createEvent(46, code, 0,
 				this.getScreen());
 		ev.payload = this;
@@ -317,7 +317,7 @@ class EditField extends BaseWidget implements TextCell {
 	/**
 	 * Records where the renderer drew the text row, inside the field.
 	 */
-	public final void setBounds(int x, int y, int width, int height) {
+	public final void setRowBounds(int x, int y, int width, int height) {
 		this.rowX = x;
 		this.rowY = y;
 		this.rowWidth = width;
@@ -330,11 +330,11 @@ class EditField extends BaseWidget implements TextCell {
 	 */
 	protected final void insertChar(final char ch) {
 		if (this.text.length() < this.maxLength) {
-			this.text.insert(this.length, ch);
-			this.length++;
+			this.text.insert(this.caret, ch);
+			this.caret++;
 			this.adjustScroll();
-			this.textWidth = this.measureText(length);
-			this.postEvent();
+			this.caretX = this.measureText(caret);
+			this.postTextChange();
 		}
 	}
 
@@ -344,17 +344,17 @@ class EditField extends BaseWidget implements TextCell {
 	protected final void deleteChar(final int pos) {
 		if (pos >= 0 && pos < this.text.length()) {
 			this.text.deleteCharAt(pos);
-			this.length--;
+			this.caret--;
 
 			this.adjustScroll();
-			this.textWidth = this.measureText(length);
-			this.postEvent();
+			this.caretX = this.measureText(caret);
+			this.postTextChange();
 		}
 	}
 
-	protected final void clearMaskChar() {
-		if (this.maskChar != 0) {
-			this.maskChar = 0;
+	protected final void clearPendingChar() {
+		if (this.pendingChar != 0) {
+			this.pendingChar = 0;
 		}
 	}
 }

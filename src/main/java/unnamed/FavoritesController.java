@@ -131,7 +131,7 @@ public final class FavoritesController extends BaseScreen
                     name = favorite.getName();
                 }
                 nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
-                nameField.setFontSize(3);
+                nameField.setCaseMode(3);
                 nameField.setInsets(nameField.getTopInset(), nameField.getLeftInset(),
                         Theme.current.textFieldPadding, nameField.getRightInset());
                 MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
@@ -331,10 +331,10 @@ public final class FavoritesController extends BaseScreen
     {
         // Views 802 and 803 have no name field, so only the other views clear it.
         if (screenId != 802 && screenId != 803) {
-            nameField.setSubtitle("");
+            nameField.setText("");
         }
         addressInput.clearLocation();
-        phoneField.setSubtitle("");
+        phoneField.setText("");
     }
 
     public final void goBack()
@@ -374,7 +374,7 @@ public final class FavoritesController extends BaseScreen
                         String title;
                         // A blank or whitespace-only name blocks the event and moves focus back to
                         // the name field.
-                        if ((title = nameField.getSubtitle()) == null || title.trim().length() == 0) {
+                        if ((title = nameField.getText()) == null || title.trim().length() == 0) {
                             showDialog("Please enter a name", "");
                             screen.getContent().setPreferredWidth(0);
                             return false;
@@ -391,7 +391,7 @@ public final class FavoritesController extends BaseScreen
                     }
 
                     args.put(ArgumentKeys.PLACE, data);
-                    String phone = phoneField.getSubtitle();
+                    String phone = phoneField.getText();
                     args.put(ArgumentKeys.PHONE, phone);
                     break;
                 }

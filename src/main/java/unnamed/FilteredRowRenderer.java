@@ -12,7 +12,7 @@ public final class FilteredRowRenderer extends SuggestionRenderer {
      */
     protected final void drawCaret(GraphicsContext g, int index, boolean selected, TextCell cell) {
         DropDownList dropDown = (DropDownList) cell;
-        if (this.suggestionEnabled && (cell.isEditable() || cell.getSubtitle().length() <= 0) && dropDown.canClose()) {
+        if (this.suggestionEnabled && (cell.isEditing() || cell.getText().length() <= 0) && dropDown.canClose()) {
             super.drawCaret(g, index, selected, cell);
             return;
         }

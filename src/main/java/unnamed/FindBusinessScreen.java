@@ -247,8 +247,8 @@ public final class FindBusinessScreen extends BaseScreen
 	{
 		// searchField is set only by createSearchBar, so this throws if no search screen has been
 		// built.
-		searchField.setSubtitle("");
-		searchField.setIcon("");
+		searchField.setText("");
+		searchField.setSuggestion("");
 		
 		if (locationSearch != null) {
 			locationSearch.clearLocation();
@@ -326,7 +326,7 @@ public final class FindBusinessScreen extends BaseScreen
 				break;				
 			case 510:
 			{
-				String business = searchField.getSubtitle();
+				String business = searchField.getText();
 
 				// Empty or all-space text shows a prompt and stops the find.
 				if (business == null || business.trim().length() == 0) {
@@ -339,7 +339,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 504:
 			{
-				String business = searchField.getSubtitle();
+				String business = searchField.getText();
 
 				if (business == null || business.trim().length() == 0) {
 					this.showDialog("", promptMessage);
@@ -407,7 +407,7 @@ public final class FindBusinessScreen extends BaseScreen
 		searchField = factory.createDropDown("Find", "", 100,
 				2097152, 0, "Business or Category", -1, 5);
 
-		searchField.setFontSize(3);
+		searchField.setCaseMode(3);
 
 		container.addChild(searchField);		
 		// Each call attaches a new SearchTask to the new field.

@@ -1,19 +1,19 @@
 package unnamed;
 
 public abstract class InputMethod {
-    protected EditField view;
+    protected EditField field;
 
     /**
-     * The view is set before onAttach, so onAttach may use it.
+     * The field is set before onModeChange, so onModeChange may use it.
      */
-    public final void attach(EditField canvas) {
-        this.view = canvas;
-        onAttach();
+    public final void attach(EditField editField) {
+        this.field = editField;
+        onModeChange();
     }
 
-    public abstract void onAttach();
+    public abstract void onModeChange();
 
-    public abstract void onDetach();
+    public abstract void onFocusLost();
 
     public abstract boolean handleEvent(InputEvent e);
 }

@@ -8,12 +8,12 @@ public interface LabelledView extends Widget {
     /**
      * Returns the text of the field
      */
-    String getSubtitle();
+    String getText();
 
     /**
      * Replaces the text of the field
      */
-    void setSubtitle(String subtitle);
+    void setText(String text);
 
     /**
      * Returns the label drawn above the field.
@@ -21,59 +21,59 @@ public interface LabelledView extends Widget {
     String getTitle();
 
     /**
-     * Returns the input constraints (the same value as getColumns)
+     * Returns the input constraints (the same value as getConstraints)
      */
-    public int getCursor();
+    public int getInputMode();
 
     /**
-     * Sets the input constraints (the same value as setColumns)
+     * Sets the input constraints (the same value as setConstraints)
      */
-    public void setCursor(int position);
+    public void setInputMode(int mode);
 
     /**
-     * Returns number of columns
+     * Returns the input constraints
      */
-    public int getColumns();
+    public int getConstraints();
 
     /**
-     * Sets number of columns
+     * Sets the input constraints
      */
-    public void setColumns(int columns);
+    public void setConstraints(int columns);
 
     /**
-     * Returns rows number
+     * Returns the supported input modes
      */
-    int getRows();
+    int getSupportedModes();
 
     /**
      * Returns the text length, where typed characters are inserted
      */
-    public int getPadding();
+    public int getCaretIndex();
 
     /**
      * Sets the suggestion shown under the field
      */
-    public void setIcon(String icon);
+    public void setSuggestion(String suggestion);
 
     /**
-     * Returns the suggestion set with setIcon
+     * Returns the suggestion set with setSuggestion
      */
-    public String getFooter();
+    public String getSuggestion();
 
     /**
      * Returns the hint shown while the field is empty
      */
-    public String getAltText();
+    public String getHint();
 
     /**
      * Sets the letter case mode: 1 upper, 2 lower, 3 first letter upper
      */
-    public void setFontSize(int index);
+    public void setCaseMode(int caseMode);
 
     /**
      * Returns the letter case mode
      */
-    public int getFontSize();
+    public int getCaseMode();
 
     /**
      * Sets view font

@@ -31,7 +31,7 @@ public interface ListRow {
 
 	void invalidate();
 
-	void update();
+	void onFocusLost();
 
 	int getTextWidth(boolean glob);
 }

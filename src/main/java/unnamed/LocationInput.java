@@ -51,7 +51,7 @@ public final class LocationInput implements InputHandler {
     }
 
     this.inputField = this.factory.createDropDown(title, text, this.fieldWidth, inputMode, inputFlags, this.searchHint, -1, 3);
-    this.inputField.setFontSize(3);
+    this.inputField.setCaseMode(3);
     this.container.addChild(this.inputField);
     this.suggestions = new SuggestionHandler();
     this.suggestions.attach(this.inputField);
@@ -79,14 +79,14 @@ public final class LocationInput implements InputHandler {
 
   public final void setLocation(PlaceResult loc) {
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
-    this.inputField.setSubtitle(text);
+    this.inputField.setText(text);
     this.container.setSelectedIndex(0);
     this.hideStatus();
   }
 
   public final void clearLocation() {
     this.entryScreen.location = null;
-    this.inputField.setSubtitle("");
+    this.inputField.setText("");
     this.hideStatus();
   }
 
@@ -206,7 +206,7 @@ public final class LocationInput implements InputHandler {
   }
 
   public final String getText() {
-    return this.inputField.getSubtitle();
+    return this.inputField.getText();
   }
 
   public final void search(String hint) {
@@ -247,7 +247,7 @@ public final class LocationInput implements InputHandler {
     String currentText;
     // Editing the text hides any status message that is showing; lastText tracks the last text
     // seen.
-    if(!(currentText=this.inputField.getSubtitle()).equals(this.lastText)) {
+    if(!(currentText=this.inputField.getText()).equals(this.lastText)) {
       this.hideStatus();
     }
     this.lastText = currentText;
@@ -274,9 +274,9 @@ public final class LocationInput implements InputHandler {
         if(secondText == null || secondText.trim().length() == 0) return false;
     }
     first.entryScreen.location = second.getLocation();
-    first.inputField.setSubtitle(secondText);
+    first.inputField.setText(secondText);
     second.entryScreen.location = firstRecord;
-    second.inputField.setSubtitle(firstText);
+    second.inputField.setText(firstText);
     return true;
   }
 

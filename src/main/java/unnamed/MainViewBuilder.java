@@ -54,7 +54,7 @@ public final class MainViewBuilder extends BaseScreen {
         OrdinalItem findTab = factory.getPoint(0, 80);
         tabs.addTab(findTab);
         findField = factory.createDropDown("Find", "", 100, 2097152, 0, "Business or Category", -1, 5);
-        findField.setFontSize(3);
+        findField.setCaseMode(3);
         findField.setMenu(inputCommands, 0);
         findTab.addChild(findField);
         new SearchTask().attach(findField);
@@ -153,7 +153,7 @@ public final class MainViewBuilder extends BaseScreen {
 
     protected final void clearFields(int screenId) {
         if (screenId == 0 && findField != null) {
-            findField.setSubtitle("");
+            findField.setText("");
             searchLocation.clearLocation();
             mapLocation.clearLocation();
             startLocation.clearLocation();
@@ -181,7 +181,7 @@ public final class MainViewBuilder extends BaseScreen {
         }
         switch (event.getEventX()) {
             case 130: {
-                String business = findField.getSubtitle();
+                String business = findField.getText();
                 // Without search text the location is shown on the map.
                 if (business == null || business.trim().length() == 0) {
                     args.put(SEARCH_LOCATION, searchLocation.getLocation());

@@ -12,15 +12,15 @@ public final class MultiTapInput extends InputMethod {
 	private static char[][] lowerNoDigitTable;
 	private char[][] activeTable;
 	private int tapIndex;
-	private CharLookup translator;
+	private CharLookup keyMapper;
 	private int lastKey;
 	private long lastKeyTime;
-	private ObjectFactory context;
+	private ObjectFactory factory;
 
-	public MultiTapInput(CharLookup translator, ObjectFactory context) {
+	public MultiTapInput(CharLookup mapper, ObjectFactory objectFactory) {
 		this.lastKey = -1;
-		this.translator = translator;
-		this.context = (ObjectFactory) context;
+		this.keyMapper = mapper;
+		this.factory = (ObjectFactory) objectFactory;
 	}
 
 	public final boolean handleEvent(InputEvent event) {
@@ -31,9 +31,9 @@ public final class MultiTapInput extends InputMethod {
 			int action = event.eventY;
 			// When flag 131072 is set, only actions -2, -3 and -4 get through; action -7 always
 			// goes to pressKey with key index 0.
-			if ((((EditField) this.view).columns & 131072) == 0 || action == -2 || action == -4 || action == -3) {
+			if ((((EditField) this.field).constraints & 131072) == 0 || action == -2 || action == -4 || action == -3) {
 				if (action != -7) {
-					if ((((EditField) this.view).columns & 131072) != 0 && action != -2 && action != -4
+					if ((((EditField) this.field).constraints & 131072) != 0 && action != -2 && action != -4
 							&& action != -3) {
 						return false;
 					}
@@ -42,44 +42,44 @@ public final class MultiTapInput extends InputMethod {
 					int keyIndex;
 					// Digit keys map to indices 0 to 9, -19 to 10 and -20 to 11; anything else, or
 					// an index beyond the table, counts as a non-character key.
-					if ((keyIndex = this.translator.isValid(code) ? this.translator.charAt(code) - 48
+					if ((keyIndex = this.keyMapper.isValid(code) ? this.keyMapper.charAt(code) - 48
 							: (code == -19 ? 10 : (code == -20 ? 11 : -1)))
 							< 0 || keyIndex >= this.activeTable.length) {
 						// Actions -6 and -5 first commit a pending character; only when none is
-						// pending does -6 move the cursor right or insert the label.
+						// pending does -6 move the caret right or insert the suggestion.
 						if (action == -6 || action == -5) {
-							if (this.view.maskChar != 0) {
-								this.view.insertChar(this.view.maskChar);
-								this.view.clearMaskChar();
+							if (this.field.pendingChar != 0) {
+								this.field.insertChar(this.field.pendingChar);
+								this.field.clearPendingChar();
 								this.tapIndex = 0;
 								this.lastKey = -1;
 								handled = true;
 							} else if (action == -6) {
 								boolean moved = false;
-								if (this.view.length < this.view.text.length()) {
-									this.view.length++;
-									((EditField) this.view)
-											.textWidth = this.view.measureText(this.view.length);
-									this.view.adjustScroll();
+								if (this.field.caret < this.field.text.length()) {
+									this.field.caret++;
+									((EditField) this.field)
+											.caretX = this.field.measureText(this.field.caret);
+									this.field.adjustScroll();
 									moved = true;
-								} else if (this.view.label != null && this.view.label.length() > 0) {
-									this.view.insertText(this.view.label);
-									this.view.setIcon((String) null);
+								} else if (this.field.suggestion != null && this.field.suggestion.length() > 0) {
+									this.field.insertText(this.field.suggestion);
+									this.field.setSuggestion((String) null);
 									InputEvent labelEvent;
-									(labelEvent = this.context.createEvent(47, 0, -1, this.view.getScreen())).payload = this;
-									this.view.dispatchEvent(labelEvent);
+									(labelEvent = this.factory.createEvent(47, 0, -1, this.field.getScreen())).payload = this;
+									this.field.dispatchEvent(labelEvent);
 									moved = true;
 								}
 
-								// At the limit outside multiline mode, the cursor jumps to the end
-								// of the text and multiline mode is switched on.
-								if (this.view.isActive() && !this.view.editable) {
-									this.view.editable = true;
-									this.view.length = this.view.text.length();
-									((EditField) this.view)
-											.textWidth = this.view.measureText(this.view.length);
-									this.view.adjustScroll();
-									if (this.view.text.length() > 0) {
+								// At the limit outside editing mode, the caret jumps to the end
+								// of the text and editing mode is switched on.
+								if (this.field.isActive() && !this.field.editing) {
+									this.field.editing = true;
+									this.field.caret = this.field.text.length();
+									((EditField) this.field)
+											.caretX = this.field.measureText(this.field.caret);
+									this.field.adjustScroll();
+									if (this.field.text.length() > 0) {
 										moved = true;
 									}
 								}
@@ -87,38 +87,38 @@ public final class MultiTapInput extends InputMethod {
 								handled = moved;
 							}
 
-							// Action -5 enters multiline mode with the cursor at the start, or
-							// moves the cursor one left.
+							// Action -5 enters editing mode with the caret at the start, or
+							// moves the caret one left.
 							if (action == -5) {
-								if (!this.view.editable && this.view.text.length() > 0) {
-									this.view.length = 0;
-									((EditField) this.view).textWidth = 0;
-									this.view.adjustScroll();
-									this.view.editable = true;
+								if (!this.field.editing && this.field.text.length() > 0) {
+									this.field.caret = 0;
+									((EditField) this.field).caretX = 0;
+									this.field.adjustScroll();
+									this.field.editing = true;
 									handled = true;
-								} else if (this.view.length > 0) {
-									this.view.length--;
-									((EditField) this.view)
-											.textWidth = this.view.measureText(this.view.length);
-									this.view.adjustScroll();
+								} else if (this.field.caret > 0) {
+									this.field.caret--;
+									((EditField) this.field)
+											.caretX = this.field.measureText(this.field.caret);
+									this.field.adjustScroll();
 									handled = true;
 								}
 							}
 
-							this.view.refresh();
+							this.field.refresh();
 							return handled;
 						} else if (action == -4) {
-							this.view.setIcon((String) null);
+							this.field.setSuggestion((String) null);
 							break;
 						} else if (action == -3) {
-							this.view.setIcon((String) null);
+							this.field.setSuggestion((String) null);
 							break;
 						} else if (action == -2) {
 							// Commits the pending character but still returns false.
-							if (this.view.maskChar != 0) {
-								this.view.insertChar(this.view.maskChar);
-								this.view.isActive();
-								this.view.clearMaskChar();
+							if (this.field.pendingChar != 0) {
+								this.field.insertChar(this.field.pendingChar);
+								this.field.isActive();
+								this.field.clearPendingChar();
 							}
 						}
 
@@ -131,7 +131,7 @@ public final class MultiTapInput extends InputMethod {
 				}
 
 				this.lastKeyTime = System.currentTimeMillis();
-				this.view.refresh();
+				this.field.refresh();
 				handled = true;
 			}
 			break;
@@ -139,11 +139,11 @@ public final class MultiTapInput extends InputMethod {
 			// commit the pending character once the key has been idle for 900 ms
 			if (this.lastKeyTime > 0L
 					&& System.currentTimeMillis() - this.lastKeyTime >= 900L) {
-				if (this.view.maskChar != 0) {
-					this.view.insertChar(this.view.maskChar);
-					this.view.clearMaskChar();
+				if (this.field.pendingChar != 0) {
+					this.field.insertChar(this.field.pendingChar);
+					this.field.clearPendingChar();
 					this.tapIndex = 0;
-					this.view.refresh();
+					this.field.refresh();
 				}
 			}
 		}
@@ -154,34 +154,34 @@ public final class MultiTapInput extends InputMethod {
 	private boolean pressKey(int keyCode, int keyIndex) {
 		boolean handled = false;
 		// Code -7 deletes: it drops the pending character, else steps back one position in
-		// multiline mode, else clears the text.
-		if (this.context.getListener().getCode(keyCode) == -7) {
+		// editing mode, else clears the text.
+		if (this.factory.getListener().getCode(keyCode) == -7) {
 			this.tapIndex = 0;
-			if (this.view.maskChar > 0) {
-				this.view.clearMaskChar();
-				this.view.postEventCode(0);
+			if (this.field.pendingChar > 0) {
+				this.field.clearPendingChar();
+				this.field.postPendingChar(0);
 				handled = true;
-			} else if (this.view.text.length() > 0 && this.view.editable) {
-				this.view.deleteChar(this.view.length - 1);
-				this.view.postEventCode(0);
+			} else if (this.field.text.length() > 0 && this.field.editing) {
+				this.field.deleteChar(this.field.caret - 1);
+				this.field.postPendingChar(0);
 				handled = true;
-			} else if (this.view.text.length() > 0) {
-				this.view.clear();
-				this.view.postEvent();
-				this.view.postEventCode(0);
+			} else if (this.field.text.length() > 0) {
+				this.field.clear();
+				this.field.postTextChange();
+				this.field.postPendingChar(0);
 				handled = true;
 			}
 
 			this.lastKey = -1;
 		} else {
 			char tapped;
-			// Typing is accepted outside multiline mode, with a pending character, or below
-			// minLength; otherwise the press is consumed and does nothing.
-			if (!this.view.editable || this.view.maskChar != 0 || this.view.text.length() < this.view.maxLength) {
+			// Typing is accepted outside editing mode, with a pending character, or below
+			// maxLength; otherwise the press is consumed and does nothing.
+			if (!this.field.editing || this.field.pendingChar != 0 || this.field.text.length() < this.field.maxLength) {
 				if (this.lastKey == -1) {
-					if (!this.view.editable) {
-						this.view.clear();
-						this.view.editable = true;
+					if (!this.field.editing) {
+						this.field.clear();
+						this.field.editing = true;
 					}
 
 					this.lastKey = keyCode;
@@ -189,13 +189,13 @@ public final class MultiTapInput extends InputMethod {
 					// A single-character key commits at once, a multi-character key leaves a
 					// pending character, and an empty key does nothing.
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.insertChar(this.activeTable[keyIndex][0]);
-						this.view.clearMaskChar();
-						this.view.postEventCode(0);
+						this.field.insertChar(this.activeTable[keyIndex][0]);
+						this.field.clearPendingChar();
+						this.field.postPendingChar(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
 						tapped = this.activeTable[keyIndex][this.tapIndex];
-						this.view.postEventCode(tapped);
-						this.view.maskChar = tapped;
+						this.field.postPendingChar(tapped);
+						this.field.pendingChar = tapped;
 					}
 
 					handled = true;
@@ -209,42 +209,42 @@ public final class MultiTapInput extends InputMethod {
 					}
 
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.insertChar(this.activeTable[keyIndex][0]);
-						this.view.clearMaskChar();
-						this.view.postEventCode(0);
+						this.field.insertChar(this.activeTable[keyIndex][0]);
+						this.field.clearPendingChar();
+						this.field.postPendingChar(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
-						this.view.maskChar = this.activeTable[keyIndex][this.tapIndex];
-						this.view.postEventCode(this.view.maskChar);
+						this.field.pendingChar = this.activeTable[keyIndex][this.tapIndex];
+						this.field.postPendingChar(this.field.pendingChar);
 					}
 
 					handled = true;
 				} else {
 					this.lastKey = keyCode;
-					if (!this.view.editable) {
-						this.view.clear();
-						this.view.editable = true;
+					if (!this.field.editing) {
+						this.field.clear();
+						this.field.editing = true;
 					}
 
 					this.tapIndex = 0;
 					// Pressing a different key commits the pending character first; reaching
-					// minLength stops there without starting a new character.
-					if (this.view.maskChar != 0) {
-						this.view.insertChar(this.view.maskChar);
-						this.view.clearMaskChar();
-						if (this.view.text.length() >= this.view.maxLength) {
+					// maxLength stops there without starting a new character.
+					if (this.field.pendingChar != 0) {
+						this.field.insertChar(this.field.pendingChar);
+						this.field.clearPendingChar();
+						if (this.field.text.length() >= this.field.maxLength) {
 							return true;
 						}
 					}
 
 					this.updateTable();
 					if (this.activeTable[keyIndex].length == 1) {
-						this.view.insertChar(this.activeTable[keyIndex][0]);
-						this.view.clearMaskChar();
-						this.view.postEventCode(0);
+						this.field.insertChar(this.activeTable[keyIndex][0]);
+						this.field.clearPendingChar();
+						this.field.postPendingChar(0);
 					} else if (this.activeTable[keyIndex].length > 1) {
 						tapped = this.activeTable[keyIndex][this.tapIndex];
-						this.view.postEventCode(tapped);
-						this.view.maskChar = tapped;
+						this.field.postPendingChar(tapped);
+						this.field.pendingChar = tapped;
 					}
 
 					handled = true;
@@ -260,19 +260,19 @@ public final class MultiTapInput extends InputMethod {
 	private void updateTable() {
 		// In mode 3, upper case follows a space or the start of the text and lower case comes
 		// after other characters, unless digits are active.
-		if (this.view.mode == 3 && this.activeTable != digitTable) {
+		if (this.field.caseMode == 3 && this.activeTable != digitTable) {
 			char previous = 0;
-			if (this.view.length > 0 && this.view.length <= this.view.text.length()) {
-				previous = this.view.text.charAt(this.view.length - 1);
+			if (this.field.caret > 0 && this.field.caret <= this.field.text.length()) {
+				previous = this.field.text.charAt(this.field.caret - 1);
 			}
 
 			if (previous == ' ' || previous == 0) {
-				if (((EditField) this.view).columns == 0) {
+				if (((EditField) this.field).constraints == 0) {
 					this.activeTable = upperTable;
 				} else {
 					this.activeTable = upperNoDigitTable;
 				}
-			} else if (((EditField) this.view).columns == 0) {
+			} else if (((EditField) this.field).constraints == 0) {
 				this.activeTable = lowerTable;
 			} else {
 				this.activeTable = lowerNoDigitTable;
@@ -281,19 +281,19 @@ public final class MultiTapInput extends InputMethod {
 
 	}
 
-	public final void onAttach() {
+	public final void onModeChange() {
 		// Flag 2 selects digits, 0 selects letters with digits, and 2097152 or 1048576 selects
 		// letters without digits; modes 1 and 3 start in upper case.
-		if (((EditField) this.view).columns == 2) {
+		if (((EditField) this.field).constraints == 2) {
 			this.activeTable = digitTable;
-		} else if (((EditField) this.view).columns == 0) {
-			if (this.view.mode == 3 || this.view.mode == 1) {
+		} else if (((EditField) this.field).constraints == 0) {
+			if (this.field.caseMode == 3 || this.field.caseMode == 1) {
 				this.activeTable = upperTable;
 			} else {
 				this.activeTable = lowerTable;
 			}
-		} else if (((EditField) this.view).columns == 2097152 || ((EditField) this.view).columns == 1048576) {
-			if (this.view.mode == 3 || this.view.mode == 1) {
+		} else if (((EditField) this.field).constraints == 2097152 || ((EditField) this.field).constraints == 1048576) {
+			if (this.field.caseMode == 3 || this.field.caseMode == 1) {
 				this.activeTable = upperNoDigitTable;
 			} else {
 				this.activeTable = lowerNoDigitTable;
@@ -302,13 +302,13 @@ public final class MultiTapInput extends InputMethod {
 
 	}
 
-	public final void onDetach() {
-		// Detaching leaves multiline mode and commits any pending character.
-		this.view.editable = false;
-		if (this.view.maskChar != 0) {
-			this.view.insertChar(this.view.maskChar);
-			this.view.clearMaskChar();
-			this.view.refresh();
+	public final void onFocusLost() {
+		// Losing focus leaves editing mode and commits any pending character.
+		this.field.editing = false;
+		if (this.field.pendingChar != 0) {
+			this.field.insertChar(this.field.pendingChar);
+			this.field.clearPendingChar();
+			this.field.refresh();
 		}
 
 	}

@@ -512,7 +512,7 @@ public abstract class Screen implements ArgumentKeys
         if (content.getSelectedIndex() == 0)
         {
             LabelledView addressField = (LabelledView) content.getChild(0);
-            address = addressField.getSubtitle();
+            address = addressField.getText();
         }
         else
         {

@@ -524,7 +524,7 @@ class ScreenCanvas extends Canvas implements Drawable {
       this.dismissOverlay();
       Widget var1;
       if((var1 = this.selectTarget(true)) != null) {
-         var1.update();
+         var1.onFocusLost();
       }
 
    }

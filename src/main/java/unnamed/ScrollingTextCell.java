@@ -303,8 +303,8 @@ public class ScrollingTextCell
     /**
      * Resets the scrolling and requests a repaint.
      */
-    public final void update() {
-        // Setting the counter to -1 means the first tick after an update only returns it to 0.
+    public final void onFocusLost() {
+        // Setting the counter to -1 means the first tick after onFocusLost only returns it to 0.
         // This adds one tick to the pause at the start.
         scrollCounter = -1;
         scrolledForward = false;

@@ -103,9 +103,9 @@ public class SelectList extends BaseWidget implements Bounded {
 		}
 		ListRow item3;
 		if ((item3 = getRow(selectedIndex6)) != null) {
-			item3.update();
+			item3.onFocusLost();
 		}
-		// The old row is updated before the index moves and the new row is activated after, so
+		// The old row loses focus before the index moves and the new row is activated after, so
 		// exactly one row is in the active state.
 		selectedIndex6 = index;
 		ListRow item;

@@ -180,13 +180,13 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
 	public void setSelectedIndex(int index) {
         int oldIndex = selectedIndex;
         
-        // -1 clears the selection; the old child is updated so it can drop its selected look.
+        // -1 clears the selection; the old child loses focus so it can drop its selected look.
         if (index == -1) {
             Widget item = getSelectedChild();
             
-            // update the old selected item;
+            // tell the old selected item it lost focus;
             if (item != null) {
-                item.update();
+                item.onFocusLost();
             }
             selectedIndex = index;
         } else {
@@ -201,9 +201,9 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     		Widget item = getSelectedChild();
             
     		if (selectedIndex != index) {
-                // update the old selected item
+                // tell the old selected item it lost focus
                 if (item != null) {
-                    item.update();
+                    item.onFocusLost();
                 }
     			
                 selectedIndex = index;
@@ -427,11 +427,11 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
 	/**
 	 * Updates the state of the container
 	 */
-	public void update() {
-		super.update();
+	public void onFocusLost() {
+		super.onFocusLost();
         Widget item = getSelectedChild();
         if ( item != null ) {
-            item.update();
+            item.onFocusLost();
         }
     }	
 
@@ -645,7 +645,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
             if (index != -1) {//we have the next item 
                 Widget unfocusItem = getChild(oldItem);
                 if (unfocusItem != null){
-                	unfocusItem.update();
+                	unfocusItem.onFocusLost();
                 }
                 Widget focusItem = getChild(index);
                 // Forwarding the direction into a child container lets it choose its own first or
@@ -685,7 +685,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
             if (index != -1) {
                 Widget unfocusItem = getChild(oldItem);
                 if (unfocusItem != null){
-                	unfocusItem.update();
+                	unfocusItem.onFocusLost();
                 }
                 Widget focusItem = getChild(index);
                 if ((internal) && (focusItem instanceof ContainerNode)) {

@@ -50,17 +50,17 @@ final class SettingRow extends SelectableContainer {
     }
 
     public final void onFocus() {
-        // -1 is 0xFFFFFFFF, opaque white, on focus; update sets opaque black again.
+        // -1 is 0xFFFFFFFF, opaque white, on focus; onFocusLost sets opaque black again.
         this.leftSoftKey.setForegroundColors(-1, -1);
         this.rightSoftKey.setForegroundColors(-1, -1);
         super.onFocus();
     }
 
-    public final void update() {
+    public final void onFocusLost() {
         this.leftSoftKey.setForegroundColors(-16777216, -16777216);
         this.rightSoftKey.setForegroundColors(-16777216, -16777216);
-        this.rightSoftKey.update();
-        super.update();
+        this.rightSoftKey.onFocusLost();
+        super.onFocusLost();
     }
 
     public final boolean handleEvent(InputEvent event) {

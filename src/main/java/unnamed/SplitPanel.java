@@ -77,11 +77,11 @@ public final class SplitPanel extends SelectableContainer {
     }
 
 
-    public final void update() {
+    public final void onFocusLost() {
         for (int i = 0; i < getChildCount(); ++i) {
             getChild(i).setTileIndexes(getTileIndex(false), getTileIndex(false));
         }
-        super.update();
+        super.onFocusLost();
     }
 
 

@@ -52,20 +52,20 @@ public final class SuggestForm extends TextChangeHandler {
         switch (id) {
 	        // Name
 	        case 100:
-				// A trailing space in the name field while its cursor mode is 2 switches it to
-				// mode 1<<20 with font size 3. A later all-digit value switches it back to mode 2.
-				if (pendingSpace == false && nameField != null && 2 == nameField.getCursor()) {
+				// A trailing space in the name field while its input mode is 2 switches it to
+				// mode 1<<20 with case mode 3. A later all-digit value switches it back to mode 2.
+				if (pendingSpace == false && nameField != null && 2 == nameField.getInputMode()) {
 		            if (value2.length() >= 1) {
 		                if (value2.charAt(value2.length() - 1) == ' ') {
-		                    nameField.setCursor((1 << 20));
-		                    nameField.setFontSize(3);
+		                    nameField.setInputMode((1 << 20));
+		                    nameField.setCaseMode(3);
 		                    pendingSpace = true;
 		                }
 		            }			
 		        }
 	            if (pendingSpace && TextChangeHandler.isDigits(value2)) {
 	            	pendingSpace = false;
-	                nameField.setCursor(2);
+	                nameField.setInputMode(2);
 	            }
 	            value = value2;
 	            if (value.length() != 0) {
@@ -223,32 +223,32 @@ public final class SuggestForm extends TextChangeHandler {
 	 */
 	private void clearSuggestions() {
 		if (nameField != null) {
-            nameField.setIcon((String)null);
+            nameField.setSuggestion((String)null);
             nameField.add((Vector)null);
         }
 		
 		if (cityField != null) {
-            cityField.setIcon((String)null);
+            cityField.setSuggestion((String)null);
             cityField.add((Vector)null);
         }
 		
 		if (stateField != null) {
-            stateField.setIcon((String)null);
+            stateField.setSuggestion((String)null);
             stateField.add((Vector)null);
         }
 		
 		if (zipField != null) {
-            zipField.setIcon((String)null);
+            zipField.setSuggestion((String)null);
             zipField.add((Vector)null);
         }
 		
 		if (startField != null) {
-            startField.setIcon((String)null);
+            startField.setSuggestion((String)null);
             startField.add((Vector)null);
         }
 		
 		if (endField != null) {
-            endField.setIcon((String)null);
+            endField.setSuggestion((String)null);
             endField.add((Vector)null);
         }
 	}
@@ -262,18 +262,18 @@ public final class SuggestForm extends TextChangeHandler {
         }
         ResultView field = (ResultView)value;
         String txt;
-        if((txt = field.getSubtitle()) != null) {
+        if((txt = field.getText()) != null) {
         	if (field == nameField) {
 	            int index;
 	            // Name layout is "name, city, STATE ZIP". For example, "Main St, Springfield, IL
 	            // 62701" gives name "Main St", city "Springfield", state "IL" and zip "62701".
 	            // With no comma, or a comma at index 0, nothing is set and false is returned.
 	            if ((index = txt.indexOf(",") ) > 0) {
-	                nameField.setSubtitle(txt.substring(0, index).trim());
+	                nameField.setText(txt.substring(0, index).trim());
 	                if (index < txt.length() - 1) {
 	                    String data = txt.substring(index + 1).trim();
 	                    if ((index = data.indexOf(",")) > 0) {
-	                        cityField.setSubtitle(data.substring(0, index).trim());
+	                        cityField.setText(data.substring(0, index).trim());
 	                        // State
 	                        if (index < data.length() - 1) {
 	                            String temp=data.substring(index + 1).trim();
@@ -281,23 +281,23 @@ public final class SuggestForm extends TextChangeHandler {
 	                            // taken as the state alone, and zip is set to empty.
 	                            if (temp.length() > 2) {
 	                                if ((index = temp.indexOf(" ")) > 0) {
-	                                    stateField.setSubtitle(temp.substring(0, index).trim());
+	                                    stateField.setText(temp.substring(0, index).trim());
 	                                    // Zip
 	                                    if (index < temp.length() - 1) {
-	                                        zipField.setSubtitle(temp.substring(index + 1).trim());
+	                                        zipField.setText(temp.substring(index + 1).trim());
 	                                    }
 	                                } else {
-	                                    stateField.setSubtitle(temp);
-	                                    zipField.setSubtitle("");
+	                                    stateField.setText(temp);
+	                                    zipField.setText("");
 	                                }
 	                            } else {
-	                                stateField.setSubtitle(temp);
-	                                zipField.setSubtitle("");	                            	
+	                                stateField.setText(temp);
+	                                zipField.setText("");	                            	
 	                            }
 	                        }
 	                    } else {
 	                        // With only one comma, the whole rest becomes the city.
-	                        cityField.setSubtitle(data.trim());	                    	
+	                        cityField.setText(data.trim());	                    	
 	                    }
 	                }
 	                // Handled
@@ -317,11 +317,11 @@ public final class SuggestForm extends TextChangeHandler {
     					address = txt.substring(index + " at ".length()).trim();
     				}
     				if(field == startField) {
-    					startField.setSubtitle(placeName);
-    					endField.setSubtitle(address);
+    					startField.setText(placeName);
+    					endField.setText(address);
     				} else {
-    					startField.setSubtitle(address);
-    					endField.setSubtitle(placeName);	                    			
+    					startField.setText(address);
+    					endField.setText(placeName);	                    			
     				}
     			}
         	} else if (field == cityField) {
@@ -330,21 +330,21 @@ public final class SuggestForm extends TextChangeHandler {
 	            // when no space follows the state. Returns true only when text follows the comma.
 	            if ((index = txt.indexOf(",") ) > 0) {
 	                // City
-	                cityField.setSubtitle(txt.substring(0, index).trim());
+	                cityField.setText(txt.substring(0, index).trim());
 	                if (index < txt.length() - 1) {
 	                    String temp = txt.substring(index + 1).trim();
 	                    if (temp.length() > 2) {
 	                        if ((index = temp.indexOf(" ")) > 0) {
-	                            stateField.setSubtitle(temp.substring(0, index).trim());
+	                            stateField.setText(temp.substring(0, index).trim());
 	                            // Zip
 	                            if (index < temp.length() - 1) {
-	                                zipField.setSubtitle(temp.substring(index + 1).trim());
+	                                zipField.setText(temp.substring(index + 1).trim());
 	                            }
 	                        } else {
-	                            stateField.setSubtitle(temp);
+	                            stateField.setText(temp);
 	                        }
 	                    } else {
-                            stateField.setSubtitle(temp);
+                            stateField.setText(temp);
 	                    }
 	                    // Handled
 	                    return true;

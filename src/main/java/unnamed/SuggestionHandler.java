@@ -13,25 +13,25 @@ public final class SuggestionHandler extends TextChangeHandler {
 	}
 
 	/**
-	 * A trailing space in cursor mode 2 switches the view to cursor mode 1048576 and font size 3
-	 * once; a following all-digit input resets the cursor mode to 2.
+	 * A trailing space in input mode 2 switches the view to input mode 1048576 and case mode 3
+	 * once; a following all-digit input resets the input mode to 2.
 	 */
 	protected final boolean handleText(int keyCode, String text) {
 		if (view == null) {
 			return false;
 		}
 		if (!suggestionsPending && view != null
-				&& view.getCursor() == 2
+				&& view.getInputMode() == 2
 				&& text.length() >= 1
 				&& text.charAt(text.length() - 1) == ' ') {
-			view.setCursor(1048576);
-			view.setFontSize(3);
+			view.setInputMode(1048576);
+			view.setCaseMode(3);
 			suggestionsPending = true;
 		}
 
 		if (suggestionsPending && TextChangeHandler.isDigits(text)) {
 			suggestionsPending = false;
-			view.setCursor(2);
+			view.setInputMode(2);
 		}
 
 		if (text.trim().length() > 0) {
@@ -49,11 +49,11 @@ public final class SuggestionHandler extends TextChangeHandler {
 				}
 				view.add((Vector) history);
 			} else {
-				view.setIcon("");
+				view.setSuggestion("");
 				view.add((Vector) null);
 			}
 		} else {
-			view.setSubtitle("");
+			view.setText("");
 			view.add((Vector) null);
 		}
 		// Always returns false, so key handling continues after suggestions update.

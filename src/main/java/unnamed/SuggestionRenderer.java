@@ -52,7 +52,7 @@ public class SuggestionRenderer extends Renderer {
 
 	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
 		TextFont font = cell.getFont();
-		String text = cell.getSubtitle();
+		String text = cell.getText();
 
 		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
 
@@ -87,13 +87,13 @@ public class SuggestionRenderer extends Renderer {
 		if (!suggestionEnabled) {
 			return;
 		}
-		if (!(cell.isEditable() || cell.getSubtitle().length() <= 0)) {
+		if (!(cell.isEditing() || cell.getText().length() <= 0)) {
 			return;
 		}
 
 		// getScrollStart() is used as the caret index here; it must lie within 0..text length or
 		// substring throws.
-		String offset = cell.getSubtitle().substring(0, cell.getScrollStart());
+		String offset = cell.getText().substring(0, cell.getScrollStart());
 
 		int textWidth = cell.getFont().charsWidth(offset.toCharArray(), 0,
 				cell.getScrollStart());
@@ -108,8 +108,8 @@ public class SuggestionRenderer extends Renderer {
 
 			// With a pending symbol, the caret goes after that symbol's width, so it lands behind
 			// the glyph being composed.
-			if (cell.getSymbol() != 0) {
-				int w = cell.getFont().charWidth(cell.getSymbol());
+			if (cell.getPendingChar() != 0) {
+				int w = cell.getFont().charWidth(cell.getPendingChar());
 
 				g.drawLine(caretX + x + w, y, caretX + x + w, y
 						+ cell.getFont().getHeight() - 1);
@@ -144,12 +144,12 @@ public class SuggestionRenderer extends Renderer {
 		}
 
 		int ty = getTextTop(cell);
-		int baseline = cell.getBaseline();
+		int baseline = cell.getInnerWidth();
 		int h = getRowHeight(cell);
 		int tx = x;
 
 		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
-		if (cell.isFocusable() && ((cell.getColumns() & 0x20000) == 0)) {
+		if (cell.isFocusable() && ((cell.getConstraints() & 0x20000) == 0)) {
 			if (active) {
 				g.setColor(Theme.current.focusColor);
 			} else {
@@ -159,8 +159,8 @@ public class SuggestionRenderer extends Renderer {
 			g.setColor(Theme.current.whiteColor);
 		}
 
-		// The cell's bounds are rewritten on every draw, using getBaseline() as the width.
-		cell.setBounds(tx, ty, baseline, h);
+		// The cell's row bounds are rewritten on every draw, using getInnerWidth() as the width.
+		cell.setRowBounds(tx, ty, baseline, h);
 		g.drawRect(tx, ty, baseline, h);
 
 		if (cell.isActive()) {
@@ -183,24 +183,24 @@ public class SuggestionRenderer extends Renderer {
 
 		// draw the input mode indicator
 		if (active) {
-			int mx = cell.getOffsetX() + cell.getBaseline();
+			int mx = cell.getOffsetX() + cell.getInnerWidth();
 			int my = cell.getTopInset();
 
 			if ((offset + cell.getFont().stringWidth("ABC")) <= cell
-					.getBaseline() - 3) 
+					.getInnerWidth() - 3) 
 			{
 				String letter = null;
 
-				// Flags 1048576 and 2097152 are text modes, with getFontSize() choosing the case
+				// Flags 1048576 and 2097152 are text modes, with getCaseMode() choosing the case
 				// label; flag 2 is numeric.
-				switch (cell.getColumns()) {
+				switch (cell.getConstraints()) {
 				case 1048576:
 				case 2097152:
-					if (cell.getFontSize() == 3) {
+					if (cell.getCaseMode() == 3) {
 						letter = "Abc";
-					} else if (cell.getFontSize() == 2) {
+					} else if (cell.getCaseMode() == 2) {
 						letter = "abc";
-					} else if (cell.getFontSize() == 1) {
+					} else if (cell.getCaseMode() == 1) {
 						letter = "ABC";
 					}
 					break;
@@ -223,38 +223,38 @@ public class SuggestionRenderer extends Renderer {
 		// Clips the text to the row minus padding so long text or suggestions cannot spill over
 		// the frame.
 		g.pushClip(tx, getTextTop(cell) + Theme.current.searchBarPaddingTop, cell
-				.getBaseline()
+				.getInnerWidth()
 				- Theme.current.searchBarPaddingLeft - Theme.current.searchBarPaddingRight, getRowHeight(cell)
 				- Theme.current.searchBarPaddingTop - Theme.current.searchBarPaddingBottom);
 
-		String text = cell.getSubtitle();
-		String sp = cell.getFooter();
+		String text = cell.getText();
+		String sp = cell.getSuggestion();
 
 		// While a symbol is pending, the text is drawn in three parts: before it, the highlighted
 		// symbol, and the rest after the selection end.
-		if (cell.getSymbol() != 0) {
+		if (cell.getPendingChar() != 0) {
 			drawLineText(g, text.substring(cell.getScrollStart(), cell
-					.getPadding()), tx, Theme.current.textColor, cell);
+					.getCaretIndex()), tx, Theme.current.textColor, cell);
 
 			int ix = cell.getCaretX()
 					- cell.getFont().charsWidth(
-							cell.getSubtitle().toString().substring(0,
+							cell.getText().toString().substring(0,
 									cell.getScrollStart()).toCharArray(), 0,
 							cell.getScrollStart()) + tx;
-			fillRow(g, ix, cell.getFont().charWidth(cell.getSymbol()) + 1,
+			fillRow(g, ix, cell.getFont().charWidth(cell.getPendingChar()) + 1,
 					Theme.current.hintColor, cell);
 
-			drawLineText(g, String.valueOf(cell.getSymbol()), ix,
+			drawLineText(g, String.valueOf(cell.getPendingChar()), ix,
 					Theme.current.pendingCharColor, cell);
 
-			if (cell.getPadding() < text.length()) {
-				drawLineText(g, text.substring(cell.getPadding()), ix
-						+ cell.getFont().charWidth(cell.getSymbol()),
+			if (cell.getCaretIndex() < text.length()) {
+				drawLineText(g, text.substring(cell.getCaretIndex()), ix
+						+ cell.getFont().charWidth(cell.getPendingChar()),
 						Theme.current.textColor, cell);
 			}
 			if ((sp != null) && (sp.length() > 0)) {
 				drawSuggestionText(g, sp, tx + g.getFont().charWidth(
-						cell.getSymbol()), cell);
+						cell.getPendingChar()), cell);
 			}
 
 		} else {
@@ -262,8 +262,8 @@ public class SuggestionRenderer extends Renderer {
 				if (!cell.isActive()) {
 					drawLineText(g, text.substring(cell.getScrollStart()), tx,
 							Theme.current.textColor, cell);
-				} else if (cell.isEditable()
-						|| ((cell.getColumns() & 0x20000) != 0)) {
+				} else if (cell.isEditing()
+						|| ((cell.getConstraints() & 0x20000) != 0)) {
 					drawLineText(g, text.substring(cell.getScrollStart()), tx,
 							Theme.current.textColor, cell);
 					if ((sp != null) && (sp.length() > 0)) {
@@ -274,8 +274,8 @@ public class SuggestionRenderer extends Renderer {
 					// inside the frame.
 					int wid = cell.getFont().charsWidth(
 							text.toCharArray(), 0, text.length());
-					if (wid > (cell.getBaseline() - 6)) {
-						wid = cell.getBaseline() - 6;
+					if (wid > (cell.getInnerWidth() - 6)) {
+						wid = cell.getInnerWidth() - 6;
 					}
 					fillRow(g, tx, wid, Theme.current.selectedColor, cell);
 					drawLineText(g, text, tx, Theme.current.selectedTextColor,
@@ -289,10 +289,10 @@ public class SuggestionRenderer extends Renderer {
 					}
 				} else if ((sp != null) && (sp.length() > 0)) {
 					drawSuggestionText(g, sp, tx, cell);
-				} else if ((cell.getAltText() != null)
-						&& (cell.getAltText().length() > 0)) 
+				} else if ((cell.getHint() != null)
+						&& (cell.getHint().length() > 0)) 
 				{
-					String ht = cell.getAltText();
+					String ht = cell.getHint();
 					int wid = cell.getFont().charsWidth(
 							ht.toCharArray(), 0, ht.length());
 					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
@@ -303,7 +303,7 @@ public class SuggestionRenderer extends Renderer {
 		g.popClip();
 
 		// A separate, wider clip lets the caret sit on the padding edge.
-		g.pushClip(cell.getOffsetX(), getTextTop(cell), cell.getBaseline(),
+		g.pushClip(cell.getOffsetX(), getTextTop(cell), cell.getInnerWidth(),
 				getRowHeight(cell));
 
 		drawCaret(g, tx, active, cell);
@@ -312,8 +312,8 @@ public class SuggestionRenderer extends Renderer {
 
 		// Hint line below the row; reset() adds height for it under the same condition.
 		if (active) {
-			if (cell.getFooter() != null) {
-				if (cell.getFooter().trim().length() > 0) {
+			if (cell.getSuggestion() != null) {
+				if (cell.getSuggestion().trim().length() > 0) {
 					int sx = x;
 					int sy = getTextTop(cell) + getRowHeight(cell) + 1;
 
@@ -345,28 +345,28 @@ public class SuggestionRenderer extends Renderer {
 			if (handled) {
 				TextCell item = (TextCell) widget;
 
-				// Equal non-zero rows and columns mean the mode cannot cycle, so the key is passed
+				// Equal non-zero supported modes and constraints mean the mode cannot cycle, so the key is passed
 				// on.
-				if (item.getRows() == item.getColumns()
-						&& item.getColumns() != 0) {
+				if (item.getSupportedModes() == item.getConstraints()
+						&& item.getConstraints() != 0) {
 
 					handled = false;
 				} else {
 					// Cycle: 2 goes to 1048576 with size 3, then mode 3 goes to size 2, mode 2 to
 					// size 1, and mode 1 back to 2.
-					switch (item.getColumns()) {
+					switch (item.getConstraints()) {
 					case 2:
-						item.setColumns(1048576);
-						item.setFontSize(3);
+						item.setConstraints(1048576);
+						item.setCaseMode(3);
 						break;
 					case 1048576:
 					case 2097152:
-						if (item.getFontSize() == 3) {
-							item.setFontSize(2);
-						} else if (item.getFontSize() == 2) {
-							item.setFontSize(1);
-						} else if (item.getFontSize() == 1) {
-							item.setColumns(2);
+						if (item.getCaseMode() == 3) {
+							item.setCaseMode(2);
+						} else if (item.getCaseMode() == 2) {
+							item.setCaseMode(1);
+						} else if (item.getCaseMode() == 1) {
+							item.setConstraints(2);
 						}
 						break;
 					}
@@ -413,8 +413,8 @@ public class SuggestionRenderer extends Renderer {
 							+ Theme.current.searchBarPaddingBottom;
 
 					if (cell.isActive()
-							&& (cell.getFooter() != null)
-							&& (cell.getFooter().trim().length() > 0)) 
+							&& (cell.getSuggestion() != null)
+							&& (cell.getSuggestion().trim().length() > 0)) 
 					{
 						// Makes sure the extra height is at least pen 1's height plus 2, so the
 						// hint line fits.
@@ -432,10 +432,10 @@ public class SuggestionRenderer extends Renderer {
 		}
 
 		int x = cell.getOffsetX();
-		int baseline = cell.getBaseline();
+		int baseline = cell.getInnerWidth();
 		int y = getTextTop(cell);
 		int h = getRowHeight(cell);
-		cell.setBounds(x, y, baseline, h);
+		cell.setRowBounds(x, y, baseline, h);
 	}
 
 }

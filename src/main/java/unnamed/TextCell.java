@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Text element with bounds, a symbol, a size and a baseline.
+ * Text field as its renderer sees it: row bounds, a pending character, caret and scroll start,
+ * inner width and the editing state.
  */
 public interface TextCell extends LabelledView {
-    public void setBounds(int x, int y, int w, int h);
+    public void setRowBounds(int x, int y, int w, int h);
 
-    public char getSymbol();
+    public char getPendingChar();
 
     public int getCaretX();
 
     public int getScrollStart();
 
-    public int getBaseline();
+    public int getInnerWidth();
 
-    public boolean isEditable();
+    public boolean isEditing();
 }

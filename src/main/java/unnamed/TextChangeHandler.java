@@ -14,7 +14,7 @@ public abstract class TextChangeHandler implements InputHandler {
 
     public final boolean accept(InputEvent event) {
         if (event.getType() == 20) {
-            return handleText(event.getEventX(), ((LabelledView) event.getPayload()).getSubtitle());
+            return handleText(event.getEventX(), ((LabelledView) event.getPayload()).getText());
         }
         if (event.getType() == 47) {
             return onKey(event);

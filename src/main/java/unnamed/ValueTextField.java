@@ -4,40 +4,40 @@ public class ValueTextField extends EditField
 
 { 
 
- private InputEvent actionHandler; 
+ private InputEvent selectEvent; 
 
- public ValueTextField(String title, String placeholder, int width, int heightInRows, int pastePosition, String id, int corner, InputMethod controller, ObjectFactory gameState) 
+ public ValueTextField(String titleText, String initialText, int maxChars, int initialConstraints, int modes, String hintText, int widgetId, InputMethod method, ObjectFactory factory) 
 
  { 
 
-  super(title, placeholder, width, heightInRows, pastePosition, id, corner, controller, gameState); 
+  super(titleText, initialText, maxChars, initialConstraints, modes, hintText, widgetId, method, factory); 
 
   // A prebuilt select key event aimed at this field.
-  this.actionHandler = gameState.createEvent(2, -8, -7, null); 
+  this.selectEvent = factory.createEvent(2, -8, -7, null); 
 
-  this.actionHandler.setPayload(this); 
+  this.selectEvent.setPayload(this); 
 
  } 
 
  
 
- public final void setIcon(String labelText) 
+ public final void setSuggestion(String newSuggestion) 
 
  { 
 
-  String oldText = this.label; 
+  String oldText = this.suggestion; 
 
-  this.label = labelText; 
+  this.suggestion = newSuggestion; 
 
   if (this.getContainer() != null) 
 
   { 
 
-   String s1 = this.label; 
+   String s1 = this.suggestion; 
 
    String s2 = oldText; 
 
-   // relayout only when the label switches between blank and non-blank 
+   // relayout only when the suggestion switches between blank and non-blank 
 
    if (((s2 == null || s2.trim().length() == 0) && s1 != null && s1.trim().length() > 0) || ((s1 == null || s1.trim().length() == 0) && s2 != null && s2.trim().length() > 0)) 
 
@@ -65,8 +65,8 @@ public class ValueTextField extends EditField
 
   super.onFocus(); 
 
-  // A non-blank label at start needs the same size reset as in setIcon.
-  if (this.label != null && this.label.trim().length() > 0) 
+  // A non-blank suggestion at start needs the same size reset as in setSuggestion.
+  if (this.suggestion != null && this.suggestion.trim().length() > 0) 
 
   { 
 

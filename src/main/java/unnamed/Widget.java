@@ -44,7 +44,7 @@ public interface Widget {
 
   public abstract void invalidate();
 
-  public abstract void update();
+  public abstract void onFocusLost();
 
   public abstract boolean isFocusable();
 

@@ -67,7 +67,7 @@ public class BusinessDetailTest {
 
     /** The texts of the form's fields, each followed by '|'. */
     private static String fields(Widget w) {
-        String out = w instanceof LabelledView ? ((LabelledView) w).getSubtitle() + "|" : "";
+        String out = w instanceof LabelledView ? ((LabelledView) w).getText() + "|" : "";
         for (int i = 0; w instanceof ContainerNode && i < ((ContainerNode) w).getChildCount(); i++) {
             out += fields(((ContainerNode) w).getChild(i));
         }

@@ -25,7 +25,7 @@ public class ChooseLocationTest {
     /** The text of the Location field (the second text field of the main view). */
     private static String location() {
         Vector fields = AppRunner.fields();
-        return fields.size() > 1 ? ((LabelledView) fields.elementAt(1)).getSubtitle() : null;
+        return fields.size() > 1 ? ((LabelledView) fields.elementAt(1)).getText() : null;
     }
 
     /** The Location field once it shows this text. */
@@ -63,8 +63,8 @@ public class ChooseLocationTest {
 
         choose("Address", 100);
         Vector form = AppRunner.fields();
-        ((LabelledView) form.elementAt(0)).setSubtitle("Murphy");
-        ((LabelledView) form.elementAt(1)).setSubtitle("Sunnyvale");
+        ((LabelledView) form.elementAt(0)).setText("Murphy");
+        ((LabelledView) form.elementAt(1)).setText("Sunnyvale");
         AppRunner.key(-5);
         AppRunner.waitForView(103);
         AppRunner.focus("150 Murphy Ave");

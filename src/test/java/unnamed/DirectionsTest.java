@@ -37,8 +37,8 @@ public class DirectionsTest {
         AppRunner.menu("Reverse Trip");
         AppRunner.waitForView(300);
         Vector swapped = AppRunner.fields();
-        String start = ((LabelledView) swapped.elementAt(0)).getSubtitle();
-        String end = ((LabelledView) swapped.elementAt(1)).getSubtitle();
+        String start = ((LabelledView) swapped.elementAt(0)).getText();
+        String end = ((LabelledView) swapped.elementAt(1)).getText();
         assertTrue(start + " / " + end, start.contains("890 E Fremont Ave") && end.contains("1500 Partridge Ave"));
         mark = AppRunner.output().length();
         AppRunner.keys(-5);
@@ -52,8 +52,8 @@ public class DirectionsTest {
         AppRunner.menu("Clear All Fields");
         AppRunner.keys(-5);
         Vector cleared = AppRunner.fields();
-        assertEquals("", ((LabelledView) cleared.elementAt(0)).getSubtitle());
-        assertEquals("", ((LabelledView) cleared.elementAt(1)).getSubtitle());
+        assertEquals("", ((LabelledView) cleared.elementAt(0)).getText());
+        assertEquals("", ((LabelledView) cleared.elementAt(1)).getText());
         // Reverse with both empty is refused; GET with an empty Start asks for a location.
         AppRunner.keys(-1, -5);
         assertTrue(AppRunner.view().hasPopup());
@@ -77,8 +77,8 @@ public class DirectionsTest {
         AppRunner.start();
         AppRunner.secondTab();
         Vector fields = AppRunner.fields(); // Find, Location, Map's Location, Start, End
-        ((LabelledView) fields.elementAt(3)).setSubtitle("Current Location");
-        ((LabelledView) fields.elementAt(4)).setSubtitle("sunnyvale");
+        ((LabelledView) fields.elementAt(3)).setText("Current Location");
+        ((LabelledView) fields.elementAt(4)).setText("sunnyvale");
         int mark = AppRunner.output().length();
         AppRunner.focus("Start");
         AppRunner.keys(-5);                // GET: the device's position, then the route from it

@@ -21,14 +21,14 @@ public class LocationEntryTest {
     public void typedPlaceWithNoMatchIsRefusedWithSeveralIsPickedFromTheList() throws Exception {
         AppRunner.start();
         LabelledView field = mapField();
-        field.setSubtitle("Nowhere Lane");
+        field.setText("Nowhere Lane");
         AppRunner.key(-5);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 return AppRunner.text(AppRunner.view().getContent()).contains(" Location not found\n");
             }
         }, 10000);
-        field.setSubtitle("Murphy Ave");
+        field.setText("Murphy Ave");
         AppRunner.key(-5);
         AppRunner.waitForView(103);
         String rows = AppRunner.text(AppRunner.view().getContent());
@@ -36,7 +36,7 @@ public class LocationEntryTest {
         AppRunner.key(-2);
         AppRunner.key(-5);
         AppRunner.waitForView(10001);
-        assertTrue(field.getSubtitle(), field.getSubtitle().indexOf("150 Murphy Ave") >= 0);
+        assertTrue(field.getText(), field.getText().indexOf("150 Murphy Ave") >= 0);
         AppRunner.home();
     }
 
@@ -54,7 +54,7 @@ public class LocationEntryTest {
         AppRunner.waitForView(802);
         final LabelledView address = (LabelledView) AppRunner.find(DropDownList.class);
         try {
-            address.setSubtitle("Current Location");
+            address.setText("Current Location");
             AppRunner.key(-5);
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {
@@ -63,7 +63,7 @@ public class LocationEntryTest {
             }, 15000);
             String log = AppRunner.output().substring(before);
             assertTrue(log, log.contains("kind 123 reverse 3737501,-12199770 -> 410 E Evelyn Ave"));
-            assertEquals("410 E Evelyn Ave, Sunnyvale, CA 94086", address.getSubtitle());
+            assertEquals("410 E Evelyn Ave, Sunnyvale, CA 94086", address.getText());
         } finally {
             HistoryStore.setHomePage(null);
             HistoryStore.saveHomePage();

@@ -66,7 +66,7 @@ public class MainScreenTest {
                 }
             }, 15000);
             AppRunner.type("pizza");
-            ((LabelledView) AppRunner.fields().elementAt(1)).setSubtitle("Current Location");
+            ((LabelledView) AppRunner.fields().elementAt(1)).setText("Current Location");
             AppRunner.key(-5);
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {

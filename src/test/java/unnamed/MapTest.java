@@ -57,7 +57,7 @@ public class MapTest {
         SessionManager map = Services.getInstance().getDisplay();
         map.getPoller().clearCaches();
         int mark = AppRunner.output().length();
-        location.setSubtitle("1500 Partridge Ave");
+        location.setText("1500 Partridge Ave");
         AppRunner.key(-5);
         AppRunner.waitForView(10001);
         Set<String> asked = tilesAskedSince(mark);
@@ -189,7 +189,7 @@ public class MapTest {
     public void zoomPickerShowsTheLevelsStepAndATapStepsIt() throws Exception {
         AppRunner.start();
         AppRunner.secondTab();
-        ((LabelledView) AppRunner.fields().elementAt(2)).setSubtitle("1500 Partridge Ave");
+        ((LabelledView) AppRunner.fields().elementAt(2)).setText("1500 Partridge Ave");
         AppRunner.key(-5);
         AppRunner.waitForView(10001);
         AppRunner.key(-5);

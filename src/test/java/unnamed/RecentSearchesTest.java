@@ -76,7 +76,7 @@ public class RecentSearchesTest {
         LabelledView find = (LabelledView) AppRunner.focused();
         AppRunner.key(-2); // down onto the suggestion
         AppRunner.key(-5);
-        assertEquals("House", find.getSubtitle());
+        assertEquals("House", find.getText());
         AppRunner.home();
     }
 
@@ -110,7 +110,7 @@ public class RecentSearchesTest {
     }
 
     private static String fields(Widget w) {
-        String s = w instanceof EditField ? "[" + ((EditField) w).getTitle() + "=" + ((EditField) w).getSubtitle() + "]" : "";
+        String s = w instanceof EditField ? "[" + ((EditField) w).getTitle() + "=" + ((EditField) w).getText() + "]" : "";
         for (int i = 0; w instanceof ContainerNode && i < ((ContainerNode) w).getChildCount(); i++) {
             s += fields(((ContainerNode) w).getChild(i));
         }

@@ -41,7 +41,7 @@ public class ThemeTextTest {
         AppRunner.key('3');
         AppRunner.key('3');
         Thread.sleep(1500);
-        assertEquals("Bf", find.getSubtitle());
+        assertEquals("Bf", find.getText());
         find.clear();
     }
 

@@ -56,8 +56,8 @@ public class TripSettingsTest {
         home();
         AppRunner.keys(-4);
         java.util.Vector fields = AppRunner.fields(); // Find, Location, Map's Location, Start, End
-        ((LabelledView) fields.elementAt(fields.size() - 2)).setSubtitle("37.38,-122.08");
-        ((LabelledView) fields.elementAt(fields.size() - 1)).setSubtitle("37.39,-122.03");
+        ((LabelledView) fields.elementAt(fields.size() - 2)).setText("37.38,-122.08");
+        ((LabelledView) fields.elementAt(fields.size() - 1)).setText("37.39,-122.03");
         final int mark = AppRunner.output().length();
         AppRunner.focus("Start");
         AppRunner.keys(-5);                // GET

@@ -135,7 +135,7 @@ public class UiCoreTest {
         AppRunner.key(-4);
         AppRunner.key('2');
         Thread.sleep(1500);
-        assertEquals("Aa", find.getSubtitle());
+        assertEquals("Aa", find.getText());
         find.clear();
     }
 
