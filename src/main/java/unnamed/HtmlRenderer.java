@@ -259,8 +259,8 @@ public final class HtmlRenderer {
 	 * Wraps one run of text; the first line gets only the space left on the current line, and
 	 * later lines get the full width.
 	 */
-	private int layoutWord(String str, int[] position, int maxWidth, int maxHeight, int padding, boolean draw) {
-		int result = 0;
+	private int layoutWord(String str, int[] position, int maxWidth, int maxHeight, int lineSpacing, boolean draw) {
+		int maxLineWidth = 0;
 		words.removeAllElements();
 		TextUtils.wrapText(str, currentStyle.screen, maxWidth - position[0], maxWidth, words);
 		wordCount += words.size();
@@ -278,8 +278,8 @@ public final class HtmlRenderer {
 				}
 			}
 			int wordWidth = currentStyle.screen.stringWidth(word) + position[0];
-			if (result < wordWidth) {
-				result = wordWidth;
+			if (maxLineWidth < wordWidth) {
+				maxLineWidth = wordWidth;
 			}
 			// Only the last piece leaves the pen on its line; every earlier piece ends with a move
 			// to the next line.
@@ -287,13 +287,13 @@ public final class HtmlRenderer {
 				position[0] += currentStyle.screen.stringWidth(word);
 			} else {
 				position[0] = 0;
-				position[1] += currentStyle.screen.getHeight() + padding;
+				position[1] += currentStyle.screen.getHeight() + lineSpacing;
 				if (position[1] > maxHeight) {
-					return result;
+					return maxLineWidth;
 				}
 			}
 		}
-		return result;
+		return maxLineWidth;
 	}
 	
 	private void applyStyle(SavedState state) {

@@ -38,8 +38,8 @@ public final class LineClipper {
             if ((code1 & code2) != 0)
                 return null;
 
-            int fase = 0;
-            int fbs = 0;
+            int toMinEdge = 0;
+            int toMaxEdge = 0;
 
             int dx = bx - ax;
             int dy = by - ay;
@@ -54,44 +54,44 @@ public final class LineClipper {
             // Each pass moves one outside endpoint onto one edge and recomputes its outcode,
             // handling the first endpoint before the second.
             if ((code1 & OUT_LEFT) == OUT_LEFT) {
-                fase = -3 - ax;
-                ay += (fase * dy) / dx;
+                toMinEdge = -3 - ax;
+                ay += (toMinEdge * dy) / dx;
                 ax = -3;
                 code1 = outcode(ax, ay, right, bottom);
             } else if ((code1 & LineClipper.OUT_RIGHT) == OUT_RIGHT) {
-                fbs = right - ax;
-                ay += (fbs * dy) / dx;
+                toMaxEdge = right - ax;
+                ay += (toMaxEdge * dy) / dx;
                 ax = right;
                 code1 = outcode(right, ay, ax, bottom);
             } else if ((code1 & LineClipper.OUT_TOP) == OUT_TOP) {
-                fase = -3 - ay;
-                ax += (fase * dx) / dy;
+                toMinEdge = -3 - ay;
+                ax += (toMinEdge * dx) / dy;
                 ay = -3;
                 code1 = outcode(ax, -3, right, bottom);
             } else if ((code1 & LineClipper.OUT_BOTTOM) == OUT_BOTTOM) {
-                fbs = bottom - ay;
-                ax += (fbs * dx) / dy;
+                toMaxEdge = bottom - ay;
+                ax += (toMaxEdge * dx) / dy;
                 ay = bottom;
                 code1 = outcode(ax, ay, right, ay);
             } else if ((code2 & LineClipper.OUT_LEFT) == OUT_LEFT) {
-                fase = -3 - bx;
-                by += (fase * dy) / dx;
+                toMinEdge = -3 - bx;
+                by += (toMinEdge * dy) / dx;
                 bx = -3;
 
                 code2 = outcode(-3, by, right, bottom);
             } else if ((code2 & LineClipper.OUT_RIGHT) == OUT_RIGHT) {
-                fbs = right - bx;
-                by += (fbs * dy) / dx;
+                toMaxEdge = right - bx;
+                by += (toMaxEdge * dy) / dx;
                 bx = right;
                 code2 = outcode(bx, by, right, bottom);
             } else if ((code2 & LineClipper.OUT_TOP) == OUT_TOP) {
-                fase = -3 - by;
-                bx += (fase * dx) / dy;
+                toMinEdge = -3 - by;
+                bx += (toMinEdge * dx) / dy;
                 by = -3;
                 code2 = outcode(bx, -3, right, bottom);
             } else if ((code2 & LineClipper.OUT_BOTTOM) == OUT_BOTTOM) {
-                fbs = bottom - by;
-                bx += (fbs * dx) / dy;
+                toMaxEdge = bottom - by;
+                bx += (toMaxEdge * dx) / dy;
                 by = bottom;
                 code2 = outcode(bx, by, right, by);
             }

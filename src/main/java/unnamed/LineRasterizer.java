@@ -102,14 +102,14 @@ public final class LineRasterizer {
 
     /**
      * Strokes an open polyline from points (x,y) pairs in coords, three pixels wide plus a
-     * two-pixel blended edge. The color argument is the value drawn; paint is not read. Fewer than
+     * two-pixel blended edge. The color argument is the value drawn; lineWidth is not read. Fewer than
      * two points draws nothing.
      */
-    public final void strokePath(int[] coords, int points, int paint, int color) {
+    public final void strokePath(int[] coords, int pointCount, int lineWidth, int color) {
         int[] xy = coords;
-        int count = points;
+        int count = pointCount;
         int stroke = color;
-        int n2 = points << 1;
+        int coordCount = pointCount << 1;
         firstCap = true;
         secondCap = true;
         // Margin used to decide whether a segment needs per-pixel clip tests; a zero step would
@@ -153,15 +153,15 @@ public final class LineRasterizer {
 
         // Walks every segment but the last, looking one point ahead to the third point to decide
         // how the join with the next segment is capped.
-        for (int i = 0; i < n2 - 4; i += 2) {
+        for (int i = 0; i < coordCount - 4; i += 2) {
             int[] path = xy;
-            int pidx = i;
-            int x1 = path[pidx++];
-            int y1 = path[pidx++];
-            int x2 = path[pidx++];
-            int y2 = path[pidx++];
-            int x3 = path[pidx++];
-            int y3 = path[pidx++];
+            int index = i;
+            int x1 = path[index++];
+            int y1 = path[index++];
+            int x2 = path[index++];
+            int y2 = path[index++];
+            int x3 = path[index++];
+            int y3 = path[index++];
 
             int[] subpath = LineClipper.clipLine(x1, y1, x2, y2, -3, -3, maxX, maxY);
 
@@ -256,10 +256,10 @@ public final class LineRasterizer {
 
         // The last segment is drawn on its own with whatever start cap the previous join left and
         // a full end cap.
-        int sx1 = xy[n2 - 4];
-        int sy1 = xy[n2 - 3];
-        int sx2 = xy[n2 - 2];
-        int sy2 = xy[n2 - 1];
+        int sx1 = xy[coordCount - 4];
+        int sy1 = xy[coordCount - 3];
+        int sx2 = xy[coordCount - 2];
+        int sy2 = xy[coordCount - 1];
 
         int[] subpath = LineClipper.clipLine(sx1, sy1, sx2, sy2, -3, -3, maxX, maxY);
 
@@ -324,29 +324,29 @@ public final class LineRasterizer {
     }
 
     /**
-     * Draws one thick segment from (n1,n2) to (n3,n4). The major axis picks a column-sweeping or
+     * Draws one thick segment from (x1,y1) to (x2,y2). The major axis picks a column-sweeping or
      * row-sweeping rasteriser; the band is offset by -2 so it is centred on the line. A segment of
      * zero length draws no body.
      */
     private void drawSegment(
-            int n1, int n2, int n3, int n4, int paint,
-            int thickness, boolean flagA, boolean flagB) {
+            int x1, int y1, int x2, int y2, int color,
+            int thickness, boolean startCap, boolean endCap) {
         // Splits the ARGB color into channels that are kept in fields for the blend helpers.
-        alphaA = paint >>> 24;
-        colorR = paint >> 16 & 0xFF;
-        colorG = paint >> 8 & 0xFF;
-        colorB = paint & 0xFF;
+        alphaA = color >>> 24;
+        colorR = color >> 16 & 0xFF;
+        colorG = color >> 8 & 0xFF;
+        colorB = color & 0xFF;
         sourceAlpha = alphaA;
         sourceR = colorR;
         sourceG = colorG;
         sourceB = colorB;
-        deltaX = n3 - n1;
+        deltaX = x2 - x1;
 
         if (deltaX < 0) {
             deltaX = -deltaX;
         }
 
-        deltaY = n4 - n2;
+        deltaY = y2 - y1;
 
         if (deltaY < 0) {
             deltaY = -deltaY;
@@ -354,23 +354,23 @@ public final class LineRasterizer {
 
         if (deltaX > deltaY) {
 
-            if (n3 > n1) {
-                drawLineX(n1, n2 - 2, n3, n4 - 2, 4, paint, 0);
-            } else if (n1 > n3) {
-                drawLineX(n3, n4 - 2, n1, n2 - 2, 4, paint, 0);
+            if (x2 > x1) {
+                drawLineX(x1, y1 - 2, x2, y2 - 2, 4, color, 0);
+            } else if (x1 > x2) {
+                drawLineX(x2, y2 - 2, x1, y1 - 2, 4, color, 0);
             }
 
             // Start cap: three pixels in the column just before the first endpoint, on the
             // opposite side from the direction of travel.
-            if (flagA) {
+            if (startCap) {
 
-                if (n1 < n3) {
-                    cursorX = n1 - 1;
-                    cursorY = n2 - 2;
+                if (x1 < x2) {
+                    cursorX = x1 - 1;
+                    cursorY = y1 - 2;
                     pixelIndex = cursorX + cursorY * width;
                 } else {
-                    cursorX = n1 + 1;
-                    cursorY = n2 - 2;
+                    cursorX = x1 + 1;
+                    cursorY = y1 - 2;
                     pixelIndex = cursorX + cursorY * width;
                 }
 
@@ -379,21 +379,21 @@ public final class LineRasterizer {
                     pixelIndex += width;
 
                     if (isInClip()) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                     }
                 }
             }
 
             // End cap: three pixels in the column just past the last endpoint.
-            if (flagB) {
+            if (endCap) {
 
-                if (n1 < n3) {
-                    cursorX = n3 + 1;
-                    cursorY = n4 - 2;
+                if (x1 < x2) {
+                    cursorX = x2 + 1;
+                    cursorY = y2 - 2;
                     pixelIndex = cursorX + cursorY * width;
                 } else {
-                    cursorX = n3 - 1;
-                    cursorY = n4 - 2;
+                    cursorX = x2 - 1;
+                    cursorY = y2 - 2;
                     pixelIndex = cursorX + cursorY * width;
                 }
 
@@ -402,28 +402,28 @@ public final class LineRasterizer {
                     pixelIndex += width;
 
                     if (isInClip()) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                     }
                 }
             }
         } else {
 
-            if (n4 > n2) {
-                drawLineY(n1 - 2, n2, n3 - 2, n4, 4, paint, 0);
-            } else if (n2 > n4) {
-                drawLineY(n3 - 2, n4, n1 - 2, n2, 4, paint, 0);
+            if (y2 > y1) {
+                drawLineY(x1 - 2, y1, x2 - 2, y2, 4, color, 0);
+            } else if (y1 > y2) {
+                drawLineY(x2 - 2, y2, x1 - 2, y1, 4, color, 0);
             }
 
             // Same caps for y-major lines, as three-pixel rows above or below the endpoints.
-            if (flagA) {
+            if (startCap) {
 
-                if (n2 < n4) {
-                    cursorX = n1 - 2;
-                    cursorY = n2 - 1;
+                if (y1 < y2) {
+                    cursorX = x1 - 2;
+                    cursorY = y1 - 1;
                     pixelIndex = cursorX + cursorY * width;
                 } else {
-                    cursorX = n1 - 2;
-                    cursorY = n2 + 1;
+                    cursorX = x1 - 2;
+                    cursorY = y1 + 1;
                     pixelIndex = cursorX + cursorY * width;
                 }
 
@@ -432,20 +432,20 @@ public final class LineRasterizer {
                     pixelIndex++;
 
                     if (isInClip()) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                     }
                 }
             }
 
-            if (flagB) {
+            if (endCap) {
 
-                if (n2 < n4) {
-                    cursorX = n3 - 2;
-                    cursorY = n4 + 1;
+                if (y1 < y2) {
+                    cursorX = x2 - 2;
+                    cursorY = y2 + 1;
                     pixelIndex = cursorX + cursorY * width;
                 } else {
-                    cursorX = n3 - 2;
-                    cursorY = n4 - 1;
+                    cursorX = x2 - 2;
+                    cursorY = y2 - 1;
                     pixelIndex = cursorX + cursorY * width;
                 }
 
@@ -454,7 +454,7 @@ public final class LineRasterizer {
                     pixelIndex++;
 
                     if (isInClip()) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                     }
                 }
             }
@@ -466,7 +466,7 @@ public final class LineRasterizer {
      * passes 65536. Each column gets a blended top pixel, four solid pixels and a blended bottom
      * pixel. Only a downward y step is taken; callers pass the endpoints so that this fits.
      */
-    private void drawLineX(int x1, int y1, int x2, int y2, int thickness, int paint, int opacity) {
+    private void drawLineX(int x1, int y1, int x2, int y2, int thickness, int color, int opacity) {
         deltaX = x2 - x1;
         deltaY = y2 - y1;
 
@@ -487,7 +487,7 @@ public final class LineRasterizer {
             pixelIndex = offset;
             cursorX = x1;
             // The first column is filled solid with no blending, since its fraction is 0.
-            fillColumn(cursorX, y1, y1 + 4, paint);
+            fillColumn(cursorX, y1, y1 + 4, color);
             cursorX = x1 + 1;
 
             while (cursorX <= x2) {
@@ -506,7 +506,7 @@ public final class LineRasterizer {
                 // The fraction after the step weights the edge pixels, so the top pixel fades as
                 // the bottom one grows.
                 if (!clipping || isInClip()) {
-                    blendPixel(fraction, paint, 0);
+                    blendPixel(fraction, color, 0);
                 }
 
                 pixelIndex += width;
@@ -516,7 +516,7 @@ public final class LineRasterizer {
                     for (cursorY = y1 + 1; cursorY <= y1 + 4; cursorY++) {
 
                         if (isInClip()) {
-                            pixels[pixelIndex] = paint;
+                            pixels[pixelIndex] = color;
                         }
 
                         pixelIndex += width;
@@ -524,13 +524,13 @@ public final class LineRasterizer {
                 } else {
 
                     for (cursorY = y1 + 1; cursorY <= y1 + 4; cursorY++) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                         pixelIndex += width;
                     }
                 }
 
                 if (!clipping || isInClip()) {
-                    blendPixelAlt(fraction, paint, 0);
+                    blendPixelAlt(fraction, color, 0);
                 }
 
                 cursorX++;
@@ -539,7 +539,7 @@ public final class LineRasterizer {
             int offset = x2 + y2 * width;
             pixelIndex = offset;
             cursorX = x2;
-            fillColumn(cursorX, y2, y2 + 4, paint);
+            fillColumn(cursorX, y2, y2 + 4, color);
             for (cursorX = x2 - 1; cursorX >= x1; cursorX--) {
                 fraction = (int) (fraction + slope);
                 offset--;
@@ -554,7 +554,7 @@ public final class LineRasterizer {
                 cursorY = y2;
 
                 if (!clipping || isInClip()) {
-                    blendPixel(fraction, paint, 0);
+                    blendPixel(fraction, color, 0);
                 }
 
                 pixelIndex += width;
@@ -563,19 +563,19 @@ public final class LineRasterizer {
 
                     for (cursorY = y2 + 1; cursorY <= y2 + 4; cursorY++) {
                         if (isInClip()) {
-                            pixels[pixelIndex] = paint;
+                            pixels[pixelIndex] = color;
                         }
                         pixelIndex += width;
                     }
                 } else {
                     for (cursorY = y2 + 1; cursorY <= y2 + 4; cursorY++) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                         pixelIndex += width;
                     }
                 }
 
                 if (!clipping || isInClip()) {
-                    blendPixelAlt(fraction, paint, 0);
+                    blendPixelAlt(fraction, color, 0);
                 }
             }
         }
@@ -585,7 +585,7 @@ public final class LineRasterizer {
      * Transposed form of drawLineX: it walks y and steps x to the right when the accumulator
      * passes 65536.
      */
-    private void drawLineY(int x1, int y1, int x2, int y2, int thickness, int paint, int opacity) {
+    private void drawLineY(int x1, int y1, int x2, int y2, int thickness, int color, int opacity) {
         deltaX = x2 - x1;
         deltaY = y2 - y1;
 
@@ -605,7 +605,7 @@ public final class LineRasterizer {
             int offset = x1 + y1 * width;
             pixelIndex = offset;
             cursorY = y1;
-            fillRow(cursorY, x1, x1 + 4, paint);
+            fillRow(cursorY, x1, x1 + 4, color);
             cursorY = y1 + 1;
 
             while (cursorY <= y2) {
@@ -622,7 +622,7 @@ public final class LineRasterizer {
                 cursorX = x1;
 
                 if (!clipping || isInClip()) {
-                    blendPixel(fraction, paint, 0);
+                    blendPixel(fraction, color, 0);
                 }
 
                 pixelIndex++;
@@ -632,7 +632,7 @@ public final class LineRasterizer {
                     for (cursorX = x1 + 1; cursorX <= x1 + 4; cursorX++) {
 
                         if (isInClip()) {
-                            pixels[pixelIndex] = paint;
+                            pixels[pixelIndex] = color;
                         }
 
                         pixelIndex++;
@@ -640,13 +640,13 @@ public final class LineRasterizer {
                 } else {
 
                     for (cursorX = x1 + 1; cursorX <= x1 + 4; cursorX++) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                         pixelIndex++;
                     }
                 }
 
                 if (!clipping || isInClip()) {
-                    blendPixelAlt(fraction, paint, 0);
+                    blendPixelAlt(fraction, color, 0);
                 }
 
                 cursorY++;
@@ -655,7 +655,7 @@ public final class LineRasterizer {
             int offset = x2 + y2 * width;
             pixelIndex = offset;
             cursorY = y2;
-            fillRow(cursorY, x2, x2 + 4, paint);
+            fillRow(cursorY, x2, x2 + 4, color);
             cursorY = y2 - 1;
 
             while (cursorY >= y1) {
@@ -672,7 +672,7 @@ public final class LineRasterizer {
                 cursorX = x2;
 
                 if (!clipping || isInClip()) {
-                    blendPixel(fraction, paint, 0);
+                    blendPixel(fraction, color, 0);
                 }
 
                 pixelIndex++;
@@ -682,7 +682,7 @@ public final class LineRasterizer {
                     for (cursorX = x2 + 1; cursorX <= x2 + 4; cursorX++) {
 
                         if (isInClip()) {
-                            pixels[pixelIndex] = paint;
+                            pixels[pixelIndex] = color;
                         }
 
                         pixelIndex++;
@@ -690,14 +690,14 @@ public final class LineRasterizer {
                 } else {
 
                     for (cursorX = x2 + 1; cursorX <= x2 + 4; cursorX++) {
-                        pixels[pixelIndex] = paint;
+                        pixels[pixelIndex] = color;
                         pixelIndex++;
                     }
                 }
 
                 // Unlike the other branches, this blend is clip-tested even when clipping is off.
                 if (isInClip()) {
-                    blendPixelAlt(fraction, paint, 0);
+                    blendPixelAlt(fraction, color, 0);
                 }
 
                 cursorY--;
@@ -713,67 +713,67 @@ public final class LineRasterizer {
     }
 
     // Anti-aliased edge pixel on the near side of the line
-    private void blendPixel(int paint, int weight, int opacity) {
-        int xy = pixels[pixelIndex];
+    private void blendPixel(int fraction, int color, int opacity) {
+        int pixel = pixels[pixelIndex];
 
-        if (xy != weight) {
-            step = sourceAlpha * paint >> 16;
+        if (pixel != color) {
+            step = sourceAlpha * fraction >> 16;
             step = alphaA - step;
             pixels[pixelIndex] = (step << 24) + (colorR << 16) + (colorG << 8) + colorB;
             return;
         }
 
-        if (xy != weight) {
+        if (pixel != color) {
 
-            if (xy == 0) {
+            if (pixel == 0) {
                 pixels[pixelIndex] =
-                        0xFF000000 + (colorR - (sourceR * paint >> 16) << 16) + (colorG -
-                                (sourceG * paint >> 16) << 8) + (colorB - (sourceB * paint >> 16));
+                        0xFF000000 + (colorR - (sourceR * fraction >> 16) << 16) + (colorG -
+                                (sourceG * fraction >> 16) << 8) + (colorB - (sourceB * fraction >> 16));
             } else {
-                int alphaS = xy >> 16 & 0xFF;
-                int greenS = xy >> 8 & 0xFF;
-                int blueS = xy & 0xFF;
+                int redS = pixel >> 16 & 0xFF;
+                int greenS = pixel >> 8 & 0xFF;
+                int blueS = pixel & 0xFF;
 
-                int diffR = colorR - alphaS;
+                int diffR = colorR - redS;
                 int diffG = colorG - greenS;
                 int diffB = colorB - blueS;
                 pixels[pixelIndex] =
-                        0xFF000000 + (colorR - (diffR * paint >> 16) << 16) + (colorG -
-                                (diffG * paint >> 16) << 8) + (colorB - (diffB * paint >> 16));
+                        0xFF000000 + (colorR - (diffR * fraction >> 16) << 16) + (colorG -
+                                (diffG * fraction >> 16) << 8) + (colorB - (diffB * fraction >> 16));
             }
         }
     }
 
     // Anti-aliased edge pixel on the far side of the line
-    private void blendPixelAlt(int paint, int weight, int opacity) {
+    private void blendPixelAlt(int fraction, int color, int opacity) {
 
         if (pixelIndex >= pixels.length) {
             return;
         }
 
-        int xy = pixels[pixelIndex];
+        int pixel = pixels[pixelIndex];
 
-        if (xy != weight) {
-            step = sourceAlpha * paint >> 16;
+        if (pixel != color) {
+            step = sourceAlpha * fraction >> 16;
             step = 0 + step;
             pixels[pixelIndex] = (step << 24) + (colorR << 16) + (colorG << 8) + colorB;
             return;
         }
 
-        if (xy != weight) {
+        if (pixel != color) {
 
-            if (xy == 0) {
+            if (pixel == 0) {
                 pixels[pixelIndex] =
-                        0xFF000000 + (sourceR * paint >> 16 << 16) + (sourceG * paint >> 16 << 8) +
-                                (sourceB * paint >> 16);
+                        0xFF000000 + (sourceR * fraction >> 16 << 16) + (sourceG * fraction >> 16 << 8) +
+                                (sourceB * fraction >> 16);
             } else {
-                int alphaS = xy >> 16 & 0xFF;
-                int greenS = xy >> 8 & 0xFF;
-                int blueS = xy & 0xFF;
+                int redS = pixel >> 16 & 0xFF;
+                int greenS = pixel >> 8 & 0xFF;
+                int blueS = pixel & 0xFF;
                 pixels[pixelIndex] =
-                        0xFF000000 + (alphaS + ((colorR - alphaS) * paint >> 16) << 16) +
-                                (greenS + ((colorG - greenS) * paint >> 16) << 8)
-                                + (blueS + ((colorB - blueS) * paint >> 16));
+                        0xFF000000 + (redS + ((colorR - redS) * fraction >> 16) << 16) +
+                                (greenS + ((colorG - greenS) * fraction >> 16) << 8)
+                                + (blueS + ((colorB - blueS) * fraction >> 16));
             }
         }
     }

@@ -46,9 +46,9 @@ public final class ListItemPainter extends Renderer {
     Vector lines = item.lines;
 
     for(int i = 0; i < lines.size(); i++) {
-      String substring = (String) lines.elementAt(i);
+      String line = (String) lines.elementAt(i);
 
-      g.drawString(substring, left, top, source.getAlignment());
+      g.drawString(line, left, top, source.getAlignment());
 
       // Each line moves down by the font height plus the border width.
       top += g.getFont().getHeight() + item.getSpacing();

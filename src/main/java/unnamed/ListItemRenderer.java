@@ -6,13 +6,13 @@ public final class ListItemRenderer extends ToggleHandler {
 		super(f);
 	}
 
-	public final void draw(GraphicsContext g, boolean textReversed,
+	public final void draw(GraphicsContext g, boolean focused,
 			Widget item) {
-		CaptionedItem lni = (CaptionedItem) item;
-		g.setFont(lni.getFont());
+		CaptionedItem captioned = (CaptionedItem) item;
+		g.setFont(captioned.getFont());
 		g.setColor(item.getForegroundColor(false));
 		// anchor: left | top
-		g.drawString(lni.getCaption(), Theme.current.listItemSpacing,
+		g.drawString(captioned.getCaption(), Theme.current.listItemSpacing,
 				Theme.current.listPaddingTop, 20);
 	}
 
