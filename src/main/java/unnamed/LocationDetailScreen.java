@@ -6,7 +6,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    private TextFont titlePen;
    private TextFont subtitlePen;
 
-   private PagingMessageBox header;
+   private MessageBox2 header;
    private ScrollableItem content;
    private LabelItem firstLineLabel;
    private LabelItem secondLineLabel;
@@ -36,7 +36,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       super(0, factory);
       this.titlePen = this.host.getPen(8);
       this.subtitlePen = this.host.getPen(5);
-      this.header = new PagingMessageBox("", this.titlePen, "", this.subtitlePen, this.host);
+      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.host);
       this.header.setFocusable(false);
       this.addChild(this.header);
       this.content = this.host.getStyle(0);
@@ -207,14 +207,14 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    }
 
    public final void setLeftArrow(boolean enabled) {
-      PagingMessageBox header = this.header;
+      MessageBox2 header = this.header;
       BaseWidget widget = header;
       header.showLeftArrow = enabled;
       widget.refresh();
    }
 
    public final void setActive(boolean active) {
-      PagingMessageBox header = this.header;
+      MessageBox2 header = this.header;
       BaseWidget widget = header;
       header.showRightArrow = active;
       widget.refresh();

@@ -20,7 +20,7 @@ public class BusinessDetailTest {
         BusinessSearchTest.search("coffee", "partridge");
         AppRunner.key(-5); // SELECT on the first row
         assertEquals("[Bean There Coffee, House]", header().toString());
-        assertFalse("no previous of the first", ((PagingMessageBox) AppRunner.find(PagingMessageBox.class)).showLeftArrow);
+        assertFalse("no previous of the first", ((MessageBox2) AppRunner.find(MessageBox2.class)).showLeftArrow);
         AppRunner.key(-4); // next
         String detail = AppRunner.text(AppRunner.view().getContent());
         assertEquals("[Murphy Street Coffee]", header().toString());
@@ -49,14 +49,14 @@ public class BusinessDetailTest {
         AppRunner.key('3');
         AppRunner.key('#');
         assertEquals("[Castro Coffee Roasters]", header().toString());
-        assertFalse("no next of the last", ((PagingMessageBox) AppRunner.find(PagingMessageBox.class)).showRightArrow);
+        assertFalse("no next of the last", ((MessageBox2) AppRunner.find(MessageBox2.class)).showRightArrow);
         assertTrue(names(HistoryStore.getFavorites()).startsWith("Castro Coffee Roasters|"));
         AppRunner.home();
     }
 
     /** The wrapped title lines of the shown details. */
     private static Object header() throws Exception {
-        return field(AppRunner.find(PagingMessageBox.class), "lines");
+        return field(AppRunner.find(MessageBox2.class), "lines");
     }
 
     private static Object field(Object o, String name) throws Exception {
