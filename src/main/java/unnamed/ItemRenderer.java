@@ -106,8 +106,8 @@ public class ItemRenderer extends Renderer {
 		}
 	}
 	
-	protected String formatText(String text, int width, TextFont font, boolean z) {
-		return TextUtils.truncateText(text, width, font, z);
+	protected String formatText(String text, int width, TextFont font, boolean ellipsis) {
+		return TextUtils.truncateText(text, width, font, ellipsis);
 	}
 	
 	/**

@@ -27,24 +27,24 @@ public final class MarkupLayout {
      *
      * @param markup the markup
      * @param image the image drawn behind digit tags, may be null
-     * @param desc the font used to measure and draw text; nothing is done if null
+     * @param font the font used to measure and draw text; nothing is done if null
      */
-    public MarkupLayout(String markup, Picture image, TextFont desc) {
+    public MarkupLayout(String markup, Picture image, TextFont font) {
         // With no font, the fields stay empty and width and height remain 0.
-        if (desc == null) {
+        if (font == null) {
             return;
         }
         // parse markup
         parseTags(markup, tagTypes, tagValues);
-        // measure supplied desc and image
-        layoutWidth = measureWidth(image, desc);
+        // measure supplied font and image
+        layoutWidth = measureWidth(image, font);
         // With an image, height is the taller of image and font plus separator and minSpacing;
         // without one it is only the font height.
         layoutHeight = MarkupLayout.separator + MarkupLayout.minSpacing;
         if (image != null) {
-            layoutHeight += Math.max(image.getHeight(), desc.getHeight());
+            layoutHeight += Math.max(image.getHeight(), font.getHeight());
         } else {
-            layoutHeight = desc.getHeight();
+            layoutHeight = font.getHeight();
         }
     }
 
@@ -52,20 +52,20 @@ public final class MarkupLayout {
      * Draws the layout horizontally centered within maxWidth, with its top at
      * originY. Populates bounds[] with the x, y, width and height of the layout.
      *
-     * @param host the graphics context to draw on
+     * @param g the graphics context to draw on
      * @param image the image drawn behind digit tags
-     * @param color the color of digit text
-     * @param descColor the color of string text
-     * @param desc the font used to draw text
-     * @param engine passed on to draw the background panel
+     * @param digitColor the color of digit text
+     * @param textColor the color of string text
+     * @param font the font used to draw text
+     * @param factory passed on to draw the background panel
      * @param originY - the top pixel of the layout
      * @param maxWidth - the available width; 0 uses the display width
      * @param bounds the output bounds
      */
     public final void draw(
-            GraphicsContext host,
-            Picture image, int color, int descColor,
-            TextFont desc, ObjectFactory engine,
+            GraphicsContext g,
+            Picture image, int digitColor, int textColor,
+            TextFont font, ObjectFactory factory,
             int originY, int maxWidth, int[] bounds) {
         if (maxWidth == 0) {
             // default -> display width
@@ -75,7 +75,7 @@ public final class MarkupLayout {
         int originX = (maxWidth - layoutWidth) >> 1;
         // render background pane
         PlaceCardRenderer.drawPanel(
-                host, engine, originX, originY, layoutWidth, layoutHeight);
+                g, factory, originX, originY, layoutWidth, layoutHeight);
         // save exported values
         bounds[0] = originX;
         bounds[1] = originY;
@@ -87,7 +87,7 @@ public final class MarkupLayout {
         for (int i = 0; i < tagTypes.size(); i++) {
             Integer currentType = (Integer) tagTypes.elementAt(i);
             String currentValue = (String) tagValues.elementAt(i);
-            int consumedWidth = 0;
+            int digitEnd = 0;
             // Identity comparison works because parseTags only stores the shared tag constants.
             if (currentType == DIGIT_TAG) {
                 Picture customImage = null;
@@ -95,7 +95,7 @@ public final class MarkupLayout {
                 if (currentValue == null || currentValue.length() == 0) {
                     
                     // An empty digit tag leaves localX unchanged.
-                    consumedWidth = drawX;
+                    digitEnd = drawX;
                 } else if (
                         (currentValue.equals("#") || currentValue.equals("*")) &&
                         (customImage = ImageLoader.loadImage(
@@ -103,35 +103,35 @@ public final class MarkupLayout {
                         149, 0)) !=
                         null && customImage.getImage() != null) {
                     
-                    host.drawImage(customImage, drawX, centery, 6);
+                    g.drawImage(customImage, drawX, centery, 6);
                     // add custom image width
-                    consumedWidth = drawX + customImage.getWidth();
+                    digitEnd = drawX + customImage.getWidth();
                 } else { // draw the digit centered over the image
-                    host.setColor(color);
-                    host.setFont(desc);
+                    g.setColor(digitColor);
+                    g.setFont(font);
                     // Without an image the digit takes the width measureWidth gave it: its text
                     // and the 4 pixel gutter.
                     int cellWidth = image != null ? image.getWidth()
-                            : desc.stringWidth(currentValue) + 4;
-                    host.drawImage(image, drawX, centery, 6);
-                    host.drawString(
+                            : font.stringWidth(currentValue) + 4;
+                    g.drawImage(image, drawX, centery, 6);
+                    g.drawString(
                             currentValue,
                             drawX + (cellWidth -
-                            desc.stringWidth(currentValue)) / 2,
+                            font.stringWidth(currentValue)) / 2,
                             centery, 6);
                     // add image width
-                    consumedWidth = drawX + cellWidth;
+                    digitEnd = drawX + cellWidth;
                 }
-                localX = consumedWidth;
+                localX = digitEnd;
             } else {
-                int consumedWidth2;
+                int tagEnd;
                 int drawX = localX;
                 if (currentType == STRING_TAG) {
-                    GraphicsContext renderer = host;
-                    renderer.setFont(desc);
-                    renderer.setColor(descColor);
+                    GraphicsContext renderer = g;
+                    renderer.setFont(font);
+                    renderer.setColor(textColor);
                     renderer.drawString(currentValue, drawX, centery, 6);
-                    consumedWidth2 = drawX + desc.stringWidth(currentValue);
+                    tagEnd = drawX + font.stringWidth(currentValue);
                 } else if (currentType == GAP_TAG) {
                     int gap = defaultGap;
                     if (currentValue != null && currentValue.length() > 0) {
@@ -141,11 +141,11 @@ public final class MarkupLayout {
                         } catch (Exception ex) {
                         }
                     }
-                    consumedWidth2 = drawX + gap;
+                    tagEnd = drawX + gap;
                 } else {
-                    consumedWidth2 = localX;
+                    tagEnd = localX;
                 }
-                localX = consumedWidth2;
+                localX = tagEnd;
             }
         }
     }
@@ -190,10 +190,10 @@ public final class MarkupLayout {
     /**
      * Measures the width (in pixels) of the parsed markup.
      */
-    private int measureWidth(Picture image, TextFont desc) {
+    private int measureWidth(Picture image, TextFont font) {
         // Left padding plus trailing spacing; draw starts text at padding, so the extra spacing
         // leaves room on the right.
-        int output = padding + spacing;
+        int totalWidth = padding + spacing;
         for (int i = 0; i < tagTypes.size(); i++) {
             Integer type = (Integer) tagTypes.elementAt(i);
             String value = (String) tagValues.elementAt(i);
@@ -201,14 +201,14 @@ public final class MarkupLayout {
             if (type == DIGIT_TAG) {
                 if (image == null) {
                     // Without an image a digit is measured as text plus 4 pixels, as draw uses it.
-                    width = desc.stringWidth(value) + 4; // 4 pixel gutter
+                    width = font.stringWidth(value) + 4; // 4 pixel gutter
                 } else {
                     width = image.getWidth();
                 }
-                output += width;
+                totalWidth += width;
             } else if (type == STRING_TAG) {
-                width = desc.stringWidth(value);
-                output += width;
+                width = font.stringWidth(value);
+                totalWidth += width;
             } else if (type == GAP_TAG) {
                 width = defaultGap;
                 if (value != null && value.length() > 0) {
@@ -216,13 +216,13 @@ public final class MarkupLayout {
                         width = Integer.parseInt(value);
                     } catch (Exception e) {
                     }
-                    output += width;
+                    totalWidth += width;
                 } else {
-                    output += width;
+                    totalWidth += width;
                 }
             }
         }
-        return output;
+        return totalWidth;
     }
 
     /**

@@ -15,19 +15,19 @@ public class PanelRenderer extends Renderer {
 	 * A border is drawn when focused, or when the factory reports the widget's color as not
 	 * enabled; the scroll bar follows only for scrollable items.
 	 */
-	public void draw(GraphicsContext g, boolean needsDraw, Widget c) {
-		ScrollableItem scroll = (ScrollableItem)c;
+	public void draw(GraphicsContext g, boolean needsDraw, Widget widget) {
+		ScrollableItem scroll = (ScrollableItem)widget;
 		
-		boolean focused=c.isActive();
+		boolean focused=widget.isActive();
 		
 		if (focused) {
-			g.setColor(c.getBackgroundColor(focused));
-			g.fillRect(0,0,c.getWidth(),c.getHeight());
+			g.setColor(widget.getBackgroundColor(focused));
+			g.fillRect(0,0,widget.getWidth(),widget.getHeight());
 			
 		} else 
-			if (!factory.isEnabled(c.getBackgroundColor(focused))) {
-				g.setColor(c.getBackgroundColor(focused));
-				g.fillRect(0,0,c.getWidth(),c.getHeight());
+			if (!factory.isEnabled(widget.getBackgroundColor(focused))) {
+				g.setColor(widget.getBackgroundColor(focused));
+				g.fillRect(0,0,widget.getWidth(),widget.getHeight());
 			} 
 		
 		
@@ -41,33 +41,33 @@ public class PanelRenderer extends Renderer {
 	
 	
 	
-	protected void drawBar(GraphicsContext g, int sx, int sy, int w, int h, ScrollableItem scroll) {
-		int scrollHeight = scroll.getHeight();
-		int scrollWidth = w;
+	protected void drawBar(GraphicsContext g, int x, int y, int barWidth, int barHeight, ScrollableItem scroll) {
+		int visibleHeight = scroll.getHeight();
+		int scrollWidth = barWidth;
 		// Thumb length is the visible height scaled by height over content height; if the view is
 		// 100 and content 400, the thumb is 25 pixels.
-		int height = scrollHeight*scrollHeight/scroll.getContentHeight2();
+		int thumbHeight = visibleHeight*visibleHeight/scroll.getContentHeight2();
 		// Offset and step are negated before scaling, so a more negative scroll offset moves the
 		// thumb further down.
-		int top  = (-scroll.getScrollOffset()-scroll.getScrollStep())*scrollHeight/scroll.getContentHeight2();
+		int thumbY  = (-scroll.getScrollOffset()-scroll.getScrollStep())*visibleHeight/scroll.getContentHeight2();
 		g.setColor(0xFF000000);
-		g.drawLine(sx+w/2-1, 1, sx+w/2-1, h-2);
-		g.fillRect(sx,top+1,scrollWidth-2,height-2);
+		g.drawLine(x+barWidth/2-1, 1, x+barWidth/2-1, barHeight-2);
+		g.fillRect(x,thumbY+1,scrollWidth-2,thumbHeight-2);
 		g.setColor(0xFFFFFFFF);
-		g.drawRect(sx+1,top+2,scrollWidth-3,height-3);
+		g.drawRect(x+1,thumbY+2,scrollWidth-3,thumbHeight-3);
 	}
 	
 	
-	public void reset(Widget c) {
-		c.setPreferredWidth(Integer.MAX_VALUE);
-		c.setPreferredHeight(Integer.MAX_VALUE);
+	public void reset(Widget widget) {
+		widget.setPreferredWidth(Integer.MAX_VALUE);
+		widget.setPreferredHeight(Integer.MAX_VALUE);
 	}
 	
 	/**
 	 * Every widget passed here must be a ScrollableItem, or the cast throws.
 	 */
-	public void setup(Widget c) {
-		((ScrollableItem)c).setScrollOffset(initialScroll);
+	public void setup(Widget widget) {
+		((ScrollableItem)widget).setScrollOffset(initialScroll);
 	}
 
 }

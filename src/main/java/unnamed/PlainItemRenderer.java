@@ -8,7 +8,7 @@ public final class PlainItemRenderer extends ItemRenderer {
 		super(context);
 	}
 	
-	protected final String formatText(String str, int n, TextFont font, boolean b) {
-		return str;
+	protected final String formatText(String text, int width, TextFont font, boolean ellipsis) {
+		return text;
 	}
 }

@@ -105,12 +105,12 @@ public final class PolygonFiller {
 	}
 
 	/**
-	 * Subdivides the edge from (s, w) to (s2, w2) until both ends map to the
+	 * Subdivides the edge from (x1, z1) to (x2, z2) until both ends map to the
 	 * same scaled point, then records that point in the span list. Each span
 	 * is {row, minX, maxX}, kept sorted by row.
 	 */
-	private void scanSpans(int s, int w, int s2, int w2, int depth,
-			Vector spans2, int depth2, boolean checkBlueprint, boolean checkSurface,
+	private void scanSpans(int x1, int z1, int x2, int z2, int scale,
+			Vector spanList, int depth, boolean checkBlueprint, boolean checkSurface,
 			boolean moveUp) 
 	{
 
@@ -118,35 +118,35 @@ public final class PolygonFiller {
 		// edge length.
 		while (true) { // the second half of each split is handled by the loop
 
-			transform.getScale(depth);
+			transform.getScale(scale);
 
-			int originalScaledX = transform.getAdvance(s, depth);
-			int scaledZ = transform.getKerning(w, depth);
-			int lastScaledX = transform.getAdvance(s2, depth);
-			int lastScaledZ = transform.getKerning(w2, depth);
+			int scaledX = transform.getAdvance(x1, scale);
+			int scaledZ = transform.getKerning(z1, scale);
+			int endScaledX = transform.getAdvance(x2, scale);
+			int endScaledZ = transform.getKerning(z2, scale);
 
-			if (lastScaledZ == scaledZ && lastScaledX == originalScaledX) {
-				int originalX = originalScaledX;
+			if (endScaledZ == scaledZ && endScaledX == scaledX) {
+				int originalX = scaledX;
 
 				int z = scaledZ;
 
 				int index;
-				for (index = 0; index < spans2.size(); index++) {
-					int[] tempSpan;
+				for (index = 0; index < spanList.size(); index++) {
+					int[] span;
 
 					// Points on an existing row widen that row's min and max; otherwise a new row
 					// is inserted where it keeps the list sorted.
-					if ((tempSpan = (int[]) spans2.elementAt(index))[0] == z) {
-						if (originalX < tempSpan[1]) {
-							tempSpan[1] = originalX;
+					if ((span = (int[]) spanList.elementAt(index))[0] == z) {
+						if (originalX < span[1]) {
+							span[1] = originalX;
 						}
-						if (originalX > tempSpan[2]) {
-							tempSpan[2] = originalX;
+						if (originalX > span[2]) {
+							span[2] = originalX;
 						}
 
 						break;
-					} else if (tempSpan[0] > z) {
-						spans2
+					} else if (span[0] > z) {
+						spanList
 								.insertElementAt(new int[] { z, originalX,
 										originalX }, index);
 
@@ -154,45 +154,45 @@ public final class PolygonFiller {
 					}
 				}
 
-				if (index == spans2.size())
-					spans2.addElement(new int[] { z, originalX, originalX });
+				if (index == spanList.size())
+					spanList.addElement(new int[] { z, originalX, originalX });
 
 				return;
 			} else {
 				// split the edge in half
-				int midScaledX = (s + s2) >> 1;
-				int midScaledZ = (w + w2) >> 1;
+				int midX = (x1 + x2) >> 1;
+				int midZ = (z1 + z2) >> 1;
 				// Rounded-up midpoints, so the two halves cover the edge without a gap; for 3 and
 				// 6 the halves are 3 to 4 and 5 to 6.
-				int last = (s + s2 + 1) >> 1;
-				int lastWorldZ = (w + w2 + 1) >> 1;
-				if (s2 > s) {
-					if (w2 > w) {
-						scanSpans(s, w, midScaledX, midScaledZ, depth, spans2,
-								depth2 + 1, checkBlueprint, checkSurface, moveUp);
-						depth2++;
-						w = lastWorldZ;
-						s = last;
+				int midXUp = (x1 + x2 + 1) >> 1;
+				int midZUp = (z1 + z2 + 1) >> 1;
+				if (x2 > x1) {
+					if (z2 > z1) {
+						scanSpans(x1, z1, midX, midZ, scale, spanList,
+								depth + 1, checkBlueprint, checkSurface, moveUp);
+						depth++;
+						z1 = midZUp;
+						x1 = midXUp;
 					} else {
-						scanSpans(s, w, midScaledX, lastWorldZ, depth, spans2,
-								depth2 + 1, checkBlueprint, checkSurface, moveUp);
-						depth2++;
-						w = midScaledZ;
-						s = last;
+						scanSpans(x1, z1, midX, midZUp, scale, spanList,
+								depth + 1, checkBlueprint, checkSurface, moveUp);
+						depth++;
+						z1 = midZ;
+						x1 = midXUp;
 					}
 				} else {
-					if (w2 > w) {
-						scanSpans(s, w, last, midScaledZ, depth, spans2,
-								depth2 + 1, checkBlueprint, checkSurface, moveUp);
-						depth2++;
-						w = lastWorldZ;
-						s = midScaledX;
+					if (z2 > z1) {
+						scanSpans(x1, z1, midXUp, midZ, scale, spanList,
+								depth + 1, checkBlueprint, checkSurface, moveUp);
+						depth++;
+						z1 = midZUp;
+						x1 = midX;
 					} else {
-						scanSpans(s, w, last, lastWorldZ, depth, spans2,
-								depth2 + 1, checkBlueprint, checkSurface, moveUp);
-						depth2++;
-						w = midScaledZ;
-						s = midScaledX;
+						scanSpans(x1, z1, midXUp, midZUp, scale, spanList,
+								depth + 1, checkBlueprint, checkSurface, moveUp);
+						depth++;
+						z1 = midZ;
+						x1 = midX;
 					}
 				}
 			}

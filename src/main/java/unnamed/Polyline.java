@@ -60,8 +60,8 @@ final class Polyline implements ConfigData, SortOrder {
    * entry is always 0. The key comes from the first x. Requires pointCount >= 1, since a count of
    * 0 throws when the last entry is written.
    */
-  public final void setCodec(Codec crypt) {
-    int key = crypt.scaleByCos(getX(0));
+  public final void setCodec(Codec codec) {
+    int key = codec.scaleByCos(getX(0));
 
     this.segmentLengths = new int[pointCount];
     int index = 1;
@@ -73,7 +73,7 @@ final class Polyline implements ConfigData, SortOrder {
       int prevX = getX(index - 1);
       int prevY = getY(index - 1);
 
-      this.segmentLengths[index - 1] = crypt.scaledDistance(x - prevX, y - prevY, key);
+      this.segmentLengths[index - 1] = codec.scaledDistance(x - prevX, y - prevY, key);
 
       // fall back to the Manhattan distance
       if (this.segmentLengths[index - 1] == 0) {
@@ -95,10 +95,10 @@ final class Polyline implements ConfigData, SortOrder {
    * acts as an ordering test.
    */
   public final boolean isEqual(Object a, Object b) {
-    Polyline a1 = (Polyline) a;
-    Polyline b1 = (Polyline) b;
+    Polyline first = (Polyline) a;
+    Polyline second = (Polyline) b;
 
-    if (a1.priority > b1.priority) {
+    if (first.priority > second.priority) {
       return true;
     } else {
       return false;

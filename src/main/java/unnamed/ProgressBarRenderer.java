@@ -3,21 +3,21 @@ package unnamed;
 public final class ProgressBarRenderer extends Renderer {
 
 	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
-		ProgressIndicator pbar = (ProgressIndicator) widget;
+		ProgressIndicator gauge = (ProgressIndicator) widget;
 
-		g.setFont( pbar.getTextModel() );
+		g.setFont( gauge.getTextModel() );
 		g.setColor( -1 );
-		g.drawRect( 0, 0, pbar.getWidth(), pbar.getHeight() );
+		g.drawRect( 0, 0, gauge.getWidth(), gauge.getHeight() );
 
-		int x = pbar.getOffsetX();
-		int y = pbar.getOffsetY();
+		int x = gauge.getOffsetX();
+		int y = gauge.getOffsetY();
 		Picture litImg = ImageLoader.loadImage( 33, 0 );
 		Picture dimImg = ImageLoader.loadImage( 34, 0 );
 
 		// Lit segment count scales min width as a percent; e.g. 40 with 10 segments lights 4.
-		int foo = pbar.getValue() * Theme.current.segmentCount / 100;
+		int litCount = gauge.getValue() * Theme.current.segmentCount / 100;
 		for( int i = 0; i < Theme.current.segmentCount; i++ ){
-			Picture img = ( i < foo ) ? litImg : dimImg;
+			Picture img = ( i < litCount ) ? litImg : dimImg;
 			g.drawImage( img, x, y, 20 );
 			// Each segment advances by its image width plus the theme spacing.
 			x += img.getWidth() + Theme.current.progressStep;

@@ -62,12 +62,12 @@ final class ProgressGauge extends BaseWidget implements ProgressIndicator {
         return value;
     }
     
-    public final void raiseProgress(int value) {
-        if (value > progress) {
-            if (value > 100) {
+    public final void raiseProgress(int percent) {
+        if (percent > progress) {
+            if (percent > 100) {
                 progress = 100;
             } else {
-                progress = value;
+                progress = percent;
             }
             this.refresh();
         }
@@ -77,9 +77,9 @@ final class ProgressGauge extends BaseWidget implements ProgressIndicator {
         speed = 9;
     }
     
-    public final void setRange(int value, int ceil) {
-        startValue = value;
-        endValue = ceil;
+    public final void setRange(int start, int end) {
+        startValue = start;
+        endValue = end;
         progress = 0;
         counter = 0;
         step = 1;

@@ -13,7 +13,7 @@ public final class ScaleBar
      * The width of the scale bar in world pixels.
      */
     private int barWidth = 25;
-    private int distanceMeters;
+    private int rawDistance;
 
     /**
      * This public flag chooses the units, and it is read again on every render.
@@ -48,21 +48,21 @@ public final class ScaleBar
     private Codec projection;
     private int zoomLevel;
     private SessionManager model;
-    private int x, y;
+    private int offsetX, offsetY;
     private int labelOffset;
 
-    public ScaleBar(final int gridx, final int gridy,
-                     final ObjectFactory disp,
-                     final Codec pro, final SessionManager mod,
+    public ScaleBar(final int mapX, final int mapY,
+                     final ObjectFactory factory,
+                     final Codec codec, final SessionManager session,
                      final int barOffsetX, final int barOffsetY,
-                     final int mapLabelDx) {
-        super(gridx, gridy, disp);
+                     final int labelGap) {
+        super(mapX, mapY, factory);
 
-        projection = pro;
-        model = mod;
-        x = barOffsetX;
-        y = barOffsetY;
-        labelOffset = mapLabelDx;
+        projection = codec;
+        model = session;
+        offsetX = barOffsetX;
+        offsetY = barOffsetY;
+        labelOffset = labelGap;
         // No zoom level yet, so the first render works the distance out at any level, 0 too.
         zoomLevel = -1;
     }
@@ -70,102 +70,102 @@ public final class ScaleBar
     public final void render(final GraphicsContext g, final int width,
                               final int height) {
         // Don't go through expensive computation if possible.
-        int z = model.getTracker().getPosition();
+        int zoom = model.getTracker().getPosition();
         int lat = model.getTransport().getCenterX();
 
         // The distance is only worked out again when the zoom or the latitude of the map's centre
         // changes, and at that latitude, since the map's scale changes with it.
-        if (z != zoomLevel || lat != mapX) {
-            zoomLevel = z;
+        if (zoom != zoomLevel || lat != mapX) {
+            zoomLevel = zoom;
             mapX = lat;
 
-            final int[] center = new int[2];
-            center[0] = model.context.getDescent(mapX);
+            final int[] point = new int[2];
+            point[0] = model.context.getDescent(mapX);
 
-            center[1] =
+            point[1] =
                 model.context.getBaseline(mapY);
 
             // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
             // at zoom 3.
-            center[0] += barWidth << zoomLevel;
+            point[0] += barWidth << zoomLevel;
 
-            center[0] =
-                model.context.getLeading(center[0]);
+            point[0] =
+                model.context.getLeading(point[0]);
 
-            center[1] =
-                model.context.getAscent(center[1]);
+            point[1] =
+                model.context.getAscent(point[1]);
 
-            distanceMeters =
-                projection.scaledDistance(center[0]
+            rawDistance =
+                projection.scaledDistance(point[0]
                                                                - mapX,
-                                                               center[1]
+                                                               point[1]
                                                                - mapY,
                                                                projection
                                                                    .scaleByCos(mapX));
         }
 
-        int meters;
+        int distance;
 
         if (metric) {
-            meters = (int)(((long)distanceMeters * scaleConstants[0]) >> 13);
+            distance = (int)(((long)rawDistance * scaleConstants[0]) >> 13);
         }
         else {
-            meters = (int)(((long)distanceMeters * scaleConstants[1]) >> 13);
+            distance = (int)(((long)rawDistance * scaleConstants[1]) >> 13);
         }
 
         final int[] steps = metric ? metricSteps : imperialSteps;
 
         // Set interval length to match screen scale.
-        int roundMeters = 10;
+        int roundDistance = 10;
 
         // This picks the largest step below the measured length. For example, 730 m picks 500. If
         // no step is larger than the length, the value stays at 10.
         for (int i = 1; i < steps.length; i++) {
-            if (meters < steps[i]) {
-                roundMeters = steps[i - 1];
+            if (distance < steps[i]) {
+                roundDistance = steps[i - 1];
                 break;
             }
         }
 
-        // This check comes before the division below, which divides by meters.
-        if (meters == 0) { return; }
+        // This check comes before the division below, which divides by distance.
+        if (distance == 0) { return; }
 
         // The bar is scaled so that its length matches the rounded distance. For example, 25 * 500
         // / 730 = 17 pixels.
-        final int width1 = barWidth * roundMeters / meters;
+        final int barLength = barWidth * roundDistance / distance;
         String labelText;
 
         if (metric) {
             // Steps above 500 are shown in km with integer division, so 1000 shows "1 km".
-            if (roundMeters > 500) {
+            if (roundDistance > 500) {
                 labelText =
-                    roundMeters / 1000 + " " + "km";
+                    roundDistance / 1000 + " " + "km";
             }
             else {
                 labelText =
-                    roundMeters + " " + "m";
+                    roundDistance + " " + "m";
             }
         }
         else {
-            if (roundMeters >= 5280) {// Round value only.
+            if (roundDistance >= 5280) {// Round value only.
                 labelText =
-                    roundMeters / 5280 + " " + "mi";
+                    roundDistance / 5280 + " " + "mi";
             }
             // Hard-coding the 1mi => 1/2mi transition.
-            else if (roundMeters == 2640) {
+            else if (roundDistance == 2640) {
                 labelText = "0.5 mi";
             }
             else {
                 labelText =
-                    roundMeters + " " + "ft";
+                    roundDistance + " " + "ft";
             }
         }
 
-        final int barLeft = x;
+        final int barLeft = offsetX;
 
-        final int barY = height - y;
+        final int barY = height - offsetY;
 
-        final int barRight = barLeft + width1;
+        final int barRight = barLeft + barLength;
 
         // -16777216 is 0xFF000000, which is opaque black.
         g.setColor(-16777216);
@@ -176,8 +176,8 @@ public final class ScaleBar
 
         final TextFont font = factory.getPen(2);
         g.setFont(font);
-        final int fontSize = font.getHeight();
+        final int fontHeight = font.getHeight();
 
-        g.drawString(labelText, barRight + labelOffset, barY - fontSize, 20);
+        g.drawString(labelText, barRight + labelOffset, barY - fontHeight, 20);
     }
 }
