@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Message box of up to two wrapped text lines, with a label after the last line, an optional icon
  * and optional arrow images.
@@ -21,7 +23,7 @@ public final class MessageBox2 extends BaseWidget {
    private boolean useBackground;
    
    public MessageBox2(String text, TextFont font, String labelText, TextFont labelTextFont, ObjectFactory factory) {
-      super(0, (ObjectFactory)factory);
+      super(0, factory);
       this.setPreferredWidth(Integer.MAX_VALUE);
       this.setForegroundColors(-16777216, -16777216);
       this.setInsets(this.getLeftInset(), this.getRightInset(), Theme.current.dialogBorderWidth, this.getBottomInset());
@@ -51,7 +53,7 @@ public final class MessageBox2 extends BaseWidget {
       if(g.intersects(0, 0, this.width, this.height)) {
          this.background = ImageLoader.loadImage(53, 0);
          if(this.background != null && this.background.getImage() != null && this.useBackground) {
-            g.drawImage(this.background, 0, 0, 20);
+            g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
          } else {
             g.setColor(-1381654);
             g.drawRect(0, 0, this.getWidth(), this.getHeight());
@@ -60,14 +62,14 @@ public final class MessageBox2 extends BaseWidget {
          this.leftArrow = ImageLoader.loadImage(47, 0);
          this.rightArrow = ImageLoader.loadImage(48, 0);
          // Arrows draw only when both arrow images and the background are loaded, positioned at
-         // half the background's getHeight. Anchor 6 is VCENTER | LEFT and 10 is VCENTER | RIGHT.
+         // half the background's getHeight.
          if(this.leftArrow != null && this.leftArrow.getImage() != null && this.rightArrow != null && this.rightArrow.getImage() != null && this.background != null && this.background.getImage() != null) {
             if(this.showLeftArrow) {
-               g.drawImage(this.leftArrow, Theme.current.toolbarPadding, this.background.getHeight() / 2, 6);
+               g.drawImage(this.leftArrow, Theme.current.toolbarPadding, this.background.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
             }
 
             if(this.showRightArrow) {
-               g.drawImage(this.rightArrow, this.getWidth() - Theme.current.rightArrowInset, this.background.getHeight() / 2, 10);
+               g.drawImage(this.rightArrow, this.getWidth() - Theme.current.rightArrowInset, this.background.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
             }
          }
 
@@ -115,7 +117,7 @@ public final class MessageBox2 extends BaseWidget {
                   y += this.textFont.getHeight() / 2;
                }
 
-               g.drawString(line, x, y, 20);
+               g.drawString(line, x, y, Graphics.TOP | Graphics.LEFT);
                y += g.getFont().getHeight();
             }
 
@@ -130,14 +132,13 @@ public final class MessageBox2 extends BaseWidget {
             if(iconWidth > 0) {
                // Vertically centres the icon on the last text row.
                int iconY = y - g.getFont().getHeight() + g.getFont().getHeight() / 2;
-               g.drawImage(ImageLoader.loadImage(61, 0), x, iconY, 6);
+               g.drawImage(ImageLoader.loadImage(61, 0), x, iconY, Graphics.VCENTER | Graphics.LEFT);
                x += iconWidth + Theme.current.listPaddingTop;
             }
 
             g.setFont(this.labelFont);
             g.setColor(Theme.current.messageLabelColor);
-            // Anchor 36 is BOTTOM | LEFT.
-            g.drawString(this.label, x, y, 36);
+            g.drawString(this.label, x, y, Graphics.BOTTOM | Graphics.LEFT);
          }
       }
    }
