@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Dialog popup on the popup frame: an icon, a title and a message drawn as one centred block,
  * and an optional content widget. The command becomes the Ok command of the middle soft key;
@@ -103,7 +105,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         int x = blockX + blockWidth / 2;
         int y = blockY;
         if (icon != null) {
-            g.drawImage(icon, x, y, 17);
+            g.drawImage(icon, x, y, Graphics.TOP | Graphics.HCENTER);
             y += icon.getHeight() + getSpacing();
         }
         g.setColor(getForegroundColor(isActive()));
@@ -114,7 +116,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     private static int drawLines(GraphicsContext g, Vector lines, TextFont font, int x, int y) {
         g.setFont(font);
         for (int i = 0; i < lines.size(); i++) {
-            g.drawString((String) lines.elementAt(i), x, y, 17);
+            g.drawString((String) lines.elementAt(i), x, y, Graphics.TOP | Graphics.HCENTER);
             y += font.getHeight();
         }
         return y;

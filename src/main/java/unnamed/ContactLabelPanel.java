@@ -1,13 +1,15 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ContactLabelPanel extends SelectableContainer implements Widget
 {
 
 	public ContactLabelPanel(String displayName,
-			PlaceResult po, TextFont primaryFont,
-			TextFont secondaryFont, int borders, ObjectFactory f)
+			PlaceResult place, TextFont primaryFont,
+			TextFont secondaryFont, int borders, ObjectFactory factory)
 	{
-		super(0, f);
+		super(0, factory);
 
 		this.setInsets(Theme.current.cardPaddingLeft,
 				Theme.current.cardPaddingRight,
@@ -22,86 +24,84 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 				-1);
 
 		this.setForegroundColors(0xffffffff, 0xff000000);
-		String streetNumber = null;
-		String streetName = null;
+		String title = null;
+		String phone = null;
 		// whether the region still gets its own line
-		boolean countryFlag = true;
-		if (po != null)
+		boolean showRegion = true;
+		if (place != null)
 		{
-			streetNumber = PlaceUtils.getLabel(po);
-			if (streetNumber == null)
+			title = PlaceUtils.getLabel(place);
+			if (title == null)
 			{
-				countryFlag = false;
-				streetNumber = PlaceUtils.getRegion(po);
+				showRegion = false;
+				title = PlaceUtils.getRegion(place);
 			}
-			streetName = PlaceUtils.getName(po);
+			phone = PlaceUtils.getName(place);
 		}
 		// A non-blank display name overrides the place label and brings the region line back.
 		if (displayName != null && displayName.trim().length() > 0)
 		{
-			streetNumber = displayName;
-			countryFlag = true;
+			title = displayName;
+			showRegion = true;
 		}
 
-		if (streetNumber != null && streetNumber.trim().length() > 0)
+		if (title != null && title.trim().length() > 0)
 		{
-			Widget streetLabel = f.createCountingItem(streetNumber,
+			Widget streetLabel = factory.createCountingItem(title,
 					0);
 			streetLabel.setTextModel(primaryFont);
 			streetLabel.setFocusable(false);
 			this.addChild(streetLabel);
 		}
 
-		if (po != null)
+		if (place != null)
 		{
-			if (countryFlag)
+			if (showRegion)
 			{
 				// add region
-				String text = PlaceUtils.getRegion(po);
+				String text = PlaceUtils.getRegion(place);
 
 				if (text != null && text.trim().length() > 0)
 				{
-					Widget labelName = f.createCountingItem(text,
+					Widget regionLabel = factory.createCountingItem(text,
 							0);
-					labelName.setTextModel(secondaryFont);
-					labelName.setFocusable(false);
-					this.addChild(labelName);
+					regionLabel.setTextModel(secondaryFont);
+					regionLabel.setFocusable(false);
+					this.addChild(regionLabel);
 				}
 			}
 
 			// add address
-			String address = PlaceUtils.getFullAddress(po);
+			String address = PlaceUtils.getFullAddress(place);
 			if (address != null && address.trim().length() > 0)
 			{
-				Widget textItem = f.createCountingItem(address,
+				Widget addressLabel = factory.createCountingItem(address,
 						0);
-				textItem.setTextModel(secondaryFont);
-				textItem.setFocusable(false);
-				this.addChild(textItem);
+				addressLabel.setTextModel(secondaryFont);
+				addressLabel.setFocusable(false);
+				this.addChild(addressLabel);
 			}
 		}
 		// The name line is formatted as a phone number before display.
-		if (streetName != null && streetName.trim().length() > 0)
+		if (phone != null && phone.trim().length() > 0)
 		{
-			Widget textItem = f.createCountingItem(TextUtils.formatPhoneNumber(streetName),
+			Widget phoneLabel = factory.createCountingItem(TextUtils.formatPhoneNumber(phone),
 					0);
-			textItem.setTextModel(secondaryFont);
-			textItem.setFocusable(false);
-			this.addChild(textItem);
+			phoneLabel.setTextModel(secondaryFont);
+			phoneLabel.setFocusable(false);
+			this.addChild(phoneLabel);
 		}
 	}
 
 	protected final void paintFrame(GraphicsContext g)
 	{
-		BaseWidget widget = this;
-
-		g.setColor(widget.getBackgroundColor(isActive()));
-		g.fillRect(0, 0, widget.getWidth(), widget
-				.getHeight());
+		g.setColor(getBackgroundColor(isActive()));
+		g.fillRect(0, 0, getWidth(),
+				getHeight());
 
 		// draw active/inactive bullet at right of item
 		Picture indicator = null;
-		if (widget.isActive())
+		if (isActive())
 		{
 			indicator = ImageLoader.loadImage(49,
 					0);
@@ -111,14 +111,14 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 					0);
 		}
 		// anchor: vcenter | right
-		g.drawImage(indicator, widget.getWidth()
-				- Theme.current.cardTextGap, widget.getHeight() / 2,
-				10);
+		g.drawImage(indicator, getWidth()
+				- Theme.current.cardTextGap, getHeight() / 2,
+				Graphics.VCENTER | Graphics.RIGHT);
 
 		// draw horizontal line at the bottom
 		g.setColor(Theme.current.gridColor);
-		g.drawLine(0, widget.getHeight() - 1, widget.getWidth(), widget
-				.getHeight() - 1);
+		g.drawLine(0, getHeight() - 1, getWidth(),
+				getHeight() - 1);
 	}
 
 	public final void onFocus()
@@ -145,16 +145,16 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		super.onFocusLost();
 	}
 
-	public final boolean handleEvent(InputEvent gameEvent) {
+	public final boolean handleEvent(InputEvent event) {
 		Drawable parent;
 		MenuCommand[] menu;
 		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;
 		// false is still returned so processing continues.
-		if (gameEvent.getEventY() == -6 && (parent = this.getScreen()) != null
+		if (event.getEventY() == -6 && (parent = this.getScreen()) != null
 				&& (menu = parent.findActions(1)) != null && menu.length >= 1) {
 			int action = menu[0].getId();
-			gameEvent.setType(1);
-			gameEvent.setEventX(action);
+			event.setType(1);
+			event.setEventX(action);
 		}
 
 		return false;

@@ -74,7 +74,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		}
 
 		infoPanel.routeName = name;
-		infoPanel.linkText = address;
+		infoPanel.phone = address;
 		// The info panel takes focus only when there is an address to show.
 		if (address != null && address.length() > 0) {
 			infoPanel.setFocusable(true);

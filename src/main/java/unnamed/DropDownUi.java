@@ -38,7 +38,7 @@ public final class DropDownUi extends Renderer {
     gc.setFont(sl.getFont());
 
     // The scrollbar is drawn only when there are more items than the visible rows.
-    boolean drawScrollbars = sl.getItemCount() > sl.itemHeight;
+    boolean drawScrollbars = sl.getItemCount() > sl.visibleRows;
 
     // Rows are clipped so they never paint over the scrollbar column.
     gc.pushClip(0, 0, sl.getWidth() - sl.getRightInset(), sl.getHeight());
@@ -48,7 +48,7 @@ public final class DropDownUi extends Renderer {
     if (list != null && list.size() > 0) {
       int y = sl.getTopInset() + sl.getSpacing();
 
-      int max = sl.scrollOffset + sl.itemHeight;
+      int max = sl.scrollOffset + sl.visibleRows;
       for (int i = sl.scrollOffset; i < list.size() && i < max; i++) {
         int x = sl.getLeftInset();
         boolean repaint = sl.needsRedraw ? true : false;
@@ -62,7 +62,7 @@ public final class DropDownUi extends Renderer {
 
           int topColor;
           int bottomColor;
-          if (sl.selectedIndex5 == i) {
+          if (sl.selectedRow == i) {
             topColor = Theme.current.backgroundColor;
             bottomColor = -1;
           } else {
@@ -102,7 +102,7 @@ public final class DropDownUi extends Renderer {
 
             // On the selected row, text after separatorPos gets its own clip and is shifted left
             // by scrollPosition, so long text scrolls while the left part stays fixed.
-            if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
+            if (i == sl.selectedRow && sl.separatorPos >= 0) {
               String left = item.substring(0, sl.separatorPos);
               gc.drawString(left, x, y, 20);
               int leftWidth = gc.getFont().stringWidth(left);
@@ -124,20 +124,20 @@ public final class DropDownUi extends Renderer {
               gc.drawLine(x, lineY, x + gc.getFont().stringWidth(item), lineY);
             }
           } else {
-            if (i == sl.selectedIndex5 && sl.separatorPos >= 0) {
+            if (i == sl.selectedRow && sl.separatorPos >= 0) {
               String left = item.substring(0, sl.separatorPos);
-              this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+              this.paintHighlighted(gc, left, x, y, inputPrefixLc, sl.getFont(), sl.highlightFont);
               x += gc.getFont().stringWidth(left);
 
               gc.pushClip(x, y, sl.getWidth() - x, sl.getHeight());
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
-              this.paintHighlighted(gc, right, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+              this.paintHighlighted(gc, right, x, y, inputPrefixLc, sl.getFont(), sl.highlightFont);
 
               gc.popClip();
             } else {
-              this.paintHighlighted(gc, item, x, y, inputPrefixLc, sl.getFont(), sl.adapter);
+              this.paintHighlighted(gc, item, x, y, inputPrefixLc, sl.getFont(), sl.highlightFont);
             }
           }
         }

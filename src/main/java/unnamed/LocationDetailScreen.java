@@ -3,8 +3,8 @@ package unnamed;
 // Detail view of a place: header, address lines, phone, rating, actions, hours, payment and description
 public final class LocationDetailScreen extends SelectableContainer implements InputHandler, BusinessDetailView {
    // Fonts for the header's title and subtitle
-   private TextFont titlePen;
-   private TextFont subtitlePen;
+   private TextFont titleFont;
+   private TextFont subtitleFont;
 
    private MessageBox2 header;
    private ScrollableItem content;
@@ -34,9 +34,9 @@ public final class LocationDetailScreen extends SelectableContainer implements I
     */
    public LocationDetailScreen(int id, ObjectFactory factory) {
       super(0, factory);
-      this.titlePen = this.host.getPen(8);
-      this.subtitlePen = this.host.getPen(5);
-      this.header = new MessageBox2("", this.titlePen, "", this.subtitlePen, this.host);
+      this.titleFont = this.host.getPen(8);
+      this.subtitleFont = this.host.getPen(5);
+      this.header = new MessageBox2("", this.titleFont, "", this.subtitleFont, this.host);
       this.header.setFocusable(false);
       this.addChild(this.header);
       this.content = this.host.getStyle(0);
@@ -127,11 +127,11 @@ public final class LocationDetailScreen extends SelectableContainer implements I
     private Separator createSpacer() {
         // Height is set after the margins because it includes them: with a divider spacing of 4
         // the spacer is 1 + 4 + 4 = 9 tall.
-        Separator sized=host.getItem(0);
-        sized.setWidth(Integer.MAX_VALUE);
-        sized.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
-        sized.setHeight(1+sized.getTopInset()+sized.getBottomInset());
-        return sized;
+        Separator separator=host.getItem(0);
+        separator.setWidth(Integer.MAX_VALUE);
+        separator.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
+        separator.setHeight(1+separator.getTopInset()+separator.getBottomInset());
+        return separator;
     }
 
     /**
@@ -139,7 +139,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
      * section from the previous place.
      */
     public final void showProfile(String title, String subtitle, int rating, String firstLine, String secondLine, String phone, String[] hours, String payment, String description, boolean enabled, boolean active, boolean showMoreInfo) {
-      this.header.setContent(title, this.titlePen, subtitle, this.subtitlePen, enabled, active);
+      this.header.setContent(title, this.titleFont, subtitle, this.subtitleFont, enabled, active);
       this.ratingItem.setIndex(rating);
       // The rating row is shown only when isMaxed holds for the rating; otherwise it is hidden.
       if(StarRatingItem.isMaxed(rating)) {
@@ -207,17 +207,13 @@ public final class LocationDetailScreen extends SelectableContainer implements I
    }
 
    public final void setLeftArrow(boolean enabled) {
-      MessageBox2 header = this.header;
-      BaseWidget widget = header;
-      header.showLeftArrow = enabled;
-      widget.refresh();
+      this.header.showLeftArrow = enabled;
+      this.header.refresh();
    }
 
    public final void setActive(boolean active) {
-      MessageBox2 header = this.header;
-      BaseWidget widget = header;
-      header.showRightArrow = active;
-      widget.refresh();
+      this.header.showRightArrow = active;
+      this.header.refresh();
    }
 
    // Key codes -6 and -5 move the selection inside the action row

@@ -4,19 +4,19 @@ import java.util.Vector;
 
 /**
  * Type-ahead suggestion list drawn by DropDownUi: the rows are the strings in items, the parts
- * that match label are drawn in the highlight font, and itemHeight rows show from scrollOffset.
+ * that match label are drawn in the highlight font, and visibleRows rows show from scrollOffset.
  */
 public class SuggestionListPanel extends SelectableContainer implements ContentPanel {
     public Vector items = new Vector();
     public String label = "";
-    public int itemHeight = 5;
+    public int visibleRows = 5;
     public int scrollOffset;
-    public int selectedIndex5 = -1;
+    public int selectedRow = -1;
     public boolean needsRedraw = true;
     public boolean repaintPending;
     public int separatorPos = -1;
     public int scrollPosition;
-    public TextFont adapter;
+    public TextFont highlightFont;
     public Vector itemBounds = new Vector();
     public int[] upButtonBounds = new int[4];
     public int[] downButtonBounds = new int[4];
@@ -25,7 +25,7 @@ public class SuggestionListPanel extends SelectableContainer implements ContentP
     public SuggestionListPanel(int id, ObjectFactory factory) {
         super(id, factory);
         this.font = factory.getPen(4);
-        this.adapter = factory.getPen(5);
+        this.highlightFont = factory.getPen(5);
     }
 
     public final TextFont getFont() {
