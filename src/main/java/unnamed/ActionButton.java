@@ -10,7 +10,7 @@ final class ActionButton extends FormItem {
     public ActionButton(int itemId, int labelId, int placement, int command, MapView parentScreen, ResourceBundle bundle, ObjectFactory serviceLocator, ItemContext commandListener, SessionManager lifecycleHandler) {
         super(itemId, labelId, placement, parentScreen, bundle, serviceLocator, commandListener, lifecycleHandler);
         this.commandId = command;
-        this.menuCommand = serviceLocator.createField(command, bundle.getString(labelId), placement);
+        this.menuCommand = serviceLocator.createCommand(command, bundle.getString(labelId), placement);
     }
 
     public final MenuCommand getView() {

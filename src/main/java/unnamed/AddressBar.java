@@ -36,7 +36,7 @@ public final class AddressBar extends MapOverlay
                         "<String>"+addressLabel+"</String>";
 
         icon = BundleIcon.loadIcon(315, context, storage);
-        font = context.getPen(labelFontSlot);
+        font = context.getFont(labelFontSlot);
 
         addressView = new MarkupLayout(markup, icon, font);
     }
@@ -48,8 +48,8 @@ public final class AddressBar extends MapOverlay
             // The list dialog reports its size through the four-slot bounds array, in the order
             // x, y, width, height.
             AddressBar bar = this;
-            TextFont nameFont = bar.context.getPen(nameFontSlot);
-            TextFont textFont = bar.context.getPen(textFontSlot);
+            TextFont nameFont = bar.context.getFont(nameFontSlot);
+            TextFont textFont = bar.context.getFont(textFontSlot);
             int[] bounds = new int[4];
 
             PlaceCardRenderer.render(canvas, bar.context, bar.place, nameFont, textFont, spacing, width, bounds);

@@ -41,7 +41,7 @@ public final class AddressToggle extends MapOverlay
         String indexes = new StringBuffer().append(1).append(dash).append(9).toString();
         String msg = "<String>" + pressWord + space + indexes + space + showHideLongLabel + "</String>";
         icon = BundleIcon.loadIcon(315, factory, bundle);
-        hintFont = factory.getPen(hintFontSlot);
+        hintFont = factory.getFont(hintFontSlot);
         hint = new MarkupLayout(msg, icon, hintFont);
         // A hint as wide as or wider than the screen is rebuilt with the short label; the short
         // one is used even if it still does not fit.
@@ -70,8 +70,8 @@ public final class AddressToggle extends MapOverlay
         if (expanded)
         {
             AddressToggle cell = this;
-            TextFont firstStyle = context.getPen(nameFontSlot);
-            TextFont secondStyle = cell.context.getPen(textFontSlot);
+            TextFont firstStyle = context.getFont(nameFontSlot);
+            TextFont secondStyle = cell.context.getFont(textFontSlot);
             int[] sizes = new int[4];
 
             // The entry number is shown with a trailing dot, e.g. index 3 shows "3.".

@@ -20,7 +20,7 @@ public final class BackgroundPainter extends Renderer {
     public final void setup(Widget component) {
         // -16777216 is 0xFF000000, opaque black.
         component.setBackgroundColors(-1, -16777216);
-        component.setTextModel(factory.getPen(5));
+        component.setTextModel(factory.getFont(5));
     }
 
     /**

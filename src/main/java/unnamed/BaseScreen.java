@@ -27,7 +27,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	public static Drawable createBackScreen(int screenId) {
 		Drawable screen = factory.createScreen(screenId);
-		RowSource back = factory.createCursorImage(0, ImageLoader.loadImage(20, 0));
+		RowSource back = factory.createRow(0, ImageLoader.loadImage(20, 0));
 		screen.getHeader().addChild(back);
 		return screen;
 	}
@@ -37,7 +37,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		ItemListView list = factory.createTabContainer();
 		screen.getContent().addChild((Widget) list);
 		list.setWrapping(false);
-		RowSource back = factory.createCursorImage(0, ImageLoader.loadImage(20, 0));
+		RowSource back = factory.createRow(0, ImageLoader.loadImage(20, 0));
 		screen.getHeader().addChild(back);
 		return screen;
 	}
@@ -57,7 +57,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static Drawable createCommandScreen(int iconId, int screenId) {
 		Picture icon = ImageLoader.loadImage(iconId, 0);
 		Drawable screen = factory.createScreen(screenId);
-		RowSource iconItem = factory.createCursorImage(0, icon);
+		RowSource iconItem = factory.createRow(0, icon);
 		screen.getHeader().addChild(iconItem);
 		return screen;
 	}
@@ -175,7 +175,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		// only when it is a Drawable; otherwise nothing is added and null is returned.
 		if ((top = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) top;
-			ProgressView pc = factory.createRouteForm(message, factory.getPen(8), hint, factory.getPen(1));
+			ProgressView pc = factory.createWaitBox(message, factory.getFont(8), hint, factory.getFont(1));
 			if (now) {
 				pc.slowDown();
 			}
@@ -243,7 +243,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 				image = ImageLoader.loadImage(85, 0);
 			}
 
-			TimedDialog dialog = factory.createConfirmScreen(image, title, factory.getPen(8), message, factory.getPen(4), command);
+			TimedDialog dialog = factory.createConfirmScreen(image, title, factory.getFont(8), message, factory.getFont(4), command);
 			// A duration of 0 is what the two-argument overload passes.
 			dialog.onTime(duration);
 			dialog.setKeyHandler(this);
@@ -255,21 +255,21 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public static MenuCommand createCommand(int id, String text) {
-		return factory.createField(id, text, 0);
+		return factory.createCommand(id, text, 0);
 	}
 
 	protected final Drawable createMessageScreen(String message) {
 		Drawable screen = createCommandScreen(69, 0);
-		ScrollableItem layout = factory.getStyle(0);
+		ScrollableItem layout = factory.createScrollContainer(0);
 		TextComponent text = factory.createTextItem("", 0);
-		text.setTextModel(factory.getPen(4));
+		text.setTextModel(factory.getFont(4));
 		text.setText(message);
 		text.setFocusable(false);
 		text.setInsets(Theme.current.dialogPadding, Theme.current.dialogTitleGap, 0, 0);
 		text.setAlignment(Theme.current.bulletSize);
 		layout.addChild(text);
 		// Command -204 is the same id the shared Back command uses.
-		MenuCommand ok = factory.createField(-204, "Ok", 0);
+		MenuCommand ok = factory.createCommand(-204, "Ok", 0);
 		layout.setMenuItem(ok, 1);
 		screen.getContent().addChild((Widget) layout);
 		screen.setDefaultHandler(this);
@@ -278,18 +278,18 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	protected final Drawable createAboutScreen() {
 		Drawable screen = createBackScreen(0);
-		Widget spacer = factory.getCursor(0);
+		Widget spacer = factory.createPlainContainer(0);
 		spacer.setFocusable(false);
 		// The gap above the header is twice the theme spacing, computed as a shift by 1.
-		spacer.setHeight(factory.getTheme().getSpacing() << 1);
+		spacer.setHeight(factory.createPopupPanel().getSpacing() << 1);
 		screen.getContent().addChild(spacer);
 		Widget header = factory.createCountingItem("LocalFinder", 0);
 		header.setFocusable(false);
-		header.setTextModel(factory.getPen(8));
+		header.setTextModel(factory.getFont(8));
 		header.setWidth(Integer.MAX_VALUE);
 		header.setAlignment(17);
 		screen.getContent().addChild(header);
-		Widget separator = factory.getCursor(0);
+		Widget separator = factory.createPlainContainer(0);
 		separator.setFocusable(false);
 		separator.setHeight(header.getTextModel().getMaxCharWidth() << 1);
 		screen.getContent().addChild(separator);
@@ -300,11 +300,11 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		versionText = "Version: " + versionText;
 		Widget versionLabel = factory.createCountingItem(versionText, 0);
 		versionLabel.setFocusable(false);
-		versionLabel.setTextModel(factory.getPen(8));
+		versionLabel.setTextModel(factory.getFont(8));
 		versionLabel.setWidth(Integer.MAX_VALUE);
 		versionLabel.setAlignment(17);
 		screen.getContent().addChild(versionLabel);
-		Widget smallSpacer = factory.getCursor(1);
+		Widget smallSpacer = factory.createPlainContainer(1);
 		smallSpacer.setFocusable(false);
 		smallSpacer.setHeight(versionLabel.getTextModel().getMaxCharWidth());
 		screen.getContent().addChild(smallSpacer);
@@ -312,22 +312,22 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		buildText = "Build: " + buildText;
 		Widget buildLabel = factory.createCountingItem(buildText, 0);
 		buildLabel.setFocusable(false);
-		buildLabel.setTextModel(factory.getPen(8));
+		buildLabel.setTextModel(factory.getFont(8));
 		buildLabel.setWidth(Integer.MAX_VALUE);
 		buildLabel.setAlignment(17);
 		screen.getContent().addChild(buildLabel);
 		Picture icon = ImageLoader.loadImage(39, 0);
-		Widget image = factory.createCursorImage(0, icon);
+		Widget image = factory.createRow(0, icon);
 		image.setFocusable(false);
 		image.setWidth(Integer.MAX_VALUE);
 		image.setHeight(Integer.MAX_VALUE);
 		image.setAlignment(40);
 		screen.getContent().addChild(image);
-		Widget spacer2 = factory.getCursor(0);
+		Widget spacer2 = factory.createPlainContainer(0);
 		spacer2.setFocusable(false);
 		spacer2.setHeight(Theme.current.footerButtonGap);
 		screen.getContent().addChild(spacer2);
-		MenuCommand ok = factory.createField(-204, "OK", 1);
+		MenuCommand ok = factory.createCommand(-204, "OK", 1);
 		screen.getContent().setMenu(new MenuCommand[]{ok}, 1);
 		screen.setDefaultHandler(this);
 		return screen;
@@ -343,7 +343,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Renderable top;
 		if ((top = Screen.peekHistory()) instanceof Drawable) {
 			Drawable form = (Drawable) top;
-			TimedDialog dialog = factory.createDialog(ImageLoader.loadImage(84, 0), message, factory.getPen(8), info, factory.getPen(1), yesLabel, noLabel, yesCommand, noCommand);
+			TimedDialog dialog = factory.createAlert(ImageLoader.loadImage(84, 0), message, factory.getFont(8), info, factory.getFont(1), yesLabel, noLabel, yesCommand, noCommand);
 			dialog.setKeyHandler(this);
 			form.showPopup(dialog);
 		}
@@ -354,27 +354,27 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	 */
 	public static void initCommands(UiFactory factory) {
 		BaseScreen.factory = factory;
-		exitCommand = BaseScreen.factory.createField(-200, "Exit", 1);
-		backCommand = BaseScreen.factory.createField(-204, "Back", 0);
-		homeCommand = BaseScreen.factory.createField(1004, "Home", 1);
-		helpCommand = BaseScreen.factory.createField(1005, "Help", 1);
-		aboutCommand = BaseScreen.factory.createField(1003, "About", 1);
+		exitCommand = BaseScreen.factory.createCommand(-200, "Exit", 1);
+		backCommand = BaseScreen.factory.createCommand(-204, "Back", 0);
+		homeCommand = BaseScreen.factory.createCommand(1004, "Home", 1);
+		helpCommand = BaseScreen.factory.createCommand(1005, "Help", 1);
+		aboutCommand = BaseScreen.factory.createCommand(1003, "About", 1);
 		// Commands created without assigning the result are still built through the factory; no
 		// reference to them is kept here.
-		BaseScreen.factory.createField(1006, "Get Direction To", 0);
-		BaseScreen.factory.createField(1007, "Map", 0);
-		BaseScreen.factory.createField(1008, "Local Search", 0);
-		addFavoritesCommand = BaseScreen.factory.createField(1009, "Add to Favorites", 0);
-		BaseScreen.factory.createField(-203, "Call", 0);
-		BaseScreen.factory.createField(1010, "Start Trip Here", 0);
-		clearAllCommand = BaseScreen.factory.createField(1000, "Clear All Fields", 0);
-		clearCommand = BaseScreen.factory.createField(1011, "Clear", 0);
-		abcCommand = BaseScreen.factory.createField(-210, "Abc", 0);
-		BaseScreen.factory.createField(-211, "abc", 0);
-		BaseScreen.factory.createField(-212, "ABC", 0);
-		numericCommand = BaseScreen.factory.createField(-213, "123", 0);
-		preferencesCommand = BaseScreen.factory.createField(1002, "Preferences", 0);
-		BaseScreen.factory.createField(-202, "Cancel", 0);
+		BaseScreen.factory.createCommand(1006, "Get Direction To", 0);
+		BaseScreen.factory.createCommand(1007, "Map", 0);
+		BaseScreen.factory.createCommand(1008, "Local Search", 0);
+		addFavoritesCommand = BaseScreen.factory.createCommand(1009, "Add to Favorites", 0);
+		BaseScreen.factory.createCommand(-203, "Call", 0);
+		BaseScreen.factory.createCommand(1010, "Start Trip Here", 0);
+		clearAllCommand = BaseScreen.factory.createCommand(1000, "Clear All Fields", 0);
+		clearCommand = BaseScreen.factory.createCommand(1011, "Clear", 0);
+		abcCommand = BaseScreen.factory.createCommand(-210, "Abc", 0);
+		BaseScreen.factory.createCommand(-211, "abc", 0);
+		BaseScreen.factory.createCommand(-212, "ABC", 0);
+		numericCommand = BaseScreen.factory.createCommand(-213, "123", 0);
+		preferencesCommand = BaseScreen.factory.createCommand(1002, "Preferences", 0);
+		BaseScreen.factory.createCommand(-202, "Cancel", 0);
 	}
 
 	public Widget createLabel(String text) {
@@ -394,8 +394,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			url = ServerConfig.serverPath;
 		}
 
-		view.getContent().addChild(factory.createWidget("URL", url, ""));
-		ContainerNode list = factory.getStyle(1);
+		view.getContent().addChild(factory.createTextInput("URL", url, ""));
+		ContainerNode list = factory.createScrollContainer(1);
 		list.setWrapping(false);
 		view.getContent().addChild((Widget) list);
 		String[][] servers = ServerConfig.environments;
@@ -416,8 +416,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			view.getContent().setPreferredWidth(1);
 		}
 
-		MenuCommand ok = factory.createField(-206, "OK", 1);
-		MenuCommand back = factory.createField(-204, "BACK", 2);
+		MenuCommand ok = factory.createCommand(-206, "OK", 1);
+		MenuCommand back = factory.createCommand(-204, "BACK", 2);
 		view.getContent().setMenuItem(ok, 1);
 		view.getContent().setMenuItem(back, 2);
 		return view;
@@ -427,9 +427,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		Drawable view = factory.createScreen(screenId);
 		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
 		view.getContent().addChild(label);
-		MenuCommand ok = factory.createField(-201, "OK", 1);
+		MenuCommand ok = factory.createCommand(-201, "OK", 1);
 		view.getContent().setMenuItem(ok, 1);
-		MenuCommand back = factory.createField(-204, "BACK", 2);
+		MenuCommand back = factory.createCommand(-204, "BACK", 2);
 		view.getContent().setMenuItem(back, 2);
 		return view;
 	}
@@ -451,7 +451,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			view.getContent().addChild(label);
 		}
 
-		MenuCommand back = factory.createField(-204, "BACK", 2);
+		MenuCommand back = factory.createCommand(-204, "BACK", 2);
 		view.getContent().setMenuItem(back, 2);
 		return view;
 	}

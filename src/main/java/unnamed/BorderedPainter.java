@@ -41,7 +41,7 @@ public class BorderedPainter extends Renderer {
     public final void setup(Widget w) {
         ContainerNode container = (ContainerNode)w;
         applyDefaults(container);
-        container.setLayout(factory.getCallback(2));
+        container.setLayout(factory.getContainerLayout(2));
         container.setInsets(0, 0, 0, 0);
         container.setAlignment(3);
     }

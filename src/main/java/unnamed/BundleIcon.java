@@ -33,6 +33,6 @@ public final class BundleIcon extends MapOverlay {
   }
 
   public static Picture loadIcon(int iIconID, ObjectFactory iFactory, ResourceBundle iBundle) {
-    return iFactory.getTile(iIconID, 0, iBundle);
+    return iFactory.createBundleImage(iIconID, 0, iBundle);
   }
 }

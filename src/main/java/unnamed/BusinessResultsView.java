@@ -15,11 +15,11 @@ public final class BusinessResultsView extends SelectableContainer implements Re
 
     public BusinessResultsView(ObjectFactory objectFactory) {
         super(0, objectFactory);
-        this.homeCommand = objectFactory.createField(1004, "Home", 1);
-        this.helpCommand = objectFactory.createField(1005, "Help", 1);
-        this.exitCommand = objectFactory.createField(-200, "Exit", 1);
-        this.backCommand = objectFactory.createField(-204, "Back", 0);
-        this.callCommand = objectFactory.createField(-203, "Call", 0);
+        this.homeCommand = objectFactory.createCommand(1004, "Home", 1);
+        this.helpCommand = objectFactory.createCommand(1005, "Help", 1);
+        this.exitCommand = objectFactory.createCommand(-200, "Exit", 1);
+        this.backCommand = objectFactory.createCommand(-204, "Back", 0);
+        this.callCommand = objectFactory.createCommand(-203, "Call", 0);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class BusinessResultsView extends SelectableContainer implements Re
         String unit = metric ? "km" : "mi";
         this.resultsList = factory.createResultsList(new int[]{Theme.current.listValueWidth, 70});
         LabelItem mapAllItem = factory.createCountingItem("Map All", 0);
-        mapAllItem.setTextModel(factory.getPen(5));
+        mapAllItem.setTextModel(factory.getFont(5));
         mapAllItem.setMenu(new MenuCommand[]{createCommand(515, "Map All")}, 1);
         mapAllItem.setMenu(titleCommands, 0);
         mapAllItem.setInsets(0, 1, 0, 0);
@@ -61,14 +61,14 @@ public final class BusinessResultsView extends SelectableContainer implements Re
             }
             Widget distanceItem = factory.createCountingItem(PlaceUtils.formatDistance(entry.getPriority(), true), 0);
             distanceItem.setRenderer(new PlainItemRenderer(factory));
-            distanceItem.setTextModel(factory.getPen(5));
+            distanceItem.setTextModel(factory.getFont(5));
             distanceItem.setAlignment(17);
             distanceItem.setInsets(Theme.current.stepPaddingTop, 0, Theme.current.stepIconGap, 0);
             // 16777215 is 0xFFFFFF, plain white, with a zero alpha byte.
             distanceItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
             distanceItem.setForegroundColors(-16777216, -16777216);
-            Widget detailsItem = factory.createTextField(entry.getTitle(), factory.getPen(5), entry.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(entry.getIconInfo()), factory.getBrush(), entry.getKind(), isAdvertised);
+            Widget detailsItem = factory.createTextField(entry.getTitle(), factory.getFont(5), entry.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(entry.getIconInfo()), factory.getDefaultFont(), entry.getKind(), isAdvertised);
             detailsItem.setInsets(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
             Widget row = this.resultsList.addRow(new Widget[]{distanceItem, detailsItem});
             if (priorityShading) {
@@ -102,6 +102,6 @@ public final class BusinessResultsView extends SelectableContainer implements Re
     }
 
     private MenuCommand createCommand(int id, String text) {
-        return this.host.createField(id, text, 0);
+        return this.host.createCommand(id, text, 0);
     }
 }

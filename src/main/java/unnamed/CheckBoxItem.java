@@ -11,9 +11,9 @@ public final class CheckBoxItem extends Option {
 
 	public CheckBoxItem(String text, int style, ObjectFactory f) {
 		super(text, style, f);
-		checkedItems[0] = f.createField(-206, "Check",
+		checkedItems[0] = f.createCommand(-206, "Check",
 				1);
-		uncheckedItems[0] = f.createField(-206, "Uncheck",
+		uncheckedItems[0] = f.createCommand(-206, "Uncheck",
 				1);
 	}
 

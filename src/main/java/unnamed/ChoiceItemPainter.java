@@ -54,7 +54,7 @@ public final class ChoiceItemPainter extends Renderer {
 	}
 
 	public final void setup(Widget node) {
-		node.setTextModel(this.factory.getPen(4));
+		node.setTextModel(this.factory.getFont(4));
 		node.setInsets(Theme.current.choiceIndent, 0, Theme.current.choiceGap, 0);
 	}
 

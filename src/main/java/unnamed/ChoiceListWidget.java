@@ -42,9 +42,9 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
         caption = title;
         this.mode = mode;
         this.defaultPainter = defaultPainter;
-        font = factory.getPen(5);
+        font = factory.getFont(5);
 
-        LayerSet selectMenu = factory.getDispatcher();
+        LayerSet selectMenu = factory.getLayerSet();
         ObjectFactory obj = factory;
         LayerSet menu = selectMenu;
 

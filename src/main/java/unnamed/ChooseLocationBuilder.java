@@ -15,7 +15,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
 
     public final Renderable buildView(int screenId, PropertyStore args) {
         Drawable view = createBackScreen(screenId);
-        list = factory.getStyle(0);
+        list = factory.createScrollContainer(0);
         view.getContent().addChild(list);
         MenuCommand ok = null;
         switch (screenId) {

@@ -30,7 +30,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
         this.text = text;
         this.textFont = textFont;
         setRenderer(new BorderedPainter(factory));
-        okCommand = factory.createField(command, "Ok", 1);
+        okCommand = factory.createCommand(command, "Ok", 1);
         setMenuItem(okCommand, 1);
     }
 

@@ -107,7 +107,7 @@ public final class CounterItem extends MapOverlay {
 			boundsY -= boundsHeight;
 		}
 
-		g.setFont(factory.getPen(FONT_SLOT));
+		g.setFont(factory.getFont(FONT_SLOT));
 		g.setColor(0x000000);
 		// Draw the value of the counter item
 		g.drawString(value + "",

@@ -28,7 +28,7 @@ public final class CounterLabel extends MapOverlay
         {
             g.drawImage(counterImage, 0, 0, 33);
             g.setColor(0);
-            g.setFont(factory.getPen(fontSlot));
+            g.setFont(factory.getFont(fontSlot));
             // The text is lifted by three fifths of the image height above the image's origin.
             g.drawString(number+"", 0, ((-counterImage.getHeight() * 3) / 5), 3);
         }

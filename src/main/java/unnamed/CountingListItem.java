@@ -17,10 +17,10 @@ final class CountingListItem extends BaseWidget implements LabelItem {
 
     protected CountingListItem(String label, int position, ObjectFactory dispenser) {
         super(position, dispenser);
-        setTextModel(dispenser.getBrush());
+        setTextModel(dispenser.getDefaultFont());
         this.label = label;
         alignment = 6;
-        LayerSet selectMenu = dispenser.getDispatcher();
+        LayerSet selectMenu = dispenser.getLayerSet();
         ObjectFactory obj = dispenser;
         LayerSet menu = selectMenu;
         if (menu.scrollLayer == null) {
@@ -182,7 +182,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         int selectedItemIndex = getTileIndex(false);
         Picture image = null;
         if (selectedItemIndex != -1) {
-            image = host.getTile(selectedItemIndex, 0, host.getFont());
+            image = host.createBundleImage(selectedItemIndex, 0, host.getBundle());
         }
 
         if (image != null) {

@@ -131,7 +131,7 @@ public final class DefaultResourceBundle implements ResourceBundle {
         lBytes = loadBinary(iKeyID);
         if (lBytes != null) {
           if (imageFactory != null) {
-            lObject = imageFactory.parseObject(lBytes, iSize);
+            lObject = imageFactory.createTransformedImage(lBytes, iSize);
             if (lObject != null) {
               imageCache.put(lImageKey, lObject);
             }

@@ -52,34 +52,34 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	this.initFonts();
         // The returned command entry is discarded, so only the CommandEntry constructor's own
         // effects matter here.
-        this.createField(1012, "Clear", 0);
+        this.createCommand(1012, "Clear", 0);
     }
     
 	/**
 	 * Both fields hold the same handler; screen backs the layer getters and screenCallback backs
 	 * the painter and label layers.
 	 */
-	public final void setHandler(LayerSet handler) {
+	public final void setLayerSet(LayerSet handler) {
 		this.screen = handler;
 		this.screenCallback = (LayerSet) handler;
 	}
 	
     /**
-     * Falls back to getPen(1), which returns the same field, so the result is null whenever the
+     * Falls back to getFont(1), which returns the same field, so the result is null whenever the
      * small plain font is missing.
      */
-    public final TextFont getBrush() {
+    public final TextFont getDefaultFont() {
 		if (this.plainSmallFont != null)
 			return this.plainSmallFont;
 		else
-			return getPen(1);
+			return getFont(1);
 	}
 	
     /**
      * Sizes are 1/2 small, 4/5 medium, 7/8 large, plain before bold; any other index gives the
      * small plain font.
      */
-    public final TextFont getPen(int index) {
+    public final TextFont getFont(int index) {
 		TextFont font;
 		switch (index) {
 		case 1:
@@ -107,7 +107,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		// A missing font falls back to the small plain font; index 1 is excluded so a missing
 		// small plain font cannot recurse forever.
 		if (font == null && index != 1)
-			font = getPen(1);
+			font = getFont(1);
 		return font;
 	}
 	
@@ -117,7 +117,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     public final void initFonts() {
 		this.layout.clear();
     	// System fonts need no loading; otherwise each bitmap font takes the matching size and
-    	// style code from getPen, a fresh 100-entry table and a locale buffer.
+    	// style code from getFont, a fresh 100-entry table and a locale buffer.
     	if (Globals.current.useSystemFont) {
 			this.boldLargeFont = new FontWrapper(Font.getFont(
 					Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -170,7 +170,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * Double-checked lazy creation; the second null test inside the lock stops two threads from
      * each building a canvas.
      */
-    public final GraphicsContext getCanvas() {
+    public final GraphicsContext getGraphics() {
 		if (this.pool == null)
 			synchronized (this) {
 				if (this.pool == null)
@@ -189,12 +189,12 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	return panel;
     }
 
-    public final BusinessDetailView createAnimator() {
+    public final BusinessDetailView createBusinessDetail() {
     	return new LocationDetailScreen(0, this);
     }
 
 
-	public final ScreenView createMapPanel(int index) {
+	public final ScreenView createDirectionsList(int index) {
 		DirectionsListPanel panel = new DirectionsListPanel(0, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.results.rowRenderer = renderer;
@@ -204,11 +204,11 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     /**
      * Passes all arguments through unchanged together with this factory as context.
      */
-    public final TimedDialog createDialog(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height) {
+    public final TimedDialog createAlert(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height) {
     	return new EnhancedAlert(icon, title, titleFont, text, textFont, buttonLeft, buttonRight, width, height, this);
     }
 
-    public final Widget createSoftKeyScreen(String title, TextFont titleFont, String text, TextFont textFont) {
+    public final Widget createSettingRow(String title, TextFont titleFont, String text, TextFont textFont) {
     	return new SettingRow(title, titleFont, text, textFont, this);
     }
 
@@ -229,7 +229,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 	public final TextComponent createWrappedText(String text, int width) {
 		WrappedTextItem item = new WrappedTextItem(text, width, this, (byte) 0);
-		// Needs setHandler to have been called first, because screenCallback is dereferenced
+		// Needs setLayerSet to have been called first, because screenCallback is dereferenced
 		// without a null check.
 		item.setRenderer(this.screenCallback.getHighlightLayer(this));
 		return item;
@@ -243,7 +243,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new TextFieldItem(label, labelFont, description, text, descFont, count, isRequired, this);
 	}
 
-	public final ProgressView createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont) {
+	public final ProgressView createWaitBox(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont) {
 		return new WaitBox(title, subPanelTitleFont, itemTitle, itemTitleFont, this);
 	}
 
@@ -274,7 +274,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final Drawable createScreen(int index) {
-		// Needs setHandler first, because screen is dereferenced here.
+		// Needs setLayerSet first, because screen is dereferenced here.
 		return new ScreenCanvas(index, this.screen.getPainter(this), this);
 	}
 	
@@ -323,7 +323,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 
-	public final LayerSet getDispatcher() {
+	public final LayerSet getLayerSet() {
 		return this.screen;
 	}
 
@@ -331,7 +331,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new ImageWrapper(data);
 	}
 
-	public final Picture getImage(int width, int height) {
+	public final Picture createImage(int width, int height) {
 		return new ImageWrapper(width, height);
 	}
 	
@@ -339,7 +339,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 * A slot from 1 to 7 picks a Sprite rotation or mirror of the decoded image; any other slot
 	 * keeps it as decoded.
 	 */
-	public final Object parseObject(byte[] data, int slot) {
+	public final Object createTransformedImage(byte[] data, int slot) {
 		if (data == null) {
 			return null;
 		}
@@ -391,7 +391,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     /**
      * Types 0 to 4 map to the five fixed handlers; any other type gives null.
      */
-    public final ContainerLayout getCallback(int type) {
+    public final ContainerLayout getContainerLayout(int type) {
 		switch (type) {
 		case 0:
 			return this.menuHandler;
@@ -408,7 +408,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		}
 	}
 
-	public final int getMode() {
+	public final int getStatusBarHeight() {
 		return this.mode;
 	}
 
@@ -417,24 +417,24 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
         return (flag & alphaMask) == 0;
     }
 
-	public final MenuCommand createField(int id, String name, int group) {
+	public final MenuCommand createCommand(int id, String name, int group) {
 		return new MenuCommand(id, name, group);
 	}
 
-    public final Picture getTile(int id, int ordinal, ResourceBundle parent) {
+    public final Picture createBundleImage(int id, int ordinal, ResourceBundle parent) {
         return new ImageHolder(id, ordinal, parent);
     }
 
-	public final ContainerNode getCursor(int id) {
+	public final ContainerNode createPlainContainer(int id) {
 		return new PlainContainer(id, this);
 	}
 
-	public final LabelledView createWidget(String hint, String text, String label) {
+	public final LabelledView createTextInput(String hint, String text, String label) {
 		// Defaults are constraints 256, no input modes and maxSize 0.
-		return this.createWidget(hint, text, 256, 0, 0, label, 0);
+		return this.createTextInput(hint, text, 256, 0, 0, label, 0);
 	}
 
-	public final LabelledView createWidget(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
+	public final LabelledView createTextInput(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
 		// The controller must be an InputMethod, or the cast throws; the field is attached before
 		// it is returned.
 		InputMethod controller = (InputMethod) Globals.current.buildSnapshot();
@@ -451,7 +451,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return new DisplayHolder((Display) display);
 	}
 
-	public final OrdinalItem getPoint(int id, int ordinal) {
+	public final OrdinalItem createIndexedContainer(int id, int ordinal) {
 		return new IndexedContainer(id, this, ordinal);
 	}
 
@@ -463,31 +463,31 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return null;
 	}
 
-	public final CharLookup getListener() {
+	public final CharLookup getCharLookup() {
 		return stateHolder;
 	}
 
-	public final void setListener(CharLookup listener) {
+	public final void setCharLookup(CharLookup listener) {
 		this.stateHolder = listener;
 	}
 
-	public final RowSource createCursorImage(int attributes, Picture image) {
+	public final RowSource createRow(int attributes, Picture image) {
 		return new RowItem(attributes, this, image);
 	}
 
-	public final ScrollableItem getStyle(int ordinal) {
+	public final ScrollableItem createScrollContainer(int ordinal) {
 		return new ScrollContainer(ordinal, this);
 	}
 
-	public final ProgressIndicator getLayout() {
+	public final ProgressIndicator createProgressIndicator() {
 		return new ProgressGauge(this.screen.getDefaultLayer(), this);
 	}
 
-	public final ContainerNode getTheme() {
+	public final ContainerNode createPopupPanel() {
 		return new PopupPanel(1, this);
 	}
 
-	public final Refreshable createView(MapView callback) {
+	public final Refreshable createMapPanel(MapView callback) {
 		return new Panel(this, callback);
 	}
 
@@ -498,7 +498,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return list;
 	}
 
-	public final ChoiceList createPalette(String text, int width) {
+	public final ChoiceList createChoiceList(String text, int width) {
 		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
 	}
 
@@ -507,25 +507,25 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	/**
-	 * Returns null until setHandler has been called.
+	 * Returns null until setLayerSet has been called.
 	 */
-	public final ResourceBundle getFont() {
+	public final ResourceBundle getBundle() {
 		if (this.screen != null)
 			return this.screen.getFactory();
 		else
 			return null;
 	}
 
-	public final Separator getItem(int id) {
+	public final Separator createSeparator(int id) {
 		return new SeparatorItem(id, this);
 	}
 
-	public final PlaceDetailView createPanel() {
+	public final PlaceDetailView createPlaceDetail() {
 		return new DetailsScreen(0, this);
 	}
 
 
-	public final ResultsListView createStringWriter() {
+	public final ResultsListView createBusinessResults() {
 		return new BusinessResultsView(this);
 	}
 }

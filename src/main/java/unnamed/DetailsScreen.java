@@ -28,11 +28,11 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		super(0, factory);
 		DetailsScreen self = this;
 		DetailsScreen head = this;
-		this.font = this.host.getPen(8);
+		this.font = this.host.getFont(8);
 		head.addressField = new MessageBox("", head.font, head.host);
 		head.addressField.setFocusable(false);
 		head.addChild(head.addressField);
-		self.detailsForm = self.host.getStyle(0);
+		self.detailsForm = self.host.createScrollContainer(0);
 		self.detailsForm.setWrapping(false);
 		self.addChild((Widget) self.detailsForm);
 		self.addressLabel = self.host.createCountingItem("", 0);
@@ -44,11 +44,11 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
 		self.detailsForm.addChild(self.phoneLabel);
 		self.linkLabel = ((UiFactory) self.host).createShadowLabel("", 0);
-		self.linkLabel.setTextModel(self.host.getPen(8));
+		self.linkLabel.setTextModel(self.host.getFont(8));
 		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
 		self.linkLabel.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
 		self.linkLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
-		MenuCommand link_call = self.host.createField(516, "CALL", 1);
+		MenuCommand link_call = self.host.createCommand(516, "CALL", 1);
 		self.linkLabel.setMenu(new MenuCommand[]{link_call}, 1);
 		self.detailsForm.addChild(self.linkLabel);
 		DetailsScreen body = self;
@@ -59,22 +59,22 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.detailsForm.setInsets(Theme.current.detailIndent, 0, 0, 0);
 		Separator menu_separator = body.createSeparator();
 		body.detailsForm.addChild(menu_separator);
-		body.actionMenu = body.host.getCursor(2);
+		body.actionMenu = body.host.createPlainContainer(2);
 		body.actionMenu.setWidth(Integer.MAX_VALUE);
 		// 2147483646 is one less than Integer.MAX_VALUE and is used as the height of both the
 		// action menu and the hours list.
 		body.actionMenu.setHeight(2147483646);
 		Widget map = ((UiFactory) body.host).createCountingItem("Map", 3);
 		map.setInsets(0, 0, 0, 0);
-		MenuCommand cmdMap = body.host.createField(507, "MAP", 1);
+		MenuCommand cmdMap = body.host.createCommand(507, "MAP", 1);
 		map.setMenu(new MenuCommand[]{cmdMap}, 1);
 		Widget drv = ((UiFactory) body.host).createCountingItem("Get Driving Directions", 4);
 		drv.setInsets(0, 0, 0, 0);
-		MenuCommand cmdDrv = body.host.createField(523, "Get", 1);
+		MenuCommand cmdDrv = body.host.createCommand(523, "Get", 1);
 		drv.setMenu(new MenuCommand[]{cmdDrv}, 1);
 		Widget srch = ((UiFactory) body.host).createCountingItem("Search Nearby", 5);
 		srch.setInsets(0, 0, 0, 0);
-		MenuCommand cmdSrch = body.host.createField(508, "FIND", 1);
+		MenuCommand cmdSrch = body.host.createCommand(508, "FIND", 1);
 		srch.setMenu(new MenuCommand[]{cmdSrch}, 1);
 		body.actionMenu.addChild(map);
 		body.actionMenu.addChild(drv);
@@ -86,19 +86,19 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.hoursSeparator = body.createSeparator();
 		body.detailsForm.addChild(body.hoursSeparator);
 		body.hoursTitle = body.host.createCountingItem("Hours of Operation", 0);
-		body.hoursTitle.setTextModel(body.host.getPen(5));
+		body.hoursTitle.setTextModel(body.host.getFont(5));
 		body.hoursTitle.setFocusable(false);
 		body.hoursTitle.setInsets(body.hoursTitle.getLeftInset(), body.hoursTitle.getRightInset(), body.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
 		body.detailsForm.addChild(body.hoursTitle);
-		body.hoursList = body.host.getCursor(7);
+		body.hoursList = body.host.createPlainContainer(7);
 		body.hoursList.setFocusable(false);
-		body.hoursList.setLayout(body.host.getCallback(2));
+		body.hoursList.setLayout(body.host.getContainerLayout(2));
 		body.hoursList.setHeight(2147483646);
 		body.hoursList.setWidth(Integer.MAX_VALUE);
 		body.detailsForm.addChild((Widget) body.hoursList);
 		body.paymentSeparator = body.createSeparator();
 		body.paymentTitle = body.host.createCountingItem("Payment Method", 1);
-		body.paymentTitle.setTextModel(body.host.getPen(5));
+		body.paymentTitle.setTextModel(body.host.getFont(5));
 		body.paymentTitle.setFocusable(false);
 		body.paymentTitle.setInsets(body.paymentTitle.getLeftInset(), body.paymentTitle.getRightInset(), body.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
 		body.paymentField = ((UiFactory) body.host).createWrappedText("", 1);
@@ -110,16 +110,16 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		self.detailsForm.addChild(self.descriptionSeparator);
 		self.descriptionTitle = self.host.createCountingItem("DESCRIPTION", 5);
 		self.descriptionTitle.setFocusable(false);
-		self.descriptionTitle.setTextModel(self.host.getPen(5));
+		self.descriptionTitle.setTextModel(self.host.getFont(5));
 		self.descriptionTitle.setInsets(self.descriptionTitle.getLeftInset(), self.descriptionTitle.getRightInset(), self.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
 		self.detailsForm.addChild(self.descriptionTitle);
 		self.descriptionText = new ResizableTextItem("", 6, self.host);
-		self.descriptionText.setTextModel(self.host.getPen(1));
+		self.descriptionText.setTextModel(self.host.getFont(1));
 		self.detailsForm.addChild(self.descriptionText);
 	}
 
 	private Separator createSeparator() {
-		Separator separator = this.host.getItem(0);
+		Separator separator = this.host.createSeparator(0);
 		separator.setWidth(Integer.MAX_VALUE);
 		separator.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
 		// The height equals the two separator bounds plus one, so a separatorSize of 2 gives a
@@ -167,7 +167,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		if (hours != null) {
 			for (int i = 0; i < hours.length; ++i) {
 				LabelItem line = this.host.createCountingItem(hours[i], i);
-				line.setTextModel(this.host.getPen(1));
+				line.setTextModel(this.host.getFont(1));
 				this.hoursList.addChild(line);
 			}
 		}

@@ -21,11 +21,11 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		addChild(infoPanel);
 
 		mapButtonGroup = new HtmlRenderer(f);
-		buttonRow = f.getCursor(0);
-		buttonRow.setLayout(f.getCallback(1));
+		buttonRow = f.createPlainContainer(0);
+		buttonRow.setLayout(f.getContainerLayout(1));
 
 		addressField = f.createCountingItem("", 1);
-		addressField.setTextModel(f.getPen(4));
+		addressField.setTextModel(f.getFont(4));
 		addressField.setPreferredWidth(Integer.MAX_VALUE);
 		addressField.setFocusable(false);
 		addressField.setBackgroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
@@ -89,7 +89,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 
 		Widget[] linkGroup = new Widget[2];
 
-		linkGroup[0] = host.createCursorImage(1,
+		linkGroup[0] = host.createRow(1,
 				theImage);
 
 		linkGroup[1] = new HtmlLabel(withText,
@@ -117,7 +117,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		Widget mapButton = ((UiFactory) host).createBackgroundLabel(
 				"View On Map",
 				0);
-		mapButton.setTextModel(host.getPen(4));
+		mapButton.setTextModel(host.getFont(4));
 		mapButton.setInsets(0, Theme.current.gridCellGapX, 0, 0);
 		mapButton.setBackgroundColors(mapButton.getBackgroundColor(true), Theme.current.highlightColor);
 		// The address field is re-added first so the map button always follows it.
@@ -132,7 +132,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		}
 		addressField.setText(menuText);
 
-		MenuCommand mapCmd = host.createField(
+		MenuCommand mapCmd = host.createCommand(
 				603, "MAP", 2);
 		mapButton.setMenu(new MenuCommand[] { mapCmd }, 1);
 	}

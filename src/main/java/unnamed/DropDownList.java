@@ -20,7 +20,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
     setRenderer(new FilteredRowRenderer(factory));
 
     this.closeEvent = factory.createEvent(2, -1, -6, getScreen());
-    this.popup = factory.getTheme();
+    this.popup = factory.createPopupPanel();
 
     if (listener != null) {
       popup.setRenderer(listener);
@@ -29,12 +29,12 @@ public final class DropDownList extends ValueTextField implements ResultView {
     popup.setAlignment(0);
     popup.setInsets(1, 1, 1, 1);
     popup.setBackgroundColors(-1, -1);
-    popup.setLayout(factory.getCallback(2));
+    popup.setLayout(factory.getContainerLayout(2));
     popup.setDelegate(this);
     popup.setSelectedIndex(0);
 
     list = new ListMenu(this, size, factory);
-    list.setTextModel(factory.getPen(7));
+    list.setTextModel(factory.getFont(7));
     popup.addChild(list);
     this.size = size;
   }

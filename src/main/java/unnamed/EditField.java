@@ -28,12 +28,12 @@ class EditField extends BaseWidget implements TextCell {
 	protected EditField(String titleText, String initialText, int maxChars, int initialConstraints,
 			int modes, String hintText, int widgetId, InputMethod method, ObjectFactory factory) {
 		super(widgetId, factory);
-		this.setTextModel(factory.getBrush());
+		this.setTextModel(factory.getDefaultFont());
 		
 		LayerSet h;
 		// The text layer renderer is created once on the shared dispatcher and reused by every
 		// editor built from the same factory.
-		if ((h = factory.getDispatcher()).textLayer == null) {
+		if ((h = factory.getLayerSet()).textLayer == null) {
 			h.textLayer = new SuggestionRenderer(factory);
 		}
 		this.setRenderer(h.textLayer);

@@ -26,8 +26,8 @@ public final class EnhancedAlert
         cancelButton = ((UiFactory)display).createBackgroundLabel(secondaryButtonText, secondaryCommand);
         cancelButton.setInsets(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
 
-        menu = display.getCursor(0);
-        menu.setLayout(display.getCallback(1));
+        menu = display.createPlainContainer(0);
+        menu.setLayout(display.getContainerLayout(1));
 
         // This sets the height limit to nearly the largest int, so it never limits the menu's
         // height.

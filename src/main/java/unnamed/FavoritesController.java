@@ -10,8 +10,8 @@ public final class FavoritesController extends BaseScreen
     private LabelledView nameField;
     private LabelledView phoneField;
     private LocationInput addressInput;
-    private TextFont defaultFont = factory.getPen(5);
-    private TextFont focusFont = factory.getPen(1);
+    private TextFont defaultFont = factory.getFont(5);
+    private TextFont focusFont = factory.getFont(1);
 
     /**
      * Creates the screen for the given view id.
@@ -26,7 +26,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode content = (screen = createCommandScreen(82, viewId)).getContent();
 
                 // build the entries in the list
-                ContainerNode list = factory.getStyle(0);
+                ContainerNode list = factory.createScrollContainer(0);
 
                 // The place list is required; a missing entry throws when its size is read.
                 Vector places = (Vector) args.get(ArgumentKeys.PLACE_LIST);
@@ -37,7 +37,7 @@ public final class FavoritesController extends BaseScreen
                     Widget item;
                     (item = factory.createContactLabel(null, place, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                     // Commands are set per slot: 2 holds back, 1 holds select, 0 holds the menu.
-                    item.setMenu(new MenuCommand[] {factory.createField(401, "SELECT", 0)}, 1);
+                    item.setMenu(new MenuCommand[] {factory.createCommand(401, "SELECT", 0)}, 1);
                     item.setMenu(new MenuCommand[] {homeCommand, exitCommand}, 0);
                     list.addChild(item);
                 }
@@ -54,18 +54,18 @@ public final class FavoritesController extends BaseScreen
 
                 Widget addItem;
                 (addItem = createLabel("Add a Favorite")).setMenu(new MenuCommand[] {backCommand}, 2);
-                addItem.setMenu(new MenuCommand[] {factory.createField(420, "ADD", 0)}, 1);
+                addItem.setMenu(new MenuCommand[] {factory.createCommand(420, "ADD", 0)}, 1);
                 addItem.setMenu(new MenuCommand[] {homeCommand, exitCommand}, 0);
                 content.addChild(addItem);
 
                 ContainerNode list;
-                (list = factory.getStyle(0)).setWrapping(false);
+                (list = factory.createScrollContainer(0)).setWrapping(false);
 
                 PlaceResult home = HistoryStore.getHomePage();
                 Widget homeItem;
                 (homeItem = factory.createContactLabel("Home", home, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
-                homeItem.setMenu(new MenuCommand[] {factory.createField(425, "SELECT", 0)}, 1);
-                homeItem.setMenu(new MenuCommand[] {factory.createField(427, "Edit", 0), homeCommand, exitCommand}, 0);
+                homeItem.setMenu(new MenuCommand[] {factory.createCommand(425, "SELECT", 0)}, 1);
+                homeItem.setMenu(new MenuCommand[] {factory.createCommand(427, "Edit", 0), homeCommand, exitCommand}, 0);
                 // Home and Work are always the first two rows; allowEvent subtracts 2 to get an
                 // index into the favorite list.
                 list.addChild(homeItem);
@@ -73,8 +73,8 @@ public final class FavoritesController extends BaseScreen
                 PlaceResult work = HistoryStore.getStartPage();
                 Widget workItem;
                 (workItem = factory.createContactLabel("Work", work, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
-                workItem.setMenu(new MenuCommand[] {factory.createField(426, "SELECT", 0)}, 1);
-                workItem.setMenu(new MenuCommand[] {factory.createField(428, "Edit", 0), homeCommand, exitCommand}, 0);
+                workItem.setMenu(new MenuCommand[] {factory.createCommand(426, "SELECT", 0)}, 1);
+                workItem.setMenu(new MenuCommand[] {factory.createCommand(428, "Edit", 0), homeCommand, exitCommand}, 0);
                 list.addChild(workItem);
 
                 // A missing favorite list throws when its size is read.
@@ -85,8 +85,8 @@ public final class FavoritesController extends BaseScreen
                     PlaceResult favorite = (PlaceResult) favoriteList.elementAt(i);
                     Widget item;
                     (item = factory.createContactLabel(null, favorite, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
-                    item.setMenu(new MenuCommand[] {factory.createField(402, "SELECT", 0)}, 1);
-                    item.setMenu(new MenuCommand[] {factory.createField(422, "Edit", 0), factory.createField(421, "Delete", 0), homeCommand, exitCommand}, 0);
+                    item.setMenu(new MenuCommand[] {factory.createCommand(402, "SELECT", 0)}, 1);
+                    item.setMenu(new MenuCommand[] {factory.createCommand(422, "Edit", 0), factory.createCommand(421, "Delete", 0), homeCommand, exitCommand}, 0);
                     list.addChild(item);
                 }
 
@@ -122,7 +122,7 @@ public final class FavoritesController extends BaseScreen
             case 804:
             {
                 screen = createCommandScreen(71, viewId);
-                ContainerNode form = factory.getStyle(0);
+                ContainerNode form = factory.createScrollContainer(0);
                 screen.getContent().addChild((Widget) form);
 
                 PlaceResult favorite = (PlaceResult) args.get(ArgumentKeys.FAVORITE_TO_ADD);
@@ -130,7 +130,7 @@ public final class FavoritesController extends BaseScreen
                 if (favorite != null) {
                     name = favorite.getName();
                 }
-                nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
+                nameField = factory.createTextInput("Name/Title", name, 50, 2097152, 0, "", -1);
                 nameField.setCaseMode(3);
                 nameField.setInsets(nameField.getTopInset(), nameField.getLeftInset(),
                         Theme.current.textFieldPadding, nameField.getRightInset());
@@ -151,7 +151,7 @@ public final class FavoritesController extends BaseScreen
             case 805:
             {
                 screen = createCommandScreen(71, viewId);
-                ContainerNode form = factory.getStyle(0);
+                ContainerNode form = factory.createScrollContainer(0);
                 screen.getContent().addChild((Widget) form);
 
                 PlaceResult favorite = (PlaceResult) args.get(ArgumentKeys.FAVORITE_TO_EDIT);
@@ -160,7 +160,7 @@ public final class FavoritesController extends BaseScreen
                     name = favorite.getName();
                 }
                 // This edit form sets no input style on the name field, unlike the add form.
-                nameField = factory.createWidget("Name/Title", name, 50, 2097152, 0, "", -1);
+                nameField = factory.createTextInput("Name/Title", name, 50, 2097152, 0, "", -1);
                 nameField.setInsets(nameField.getTopInset(), nameField.getLeftInset(),
                         Theme.current.textFieldPadding, nameField.getRightInset());
                 MenuCommand[] commands = {abcCommand, numericCommand, clearCommand, homeCommand, exitCommand, helpCommand};
@@ -210,7 +210,7 @@ public final class FavoritesController extends BaseScreen
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
-        PlaceDetailView details = factory.createPanel();
+        PlaceDetailView details = factory.createPlaceDetail();
         Drawable screen;
         (screen = factory.createScreen(shownId)).getContent().addChild((Widget) details);
 
@@ -267,7 +267,7 @@ public final class FavoritesController extends BaseScreen
             } else {
                 editCommand = 431;
             }
-            details.setMenu(new MenuCommand[] {factory.createField(editCommand, "Edit", 0), homeCommand, helpCommand}, 0);
+            details.setMenu(new MenuCommand[] {factory.createCommand(editCommand, "Edit", 0), homeCommand, helpCommand}, 0);
         }
 
         return screen;
@@ -316,7 +316,7 @@ public final class FavoritesController extends BaseScreen
             phoneMode = inputMode = 131072;
         }
 
-        phoneField = factory.createWidget("Phone", phoneNumber, 10, inputMode, phoneMode, "", -1);
+        phoneField = factory.createTextInput("Phone", phoneNumber, 10, inputMode, phoneMode, "", -1);
         phoneField.setInsets(phoneField.getTopInset(), phoneField.getLeftInset(),
                 Theme.current.textFieldPadding, phoneField.getRightInset());
 
@@ -404,17 +404,17 @@ public final class FavoritesController extends BaseScreen
 
     public final Widget createLabel(String title)
     {
-        ContainerNode group = factory.getCursor(0);
+        ContainerNode group = factory.createPlainContainer(0);
 
         Widget blank;
-        (blank = factory.getCursor(0)).setWidth(Integer.MAX_VALUE);
+        (blank = factory.createPlainContainer(0)).setWidth(Integer.MAX_VALUE);
         blank.setFocusable(false);
 
-        group.addChild(factory.getItem(1));
+        group.addChild(factory.createSeparator(1));
         group.addChild(blank);
 
         Widget plusItem;
-        (plusItem = factory.createWrappedText("+", 0)).setTextModel(factory.getPen(7));
+        (plusItem = factory.createWrappedText("+", 0)).setTextModel(factory.getFont(7));
         plusItem.setInsets(0, 1, 0, 0);
         plusItem.setForegroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
         plusItem.setFocusable(false);

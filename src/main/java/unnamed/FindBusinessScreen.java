@@ -106,7 +106,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				// The result list is the second child of the content, after resultHeader;
 				// allowEvent reads it back with getChild(1).
-				ResultsListView resultList = factory.createStringWriter();
+				ResultsListView resultList = factory.createBusinessResults();
 				resultList.showResults(resultData, pageStart, pageEnd, defaultSort, hasMore, metric);
 				
 				view.getContent().addChild((Widget) resultList);
@@ -116,7 +116,7 @@ public final class FindBusinessScreen extends BaseScreen
 			}
 			case 201:
 			{
-				BusinessDetailView detailPanel = factory.createAnimator();
+				BusinessDetailView detailPanel = factory.createBusinessDetail();
 				Drawable view = factory.createScreen(viewId);
 				
 				view.getContent().addChild((Widget) detailPanel);
@@ -436,7 +436,7 @@ public final class FindBusinessScreen extends BaseScreen
 	private  Drawable createCategoryMenu(int index)
 	{
 		Drawable view = createCommandScreen(80, index);
-		ContainerNode scrollPane = factory.getStyle(0);
+		ContainerNode scrollPane = factory.createScrollContainer(0);
 		view.getContent().addChild((Widget) scrollPane);
 
 		createSearchBar(scrollPane, true);

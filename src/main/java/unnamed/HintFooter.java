@@ -14,7 +14,7 @@ public final class HintFooter extends MapOverlay {
         super(-1, -1, context);
         this.visible = false;
         this.icon = BundleIcon.loadIcon(315, context, writer);
-        this.pen = context.getPen(penSlot);
+        this.pen = context.getFont(penSlot);
         this.markup = new MarkupLayout("<Digit>#</Digit><Gap></Gap><String>Details</String>", this.icon, this.pen);
     }
 

@@ -31,7 +31,7 @@ public final class HtmlRenderer {
 	}
 	
 	public HtmlRenderer(ObjectFactory context) {
-		this(context, context.getPen(4));
+		this(context, context.getFont(4));
 	}
 	
 	public final void setFont(TextFont font) {
@@ -320,7 +320,7 @@ public final class HtmlRenderer {
 		int result = 0;
 		for (int i = 1; i <= 11; i++) {
 			TextFont font;
-			if ((font = context.getPen(i)).isBold() == bold) {
+			if ((font = context.getFont(i)).isBold() == bold) {
 				int dist;
 				if ((dist = Math.abs(font.getSize() - targetSize)) < min) {
 					min = dist;
@@ -331,9 +331,9 @@ public final class HtmlRenderer {
 			}
 		}
 		if (result > 0) {
-			return context.getPen(result);
+			return context.getFont(result);
 		}
 		// With no pen of the right weight, the factory's brush is used instead.
-		return context.getBrush();
+		return context.getDefaultFont();
 	}
 }

@@ -53,7 +53,7 @@ public class HudRenderer implements Painter
   footerHeight = Theme.current.softkeyBarHeight; 
   int screenWidth = screen.getWidth(); 
 
-  int contentY = this.factory.getMode(); 
+  int contentY = this.factory.getStatusBarHeight(); 
 
   ContainerNode container = screen.getHeader(); 
 
@@ -63,7 +63,7 @@ public class HudRenderer implements Painter
 
    container.setOffsetX(0); 
 
-   container.setOffsetY(this.factory.getMode()); 
+   container.setOffsetY(this.factory.getStatusBarHeight()); 
 
    container.setWidth(screenWidth); 
 
@@ -224,7 +224,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     // drawLabel stores the anchor point; this turns it into the left and top edges because anchor
     // 3 centres the text.
@@ -240,7 +240,7 @@ public class HudRenderer implements Painter
 
    middleLabel = middleLabel.toUpperCase(); 
 
-   g.setFont(this.factory.getPen(Theme.current.middleSoftkeyFontId)); 
+   g.setFont(this.factory.getFont(Theme.current.middleSoftkeyFontId)); 
 
    g.drawString(middleLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
 
@@ -272,7 +272,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+    this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
     this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -288,7 +288,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.leftKeyColor); 
 
-   this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+   this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
@@ -304,7 +304,7 @@ public class HudRenderer implements Painter
 
     commandLabel = commandLabel.toUpperCase(); 
 
-    g.setFont(this.factory.getPen(Theme.current.middleSoftkeyFontId)); 
+    g.setFont(this.factory.getFont(Theme.current.middleSoftkeyFontId)); 
 
     g.drawString(commandLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
 
@@ -334,7 +334,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.rightKeyColor); 
 
-   this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+   this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
    this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -354,7 +354,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, popupCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getPen(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, popupCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 

@@ -6,6 +6,6 @@ package unnamed;
 public final class ImageLoader {
 
     public static Picture loadImage(int id, int variant) {
-        return ServiceLocator.getUiFactory().getTile(id, variant, ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
+        return ServiceLocator.getUiFactory().createBundleImage(id, variant, ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2));
     }
 }

@@ -27,7 +27,7 @@ public final class ItemBorderPainter extends Renderer {
 
 	public final void setup(Widget node) {
 		ContainerNode container = (ContainerNode) node;
-		container.setLayout(this.context.getCallback(2));
+		container.setLayout(this.context.getContainerLayout(2));
 		container.setInsets(1, 1, 1, 1);
 	}
 

@@ -91,7 +91,7 @@ public class ItemRenderer extends Renderer {
 		int index;
 		// A tile index other than -1 takes priority over the item's own image.
 		if ((index = item.getTileIndex(flag)) != -1) {
-			image = resources.getTile(index, 0, resources.getFont());
+			image = resources.createBundleImage(index, 0, resources.getBundle());
 		} else {
 			image = item.getImage(flag);
 		}
@@ -131,7 +131,7 @@ public class ItemRenderer extends Renderer {
 		}
 		
 		if (item.getTileIndex(false) != -1) {
-			image = resources.getTile(item.getTileIndex(false), 0, resources.getFont());
+			image = resources.createBundleImage(item.getTileIndex(false), 0, resources.getBundle());
 		} else {
 			image = item.getImage(false);
 		}

@@ -20,7 +20,7 @@ public final class ListItemRenderer extends ToggleHandler {
 		// -16777216 is opaque black (0xFF000000) in ARGB.
 		w.setForegroundColors(-16777216, -16777216);
 
-		w.setTextModel(factory.getPen(5));
+		w.setTextModel(factory.getFont(5));
 
 		w.setInsets(0, 0, Theme.current.detailLabelGap, 0);
 
@@ -30,6 +30,6 @@ public final class ListItemRenderer extends ToggleHandler {
 
 		w.setPreferredHeight(Integer.MAX_VALUE);
 		((ContainerNode) w).setLayout(factory
-				.getCallback(2));
+				.getContainerLayout(2));
 	}
 }

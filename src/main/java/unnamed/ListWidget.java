@@ -16,12 +16,12 @@ public class ListWidget extends SelectList implements Board {
         this.setInsets(1, 1, 1, 1);
         // The list layer and the header style are created once and then shared through the
         // dispatcher.
-        LayerSet gfxAdapter = provider.getDispatcher();
+        LayerSet gfxAdapter = provider.getLayerSet();
         if (gfxAdapter.listLayer == null) {
             gfxAdapter.listLayer = new ScrollableListRenderer();
         }
         this.setRenderer(gfxAdapter.listLayer);
-        gfxAdapter = provider.getDispatcher();
+        gfxAdapter = provider.getLayerSet();
         if (gfxAdapter.header == null) {
             gfxAdapter.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
         }

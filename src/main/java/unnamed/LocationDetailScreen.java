@@ -34,12 +34,12 @@ public final class LocationDetailScreen extends SelectableContainer implements I
     */
    public LocationDetailScreen(int id, ObjectFactory factory) {
       super(0, factory);
-      this.titleFont = this.host.getPen(8);
-      this.subtitleFont = this.host.getPen(5);
+      this.titleFont = this.host.getFont(8);
+      this.subtitleFont = this.host.getFont(5);
       this.header = new MessageBox2("", this.titleFont, "", this.subtitleFont, this.host);
       this.header.setFocusable(false);
       this.addChild(this.header);
-      this.content = this.host.getStyle(0);
+      this.content = this.host.createScrollContainer(0);
       this.content.setWrapping(false);
       this.content.setInsets(Theme.current.detailIndent, 0, 0, 0);
       this.addChild((Widget)this.content);
@@ -52,32 +52,32 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.secondLineLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       this.content.addChild(this.secondLineLabel);
       this.phoneLabel = ((UiFactory)this.host).createShadowLabel("", 0);
-      this.phoneLabel.setTextModel(this.host.getPen(8));
+      this.phoneLabel.setTextModel(this.host.getFont(8));
       this.phoneLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
       this.phoneLabel.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
       this.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
       // The phone label carries the call command, so it is the only focusable line among the
       // address labels.
-      this.phoneLabel.setMenu(new MenuCommand[]{this.host.createField(516, "CALL", 1)}, 1);
+      this.phoneLabel.setMenu(new MenuCommand[]{this.host.createCommand(516, "CALL", 1)}, 1);
       this.content.addChild(this.phoneLabel);
       this.ratingItem = new StarRatingItem(0, this.host);
        this.content.addChild(this.ratingItem);
        Separator topSpacer=createSpacer();
        this.content.addChild(topSpacer);
-       this.actions = this.host.getCursor(2);
+       this.actions = this.host.createPlainContainer(2);
       // Width takes the largest int and height one less; both are passed through as given, so
       // change them only together with the container's sizing rules.
       this.actions.setWidth(Integer.MAX_VALUE);
       this.actions.setHeight(2147483646);
       Widget mapButton;
       (mapButton = ((UiFactory)this.host).createBackgroundLabel("Map", 3)).setInsets(0, 0, 0, 0);
-      mapButton.setMenu(new MenuCommand[]{this.host.createField(507, "MAP", 1)}, 1);
+      mapButton.setMenu(new MenuCommand[]{this.host.createCommand(507, "MAP", 1)}, 1);
       Widget directionsButton;
       (directionsButton = ((UiFactory)this.host).createBackgroundLabel("Get Driving Directions", 4)).setInsets(0, 0, 0, 0);
-      directionsButton.setMenu(new MenuCommand[]{this.host.createField(523, "Get", 1)}, 1);
+      directionsButton.setMenu(new MenuCommand[]{this.host.createCommand(523, "Get", 1)}, 1);
       Widget nearbyButton;
       (nearbyButton = ((UiFactory)this.host).createBackgroundLabel("Search Nearby", 5)).setInsets(0, 0, 0, 0);
-      nearbyButton.setMenu(new MenuCommand[]{this.host.createField(508, "FIND", 1)}, 1);
+      nearbyButton.setMenu(new MenuCommand[]{this.host.createCommand(508, "FIND", 1)}, 1);
       this.actions.addChild(mapButton);
       this.actions.addChild(directionsButton);
       this.actions.addChild(nearbyButton);
@@ -89,13 +89,13 @@ public final class LocationDetailScreen extends SelectableContainer implements I
         this.hoursSpacer = this.createSpacer();
       this.content.addChild(this.hoursSpacer);
       this.hoursTitle = this.host.createCountingItem("Hours of Operation", 0);
-      this.hoursTitle.setTextModel(this.host.getPen(5));
+      this.hoursTitle.setTextModel(this.host.getFont(5));
       this.hoursTitle.setFocusable(false);
       this.hoursTitle.setInsets(this.hoursTitle.getLeftInset(), this.hoursTitle.getRightInset(), this.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
       this.content.addChild(this.hoursTitle);
-      this.hoursList = this.host.getCursor(7);
+      this.hoursList = this.host.createPlainContainer(7);
       this.hoursList.setFocusable(false);
-      this.hoursList.setLayout(this.host.getCallback(2));
+      this.hoursList.setLayout(this.host.getContainerLayout(2));
       this.hoursList.setHeight(2147483646);
       this.hoursList.setWidth(Integer.MAX_VALUE);
       this.content.addChild((Widget)this.hoursList);
@@ -103,7 +103,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
         // before the payment title, so the order of children stays spacer, title, text.
         paymentSpacer=createSpacer();
        this.paymentTitle = this.host.createCountingItem("Payment Method", 1);
-       this.paymentTitle.setTextModel(this.host.getPen(5));
+       this.paymentTitle.setTextModel(this.host.getFont(5));
        this.paymentTitle.setFocusable(false);
        this.paymentTitle.setInsets(this.paymentTitle.getLeftInset(), this.paymentTitle.getRightInset(), this.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
        this.paymentText = ((UiFactory)this.host).createWrappedText("", 1);
@@ -115,11 +115,11 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.content.addChild(this.descriptionSpacer);
       this.descriptionTitle = this.host.createCountingItem("DESCRIPTION", 5);
       this.descriptionTitle.setFocusable(false);
-      this.descriptionTitle.setTextModel(this.host.getPen(5));
+      this.descriptionTitle.setTextModel(this.host.getFont(5));
       this.descriptionTitle.setInsets(this.descriptionTitle.getLeftInset(), this.descriptionTitle.getRightInset(), this.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
       this.content.addChild(this.descriptionTitle);
       this.descriptionText = new ResizableTextItem("", 6, this.host);
-      this.descriptionText.setTextModel(this.host.getPen(1));
+      this.descriptionText.setTextModel(this.host.getFont(1));
       this.content.addChild(this.descriptionText);
    }
 
@@ -127,7 +127,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
     private Separator createSpacer() {
         // Height is set after the margins because it includes them: with a divider spacing of 4
         // the spacer is 1 + 4 + 4 = 9 tall.
-        Separator separator=host.getItem(0);
+        Separator separator=host.createSeparator(0);
         separator.setWidth(Integer.MAX_VALUE);
         separator.setInsets(0, 0, Theme.current.separatorHeight, Theme.current.separatorHeight);
         separator.setHeight(1+separator.getTopInset()+separator.getBottomInset());
@@ -176,7 +176,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       if(hours != null) {
          for(int index = 0; index < hours.length; ++index) {
             LabelItem hourLabel;
-            (hourLabel = this.host.createCountingItem(hours[index], index)).setTextModel(this.host.getPen(1));
+            (hourLabel = this.host.createCountingItem(hours[index], index)).setTextModel(this.host.getFont(1));
             this.hoursList.addChild(hourLabel);
          }
       }

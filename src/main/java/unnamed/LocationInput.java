@@ -38,7 +38,7 @@ public final class LocationInput implements InputHandler {
   public final Widget createView(BaseScreen viewHost, ContainerNode container, String title, PlaceResult loc) {
     this.host = viewHost;
     this.entryScreen.location = loc;
-    this.container = this.factory.getCursor(-1);
+    this.container = this.factory.createPlainContainer(-1);
     String text = PlaceUtils.formatAddress(loc, this.cityFirst);
 
     // Without extended input, 131072 serves as both mode and flags; with it the mode is 2097152
@@ -68,7 +68,7 @@ public final class LocationInput implements InputHandler {
 
     if(this.useExtendedInput) {
       Widget chooseItem = this.factory.createShadowLabel(this.chooseLabel, -1);
-      chooseItem.setMenu(new MenuCommand[]{this.factory.createField(801, this.selectLabel, 0)}, 1);
+      chooseItem.setMenu(new MenuCommand[]{this.factory.createCommand(801, this.selectLabel, 0)}, 1);
       chooseItem.setKeyHandler(this);
       this.container.addChild(chooseItem);
     }

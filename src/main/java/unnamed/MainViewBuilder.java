@@ -51,7 +51,7 @@ public final class MainViewBuilder extends BaseScreen {
         MenuCommand[] inputCommands = {abcCommand, numericCommand, clearAllCommand, aboutCommand, helpCommand, exitCommand};
         resetTextModes();
 
-        OrdinalItem findTab = factory.getPoint(0, 80);
+        OrdinalItem findTab = factory.createIndexedContainer(0, 80);
         tabs.addTab(findTab);
         findField = factory.createDropDown("Find", "", 100, 2097152, 0, "Business or Category", -1, 5);
         findField.setCaseMode(3);
@@ -62,16 +62,16 @@ public final class MainViewBuilder extends BaseScreen {
         searchLocation.createView(this, findTab, "Location", (PlaceResult) args.get(SEARCH_LOCATION)).setMenu(inputCommands, 0);
         setTabMenu(findTab, 130, "FIND");
 
-        OrdinalItem routeTab = factory.getPoint(0, 81);
+        OrdinalItem routeTab = factory.createIndexedContainer(0, 81);
         tabs.addTab(routeTab);
-        ContainerNode mapPart = factory.getCursor(1000);
+        ContainerNode mapPart = factory.createPlainContainer(1000);
         routeTab.addChild(mapPart);
         mapLocation = new LocationInput(navigator, factory);
         // A place chosen from the location menu is mapped at once.
         mapLocation.canOpenDetail = true;
         mapLocation.createView(this, mapPart, "Location", (PlaceResult) args.get(MAP_LOCATION)).setMenu(inputCommands, 0);
         mapPart.setMenu(new MenuCommand[]{createCommand(1007, "MAP")}, 1);
-        ContainerNode routePart = factory.getCursor(1001);
+        ContainerNode routePart = factory.createPlainContainer(1001);
         routeTab.addChild(routePart);
         startLocation = new LocationInput(navigator, factory);
         startLocation.createView(this, routePart, "Start ", null).setMenu(inputCommands, 0);
@@ -82,7 +82,7 @@ public final class MainViewBuilder extends BaseScreen {
         routePart.addChild(routeLabel);
         setTabMenu(routeTab, 601, "GET");
 
-        OrdinalItem menuTab = factory.getPoint(0, 72);
+        OrdinalItem menuTab = factory.createIndexedContainer(0, 72);
         tabs.addTab(menuTab);
         addMenuItem(menuTab, "My Favorites", 300);
         addMenuItem(menuTab, "Recent Searches", 301);
@@ -110,7 +110,7 @@ public final class MainViewBuilder extends BaseScreen {
      */
     private static Drawable createStartView() {
         Drawable view = factory.createScreen(1);
-        Widget image = factory.createCursorImage(0, ImageLoader.loadImage(39, 0));
+        Widget image = factory.createRow(0, ImageLoader.loadImage(39, 0));
         image.setFocusable(false);
         image.setWidth(Integer.MAX_VALUE);
         image.setHeight(Integer.MAX_VALUE);
@@ -127,13 +127,13 @@ public final class MainViewBuilder extends BaseScreen {
      */
     private static Drawable createUpdateView(PropertyStore args) {
         Drawable view = createCommandScreen(69, 3);
-        ScrollableItem layout = factory.getStyle(0);
+        ScrollableItem layout = factory.createScrollContainer(0);
         // UpdateCheckScreen passes fields 2 and 5 of record 113, the latest version and build,
         // under these two keys.
         String message = "A newer version is available.<br>Version: " + args.getString(UPDATE_URL)
                 + "<br>Build: " + args.getString(RELEASE_NOTES);
         TextComponent text = factory.createTextItem(message, 0);
-        text.setTextModel(factory.getPen(4));
+        text.setTextModel(factory.getFont(4));
         text.setFocusable(false);
         layout.addChild(text);
         MenuCommand later = args.getBoolean(SHOW_NOTICE_ONLY) ? backCommand : createCommand(137, "Later");

@@ -280,8 +280,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
                 Selectable zoomList = this.uiFactory.createOptionPicker(zoomSteps.length);
-                MenuCommand backCommand = this.uiFactory.createField(-202, "Back", 2);
-                MenuCommand selectCommand = this.uiFactory.createField(0, "", 0);
+                MenuCommand backCommand = this.uiFactory.createCommand(-202, "Back", 2);
+                MenuCommand selectCommand = this.uiFactory.createCommand(0, "", 0);
                 zoomList.setMenuItem(backCommand, 2);
                 zoomList.setMenuItem(selectCommand, 0);
                 int depth;

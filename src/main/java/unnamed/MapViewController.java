@@ -236,7 +236,7 @@ public final class MapViewController implements MapView {
                 int centerY = mapPt.y0 + mapPt.y2 >> 1;
                 // The progress icon is fetched once and kept; with m_ConnID of -1 the gray outline
                 // and "Loading" text are always drawn instead.
-                if (m_ProgressIcon == null && this.m_ConnID != -1) m_ProgressIcon = this.m_ImageCodec.getTile(this.m_ConnID, 0, this.m_DownloadManager);
+                if (m_ProgressIcon == null && this.m_ConnID != -1) m_ProgressIcon = this.m_ImageCodec.createBundleImage(this.m_ConnID, 0, this.m_DownloadManager);
                 if (m_ProgressIcon == null || m_ProgressIcon.getImage() == null) {
                     canvas.setColor(8421504);
                     canvas.drawLine(mapPt.x0, mapPt.y0, mapPt.x1, mapPt.y1);
@@ -244,7 +244,7 @@ public final class MapViewController implements MapView {
                     canvas.drawLine(mapPt.x2, mapPt.y2, mapPt.x3, mapPt.y3);
                     canvas.drawLine(mapPt.x3, mapPt.y3, mapPt.x0, mapPt.y0);
                     canvas.setColor(10526880);
-                    canvas.setFont(this.m_ImageCodec.getBrush());
+                    canvas.setFont(this.m_ImageCodec.getDefaultFont());
                     canvas.drawString("Loading", centerX, centerY, 3);
                 } else {
                     canvas.drawImage(m_ProgressIcon, centerX, centerY, 3);
@@ -301,7 +301,7 @@ public final class MapViewController implements MapView {
                 }
 
                 if (this.m_DoubleBuffered) {
-                    if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
+                    if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.createImage(this.getWidth(), this.getHeight());
 
                     Picture buffer;
                     GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getGraphics();
@@ -355,7 +355,7 @@ public final class MapViewController implements MapView {
 
                     System.currentTimeMillis();
                     graphics.drawImage(buffer, 0, 0, 20);
-                    if (this.m_RetainedScreen == null) this.m_RetainedScreen = this.m_ImageCodec.getImage(this.getWidth(), this.getHeight());
+                    if (this.m_RetainedScreen == null) this.m_RetainedScreen = this.m_ImageCodec.createImage(this.getWidth(), this.getHeight());
 
                     // The two buffers swap roles, so the frame just shown becomes the retained
                     // frame and the next frame draws into the other buffer.

@@ -155,7 +155,7 @@ public final class MultiTapInput extends InputMethod {
 		boolean handled = false;
 		// Code -7 deletes: it drops the pending character, else steps back one position in
 		// editing mode, else clears the text.
-		if (this.factory.getListener().getCode(keyCode) == -7) {
+		if (this.factory.getCharLookup().getCode(keyCode) == -7) {
 			this.tapIndex = 0;
 			if (this.field.pendingChar > 0) {
 				this.field.clearPendingChar();

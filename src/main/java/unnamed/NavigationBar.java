@@ -11,7 +11,7 @@ public final class NavigationBar extends MapOverlay
         String str = "<Digit>" + "*" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "#" + "</Digit>";
 
         navImage = BundleIcon.loadIcon(315, context, chunkWriter);
-        navFont = context.getPen(fontId);
+        navFont = context.getFont(fontId);
         navCombined = new MarkupLayout(str, navImage, navFont);
         prevButton = new MarkupLayout( "<Digit>*</Digit><String>  Previous  </String>", navImage, navFont);
         nextButton = new MarkupLayout( "<Digit>#</Digit><String>  Next  </String>", navImage, navFont);

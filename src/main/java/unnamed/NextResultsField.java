@@ -21,7 +21,7 @@ public final class NextResultsField extends MapOverlay {
 		String markupText = new StringBuffer().append("<Digit>").append(separator).append("</Digit>").append("<Gap>")
 				.append("").append("</Gap>").append("<String>").append(this.label).append("</String>").toString();
 		this.icon = BundleIcon.loadIcon(315, context, writer);
-		this.pen = context.getPen(penSlot);
+		this.pen = context.getFont(penSlot);
 		this.markup = new MarkupLayout(markupText, this.icon, this.pen);
 	}
 

@@ -5,40 +5,40 @@ package unnamed;
  * layouts, the key lookup, events, images and commands, and the basic widgets and screens.
  */
 public interface ObjectFactory {
-  public TextFont getBrush();
+  public TextFont getDefaultFont();
 
-  public TextFont getPen(int index);
+  public TextFont getFont(int index);
 
-  public GraphicsContext getCanvas();
+  public GraphicsContext getGraphics();
 
-  public LayerSet getDispatcher();
+  public LayerSet getLayerSet();
 
-  public void setHandler(LayerSet layers);
+  public void setLayerSet(LayerSet layers);
 
   /**
    * The layout strategy of the given type (0 to 4).
    */
-  public ContainerLayout getCallback(int type);
+  public ContainerLayout getContainerLayout(int type);
 
-  public ContainerNode getCursor(int id);
+  public ContainerNode createPlainContainer(int id);
 
-  public ScrollableItem getStyle(int id);
+  public ScrollableItem createScrollContainer(int id);
 
-  public OrdinalItem getPoint(int id, int ordinal);
+  public OrdinalItem createIndexedContainer(int id, int ordinal);
 
-  public ContainerNode getTheme();
+  public ContainerNode createPopupPanel();
 
-  public Separator getItem(int id);
+  public Separator createSeparator(int id);
 
-  public ProgressIndicator getLayout();
+  public ProgressIndicator createProgressIndicator();
 
   public ItemListView createTabContainer();
 
-  public Refreshable createView(MapView task);
+  public Refreshable createMapPanel(MapView task);
 
-  public ChoiceList createPalette(String title, int mode);
+  public ChoiceList createChoiceList(String title, int mode);
 
-  public MenuCommand createField(int id, String label, int group);
+  public MenuCommand createCommand(int id, String label, int group);
 
   public InputEvent createEvent(int type, int x, int y, Renderable target);
 
@@ -46,15 +46,15 @@ public interface ObjectFactory {
 
   public Drawable createScreen(int id);
 
-  public LabelledView createWidget(String title, String text, String hint);
+  public LabelledView createTextInput(String title, String text, String hint);
 
-  public LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags);
+  public LabelledView createTextInput(String title, String text, int maxSize, int constraints, int mode, String hint, int flags);
 
-  public RowSource createCursorImage(int index, Picture image);
+  public RowSource createRow(int index, Picture image);
 
-  public CharLookup getListener();
+  public CharLookup getCharLookup();
 
-  public void setListener(CharLookup lookup);
+  public void setCharLookup(CharLookup lookup);
 
   public SuggestionContext getState();
 
@@ -64,15 +64,15 @@ public interface ObjectFactory {
 
   public Picture decodeImage(byte[] data);
 
-  public Picture getImage(int width, int height);
+  public Picture createImage(int width, int height);
 
-  public Picture getTile(int id, int ordinal, ResourceBundle storage);
+  public Picture createBundleImage(int id, int ordinal, ResourceBundle storage);
 
-  public Object parseObject(byte[] data, int transform);
+  public Object createTransformedImage(byte[] data, int transform);
 
   public boolean isEnabled(int flags);
 
   public DisplayHolder wrap(Object display);
 
-  public ResourceBundle getFont();
+  public ResourceBundle getBundle();
 }

@@ -30,7 +30,7 @@ public final class OptionPicker extends PopupPanel implements
 		this.itemCount = itemCount;
 
 		String ok = "Ok";
-		okButton = of.createField(707, ok,
+		okButton = of.createCommand(707, ok,
 				1);
 
 		setMenuItem(okButton, 1);

@@ -21,7 +21,7 @@ final class ProgressGauge extends BaseWidget implements ProgressIndicator {
         tick = 0;
         counter = 0;
         step = 1;
-		setTextModel(host.getBrush());
+		setTextModel(host.getDefaultFont());
 		setRenderer(renderer);
 	}
     

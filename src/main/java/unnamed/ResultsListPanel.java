@@ -11,7 +11,7 @@ implements ResultsList {
     {
         super(id, factory);
         // Callback 2 serves the rows and callback 1 serves the header.
-        setLayout(factory . getCallback(2));
+        setLayout(factory . getContainerLayout(2));
         setInsets(0, 0,0,0);;
         setWrapping(true);
         setSpacing(Theme.current.progressBarBorder);
@@ -22,24 +22,24 @@ implements ResultsList {
         this.columnGap = 2;
         this.focusColumn = focusColumn;
         if (hasHeader) {
-            headerPanel = factory . getCursor(-2);
-            headerPanel.setLayout( factory . getCallback(1) );
+            headerPanel = factory . createPlainContainer(-2);
+            headerPanel.setLayout( factory . getContainerLayout(1) );
             headerPanel.setBackgroundColors(Theme.current.accentDarkColor, Theme.current.accentDarkColor);
             headerPanel.setVisible( true);
             addChild(headerPanel);
         }
 
-        resultList = factory . getStyle(-1);
+        resultList = factory . createScrollContainer(-1);
         resultList.setWrapping( false);
         addChild(resultList);
 
         previousLink = factory.createCountingItem("Previous Results", 0);
         // Both links use a preferred width near Integer.MAX_VALUE so they order after every row.
         previousLink.setPreferredWidth( Integer.MAX_VALUE - 1);
-        previousLink.setTextModel( factory . getPen(4));
+        previousLink.setTextModel( factory . getFont(4));
         previousLink.setInsets(Theme.current.gridPaddingLeft, previousLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
         moreLink = factory.createCountingItem("More Results", 0);
-        moreLink.setTextModel( factory . getPen(4));
+        moreLink.setTextModel( factory . getFont(4));
         moreLink.setPreferredWidth( Integer.MAX_VALUE - 1);
         moreLink.setInsets(Theme.current.gridPaddingLeft, moreLink.getRightInset(), Theme.current.gridPaddingRight, Theme.current.gridPaddingBottom);
     }
@@ -115,7 +115,7 @@ implements ResultsList {
                 labels[i] . setFocusable(false);
                 labels[i] . setBackgroundColors(focusBack, focusFore);
                 labels[i] . setForegroundColors(borderFocused, borderUnfocused);
-                labels[i] . setTextModel(host . getPen(4));
+                labels[i] . setTextModel(host . getFont(4));
                 if (alignment != 0) {
                     labels[i] . setAlignment(alignment);
                 }

@@ -12,8 +12,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
   private ChoiceList unitsList;
   private int units;
 
-  private TextFont titleFont = factory.getPen(5);
-  private TextFont valueFont = factory.getPen(1);
+  private TextFont titleFont = factory.getFont(5);
+  private TextFont valueFont = factory.getFont(1);
 
   public final Renderable buildView(int viewId, PropertyStore viewArgs) {
     Drawable view = null;
@@ -25,7 +25,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
         view.getContent().setWrapping(true);
 
         // hidden spacer at the top of the list
-        Widget topSpacer = factory.getCursor(0);
+        Widget topSpacer = factory.createPlainContainer(0);
         topSpacer.setPreferredHeight(Theme.current.checkRowHeight);
         // Integer.MAX_VALUE as preferred width keeps this hidden spacer apart from the selectable
         // items.
@@ -34,7 +34,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
         view.getContent().addChild(topSpacer);
 
-        ContainerNode group = factory.getStyle(0);
+        ContainerNode group = factory.createScrollContainer(0);
 
         view.getContent().addChild(group);
 
@@ -60,18 +60,18 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
         int route = viewArgs.getInt(ArgumentKeys.ROUTE_TYPE_CODE), avoid = viewArgs.getInt(ArgumentKeys.AVOID_CODE);
 
-        ContainerNode container = factory.getStyle(0);
+        ContainerNode container = factory.createScrollContainer(0);
 
         // The same title pens are used for both value items.
-        Widget item = factory.createSoftKeyScreen("Route Type", titleFont, RouteSettings.describeTravelMode((byte) route), valueFont);
+        Widget item = factory.createSettingRow("Route Type", titleFont, RouteSettings.describeTravelMode((byte) route), valueFont);
         item.setMenuItem(BaseScreen.backCommand, 2);
         // Selecting sends 314 (route type) here and 318 (avoid) below.
-        item.setMenu(new MenuCommand[] {factory.createField(314, "SELECT", 0)}, 1);
+        item.setMenu(new MenuCommand[] {factory.createCommand(314, "SELECT", 0)}, 1);
         item.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
-        Widget avoidItem = factory.createSoftKeyScreen("Avoid", titleFont, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), valueFont);
+        Widget avoidItem = factory.createSettingRow("Avoid", titleFont, RouteSettings.getInstance().describeAvoidFlags((byte) avoid), valueFont);
         avoidItem.setMenuItem(BaseScreen.backCommand, 2);
-        avoidItem.setMenu(new MenuCommand[] {factory.createField(318, "SELECT", 0)}, 1);
+        avoidItem.setMenu(new MenuCommand[] {factory.createCommand(318, "SELECT", 0)}, 1);
         avoidItem.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
         container.addChild(item);
@@ -155,7 +155,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
     LabelItem row = factory.createToggleLabel(label, true, 0);
     row.setMenuItem(BaseScreen.backCommand, 2);
 
-    row.setMenu(new MenuCommand[] {factory.createField(commandId, "SELECT", 0)}, 1);
+    row.setMenu(new MenuCommand[] {factory.createCommand(commandId, "SELECT", 0)}, 1);
     row.setMenu(new MenuCommand[] {BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return row;
@@ -163,16 +163,16 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
   // builds a choice list with Back and Cancel entries, plus Select for mode 1
   private static ChoiceList createChoiceList(String title, int mode) {
-    final ChoiceList list = factory.createPalette(title, mode);
+    final ChoiceList list = factory.createChoiceList(title, mode);
 
     // Back sends -204, the same code as Cancel.
-    list.setMenuItem(factory.createField(-204, "Back", 0), 2);
+    list.setMenuItem(factory.createCommand(-204, "Back", 0), 2);
 
     if(mode == 1) {
-      list.setMenuItem(factory.createField(-1, "Select", 0), 1);
+      list.setMenuItem(factory.createCommand(-1, "Select", 0), 1);
     }
 
-    list.setMenu(new MenuCommand[] {factory.createField(-204, "Cancel", 0), BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
+    list.setMenu(new MenuCommand[] {factory.createCommand(-204, "Cancel", 0), BaseScreen.homeCommand, BaseScreen.helpCommand}, 0);
 
     return list;
   }
@@ -189,7 +189,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
       // when the choice differs from the starting value.
       if((selected = routeTypeList.getChoice(routeTypeList.getChoiceIndex()).getId()) != routeType) {
         routeType = selected;
-        routeTypeList.setMenuItem(factory.createField(315, "Save", 0), 2);
+        routeTypeList.setMenuItem(factory.createCommand(315, "Save", 0), 2);
         view.requestFocus();
       }
 
@@ -202,7 +202,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
       if((selected = unitsList.getChoice(unitsList.getChoiceIndex()).getId()) != units) {
         units = selected;
-        unitsList.setMenuItem(factory.createField(321, "Save", 0), 2);
+        unitsList.setMenuItem(factory.createCommand(321, "Save", 0), 2);
         view.requestFocus();
       }
 
@@ -233,7 +233,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
       // been built.
       if(bits != avoidBits) {
         avoidBits = bits;
-        avoidList.setMenuItem(factory.createField(319, "Save", 0), 2);
+        avoidList.setMenuItem(factory.createCommand(319, "Save", 0), 2);
         view.requestFocus();
       }
 

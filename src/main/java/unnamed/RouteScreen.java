@@ -23,7 +23,7 @@ public final class RouteScreen extends BaseScreen {
                 // The entry list holds Reverse at index 0, the start and end inputs, then the
                 // route type label; setSelectedIndex2(1) focuses the start input.
                 Drawable screen = BaseScreen.createCommandScreen(81, screenId);
-                ScrollableItem list = BaseScreen.factory.getStyle(0);
+                ScrollableItem list = BaseScreen.factory.createScrollContainer(0);
                 screen.getContent().addChild((Widget) list);
                 this.reverseButton = this.createLabel("Reverse");
                 list.addChild(this.reverseButton);
@@ -42,7 +42,7 @@ public final class RouteScreen extends BaseScreen {
                 endView.setMenu(inputCommands, 0);
                 int routeType = args.getInt(ArgumentKeys.ROUTE_TYPE);
                 this.routeLabel = BaseScreen.factory.createCountingItem(new StringBuffer().append(RouteSettings.describeTravelMode((byte) routeType)).append(" Route (Change)").toString(), -1);
-                this.routeLabel.setMenu(new MenuCommand[]{BaseScreen.factory.createField(606, "CHANGE", 0)}, 1);
+                this.routeLabel.setMenu(new MenuCommand[]{BaseScreen.factory.createCommand(606, "CHANGE", 0)}, 1);
                 list.addChild(this.routeLabel);
                 list.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
                 list.setMenu(new MenuCommand[]{BaseScreen.createCommand(601, "GET")}, 1);
@@ -162,7 +162,7 @@ public final class RouteScreen extends BaseScreen {
     }
 
     private Drawable buildStepList(int screenId, PropertyStore args) {
-        this.stepList = BaseScreen.factory.createMapPanel(0);
+        this.stepList = BaseScreen.factory.createDirectionsList(0);
         Drawable screen = BaseScreen.factory.createScreen(screenId);
         screen.getContent().addChild((Widget) this.stepList);
         Route route;

@@ -13,7 +13,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 		this.image = image;
 		this.setAlignment(3);
 		LayerSet layers;
-		if ((layers = context.getDispatcher()).keyLayer == null) {
+		if ((layers = context.getLayerSet()).keyLayer == null) {
 			layers.keyLayer = new RowItemPainter();
 		}
 

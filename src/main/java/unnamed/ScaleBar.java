@@ -174,7 +174,7 @@ public final class ScaleBar
         g.drawLine(barLeft, barY, barRight, barY);
         g.drawLine(barLeft, barY + 1, barRight, barY + 1);
 
-        final TextFont font = factory.getPen(2);
+        final TextFont font = factory.getFont(2);
         g.setFont(font);
         final int fontHeight = font.getHeight();
 

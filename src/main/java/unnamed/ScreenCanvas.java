@@ -32,12 +32,12 @@ class ScreenCanvas extends Canvas implements Drawable {
    protected ScreenCanvas(int var1, Painter var2, ObjectFactory var3) {
       this.kind = var1;
       this.shown = true;
-      this.leftSoftKey = var3.getCursor(-1);
+      this.leftSoftKey = var3.createPlainContainer(-1);
       this.leftSoftKey.setScreen(this);
-      this.leftSoftKey.setLayout(var3.getCallback(1));
-      this.rightSoftKey = var3.getCursor(-2);
+      this.leftSoftKey.setLayout(var3.getContainerLayout(1));
+      this.rightSoftKey = var3.createPlainContainer(-2);
       this.rightSoftKey.setScreen(this);
-      this.rightSoftKey.setLayout(var3.getCallback(2));
+      this.rightSoftKey.setLayout(var3.getContainerLayout(2));
       this.callback = var2;
       this.app = var3;
       this.setFullScreenMode(true);
@@ -50,7 +50,7 @@ class ScreenCanvas extends Canvas implements Drawable {
     */
    private boolean handleScrollKey(int var1) {
       boolean var2 = false;
-      var1 = this.app.getListener().getCode(var1);
+      var1 = this.app.getCharLookup().getCode(var1);
       if(this.app.getState() != null) {
          SuggestionContext var3;
          if((var3 = this.app.getState()).getCandidates() != null) {
@@ -108,8 +108,8 @@ class ScreenCanvas extends Canvas implements Drawable {
          this.getWidth();
          this.getHeight();
          GraphicsContext var3;
-         (var3 = var2.getCanvas()).setGraphics(var1);
-         var3.setFont(this.app.getBrush());
+         (var3 = var2.getGraphics()).setGraphics(var1);
+         var3.setFont(this.app.getDefaultFont());
          if(this.callback != null && this.dirty) {
             // Cleared before layout, so layout runs once per markDirty or resetLayout.
             this.dirty = false;
@@ -170,7 +170,7 @@ class ScreenCanvas extends Canvas implements Drawable {
          SuggestionContext var11;
          Vector var12;
          if(this.app.getState() != null && (var12 = (var11 = this.app.getState()).getCandidates()) != null && var12.size() > 0 && var11.hasSuggestion()) {
-            TextFont var13 = this.app.getBrush();
+            TextFont var13 = this.app.getDefaultFont();
             var3.setClip(0, 0, this.getWidth(), this.getHeight());
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             var3.setColor(-1);
@@ -368,7 +368,7 @@ class ScreenCanvas extends Canvas implements Drawable {
    protected void keyReleased(int var1) {
       // Releases go nowhere while a full overlay is shown.
       if(this.overlay == null || this.overlay != null && !this.overlay.isFull()) {
-         InputEvent var2 = this.app.createEvent(8, var1, this.app.getListener().getCode(var1), this);
+         InputEvent var2 = this.app.createEvent(8, var1, this.app.getCharLookup().getCode(var1), this);
          this.selectTarget(false).handleEvent(var2);
       }
    }
@@ -389,7 +389,7 @@ class ScreenCanvas extends Canvas implements Drawable {
       } else {
          Widget var5 = resolveTarget(this.selectTarget(true));
          InputEvent var6;
-         (var6 = this.app.createEvent(2, var1, this.app.getListener().getCode(var1), this)).payload = var5;
+         (var6 = this.app.createEvent(2, var1, this.app.getCharLookup().getCode(var1), this)).payload = var5;
          boolean var2;
          if(!(var2 = this.dispatchEvent(var6)) && (this.overlay == null || this.overlay != null && !this.overlay.isFull())) {
             Vector var4 = this.collectHandlers();

@@ -34,7 +34,7 @@ public final class ScreenController implements InputHandler {
         pen.setDepth(this.session.getContext().getCharWidth(level));
         Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
         // The panel is made first: it becomes the map view's listener, whose size items read.
-        Widget panel = (Widget) this.factory.createView(this.session.getTransport());
+        Widget panel = (Widget) this.factory.createMapPanel(this.session.getTransport());
         panel.setKeyHandler(this);
         for (int i = 0; i < items.size(); i++) {
             Handler item = (Handler) items.elementAt(i);

@@ -23,7 +23,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         this.setTileIndexes(-1, -1);
         // The scroll bar painter is created once and stored on the shared layer set, so every
         // ScrollContainer built from the same factory reuses it.
-        LayerSet layers = factory.getDispatcher();
+        LayerSet layers = factory.getLayerSet();
         if (layers.iconLayer == null) {
             layers.iconLayer = new ScrollBarPainter(factory);
         }

@@ -91,7 +91,7 @@ public class ScrollingTextCell
         // Fall back to the default font
         TextFont f = container.getStyle().getFont(isFocused);
         if (f == null)
-            f = style.getBrush();
+            f = style.getDefaultFont();
         return f;
     }
 

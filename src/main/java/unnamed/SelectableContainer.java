@@ -36,7 +36,7 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     
     public SelectableContainer(int id, ObjectFactory context) {
         super(id, context);
-        layout = context.getCallback(2);
+        layout = context.getContainerLayout(2);
         
         // Starts the preferred width at the largest int, so a new container takes all the width it
         // is given.

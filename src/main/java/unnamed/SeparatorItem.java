@@ -16,7 +16,7 @@ class SeparatorItem extends BaseWidget implements Separator
 		
 		count = 1;
 		
-		LayerSet layers = factory.getDispatcher();
+		LayerSet layers = factory.getLayerSet();
 		
 		// Creates the shared focus painter once per layer set and reuses it.
 		if (layers.focusLayer == null) {

@@ -71,8 +71,8 @@ public final class ServiceLocator
                     barHeight = Globals.current.statusBarHeight;
                     Services.getInstance().getLock();
                     DefaultUiFactory factory;
-                    (factory = new DefaultUiFactory(barHeight, runner)).setHandler(getLayerSet());
-                    factory.setListener(Globals.current.storage);
+                    (factory = new DefaultUiFactory(barHeight, runner)).setLayerSet(getLayerSet());
+                    factory.setCharLookup(Globals.current.storage);
                     uiFactory = factory;
                 }
             }

@@ -78,7 +78,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     ObjectFactory uiFactory = ServiceLocator.getUiFactory();
                     Transport transport = ServiceLocator.getTransport();
                     ConnectionInfo server = ServerConfig.getSession();
-                    SessionManager session = ServiceLocator.getMapSessionFactory().createScreen(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getFont(), this);
+                    SessionManager session = ServiceLocator.getMapSessionFactory().createScreen(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
                     session.setListener(Globals.current.createLocationProvider());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.

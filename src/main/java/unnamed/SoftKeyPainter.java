@@ -107,7 +107,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				if (leftMenu != null && leftMenu.length > 1) {
 					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
 							hudHeight / 2, 3, context, factory
-									.getPen(Theme.current.softkeyFontId),
+									.getFont(Theme.current.softkeyFontId),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -120,7 +120,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				String s = source.getString(6);
 				canvas.setColor(centerPaint);
 				s = s.toUpperCase();
-				canvas.setFont(factory.getPen(Theme.current.middleSoftkeyFontId));
+				canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
 				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 				// update the hit box for center
 				if (s.length() >= 4) {
@@ -138,7 +138,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					drawLabel(canvas, rightMenu, hudWidth
 							- Theme.current.softkeyInsetLeft, hudHeight / 2,
 							3, context,
-							factory.getPen(Theme.current.softkeyFontId),
+							factory.getFont(Theme.current.softkeyFontId),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
 					// translated, then adjust for default anchor
@@ -152,7 +152,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				// draws nothing and leaves the bounds unchanged.
 				drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
 						hudHeight / 2, 3,
-						context, factory.getPen(Theme.current.softkeyFontId),
+						context, factory.getFont(Theme.current.softkeyFontId),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
 				labelBounds[0][1] -= hudHeight / 2;
@@ -161,7 +161,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					String s = middleMenu[0].getLabel();
 					canvas.setColor(centerPaint);
 					s = s.toUpperCase();
-					canvas.setFont(factory.getPen(Theme.current.middleSoftkeyFontId));
+					canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
 					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
 					// update the hit box for center
 					if (s.length() >= 4) {
@@ -179,7 +179,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				drawLabel(canvas, rightMenu, hudWidth
 						- Theme.current.softkeyInsetLeft, hudHeight / 2,
 						3, context, factory
-								.getPen(Theme.current.softkeyFontId),
+								.getFont(Theme.current.softkeyFontId),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
 				labelBounds[2][1] -= hudHeight / 2;
@@ -197,7 +197,7 @@ public final class SoftKeyPainter extends HudRenderer {
 						// draw the text over the icon
 						drawLabel(canvas, directionsMenu, Theme.current.softkeyInsetLeft,
 								hudHeight / 2, 3, context, factory
-										.getPen(Theme.current.softkeyFontId),
+										.getFont(Theme.current.softkeyFontId),
 								labelBounds[2]);
 
 						// convert coordinates to be relative to hud bounds, not

@@ -24,8 +24,8 @@ public class SuggestionListPanel extends SelectableContainer implements ContentP
 
     public SuggestionListPanel(int id, ObjectFactory factory) {
         super(id, factory);
-        this.font = factory.getPen(4);
-        this.highlightFont = factory.getPen(5);
+        this.font = factory.getFont(4);
+        this.highlightFont = factory.getFont(5);
     }
 
     public final TextFont getFont() {

@@ -317,7 +317,7 @@ public class SuggestionRenderer extends Renderer {
 					int sx = x;
 					int sy = getTextTop(cell) + getRowHeight(cell) + 1;
 
-					g.setFont(owner.getPen(1));
+					g.setFont(owner.getFont(1));
 					g.setColor(0xff000000);
 					g.drawString(hintText, sx, sy, 20);
 				}
@@ -387,8 +387,8 @@ public class SuggestionRenderer extends Renderer {
 		owner2.setSpacing(3);
 
 		TextCell cell = (TextCell) owner2;
-		cell.setFont(owner.getPen(8));
-		cell.setTextModel(owner.getPen(7));
+		cell.setFont(owner.getFont(8));
+		cell.setTextModel(owner.getFont(7));
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class SuggestionRenderer extends Renderer {
 					{
 						// Makes sure the extra height is at least pen 1's height plus 2, so the
 						// hint line fits.
-						int hintFontH = owner.getPen(1).getHeight() + 2;
+						int hintFontH = owner.getFont(1).getHeight() + 2;
 						if (hintFontH > cell.getSpacing()) {
 							extraheight += hintFontH
 									- cell.getSpacing();

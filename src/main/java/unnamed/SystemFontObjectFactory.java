@@ -61,11 +61,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new CountingListItem(text, value, this);
    }
 
-   public final LayerSet getDispatcher() {
+   public final LayerSet getLayerSet() {
       return this.cloneLens;
    }
 
-   public final void setHandler(LayerSet handler) {
+   public final void setLayerSet(LayerSet handler) {
       this.cloneLens = handler;
    }
 
@@ -73,12 +73,12 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new ImageWrapper(data);
    }
 
-   public final Picture getImage(int width, int height) {
+   public final Picture createImage(int width, int height) {
       return new ImageWrapper(width, height);
    }
 
    // decodes the image and rotates or mirrors it by the given transform code
-   public final Object parseObject(byte[] data, int transform) {
+   public final Object createTransformedImage(byte[] data, int transform) {
       if(data == null) {
          return null;
       } else {
@@ -115,7 +115,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    /**
     * Only type 5 yields a callback; every other type, including unknown ones, gives null.
     */
-   public final ContainerLayout getCallback(int type) {
+   public final ContainerLayout getContainerLayout(int type) {
       switch(type) {
       case 0:
          return null;
@@ -137,18 +137,18 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    /**
     * Built once from pen 2 and cached; later calls return the same object.
     */
-   public final TextFont getBrush() {
+   public final TextFont getDefaultFont() {
       if(this.graphicLens == null) {
-         this.graphicLens = this.getPen(2);
+         this.graphicLens = this.getFont(2);
       }
 
       return this.graphicLens;
    }
 
    /**
-    * Indexes outside the pen table fall back to getBrush.
+    * Indexes outside the font table fall back to getDefaultFont.
     */
-   public final TextFont getPen(int index) {
+   public final TextFont getFont(int index) {
       if(index >= 0 && index < this.pens.length) {
          switch(index) {
          case 0:
@@ -203,14 +203,14 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
 
          return this.pens[index];
       } else {
-         return this.getBrush();
+         return this.getDefaultFont();
       }
    }
 
    /**
     * Double-checked creation so only one canvas is made even when several threads ask at once.
     */
-   public final GraphicsContext getCanvas() {
+   public final GraphicsContext getGraphics() {
       if(this.imageLens == null) {
          synchronized(this) {
             if(this.imageLens == null) {
@@ -228,15 +228,15 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return (flags & alphaMask) == 0?true:false;
    }
 
-   public final MenuCommand createField(int type, String label, int priority) {
+   public final MenuCommand createCommand(int type, String label, int priority) {
       return new MenuCommand(type, label, priority);
    }
 
-   public final RowSource createCursorImage(int index, Picture image) {
+   public final RowSource createRow(int index, Picture image) {
       return new RowItem(index, this, image);
    }
 
-   public final Picture getTile(int width, int height, ResourceBundle storage) {
+   public final Picture createBundleImage(int width, int height, ResourceBundle storage) {
       return new ImageHolder(width, height, storage);
    }
 
@@ -248,45 +248,45 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new DisplayHolder((Display)display);
    }
 
-   public final OrdinalItem getPoint(int first, int second) {
+   public final OrdinalItem createIndexedContainer(int first, int second) {
       return new IndexedContainer(first, this, second);
    }
 
    /**
-    * Needs setHandler to have been called first, since the layer set is used unguarded.
+    * Needs setLayerSet to have been called first, since the layer set is used unguarded.
     */
    public final ItemListView createTabContainer() {
       return new TabContainer(this.cloneLens.getLineLayer(this), this);
    }
 
-   public final CharLookup getListener() {
+   public final CharLookup getCharLookup() {
       return this.keymapLens;
    }
 
-   public final void setListener(CharLookup lookup) {
+   public final void setCharLookup(CharLookup lookup) {
       this.keymapLens = lookup;
    }
 
-   public final ScrollableItem getStyle(int index) {
+   public final ScrollableItem createScrollContainer(int index) {
       return new ScrollContainer(index, this);
    }
 
-   public final ProgressIndicator getLayout() {
+   public final ProgressIndicator createProgressIndicator() {
       return new ProgressGauge(this.cloneLens.getDefaultLayer(), this);
    }
 
-   public final ContainerNode getTheme() {
+   public final ContainerNode createPopupPanel() {
       return new PopupPanel(1, this);
    }
 
    /**
     * Returns null instead of failing when no layer set is attached.
     */
-   public final ResourceBundle getFont() {
+   public final ResourceBundle getBundle() {
       return this.cloneLens != null?this.cloneLens.factory:null;
    }
 
-   public final Separator getItem(int index) {
+   public final Separator createSeparator(int index) {
       return new SeparatorItem(index, this);
    }
 
@@ -294,11 +294,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return null;
    }
 
-   public final Refreshable createView(MapView task) {
+   public final Refreshable createMapPanel(MapView task) {
       return new Panel(this, task);
    }
 
-   public final ChoiceList createPalette(String title, int type) {
+   public final ChoiceList createChoiceList(String title, int type) {
       return new ChoiceListWidget(title, type, this.cloneLens.getNavLayer(this), this);
    }
 
@@ -306,18 +306,18 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new ScreenCanvas(index, this.cloneLens.getPainter(this), this);
    }
 
-   public final ContainerNode getCursor(int index) {
+   public final ContainerNode createPlainContainer(int index) {
       return new PlainContainer(index, this);
    }
 
    /**
     * Short form: up to 256 characters, with constraints, mode and flags all zero.
     */
-   public final LabelledView createWidget(String title, String text, String hint) {
-      return this.createWidget(title, text, 256, 0, 0, hint, 0);
+   public final LabelledView createTextInput(String title, String text, String hint) {
+      return this.createTextInput(title, text, 256, 0, 0, hint, 0);
    }
 
-   public final LabelledView createWidget(String title, String text, int maxSize, int constraints, int mode, String hint, int flags) {
+   public final LabelledView createTextInput(String title, String text, int maxSize, int constraints, int mode, String hint, int flags) {
       // The input and the editor reference each other, so the editor is built after the input and
       // then attached to it.
       InputMethod input = new MultiTapInput(this.keymapLens, this);

@@ -7,7 +7,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 
 	protected TabContainer(Renderer h, ObjectFactory f) {
 		super(0, f);
-		this.setLayout(f.getCallback(0));
+		this.setLayout(f.getContainerLayout(0));
 		this.setRenderer(h);
 	}
 

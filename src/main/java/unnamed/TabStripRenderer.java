@@ -8,7 +8,7 @@ public final class TabStripRenderer extends Renderer {
 	private int rightPadding = 2;
 
 	public TabStripRenderer( ObjectFactory factory ) {
-		theme = factory.getBrush();
+		theme = factory.getDefaultFont();
 		// itemSize is static, so each new renderer resets the row height shared by every instance
 		// to the brush height plus both paddings.
 		itemSize = theme.getHeight() + leftPadding + rightPadding;

@@ -12,7 +12,7 @@ public final class TableRow extends SelectableContainer {
     public TableRow(int id, ObjectFactory factory) {
         super(id, factory);
         // layout 0 only runs the container hooks, so the columns are placed by layoutChildren
-        setLayout(factory.getCallback(0));
+        setLayout(factory.getContainerLayout(0));
     }
 
     /**

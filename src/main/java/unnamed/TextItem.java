@@ -136,9 +136,9 @@ public final class TextItem extends ScrollingTextCell {
      * Falls back to the style's brush when no pen exists under penFontId.
      */
     protected final TextFont getFont(boolean isActive) {
-        TextFont font = super.style.getPen(Theme.current.penFontId);
+        TextFont font = super.style.getFont(Theme.current.penFontId);
         if (font == null) {
-            font = super.style.getBrush();
+            font = super.style.getDefaultFont();
         }
         return font;
     }

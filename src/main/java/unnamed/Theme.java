@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The UI theme every painter reads: colours are ARGB (a zero alpha byte means transparent, and
  * painters then skip the fill), the other fields are pixel sizes, counts and font slots for
- * ObjectFactory.getPen (1/2 small plain/bold, 4/5 medium, 7/8 large). DefaultColorScheme and
+ * ObjectFactory.getFont (1/2 small plain/bold, 4/5 medium, 7/8 large). DefaultColorScheme and
  * DefaultStyle override the base values set here.
  */
 public class Theme {

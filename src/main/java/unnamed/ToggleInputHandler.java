@@ -43,7 +43,7 @@ public final class ToggleInputHandler extends FormItem
  { 
 
   // Key toggling applies only while the host uses a KeyMapper.
-  if (!(super.serviceLocator.getListener() instanceof KeyMapper)) 
+  if (!(super.serviceLocator.getCharLookup() instanceof KeyMapper)) 
 
   { 
 

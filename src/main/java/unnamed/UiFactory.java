@@ -7,15 +7,15 @@ package unnamed;
 public interface UiFactory extends ObjectFactory {
   public void initFonts();
 
-  public int getMode();
+  public int getStatusBarHeight();
 
-  public BusinessDetailView createAnimator();
+  public BusinessDetailView createBusinessDetail();
 
-  public ScreenView createMapPanel(int index);
+  public ScreenView createDirectionsList(int index);
 
-  public TimedDialog createDialog(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height);
+  public TimedDialog createAlert(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height);
 
-  public Widget createSoftKeyScreen(String title, TextFont titleFont, String text, TextFont textFont);
+  public Widget createSettingRow(String title, TextFont titleFont, String text, TextFont textFont);
 
   public TextComponent createTextItem(String text, int width);
 
@@ -29,7 +29,7 @@ public interface UiFactory extends ObjectFactory {
 
   public Widget createTextField(String label, TextFont labelFont, String description, String text, TextFont descFont, int count, boolean isRequired);
 
-  public ProgressView createRouteForm(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont);
+  public ProgressView createWaitBox(String title, TextFont subPanelTitleFont, String itemTitle, TextFont itemTitleFont);
 
   public Selectable createOptionPicker(int index);
 
@@ -43,7 +43,7 @@ public interface UiFactory extends ObjectFactory {
 
   public Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont);
 
-  public PlaceDetailView createPanel();
+  public PlaceDetailView createPlaceDetail();
 
-  public ResultsListView createStringWriter();
+  public ResultsListView createBusinessResults();
 }

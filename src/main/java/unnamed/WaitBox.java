@@ -18,7 +18,7 @@ public final class WaitBox extends PopupPanel implements ProgressView {
         this.startField = factory.createCountingItem(start, 1);
         this.startField.setEnabled(false);
         this.startField.setTextModel(startAction);
-        this.listView = factory.getLayout();
+        this.listView = factory.createProgressIndicator();
         this.endField = ((UiFactory) factory).createTextItem(end, 3);
         this.endField.setEnabled(false);
         this.endField.setTextModel(endAction);

@@ -15,7 +15,7 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 		this.lines = new Vector();
 		this.setFocusable(false);
 		this.setPreferredWidth(Integer.MAX_VALUE);
-		this.setTextModel(context.getBrush());
+		this.setTextModel(context.getDefaultFont());
 		this.setText(text);
 	}
 

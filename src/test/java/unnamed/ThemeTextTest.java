@@ -88,7 +88,7 @@ public class ThemeTextTest {
         markup.draw("Open daily from six in the morning to five<br>Closed", g, 5, 7, 40, 10, 0);
         assertEquals("0,0", canvas.getTranslateX() + "," + canvas.getTranslateY());
 
-        TextFont font = factory.getPen(4);
+        TextFont font = factory.getFont(4);
         Vector lines = new Vector();
         TextUtils.wrapText("open open  open open open", font, font.stringWidth("open"), lines);
         assertEquals(5, lines.size());
@@ -113,7 +113,7 @@ public class ThemeTextTest {
         }
         assertTrue("text drawn across its middle row", dark > 0);
 
-        TextFont font = factory.getPen(2);
+        TextFont font = factory.getFont(2);
         MarkupLayout layout = new MarkupLayout("<Digit>5</Digit><String>Next</String>", null, font);
         int[] bounds = new int[4];
         layout.draw(g, null, 0xff000000, 0xff000000, font, factory, 0, 100, bounds);

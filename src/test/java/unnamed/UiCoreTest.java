@@ -102,8 +102,8 @@ public class UiCoreTest {
     public void waitBoxDrawsItsHintLightOnItsBody() throws Exception {
         AppRunner.start();
         UiFactory factory = (UiFactory) ServiceLocator.getUiFactory();
-        final ContainerNode box = (ContainerNode) factory.createRouteForm("Searching...", factory.getPen(8),
-                PlaceUtils.getClearKeyHint(), factory.getPen(1));
+        final ContainerNode box = (ContainerNode) factory.createWaitBox("Searching...", factory.getFont(8),
+                PlaceUtils.getClearKeyHint(), factory.getFont(1));
         AppRunner.view().showPopup(box);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
@@ -191,7 +191,7 @@ public class UiCoreTest {
     public void scrolledPastTheEndTheContentComesBackToTheBottom() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getUiFactory();
-        ScrollableItem box = factory.getStyle(-1);
+        ScrollableItem box = factory.createScrollContainer(-1);
         box.addChild(item(factory, 10, true));
         for (int i = 0; i < 3; i++) {
             box.addChild(item(factory, 10, false));
