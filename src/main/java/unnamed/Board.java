@@ -2,17 +2,17 @@ package unnamed;
 
 public interface Board extends Container {
 
-    int getCount2();
+    int getCommandGroup();
     
-    MenuCommand[] getCells();
+    MenuCommand[] getCommands();
     
-    void setCells(MenuCommand[] array);
+    void setCommands(MenuCommand[] array);
 
-    MenuCommand getCursor();
+    MenuCommand getSelectedCommand();
     
-    void clear();
+    void show();
     
-    void reset();
+    void hide();
     
-    boolean isFull();
+    boolean isShown();
 }

@@ -13,17 +13,17 @@ public final class DropDownList extends ValueTextField implements ResultView {
   protected String selectedText;
   private Vector items;
   
-  int extraOffset;
+  int itemHeight;
 
-  public DropDownList(String label, String text, int height, int gap, int offsetX, String hint, int offsetY, InputMethod actions, int size, Renderer listener, ObjectFactory factory) {
-    super(label, text, height, gap, offsetX, hint, offsetY, actions, factory);
+  public DropDownList(String titleText, String initialText, int maxChars, int initialConstraints, int modes, String hintText, int widgetId, InputMethod method, int size, Renderer popupRenderer, ObjectFactory factory) {
+    super(titleText, initialText, maxChars, initialConstraints, modes, hintText, widgetId, method, factory);
     setRenderer(new FilteredRowRenderer(factory));
 
     this.closeEvent = factory.createEvent(2, -1, -6, getScreen());
     this.popup = factory.createPopupPanel();
 
-    if (listener != null) {
-      popup.setRenderer(listener);
+    if (popupRenderer != null) {
+      popup.setRenderer(popupRenderer);
     }
 
     popup.setAlignment(0);
@@ -67,13 +67,13 @@ public final class DropDownList extends ValueTextField implements ResultView {
     int height = list.getTextModel().getHeight();
     // Visible row count is visibleCount, capped at the number of items and 0 when there are none;
     // the content height is that many font rows plus the list padding.
-    list.rowHeight = list.visibleCount;
+    list.shownRows = list.visibleCount;
     if (items == null) {
-      list.rowHeight = 0;
-    } else if (list.rowHeight > items.size()) {
-      list.rowHeight = items.size();
+      list.shownRows = 0;
+    } else if (list.shownRows > items.size()) {
+      list.shownRows = items.size();
     }
-    list.setPreferredHeight(height * list.rowHeight + list.getTopInset() + list.getBottomInset());
+    list.setPreferredHeight(height * list.shownRows + list.getTopInset() + list.getBottomInset());
     list.getContainer().setDirty(true);
     list.refresh();
     // Every relayout starts with no row selected, so the arrow keys begin from the edge next to
@@ -87,43 +87,43 @@ public final class DropDownList extends ValueTextField implements ResultView {
         int absoluteY = super.getAbsoluteY() + rowY;
 
         this.popup.setWidth(width);
-        int height2 = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
+        int popupHeight = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
 
         this.popup.setOffsetX(absoluteX);
-        int actualY = absoluteY + rowHeight;
+        int belowY = absoluteY + rowHeight;
 
         // Placement rule: the popup opens below the field when it fits above the host's bottom
         // edge. Otherwise it opens above, clipped to the space between the host top and the field.
         // When that space is no larger than the room below, it opens below, clipped to the room
         // below.
         int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getHeight();
-        if (actualY + height2 > screenBottom) {
+        if (belowY + popupHeight > screenBottom) {
           int screenTop = super.getScreen().getContent().getOffsetY();
           // Example: host top 0, bottom 320, absoluteY 200, gap 20, content 150. 220+150 exceeds
           // 320, and 0+150 is not above 200, so it opens above at y=50 with height 150.
-          if (screenTop + height2 > absoluteY) {
-            height2 = absoluteY - screenTop;
-            int space = screenBottom - actualY;
-            if (height2 <= space) {
-              height2 = space;
-              this.popup.setHeight(height2);
-              this.popup.setOffsetY(actualY);
-              // openDown tells down() and up() which arrow key walks away from the field, so it
-              // must match the side chosen here.
+          if (screenTop + popupHeight > absoluteY) {
+            popupHeight = absoluteY - screenTop;
+            int space = screenBottom - belowY;
+            if (popupHeight <= space) {
+              popupHeight = space;
+              this.popup.setHeight(popupHeight);
+              this.popup.setOffsetY(belowY);
+              // topDown tells stepBack() and stepForward() which arrow key walks away from the field,
+              // so it must match the side chosen here.
               this.list.setTopDown(true);
             } else {
-              this.popup.setHeight(height2);
-              this.popup.setOffsetY(absoluteY - height2);
+              this.popup.setHeight(popupHeight);
+              this.popup.setOffsetY(absoluteY - popupHeight);
               this.list.setTopDown(false);
             }
           } else {
-            this.popup.setHeight(height2);
-            this.popup.setOffsetY(absoluteY - height2);
+            this.popup.setHeight(popupHeight);
+            this.popup.setOffsetY(absoluteY - popupHeight);
             this.list.setTopDown(false);
           }
         } else {
-          this.popup.setOffsetY(actualY);
-          this.popup.setHeight(height2);
+          this.popup.setOffsetY(belowY);
+          this.popup.setHeight(popupHeight);
           this.list.setTopDown(true);
         }
         super.getScreen().showPopup(this.popup);
@@ -143,7 +143,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
   protected final boolean closePopup() {
     if (open) {
 
-      if (list.selectedIndex2 >= 0) {
+      if (list.selectedIndex >= 0) {
         editing = false;
         InputEvent evt = super.host.createEvent(47, -1, -1, getScreen());
         evt.setPayload(this);
@@ -180,10 +180,10 @@ public final class DropDownList extends ValueTextField implements ResultView {
   }
 
   // Moves back one row; on the first row of a list opened downwards the selection is cleared.
-  private boolean down() {
+  private boolean stepBack() {
     boolean moved;
     if (open) {
-      int index = list.selectedIndex2;
+      int index = list.selectedIndex;
       if (list.topDown) {
         if (index == -1) {
           moved = false;
@@ -216,7 +216,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
   }
 
   // Moves on one row; on the first row of a list opened upwards the selection is cleared.
-  private boolean up() {
+  private boolean stepForward() {
     boolean moved;
     if (open) {
       if (list.topDown) {
@@ -234,7 +234,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
         refresh();
         moved = true;
       } else {
-        int index = list.selectedIndex2;
+        int index = list.selectedIndex;
         if (index == -1) {
           moved = false;
         } else {
@@ -282,9 +282,9 @@ public final class DropDownList extends ValueTextField implements ResultView {
         if (event.getEventY() == -2) {
           handled = closePopup();
         } else if(event.getEventY() == -3) {
-          handled = this.down();
+          handled = this.stepBack();
         } else if(event.getEventY() == -4) {
-          handled = this.up();
+          handled = this.stepForward();
         }
         break;
       }
@@ -325,7 +325,7 @@ public final class DropDownList extends ValueTextField implements ResultView {
   public final boolean canClose() {
     if (!open) {
       return true;
-    } else if (list.selectedIndex2 >= 0) {
+    } else if (list.selectedIndex >= 0) {
       return false;
     } else {
       return true;
@@ -337,10 +337,10 @@ public final class DropDownList extends ValueTextField implements ResultView {
   }
 
   /**
-   * Repositions the popup by the same rules as relayout, but leaves openDown unchanged.
+   * Repositions the popup by the same rules as relayout, but leaves topDown unchanged.
    */
-  public final void refresh(boolean update) {
-    super.refresh(update);
+  public final void refresh(boolean force) {
+    super.refresh(force);
 
     if (super.getScreen() != null) {
       int absoluteX = super.getAbsoluteX() + rowX;
@@ -348,32 +348,32 @@ public final class DropDownList extends ValueTextField implements ResultView {
 
       this.popup.setPreferredWidth(width);
       this.popup.setWidth(width);
-      int height2 = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
+      int popupHeight = this.list.getPreferredHeight() + this.popup.getTopInset() + this.popup.getBottomInset();
 
       this.popup.setOffsetX(absoluteX);
-      int actualY = absoluteY + rowHeight;
+      int belowY = absoluteY + rowHeight;
 
       int screenBottom = super.getScreen().getContent().getOffsetY() + super.getScreen().getContent().getHeight();
-      if (actualY + height2 > screenBottom) {
+      if (belowY + popupHeight > screenBottom) {
         int screenTop = super.getScreen().getContent().getOffsetY();
-        if (screenTop + height2 > absoluteY) {
-          height2 = absoluteY - screenTop;
-          int space = screenBottom - actualY;
-          if (height2 <= space) {
-            height2 = space;
-            this.popup.setHeight(height2);
-            this.popup.setOffsetY(actualY);
+        if (screenTop + popupHeight > absoluteY) {
+          popupHeight = absoluteY - screenTop;
+          int space = screenBottom - belowY;
+          if (popupHeight <= space) {
+            popupHeight = space;
+            this.popup.setHeight(popupHeight);
+            this.popup.setOffsetY(belowY);
           } else {
-            this.popup.setHeight(height2);
-            this.popup.setOffsetY(absoluteY - height2);
+            this.popup.setHeight(popupHeight);
+            this.popup.setOffsetY(absoluteY - popupHeight);
           }
         } else {
-          this.popup.setHeight(height2);
-          this.popup.setOffsetY(absoluteY - height2);
+          this.popup.setHeight(popupHeight);
+          this.popup.setOffsetY(absoluteY - popupHeight);
         }
       } else {
-        this.popup.setOffsetY(actualY);
-        this.popup.setHeight(height2);
+        this.popup.setOffsetY(belowY);
+        this.popup.setHeight(popupHeight);
       }
     }
   }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 public final class DropDownUi extends Renderer {
-  private int itemHeight = 6;
+  private int scrollBarWidth = 6;
 
   public final void setup(Widget widget) {
-    // When the slider image exists, its count sets the scrollbar width; otherwise the width
+    // When the slider image exists, its width sets the scrollbar width; otherwise the width
     // defaults to 6.
     Picture img = ImageLoader.loadImage(31, 0);
     if (img != null && img.getImage() != null) {
-      itemHeight = img.getWidth();
+      scrollBarWidth = img.getWidth();
     }
 
     widget.setPreferredWidth(Integer.MAX_VALUE);
@@ -60,17 +60,17 @@ public final class DropDownUi extends Renderer {
         if (repaint && gc.intersects(x, y, sl.getWidth(), gc.getFont().getHeight())) {
           String item = (String) list.elementAt(i);
 
-          int topColor;
-          int bottomColor;
+          int rowColor;
+          int textColor;
           if (sl.selectedRow == i) {
-            topColor = Theme.current.backgroundColor;
-            bottomColor = -1;
+            rowColor = Theme.current.backgroundColor;
+            textColor = -1;
           } else {
-            topColor = -1;
-            bottomColor = 0xff000000;
+            rowColor = -1;
+            textColor = 0xff000000;
           }
 
-          gc.setColor(topColor);
+          gc.setColor(rowColor);
 
           int w = sl.getWidth() - sl.getLeftInset() - sl.getRightInset();
           gc.fillRect(x, y, w, gc.getFont().getHeight());
@@ -95,7 +95,7 @@ public final class DropDownUi extends Renderer {
             bounds[3] = h;
           }
 
-          gc.setColor(bottomColor);
+          gc.setColor(textColor);
 
           if (inputPrefix == null || inputPrefix.length() == 0) {
             gc.setFont(sl.getFont());
@@ -152,11 +152,11 @@ public final class DropDownUi extends Renderer {
       return;
     }
 
-    Picture slider, img_up, img_down;
+    Picture slider, upArrow, downArrow;
 
-    int sliderX = sl.getWidth() - itemHeight;
+    int sliderX = sl.getWidth() - scrollBarWidth;
     int barHeight = sl.getHeight();
-    int barWidth = itemHeight;
+    int barWidth = scrollBarWidth;
 
     int trackHeight = sl.getFont().getHeight() + sl.getSpacing();
     // Pixel offset of the first visible row, negative as the list scrolls.
@@ -165,31 +165,31 @@ public final class DropDownUi extends Renderer {
     totalHeight -= sl.getSpacing();
 
     slider = ImageLoader.loadImage(31, 0);
-    img_up = ImageLoader.loadImage(29, 0);
-    img_down = ImageLoader.loadImage(30, 0);
+    upArrow = ImageLoader.loadImage(29, 0);
+    downArrow = ImageLoader.loadImage(30, 0);
 
     // The slider travels between the up and down arrow images. Its size and position scale the
     // visible part onto that track. Example: 100 px track, height 120, total 400 gives a slider of
     // 120*100/400 = 30.
-    trackHeight = sl.getHeight() - img_down.getHeight() - img_up.getHeight();
+    trackHeight = sl.getHeight() - downArrow.getHeight() - upArrow.getHeight();
     int sliderSize = (sl.getHeight() * trackHeight) / (totalHeight);
     trackY = (-trackY * trackHeight) / totalHeight;
-    trackY += img_up.getHeight();
+    trackY += upArrow.getHeight();
     
     gc.setColor(Theme.current.scrollBarColor);
     gc.drawRect(sliderX, 0, barWidth - 1, barHeight - 1);
 
-    gc.drawImage(img_up, sliderX, 0, 20);
-    gc.drawImage(img_down, sliderX, barHeight, 36);
+    gc.drawImage(upArrow, sliderX, 0, 20);
+    gc.drawImage(downArrow, sliderX, barHeight, 36);
     // Button hit areas reach 15 px beyond the images to make them easier to press.
     sl.upButtonBounds[0] = sliderX - 15;
     sl.upButtonBounds[1] = 0;
-    sl.upButtonBounds[2] = img_up.getWidth() + 15;
-    sl.upButtonBounds[3] = img_up.getHeight() + 15;
+    sl.upButtonBounds[2] = upArrow.getWidth() + 15;
+    sl.upButtonBounds[3] = upArrow.getHeight() + 15;
     sl.downButtonBounds[0] = sliderX - 15;
-    sl.downButtonBounds[1] = barHeight - img_down.getHeight() - 15;
-    sl.downButtonBounds[2] = img_down.getWidth() + 15;
-    sl.downButtonBounds[3] = img_down.getHeight() + 15;
+    sl.downButtonBounds[1] = barHeight - downArrow.getHeight() - 15;
+    sl.downButtonBounds[2] = downArrow.getWidth() + 15;
+    sl.downButtonBounds[3] = downArrow.getHeight() + 15;
 
     gc.pushClip(sliderX, trackY, barWidth, sliderSize);
     gc.drawImage(slider, sliderX, trackY, 20);
@@ -197,29 +197,29 @@ public final class DropDownUi extends Renderer {
   }
 
   // Draws the text underlined, with matches at word starts in the highlight font.
-  private void paintHighlighted(GraphicsContext gc, String itemOriginal, int x, int y, String matcherLc, TextFont font, TextFont adapter) {
+  private void paintHighlighted(GraphicsContext gc, String item, int x, int y, String matcherLc, TextFont font, TextFont highlightFont) {
     int lineY = y + gc.getFont().getHeight() - 1;
     int start = 0;
-    String itemLc = itemOriginal.toLowerCase();
+    String itemLc = item.toLowerCase();
     int found = itemLc.indexOf(matcherLc);
 
     while (found != -1) {
       if (found > 0) {
-        if (itemOriginal.charAt(found - 1) != ' ') {
+        if (item.charAt(found - 1) != ' ') {
           found = itemLc.indexOf(matcherLc, found + 1);
           continue;
         }
       }
 
-      String left = itemOriginal.substring(start, found);
+      String left = item.substring(start, found);
       gc.setFont(font);
       gc.drawString(left, x, y, 20);
       int leftWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + leftWidth, lineY);
       x += leftWidth;
 
-      gc.setFont(adapter);
-      left = itemOriginal.substring(found, found + matcherLc.length());
+      gc.setFont(highlightFont);
+      left = item.substring(found, found + matcherLc.length());
       gc.drawString(left, x, y, 20);
       int matchWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + matchWidth, lineY);
@@ -229,7 +229,7 @@ public final class DropDownUi extends Renderer {
     }
 
     gc.setFont(font);
-    String left = itemOriginal.substring(start);
+    String left = item.substring(start);
     gc.drawString(left, x, y, 20);
     gc.drawLine(x, lineY, x + gc.getFont().stringWidth(left), lineY);
   }

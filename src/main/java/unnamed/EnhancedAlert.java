@@ -16,18 +16,18 @@ public final class EnhancedAlert
                   final String subText2, final TextFont subFont2,
                   final String primaryButtonText, final String secondaryButtonText,
                   final int primaryCommand, final int secondaryCommand,
-                  final ObjectFactory display) {
+                  final ObjectFactory factory) {
         super(title, subText, subFont, subText2, subFont2,
-                 1000, 0, display);
+                 1000, 0, factory);
 
         // display must also be a UiFactory, or this cast throws.
-        confirmButton = ((UiFactory)display).createBackgroundLabel(primaryButtonText, primaryCommand);
+        confirmButton = ((UiFactory)factory).createBackgroundLabel(primaryButtonText, primaryCommand);
         confirmButton.setInsets(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
-        cancelButton = ((UiFactory)display).createBackgroundLabel(secondaryButtonText, secondaryCommand);
+        cancelButton = ((UiFactory)factory).createBackgroundLabel(secondaryButtonText, secondaryCommand);
         cancelButton.setInsets(Theme.current.buttonPadding, Theme.current.buttonPadding, 0, 0);
 
-        menu = display.createPlainContainer(0);
-        menu.setLayout(display.getContainerLayout(1));
+        menu = factory.createPlainContainer(0);
+        menu.setLayout(factory.getContainerLayout(1));
 
         // This sets the height limit to nearly the largest int, so it never limits the menu's
         // height.
@@ -72,11 +72,11 @@ public final class EnhancedAlert
 
         if (!handled) {
             if (event.getType() == 2) {
-                int focusedChildIndex = 0;
+                int focusedButtonId = 0;
                 // If the focused widget is not a container, or has no focused child, the exception
                 // is ignored and 0 is sent.
                 try {
-                    focusedChildIndex =
+                    focusedButtonId =
                         ((ContainerNode)getSelectedChild())
                                                   .getSelectedChild()
                                                   .getId();
@@ -87,7 +87,7 @@ public final class EnhancedAlert
                 // Key -2 only dismisses when okCommand is set. The id of the focused button, the
                 // command it was built with, tells dismiss which choice was made.
                 if (okCommand != null && keyCode == -2) {
-                    dismiss(focusedChildIndex);
+                    dismiss(focusedButtonId);
                     handled = true;
                 }
                 else if (keyCode == -3 || keyCode == -5) {

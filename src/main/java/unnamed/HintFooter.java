@@ -10,19 +10,19 @@ public final class HintFooter extends MapOverlay {
     private TextFont pen;
     private MarkupLayout markup;
 
-    public HintFooter(ObjectFactory context, ResourceBundle writer) {
+    public HintFooter(ObjectFactory context, ResourceBundle bundle) {
         super(-1, -1, context);
         this.visible = false;
-        this.icon = BundleIcon.loadIcon(315, context, writer);
+        this.icon = BundleIcon.loadIcon(315, context, bundle);
         this.pen = context.getFont(penSlot);
         this.markup = new MarkupLayout("<Digit>#</Digit><Gap></Gap><String>Details</String>", this.icon, this.pen);
     }
 
-    public final void render(GraphicsContext graphics, int left, int bottom) {
+    public final void render(GraphicsContext graphics, int width, int height) {
         if (this.shown) {
             int[] bounds = new int[4];
             this.markup.draw(graphics, this.icon, 2237479, 2237479, this.pen, this.factory,
-                    bottom - this.markup.getHeight() - Theme.current.footerTextHeight, left, bounds);
+                    height - this.markup.getHeight() - Theme.current.footerTextHeight, width, bounds);
             this.boundsX = bounds[0];
             this.boundsY = bounds[1];
             this.boundsWidth = bounds[2];
@@ -34,7 +34,7 @@ public final class HintFooter extends MapOverlay {
         this.shown = shown;
     }
 
-    public final boolean isVisible2() {
+    public final boolean isShown() {
         return this.shown;
     }
 }

@@ -204,7 +204,7 @@ public class HudRenderer implements Painter
 
   // While a pending event is selecting, the middle key shows a fixed string and side keys are
   // drawn only when they hold several commands.
-  if (screen.getOverlay() != null && screen.getOverlay().isFull()) 
+  if (screen.getOverlay() != null && screen.getOverlay().isShown()) 
 
   { 
 
@@ -420,7 +420,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    if (screen.getOverlay() != null && (screen.getOverlay() == null || screen.getOverlay().isFull())) 
+    if (screen.getOverlay() != null && (screen.getOverlay() == null || screen.getOverlay().isShown())) 
 
     { 
 
@@ -499,7 +499,7 @@ public class HudRenderer implements Painter
 
   ItemListSelector list = new ItemListSelector(width, this.factory); 
 
-  list.setSelectedIndex(width); 
+  list.setCommandGroup(width); 
 
   list.setInsets(0, 0, 0, 0); 
 

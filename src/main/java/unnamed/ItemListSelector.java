@@ -4,14 +4,14 @@ package unnamed;
  * List that the user can move over in two directions.
  */
 public final class ItemListSelector extends ListWidget {
-    public ItemListSelector(int x, ObjectFactory dataModel) {
-        super(x, dataModel, false);
+    public ItemListSelector(int widgetId, ObjectFactory dataModel) {
+        super(widgetId, dataModel, false);
     }
 
-    public final MenuCommand getCursor() {
-        MenuCommand[] cmds = super.getCells();
+    public final MenuCommand getSelectedCommand() {
+        MenuCommand[] commands = super.getCommands();
         int index = super.getSelectedIndex();
-        int drawableCount = index;
+        int commandIndex = index;
 
         // since the actual index within the list of lists might sit on a non-command row
         // lets remove them from the index of the command list
@@ -19,12 +19,12 @@ public final class ItemListSelector extends ListWidget {
         for (int i = 0; i < index; i++) {
             ListRow t = super.getRow(i);
             if (t instanceof MenuSeparator) {
-                drawableCount--;
+                commandIndex--;
             }
         }
 
-        if (cmds != null && drawableCount >= 0 && drawableCount < cmds.length) {
-            return cmds[drawableCount];
+        if (commands != null && commandIndex >= 0 && commandIndex < commands.length) {
+            return commands[commandIndex];
         }
         return null;
     }

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
  */
 final class ListMenu extends BaseWidget {
     Vector items;
-    int selectedIndex2;
+    int selectedIndex;
     int visibleCount;
-    int rowHeight;
+    int shownRows;
     private int scrollOffset;
     boolean topDown;
     private final DropDownList owner;
@@ -22,7 +22,7 @@ final class ListMenu extends BaseWidget {
         super(3, factory);
         this.owner = owner;
         // -1 means no row is selected; getSelectedItem returns null until a row is chosen.
-        this.selectedIndex2 = -1;
+        this.selectedIndex = -1;
         this.visibleCount = visibleCount;
         setInsets(Theme.current.listPaddingLeft, Theme.current.listPaddingRight, 2, 2);
         setPreferredWidth(Integer.MAX_VALUE);
@@ -44,8 +44,8 @@ final class ListMenu extends BaseWidget {
         return this.items.size();
     }
 
-    public final void setSelectedIndex(int selectedIndex2) {
-        this.selectedIndex2 = selectedIndex2;
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         this.refresh();
     }
 
@@ -53,8 +53,8 @@ final class ListMenu extends BaseWidget {
      * Returns null for a missing list or an out-of-range index instead of throwing.
      */
     public final String getSelectedItem() {
-        if (this.items != null && this.selectedIndex2 >= 0 && this.selectedIndex2 < this.items.size()) {
-            return (String) this.items.elementAt(this.selectedIndex2);
+        if (this.items != null && this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+            return (String) this.items.elementAt(this.selectedIndex);
         }
         return null;
     }
@@ -78,15 +78,15 @@ final class ListMenu extends BaseWidget {
     }
 
     /**
-     * Scrolls so the selection stays inside a window of rowHeight rows starting at scrollOffset.
-     * For example, with rowHeight 4, offset 0 and selection moving to 4, the offset becomes 4 - 4
+     * Scrolls so the selection stays inside a window of shownRows rows starting at scrollOffset.
+     * For example, with shownRows 4, offset 0 and selection moving to 4, the offset becomes 4 - 4
      * + 1 = 1. Assumes items is non-null.
      */
     private boolean moveDown() {
-        if (this.selectedIndex2 < this.items.size() - 1) {
-            this.selectedIndex2++;
-            if (this.selectedIndex2 > this.scrollOffset + this.rowHeight - 1) {
-                this.scrollOffset = this.selectedIndex2 - this.rowHeight + 1;
+        if (this.selectedIndex < this.items.size() - 1) {
+            this.selectedIndex++;
+            if (this.selectedIndex > this.scrollOffset + this.shownRows - 1) {
+                this.scrollOffset = this.selectedIndex - this.shownRows + 1;
             }
             this.refresh();
             return true;
@@ -99,10 +99,10 @@ final class ListMenu extends BaseWidget {
      * returns false at index 0.
      */
     private boolean moveUp() {
-        if (this.selectedIndex2 > 0) {
-            this.selectedIndex2--;
-            if (this.selectedIndex2 < this.scrollOffset) {
-                this.scrollOffset = this.selectedIndex2;
+        if (this.selectedIndex > 0) {
+            this.selectedIndex--;
+            if (this.selectedIndex < this.scrollOffset) {
+                this.scrollOffset = this.selectedIndex;
             }
             this.refresh();
             return true;
@@ -111,27 +111,27 @@ final class ListMenu extends BaseWidget {
     }
 
     @Override
-    public final void paint(GraphicsContext g, boolean z) {
+    public final void paint(GraphicsContext g, boolean focused) {
         int bgColor;
-        int yPos;
+        int rowX;
         g.setFont(this.getTextModel());
         this.getItemCount();
         g.pushClip(this.getOffsetX(), this.getOffsetY(), this.getWidth(), this.getHeight());
 
-        // Nothing is drawn and extraOffset is left unchanged for an empty list.
+        // Nothing is drawn and itemHeight is left unchanged for an empty list.
         if (this.items != null && this.items.size() > 0) {
             // row height, kept for hit-testing pointer presses
-            owner.extraOffset = g.getFont().getHeight();
+            owner.itemHeight = g.getFont().getHeight();
             if (this.topDown) {
-                yPos = this.getLeftInset();
+                rowX = this.getLeftInset();
                 int currentY = this.getTopInset();
                 int itemIndex = this.scrollOffset;
                 // Drawing stops at the first row outside the clip or at the end of the list,
                 // whichever comes first.
-                while (itemIndex < this.items.size() && g.intersects(yPos, currentY, this.getWidth(), g.getFont().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(rowX, currentY, this.getWidth(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
-                    if (this.selectedIndex2 == itemIndex) {
+                    if (this.selectedIndex == itemIndex) {
                         bgColor = -16777216;
                         fgColor = -1;
                     } else {
@@ -142,20 +142,20 @@ final class ListMenu extends BaseWidget {
                     g.setColor(bgColor);
                     g.fillRect(0, currentY, this.getWidth(), g.getFont().getHeight());
                     g.setColor(fgColor);
-                    g.drawString(text, yPos, currentY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text, rowX, currentY, Graphics.LEFT | Graphics.TOP);
                     currentY += g.getFont().getHeight() + this.getSpacing();
                     itemIndex++;
                 }
             } else {
-                yPos = this.getLeftInset();
+                rowX = this.getLeftInset();
                 // In bottom-up mode the first row sits at the bottom, one font height above the
                 // bottom padding, and later rows stack upward.
                 int bottomY = this.getHeight() - this.getBottomInset() - g.getFont().getHeight();
                 int itemIndex = this.scrollOffset;
-                while (itemIndex < this.items.size() && g.intersects(yPos, bottomY, this.getWidth(), g.getFont().getHeight())) {
+                while (itemIndex < this.items.size() && g.intersects(rowX, bottomY, this.getWidth(), g.getFont().getHeight())) {
                     String text = (String) this.items.elementAt(itemIndex);
                     int fgColor;
-                    if (this.selectedIndex2 == itemIndex) {
+                    if (this.selectedIndex == itemIndex) {
                         bgColor = -16777216;
                         fgColor = -1;
                     } else {
@@ -166,7 +166,7 @@ final class ListMenu extends BaseWidget {
                     g.setColor(bgColor);
                     g.fillRect(0, bottomY, this.getWidth(), g.getFont().getHeight());
                     g.setColor(fgColor);
-                    g.drawString(text, yPos, bottomY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text, rowX, bottomY, Graphics.LEFT | Graphics.TOP);
                     bottomY -= g.getFont().getHeight() + this.getSpacing();
                     itemIndex++;
                 }
@@ -178,71 +178,71 @@ final class ListMenu extends BaseWidget {
     }
 
     @Override
-    public final boolean handleEvent(InputEvent inputEvent) {
-        boolean b = super.handleEvent(inputEvent);
+    public final boolean handleEvent(InputEvent event) {
+        boolean handled = super.handleEvent(event);
         // Only events the base widget did not consume and that are of type 11 are handled here.
-        if (!b && inputEvent.getType() == 11) {
-            boolean b2;
-            if (inputEvent.getEventX() == 1) {
-                final int pointerX2 = ((int[]) inputEvent.getPayload())[0];
-                final int pointerY2 = ((int[]) inputEvent.getPayload())[1];
+        if (!handled && event.getType() == 11) {
+            boolean result;
+            if (event.getEventX() == 1) {
+                final int pointerX = ((int[]) event.getPayload())[0];
+                final int pointerY = ((int[]) event.getPayload())[1];
                 int pressedIndex = -1;
 
                 if (this.topDown) {
-                    int yPos = this.getLeftInset() + this.getOffsetX();
+                    int topDownX = this.getLeftInset() + this.getOffsetX();
                     int currentY = this.getTopInset() + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     // Row positions here must match paint, with widget offsets added, or a press
                     // selects the wrong row.
                     while (itemIndex < this.items.size() && currentY <= this.getOffsetY() + this.getHeight()) {
-                        if (BaseWidget.containsPoint(yPos, currentY, this.getWidth(),
-                                this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
+                        if (BaseWidget.containsPoint(topDownX, currentY, this.getWidth(),
+                                this.owner.itemHeight + this.getSpacing(), pointerX, pointerY)) {
                             pressedIndex = itemIndex;
                             break;
                         }
-                        currentY += this.owner.extraOffset + this.getSpacing();
+                        currentY += this.owner.itemHeight + this.getSpacing();
                         itemIndex++;
                     }
                 } else {
-                    int yPos = this.getLeftInset() + this.getOffsetX();
+                    int bottomUpX = this.getLeftInset() + this.getOffsetX();
                     // Mirrors the bottom-up layout in paint, scanning upward until the top of the
                     // widget.
-                    int currentY = this.getHeight() - this.getBottomInset() - this.owner.extraOffset + this.getOffsetY();
+                    int currentY = this.getHeight() - this.getBottomInset() - this.owner.itemHeight + this.getOffsetY();
                     int itemIndex = this.scrollOffset;
                     while (itemIndex < this.items.size() && currentY >= this.getOffsetY()) {
-                        if (BaseWidget.containsPoint(yPos, currentY, this.getWidth(),
-                                this.owner.extraOffset + this.getSpacing(), pointerX2, pointerY2)) {
+                        if (BaseWidget.containsPoint(bottomUpX, currentY, this.getWidth(),
+                                this.owner.itemHeight + this.getSpacing(), pointerX, pointerY)) {
                             pressedIndex = itemIndex;
                             break;
                         }
-                        currentY -= this.owner.extraOffset + this.getSpacing();
+                        currentY -= this.owner.itemHeight + this.getSpacing();
                         itemIndex++;
                     }
                 }
 
                 if (pressedIndex >= 0) {
                     this.setSelectedIndex(pressedIndex);
-                    b2 = true;
+                    result = true;
                 } else {
-                    b2 = b;
+                    result = handled;
                 }
             } else {
-                b2 = b;
+                result = handled;
                 // Event 4 commits the current item to the owner, applies it only when one is
                 // selected, and closes the popup.
-                if (inputEvent.getEventX() == 4) {
+                if (event.getEventX() == 4) {
                     owner.commitPendingText();
                     owner.selectedText = this.owner.list.getSelectedItem();
                     if (owner.selectedText != null) {
                         owner.applySelection();
                     }
-                    b2 = owner.closePopup();
+                    result = owner.closePopup();
                 }
             }
 
-            return b2;
+            return result;
         } else {
-            return b;
+            return handled;
         }
 
     }

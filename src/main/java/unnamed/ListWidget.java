@@ -1,64 +1,64 @@
 package unnamed;
 
 /**
- * selectedIndex8 is the command group the board was built for (HudRenderer.createComponent sets
- * it through setSelectedIndex, ScreenCanvas.dispatchToActions compares it through getCount2);
- * getCursor reads the selected row, selectedIndex6.
+ * commandGroup is the command group the board was built for (HudRenderer.createComponent sets
+ * it through setCommandGroup, ScreenCanvas.dispatchToActions compares it through getCommandGroup);
+ * getSelectedCommand reads the selected row, selectedIndex6.
  */
 public class ListWidget extends SelectList implements Board {
-    private int selectedIndex8 = -1;
-    private MenuCommand[] items;
+    private int commandGroup = -1;
+    private MenuCommand[] commands;
 
-    public ListWidget(int type, ObjectFactory provider, boolean b) {
-        super(type, provider, false, true);
+    public ListWidget(int widgetId, ObjectFactory factory, boolean unused) {
+        super(widgetId, factory, false, true);
         this.setPreferredWidth(0);
         this.preferredHeight = 0;
         this.setInsets(1, 1, 1, 1);
         // The list layer and the header style are created once and then shared through the
         // dispatcher.
-        LayerSet gfxAdapter = provider.getLayerSet();
-        if (gfxAdapter.listLayer == null) {
-            gfxAdapter.listLayer = new ScrollableListRenderer();
+        LayerSet layers = factory.getLayerSet();
+        if (layers.listLayer == null) {
+            layers.listLayer = new ScrollableListRenderer();
         }
-        this.setRenderer(gfxAdapter.listLayer);
-        gfxAdapter = provider.getLayerSet();
-        if (gfxAdapter.header == null) {
-            gfxAdapter.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
+        this.setRenderer(layers.listLayer);
+        layers = factory.getLayerSet();
+        if (layers.header == null) {
+            layers.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
         }
-        this.style = gfxAdapter.header;
+        this.style = layers.header;
     }
 
-    public final int getCount2() {
-        return this.selectedIndex8;
+    public final int getCommandGroup() {
+        return this.commandGroup;
     }
 
-    public final void setSelectedIndex(int index) {
-        this.selectedIndex8 = index;
+    public final void setCommandGroup(int index) {
+        this.commandGroup = index;
     }
 
-    public final MenuCommand[] getCells() {
-        return this.items;
+    public final MenuCommand[] getCommands() {
+        return this.commands;
     }
 
-    public final void setCells(MenuCommand[] cells) {
-        this.items = cells;
+    public final void setCommands(MenuCommand[] cells) {
+        this.commands = cells;
     }
 
-    public MenuCommand getCursor() {
+    public MenuCommand getSelectedCommand() {
         int selectedIndex = this.selectedIndex6;
         // Returns null when there are no items or the index is out of range.
-        return this.items != null && selectedIndex >= 0 && selectedIndex < this.items.length ? this.items[selectedIndex] : null;
+        return this.commands != null && selectedIndex >= 0 && selectedIndex < this.commands.length ? this.commands[selectedIndex] : null;
     }
 
-    public final void reset() {
+    public final void hide() {
         this.setEnabled(false);
     }
 
-    public final boolean isFull() {
+    public final boolean isShown() {
         return this.enabled;
     }
 
-    public final void clear() {
+    public final void show() {
         this.setEnabled(true);
     }
 }

@@ -192,7 +192,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     Selectable selectable = (Selectable) event.getPayload();
                     // The selected row picks a zoom level; the pen is re-centred on the point under
                     // the view centre before it is reconnected.
-                    int zoom = zoomSteps[selectable.getSelectedIndex2()];
+                    int zoom = zoomSteps[selectable.getSelectedOption()];
                     int offsetX = this.mapState.getTransport().getCenterX();
                     int offsetY = this.mapState.getTransport().getCenterY();
                     pen.setDepth(this.mapState.getContext().getCharWidth(zoom));
@@ -298,7 +298,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 if (selected > zoomSteps.length - 1) {
                     selected = zoomSteps.length - 1;
                 }
-                zoomList.setSelected(selected);
+                zoomList.setSelectedOption(selected);
                 zoomList.setKeyHandler(this);
                 screen.showPopup(zoomList);
                 return;

@@ -8,9 +8,9 @@ public final class OptionPicker extends PopupPanel implements
 		Selectable
 {
 	/**
-	 * Starts at 0. setSelected does no range check.
+	 * Starts at 0. setSelectedOption does no range check.
 	 */
-	private int selectedIndex4;
+	private int selectedOption;
 	private int itemCount;
 
 	private MenuCommand okButton;
@@ -19,18 +19,18 @@ public final class OptionPicker extends PopupPanel implements
 	 * Hit rectangles as four values each, passed to containsPoint in that order; both start as all
 	 * zeros.
 	 */
-	public int[] leftKeys = new int[4];
-	public int[] rightKeys = new int[4];
+	public int[] leftCell = new int[4];
+	public int[] rightCell = new int[4];
 
-	public OptionPicker(int itemCount, ObjectFactory of)
+	public OptionPicker(int itemCount, ObjectFactory factory)
 	{
 		// The parent is built first so that host and getScreen are ready for use in handleEvent.
-		super(-1, of);
+		super(-1, factory);
 
 		this.itemCount = itemCount;
 
 		String ok = "Ok";
-		okButton = of.createCommand(707, ok,
+		okButton = factory.createCommand(707, ok,
 				1);
 
 		setMenuItem(okButton, 1);
@@ -56,9 +56,9 @@ public final class OptionPicker extends PopupPanel implements
 					keyCode == -6)
 			{
 				// Stops at the ends; the key is still consumed there.
-				if(selectedIndex4 > 0)
+				if(selectedOption > 0)
 				{
-					selectedIndex4--;
+					selectedOption--;
 					refresh();
 				}
 				result = true;
@@ -67,9 +67,9 @@ public final class OptionPicker extends PopupPanel implements
 			else if(keyCode == -4 || 
 					keyCode == -5)
 			{
-				if(selectedIndex4 < itemCount-1)
+				if(selectedOption < itemCount-1)
 				{
-					selectedIndex4++;
+					selectedOption++;
 					refresh();
 				}
 				result = true;
@@ -99,29 +99,29 @@ public final class OptionPicker extends PopupPanel implements
 		// Pointer event
 		else if(evt.getType() == 11)
 		{
-			int h = evt.getEventX();
+			int action = evt.getEventX();
 
-			if(h == 4)
+			if(action == 4)
 			{
 				// The payload of a pointer event is its x, y pair
-				int n = ((int[]) evt.getPayload())[0];
-				int m = ((int[]) evt.getPayload())[1];
+				int x = ((int[]) evt.getPayload())[0];
+				int y = ((int[]) evt.getPayload())[1];
 				{
-					if(BaseWidget.containsPoint(leftKeys[0], leftKeys[1], leftKeys[2], leftKeys[3], n, m))
+					if(BaseWidget.containsPoint(leftCell[0], leftCell[1], leftCell[2], leftCell[3], x, y))
 					{
-						if(selectedIndex4 > 0)
+						if(selectedOption > 0)
 						{
-							selectedIndex4--;
+							selectedOption--;
 							refresh();
 						}
 
 						result = true;
 					}
-					else if(BaseWidget.containsPoint(rightKeys[0], rightKeys[1], rightKeys[2], rightKeys[3], n, m))
+					else if(BaseWidget.containsPoint(rightCell[0], rightCell[1], rightCell[2], rightCell[3], x, y))
 					{
-						if(selectedIndex4 < itemCount-1)
+						if(selectedOption < itemCount-1)
 						{
-							selectedIndex4++;
+							selectedOption++;
 							refresh();
 						}
 
@@ -148,29 +148,29 @@ public final class OptionPicker extends PopupPanel implements
 		for(int i = 0; i < itemCount; i++)
 		{
 			int x = (i + 1) * cell + (cell - size) / 2;
-			if(i == selectedIndex4)
+			if(i == selectedOption)
 			{
 				g.fillRect(x, y, size, size);
 			}
 			g.drawRect(x, y, size, size);
 		}
-		leftKeys = new int[]{getAbsoluteX(), getAbsoluteY(), cell, getHeight()};
-		rightKeys = new int[]{getAbsoluteX() + getWidth() - cell, getAbsoluteY(), cell, getHeight()};
+		leftCell = new int[]{getAbsoluteX(), getAbsoluteY(), cell, getHeight()};
+		rightCell = new int[]{getAbsoluteX() + getWidth() - cell, getAbsoluteY(), cell, getHeight()};
 	}
 
-	public final int getSelectedIndex2()
+	public final int getSelectedOption()
 	{
-		return selectedIndex4;
+		return selectedOption;
 	}
 
-	public final void setSelected(int index)
+	public final void setSelectedOption(int index)
 	{
-		selectedIndex4 = index;
+		selectedOption = index;
 
 		refresh();
 	}
 
-	public final int getCount()
+	public final int getOptionCount()
 	{
 		return itemCount;
 	}

@@ -411,7 +411,7 @@ public final class PagedList extends FormItem
                 handled = true;
             }
             
-            if (!handled && backButton != null && backButton.isVisible2()
+            if (!handled && backButton != null && backButton.isShown()
                     && BaseWidget.containsPoint(backButton.getBoundsX(), backButton.getBoundsY(), backButton.getBoundsWidth(),
                             backButton.getBoundsHeight(), tapX, tapY))
             {

@@ -157,7 +157,7 @@ class ScreenCanvas extends Canvas implements Drawable {
             var3.setOrigin(-var8, -var5);
          }
 
-         if(this.overlay != null && this.overlay.isFull()) {
+         if(this.overlay != null && this.overlay.isShown()) {
             var3.intersects(this.overlay.getOffsetX(), this.overlay.getOffsetY(), this.overlay.getWidth(), this.overlay.getHeight());
             var3.setOrigin(this.overlay.getOffsetX(), this.overlay.getOffsetY());
             var3.pushClip(0, 0, this.overlay.getWidth(), this.overlay.getHeight());
@@ -271,8 +271,8 @@ class ScreenCanvas extends Canvas implements Drawable {
    }
    
    /**
-    * The board is cleared even when it is already the overlay. A null board is not accepted,
-    * because clear is called on it.
+    * The board is shown even when it is already the overlay. A null board is not accepted,
+    * because show is called on it.
     */
    private void setOverlay(Board var1) {
       if(this.overlay != var1) {
@@ -280,17 +280,17 @@ class ScreenCanvas extends Canvas implements Drawable {
          this.overlay.setScreen(this);
       }
 
-      this.overlay.clear();
+      this.overlay.show();
       this.requestFocus();
    }
    
    /**
-    * Resets the board but keeps the reference, so getOverlay still returns it.
+    * Hides the board but keeps the reference, so getOverlay still returns it.
     */
    public final void dismissOverlay() {
       Board var1 = this.overlay;
       if(this.overlay != null) {
-         var1.reset();
+         var1.hide();
       }
 
       this.requestFocus();
@@ -357,7 +357,7 @@ class ScreenCanvas extends Canvas implements Drawable {
     * wins, else the content (a drop-down's popup leaves its keys to the field).
     */
    private Widget selectTarget(boolean var1) {
-      if(!var1 && this.overlay != null && this.overlay.isFull()) {
+      if(!var1 && this.overlay != null && this.overlay.isShown()) {
          return this.overlay;
       } else {
          ContainerNode var2;
@@ -367,7 +367,7 @@ class ScreenCanvas extends Canvas implements Drawable {
    
    protected void keyReleased(int var1) {
       // Releases go nowhere while a full overlay is shown.
-      if(this.overlay == null || this.overlay != null && !this.overlay.isFull()) {
+      if(this.overlay == null || this.overlay != null && !this.overlay.isShown()) {
          InputEvent var2 = this.app.createEvent(8, var1, this.app.getCharLookup().getCode(var1), this);
          this.selectTarget(false).handleEvent(var2);
       }
@@ -391,7 +391,7 @@ class ScreenCanvas extends Canvas implements Drawable {
          InputEvent var6;
          (var6 = this.app.createEvent(2, var1, this.app.getCharLookup().getCode(var1), this)).payload = var5;
          boolean var2;
-         if(!(var2 = this.dispatchEvent(var6)) && (this.overlay == null || this.overlay != null && !this.overlay.isFull())) {
+         if(!(var2 = this.dispatchEvent(var6)) && (this.overlay == null || this.overlay != null && !this.overlay.isShown())) {
             Vector var4 = this.collectHandlers();
 
             for(int var7 = 0; var7 < var4.size() && !(var2 = ((InputHandler)var4.elementAt(var7)).accept(var6)); ++var7) {
@@ -421,10 +421,10 @@ class ScreenCanvas extends Canvas implements Drawable {
          if(var1.eventY == -21) {
             var4 = this.dispatchToActions(2, var3);
          } else if(var1.eventY == -2) {
-            // With a full overlay whose getCount2 is not 1, the overlay's selected command is
+            // With a shown overlay whose getCommandGroup is not 1, the overlay's selected command is
             // dispatched and the overlay is then dismissed.
-            if(this.overlay != null && this.overlay.isFull() && this.overlay.getCount2() != 1) {
-               var4 = this.dispatchAction(this.overlay.getCursor(), var3);
+            if(this.overlay != null && this.overlay.isShown() && this.overlay.getCommandGroup() != 1) {
+               var4 = this.dispatchAction(this.overlay.getSelectedCommand(), var3);
                this.dismissOverlay();
             } else {
                var4 = this.dispatchToActions(1, var3);
@@ -443,7 +443,7 @@ class ScreenCanvas extends Canvas implements Drawable {
     */
    protected final boolean dispatchToActions(int var1, Widget var2) {
       boolean var3 = false;
-      if(this.overlay != null && this.overlay.isFull() && this.overlay.getCount2() != var1) {
+      if(this.overlay != null && this.overlay.isShown() && this.overlay.getCommandGroup() != var1) {
          return false;
       } else {
          MenuCommand[] var4;
@@ -451,14 +451,14 @@ class ScreenCanvas extends Canvas implements Drawable {
             if(var4.length == 1) {
                var3 = this.dispatchAction(var4[0], var2);
             } else {
-               if(this.overlay != null && (this.overlay == null || this.overlay.isFull())) {
+               if(this.overlay != null && (this.overlay == null || this.overlay.isShown())) {
                   this.dismissOverlay();
-               } else if(this.overlay != null && this.overlay.getCount2() == var1 && this.overlay.getCells() == var4) {
+               } else if(this.overlay != null && this.overlay.getCommandGroup() == var1 && this.overlay.getCommands() == var4) {
                   this.callback.attachComponent(var4, this, this.overlay);
                   this.setOverlay(this.overlay);
                } else {
                   Board var5;
-                  (var5 = this.callback.createComponent(var4, var1, this)).setCells(var4);
+                  (var5 = this.callback.createComponent(var4, var1, this)).setCommands(var4);
                   this.setOverlay(var5);
                }
 

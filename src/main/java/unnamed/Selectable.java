@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface Selectable extends ContainerNode
 {
-	public  abstract void setSelected(int index);
+	public  abstract void setSelectedOption(int index);
 
-	public  abstract int getSelectedIndex2();
+	public  abstract int getSelectedOption();
 
-	public  abstract int getCount();
+	public  abstract int getOptionCount();
 }

@@ -102,7 +102,7 @@ public final class SoftKeyPainter extends HudRenderer {
 			// When a soft key owner with soft keys enabled exists, side labels are drawn only for
 			// menus with more than one entry and the centre shows a fixed string.
 			if (context.getOverlay() != null && 
-					context.getOverlay().isFull() ) {
+					context.getOverlay().isShown() ) {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
 					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
@@ -283,7 +283,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				// multi item labels show a shared caption
 				if (context.getOverlay() != null &&
 					(context.getOverlay() == null ||
-						context.getOverlay().isFull())) {
+						context.getOverlay().isShown())) {
 					text = source.getString(2);
 				} else {
 					text = source.getString(1);

@@ -239,7 +239,7 @@ final class AppRunner {
     static void menu(String label) throws InterruptedException {
         key(-7);
         ScreenCanvas screen = (ScreenCanvas) view();
-        for (int i = 0; !label.equals(screen.overlay.getCursor().getLabel()); i++) {
+        for (int i = 0; !label.equals(screen.overlay.getSelectedCommand().getLabel()); i++) {
             if (i == 20) {
                 throw new AssertionError("no menu entry " + label);
             }

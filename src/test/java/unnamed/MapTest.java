@@ -175,9 +175,9 @@ public class MapTest {
     private static String marks(OptionPicker picker) {
         ImageWrapper image = new ImageWrapper(picker.getWidth(), picker.getHeight());
         picker.paint(image.getGraphics(), true);
-        int cell = picker.rightKeys[2];
+        int cell = picker.rightCell[2];
         String marks = "";
-        for (int i = 0; i < picker.getCount(); i++) {
+        for (int i = 0; i < picker.getOptionCount(); i++) {
             int[] pixel = new int[1];
             image.image.getRGB(pixel, 0, 1, (i + 1) * cell + cell / 2, picker.getHeight() / 2, 1, 1);
             marks += (pixel[0] & 0xFFFFFF) == 0xFFFFFF ? "#" : "-";
@@ -196,7 +196,7 @@ public class MapTest {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 return AppRunner.view().getPopup() instanceof OptionPicker
-                        && ((OptionPicker) AppRunner.view().getPopup()).rightKeys[2] > 0;
+                        && ((OptionPicker) AppRunner.view().getPopup()).rightCell[2] > 0;
             }
         }, 10000);
         OptionPicker picker = (OptionPicker) AppRunner.view().getPopup();
@@ -205,7 +205,7 @@ public class MapTest {
 
         // A tap on the right end steps up, as the key does; Ok zooms to that step's level 4.
         InputEvent tap = new InputEvent(11, 4, 0, null);
-        tap.setPayload(new int[] {picker.rightKeys[0] + 1, picker.rightKeys[1] + 1});
+        tap.setPayload(new int[] {picker.rightCell[0] + 1, picker.rightCell[1] + 1});
         picker.handleEvent(tap);
         assertEquals("---#------", marks(picker));
         int mark = AppRunner.output().length();
