@@ -428,9 +428,9 @@ public final class BitmapFont implements TextFont {
     /**
      * start is ignored; filling always begins at index 0.
      */
-    private static void fill(int[] dst, int start, int len, int col) {
+    private static void fill(int[] dst, int start, int len, int color) {
         for (int i = 0; i < len; i++) {
-            dst[i] = col;
+            dst[i] = color;
         }
     }
 

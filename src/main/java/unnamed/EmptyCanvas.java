@@ -10,8 +10,8 @@ public final class EmptyCanvas extends Canvas {
     /**
      * Performs no operation.
      *
-     * @param host the graphics context
+     * @param g the graphics context
      */
-    protected final void paint(Graphics host) {
+    protected final void paint(Graphics g) {
     }
 }

@@ -41,8 +41,8 @@ public final class HtmlRenderer {
 		this.font = font;
 	}
 	
-	public final void setColor(int color2) {
-		color = color2;
+	public final void setColor(int rgb) {
+		color = rgb;
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public final class ItemPainter extends TitledTextPainter
 				+ Theme.current.arrowGap + arrow.getWidth());
 	}
 
-	public final void draw(GraphicsContext g, boolean reverse, Widget item)
+	public final void draw(GraphicsContext g, boolean focused, Widget item)
 	{
 		// get LabelItem specific rendering parameters
 		LabelItem labelItem = (LabelItem) item;
@@ -63,14 +63,14 @@ public final class ItemPainter extends TitledTextPainter
 		{
 			// Highlight width spans text, arrow, twice the padding and the gap, matching the width
 			// set in reset.
-			int arrowLeft = g.getFont().stringWidth(text)
+			int highlightWidth = g.getFont().stringWidth(text)
 					+ arrow.getWidth()
 					+ (Theme.current.hintPaddingX << 1)
 					+ Theme.current.arrowGap;
 
 			g.setColor(item.getBackgroundColor(isFocused));
 			g.fillRect(item.getLeftInset(), item
-					.getTopInset(), arrowLeft, item.getHeight()
+					.getTopInset(), highlightWidth, item.getHeight()
 					- item.getTopInset()
 					- item.getBottomInset());
 		}
@@ -93,17 +93,17 @@ public final class ItemPainter extends TitledTextPainter
 				+ Theme.current.arrowGap;
 		int textTop = item.getTopInset()
 				+ Theme.current.hintPaddingY;
-		int wp = item.getWidth()
+		int clipWidth = item.getWidth()
 				- item.getLeftInset()
 				- item.getRightInset();
-		int hp = item.getHeight() - item.getTopInset()
+		int clipHeight = item.getHeight() - item.getTopInset()
 				- item.getBottomInset();
 		String label = labelItem.getText();
 		if (label != null)
 		{
 			// Scroll offset shifts text left inside a clip so overflow stays hidden.
 			int x = textLeft - labelItem.getIndex();
-			g.pushClip(textLeft, textTop, wp, hp);
+			g.pushClip(textLeft, textTop, clipWidth, clipHeight);
 			// anchor: left | top
 			g.drawString(label, x, textTop, 20);
 			int underlineY = textTop + (g.getFont().getHeight() - 1);

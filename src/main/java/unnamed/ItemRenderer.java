@@ -6,14 +6,14 @@ package unnamed;
  */
 public class ItemRenderer extends Renderer {
 	
-	private int textColor = 0xffbbbbbb;
-	private ObjectFactory resources;
+	private int plainTextColor = 0xffbbbbbb;
+	private ObjectFactory factory;
 	
 	public ItemRenderer(ObjectFactory context) {
-		this.resources = context;
+		this.factory = context;
 	}
 	
-	public final void draw(GraphicsContext g, boolean flag, Widget peer) {
+	public final void draw(GraphicsContext g, boolean focused, Widget peer) {
 
 		boolean enabled = peer.isActive();
 		drawContent(g, enabled, peer);
@@ -42,10 +42,10 @@ public class ItemRenderer extends Renderer {
 			y = widget1.getTopInset() + (widget1.getHeight() - widget1.getTopInset() - widget1.getBottomInset()) / 2;
 		}
 		
-		drawDrawable(peer, enabled, g, this, x, y);
+		drawLabel(peer, enabled, g, this, x, y);
 	}
 	
-	private static void drawDrawable(Widget peer, boolean active, GraphicsContext g, ItemRenderer renderer, int pos1, int pos2) {
+	private static void drawLabel(Widget peer, boolean active, GraphicsContext g, ItemRenderer renderer, int x, int y) {
 		String text;
 			// The peer must be a LabelItem; any other Widget fails with a ClassCastException.
 			LabelItem label = (LabelItem)peer;
@@ -56,11 +56,11 @@ public class ItemRenderer extends Renderer {
 				if (label.isFocusable()) {
 					g.setColor(label.getForegroundColor(active));
 				} else {
-					g.setColor(renderer.textColor);
+					g.setColor(renderer.plainTextColor);
 				}
 				
 				int scrollX = label.getIndex();
-				int drawX = pos1;
+				int drawX = x;
 				if (label.isSelectable()) {
 					if ((label.getAlignment() & 1) != 0) {
 						drawX = g.getFont().stringWidth(text) / 2 + label.getLeftInset();
@@ -78,28 +78,28 @@ public class ItemRenderer extends Renderer {
 				// The text is formatted to the clip width before drawing; subclasses may override
 				// this step.
 				String shown = renderer.formatText(text, clipW, g.getFont(), label.isSelectable());
-				g.drawString(shown, drawX, pos2, label.getAlignment());
+				g.drawString(shown, drawX, y, label.getAlignment());
 				g.popClip();
 				g.getFont().charsWidth(text.toCharArray(), 0, text.length());
 			}
 	}
 	
-	protected final void drawContent(GraphicsContext g, boolean flag, Widget peer) {
+	protected final void drawContent(GraphicsContext g, boolean focused, Widget widget) {
 		Picture image;
 		
-		LabelItem item = (LabelItem)peer;
+		LabelItem item = (LabelItem)widget;
 		int index;
 		// A tile index other than -1 takes priority over the item's own image.
-		if ((index = item.getTileIndex(flag)) != -1) {
-			image = resources.createBundleImage(index, 0, resources.getBundle());
+		if ((index = item.getTileIndex(focused)) != -1) {
+			image = factory.createBundleImage(index, 0, factory.getBundle());
 		} else {
-			image = item.getImage(flag);
+			image = item.getImage(focused);
 		}
 		if (image != null) {
 			g.drawImage(image, 0, 0, 20);
 		} else {
 			int color;
-			if (!resources.isEnabled(color = item.getBackgroundColor(flag))) {
+			if (!factory.isEnabled(color = item.getBackgroundColor(focused))) {
 				g.setColor(color);
 				g.fillRect(0, 0, item.getWidth(), item.getHeight());
 			}
@@ -114,11 +114,11 @@ public class ItemRenderer extends Renderer {
 	 * Without a tile or image the size comes from the text plus margins; dimensions set to
 	 * Integer.MAX_VALUE or Integer.MAX_VALUE - 1 are left alone.
 	 */
-	public final void reset(Widget peer) {
+	public final void reset(Widget widget) {
 		int textWidth;
 		Picture image;
 		
-		LabelItem item = (LabelItem)peer;
+		LabelItem item = (LabelItem)widget;
 		textWidth = item.getLength();
 		if (item.getTileIndex(false) == -1 && item.getImage(false) == null) {
 			if (item.getPreferredWidth() != Integer.MAX_VALUE && item.getPreferredWidth() != Integer.MAX_VALUE - 1) {
@@ -131,7 +131,7 @@ public class ItemRenderer extends Renderer {
 		}
 		
 		if (item.getTileIndex(false) != -1) {
-			image = resources.createBundleImage(item.getTileIndex(false), 0, resources.getBundle());
+			image = factory.createBundleImage(item.getTileIndex(false), 0, factory.getBundle());
 		} else {
 			image = item.getImage(false);
 		}

@@ -1,60 +1,60 @@
 package unnamed;
 
 /**
- * Two styled end points with a spacing. Only startValue, endValue and weight are set by the
- * constructor; the two index fields stay -1.
+ * Colours and fonts of list rows, focused and not. The constructor sets all but backgroundColor
+ * and focusedTextColor, which stay -1.
  */
 public final class ListRowStyle implements Measurable {
 
-  private int startValue;
-  private int firstIndex;
-  private int secondIndex;
-  private int endValue;
-  private int weight;
-  private TextFont startStyle;
-  private TextFont endStyle;
+  private int focusedBackgroundColor;
+  private int backgroundColor;
+  private int focusedTextColor;
+  private int textColor;
+  private int disabledColor;
+  private TextFont focusedFont;
+  private TextFont font;
 
-  public ListRowStyle(int startValue, int endValue, int weight, TextFont startStyle, TextFont endStyle) {
-    this.startValue = startValue;
-    this.firstIndex = -1;
-    this.secondIndex = -1;
-    this.endValue = endValue;
-    this.weight = weight;
-    this.startStyle = startStyle;
-    this.endStyle = endStyle;
+  public ListRowStyle(int focusedBackground, int normalText, int disabled, TextFont focusedStyle, TextFont normalStyle) {
+    this.focusedBackgroundColor = focusedBackground;
+    this.backgroundColor = -1;
+    this.focusedTextColor = -1;
+    this.textColor = normalText;
+    this.disabledColor = disabled;
+    this.focusedFont = focusedStyle;
+    this.font = normalStyle;
   }
 
   /**
-   * Passing true gives startValue. Passing false gives firstIndex, which is always -1 here.
+   * Passing true gives focusedBackgroundColor. Passing false gives backgroundColor, always -1.
    */
-  public final int getBackgroundColor(boolean first) {
-    if (first) {
-      return startValue;
+  public final int getBackgroundColor(boolean focused) {
+    if (focused) {
+      return focusedBackgroundColor;
     } else {
-      return firstIndex;
+      return backgroundColor;
     }
   }
 
   /**
-   * Passing true gives secondIndex, which is always -1 here. Passing false gives endValue.
+   * Passing true gives focusedTextColor, always -1. Passing false gives textColor.
    */
-  public final int getTextColor(boolean first) {
-    if (first) {
-      return secondIndex;
+  public final int getTextColor(boolean focused) {
+    if (focused) {
+      return focusedTextColor;
     } else {
-      return endValue;
+      return textColor;
     }
   }
 
-  public final TextFont getFont(boolean first) {
-    if (first) {
-      return startStyle;
+  public final TextFont getFont(boolean focused) {
+    if (focused) {
+      return focusedFont;
     } else {
-      return endStyle;
+      return font;
     }
   }
 
   public final int getDisabledColor() {
-    return weight;
+    return disabledColor;
   }
 }

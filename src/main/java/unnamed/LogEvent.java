@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * One usage-log event of LogQueue: event id, POI id (label), the advertised / priority-shading /
- * red-listing flags and the time (tooltip). Events of the same id are chained through parent.
+ * One usage-log event of LogQueue: event id, POI id, the advertised / priority-shading /
+ * red-listing flags and the time. Events of the same id are chained through next.
  */
 public final class LogEvent {
     public int id;
-    public String label;
-    public boolean visible;
-    public boolean enabled;
-    public boolean selected;
-    public String tooltip;
-    public LogEvent parent;
+    public String poiId;
+    public boolean advertised;
+    public boolean priorityShading;
+    public boolean redListing;
+    public String time;
+    public LogEvent next;
 
-    public LogEvent(int id, String label, boolean visible, boolean enabled, boolean selected, String tooltip) {
+    public LogEvent(int id, String poi, boolean isAdvertised, boolean isPriorityShading, boolean isRedListing, String timestamp) {
         this.id = id;
-        this.label = label;
-        this.visible = visible;
-        this.enabled = enabled;
-        this.selected = selected;
-        this.tooltip = tooltip;
+        this.poiId = poi;
+        this.advertised = isAdvertised;
+        this.priorityShading = isPriorityShading;
+        this.redListing = isRedListing;
+        this.time = timestamp;
     }
 }

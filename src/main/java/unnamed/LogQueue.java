@@ -34,9 +34,9 @@ public final class LogQueue {
                     this.slots[i] = message;
                     return;
                 } else if (temp.id == id) {
-                    LogEvent t = temp.parent;
-                    temp.parent = message;
-                    message.parent = t;
+                    LogEvent t = temp.next;
+                    temp.next = message;
+                    message.next = t;
                     return;
                 }
             }
@@ -85,17 +85,17 @@ public final class LogQueue {
         for (int i = 0; i < this.slots.length; i++) {
             LogEvent message = this.slots[i];
             if (message != null) {
-                String line = new StringBuffer().append("").append(message.id).append("|").append(message.label).append(",").append(message.visible).append(message.enabled).append(",").append(message.selected).append(",").append("ypc").append(",").append(message.tooltip).toString();
-                // Follows the chain; a label that matches the previous entry adds only "#tooltip",
-                // and any other label starts a new "|" segment.
-                while (message.parent != null) {
-                    LogEvent current = message.parent;
-                    // Compares labels with ==, so equal text held in different String objects
-                    // counts as a new label.
-                    if (current.label == message.label) {
-                        line = new StringBuffer().append(line).append("#").append(current.tooltip).toString();
+                String line = new StringBuffer().append("").append(message.id).append("|").append(message.poiId).append(",").append(message.advertised).append(message.priorityShading).append(",").append(message.redListing).append(",").append("ypc").append(",").append(message.time).toString();
+                // Follows the chain; a POI id that matches the previous entry adds only "#time",
+                // and any other POI id starts a new "|" segment.
+                while (message.next != null) {
+                    LogEvent current = message.next;
+                    // Compares POI ids with ==, so equal text held in different String objects
+                    // counts as a new POI id.
+                    if (current.poiId == message.poiId) {
+                        line = new StringBuffer().append(line).append("#").append(current.time).toString();
                     } else {
-                        line = new StringBuffer().append(line).append("|").append(current.label).append(",").append(current.visible).append(current.enabled).append(",").append(current.selected).append(",").append("ypc").append(",").append(current.tooltip).toString();
+                        line = new StringBuffer().append(line).append("|").append(current.poiId).append(",").append(current.advertised).append(current.priorityShading).append(",").append(current.redListing).append(",").append("ypc").append(",").append(current.time).toString();
                     }
                     message = current;
                 }

@@ -8,6 +8,6 @@ public interface Painter {
     void paintForeground(GraphicsContext canvas, Drawable node);
     boolean handleInput(InputEvent event, Drawable node);
     void layout(Drawable node);
-    Board createComponent(MenuCommand[] actions, int actionCount, Drawable node);
+    Board createComponent(MenuCommand[] actions, int group, Drawable node);
     void attachComponent(MenuCommand[] actions, Drawable node, Board component);
 }

@@ -7,6 +7,6 @@ public interface Renderable {
 
   public int getScreenId();
 
-  public void setDefaultHandler(InputHandler h);
+  public void setDefaultHandler(InputHandler handler);
   public InputHandler getDefaultHandler();
 }

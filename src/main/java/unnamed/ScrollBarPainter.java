@@ -5,8 +5,8 @@ public final class ScrollBarPainter extends PanelRenderer {
     /**
      * Constructor. Creates a new <code>ScrollBarPainter</code> instance
      */
-    public ScrollBarPainter(ObjectFactory dispenser) {
-        super(dispenser);
+    public ScrollBarPainter(ObjectFactory factory) {
+        super(factory);
     }
 
     /**
@@ -20,8 +20,8 @@ public final class ScrollBarPainter extends PanelRenderer {
             0,
             0);
 
-        Picture menu = ImageLoader.loadImage(31, 0);
-        ((ScrollableItem) container).setScrollOffset(menu.getWidth() + 1);
+        Picture barImage = ImageLoader.loadImage(31, 0);
+        ((ScrollableItem) container).setScrollOffset(barImage.getWidth() + 1);
     }
 
     /**
@@ -89,43 +89,43 @@ public final class ScrollBarPainter extends PanelRenderer {
                                  int barHeight,
                                  ScrollableItem container) {
 
-        Picture barImage = ImageLoader.loadImage(31, 0);
-        Picture firstImage = ImageLoader.loadImage(29, 0);
-        Picture lastImage = ImageLoader.loadImage(30, 0);
+        Picture thumbImage = ImageLoader.loadImage(31, 0);
+        Picture topArrow = ImageLoader.loadImage(29, 0);
+        Picture bottomArrow = ImageLoader.loadImage(30, 0);
 
         // Track length between the two arrow images
-        int height = container.getHeight()
-            - lastImage.getHeight()
-            - firstImage.getHeight();
+        int trackHeight = container.getHeight()
+            - bottomArrow.getHeight()
+            - topArrow.getHeight();
 
         // Thumb position and length within the track
-        int offset2 = (-container.getScrollOffset()
+        int thumbY = (-container.getScrollOffset()
             - container.getScrollStep())
-            * height / container.getContentHeight2()
-            + firstImage.getHeight();
+            * trackHeight / container.getContentHeight2()
+            + topArrow.getHeight();
         // Thumb length is visible height over content height of the track; a content height of
         // zero divides by zero.
-        int height2 = container.getHeight() * height / container.getContentHeight2();
+        int thumbHeight = container.getHeight() * trackHeight / container.getContentHeight2();
 
-        g.drawImage(firstImage,
+        g.drawImage(topArrow,
             x,
             0,
             20);
 
-        g.drawImage(lastImage,
+        g.drawImage(bottomArrow,
             x,
             barHeight,
             36);
 
         // Arrow touch areas are widened by 15 pixels on each side.
         container.setAnchorBounds(x - 15,
-            firstImage.getWidth() + 15,
-            firstImage.getHeight() + 15);
+            topArrow.getWidth() + 15,
+            topArrow.getHeight() + 15);
 
         container.setMarginBounds(x - 15,
-            barHeight - lastImage.getHeight() - 15,
-            lastImage.getWidth() + 15,
-            lastImage.getHeight() + 15);
+            barHeight - bottomArrow.getHeight() - 15,
+            bottomArrow.getWidth() + 15,
+            bottomArrow.getHeight() + 15);
 
         g.setColor(Theme.current.scrollBarColor);
         g.fillRect(x,
@@ -135,17 +135,17 @@ public final class ScrollBarPainter extends PanelRenderer {
 
         // The outer clip confines the thumb to the track, the inner one to its own span.
         g.pushClip(x,
-            0 + firstImage.getHeight(),
+            0 + topArrow.getHeight(),
             barWidth,
-            height);
+            trackHeight);
 
         g.pushClip(x,
-            offset2,
+            thumbY,
             barWidth,
-            height2);
-        g.drawImage(barImage,
+            thumbHeight);
+        g.drawImage(thumbImage,
             x,
-            offset2,
+            thumbY,
             20);
 
         g.popClip();

@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class ScrollableListRenderer extends ListRenderer {
-    protected final void drawContent(GraphicsContext canvas, boolean transparent, Widget node) {
+    protected final void drawContent(GraphicsContext canvas, boolean focused, Widget node) {
         canvas.setColor(Theme.current.backgroundColor);
         canvas.drawRect(0, 0, node.getWidth(), node.getHeight());
         canvas.setColor(0xFF000000);
         canvas.drawRect(1, 1, node.getWidth() - 2, node.getHeight() - 2);
     }
 
-    public final void draw(GraphicsContext canvas, boolean transparent, Widget node) {
-        super.draw(canvas, transparent, node);
+    public final void draw(GraphicsContext canvas, boolean focused, Widget node) {
+        super.draw(canvas, focused, node);
         Bounded list = (Bounded)node;
         int index = list.getSelectedIndex();
         if (index >= 0 && index < list.getCount()) {
@@ -57,7 +57,7 @@ public final class ScrollableListRenderer extends ListRenderer {
 
             canvas.translate(leftPad, yOffset);
             canvas.pushClip(0, 0, availableWidth, itemHeight);
-            item.paintCursor(canvas, transparent, selected, i);
+            item.paintCursor(canvas, focused, selected, i);
             canvas.popClip();
             canvas.translate(-leftPad, -yOffset);
 

@@ -88,8 +88,8 @@ final class SegmentShape implements ConfigData,
         halfHeight = centerY - boundsY1;
     }
 
-    public final void setKey(int w) {
-        level = w;
+    public final void setKey(int value) {
+        level = value;
     }
 
     /**
@@ -101,15 +101,15 @@ final class SegmentShape implements ConfigData,
     /**
      * Sets flags
      */
-    public final void setFlags(byte t1) {
-        this.kind = t1;
+    public final void setFlags(byte flags) {
+        this.kind = flags;
     }
 
     /**
      * Sets the coordinates as x,y pairs
      */
-    public final void setCoordinates(int[] coords2) {
-        this.coords = coords2;
+    public final void setCoordinates(int[] points) {
+        this.coords = points;
     }
 
     /**

@@ -1,25 +1,24 @@
 package unnamed;
 
 /**
- * Screen that carries two soft-key labels and turns key events into commands.
+ * Settings row with a name label and a value label; Right turns into the screen's first command.
  */
 final class SettingRow extends SelectableContainer {
-    private LabelItem leftSoftKey;
-    private LabelItem rightSoftKey;
+    private LabelItem nameLabel;
+    private LabelItem valueLabel;
 
-    public SettingRow(String leftSoftKeyText, TextFont leftSoftKeyAction, String rightSoftKeyText, TextFont rightSoftKeyAction, ObjectFactory objectFactory) {
+    public SettingRow(String name, TextFont nameFont, String value, TextFont valueFont, ObjectFactory objectFactory) {
         super(0, objectFactory);
-        this.leftSoftKey = objectFactory.createCountingItem(leftSoftKeyText, 0);
-        this.leftSoftKey.setOffsetX(0); this.leftSoftKey.setOffsetY(0);
-        // setFont receives the action objects here, not fonts.
-        this.leftSoftKey.setTextModel(leftSoftKeyAction);
-        this.leftSoftKey.setFocusable(false);
-        this.rightSoftKey = objectFactory.createCountingItem(rightSoftKeyText, 0);
-        this.rightSoftKey.setOffsetX(0); this.rightSoftKey.setOffsetY(0);
-        this.rightSoftKey.setTextModel(rightSoftKeyAction);
-        this.rightSoftKey.setFocusable(false);
-        addChild(this.leftSoftKey);
-        addChild(this.rightSoftKey);
+        this.nameLabel = objectFactory.createCountingItem(name, 0);
+        this.nameLabel.setOffsetX(0); this.nameLabel.setOffsetY(0);
+        this.nameLabel.setTextModel(nameFont);
+        this.nameLabel.setFocusable(false);
+        this.valueLabel = objectFactory.createCountingItem(value, 0);
+        this.valueLabel.setOffsetX(0); this.valueLabel.setOffsetY(0);
+        this.valueLabel.setTextModel(valueFont);
+        this.valueLabel.setFocusable(false);
+        addChild(this.nameLabel);
+        addChild(this.valueLabel);
     }
 
     /**
@@ -33,51 +32,51 @@ final class SettingRow extends SelectableContainer {
         setSpacing(Theme.current.buttonBorderWidth);
     }
 
-    protected final void paintFrame(GraphicsContext graphicsContext) {
+    protected final void paintFrame(GraphicsContext g) {
         Picture iconView;
         BaseWidget cmp = this;
         if (isActive()) {
             // The background image is drawn only while the screen is active.
-            graphicsContext.drawImage(ImageLoader.loadImage(75, 0), 0, 0, 20);
+            g.drawImage(ImageLoader.loadImage(75, 0), 0, 0, 20);
             iconView = ImageLoader.loadImage(49, 0);
         } else {
             iconView = ImageLoader.loadImage(48, 0);
         }
         // The icon is centred vertically with anchor 10, drawn left of getWidth by iconInset.
-        graphicsContext.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, 10);
-        graphicsContext.setColor(Theme.current.rowDividerColor);
-        graphicsContext.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
+        g.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, 10);
+        g.setColor(Theme.current.rowDividerColor);
+        g.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
     }
 
     public final void onFocus() {
         // -1 is 0xFFFFFFFF, opaque white, on focus; onFocusLost sets opaque black again.
-        this.leftSoftKey.setForegroundColors(-1, -1);
-        this.rightSoftKey.setForegroundColors(-1, -1);
+        this.nameLabel.setForegroundColors(-1, -1);
+        this.valueLabel.setForegroundColors(-1, -1);
         super.onFocus();
     }
 
     public final void onFocusLost() {
-        this.leftSoftKey.setForegroundColors(-16777216, -16777216);
-        this.rightSoftKey.setForegroundColors(-16777216, -16777216);
-        this.rightSoftKey.onFocusLost();
+        this.nameLabel.setForegroundColors(-16777216, -16777216);
+        this.valueLabel.setForegroundColors(-16777216, -16777216);
+        this.valueLabel.onFocusLost();
         super.onFocusLost();
     }
 
     public final boolean handleEvent(InputEvent event) {
-        // Type 52 events are also passed to the right key label.
-        if (event.getType() == 52 && this.rightSoftKey != null) {
-            this.rightSoftKey.handleEvent(event);
+        // Type 52 events are also passed to the value label.
+        if (event.getType() == 52 && this.valueLabel != null) {
+            this.valueLabel.handleEvent(event);
         }
-        Drawable currentScreen;
-        // Left soft key triggers the first command of the screen's menu
-        if (event.getEventY() == -6 && (currentScreen = getScreen()) != null) {
-            MenuCommand[] menu = currentScreen.findActions(1);
-            if (menu != null && menu.length >= 1) {
-                int cmdID = menu[0].getId();
+        Drawable screen;
+        // Right triggers the first command of the screen's menu
+        if (event.getEventY() == -6 && (screen = getScreen()) != null) {
+            MenuCommand[] commands = screen.findActions(1);
+            if (commands != null && commands.length >= 1) {
+                int id = commands[0].getId();
                 // The event is rewritten in place into type 1 with the command id, and false is
                 // still returned so handling goes on.
                 event.setType(1);
-                event.setEventX(cmdID);
+                event.setEventX(id);
             }
         }
         return false;

@@ -11,18 +11,18 @@ public class SuggestionRenderer extends Renderer {
 	 */
 	private static String hintText = "Press Right to accept suggestion";
 
-	private DefaultUiFactory owner;
+	private DefaultUiFactory factory;
 
 	protected boolean suggestionEnabled = true;
 
 	/**
 	 * Counts type 52 events; wraps to zero on every fifth one.
 	 */
-	private int rightPressCount;
+	private int tickCount;
 
 	public SuggestionRenderer(ObjectFactory context) {
 		// The context must be a DefaultUiFactory, or construction throws a ClassCastException.
-		owner = (DefaultUiFactory) context;
+		factory = (DefaultUiFactory) context;
 	}
 
 	/**
@@ -30,15 +30,15 @@ public class SuggestionRenderer extends Renderer {
 	 * symbol font.
 	 */
 	private int getTextTop(TextCell cell) {
-		int offset = cell.getTopInset() + cell.getBottomInset();
+		int top = cell.getTopInset() + cell.getBottomInset();
 
 		if (cell.getTextModel() != null) {
-			offset += cell.getTextModel().getHeight();
+			top += cell.getTextModel().getHeight();
 		} else {
-			offset += cell.getFont().getHeight();
+			top += cell.getFont().getHeight();
 		}
 
-		return offset;
+		return top;
 	}
 
 	private void drawLineText(GraphicsContext g, String text, int x, int color,
@@ -50,18 +50,18 @@ public class SuggestionRenderer extends Renderer {
 		g.drawString(text, x, y, 20);
 	}
 
-	private void drawSuggestionText(GraphicsContext g, String sp, int x, TextCell cell) {
+	private void drawSuggestionText(GraphicsContext g, String suggestion, int x, TextCell cell) {
 		TextFont font = cell.getFont();
 		String text = cell.getText();
 
-		int spWidth = font.charsWidth(sp.toCharArray(), 0, sp.length());
+		int suggestionWidth = font.charsWidth(suggestion.toCharArray(), 0, suggestion.length());
 
 		// Only the text from index getScrollStart() on is drawn, so the suggestion's x offset is
 		// measured from that same start.
-		String tyedText = text.substring(cell.getScrollStart());
-		int tw = font.charsWidth(tyedText.toCharArray(), 0, tyedText.length());
+		String shownText = text.substring(cell.getScrollStart());
+		int shownWidth = font.charsWidth(shownText.toCharArray(), 0, shownText.length());
 
-		drawLineText(g, sp, x + tw, Theme.current.suggestionColor, cell);
+		drawLineText(g, suggestion, x + shownWidth, Theme.current.suggestionColor, cell);
 	}
 
 	private static int getRowHeight(TextCell cell) {
@@ -93,9 +93,9 @@ public class SuggestionRenderer extends Renderer {
 
 		// getScrollStart() is used as the caret index here; it must lie within 0..text length or
 		// substring throws.
-		String offset = cell.getText().substring(0, cell.getScrollStart());
+		String hiddenText = cell.getText().substring(0, cell.getScrollStart());
 
-		int textWidth = cell.getFont().charsWidth(offset.toCharArray(), 0,
+		int textWidth = cell.getFont().charsWidth(hiddenText.toCharArray(), 0,
 				cell.getScrollStart());
 
 		// The caret x is getCaretX() minus the width of the text before the caret.
@@ -143,10 +143,10 @@ public class SuggestionRenderer extends Renderer {
 			g.setFont(cell.getFont());
 		}
 
-		int ty = getTextTop(cell);
-		int baseline = cell.getInnerWidth();
-		int h = getRowHeight(cell);
-		int tx = x;
+		int rowY = getTextTop(cell);
+		int rowWidth = cell.getInnerWidth();
+		int rowHeight = getRowHeight(cell);
+		int textX = x;
 
 		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
 		if (cell.isFocusable() && ((cell.getConstraints() & 0x20000) == 0)) {
@@ -160,8 +160,8 @@ public class SuggestionRenderer extends Renderer {
 		}
 
 		// The cell's row bounds are rewritten on every draw, using getInnerWidth() as the width.
-		cell.setRowBounds(tx, ty, baseline, h);
-		g.drawRect(tx, ty, baseline, h);
+		cell.setRowBounds(textX, rowY, rowWidth, rowHeight);
+		g.drawRect(textX, rowY, rowWidth, rowHeight);
 
 		if (cell.isActive()) {
 			g.setColor(Theme.current.whiteColor);
@@ -169,27 +169,27 @@ public class SuggestionRenderer extends Renderer {
 			g.setColor(Theme.current.inactiveFieldColor);
 		}
 		// One pixel smaller than the outline, so the outline stays visible around the fill.
-		g.fillRect(tx, ty, baseline - 1, h - 1);
+		g.fillRect(textX, rowY, rowWidth - 1, rowHeight - 1);
 
-		TextFont f = g.getFont();
+		TextFont savedFont = g.getFont();
 		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
 		g.drawString(cell.getTitle(), x, cell.getTopInset(), 20);
-		g.setFont(f);
+		g.setFont(savedFont);
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
 		// width minus 3.
-		int offset = g.getFont().stringWidth(cell.getTitle());
+		int titleWidth = g.getFont().stringWidth(cell.getTitle());
 
 		// draw the input mode indicator
 		if (active) {
-			int mx = cell.getOffsetX() + cell.getInnerWidth();
-			int my = cell.getTopInset();
+			int modeX = cell.getOffsetX() + cell.getInnerWidth();
+			int modeY = cell.getTopInset();
 
-			if ((offset + cell.getFont().stringWidth("ABC")) <= cell
+			if ((titleWidth + cell.getFont().stringWidth("ABC")) <= cell
 					.getInnerWidth() - 3) 
 			{
-				String letter = null;
+				String modeLabel = null;
 
 				// Flags 1048576 and 2097152 are text modes, with getCaseMode() choosing the case
 				// label; flag 2 is numeric.
@@ -197,105 +197,105 @@ public class SuggestionRenderer extends Renderer {
 				case 1048576:
 				case 2097152:
 					if (cell.getCaseMode() == 3) {
-						letter = "Abc";
+						modeLabel = "Abc";
 					} else if (cell.getCaseMode() == 2) {
-						letter = "abc";
+						modeLabel = "abc";
 					} else if (cell.getCaseMode() == 1) {
-						letter = "ABC";
+						modeLabel = "ABC";
 					}
 					break;
 				case 2:
-					letter = "123";
+					modeLabel = "123";
 					break;
 				}
 
-				if (letter != null) {
-					TextFont tmp = g.getFont();
+				if (modeLabel != null) {
+					TextFont previousFont = g.getFont();
 					g.setFont(cell.getFont());
 					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
-					g.drawString(letter, mx, my + 2, 24);
-					g.setFont(tmp);
+					g.drawString(modeLabel, modeX, modeY + 2, 24);
+					g.setFont(previousFont);
 				}
 			}
 		}
 
-		tx = x + Theme.current.searchBarPaddingLeft;
+		textX = x + Theme.current.searchBarPaddingLeft;
 		// Clips the text to the row minus padding so long text or suggestions cannot spill over
 		// the frame.
-		g.pushClip(tx, getTextTop(cell) + Theme.current.searchBarPaddingTop, cell
+		g.pushClip(textX, getTextTop(cell) + Theme.current.searchBarPaddingTop, cell
 				.getInnerWidth()
 				- Theme.current.searchBarPaddingLeft - Theme.current.searchBarPaddingRight, getRowHeight(cell)
 				- Theme.current.searchBarPaddingTop - Theme.current.searchBarPaddingBottom);
 
 		String text = cell.getText();
-		String sp = cell.getSuggestion();
+		String suggestion = cell.getSuggestion();
 
 		// While a symbol is pending, the text is drawn in three parts: before it, the highlighted
 		// symbol, and the rest after the selection end.
 		if (cell.getPendingChar() != 0) {
 			drawLineText(g, text.substring(cell.getScrollStart(), cell
-					.getCaretIndex()), tx, Theme.current.textColor, cell);
+					.getCaretIndex()), textX, Theme.current.textColor, cell);
 
-			int ix = cell.getCaretX()
+			int pendingX = cell.getCaretX()
 					- cell.getFont().charsWidth(
 							cell.getText().toString().substring(0,
 									cell.getScrollStart()).toCharArray(), 0,
-							cell.getScrollStart()) + tx;
-			fillRow(g, ix, cell.getFont().charWidth(cell.getPendingChar()) + 1,
+							cell.getScrollStart()) + textX;
+			fillRow(g, pendingX, cell.getFont().charWidth(cell.getPendingChar()) + 1,
 					Theme.current.hintColor, cell);
 
-			drawLineText(g, String.valueOf(cell.getPendingChar()), ix,
+			drawLineText(g, String.valueOf(cell.getPendingChar()), pendingX,
 					Theme.current.pendingCharColor, cell);
 
 			if (cell.getCaretIndex() < text.length()) {
-				drawLineText(g, text.substring(cell.getCaretIndex()), ix
+				drawLineText(g, text.substring(cell.getCaretIndex()), pendingX
 						+ cell.getFont().charWidth(cell.getPendingChar()),
 						Theme.current.textColor, cell);
 			}
-			if ((sp != null) && (sp.length() > 0)) {
-				drawSuggestionText(g, sp, tx + g.getFont().charWidth(
+			if ((suggestion != null) && (suggestion.length() > 0)) {
+				drawSuggestionText(g, suggestion, textX + g.getFont().charWidth(
 						cell.getPendingChar()), cell);
 			}
 
 		} else {
 			if (text.length() > 0) {
 				if (!cell.isActive()) {
-					drawLineText(g, text.substring(cell.getScrollStart()), tx,
+					drawLineText(g, text.substring(cell.getScrollStart()), textX,
 							Theme.current.textColor, cell);
 				} else if (cell.isEditing()
 						|| ((cell.getConstraints() & 0x20000) != 0)) {
-					drawLineText(g, text.substring(cell.getScrollStart()), tx,
+					drawLineText(g, text.substring(cell.getScrollStart()), textX,
 							Theme.current.textColor, cell);
-					if ((sp != null) && (sp.length() > 0)) {
-						drawSuggestionText(g, sp, tx, cell);
+					if ((suggestion != null) && (suggestion.length() > 0)) {
+						drawSuggestionText(g, suggestion, textX, cell);
 					}
 				} else {
 					// The selected-text highlight is capped to the width minus 6 so it stays
 					// inside the frame.
-					int wid = cell.getFont().charsWidth(
+					int highlightWidth = cell.getFont().charsWidth(
 							text.toCharArray(), 0, text.length());
-					if (wid > (cell.getInnerWidth() - 6)) {
-						wid = cell.getInnerWidth() - 6;
+					if (highlightWidth > (cell.getInnerWidth() - 6)) {
+						highlightWidth = cell.getInnerWidth() - 6;
 					}
-					fillRow(g, tx, wid, Theme.current.selectedColor, cell);
-					drawLineText(g, text, tx, Theme.current.selectedTextColor,
+					fillRow(g, textX, highlightWidth, Theme.current.selectedColor, cell);
+					drawLineText(g, text, textX, Theme.current.selectedTextColor,
 							cell);
 				}
 			} else {
 
 				if (!cell.isActive()) {
-					if ((sp != null) && (sp.length() > 0)) {
-						drawSuggestionText(g, sp, tx, cell);
+					if ((suggestion != null) && (suggestion.length() > 0)) {
+						drawSuggestionText(g, suggestion, textX, cell);
 					}
-				} else if ((sp != null) && (sp.length() > 0)) {
-					drawSuggestionText(g, sp, tx, cell);
+				} else if ((suggestion != null) && (suggestion.length() > 0)) {
+					drawSuggestionText(g, suggestion, textX, cell);
 				} else if ((cell.getHint() != null)
 						&& (cell.getHint().length() > 0)) 
 				{
-					String ht = cell.getHint();
-					int wid = cell.getFont().charsWidth(
-							ht.toCharArray(), 0, ht.length());
-					drawLineText(g, ht, tx, Theme.current.emptyHintColor, cell);
+					String hint = cell.getHint();
+					int hintWidth = cell.getFont().charsWidth(
+							hint.toCharArray(), 0, hint.length());
+					drawLineText(g, hint, textX, Theme.current.emptyHintColor, cell);
 				}
 			}
 		}
@@ -306,7 +306,7 @@ public class SuggestionRenderer extends Renderer {
 		g.pushClip(cell.getOffsetX(), getTextTop(cell), cell.getInnerWidth(),
 				getRowHeight(cell));
 
-		drawCaret(g, tx, active, cell);
+		drawCaret(g, textX, active, cell);
 
 		g.popClip();
 
@@ -314,12 +314,12 @@ public class SuggestionRenderer extends Renderer {
 		if (active) {
 			if (cell.getSuggestion() != null) {
 				if (cell.getSuggestion().trim().length() > 0) {
-					int sx = x;
-					int sy = getTextTop(cell) + getRowHeight(cell) + 1;
+					int hintX = x;
+					int hintY = getTextTop(cell) + getRowHeight(cell) + 1;
 
-					g.setFont(owner.getFont(1));
+					g.setFont(factory.getFont(1));
 					g.setColor(0xff000000);
-					g.drawString(hintText, sx, sy, 20);
+					g.drawString(hintText, hintX, hintY, 20);
 				}
 			}
 		}
@@ -330,11 +330,11 @@ public class SuggestionRenderer extends Renderer {
 		// Type 52 toggles suggestions every fifth time but always reports the event as unhandled.
 		if (event.getType() == 52) {
 			// every fifth event of this type toggles the suggestions
-			if (rightPressCount < 4) {
-				rightPressCount++;
+			if (tickCount < 4) {
+				tickCount++;
 				return false;
 			}
-			rightPressCount = 0;
+			tickCount = 0;
 			suggestionEnabled = !suggestionEnabled;
 			widget.refresh();
 			handled = false;
@@ -380,32 +380,32 @@ public class SuggestionRenderer extends Renderer {
 		return handled;
 	}
 
-	public final void setup(Widget owner2) {
-		owner2.setInsets(Theme.current.suggestionIconSize, Theme.current.tabPadding,
+	public final void setup(Widget widget) {
+		widget.setInsets(Theme.current.suggestionIconSize, Theme.current.tabPadding,
 				Theme.current.badgeRadius, 0);
 
-		owner2.setSpacing(3);
+		widget.setSpacing(3);
 
-		TextCell cell = (TextCell) owner2;
-		cell.setFont(owner.getFont(8));
-		cell.setTextModel(owner.getFont(7));
+		TextCell cell = (TextCell) widget;
+		cell.setFont(factory.getFont(8));
+		cell.setTextModel(factory.getFont(7));
 	}
 
 	/**
 	 * Reset the widget
 	 * 
-	 * @param owner2
+	 * @param widget
 	 *            The owner widget
 	 */
-	public final void reset(Widget owner2) {
-		TextCell cell = (TextCell) owner2;
+	public final void reset(Widget widget) {
+		TextCell cell = (TextCell) widget;
 
 		if (cell.getPreferredHeight() == 0) {
 			if (cell.getPreferredWidth() == 0) {
 				if (cell.getFont() != null) {
 					// getTextModel() is dereferenced without a null check here, although
 					// getTextTop allows it to be null.
-					int extraheight = cell.getFont().getHeight()
+					int preferredHeight = cell.getFont().getHeight()
 							+ cell.getTextModel().getHeight()
 							+ cell.getBottomInset() + cell.getTopInset()
 							+ cell.getSpacing()
@@ -418,24 +418,24 @@ public class SuggestionRenderer extends Renderer {
 					{
 						// Makes sure the extra height is at least pen 1's height plus 2, so the
 						// hint line fits.
-						int hintFontH = owner.getFont(1).getHeight() + 2;
-						if (hintFontH > cell.getSpacing()) {
-							extraheight += hintFontH
+						int hintHeight = factory.getFont(1).getHeight() + 2;
+						if (hintHeight > cell.getSpacing()) {
+							preferredHeight += hintHeight
 									- cell.getSpacing();
 						}
 					}
 
-					cell.setPreferredHeight(extraheight);
+					cell.setPreferredHeight(preferredHeight);
 					cell.setPreferredWidth(Integer.MAX_VALUE);
 				}
 			}
 		}
 
 		int x = cell.getOffsetX();
-		int baseline = cell.getInnerWidth();
+		int rowWidth = cell.getInnerWidth();
 		int y = getTextTop(cell);
-		int h = getRowHeight(cell);
-		cell.setRowBounds(x, y, baseline, h);
+		int rowHeight = getRowHeight(cell);
+		cell.setRowBounds(x, y, rowWidth, rowHeight);
 	}
 
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class TabStripRenderer extends Renderer {
 
-	private static int itemSize = 20;
-	private TextFont theme;
-	private int leftPadding = 2;
-	private int rightPadding = 2;
+	private static int stripHeight = 20;
+	private TextFont font;
+	private int topPadding = 2;
+	private int bottomPadding = 2;
 
 	public TabStripRenderer( ObjectFactory factory ) {
-		theme = factory.getDefaultFont();
-		// itemSize is static, so each new renderer resets the row height shared by every instance
+		font = factory.getDefaultFont();
+		// stripHeight is static, so each new renderer resets the row height shared by every instance
 		// to the brush height plus both paddings.
-		itemSize = theme.getHeight() + leftPadding + rightPadding;
+		stripHeight = font.getHeight() + topPadding + bottomPadding;
 	}
 
 	public final void setup( Widget widget ) {
@@ -25,11 +25,11 @@ public final class TabStripRenderer extends Renderer {
 		if( list.getItemCount() > 0 ) {
 			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
-				// When a view exists, its index replaces the shared itemSize and becomes the
-				// list's new right bound.
-				itemSize = img.getHeight();
+				// When an image exists, its height replaces the shared stripHeight and becomes the
+				// list's new top inset.
+				stripHeight = img.getHeight();
 			}
-			list.setInsets( list.getLeftInset(), list.getRightInset(), itemSize, list.getBottomInset() );
+			list.setInsets( list.getLeftInset(), list.getRightInset(), stripHeight, list.getBottomInset() );
 		}
 	}
 
@@ -39,10 +39,10 @@ public final class TabStripRenderer extends Renderer {
 			int x = 0;
 			int y = 0;
 			int w = list.getWidth();
-			int h = TabStripRenderer.itemSize;
+			int h = TabStripRenderer.stripHeight;
 	
 			g.setOrigin( 0, 0 );
-			// Drawing is clipped to one row: the full list width by the shared itemSize.
+			// Drawing is clipped to one row: the full list width by the shared stripHeight.
 			g.pushClip( x, y, w, h );
 	
 			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
@@ -58,15 +58,15 @@ public final class TabStripRenderer extends Renderer {
 	public final boolean handleEvent( InputEvent event, Widget widget ) {
 		if( event.getType() == 11 && event.getEventX() == 4 ) {
 			ItemListView list = (ItemListView) widget;
-			int[] mouseXY = (int[]) event.getPayload();
-			int x = mouseXY[0];
-			int y = mouseXY[1];
+			int[] point = (int[]) event.getPayload();
+			int x = point[0];
+			int y = point[1];
 			if( x >= widget.getAbsoluteX() && x < widget.getAbsoluteX() + widget.getWidth() &&
-					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + itemSize ){
+					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + stripHeight ){
 				// Width is split evenly by the tab count; e.g. width 200 with 4 tabs gives 50-pixel
 				// cells, so x offset 120 selects cell 2.
-				int itemWidth = widget.getWidth() / list.getItemCount();
-				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / itemWidth );
+				int tabWidth = widget.getWidth() / list.getItemCount();
+				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / tabWidth );
 				return true;
 			}
 		}

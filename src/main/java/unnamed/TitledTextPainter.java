@@ -47,20 +47,20 @@ public class TitledTextPainter extends Renderer {
                      Widget component) {
 
         // Get item text first in order to draw the background only if necessary
-        LabelItem labelModel1
+        LabelItem labelItem
             = (LabelItem) component;
-        String itemString = labelModel1.getText();
+        String text = labelItem.getText();
 
-        if (labelModel1.getTextModel() != null) {
-            g.setFont(labelModel1.getTextModel());
+        if (labelItem.getTextModel() != null) {
+            g.setFont(labelItem.getTextModel());
         }
 
         focused = component.isActive();
         // Nothing, not even the background, is drawn without text.
-        if (itemString != null) {
+        if (text != null) {
 
             // The background covers only the text plus margins, not the full width.
-            int width = g.getFont().stringWidth(itemString)
+            int width = g.getFont().stringWidth(text)
                 + (Theme.current.hintPaddingX << 1);
             g.setColor(component.getBackgroundColor(focused));
 
@@ -71,23 +71,22 @@ public class TitledTextPainter extends Renderer {
                     - component.getTopInset()
                     - component.getBottomInset());
 
-            int x1 = component.getLeftInset()
+            int textX = component.getLeftInset()
                 + Theme.current.hintPaddingX,
-                y1 = component.getTopInset()
+                textY = component.getTopInset()
                     + Theme.current.hintPaddingY,
-                x2 = component.getWidth()
+                clipWidth = component.getWidth()
                     - component.getLeftInset()
                     - component.getRightInset(),
-                y2 = component.getHeight()
+                clipHeight = component.getHeight()
                     - component.getTopInset()
                     - component.getBottomInset();
 
             g.setColor(component.getForegroundColor(focused));
 
             String label = null;
-            if ((label = labelModel1.getText()) != null) {
-                // x2 and y2 are passed as width and height of the clip.
-                surround(g, x1, y1, x2, y2, labelModel1, label);
+            if ((label = labelItem.getText()) != null) {
+                                drawUnderlinedLabel(g, textX, textY, clipWidth, clipHeight, labelItem, label);
             }
         }
     }
@@ -95,15 +94,15 @@ public class TitledTextPainter extends Renderer {
     /**
      * Draws the underlined label clipped to the given area, shifted left by its scroll offset.
      */
-    private void surround(GraphicsContext g,
+    private void drawUnderlinedLabel(GraphicsContext g,
                           int x,
                           int y,
                           int width,
                           int height,
                           LabelItem labelModel,
                           String label) {
-        int labelLength = labelModel.getIndex();
-        int textX = x - labelLength;
+        int scrollOffset = labelModel.getIndex();
+        int textX = x - scrollOffset;
 
         g.pushClip(x, y, width, height);
         g.drawString(label, textX, y, 20);
