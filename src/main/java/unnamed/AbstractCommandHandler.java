@@ -48,7 +48,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
 
     /**
      * Request body: the root holds one child, [kind] with args as strings, then data, the stored
-     * context channels and the location fix (RequestBuilder.buildNode).
+     * context channels and the location fix (RequestBuilder.buildQuery).
      */
     protected final DataNode createQuery(int kind, String[] args, DataNode[] data) {
         LocationFix fix = null;
@@ -58,7 +58,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
                 fix = last[0];
             }
         }
-        return context.getAudio().buildNode(context.getPlatform(), kind, args, data, null, 0, fix);
+        return context.getAudio().buildQuery(context.getPlatform(), kind, args, data, null, 0, fix);
     }
 
     protected final void sendRequest(int id, byte[] query, TaskListener listener) {
@@ -158,7 +158,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
     /**
      * Cancels the request in flight, if any, and returns how many were cancelled.
      */
-    public int getRowCount() {
+    public int cancel() {
         ResourceEntry entry;
         synchronized (this) {
             entry = pending;

@@ -13,7 +13,7 @@ final class ActionButton extends FormItem {
         this.menuCommand = serviceLocator.createCommand(command, bundle.getString(labelId), placement);
     }
 
-    public final MenuCommand getView() {
+    public final MenuCommand getCommand() {
         return this.menuCommand;
     }
 
@@ -27,7 +27,7 @@ final class ActionButton extends FormItem {
         return false;
     }
 
-    public final void onNotify(Pen pen) {
+    public final void addToMap(Pen pen) {
     }
 
     public final void onChange() {

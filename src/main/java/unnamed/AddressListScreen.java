@@ -392,12 +392,12 @@ public final class AddressListScreen extends Screen {
             PropertyStore homeArgs = new PropertyStore();
             PlaceResult entry = HistoryStore.getInstance().selectedEntry;
             homeArgs.put(ArgumentKeys.SELECTED_ADDRESS, entry);
-            ComponentFactory.getInstance().createHome(this).handleCommand(2, homeArgs);
+            ComponentFactory.getInstance().createMapMenuScreen(this).handleCommand(2, homeArgs);
             return true;
          case 508:
             PlaceResult dialogEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.SELECTED_ADDRESS, dialogEntry);
-            ComponentFactory.getInstance().createDialog(this).handleCommand(1, args);
+            ComponentFactory.getInstance().createSearchScreen(this).handleCommand(1, args);
             return true;
          case 516:
             PlaceResult source;
@@ -421,7 +421,7 @@ public final class AddressListScreen extends Screen {
          case 1006:
             PlaceResult routeEntry = HistoryStore.getInstance().selectedEntry;
             args.put(ArgumentKeys.ROUTE_ADDRESS, routeEntry);
-            ComponentFactory.getInstance().createMenu(this).dispatchEvent(args);
+            ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(args);
             return true;
          default:
             return false;

@@ -15,7 +15,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
         super(callback);
 
         ServiceLocator.getRequestBuilder();
-        routeSource = RequestBuilder.createLayout(networkSource, recordStore, this);
+        routeSource = RequestBuilder.createAddressLookup(networkSource, recordStore, this);
         locationProvider = new QueryClient(networkSource, recordStore, this);
     }
 

@@ -37,7 +37,7 @@ public final class AppCanvas extends Canvas implements Renderable {
                 // swallowed and leaves the frame undrawn.
                 g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
             } else {
-                Renderable node = screens.peekLast();
+                Renderable node = screens.getActive();
                 if (node instanceof ScreenCanvas) {
                     ScreenCanvas screen = (ScreenCanvas) node;
                     // Nothing is painted while repaintEnabled is false, or when the top entry is
@@ -58,7 +58,7 @@ public final class AppCanvas extends Canvas implements Renderable {
      */
     protected final void keyPressed(int keyCode) {
         try {
-            Renderable node = screens.peekLast();
+            Renderable node = screens.getActive();
             if (node instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) node;
                 screen.keyPressed(keyCode);
@@ -70,7 +70,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyReleased(int keyCode) {
         try {
-            Renderable view = screens.peekLast();
+            Renderable view = screens.getActive();
             if (view instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) view;
                 screen.keyReleased(keyCode);
@@ -82,7 +82,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyRepeated(int keyCode) {
         try {
-            Renderable node = screens.peekLast();
+            Renderable node = screens.getActive();
             if (node instanceof ScreenCanvas) {
                 ScreenCanvas screen = (ScreenCanvas) node;
                 screen.keyRepeated(keyCode);

@@ -142,7 +142,7 @@ public final class AppStarter implements Startable {
 				ServerResponseHandler.setNetworkSource(Services.getInstance());
 				ServerResponseHandler.setRecordStore(ServerConfig.getSession());
 
-				ComponentFactory.getInstance().getCanvas().runAction(1);
+				ComponentFactory.getInstance().getLoadingScreen().runAction(1);
 			}
 		} catch (final Throwable e) {
 		}

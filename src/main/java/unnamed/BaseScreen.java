@@ -245,7 +245,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 			TimedDialog dialog = factory.createConfirmScreen(image, title, factory.getFont(8), message, factory.getFont(4), command);
 			// A duration of 0 is what the two-argument overload passes.
-			dialog.onTime(duration);
+			dialog.setCloseDelay(duration);
 			dialog.setKeyHandler(this);
 			form.showPopup(dialog);
 			return dialog;

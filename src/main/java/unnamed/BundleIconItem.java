@@ -5,7 +5,7 @@ public final class BundleIconItem extends FormItem {
   private int iconMapY = -1;
 
   /**
-   * The icon index and variant are stored here and used to build a BundleIcon each time onNotify
+   * The icon index and variant are stored here and used to build a BundleIcon each time addToMap
    * runs.
    */
   public BundleIconItem(int iMapX, int iMapY, MapView iRenderer, ResourceBundle iBundle, ObjectFactory iFactory, ItemContext iListener, SessionManager iManager) {
@@ -15,7 +15,7 @@ public final class BundleIconItem extends FormItem {
     iconMapY = iMapY;
   }
 
-  public final void onNotify(Pen iPen) {
+  public final void addToMap(Pen iPen) {
     // A new cell is added on every notification; nothing is reused between calls.
     iPen.addItem(new BundleIcon(iconMapX, iconMapY, serviceLocator, bundle));
   }

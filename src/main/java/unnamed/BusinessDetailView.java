@@ -7,9 +7,9 @@ public abstract interface BusinessDetailView extends ContainerNode {
 	
 	public abstract void setLeftArrow(boolean shown);
 	
-	public abstract void setActive(boolean active);
+	public abstract void setRightArrow(boolean active);
 	
-	public abstract void showProfile(String screenName, String fullName, int year, String joined,
-			String email, String photoUrl, String[] links, String location,
-			String status, boolean active, boolean locked, boolean suspended);
+	public abstract void showDetails(String title, String distance, int rating, String firstLine,
+			String secondLine, String phone, String[] hours, String payment,
+			String description, boolean advertised, boolean prioritySold, boolean hasMoreInfo);
 }

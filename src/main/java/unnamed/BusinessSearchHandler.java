@@ -20,7 +20,7 @@ public final class BusinessSearchHandler extends ServerResponseHandler {
      * Replaces any search still in flight.
      */
     public final void search(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
-        businessSearch.getRowCount();
+        businessSearch.cancel();
         businessSearch.refresh();
         businessSearch.search(query, locationText, near, start, limit, sort);
     }

@@ -20,10 +20,10 @@ public final class ChooseLocationScreen extends Screen {
         }
         switch (event.getEventX()) {
             case 111:
-                ComponentFactory.getInstance().createForm(this).runAction(3);
+                ComponentFactory.getInstance().createAddressListScreen(this).runAction(3);
                 return true;
             case 112:
-                ComponentFactory.getInstance().createForm(this).runAction(4);
+                ComponentFactory.getInstance().createAddressListScreen(this).runAction(4);
                 return true;
             case 113:
             case 114: {
@@ -33,7 +33,7 @@ public final class ChooseLocationScreen extends Screen {
                     args.put(PLACE, saved);
                     onChildChanged(this, 2000, args);
                 } else {
-                    ComponentFactory.getInstance().createForm(this).runAction(event.getEventX() == 113 ? 7 : 8);
+                    ComponentFactory.getInstance().createAddressListScreen(this).runAction(event.getEventX() == 113 ? 7 : 8);
                 }
                 return true;
             }

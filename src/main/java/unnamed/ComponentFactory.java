@@ -7,9 +7,9 @@ package unnamed;
 public final class ComponentFactory implements ScreenFactory {
     private static ComponentFactory instance;
 
-    private UpdateCheckScreen root;
+    private UpdateCheckScreen updateCheckScreen;
 
-    private LoadingScreen canvas;
+    private LoadingScreen loadingScreen;
 
     public static synchronized ScreenFactory getInstance() {
         if (instance == null) {
@@ -18,37 +18,37 @@ public final class ComponentFactory implements ScreenFactory {
         return instance;
     }
 
-    public final synchronized UpdateCheckScreen getRoot() {
-        if (root == null) {
-            root = new UpdateCheckScreen(new MainViewBuilder());
+    public final synchronized UpdateCheckScreen getUpdateCheckScreen() {
+        if (updateCheckScreen == null) {
+            updateCheckScreen = new UpdateCheckScreen(new MainViewBuilder());
         }
-        return root;
+        return updateCheckScreen;
     }
 
-    public final synchronized LoadingScreen getCanvas() {
-        if (canvas == null) {
-            canvas = new LoadingScreen(new MainViewBuilder());
+    public final synchronized LoadingScreen getLoadingScreen() {
+        if (loadingScreen == null) {
+            loadingScreen = new LoadingScreen(new MainViewBuilder());
         }
-        return canvas;
+        return loadingScreen;
     }
 
-    public final MapMenuScreen createHome(Screen parentScreen) {
-        return new MapMenuScreen(parentScreen);
+    public final MapMenuScreen createMapMenuScreen(Screen parent) {
+        return new MapMenuScreen(parent);
     }
 
-    public final DirectionsScreen createMenu(Screen parentScreen) {
-        return new DirectionsScreen(parentScreen, new RouteScreen());
+    public final DirectionsScreen createDirectionsScreen(Screen parent) {
+        return new DirectionsScreen(parent, new RouteScreen());
     }
 
-    public final SearchScreen createDialog(Screen screen) {
-        return new SearchScreen(screen, new FindBusinessScreen());
+    public final SearchScreen createSearchScreen(Screen parent) {
+        return new SearchScreen(parent, new FindBusinessScreen());
     }
 
-    public final SettingsScreen createList(Screen screen) {
-        return new SettingsScreen(screen, new RoutePreferencesScreen());
+    public final SettingsScreen createSettingsScreen(Screen parent) {
+        return new SettingsScreen(parent, new RoutePreferencesScreen());
     }
 
-    public final AddressListScreen createForm(Screen screen) {
-        return new AddressListScreen(screen, new FavoritesController());
+    public final AddressListScreen createAddressListScreen(Screen parent) {
+        return new AddressListScreen(parent, new FavoritesController());
     }
 }

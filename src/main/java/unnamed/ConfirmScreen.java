@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Dialog popup on the popup frame: an icon, a title and a message drawn as one centred block,
  * and an optional content widget. The command becomes the Ok command of the middle soft key;
- * once the time given to onTime has passed, the dialog sends that command by itself.
+ * once the time given to setCloseDelay has passed, the dialog sends that command by itself.
  */
 public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     protected MenuCommand okCommand;
@@ -37,7 +37,7 @@ public class ConfirmScreen extends SelectableContainer implements TimedDialog {
     /**
      * Closes the dialog after the given number of milliseconds; 0 keeps it open.
      */
-    public final void onTime(long value) {
+    public final void setCloseDelay(long value) {
         closeTime = value > 0 ? System.currentTimeMillis() + value : 0;
     }
 

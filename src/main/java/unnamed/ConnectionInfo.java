@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A server endpoint, made by NetworkFactory.findEntry.
+ * A server endpoint, made by NetworkFactory.createEndpoint.
  */
 public interface ConnectionInfo {
 

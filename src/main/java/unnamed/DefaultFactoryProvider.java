@@ -13,30 +13,30 @@ public final class DefaultFactoryProvider implements RouteFactory {
     private DefaultFactoryProvider() {
     }
 
-    public final Route createResourceStore() {
+    public final Route createRoute() {
         return new DefaultRoute();
     }
 
     /**
      * A route of one step whose segment keys are the int32 LE values of rows.
      */
-    public final Route loadFrames(byte[] rows, Codec codec) {
-        RouteStep step = createRouteData();
+    public final Route createSingleStepRoute(byte[] rows, Codec codec) {
+        RouteStep step = createRouteStep();
         int[] values = new int[rows.length >> 2];
         for (int i = 0; i < values.length; i++) {
             values[i] = codec.readIntLE(rows, i << 2);
         }
         step.setSegmentKeys(values);
-        Route route = createResourceStore();
+        Route route = createRoute();
         route.setSteps(new RouteStep[] {step});
         return route;
     }
 
-    public final ConfigData createConfigData() {
+    public final ConfigData createPolyline() {
         return new Polyline();
     }
 
-    public final RouteStep createRouteData() {
+    public final RouteStep createRouteStep() {
         return new RouteStep();
     }
 }

@@ -13,14 +13,14 @@ public final class DefaultNetworkFactory implements NetworkFactory {
     private DefaultNetworkFactory() {
     }
 
-    public final RequestScheduler createHandler(ThreadPool pool, Transport transport, UiContext context) {
+    public final RequestScheduler createScheduler(ThreadPool pool, Transport transport, UiContext context) {
         return new RequestScheduler(pool, transport, context);
     }
 
     /**
      * The endpoint type://host:port; the full server path is not part of the URL.
      */
-    public final ConnectionInfo findEntry(String host, String port, String type, String path) {
+    public final ConnectionInfo createEndpoint(String host, String port, String type, String path) {
         return new Endpoint(type + "://" + host + ":" + port);
     }
 

@@ -24,7 +24,7 @@ public final class DefaultProviderFactory implements ResourceBundleFactory {
         return instance;
     }
 
-    public final ResourceBundle create(String str, RecordStoreCache rs, ObjectTable objectTable, String locale, Transport transport) {
-        return new DefaultResourceBundle(str, rs, objectTable, locale, transport, (byte) 0);
+    public final ResourceBundle create(String module, RecordStoreCache store, ObjectTable table, String locale, Transport transport) {
+        return new DefaultResourceBundle(module, store, table, locale, transport, (byte) 0);
     }
 }

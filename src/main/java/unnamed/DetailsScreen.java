@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A detail view whose children are built once in the constructor; onResult fills and hides them
+ * A detail view whose children are built once in the constructor; showDetails fills and hides them
  * for each result, so every call must set every field.
  */
 public final class DetailsScreen extends SelectableContainer implements InputHandler, PlaceDetailView {
@@ -80,7 +80,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		body.actionMenu.addChild(drv);
 		body.actionMenu.addChild(srch);
 		body.detailsForm.addChild((Widget) body.actionMenu);
-		// moreInfoLink is never added to the form and onResult always hides it.
+		// moreInfoLink is never added to the form and showDetails always hides it.
 		body.moreInfoLink = ((UiFactory) body.host).createCountingItem("More Info", 5);
 		body.moreInfoLink.setInsets(0, 0, 0, 0);
 		body.hoursSeparator = body.createSeparator();
@@ -128,7 +128,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 		return separator;
 	}
 
-	public final void onResult(String name, int rating, String addressLine1, String addressLine2, String phone, String[] hours, String payment, String description, boolean wrap) {
+	public final void showDetails(String name, int rating, String addressLine1, String addressLine2, String phone, String[] hours, String payment, String description, boolean wrap) {
 		this.addressField.setContent(name, this.font, wrap);
 		// The bar is shown only when isMaxed accepts the rating; otherwise it is hidden and its
 		// index is left as it was.

@@ -80,7 +80,7 @@ public final class DirectionsScreen extends Screen {
     }
 
     protected final void onEnter() {
-        routeRequest.client.getRowCount();
+        routeRequest.client.cancel();
         routeRequest.client.refresh();
     }
 
@@ -98,7 +98,7 @@ public final class DirectionsScreen extends Screen {
                     }
                 case 1008:
                     metaData.put(DataKeys.ROUTE, routeRequest.route);
-                    ComponentFactory.getInstance().createDialog(this).handleCommand(2, metaData);
+                    ComponentFactory.getInstance().createSearchScreen(this).handleCommand(2, metaData);
                     return true;
                 case 601:
                     // recompute the route
@@ -112,7 +112,7 @@ public final class DirectionsScreen extends Screen {
                     metaData.put(DataKeys.ROUTE, routeRequest.route);
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    MapMenuScreen screen = ComponentFactory.getInstance().createHome(this);
+                    MapMenuScreen screen = ComponentFactory.getInstance().createMapMenuScreen(this);
                     if (command == 603) {
                         screen.handleCommand(3, metaData);
                     } else {
@@ -124,12 +124,12 @@ public final class DirectionsScreen extends Screen {
                     // Navigate
                     metaData.put(DataKeys.FROM, startPoint);
                     metaData.put(DataKeys.TO, endPoint);
-                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(metaData);
+                    ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(metaData);
                     return true;
                 case 606:
                 case 607:
                     // go to settings menu
-                    SettingsScreen settingsScreen = ComponentFactory.getInstance().createList(this);
+                    SettingsScreen settingsScreen = ComponentFactory.getInstance().createSettingsScreen(this);
                     PropertyStore routeArgs = new PropertyStore();
                     routeArgs.putInt(DataKeys.ROUTE_OPTIONS, routeOptions);
                     routeArgs.putInt(DataKeys.TRAVEL_MODE, travelMode);
@@ -143,7 +143,7 @@ public final class DirectionsScreen extends Screen {
                     // do reverse route
                     metaData.put(DataKeys.FROM, endPoint);
                     metaData.put(DataKeys.TO, startPoint);
-                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(metaData);
+                    ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(metaData);
                     return true;
             }
         }
@@ -176,7 +176,7 @@ public final class DirectionsScreen extends Screen {
                 PropertyStore reverseArgs = new PropertyStore();
                 reverseArgs.put(DataKeys.FROM, endPoint);
                 reverseArgs.put(DataKeys.TO, startPoint);
-                ComponentFactory.getInstance().createMenu(this).dispatchEvent(reverseArgs);
+                ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(reverseArgs);
             }
         }
     }

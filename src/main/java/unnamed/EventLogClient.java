@@ -12,7 +12,7 @@ public final class EventLogClient extends AbstractCommandHandler implements Even
     /**
      * Kind 215, strings [localTime, eventTag].
      */
-    public final int store(long localTime, String eventTag) {
+    public final int logEvent(long localTime, String eventTag) {
         this.sendRequest(1, this.createQuery(215, new String[] { String.valueOf(localTime), eventTag }, null).getBytes(), this);
         return 0;
     }
@@ -21,7 +21,7 @@ public final class EventLogClient extends AbstractCommandHandler implements Even
      * Kind 215, strings [localTime, eventTag, mode, eventNodeId], the log record as the only data
      * node.
      */
-    public final int storeRecord(long localTime, int eventTag, int mode, String eventNodeId, DataNode eventData) {
+    public final int logEventRecord(long localTime, int eventTag, int mode, String eventNodeId, DataNode eventData) {
         String[] args = new String[] { String.valueOf(localTime), String.valueOf(eventTag), String.valueOf(mode), eventNodeId };
         this.sendRequest(1, this.createQuery(215, args, new DataNode[] { eventData }).getBytes(), this);
         return 0;

@@ -5,8 +5,8 @@ public interface EventSink extends SessionSource {
     /**
      * Returns an int status.
      */
-    public int store(long localTime, String eventTag);
+    public int logEvent(long localTime, String eventTag);
 
-    public int storeRecord(long localTime, int eventTag,
+    public int logEventRecord(long localTime, int eventTag,
 	    int mode, String eventNodeId, DataNode eventData);
 }

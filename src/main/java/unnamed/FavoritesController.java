@@ -243,7 +243,7 @@ public final class FavoritesController extends BaseScreen
                 isAdvertised = advertised.booleanValue();
             }
         }
-        details.onResult(label,
+        details.showDetails(label,
                 providerCode,
                 PlaceUtils.getRegion(data),
                 PlaceUtils.getFullAddress(data),

@@ -126,7 +126,7 @@ public final class FindBusinessScreen extends BaseScreen
 				boolean hasNext = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
 				
 				detailPanel.setLeftArrow(hasPrevious);
-				detailPanel.setActive(hasNext);
+				detailPanel.setRightArrow(hasNext);
 				
 				Object flagValue;
 				
@@ -168,7 +168,7 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				String[] openHours = PlaceUtils.parseOpenHours(feature);
 				
-				detailPanel.showProfile(feature.getTitle(), distance, feature.getKind(), 
+				detailPanel.showDetails(feature.getTitle(), distance, feature.getKind(), 
 						zipCode, cityStateZip, 
 						feature.getDescription(), openHours, 
 						(String) feature.getProperty("paymentMethods"),

@@ -43,7 +43,7 @@ public final class FindLocationScreen extends Screen {
      * entered.
      */
     protected final void onEnter() {
-        locationLookup.lookup.getRowCount();
+        locationLookup.lookup.cancel();
         locationLookup.lookup.refresh();
     }
 

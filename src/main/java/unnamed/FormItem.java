@@ -30,7 +30,7 @@ public abstract class FormItem implements Handler {
         return false;
     }
 
-    public boolean handleKey(InputEvent event) {
+    public boolean handlePointer(InputEvent event) {
         return false;
     }
 
@@ -38,7 +38,7 @@ public abstract class FormItem implements Handler {
         this.commandListener = commandListener;
     }
 
-    public MenuCommand getView() {
+    public MenuCommand getCommand() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public abstract class FormItem implements Handler {
      */
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        MenuCommand view = getView();
+        MenuCommand view = getCommand();
         if (view != null) {
             view.enabled = enabled;
         }

@@ -4,11 +4,11 @@ public interface Handler extends Listener {
 
 	public boolean accepts(InputEvent event);
 
-	public boolean handleKey(InputEvent event);
+	public boolean handlePointer(InputEvent event);
 
 	public void setCommandListener(ItemContext layer);
 
-	public void onNotify(Pen textModel);
+	public void addToMap(Pen map);
 
-	public MenuCommand getView();
+	public MenuCommand getCommand();
 }

@@ -75,7 +75,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         } catch (Exception e) {
         }
         if (state == 1) {
-            ComponentFactory.getInstance().getRoot().refresh();
+            ComponentFactory.getInstance().getUpdateCheckScreen().refresh();
             WorkerThread thread = new WorkerThread(this);
             thread.start();
         } else {
@@ -99,10 +99,10 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             // cleared. An empty record leaves the queue as loaded.
             if (record != null && record.getStringCount() > 0) {
                 record.writeLong(215L);
-                source.storeRecord(0L, Integer.MIN_VALUE, Integer.MIN_VALUE, "", record);
+                source.logEventRecord(0L, Integer.MIN_VALUE, Integer.MIN_VALUE, "", record);
                 queue.clear();
             } else {
-                source.store(0L, "");
+                source.logEvent(0L, "");
             }
         } else {
             this.startup.init();
@@ -128,7 +128,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
         }
         switch (id) {
             case 10:
-                ComponentFactory.getInstance().getRoot().refresh();
+                ComponentFactory.getInstance().getUpdateCheckScreen().refresh();
                 break;
             case 13:
                     showPrompt("", "Can not connect to server", -201, 0L);

@@ -29,7 +29,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
 
 
    /**
-    * Builds the widget tree once in display order; showProfile only toggles visibility and text,
+    * Builds the widget tree once in display order; showDetails only toggles visibility and text,
     * so adding or reordering children here changes what appears on screen.
     */
    public LocationDetailScreen(int id, ObjectFactory factory) {
@@ -83,7 +83,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.actions.addChild(nearbyButton);
       this.content.addChild((Widget)this.actions);
       // This button is created but never added to the content, so its visibility toggle in
-      // showProfile has no effect on the layout.
+      // showDetails has no effect on the layout.
       this.moreInfoItem = ((UiFactory)this.host).createBackgroundLabel("More Info", 5);
       this.moreInfoItem.setInsets(0, 0, 0, 0);
         this.hoursSpacer = this.createSpacer();
@@ -138,7 +138,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
      * Every optional section is shown or hidden on each call, so a reused screen never keeps a
      * section from the previous place.
      */
-    public final void showProfile(String title, String subtitle, int rating, String firstLine, String secondLine, String phone, String[] hours, String payment, String description, boolean enabled, boolean active, boolean showMoreInfo) {
+    public final void showDetails(String title, String subtitle, int rating, String firstLine, String secondLine, String phone, String[] hours, String payment, String description, boolean enabled, boolean active, boolean showMoreInfo) {
       this.header.setContent(title, this.titleFont, subtitle, this.subtitleFont, enabled, active);
       this.ratingItem.setIndex(rating);
       // The rating row is shown only when isMaxed holds for the rating; otherwise it is hidden.
@@ -211,7 +211,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
       this.header.refresh();
    }
 
-   public final void setActive(boolean active) {
+   public final void setRightArrow(boolean active) {
       this.header.showRightArrow = active;
       this.header.refresh();
    }

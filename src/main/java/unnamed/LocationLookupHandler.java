@@ -15,7 +15,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         // record store.
         ServiceLocator.getRequestBuilder();
 
-        lookup = RequestBuilder.createLayout(
+        lookup = RequestBuilder.createAddressLookup(
             networkSource,
             recordStore,
             this);

@@ -88,7 +88,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
-        items.addElement(viewFactory.createMapView(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
+        items.addElement(viewFactory.createScaleBar(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
         if (mode == 4) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
             items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
@@ -239,7 +239,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 return;
             case 701:
                 putSelected(args, ArgumentKeys.EXTRA);
-                ComponentFactory.getInstance().createMenu(this).dispatchEvent(args);
+                ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(args);
                 return;
             // 713 stores endLocation under EXTRA_ALT and then falls into 704; the check below keeps
             // the selected place from overwriting it.
@@ -250,7 +250,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 if (command != 713) {
                     putSelected(args, ArgumentKeys.EXTRA_ALT);
                 }
-                ComponentFactory.getInstance().createForm(this).handleCommand(9, args);
+                ComponentFactory.getInstance().createAddressListScreen(this).handleCommand(9, args);
                 return;
             case 705:
                 // In route-step mode, the current step's coordinates open a search screen in mode
@@ -265,7 +265,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                             target.setLatitude(stepLat);
                             target.setLongitude(stepLon);
                             PlaceResult place = PlaceUtils.newAddressResult(target, false);
-                            SearchScreen searchScreen = ComponentFactory.getInstance().createDialog(this);
+                            SearchScreen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
                             args.put(ArgumentKeys.PLACE, place);
                             args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
                             searchScreen.handleCommand(2, args);
@@ -275,7 +275,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     break;
                 }
                 putSelected(args, ArgumentKeys.PLACE);
-                ComponentFactory.getInstance().createDialog(this).handleCommand(1, args);
+                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(1, args);
                 return;
             case 706: {
                 Drawable screen = (Drawable) peekHistory();
@@ -317,7 +317,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 restoreHistory();
                 return;
             case 710: {
-                MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
+                MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
                 args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
                 // Step-by-step view always starts at step 1 and reuses this screen's route and
                 // endpoints.
@@ -329,7 +329,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             }
             case 711:
                 args.put(ArgumentKeys.ROUTE_DATA, this.routeData);
-                ComponentFactory.getInstance().createDialog(this).handleCommand(2, args);
+                ComponentFactory.getInstance().createSearchScreen(this).handleCommand(2, args);
                 return;
             case 712:
                 this.parent.onChildChanged(this, 2005, args);

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface MapSessionFactory {
 
-    public Pen getMenu();
+    public Pen createPen();
 
-    public SessionManager createScreen(ConnectionInfo server, Transport positioner,
+    public SessionManager createSession(ConnectionInfo server, Transport positioner,
             RequestScheduler rpc, ObjectFactory uiControls, ResourceBundle storage,
             ServiceRegistry host);
 }

@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface NetworkFactory {
 
-    public RequestScheduler createHandler(ThreadPool v, Transport u, UiContext context);
+    public RequestScheduler createScheduler(ThreadPool pool, Transport transport, UiContext context);
 
     /**
      * Endpoint whose getUrl() is type + "://" + host + ":" + port; path is the configured
      * "host:port[:port2]" text.
      */
-    public ConnectionInfo findEntry(String start, String end, String type, String adr);
+    public ConnectionInfo createEndpoint(String host, String port, String type, String path);
 }

@@ -28,7 +28,7 @@ public final class ObjectSorter {
 				return;
 			}
 			if (start == end - 1) {
-				if (finder.isEqual(data[start], data[end])) {
+				if (finder.comesAfter(data[start], data[end])) {
 					Object t = data[start];
 					data[start] = data[end];
 					data[end] = t;
@@ -41,10 +41,10 @@ public final class ObjectSorter {
 			data[end] = test;
 
 			while (i < j) {
-				while (!finder.isEqual(data[i], test) && i < j) { 
+				while (!finder.comesAfter(data[i], test) && i < j) { 
 					i++;
 				}
-				while (!finder.isEqual(test, data[j]) && i < j) { 
+				while (!finder.comesAfter(test, data[j]) && i < j) { 
 					j--;
 				}
 				if (i < j) {

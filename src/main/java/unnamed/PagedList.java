@@ -39,7 +39,7 @@ public final class PagedList extends FormItem
     {
     }
 
-    public final void onNotify(Pen canvas)
+    public final void addToMap(Pen canvas)
     {
         // cursor -1 means no selection; the first item is used for centering.
         int effectiveCursor = cursor == -1 ? 0 : cursor;
@@ -379,7 +379,7 @@ public final class PagedList extends FormItem
         return false;
     }
 
-    public final boolean handleKey(InputEvent evt)
+    public final boolean handlePointer(InputEvent evt)
     {
         boolean handled = false;
         

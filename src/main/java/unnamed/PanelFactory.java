@@ -8,7 +8,7 @@ public final class PanelFactory implements MapSessionFactory {
 
   private static Object lock = new Object();
   private static MapSessionFactory instance = null;
-  private static SessionManager cachedPanel = null;
+  private static SessionManager session = null;
 
   public static MapSessionFactory getInstance() {
     if (instance == null) {
@@ -29,22 +29,22 @@ public final class PanelFactory implements MapSessionFactory {
    * The first call's arguments build the SessionManager; later calls return that same instance and
    * ignore their arguments.
    */
-  public final SessionManager createScreen(ConnectionInfo methods, Transport client, RequestScheduler queue, ObjectFactory factory, ResourceBundle store, ServiceRegistry platform) {
-    if (cachedPanel == null) {
+  public final SessionManager createSession(ConnectionInfo server, Transport transport, RequestScheduler scheduler, ObjectFactory factory, ResourceBundle bundle, ServiceRegistry registry) {
+    if (session == null) {
       synchronized (lock) {
-        if (cachedPanel == null) {
-          cachedPanel = new SessionManager(methods, client, queue, factory, store, platform);
+        if (session == null) {
+          session = new SessionManager(server, transport, scheduler, factory, bundle, registry);
         }
       }
     }
 
-    return cachedPanel;
+    return session;
   }
 
   /**
    * Each call returns a new Pen.
    */
-  public final Pen getMenu() {
+  public final Pen createPen() {
     return new Pen();
   }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * The place detail view: shows the name, rating, address lines, phone, hours and notes of a place.
  */
 public interface PlaceDetailView extends ContainerNode {
-   void onResult(String key, int kind, String first, String second, String third, String[] values, String fourth, String fifth, boolean flag);
+   void showDetails(String name, int rating, String addressLine1, String addressLine2, String phone, String[] hours, String payment, String description, boolean advertised);
 }

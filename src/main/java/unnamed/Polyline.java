@@ -91,10 +91,10 @@ final class Polyline implements ConfigData, SortOrder {
   }
 
   /**
-   * Despite its name, this returns true only when a has a strictly higher priority than b, so it
+   * Sort order: this returns true only when a has a strictly higher priority than b, so it
    * acts as an ordering test.
    */
-  public final boolean isEqual(Object a, Object b) {
+  public final boolean comesAfter(Object a, Object b) {
     Polyline first = (Polyline) a;
     Polyline second = (Polyline) b;
 

@@ -41,11 +41,11 @@ public final class RecordCacheFactory implements RequestFactory
  /**
   * Each call returns a new RecordCache built from the given arguments.
   */
- public final ContextStore create(Transport session, Buffer schema, RecordStoreCache callback, ValueSource params) 
+ public final ContextStore create(Transport transport, Buffer buffer, RecordStoreCache store, ValueSource values) 
 
  { 
 
-  return new RecordCache(session, schema, callback, params); 
+  return new RecordCache(transport, buffer, store, values); 
 
  } 
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class RequestBuilder {
 
-	private static ValueTable instance;
+	private static ValueTable settingsStore;
 
 	private Object lock = new Object();
 
@@ -11,16 +11,16 @@ public final class RequestBuilder {
 	 * and later ones are ignored. The lock is per instance while the field is static, so two
 	 * factory instances do not exclude each other.
 	 */
-	public final ValueTable getInstance(
+	public final ValueTable getSettingsStore(
 			final Transport networkProvider) {
-		if (instance == null) {
+		if (settingsStore == null) {
 			synchronized (lock) {
-				if (instance == null) {
-					instance = new SettingsStore(networkProvider);
+				if (settingsStore == null) {
+					settingsStore = new SettingsStore(networkProvider);
 				}
 			}
 		}
-		return instance;
+		return settingsStore;
 	}
 
 	/**
@@ -28,13 +28,13 @@ public final class RequestBuilder {
 	 * from authSessionId), tokens, caller streams, stored streams and an optional view channel, in
 	 * that order.
 	 */
-	public final DataNode buildNode(Transport np,
+	public final DataNode buildQuery(Transport np,
 			int authSessionId, String[] token, DataNode[] channel2,
 			LocationFix[] activeDrawables, int format, LocationFix indicatorDrawable) {
 
 		LocationFix drawable = indicatorDrawable;
 		DataNode[] secondaryChannels = channel2;
-		DataNode[] channels = this.getInstance(np).getItems();
+		DataNode[] channels = this.getSettingsStore(np).getItems();
 		// The format argument is overwritten, so only authSessionId reaches the handshake.
 		format = authSessionId;
 		String[] tokens = token;
@@ -86,8 +86,8 @@ public final class RequestBuilder {
 		return connection;
 	}
 
-	public static AddressLookup createLayout(ServiceRegistry factory, ConnectionInfo parent, NodeVisitor overlay) {
-		return new PlaceSearch(factory, parent,
-				overlay);
+	public static AddressLookup createAddressLookup(ServiceRegistry registry, ConnectionInfo server, NodeVisitor visitor) {
+		return new PlaceSearch(registry, server,
+				visitor);
 	}
 }

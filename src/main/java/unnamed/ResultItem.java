@@ -15,7 +15,7 @@ public final class ResultItem implements SortOrder {
     /**
      * Returns true when the first item is farther than the second.
      */
-    public final boolean isEqual(Object o1, Object o2) {
+    public final boolean comesAfter(Object o1, Object o2) {
         if (((ResultItem) o1).distance > ((ResultItem) o2).distance) {
             return true;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface RouteClient extends SessionSource {
     
-    Route getItems();
+    Route getRoute();
     
-    int score(SearchEntry start, SearchEntry end, int x, int y, RequestContext ctx);
+    int requestRoute(SearchEntry origin, SearchEntry destination, int travelMode, int avoidFlags, RequestContext context);
 }

@@ -6,8 +6,8 @@ package unnamed;
 public interface RouteDataFactory {
 	/**
 	 * Creates an instance of RouteData.
-	 * @param dComponent related display.
+	 * @param registry related display.
 	 * @return the created object.
 	 */
-	public RouteData createScreen(ServiceRegistry dComponent);
+	public RouteData createRouteData(ServiceRegistry registry);
 }

@@ -15,7 +15,7 @@ public final class RouteMarker extends FormItem {
         this.placeLabel = placeLabel;
     }
 
-    public final void onNotify(Pen pen) {
+    public final void addToMap(Pen pen) {
         if (this.routeStore != null) {
             final RouteHighlighter routeHighlighter = new RouteHighlighter(this.routeStore, this.lifecycleHandler, this.serviceLocator);
             Services.getInstance().getEventQueue();

@@ -24,7 +24,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	 * Returns -1 when either address is missing; otherwise 0 once the request is sent, and the
 	 * reply comes through process.
 	 */
-	public final int score(SearchEntry origin, SearchEntry destination, int travelMode, int avoidFlags, RequestContext source) {
+	public final int requestRoute(SearchEntry origin, SearchEntry destination, int travelMode, int avoidFlags, RequestContext source) {
 		if ((origin == null) || (destination == null)) {
 			return -1;
 		}
@@ -44,7 +44,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		DataNode[] data = new DataNode[] { endNode, startNode };
 		this.requestContext = source;
 		byte[] query = this.createQuery(34, args, data).getBytes();
-		// The lock keeps two score calls from sending requests at the same moment.
+		// The lock keeps two requestRoute calls from sending requests at the same moment.
 		synchronized (this.lock) {
 			this.sendRequestWithSource(1, query, this, source);
 		}
@@ -127,7 +127,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					if ((super.state == 64)
 							&& (replyNode.getBinary() != null)) {
 						byte[] data = replyNode.getBinary();
-						super.context.getFonts().loadFrames(data,
+						super.context.getFonts().createSingleStepRoute(data,
 								super.context.getResources());
 					}
 					break;
@@ -182,7 +182,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
 						if (2 == type) {
-							Route newRoute = super.context.getFonts().createResourceStore();
+							Route newRoute = super.context.getFonts().createRoute();
 							newRoute.setRouteId((int) frames.readLong(1));
 							frames.readLong(2);
 							frames.readLong(3);
@@ -192,7 +192,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 								DataNode items = frames.getChild(k);
 								if ((items != null)
 										&& (((int) items.readLong(0)) == 3)) {
-									set[k] = super.context.getFonts().createRouteData();
+									set[k] = super.context.getFonts().createRouteStep();
 									set[k].setIndex((int) items
 											.readLong(1));
 									set[k].setTurn((byte) items
@@ -274,7 +274,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			int[] delta = new int[] { 0, 0 };
 			Hashtable segments = new Hashtable();
 			for (int i = 0; i < polylineData.length;) {
-				ConfigData polyline = super.context.getFonts().createConfigData();
+				ConfigData polyline = super.context.getFonts().createPolyline();
 				i += this.decodePolyline(polyline, polylineData, i, delta);
 				super.context.getScreen().applyStyle(polyline);
 				segments.put(new Integer(polyline.size()), polyline);
@@ -305,7 +305,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		}
 	}
 
-	public final Route getItems() {
+	public final Route getRoute() {
 		if (this.routes != null) {
 			return this.routes[this.selectedRoute];
 		} else {
@@ -318,8 +318,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		this.routes = null;
 	}
 
-	public final int getRowCount() {
-		super.getRowCount();
+	public final int cancel() {
+		super.cancel();
         if (super.context.getTheme() != null) {
 			super.context.getTheme().cancelCallback();
 		}

@@ -20,7 +20,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		// The client is refreshed before each request so a previous request's state does not
 		// mix in.
 		client.refresh();
-		client.score(start, end, travelMode, avoidFlags, this);
+		client.requestRoute(start, end, travelMode, avoidFlags, this);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		if (eventCode == 1
 				&& source.getStatus() == 68) {
 			// fetch the route summary
-			route = client.getItems();
+			route = client.getRoute();
 			// clean up the responder
 			client.refresh();
 

@@ -18,7 +18,7 @@ public final class RouteStepItem extends FormItem {
         this.step = step;
     }
 
-    public final void onNotify(Pen pen) {
+    public final void addToMap(Pen pen) {
         if (this.route == null || this.route.getStepCount() == 0) {
             return;
         }

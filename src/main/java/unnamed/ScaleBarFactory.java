@@ -2,19 +2,19 @@ package unnamed;
 
 public final class ScaleBarFactory {
     
-    private ObjectFactory context;
-    private ResourceBundle chunkWriter;
-    private SessionManager sessionManager;
-    private Codec theme;
+    private ObjectFactory factory;
+    private ResourceBundle bundle;
+    private SessionManager session;
+    private Codec codec;
     
     public ScaleBarFactory(ObjectFactory view, ResourceBundle writer, SessionManager manager, Codec theme) {
-        context = view;
-        chunkWriter = writer;
-        sessionManager = manager;
-        this.theme = theme;
+        factory = view;
+        bundle = writer;
+        session = manager;
+        this.codec = theme;
     }
     
-    public final Handler createMapView(boolean enabled, int y1, int x2, int y2) {
-        return new ScaleBarItem(theme, sessionManager.getTransport(), chunkWriter, context, sessionManager, enabled, y1, x2, y2);
+    public final Handler createScaleBar(boolean metric, int x, int y, int labelGap) {
+        return new ScaleBarItem(codec, session.getTransport(), bundle, factory, session, metric, x, y, labelGap);
     }
 }

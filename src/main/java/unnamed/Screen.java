@@ -242,7 +242,7 @@ public abstract class Screen implements ArgumentKeys
         {
             Renderable first;
             if ((first = history.peekScreen ()) != null)
-                history.offerFirst (first);
+                history.setActive (first);
         }
     }
     
@@ -256,7 +256,7 @@ public abstract class Screen implements ArgumentKeys
         
         synchronized (lock)
         {
-            pending = history.peekLast () != history.peekScreen ();
+            pending = history.getActive () != history.peekScreen ();
         }
         return pending;
     }

@@ -38,9 +38,9 @@ public final class ScreenController implements InputHandler {
         panel.setKeyHandler(this);
         for (int i = 0; i < items.size(); i++) {
             Handler item = (Handler) items.elementAt(i);
-            item.onNotify(pen);
+            item.addToMap(pen);
             MenuCommand command;
-            if ((command = item.getView()) != null) {
+            if ((command = item.getCommand()) != null) {
                 menus[command.getKind()].addElement(command);
             }
         }
@@ -69,13 +69,13 @@ public final class ScreenController implements InputHandler {
     }
 
     /**
-     * Pointer events go to the items' handleKey, all others to accepts; what no item takes goes
+     * Pointer events go to the items' handlePointer, all others to accepts; what no item takes goes
      * to the map screen.
      */
     public final boolean accept(InputEvent event) {
         for (int i = 0; i < this.items.size(); i++) {
             Handler item = (Handler) this.items.elementAt(i);
-            if (event.getType() == 11 ? item.handleKey(event) : item.accepts(event)) {
+            if (event.getType() == 11 ? item.handlePointer(event) : item.accepts(event)) {
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * History of the views shown; the active view is the one last made current by offerFirst.
+ * History of the views shown; the active view is the one last made current by setActive.
  */
 public interface ScreenHistory {
     void offer(Renderable item);
@@ -10,9 +10,9 @@ public interface ScreenHistory {
 
     Renderable peekScreen();
 
-    Renderable peekLast();
+    Renderable getActive();
 
-    void offerFirst(Renderable item);
+    void setActive(Renderable item);
 
     void clear();
 

@@ -11,7 +11,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
 
     public static ScreenStack current;
 
-    private DisplayHolder owner;
+    private DisplayHolder display;
 
     public Renderable activeItem;
 
@@ -26,14 +26,14 @@ public final class ScreenStack extends Stack implements ScreenHistory {
         // The newest stack replaces the static current one, which onItemChanged reads.
         ScreenStack.current = this;
 
-        this.owner = owner;
+        this.display = owner;
     }
 
     /**
      * Pushes an element onto the stack
      */
-    public final void offer(Renderable rendereable) {
-        super.push(rendereable);
+    public final void offer(Renderable screen) {
+        super.push(screen);
     }
 
     /**
@@ -46,11 +46,11 @@ public final class ScreenStack extends Stack implements ScreenHistory {
         }
 
         Renderable renderable = (Renderable) super.pop();
-        // A popped screen is invalidated only if it is not the screen the owner is showing now.
-        Renderable ren = owner.getCurrentScreen();
+        // A popped screen is invalidated only if it is not the screen the display is showing now.
+        Renderable shown = display.getCurrentScreen();
 
         if (renderable instanceof Drawable
-            && renderable != ren) {
+            && renderable != shown) {
             Drawable component = (Drawable) renderable;
             component.invalidate();
         }
@@ -78,7 +78,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Makes the provided element the active one
      */
-    public final void offerFirst(Renderable item) {
+    public final void setActive(Renderable item) {
 
         // Needs canvas to be set before the first call, since it is not checked for null here.
         canvas.setShowingSplash(false);
@@ -105,7 +105,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Returns the active element
      */
-    public final Renderable peekLast() {
+    public final Renderable getActive() {
         return activeItem;
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SearchClient extends SessionSource {
-    int compareFields(String first, String second, String third, String fourth, String fifth);
+    int search(String query, String refine, String place, String autoComplete, String source);
 }

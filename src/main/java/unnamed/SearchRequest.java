@@ -10,7 +10,7 @@ public final class SearchRequest extends AbstractCommandHandler implements Searc
 		super(display, cInfo, parser);
 	}
 	
-	public final int compareFields(String query, String refine, String place, String autoComplete, String source)
+	public final int search(String query, String refine, String place, String autoComplete, String source)
 	{
 		// Both fixed 0 fields are sent as the text "0".
 		this.sendRequest(1, this.createQuery(1, new String[]{query, refine, place, autoComplete,

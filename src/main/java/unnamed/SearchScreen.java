@@ -86,7 +86,7 @@ public final class SearchScreen extends Screen {
 
     protected final void onEnter() {
         // Cancels a search still in flight, then clears the handler.
-        searcher.businessSearch.getRowCount();
+        searcher.businessSearch.cancel();
         searcher.businessSearch.refresh();
     }
 
@@ -190,14 +190,14 @@ public final class SearchScreen extends Screen {
                 MapMenuScreen mapMenu;
                 PropertyStore mapMenuData = new PropertyStore();
                 mapMenuData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
-                mapMenu = ComponentFactory.getInstance().createHome(this);
+                mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
                 mapMenu.handleCommand(2, mapMenuData);
             }
             return true;
 
             case 508: {
                 eventData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
-                Screen searchScreen = ComponentFactory.getInstance().createDialog(this);
+                Screen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
                 searchScreen.handleCommand(1, eventData);
             }
             return true;
@@ -218,7 +218,7 @@ public final class SearchScreen extends Screen {
                     request.put(ArgumentKeys.CATEGORY, category);
                 }
 
-                mapMenu = ComponentFactory.getInstance().createHome(this);
+                mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
 
                 if (requestType == 2) {
                     mapMenu.handleCommand(5, request);
@@ -232,7 +232,7 @@ public final class SearchScreen extends Screen {
             case 1009: {
                 PlaceResult favorite = PlaceUtils.newPlaceResult(selectedItem, true);
                 eventData.put(ArgumentKeys.FAVORITE_ITEM, favorite);
-                ComponentFactory.getInstance().createForm(this).handleCommand(
+                ComponentFactory.getInstance().createAddressListScreen(this).handleCommand(
                         10, eventData);
             }
             return true;
@@ -246,7 +246,7 @@ public final class SearchScreen extends Screen {
 
                 // forward the search result to the directions screen
                 DirectionsScreen directions = ComponentFactory.getInstance().
-                        createMenu(this);
+                        createDirectionsScreen(this);
                 directions.dispatchEvent(eventData);
             }
             return true;
@@ -384,7 +384,7 @@ public final class SearchScreen extends Screen {
                         config.put(ArgumentKeys.CATEGORY, category);
                     }
                     MapMenuScreen mapScreen = ComponentFactory.getInstance().
-                            createHome(this);
+                            createMapMenuScreen(this);
                     if (requestType == 2) {
                         mapScreen.handleCommand(5, config);
                         return;
@@ -490,7 +490,7 @@ public final class SearchScreen extends Screen {
             searcher.search(query, queryArg, address, lastIndex, requestLimit, pendingMode);
         } else if (commandType == 2009) {
             popHistory();
-            DirectionsScreen directions = ComponentFactory.getInstance().createMenu(this);
+            DirectionsScreen directions = ComponentFactory.getInstance().createDirectionsScreen(this);
             directions.handleCommand(2, request);
         }
     }

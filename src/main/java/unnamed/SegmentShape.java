@@ -122,7 +122,7 @@ final class SegmentShape implements ConfigData,
     /**
      * Always false
      */
-    public final boolean isEqual(Object o1, Object o2) {
+    public final boolean comesAfter(Object o1, Object o2) {
         // Never reports two objects as equal, not even the same one.
         return false;
     }

@@ -31,7 +31,7 @@ public final class ServerConfig {
         if (session == null) {
             synchronized (ServiceLocator.lock) {
                 if (session == null) {
-                    session = ServiceLocator.getNetworkFactory().findEntry(serverAddress, defaultPort, "socket", serverPath);
+                    session = ServiceLocator.getNetworkFactory().createEndpoint(serverAddress, defaultPort, "socket", serverPath);
                 }
             }
         }
@@ -45,7 +45,7 @@ public final class ServerConfig {
         if (service == null) {
             synchronized (ServiceLocator.lock) {
                 if (service == null) {
-                    service = ServiceLocator.getNetworkFactory().createHandler(ThreadPools.getPool(1),
+                    service = ServiceLocator.getNetworkFactory().createScheduler(ThreadPools.getPool(1),
                             ServiceLocator.getTransport(), Services.getInstance());
                 }
             }

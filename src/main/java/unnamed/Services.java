@@ -78,7 +78,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     ObjectFactory uiFactory = ServiceLocator.getUiFactory();
                     Transport transport = ServiceLocator.getTransport();
                     ConnectionInfo server = ServerConfig.getSession();
-                    SessionManager session = ServiceLocator.getMapSessionFactory().createScreen(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
+                    SessionManager session = ServiceLocator.getMapSessionFactory().createSession(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
                     session.setListener(Globals.current.createLocationProvider());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.
@@ -93,7 +93,7 @@ public final class Services implements ValueSource, ServiceRegistry {
         if (routeData == null) {
             synchronized (ServiceLocator.lock) {
                 if (routeData == null) {
-                    routeData = SharedServiceProvider.getInstance().createScreen(this);
+                    routeData = SharedServiceProvider.getInstance().createRouteData(this);
                 }
             }
         }
@@ -138,6 +138,6 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final ValueTable getValue() {
-        return ServiceLocator.getRequestBuilder().getInstance(ServiceLocator.getTransport());
+        return ServiceLocator.getRequestBuilder().getSettingsStore(ServiceLocator.getTransport());
     }
 }

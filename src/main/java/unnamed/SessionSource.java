@@ -7,7 +7,7 @@ public interface SessionSource {
      * Cancels the request in flight, if any (its reply is dropped); callers call it before
      * refresh().
      */
-    public int getRowCount();
+    public int cancel();
 
     public void refresh();
 

@@ -44,10 +44,10 @@ public final class SettingsScreen extends Screen {
             this.showPrompt("", "Done", -205, 3000L);
             return true;
          case 309:
-            ComponentFactory.getInstance().createForm(this).runAction(5);
+            ComponentFactory.getInstance().createAddressListScreen(this).runAction(5);
             return true;
          case 310:
-            ComponentFactory.getInstance().createForm(this).runAction(6);
+            ComponentFactory.getInstance().createAddressListScreen(this).runAction(6);
             return true;
          case 311:
             // Tips mode 1 is shown as "off": pressing toggles it to 0 and reports "Tips on".

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The context channels: one node per settings section, holding the section's strings by key.
- * Every request carries them (RequestBuilder.buildNode). A channel's first value is its tag:
+ * Every request carries them (RequestBuilder.buildQuery). A channel's first value is its tag:
  * section 0 (country) 81, 1 (user) 86, 2 (route) 83, 3 (search state) 84, 4 (device) 82.
  */
 public final class SettingsStore implements ValueTable {

@@ -4,18 +4,18 @@ package unnamed;
  * Static factory.
  */
 public final class SharedFactory implements SettingsProvider {
-    private static SettingsProvider factory;
+    private static SettingsProvider instance;
     private static Object lock = new Object();
 
     public static SettingsProvider getInstance() {
-        if (factory == null) {
+        if (instance == null) {
             synchronized (lock) {
-                if (factory == null) {
-                    factory = new SharedFactory();
+                if (instance == null) {
+                    instance = new SharedFactory();
                 }
             }
         }
-        return factory;
+        return instance;
     }
 
     private SharedFactory() {

@@ -29,13 +29,13 @@ public final class SharedInstance extends DefaultFactory {
      * Any failure while formatting the address is swallowed, so the entry is still returned
      * unformatted.
      */
-    public final SearchEntry createFrom(DataNode dataStream) {
-        SearchEntry object = super.createFrom(dataStream);
+    public final SearchEntry createFrom(DataNode source) {
+        SearchEntry entry = super.createFrom(source);
         try {
-            AddressFormatter.formatAddress(object);
+            AddressFormatter.formatAddress(entry);
         } catch (Throwable ignore) {
         }
 
-        return object;
+        return entry;
     }
 }

@@ -13,7 +13,7 @@ public final class SharedServiceProvider implements RouteDataFactory {
     private SharedServiceProvider() {
     }
 
-    public final RouteData createScreen(ServiceRegistry host) {
+    public final RouteData createRouteData(ServiceRegistry host) {
         return new RouteData(host.getResources(), host.getInput());
     }
 }

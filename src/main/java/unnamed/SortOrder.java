@@ -2,7 +2,7 @@ package unnamed;
 
 public interface SortOrder {
   /**
-   * Decides whether two objects count as equal.
+   * Whether first goes after second in the sort order.
    */
-  public boolean isEqual(Object obj1, Object obj2);
+  public boolean comesAfter(Object first, Object second);
 }

@@ -49,6 +49,6 @@ public final class StartupRequestHandler extends ServerResponseHandler {
         else {
             sentName = this.userName;
         }
-        this.registration.compareFields(sentName, "", "", "", "");
+        this.registration.search(sentName, "", "", "", "");
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives a single long value through onTime.
+ * A dialog that closes itself once the delay given to setCloseDelay has passed.
  */
 public abstract interface TimedDialog extends ContainerNode {
 	
-	public void onTime(long value);
+	public void setCloseDelay(long millis);
 }

@@ -28,7 +28,7 @@ public final class ToggleInputHandler extends FormItem
 
  } 
 
- public final void onNotify(Pen roadRenderer) 
+ public final void addToMap(Pen roadRenderer) 
 
  { 
 
@@ -85,7 +85,7 @@ public final class ToggleInputHandler extends FormItem
 
  } 
 
- public final boolean handleKey(InputEvent event) 
+ public final boolean handlePointer(InputEvent event) 
 
  { 
 

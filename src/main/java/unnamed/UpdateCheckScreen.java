@@ -153,18 +153,18 @@ public final class UpdateCheckScreen
 
                     // without an address the map menu is opened, otherwise the place screen
                     if (query.trim().length() == 0) {
-                        MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
+                        MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
                         args.put(ArgumentKeys.CENTER_LOCATION, searchLocation);
                         mapMenu.handleCommand(0, args);
                     } else {
-                        ComponentFactory.getInstance().createDialog(this).handleCommand(0, args);
+                        ComponentFactory.getInstance().createSearchScreen(this).handleCommand(0, args);
                     }
 
                     return true;
                 }
 
                 case 131: {
-                    ComponentFactory.getInstance().createMenu(this).dispatchEvent(new PropertyStore());
+                    ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(new PropertyStore());
                     return true;
                 }
 
@@ -197,18 +197,18 @@ public final class UpdateCheckScreen
                 }
 
                 case 300: {
-                    ComponentFactory.getInstance().createForm(this).runAction(2);
+                    ComponentFactory.getInstance().createAddressListScreen(this).runAction(2);
                     return true;
                 }
 
                 case 301: {
-                    ComponentFactory.getInstance().createForm(this).runAction(1);
+                    ComponentFactory.getInstance().createAddressListScreen(this).runAction(1);
                     return true;
                 }
 
                 case 302:
                 case 1002: {
-                    ComponentFactory.getInstance().createList(this).refresh();
+                    ComponentFactory.getInstance().createSettingsScreen(this).refresh();
                     return true;
                 }
 
@@ -225,7 +225,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 601: {
-                    DirectionsScreen directions = ComponentFactory.getInstance().createMenu(this);
+                    DirectionsScreen directions = ComponentFactory.getInstance().createDirectionsScreen(this);
                     args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
                     args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
                     directions.handleCommand(1, args);
@@ -233,7 +233,7 @@ public final class UpdateCheckScreen
                 }
 
                 case 606: {
-                    SettingsScreen settings = ComponentFactory.getInstance().createList(this);
+                    SettingsScreen settings = ComponentFactory.getInstance().createSettingsScreen(this);
                     args = new PropertyStore();
                     args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
                     args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
@@ -248,7 +248,7 @@ public final class UpdateCheckScreen
 
                 case 1007: {
                     PlaceResult mapLocation = (PlaceResult) args.get(ArgumentKeys.MAP_LOCATION);
-                    MapMenuScreen mapMenu = ComponentFactory.getInstance().createHome(this);
+                    MapMenuScreen mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
                     args.put(ArgumentKeys.CENTER_LOCATION, mapLocation);
                     mapMenu.handleCommand(0, args);
                     return true;
@@ -299,7 +299,7 @@ public final class UpdateCheckScreen
             }
         } else {
             if (command == 2006 || command == 2000) {
-                ComponentFactory.getInstance().createHome(this).handleCommand(0, args);
+                ComponentFactory.getInstance().createMapMenuScreen(this).handleCommand(0, args);
                 return;
 
             } else if (command == 2009) {

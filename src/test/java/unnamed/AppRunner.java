@@ -37,7 +37,7 @@ final class AppRunner {
             "--propertiesjad", "src/main/jad/FenvoVel.jad", FenvoVelMidlet.class.getName()});
         waitFor(new Condition() {
             public boolean holds() {
-                return ScreenStack.current != null && ScreenStack.current.peekLast() instanceof Drawable
+                return ScreenStack.current != null && ScreenStack.current.getActive() instanceof Drawable
                     && view().getScreenId() == 0;
             }
         }, 20000);
@@ -59,7 +59,7 @@ final class AppRunner {
 
     /** The view the canvas shows now. */
     static Drawable view() {
-        return (Drawable) ScreenStack.current.peekLast();
+        return (Drawable) ScreenStack.current.getActive();
     }
 
     /**
@@ -68,7 +68,7 @@ final class AppRunner {
      */
     static void home() throws InterruptedException {
         final Drawable old = view();
-        ComponentFactory.getInstance().getRoot().refresh();
+        ComponentFactory.getInstance().getUpdateCheckScreen().refresh();
         waitFor(new Condition() {
             public boolean holds() {
                 return view() != old && view().getScreenId() == 0 && focused() instanceof DropDownList;

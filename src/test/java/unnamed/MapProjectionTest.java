@@ -88,7 +88,7 @@ public class MapProjectionTest {
 
         RouteRequest decoder = new RouteRequest(Services.getInstance(), null, null);
         assertEquals(68, decoder.process(reply));
-        ConfigData line = decoder.getItems().getStep(0).getSegment(0);
+        ConfigData line = decoder.getRoute().getStep(0).getSegment(0);
         assertEquals(5, line.size());
         assertEquals(3, line.getCount());
         int[] expected = {10000, -10000, 9997, -9900, 79997, -9964};

@@ -14,7 +14,7 @@ public class UpdateCheckTest {
     /** A start of the known user, as AppStarter mode 10 runs it; its log event reply brings the footer. */
     private static void restartWithOffer(final String build) throws Exception {
         StandInServer.offerUpdate("1.0.0", build);
-        ComponentFactory.getInstance().getCanvas().runAction(1);
+        ComponentFactory.getInstance().getLoadingScreen().runAction(1);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 DataNode record = Services.getInstance().getInput().getRecord(113);
@@ -38,7 +38,7 @@ public class UpdateCheckTest {
         AppRunner.start();
         try {
             restartWithOffer("101");
-            ComponentFactory.getInstance().getCanvas().runAction(1);
+            ComponentFactory.getInstance().getLoadingScreen().runAction(1);
             Thread.sleep(500);
             assertEquals("update view at start", 3, AppRunner.view().getScreenId());
             String text = AppRunner.text(AppRunner.view().getContent());
