@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen canvas that draws a splash image, or forwards painting and keys to a ScreenCanvas on
+ * Full-screen canvas that draws a splash image, or forwards painting and keys to a MapScreen on
  * top of the controller.
  */
 public final class AppCanvas extends Canvas implements Renderable {
@@ -38,10 +38,10 @@ public final class AppCanvas extends Canvas implements Renderable {
                 g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
             } else {
                 Renderable node = screens.getActive();
-                if (node instanceof ScreenCanvas) {
-                    ScreenCanvas screen = (ScreenCanvas) node;
+                if (node instanceof MapScreen) {
+                    MapScreen screen = (MapScreen) node;
                     // Nothing is painted while repaintEnabled is false, or when the top entry is
-                    // not a ScreenCanvas.
+                    // not a MapScreen.
                     if (screen.repaintEnabled) {
                         screen.paint(g);
                     }
@@ -53,14 +53,14 @@ public final class AppCanvas extends Canvas implements Renderable {
 
 
     /**
-     * Keys reach only a ScreenCanvas on top. Throwables from it are discarded so they never reach the
+     * Keys reach only a MapScreen on top. Throwables from it are discarded so they never reach the
      * platform's event thread.
      */
     protected final void keyPressed(int keyCode) {
         try {
             Renderable node = screens.getActive();
-            if (node instanceof ScreenCanvas) {
-                ScreenCanvas screen = (ScreenCanvas) node;
+            if (node instanceof MapScreen) {
+                MapScreen screen = (MapScreen) node;
                 screen.keyPressed(keyCode);
             }
         } catch (Throwable e) {
@@ -71,8 +71,8 @@ public final class AppCanvas extends Canvas implements Renderable {
     protected final void keyReleased(int keyCode) {
         try {
             Renderable view = screens.getActive();
-            if (view instanceof ScreenCanvas) {
-                ScreenCanvas screen = (ScreenCanvas) view;
+            if (view instanceof MapScreen) {
+                MapScreen screen = (MapScreen) view;
                 screen.keyReleased(keyCode);
             }
         } catch (Throwable e) {
@@ -83,8 +83,8 @@ public final class AppCanvas extends Canvas implements Renderable {
     protected final void keyRepeated(int keyCode) {
         try {
             Renderable node = screens.getActive();
-            if (node instanceof ScreenCanvas) {
-                ScreenCanvas screen = (ScreenCanvas) node;
+            if (node instanceof MapScreen) {
+                MapScreen screen = (MapScreen) node;
                 screen.keyRepeated(keyCode);
             }
         } catch (Throwable e) {

@@ -275,7 +275,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 	public final Drawable createScreen(int index) {
 		// Needs setLayerSet first, because screen is dereferenced here.
-		return new ScreenCanvas(index, this.screen.getPainter(this), this);
+		return new MapScreen(index, this.screen.getPainter(this), this);
 	}
 	
 	/**

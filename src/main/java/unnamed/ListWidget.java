@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * commandGroup is the command group the board was built for (HudRenderer.createComponent sets
- * it through setCommandGroup, ScreenCanvas.dispatchToActions compares it through getCommandGroup);
+ * it through setCommandGroup, MapScreen.dispatchToActions compares it through getCommandGroup);
  * getSelectedCommand reads the selected row, selectedIndex6.
  */
 public class ListWidget extends SelectList implements Board {

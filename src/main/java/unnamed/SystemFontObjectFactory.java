@@ -303,7 +303,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final Drawable createScreen(int index) {
-      return new ScreenCanvas(index, this.cloneLens.getPainter(this), this);
+      return new MapScreen(index, this.cloneLens.getPainter(this), this);
    }
 
    public final ContainerNode createPlainContainer(int index) {

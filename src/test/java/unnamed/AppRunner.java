@@ -238,7 +238,7 @@ final class AppRunner {
     /** Opens the options menu (right soft key) and picks the entry with this label. */
     static void menu(String label) throws InterruptedException {
         key(-7);
-        ScreenCanvas screen = (ScreenCanvas) view();
+        MapScreen screen = (MapScreen) view();
         for (int i = 0; !label.equals(screen.overlay.getSelectedCommand().getLabel()); i++) {
             if (i == 20) {
                 throw new AssertionError("no menu entry " + label);

@@ -114,7 +114,7 @@ public class BusinessSearchTest {
     }
 
     static String popupText() {
-        return AppRunner.text(((ScreenCanvas) AppRunner.view()).getPopup()).trim();
+        return AppRunner.text(((MapScreen) AppRunner.view()).getPopup()).trim();
     }
 
     /** Moves the focus down to the item showing this label. */

@@ -101,7 +101,7 @@ public class MapTest {
         tilesAskedSince(mark);
         Image image = Image.createImage(w, h);
         AppRunner.view().markDirty();
-        ((ScreenCanvas) AppRunner.view()).paint(image.getGraphics());
+        ((MapScreen) AppRunner.view()).paint(image.getGraphics());
         int[] pixels = new int[w * h];
         image.getRGB(pixels, 0, w, 0, 0, w, h);
         int black = 0;

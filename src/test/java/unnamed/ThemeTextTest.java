@@ -50,7 +50,7 @@ public class ThemeTextTest {
         AppRunner.start();
         AppRunner.home();
         Image image = Image.createImage(240, 320);
-        ScreenCanvas view = (ScreenCanvas) AppRunner.view();
+        MapScreen view = (MapScreen) AppRunner.view();
         view.markDirty();
         view.paint(image.getGraphics());
         int[] row = new int[240];
@@ -126,7 +126,7 @@ public class ThemeTextTest {
         AppRunner.start();
         AppRunner.home();
         AppRunner.key(-7);
-        Board menu = ((ScreenCanvas) AppRunner.view()).overlay;
+        Board menu = ((MapScreen) AppRunner.view()).overlay;
         for (int i = 0; i < menu.getCount(); i++) {
             if (menu.getRow(i) instanceof TextItem) {
                 TextItem row = (TextItem) menu.getRow(i);

@@ -74,7 +74,7 @@ public class UiCoreTest {
     public void keyReachesTheSelectedChildThenFallsBackToTheScreen() throws Exception {
         AppRunner.start();
         ObjectFactory factory = ServiceLocator.getUiFactory();
-        ScreenCanvas screen = (ScreenCanvas) factory.createScreen(99);
+        MapScreen screen = (MapScreen) factory.createScreen(99);
         final StringBuffer seen = new StringBuffer();
         Widget row = item(factory, 10, true);
         row.setKeyHandler(new InputHandler() {
