@@ -17,7 +17,7 @@ public final class BundleIconItem extends FormItem {
 
   public final void addToMap(Pen iPen) {
     // A new cell is added on every notification; nothing is reused between calls.
-    iPen.addItem(new BundleIcon(iconMapX, iconMapY, serviceLocator, bundle));
+    iPen.addOverlay(new BundleIcon(iconMapX, iconMapY, serviceLocator, bundle));
   }
 
   public final void onChange() {

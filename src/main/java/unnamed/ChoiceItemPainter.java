@@ -18,7 +18,7 @@ public final class ChoiceItemPainter extends Renderer {
 		int innerHeight = item.getHeight() - item.getTopInset() - item.getBottomInset();
 		graphics.setFont(node.getTextModel());
 		Picture icon = null;
-		if (item.getItem().getMode() == 1) {
+		if (item.getList().getMode() == 1) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
 			} else {
@@ -27,7 +27,7 @@ public final class ChoiceItemPainter extends Renderer {
 
 			// The icon is centred on half the pen height below the top padding, using anchor 6.
 			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, 6);
-		} else if (item.getItem().getMode() == 2) {
+		} else if (item.getList().getMode() == 2) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
 			} else {

@@ -48,10 +48,10 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
         ObjectFactory obj = factory;
         LayerSet menu = selectMenu;
 
-        if (menu.hintLayer == null) {
-            menu.hintLayer = new ListItemRenderer(obj);
+        if (menu.listItemRenderer == null) {
+            menu.listItemRenderer = new ListItemRenderer(obj);
         }
-        setRenderer(menu.hintLayer);
+        setRenderer(menu.listItemRenderer);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
      */
     public final void attachItem(SelectableItem item) {
         // The list becomes the item's controller before it is added.
-        item.setItem(this);
+        item.setList(this);
 
         // Keeps a painter already set on the item; otherwise uses the list default.
         if (item.getRenderer() == null) {

@@ -23,10 +23,10 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         LayerSet selectMenu = dispenser.getLayerSet();
         ObjectFactory obj = dispenser;
         LayerSet menu = selectMenu;
-        if (menu.scrollLayer == null) {
-            menu.scrollLayer = new ItemRenderer(obj);
+        if (menu.itemRenderer == null) {
+            menu.itemRenderer = new ItemRenderer(obj);
         }
-        setRenderer(menu.scrollLayer);
+        setRenderer(menu.itemRenderer);
     }
 
     /**

@@ -231,7 +231,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		WrappedTextItem item = new WrappedTextItem(text, width, this, (byte) 0);
 		// Needs setLayerSet to have been called first, because screenCallback is dereferenced
 		// without a null check.
-		item.setRenderer(this.screenCallback.getHighlightLayer(this));
+		item.setRenderer(this.screenCallback.getListItemPainter(this));
 		return item;
 	}
 
@@ -257,13 +257,13 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		// Shadow, background and toggle labels all start as counting items and differ only in the
 		// layer or painter they are given.
 		LabelItem item = createCountingItem(title, width);
-		item.setRenderer(this.screenCallback.getShadowLayer());
+		item.setRenderer(this.screenCallback.getTitledTextPainter());
 		return item;
 	}
 
 	public final LabelItem createBackgroundLabel(String text, int width) {
 		LabelItem item = createCountingItem(text, width);
-		item.setRenderer(this.screenCallback.getBackgroundLayer());
+		item.setRenderer(this.screenCallback.getItemPainter());
 		return item;
 	}
 
@@ -456,7 +456,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ItemListView createTabContainer() {
-		return new TabContainer(this.screen.getLineLayer(this), this);
+		return new TabContainer(this.screen.getTabStripRenderer(this), this);
 	}
 
 	public final SuggestionContext getState() {
@@ -480,7 +480,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ProgressIndicator createProgressIndicator() {
-		return new ProgressGauge(this.screen.getDefaultLayer(), this);
+		return new ProgressGauge(this.screen.getProgressBarRenderer(), this);
 	}
 
 	public final ContainerNode createPopupPanel() {
@@ -499,7 +499,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ChoiceList createChoiceList(String text, int width) {
-		return new ItemBox(text, width, this.screen.getNavLayer(this), this);
+		return new ItemBox(text, width, this.screen.getChoiceItemPainter(this), this);
 	}
 
 	public final Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont) {
@@ -511,7 +511,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 */
 	public final ResourceBundle getBundle() {
 		if (this.screen != null)
-			return this.screen.getFactory();
+			return this.screen.getBundle();
 		else
 			return null;
 	}

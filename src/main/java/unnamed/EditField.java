@@ -33,10 +33,10 @@ class EditField extends BaseWidget implements TextCell {
 		LayerSet h;
 		// The text layer renderer is created once on the shared dispatcher and reused by every
 		// editor built from the same factory.
-		if ((h = factory.getLayerSet()).textLayer == null) {
-			h.textLayer = new SuggestionRenderer(factory);
+		if ((h = factory.getLayerSet()).suggestionRenderer == null) {
+			h.suggestionRenderer = new SuggestionRenderer(factory);
 		}
-		this.setRenderer(h.textLayer);
+		this.setRenderer(h.suggestionRenderer);
 		this.hint = hintText;
 		this.maxLength = maxChars;
 		this.constraints = initialConstraints;

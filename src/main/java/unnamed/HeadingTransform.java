@@ -54,32 +54,32 @@ public final class HeadingTransform implements SequenceControl {
         this.rotationMatrix = rotationMatrix;
     }
 
-    public final void setTempo(int tempo) {
+    public final void setViewWidth(int tempo) {
         offsetX = tempo;
     }
 
-    public final void setPitch(int pitch) {
+    public final void setViewHeight(int pitch) {
         offsetY = pitch;
     }
 
-    public final int getTempo() {
+    public final int getViewWidth() {
         return offsetX;
     }
 
-    public final int getPitch() {
+    public final int getViewHeight() {
         return offsetY;
     }
 
-    public final void setRange(int range, int refRange) {
+    public final void setCenter(int range, int refRange) {
         baseX = projection.getBaseline(refRange);
         baseY = projection.getDescent(range);
 
         scaleLevel = range;
-        // Range is divided by 100000 to get whole degrees before the lookup.
+        // The latitude is divided by 100000 to get whole degrees before the lookup.
         rotationSin = sinDegrees(scaleLevel / 100000);
     }
 
-    public final void setVolume(int volume) {
+    public final void setRotation(int volume) {
         rotation = volume;
 
         tilt = 270 - rotation;
@@ -88,7 +88,7 @@ public final class HeadingTransform implements SequenceControl {
         sinDegrees(tilt);
     }
 
-    public final void setPan(int pan) {
+    public final void setZoom(int pan) {
 
         heading = pan;
 
@@ -96,7 +96,7 @@ public final class HeadingTransform implements SequenceControl {
 
     }
 
-    public final void reset() {
+    public final void applyRotation() {
 
         // Matrix entries come from the codec at rotation << 8; C is the negation of B and D equals
         // A, so they form a rotation matrix.
@@ -106,11 +106,11 @@ public final class HeadingTransform implements SequenceControl {
         matrixD = matrixA;
     }
 
-    public final int getVolume() {
+    public final int getRotation() {
         return this.rotation;
     }
 
-    public final int getPan() {
+    public final int getLatitudeSine() {
         return this.rotationSin;
     }
 
@@ -144,7 +144,7 @@ public final class HeadingTransform implements SequenceControl {
      * Maps world coordinates to screen coordinates: takes y in slot 0 and x in slot 1, writes x to
      * slot 0 and y to slot 1, and always returns 0.
      */
-    public final int write(int[] in, int offset, boolean second) {
+    public final int toScreen(int[] in, int offset, boolean second) {
         int shift = this.shift;
         int sx = baseX;
         int sy = baseY;
@@ -193,26 +193,26 @@ public final class HeadingTransform implements SequenceControl {
         return 0;
     }
 
-    public final int read(int[] out, boolean second) {
+    public final int toWorld(int[] out, boolean second) {
 
         int shift = projection.getCharHeight(heading);
         int sx = baseX;
         int sy = baseY;
-        return transfer(out, shift, sx, sy);
+        return toWorldAt(out, shift, sx, sy);
     }
 
     /**
-     * Inverse of write: applies the negated off-diagonal terms and then clamps both axes to the
+     * Inverse of toScreen: applies the negated off-diagonal terms and then clamps both axes to the
      * range 0..0x1ffffff.
      */
-    public final int transfer(int[] in, int shift, int sx, int sy) {
+    public final int toWorldAt(int[] in, int shift, int sx, int sy) {
 
         int x, y, outx, outy;
         tileSource.getRenderer();
 
         x = in[0];
         y = in[1];
-        // Plain division here versus >> 1 in write differs for odd negative offsets, so a round
+        // Plain division here versus >> 1 in toScreen differs for odd negative offsets, so a round
         // trip can be off by one.
         x = x - (offsetX / 2);
         y = y - (offsetY / 2);
@@ -269,7 +269,7 @@ public final class HeadingTransform implements SequenceControl {
         return 0;
     }
 
-    public final int getPosition() {
+    public final int getZoomShift() {
         return shift;
     }
 }

@@ -4,24 +4,24 @@ package unnamed;
  * Holds renderers for one ResourceBundle; the private ones are created on first request.
  */
 public final class LayerSet {
-    public Renderer menuLayer;
-    public Renderer listLayer;
-    public Measurable header;
-    public Measurable footer;
-    public Renderer keyLayer;
-    public Renderer scrollLayer;
-    public Renderer iconLayer;
-    public Renderer textLayer;
+    public Renderer listRenderer;
+    public Renderer scrollableListRenderer;
+    public Measurable commandListStyle;
+    public Measurable selectListStyle;
+    public Renderer rowItemPainter;
+    public Renderer itemRenderer;
+    public Renderer scrollBarPainter;
+    public Renderer suggestionRenderer;
     public Renderer barLayer;
-    private Renderer defaultLayer;
-    public Renderer hintLayer;
-    private Renderer navLayer;
-    public Renderer focusLayer;
-    private Renderer highlightLayer;
-    private Renderer backgroundLayer;
-    private Renderer shadowLayer;
-    private Renderer lineLayer;
-    public ResourceBundle factory;
+    private Renderer progressBarRenderer;
+    public Renderer listItemRenderer;
+    private Renderer choiceItemPainter;
+    public Renderer dividerRenderer;
+    private Renderer listItemPainter;
+    private Renderer itemPainter;
+    private Renderer titledTextPainter;
+    private Renderer tabStripRenderer;
+    public ResourceBundle bundle;
     private Painter painter;
 
     /**
@@ -29,67 +29,67 @@ public final class LayerSet {
      */
     public final Painter getPainter(ObjectFactory objectFactory) {
         if (this.painter == null) {
-            this.painter = new SoftKeyPainter(objectFactory, this.factory);
+            this.painter = new SoftKeyPainter(objectFactory, this.bundle);
         }
         return this.painter;
     }
 
-    public final Renderer getDefaultLayer() {
-        if (this.defaultLayer == null) {
-            this.defaultLayer = new ProgressBarRenderer();
+    public final Renderer getProgressBarRenderer() {
+        if (this.progressBarRenderer == null) {
+            this.progressBarRenderer = new ProgressBarRenderer();
         }
-        return this.defaultLayer;
+        return this.progressBarRenderer;
     }
 
     /**
      * The argument is used only on the first call; later calls return the same layer.
      */
-    public final Renderer getNavLayer(ObjectFactory f) {
-        if (this.navLayer == null) {
-            this.navLayer = new ChoiceItemPainter(f);
+    public final Renderer getChoiceItemPainter(ObjectFactory factory) {
+        if (this.choiceItemPainter == null) {
+            this.choiceItemPainter = new ChoiceItemPainter(factory);
         }
-        return this.navLayer;
+        return this.choiceItemPainter;
     }
 
     /**
      * Same as above: the factory passed later has no effect.
      */
-    public final Renderer getLineLayer(ObjectFactory f) {
-        if (this.lineLayer == null) {
-            this.lineLayer = new TabStripRenderer(f);
+    public final Renderer getTabStripRenderer(ObjectFactory factory) {
+        if (this.tabStripRenderer == null) {
+            this.tabStripRenderer = new TabStripRenderer(factory);
         }
-        return this.lineLayer;
+        return this.tabStripRenderer;
     }
 
-    public final ResourceBundle getFactory() {
-        return this.factory;
+    public final ResourceBundle getBundle() {
+        return this.bundle;
     }
 
-    public LayerSet(ResourceBundle objectFactory) {
-        this.factory = objectFactory;
+    public LayerSet(ResourceBundle resourceBundle) {
+        this.bundle = resourceBundle;
     }
 
     /**
      * The UiFactory from the first call builds the layer; later ones are ignored.
      */
-    public final Renderer getHighlightLayer(UiFactory uiFactory) {
-        if (this.highlightLayer == null) {
-            this.highlightLayer = new ListItemPainter(uiFactory);
+    public final Renderer getListItemPainter(UiFactory uiFactory) {
+        if (this.listItemPainter == null) {
+            this.listItemPainter = new ListItemPainter(uiFactory);
         }
-        return this.highlightLayer;
+        return this.listItemPainter;
     }
 
-    public final Renderer getBackgroundLayer() {
-        if (this.backgroundLayer == null) {
-            this.backgroundLayer = new ItemPainter();
+    public final Renderer getItemPainter() {
+        if (this.itemPainter == null) {
+            this.itemPainter = new ItemPainter();
         }
-        return this.backgroundLayer;
+        return this.itemPainter;
     }
 
-    public final Renderer getShadowLayer() {
-        if (this.shadowLayer == null) {
-            this.shadowLayer = new TitledTextPainter();
+    public final Renderer getTitledTextPainter() {
+        if (this.titledTextPainter == null) {
+            this.titledTextPainter = new TitledTextPainter();
         }
-        return this.shadowLayer;
+        return this.titledTextPainter;
     }
 }

@@ -1,29 +1,29 @@
 package unnamed;
 
 public class LayoutSpec implements Measurable {
-	private int widthOn;
-	private int widthOff;
-	private int heightOn;
-	private int heightOff;
-	private int spacing;
+	private int focusedBackgroundColor;
+	private int backgroundColor;
+	private int focusedTextColor;
+	private int textColor;
+	private int disabledColor;
 
 	/**
 	 * The constructor takes no on-height; it is always -1.
 	 */
-	public LayoutSpec(int widthOn, int widthOff, int heightOff, int spacing) {
-		this.widthOn = widthOn;
-		this.widthOff = widthOff;
-		this.heightOn = -1;
-		this.heightOff = heightOff;
-		this.spacing = spacing;
+	public LayoutSpec(int focusedBackground, int background, int text, int disabled) {
+		this.focusedBackgroundColor = focusedBackground;
+		this.backgroundColor = background;
+		this.focusedTextColor = -1;
+		this.textColor = text;
+		this.disabledColor = disabled;
 	}
 
 	public final int getBackgroundColor(boolean on) {
-		return on ? this.widthOn : this.widthOff;
+		return on ? this.focusedBackgroundColor : this.backgroundColor;
 	}
 
 	public final int getTextColor(boolean on) {
-		return on ? this.heightOn : this.heightOff;
+		return on ? this.focusedTextColor : this.textColor;
 	}
 
 	public final TextFont getFont(boolean on) {
@@ -32,6 +32,6 @@ public class LayoutSpec implements Measurable {
 	}
 
 	public final int getDisabledColor() {
-		return this.spacing;
+		return this.disabledColor;
 	}
 }

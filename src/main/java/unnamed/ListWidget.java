@@ -17,15 +17,15 @@ public class ListWidget extends SelectList implements Board {
         // The list layer and the header style are created once and then shared through the
         // dispatcher.
         LayerSet layers = factory.getLayerSet();
-        if (layers.listLayer == null) {
-            layers.listLayer = new ScrollableListRenderer();
+        if (layers.scrollableListRenderer == null) {
+            layers.scrollableListRenderer = new ScrollableListRenderer();
         }
-        this.setRenderer(layers.listLayer);
+        this.setRenderer(layers.scrollableListRenderer);
         layers = factory.getLayerSet();
-        if (layers.header == null) {
-            layers.header = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
+        if (layers.commandListStyle == null) {
+            layers.commandListStyle = new LayoutSpec(-16776961, -16711681, -16777216, -2368549);
         }
-        this.style = layers.header;
+        this.style = layers.commandListStyle;
     }
 
     public final int getCommandGroup() {

@@ -83,8 +83,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
         if ((current = peekHistory()) != null && current instanceof Drawable) {
-            this.mapState.getTracker().setTempo((((Drawable) current).getWidth() * 9) / 10);
-            this.mapState.getTracker().setPitch((((Drawable) current).getHeight() * 9) / 10);
+            this.mapState.getTracker().setViewWidth((((Drawable) current).getWidth() * 9) / 10);
+            this.mapState.getTracker().setViewHeight((((Drawable) current).getHeight() * 9) / 10);
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
@@ -195,9 +195,9 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     int zoom = zoomSteps[selectable.getSelectedOption()];
                     int offsetX = this.mapState.getTransport().getCenterX();
                     int offsetY = this.mapState.getTransport().getCenterY();
-                    pen.setDepth(this.mapState.getContext().getCharWidth(zoom));
-                    pen.setOffsetX(offsetX);
-                    pen.setOffsetY(offsetY);
+                    pen.setZoom(this.mapState.getContext().getCharWidth(zoom));
+                    pen.setCenterX(offsetX);
+                    pen.setCenterY(offsetY);
                     this.screenBuilder.refresh(zoom);
                     this.mapState.connect(pen);
                     break;
@@ -287,7 +287,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 int depth;
                 // depth starts as the context index of the current pen depth; selected falls back
                 // to that index if no zoom step is at least that deep.
-                int selected = depth = this.mapState.getContext().getCharHeight(this.mapState.getSession().getDepth());
+                int selected = depth = this.mapState.getContext().getCharHeight(this.mapState.getSession().getZoom());
                 for (int i = 0; i < zoomSteps.length; i++) {
                     if (zoomSteps[i] >= depth) {
                         selected = i;

@@ -82,7 +82,7 @@ public final class MapViewController implements MapView {
         point[1] = getHeight() / 2;
         // Maps the screen midpoint back through the pan transform before unprojecting, so the
         // result follows the current pan offset.
-        m_GeometryHelper.read(point, false);
+        m_GeometryHelper.toWorld(point, false);
         int x = point[0];
         m_Session.getRenderer();
         return m_ScreenTracker.getLeading(x);
@@ -92,7 +92,7 @@ public final class MapViewController implements MapView {
         int[] point;
         (point = new int[2])[0] = getWidth() / 2;
         point[1] = getHeight() / 2;
-        m_GeometryHelper.read(point, false);
+        m_GeometryHelper.toWorld(point, false);
         int y = point[1];
         m_Session.getRenderer();
         return m_ScreenTracker.getAscent(y);
@@ -140,16 +140,16 @@ public final class MapViewController implements MapView {
         Vector regionInfo;
         Pen current;
         if ((current = m_MapInfo) != null) {
-            int latE6 = current.offsetX;
-            int lonE6 = current.offsetY;
-            int zoom = current.depth;
+            int latE6 = current.centerX;
+            int lonE6 = current.centerY;
+            int zoom = current.zoom;
             int tileLatOffset = m_ScreenTracker.getCharHeight(zoom);
             int tileWidth = m_ScreenTracker.getCharWidth(tileLatOffset);
             HeadingTransform transform;
-            (transform = m_Session.getTracker()).setRange(latE6, lonE6);
-            transform.setVolume(0);
-            transform.setPan(tileWidth);
-            transform.reset();
+            (transform = m_Session.getTracker()).setCenter(latE6, lonE6);
+            transform.setRotation(0);
+            transform.setZoom(tileWidth);
+            transform.applyRotation();
             // Clamping must run after the transform is reset and before tile positions are
             // written, or tiles would be placed with an unclamped pan.
             this.clampPan();
@@ -183,7 +183,7 @@ public final class MapViewController implements MapView {
                     int right = this.m_ScreenTracker.getRightBearing(key, level);
                     point[0] = left;
                     point[1] = right;
-                    transform.write(point, 0, false);
+                    transform.toScreen(point, 0, false);
                     quad.x0 = point[0];
                     quad.y0 = point[1];
                     quad.x1 = point[0];
@@ -268,7 +268,7 @@ public final class MapViewController implements MapView {
                     int right = this.m_ScreenTracker.getRightBearing(timestamp, size);
                     point[0] = left;
                     point[1] = right;
-                    transform.write(point, 0, false);
+                    transform.toScreen(point, 0, false);
                     m_Session.getRenderer();
                     Long cacheKey = new Long(timestamp);
                     Picture image;
@@ -372,10 +372,10 @@ public final class MapViewController implements MapView {
 
                 System.currentTimeMillis();
                 System.currentTimeMillis();
-                if (this.m_MapInfo != null && this.m_MapInfo.items != null) {
+                if (this.m_MapInfo != null && this.m_MapInfo.overlays != null) {
                     Vector overlays = null;
                     Vector items;
-                    if ((items = this.m_MapInfo.items) != null) {
+                    if ((items = this.m_MapInfo.overlays) != null) {
                         for (int n = 0; n < items.size(); ++n) {
                             if (overlays == null) {
                                 overlays = new Vector();
@@ -397,7 +397,7 @@ public final class MapViewController implements MapView {
                         if ((cell = (MapOverlay) overlays.elementAt(n)).isVisible()) {
                             point[0] = this.m_ScreenTracker.getDescent(cell.mapX);
                             point[1] = this.m_ScreenTracker.getBaseline(cell.mapY);
-                            transform.write(point, 0, false);
+                            transform.toScreen(point, 0, false);
                             x = point[0];
                             y = point[1];
                             cell.boundsX = x;
@@ -447,7 +447,7 @@ public final class MapViewController implements MapView {
                     this.m_PressedY = Integer.MAX_VALUE;
                     this.m_PressedTime = -1;
                     wasPanned = false;
-                    int zoom = this.m_MapInfo.depth;
+                    int zoom = this.m_MapInfo.zoom;
                     int charHeight = this.m_ScreenTracker.getCharHeight(zoom);
                     PolygonFiller outliner = this.m_Session.getHelper();
                     HeadingTransform transform = this.m_GeometryHelper;
@@ -541,8 +541,8 @@ public final class MapViewController implements MapView {
         minCorner[1] = this.m_ScreenTracker.getBaseline(minCorner[1]);
         maxCorner[0] = this.m_ScreenTracker.getDescent(maxCorner[0]);
         maxCorner[1] = this.m_ScreenTracker.getBaseline(maxCorner[1]);
-        this.m_GeometryHelper.write(minCorner, 0, false);
-        this.m_GeometryHelper.write(maxCorner, 0, false);
+        this.m_GeometryHelper.toScreen(minCorner, 0, false);
+        this.m_GeometryHelper.toScreen(maxCorner, 0, false);
         int right = origin + this.getWidth();
         int bottom = origin + this.getHeight();
         int shiftX = 0;
@@ -580,7 +580,7 @@ public final class MapViewController implements MapView {
             this.m_DrawScreen = null;
         }
 
-        this.m_GeometryHelper.setTempo(cursor);
+        this.m_GeometryHelper.setViewWidth(cursor);
     }
 
     public final void setScroll(int scroll) {
@@ -592,7 +592,7 @@ public final class MapViewController implements MapView {
             this.m_DrawScreen = null;
         }
 
-        this.m_GeometryHelper.setPitch(scroll);
+        this.m_GeometryHelper.setViewHeight(scroll);
     }
 
     public final void setCommandListener(Refreshable commandListener) {

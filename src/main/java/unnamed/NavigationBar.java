@@ -2,19 +2,19 @@ package unnamed;
 
 public final class NavigationBar extends MapOverlay
 {
-    public NavigationBar(ObjectFactory context, ResourceBundle chunkWriter) {
+    public NavigationBar(ObjectFactory context, ResourceBundle bundle) {
         super(-1, -1, context);
         super . visible = false;
 
         // Combined markup shows the P and N digit glyphs on either side of the shared "Previous |
         // Next" label.
-        String str = "<Digit>" + "*" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "#" + "</Digit>";
+        String markup = "<Digit>" + "*" + "</Digit><String>" + navLabel + "</String>" + "<Digit>" + "#" + "</Digit>";
 
-        navImage = BundleIcon.loadIcon(315, context, chunkWriter);
-        navFont = context.getFont(fontId);
-        navCombined = new MarkupLayout(str, navImage, navFont);
-        prevButton = new MarkupLayout( "<Digit>*</Digit><String>  Previous  </String>", navImage, navFont);
-        nextButton = new MarkupLayout( "<Digit>#</Digit><String>  Next  </String>", navImage, navFont);
+        icon = BundleIcon.loadIcon(315, context, bundle);
+        navFont = context.getFont(fontSlot);
+        navCombined = new MarkupLayout(markup, icon, navFont);
+        prevButton = new MarkupLayout( "<Digit>*</Digit><String>  Previous  </String>", icon, navFont);
+        nextButton = new MarkupLayout( "<Digit>#</Digit><String>  Next  </String>", icon, navFont);
     }
 
     public final void setPrevEnabled(boolean value) {
@@ -24,22 +24,22 @@ public final class NavigationBar extends MapOverlay
     	nextEnabled = value; 
     }
 
-    public final void render(GraphicsContext canvas, int top, int left) {
+    public final void render(GraphicsContext canvas, int width, int height) {
         // The draw call fills metrics with the drawn x, y, width and height, in
         // that order.
-        if (visible2) {
+        if (shown) {
             int[] metrics = new int[4];
 
             // The combined bar is drawn when both directions are enabled, otherwise the button of
             // the one that is.
             if (prevEnabled && nextEnabled) {
-                navCombined . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
+                navCombined . draw(canvas, icon,  2237479,  2237479, navFont, factory, padding, width, metrics);
             }
             else if (!prevEnabled) {
-                nextButton . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
+                nextButton . draw(canvas, icon,  2237479,  2237479, navFont, factory, padding, width, metrics);
             }
             else if (!nextEnabled) {
-                prevButton . draw(canvas, navImage,  2237479,  2237479, navFont, factory, rowsPerPage, top, metrics);
+                prevButton . draw(canvas, icon,  2237479,  2237479, navFont, factory, padding, width, metrics);
             }
 
             super . boundsX = metrics[0];
@@ -50,15 +50,15 @@ public final class NavigationBar extends MapOverlay
     }
 
 
-    private static int rowsPerPage = 5;
-    private static int fontId = 2;
+    private static int padding = 5;
+    private static int fontSlot = 2;
     private static String navLabel = " " + "Previous" + " | " + "Next" + " ";
 
-    private Picture navImage = null;
+    private Picture icon = null;
     private TextFont navFont = null;
     private MarkupLayout navCombined = null;
     private MarkupLayout prevButton = null;
     private MarkupLayout nextButton = null;
 
-    private boolean visible2 = true, prevEnabled = true, nextEnabled = true;
+    private boolean shown = true, prevEnabled = true, nextEnabled = true;
 }

@@ -10,7 +10,7 @@ public class Option
     /**
      * The text of the option.
      */
-    private String t;
+    private String optionText;
 
     /**
      * Indicates if the options is set.
@@ -28,14 +28,14 @@ public class Option
      *        The label.
      * @param id
      *        The id.
-     * @param display
+     * @param factory
      *        The display, which this option is used on.
      */
     public Option(final String text, final int id,
-              final ObjectFactory display) {
+              final ObjectFactory factory) {
         // The id and display are passed to the superclass; only the text is kept here.
-        super(id, display);
-        t = text;
+        super(id, factory);
+        optionText = text;
     }
 
     /**
@@ -58,18 +58,18 @@ public class Option
         refresh();
     }
 
-    public final ChoiceList getItem() {
+    public final ChoiceList getList() {
         return parent;
     }
 
     public final String getText() {
-        return t;
+        return optionText;
     }
 
     /**
      * The list that owns the option must set this itself; the constructor leaves it null.
      */
-    public final void setItem(final ChoiceList parent) {
+    public final void setList(final ChoiceList parent) {
         this.parent = parent;
     }
 }

@@ -14,23 +14,23 @@ public final class PagedList extends FormItem
     private InputEvent lastEvent;
     private CounterItem highlight;
     private Vector cards = new Vector();
-    private AddressToggle detail;
-    private NextResultsField pageButtons;
-    private HintFooter backButton;
-    private ResourceBundle fonts;
+    private AddressToggle addressToggle;
+    private NextResultsField nextResults;
+    private HintFooter detailsHint;
+    private ResourceBundle cardBundle;
     private int selectCommand;
     private int closeCommand;
     Vector itemActions;
 
-    public PagedList(Vector items, int cursor, MapView taskHandle, ResourceBundle fonts,
-                              ObjectFactory locator, ItemContext cmdListener, SessionManager host)
+    public PagedList(Vector items, int cursor, MapView mapView, ResourceBundle resourceBundle,
+                              ObjectFactory factory, ItemContext listener, SessionManager session)
     {
-        super(-1, -1, 0, taskHandle, fonts, locator, cmdListener, host);
+        super(-1, -1, 0, mapView, resourceBundle, factory, listener, session);
         this.items = items;
         this.cursor = cursor;
         // pageStart is always a multiple of nine holding the cursor; cursor 20 gives 18.
         this.pageStart = cursor / 9 * 9;
-        this.fonts = fonts;
+        this.cardBundle = resourceBundle;
         this.selectCommand = 714;
         this.closeCommand = 715;
     }
@@ -39,7 +39,7 @@ public final class PagedList extends FormItem
     {
     }
 
-    public final void addToMap(Pen canvas)
+    public final void addToMap(Pen map)
     {
         // cursor -1 means no selection; the first item is used for centering.
         int effectiveCursor = cursor == -1 ? 0 : cursor;
@@ -51,9 +51,9 @@ public final class PagedList extends FormItem
         // Zoom is capped at 14 before being turned into a char width.
         if (maxCharWidth > 14)
             maxCharWidth = 14;
-        canvas.setDepth (lifecycleHandler.getContext().getCharWidth(maxCharWidth));
-        canvas.setOffsetX(centerPoint[0]);
-        canvas.setOffsetY(centerPoint[1]);
+        map.setZoom (lifecycleHandler.getContext().getCharWidth(maxCharWidth));
+        map.setCenterX(centerPoint[0]);
+        map.setCenterY(centerPoint[1]);
         
         int remaining = items.size() - pageStart;
         int visibleCount = Math.min(9, remaining);
@@ -70,31 +70,31 @@ public final class PagedList extends FormItem
                 item = (FeatureEntry) items.elementAt(itemIndex);
             }
             CounterItem card = new CounterItem(
-                        item, super.serviceLocator, fonts, i + 1, false);
-            canvas.addItem(card);
+                        item, super.serviceLocator, cardBundle, i + 1, false);
+            map.addOverlay(card);
             cards.addElement(card);
             if (i >= visibleCount)
                 card.setVisible(false);
         }
         
         highlight = new CounterItem(selected,
-                super.serviceLocator, fonts, (effectiveCursor + 1) % 9, true);
+                super.serviceLocator, cardBundle, (effectiveCursor + 1) % 9, true);
         highlight.setVisible(false);
-        canvas.addItem(highlight);
+        map.addOverlay(highlight);
         
-        detail = new AddressToggle(selected, 1, (cursor + 1) % 9 , super.serviceLocator, fonts);
-        canvas.addItem(detail);
+        addressToggle = new AddressToggle(selected, 1, (cursor + 1) % 9 , super.serviceLocator, cardBundle);
+        map.addOverlay(addressToggle);
         
-        pageButtons = new NextResultsField(super.serviceLocator, fonts);
-        pageButtons.setShowNext(true);
-        canvas.addItem(pageButtons);
+        nextResults = new NextResultsField(super.serviceLocator, cardBundle);
+        nextResults.setShowNext(true);
+        map.addOverlay(nextResults);
         
         if (items.size() < pageStart + 9)
-            pageButtons.setShowNext(false);
+            nextResults.setShowNext(false);
         
-        backButton = new HintFooter(super.serviceLocator, fonts);
-        backButton.setVisible(false);
-        canvas.addItem(backButton);
+        detailsHint = new HintFooter(super.serviceLocator, cardBundle);
+        detailsHint.setVisible(false);
+        map.addOverlay(detailsHint);
     }
 
     public final boolean accepts(InputEvent evt)
@@ -116,15 +116,15 @@ public final class PagedList extends FormItem
                 item.setVisible(true);
             }
             FeatureEntry detailItem = (FeatureEntry) items.elementAt(pageStart);
-            detail.setExpanded(false);
+            addressToggle.setExpanded(false);
             highlight.updateFrom (detailItem, 1);
             highlight.setVisible(false);
-            pageButtons.setShowNext(true);
-            backButton.setVisible(false);
+            nextResults.setShowNext(true);
+            detailsHint.setVisible(false);
             
-            Pen canvas;
+            Pen map;
             
-            if ((canvas = this.lifecycleHandler.getSession()) != null
+            if ((map = this.lifecycleHandler.getSession()) != null
                     && detailItem.getIconInfo() != null)
             {
                 int[] centerPoint = new int[] { detailItem.getIconInfo().getLatitude(), detailItem.getIconInfo().getLongitude() };
@@ -132,14 +132,14 @@ public final class PagedList extends FormItem
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
-                canvas.setDepth (lifecycleHandler.getContext().getCharWidth(zoomLevel));
+                map.setZoom (lifecycleHandler.getContext().getCharWidth(zoomLevel));
                 
                 int centerX = detailItem.getIconInfo().getLatitude();
                 int centerY = detailItem.getIconInfo().getLongitude();
 
-                canvas.setOffsetX(centerX);
-                canvas.setOffsetY(centerY);
-                lifecycleHandler.connect(canvas);
+                map.setCenterX(centerX);
+                map.setCenterY(centerY);
+                lifecycleHandler.connect(map);
             }
             setChildrenVisible(false);
             return true;
@@ -152,9 +152,9 @@ public final class PagedList extends FormItem
 
             int keyCode = evt.getEventY();
             
-            if (keyCode == -20 && pageButtons != null)
+            if (keyCode == -20 && nextResults != null)
                 return nextPage();
-            if (keyCode == -19 && detail.isExpanded())
+            if (keyCode == -19 && addressToggle.isExpanded())
             {
                 if (commandListener != null)
                 {
@@ -189,8 +189,8 @@ public final class PagedList extends FormItem
         // Falls back to the sequence size when the parent screen has no usable size yet.
         if (w <= 0 || h <= 0)
         {
-            w = lifecycleHandler.getTracker().getTempo();
-            h = lifecycleHandler.getTracker().getPitch();
+            w = lifecycleHandler.getTracker().getViewWidth();
+            h = lifecycleHandler.getTracker().getViewHeight();
         }
         baseX = w / 2;
         baseY = h / 2;
@@ -206,11 +206,11 @@ public final class PagedList extends FormItem
         {
             FeatureEntry entry = (FeatureEntry) items.elementAt(i);
             
-            int x2 = metrics.getDescent(entry.getIconInfo().getLatitude());
-            int y2 = metrics.getBaseline(entry.getIconInfo().getLongitude());
+            int x = metrics.getDescent(entry.getIconInfo().getLatitude());
+            int y = metrics.getBaseline(entry.getIconInfo().getLongitude());
             
-            int deltaY = Math.abs(y2 - originY);
-            int deltaX = Math.abs(x2 - originX);
+            int deltaY = Math.abs(y - originY);
+            int deltaX = Math.abs(x - originX);
             
             // The maxDeltaX variable collects vertical spread and maxDeltaY horizontal spread; the
             // check below compares them the same crossed way.
@@ -227,8 +227,8 @@ public final class PagedList extends FormItem
         synchronized (lifecycleHandler.getTransport().getLock ())
         {
             // Volume is zeroed for the probe and then put back, all under the services lock.
-            int volume = zoomControl.getVolume();
-            zoomControl.setVolume(0);
+            int volume = zoomControl.getRotation();
+            zoomControl.setRotation(0);
             
             // smallest zoom level at which all entries of the page fit on the screen
             for (; zoom < ScreenMetrics.sizeTable.length - 1; zoom++)
@@ -236,19 +236,19 @@ public final class PagedList extends FormItem
                 int[] location1 = new int[] { 0, 0 };
                 int[] location2 = new int[] { baseX, baseY };
                 
-                zoomControl.transfer(location1, zoom, originY, originX);
-                zoomControl.transfer (location2, zoom, originY, originX);
+                zoomControl.toWorldAt(location1, zoom, originY, originX);
+                zoomControl.toWorldAt (location2, zoom, originY, originX);
                 
                 if (Math.abs (location2[1] - location1[1]) > maxDeltaX && Math.abs (location2[0] - location1[0]) > maxDeltaY)
                     break;
             }
-            zoomControl.setVolume (volume);
+            zoomControl.setRotation (volume);
             
             return zoom;
         }
     }
 
-    final void setChildrenVisible(boolean b)
+    final void setChildrenVisible(boolean enabled)
     {
         if (this.itemActions == null)
             return;
@@ -256,22 +256,22 @@ public final class PagedList extends FormItem
         for (int i = 0; i < this.itemActions.size(); i++)
         {
             FormItem item = (FormItem) itemActions.elementAt(i);
-            item.setEnabled(b);
+            item.setEnabled(enabled);
         }
     }
 
     private void selectCard(int number)
     {
-        Pen canvas = this.lifecycleHandler.getSession();
+        Pen map = this.lifecycleHandler.getSession();
         // Pressing the already selected card toggles the detail view instead of reselecting.
         if (number + pageStart == cursor + 1 && cursor != -1)
         {
-            detail.setExpanded (!detail.isExpanded());
+            addressToggle.setExpanded (!addressToggle.isExpanded());
             
-            if (pageButtons != null)
-                pageButtons.setShowNext (!detail.isExpanded());
+            if (nextResults != null)
+                nextResults.setShowNext (!addressToggle.isExpanded());
             
-            backButton.setVisible (detail.isExpanded());
+            detailsHint.setVisible (addressToggle.isExpanded());
             highlight.setVisible (!highlight.shown);
         }
         else
@@ -279,30 +279,30 @@ public final class PagedList extends FormItem
             // Card numbers start at 1, so card 1 on the page starting at 9 selects item 9.
             cursor = pageStart + (number - 1);
             
-            FeatureEntry dest = (FeatureEntry) items.elementAt(cursor);
+            FeatureEntry entry = (FeatureEntry) items.elementAt(cursor);
             
-            if (canvas != null && dest.getIconInfo() != null)
+            if (map != null && entry.getIconInfo() != null)
             {
-                int centerX = dest.getIconInfo().getLatitude();
-                int centerY = dest.getIconInfo().getLongitude();
+                int centerX = entry.getIconInfo().getLatitude();
+                int centerY = entry.getIconInfo().getLongitude();
                 
-                canvas.setOffsetX(centerX);
-                canvas.setOffsetY(centerY);
+                map.setCenterX(centerX);
+                map.setCenterY(centerY);
             }
             
-            detail.update(number, dest);
-            detail.setExpanded(true);
-            highlight.updateFrom (dest, number);
+            addressToggle.update(number, entry);
+            addressToggle.setExpanded(true);
+            highlight.updateFrom (entry, number);
             highlight.setVisible(true);
             
-            if (pageButtons != null)
-                pageButtons.setShowNext (!detail.isExpanded());
+            if (nextResults != null)
+                nextResults.setShowNext (!addressToggle.isExpanded());
             
-            backButton.setVisible (detail.isExpanded());
+            detailsHint.setVisible (addressToggle.isExpanded());
         }
         
-        if (canvas != null)
-            lifecycleHandler.connect(canvas);
+        if (map != null)
+            lifecycleHandler.connect(map);
         
         setChildrenVisible(true);
     }
@@ -315,7 +315,7 @@ public final class PagedList extends FormItem
     {
         if (items.size() > 9 + pageStart)
         {
-            Pen canvas = lifecycleHandler.getSession ();
+            Pen map = lifecycleHandler.getSession ();
             int nextIndex = 0;
             int nextStart;
             
@@ -352,21 +352,21 @@ public final class PagedList extends FormItem
             }
             
             FeatureEntry next = (FeatureEntry) items.elementAt(nextIndex);
-            detail.setExpanded (false);
+            addressToggle.setExpanded (false);
             highlight.updateFrom (next, 1);
             highlight.setVisible (false);
             // A short page means the last page, so the next button is hidden.
-            pageButtons.setShowNext (count == 9);
-            backButton.setVisible (false);
+            nextResults.setShowNext (count == 9);
+            detailsHint.setVisible (false);
             
-            if (canvas != null && next.getIconInfo () != null)
+            if (map != null && next.getIconInfo () != null)
             {
                 int centerX = next.getIconInfo().getLatitude ();
                 int centerY = next.getIconInfo().getLongitude ();
 
-                canvas.setOffsetX(centerX);
-                canvas.setOffsetY(centerY);
-                lifecycleHandler.connect(canvas);
+                map.setCenterX(centerX);
+                map.setCenterY(centerY);
+                lifecycleHandler.connect(map);
             }
             setChildrenVisible(false);
             
@@ -402,20 +402,20 @@ public final class PagedList extends FormItem
                 }
             }
             
-            if (!handled && pageButtons != null && pageButtons.isShowNext()
-                    && BaseWidget.containsPoint(pageButtons.getBoundsX(), pageButtons.getBoundsY(),
-                            pageButtons.getBoundsWidth(), pageButtons.getBoundsHeight(),
+            if (!handled && nextResults != null && nextResults.isShowNext()
+                    && BaseWidget.containsPoint(nextResults.getBoundsX(), nextResults.getBoundsY(),
+                            nextResults.getBoundsWidth(), nextResults.getBoundsHeight(),
                             tapX, tapY))
             {
                 nextPage();
                 handled = true;
             }
             
-            if (!handled && backButton != null && backButton.isShown()
-                    && BaseWidget.containsPoint(backButton.getBoundsX(), backButton.getBoundsY(), backButton.getBoundsWidth(),
-                            backButton.getBoundsHeight(), tapX, tapY))
+            if (!handled && detailsHint != null && detailsHint.isShown()
+                    && BaseWidget.containsPoint(detailsHint.getBoundsX(), detailsHint.getBoundsY(), detailsHint.getBoundsWidth(),
+                            detailsHint.getBoundsHeight(), tapX, tapY))
             {
-                if (detail.isExpanded())
+                if (addressToggle.isExpanded())
                 {
                     if (commandListener != null)
                     {
@@ -429,11 +429,11 @@ public final class PagedList extends FormItem
             }
             
             if (!handled
-                    && detail != null
-                    && BaseWidget.containsPoint(detail.getBoundsX(), detail.getBoundsY(),
-                            detail.getBoundsWidth(), detail.getBoundsHeight(), tapX, tapY))
+                    && addressToggle != null
+                    && BaseWidget.containsPoint(addressToggle.getBoundsX(), addressToggle.getBoundsY(),
+                            addressToggle.getBoundsWidth(), addressToggle.getBoundsHeight(), tapX, tapY))
             {
-                if (detail.isExpanded())
+                if (addressToggle.isExpanded())
                 {
                     if (commandListener != null)
                     {

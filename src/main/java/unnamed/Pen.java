@@ -3,36 +3,36 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects layout cells plus an offset and depth for placing them; the item list is created on the
- * first add.
+ * Collects map overlays plus a map center and zoom for placing them; the overlay list is created on
+ * the first add.
  */
 public final class Pen {
-    public int offsetX;
-    public int offsetY;
-    public int depth;
-    public Vector items;
+    public int centerX;
+    public int centerY;
+    public int zoom;
+    public Vector overlays;
 
-    public final void setOffsetX(final int offsetX) {
-        this.offsetX = offsetX;
+    public final void setCenterX(final int offsetX) {
+        this.centerX = offsetX;
     }
 
-    public final void setOffsetY(final int offsetY) {
-        this.offsetY = offsetY;
+    public final void setCenterY(final int offsetY) {
+        this.centerY = offsetY;
     }
 
-    public final int getDepth() {
-        return this.depth;
+    public final int getZoom() {
+        return this.zoom;
     }
 
-    public final void setDepth(final int depth) {
-        this.depth = depth;
+    public final void setZoom(final int depth) {
+        this.zoom = depth;
     }
 
-    public final void addItem(final MapOverlay layoutCell) {
-        if (this.items == null) {
-            this.items = new Vector();
+    public final void addOverlay(final MapOverlay overlay) {
+        if (this.overlays == null) {
+            this.overlays = new Vector();
         }
-        this.items.addElement(layoutCell);
+        this.overlays.addElement(overlay);
     }
 
     public Pen() {

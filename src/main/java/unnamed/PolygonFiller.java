@@ -34,9 +34,9 @@ public final class PolygonFiller {
 
 		if (polygonVertices == null) {
 			polygonVertices = new int[][] { { 0, 0 },
-					{ control.getTempo(), 0 },
-					{ control.getTempo(), control.getPitch() },
-					{ 0, control.getPitch() } };
+					{ control.getViewWidth(), 0 },
+					{ control.getViewWidth(), control.getViewHeight() },
+					{ 0, control.getViewHeight() } };
 
 			defaultPolygon = true;
 		}
@@ -44,7 +44,7 @@ public final class PolygonFiller {
 		vertices = new int[polygonVertices.length][];
 		for (int i = 0; i < polygonVertices.length; i++) {
 			// Each vertex is passed through control.read; the array is stored as is, not copied.
-			control.read(polygonVertices[i], false);
+			control.toWorld(polygonVertices[i], false);
 			vertices[i] = polygonVertices[i];
 		}
 

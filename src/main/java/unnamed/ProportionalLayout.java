@@ -29,8 +29,8 @@ final class ProportionalLayout implements ContainerLayout {
         // Calculates total proportion
         int total = 0;
         for (int i = 0; i < cells.size(); i++) {
-            final SuggestionContext lcd = (SuggestionContext) cells.elementAt(i);
-            total += lcd.getCompletionLength();
+            final SuggestionContext weighted = (SuggestionContext) cells.elementAt(i);
+            total += weighted.getCompletionLength();
         }
 
         // Keeps track of accumulated proportion
@@ -38,11 +38,11 @@ final class ProportionalLayout implements ContainerLayout {
 
         // Children beyond the number of cells, or cells beyond children, are skipped.
         for (int i = 0; i < container.getChildCount() && i < cells.size(); i++) {
-            final SuggestionContext sc = (SuggestionContext) cells.elementAt(i);
-            final Widget c = container.getChild(i);
-            final int p = sc.getCompletionLength();
-            final int border = c.getSpacing();
-            final int nprop = prop + p;
+            final SuggestionContext cell = (SuggestionContext) cells.elementAt(i);
+            final Widget child = container.getChild(i);
+            final int share = cell.getCompletionLength();
+            final int border = child.getSpacing();
+            final int nextProp = prop + share;
 
             // Depending on orientation, arranges children horizontally or vertically
             if (orientation == 1) {
@@ -50,27 +50,27 @@ final class ProportionalLayout implements ContainerLayout {
                 // Edges come from the running sum, so rounding never accumulates. Example: w 100,
                 // props 1,1,1 give 0, 33, 66, 100, widths 33, 33, 34.
                 final int newX = w * prop / total;
-                final int xSize = w * nprop / total - newX;
+                final int xSize = w * nextProp / total - newX;
 
-                c.setOffsetX(x + border);
-                c.setOffsetY(y + border);
+                child.setOffsetX(x + border);
+                child.setOffsetY(y + border);
                 // The border is taken off both sides and the child is offset by it.
-                c.setWidth(xSize - (border << 1));
-                c.setHeight(h - (border << 1));
+                child.setWidth(xSize - (border << 1));
+                child.setHeight(h - (border << 1));
                 x += xSize;
-                prop = nprop;
+                prop = nextProp;
 
             } else {
 
                 final int newY = h * prop / total;
-                final int ySize = h * nprop / total - newY;
+                final int ySize = h * nextProp / total - newY;
 
-                c.setOffsetX(x + border);
-                c.setOffsetY(y + border);
-                c.setWidth(w - (border << 1));
-                c.setHeight(ySize - (border << 1));
+                child.setOffsetX(x + border);
+                child.setOffsetY(y + border);
+                child.setWidth(w - (border << 1));
+                child.setHeight(ySize - (border << 1));
                 y += ySize;
-                prop = nprop;
+                prop = nextProp;
             }
         }
     }

@@ -31,12 +31,12 @@ public final class RouteHighlighter extends MapOverlay {
             int originY = startSegment.getY(0);
             point[0] = metrics.getDescent(originX);
             point[1] = metrics.getBaseline(originY);
-            tracker.write(point, 0, false);
+            tracker.toScreen(point, 0, false);
             // Moving a point two screen pixels and mapping it back gives the map distance per two
             // pixels, used below as the simplify and straightness tolerance.
             point[0] += 2;
             point[1] += 2;
-            tracker.read(point, false);
+            tracker.toWorld(point, false);
             point[0] = metrics.getLeading(point[0]);
             point[1] = metrics.getAscent(point[1]);
             // Map distance covered by two screen pixels, used as simplification tolerance
@@ -45,9 +45,9 @@ public final class RouteHighlighter extends MapOverlay {
             this.mapState.getRenderer();
             // View corners get a 25-pixel margin on each side so routes just off screen still
             // count as visible.
-            int[][] viewCorners = {{-25, -25}, {tracker.getTempo() + 25, -25}, {tracker.getTempo() + 25, tracker.getPitch() + 25}, {-25, tracker.getPitch() + 25}};
+            int[][] viewCorners = {{-25, -25}, {tracker.getViewWidth() + 25, -25}, {tracker.getViewWidth() + 25, tracker.getViewHeight() + 25}, {-25, tracker.getViewHeight() + 25}};
             for (int i = 0; i < viewCorners.length; i++) {
-                tracker.read(viewCorners[i], false);
+                tracker.toWorld(viewCorners[i], false);
                 viewCorners[i][0] = metrics.getLeading(viewCorners[i][0]);
                 viewCorners[i][1] = metrics.getAscent(viewCorners[i][1]);
             }
@@ -246,7 +246,7 @@ public final class RouteHighlighter extends MapOverlay {
                     if (simplified == null) {
                         simplified = new int[lastRoute - firstRoute + 1][][];
                     }
-                    simplified[r - firstRoute] = route.simplify(tracker.getPosition(), fromSegment, toSegment, fromPoint, toPoint, (int) toleranceX, (int) toleranceY);
+                    simplified[r - firstRoute] = route.simplify(tracker.getZoomShift(), fromSegment, toSegment, fromPoint, toPoint, (int) toleranceX, (int) toleranceY);
                     if (r == firstRoute) {
                         total += simplified[r - firstRoute].length;
                     } else {
@@ -282,7 +282,7 @@ public final class RouteHighlighter extends MapOverlay {
                 (reduced = new int[count][2])[0][0] = this.pathPoints[0][0];
                 reduced[0][1] = this.pathPoints[0][1];
                 kept++;
-                int scale = tracker.getPan();
+                int scale = tracker.getLatitudeSine();
                 // Limit of five tolerances squared; a longer step is kept even when straight, to
                 // bound the gap between drawn points.
                 long maxLengthSquared = 5L * toleranceX * (5L * toleranceX);
@@ -323,7 +323,7 @@ public final class RouteHighlighter extends MapOverlay {
                 }
                 System.currentTimeMillis();
                 for (int i = 0; i < kept; i++) {
-                    tracker.write(reduced[i], 0, false);
+                    tracker.toScreen(reduced[i], 0, false);
                 }
                 System.currentTimeMillis();
                 int rgb;

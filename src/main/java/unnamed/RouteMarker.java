@@ -19,7 +19,7 @@ public final class RouteMarker extends FormItem {
         if (this.routeStore != null) {
             final RouteHighlighter routeHighlighter = new RouteHighlighter(this.routeStore, this.lifecycleHandler, this.serviceLocator);
             Services.getInstance().getEventQueue();
-            pen.addItem(routeHighlighter);
+            pen.addOverlay(routeHighlighter);
             // Centres on the midpoint of table rows 0 and 2. For example, (10,20) and (30,60) give
             // (20,40).
             if (this.placeLabel) {
@@ -30,9 +30,9 @@ public final class RouteMarker extends FormItem {
                 final int n4 = table[2][1];
                 final int[] array = {(n + n3) / 2, (n2 + n4) / 2};
                 final int labelOffset = this.findLabelOffset(this.routeStore, array);
-                pen.setOffsetX(array[0]);
-                pen.setOffsetY(array[1]);
-                pen.setDepth(labelOffset);
+                pen.setCenterX(array[0]);
+                pen.setCenterY(array[1]);
+                pen.setZoom(labelOffset);
             }
 
 
@@ -44,13 +44,13 @@ public final class RouteMarker extends FormItem {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
                         final int y = item.getSegment(0).getY(0);
-                        pen.addItem(new CounterLabel(x, y, n6 + 1, this.serviceLocator));
+                        pen.addOverlay(new CounterLabel(x, y, n6 + 1, this.serviceLocator));
                     }
                     if (n6 == this.routeStore.getStepCount() - 1 && item.getSegment(item.getSegmentCount() - 1) != null) {
                         final ConfigData mappingParser = item.getSegment(item.getSegmentCount() - 1);
                         final int x2 = mappingParser.getX(mappingParser.getCount() - 1);
                         final int y2 = mappingParser.getY(mappingParser.getCount() - 1);
-                        pen.addItem(new CounterLabel(x2, y2, n6 + 2, this.serviceLocator));
+                        pen.addOverlay(new CounterLabel(x2, y2, n6 + 2, this.serviceLocator));
                     }
                 }
             }
@@ -81,8 +81,8 @@ public final class RouteMarker extends FormItem {
         int height = this.lifecycleHandler.getTransport().getHeight();
         // A viewport with zero size falls back to the sequence control's dimensions.
         if (width == 0 || height == 0) {
-            width = this.lifecycleHandler.getTracker().getTempo();
-            height = this.lifecycleHandler.getTracker().getPitch();
+            width = this.lifecycleHandler.getTracker().getViewWidth();
+            height = this.lifecycleHandler.getTracker().getViewHeight();
         }
         final int abs = Math.abs(n6 - e2);
         final int abs2 = Math.abs(e - e3);
@@ -91,8 +91,8 @@ public final class RouteMarker extends FormItem {
         // The control level is set to 0 for the conversions and restored before leaving, all under
         // the viewport lock so other users never see the temporary level.
         synchronized (lock) {
-            final int c = control.getVolume();
-            control.setVolume(0);
+            final int c = control.getRotation();
+            control.setRotation(0);
             final int c2 = metrics.getBaseline(array[1]);
             final int e4 = metrics.getDescent(array[0]);
 
@@ -100,8 +100,8 @@ public final class RouteMarker extends FormItem {
             while (n5 < metrics.getLineHeight() - 1) {
                 final int[] array2 = {0, 0};
                 final int[] array3 = {width, height};
-                control.transfer(array2, n5, c2, e4);
-                control.transfer(array3, n5, c2, e4);
+                control.toWorldAt(array2, n5, c2, e4);
+                control.toWorldAt(array3, n5, c2, e4);
                 final int abs3 = Math.abs(array3[1] - array2[1]);
                 final int abs4 = Math.abs(array3[0] - array2[0]);
                 if (abs3 > abs && abs4 > abs2) {
@@ -109,7 +109,7 @@ public final class RouteMarker extends FormItem {
                 }
                 ++n5;
             }
-            control.setVolume(c);
+            control.setRotation(c);
         }
         return this.lifecycleHandler.getContext().getCharWidth(n5);
     }

@@ -23,9 +23,9 @@ public final class RouteStepItem extends FormItem {
             return;
         }
         this.stepItem = new BundleIcon(0, 0, this.serviceLocator, this.bundle);
-        pen.addItem(this.stepItem);
+        pen.addOverlay(this.stepItem);
         this.navigation = new NavigationBar(this.serviceLocator, this.bundle);
-        pen.addItem(this.navigation);
+        pen.addOverlay(this.navigation);
         showStep(pen);
     }
 
@@ -62,13 +62,13 @@ public final class RouteStepItem extends FormItem {
         if (item.bounds != null) {
             int height = Math.abs(metrics.getDescent(item.bounds[0][0]) - metrics.getDescent(item.bounds[2][0]));
             int width = Math.abs(metrics.getBaseline(item.bounds[0][1]) - metrics.getBaseline(item.bounds[2][1]));
-            while (level < metrics.getLineHeight() - 1 && ((width >> level) > tracker.getTempo() / 2 || (height >> level) > tracker.getPitch() / 2)) {
+            while (level < metrics.getLineHeight() - 1 && ((width >> level) > tracker.getViewWidth() / 2 || (height >> level) > tracker.getViewHeight() / 2)) {
                 level++;
             }
         }
-        pen.setOffsetX(lat);
-        pen.setOffsetY(lon);
-        pen.setDepth(metrics.getCharWidth(level));
+        pen.setCenterX(lat);
+        pen.setCenterY(lon);
+        pen.setZoom(metrics.getCharWidth(level));
         this.navigation.setPrevEnabled(this.step > 1);
         this.navigation.setNextEnabled(this.step <= count);
     }

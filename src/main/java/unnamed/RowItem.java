@@ -13,11 +13,11 @@ public final class RowItem extends BaseWidget implements RowSource {
 		this.image = image;
 		this.setAlignment(3);
 		LayerSet layers;
-		if ((layers = context.getLayerSet()).keyLayer == null) {
-			layers.keyLayer = new RowItemPainter();
+		if ((layers = context.getLayerSet()).rowItemPainter == null) {
+			layers.rowItemPainter = new RowItemPainter();
 		}
 
-		this.setRenderer(layers.keyLayer);
+		this.setRenderer(layers.rowItemPainter);
 	}
 
 	public final Picture getRowItem() {

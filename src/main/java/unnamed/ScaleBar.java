@@ -70,7 +70,7 @@ public final class ScaleBar
     public final void render(final GraphicsContext g, final int width,
                               final int height) {
         // Don't go through expensive computation if possible.
-        int zoom = model.getTracker().getPosition();
+        int zoom = model.getTracker().getZoomShift();
         int lat = model.getTransport().getCenterX();
 
         // The distance is only worked out again when the zoom or the latitude of the map's centre

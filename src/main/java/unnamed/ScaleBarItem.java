@@ -26,9 +26,9 @@ final class ScaleBarItem extends FormItem {
     public final void addToMap(Pen mapInfo) {
         // A new layer is created and added on every notification, at the map info's current
         // offsets.
-        this.scaleBar = new ScaleBar(mapInfo.offsetX, mapInfo.offsetY, this.serviceLocator, this.codec, this.lifecycleHandler, this.barX, this.barY, this.labelGap);
+        this.scaleBar = new ScaleBar(mapInfo.centerX, mapInfo.centerY, this.serviceLocator, this.codec, this.lifecycleHandler, this.barX, this.barY, this.labelGap);
         this.scaleBar.visible = false;
         this.scaleBar.metric = this.metric;
-        mapInfo.addItem(this.scaleBar);
+        mapInfo.addOverlay(this.scaleBar);
     }
 }

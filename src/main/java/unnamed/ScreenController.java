@@ -29,9 +29,9 @@ public final class ScreenController implements InputHandler {
         this.items = items;
         this.owner = owner;
         Pen pen = new Pen();
-        pen.setOffsetX(lat);
-        pen.setOffsetY(lon);
-        pen.setDepth(this.session.getContext().getCharWidth(level));
+        pen.setCenterX(lat);
+        pen.setCenterY(lon);
+        pen.setZoom(this.session.getContext().getCharWidth(level));
         Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
         // The panel is made first: it becomes the map view's listener, whose size items read.
         Widget panel = (Widget) this.factory.createMapPanel(this.session.getTransport());

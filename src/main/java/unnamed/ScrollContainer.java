@@ -24,10 +24,10 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         // The scroll bar painter is created once and stored on the shared layer set, so every
         // ScrollContainer built from the same factory reuses it.
         LayerSet layers = factory.getLayerSet();
-        if (layers.iconLayer == null) {
-            layers.iconLayer = new ScrollBarPainter(factory);
+        if (layers.scrollBarPainter == null) {
+            layers.scrollBarPainter = new ScrollBarPainter(factory);
         }
-        this.setRenderer(layers.iconLayer);
+        this.setRenderer(layers.scrollBarPainter);
         this.cyclic = true;
         this.layout = new LinearLayoutManager();
     }

@@ -26,22 +26,22 @@ public class SelectList extends BaseWidget implements Bounded {
 		// The scroll renderer and footer style are shared through the factory's LayerSet and
 		// created only by the first list that finds them missing.
 		LayerSet layers = context.getLayerSet();
-		if (layers.menuLayer == null) {
-			layers.menuLayer = new ListRenderer();
+		if (layers.listRenderer == null) {
+			layers.listRenderer = new ListRenderer();
 		}
-		setRenderer(layers.menuLayer);
+		setRenderer(layers.listRenderer);
 		LayerSet footerLayers = context.getLayerSet();
 		ObjectFactory factory = context;
 		LayerSet target = footerLayers;
-		if (footerLayers.footer == null) {
+		if (footerLayers.selectListStyle == null) {
 				int size0 = Theme.current.fontSize;
 				int color0 = 0xff000000;
 				int color1 = 0xffdbdbdb;
 				TextFont font0 = factory.getFont(2);
 				TextFont font1 = factory.getFont(2);
-			target.footer = new ListRowStyle(size0, color0, color1, font0, font1);
+			target.selectListStyle = new ListRowStyle(size0, color0, color1, font0, font1);
 		}
-		this.style = target.footer;
+		this.style = target.selectListStyle;
 	}
 	
 	public final void addItem(ListRow item) {

@@ -8,7 +8,7 @@ public interface SelectableItem extends Widget {
     /**
      * Returns the owning controller
      */
-    ChoiceList getItem();
+    ChoiceList getList();
 
     /**
      * Returns whether the item is selected
@@ -28,5 +28,5 @@ public interface SelectableItem extends Widget {
     /**
      * Sets the owning controller
      */
-    void setItem(ChoiceList item);
+    void setList(ChoiceList list);
 }

@@ -19,11 +19,11 @@ class SeparatorItem extends BaseWidget implements Separator
 		LayerSet layers = factory.getLayerSet();
 		
 		// Creates the shared focus painter once per layer set and reuses it.
-		if (layers.focusLayer == null) {
-			layers.focusLayer = new DividerRenderer();
+		if (layers.dividerRenderer == null) {
+			layers.dividerRenderer = new DividerRenderer();
 		}
 						
-		setRenderer(layers.focusLayer);
+		setRenderer(layers.dividerRenderer);
 	}
 
 

@@ -1,68 +1,51 @@
 package unnamed;
 
+/**
+ * Map view transform: view size, center, rotation and zoom, and the mapping between map and screen
+ * points.
+ */
 public interface SequenceControl {
 
-    /**
-     * Sets tempo
-     */
-    public void setTempo(int factor);
+    public void setViewWidth(int width);
+
+    public void setViewHeight(int height);
+
+    public int getViewWidth();
+
+    public int getViewHeight();
+
+    public void setCenter(int latitude, int longitude);
+
+    public void setRotation(int rotation);
+
+    public void setZoom(int zoom);
 
     /**
-     * Sets pitch
+     * Builds the rotation matrix for the rotation set last.
      */
-    public void setPitch(int factor);
+    public void applyRotation();
+
+    public int getRotation();
+
+    public int getLatitudeSine();
 
     /**
-     * Returns current tempo
+     * Maps a map point to a screen point in place.
      */
-    public int getTempo();
+    public int toScreen(int[] point, int offset, boolean flag);
 
     /**
-     * Returns current pitch
+     * Maps a screen point to a map point in place.
      */
-    public int getPitch();
+    public int toWorld(int[] point, boolean flag);
 
     /**
-     * Sets range interval
+     * Maps a screen point to a map point in place, at the given zoom shift and base point.
      */
-    public void setRange(int min, int max);
+    public int toWorldAt(int[] point,
+                        int shift,
+                        int baseX,
+                        int baseY);
 
-    /**
-     * Sets volume
-     */
-    public void setVolume(int volume);
-
-    /**
-     * Sets current pan
-     */
-    public void setPan(int pan);
-
-    /**
-     * Resets instance state
-     */
-    public void reset();
-
-    public int getVolume();
-
-    public int getPan();
-
-    /**
-     * Writes data from the given position, optionally looping.
-     */
-    public int write(int[] data, int position, boolean loop);
-
-    /**
-     * Reads into data, optionally looping.
-     */
-    public int read(int[] data, boolean loop);
-
-    /**
-     * Moves data between positions in the given direction.
-     */
-    public int transfer(int[] sourceData,
-                        int srcPos,
-                        int destPos,
-                        int direction);
-
-    public int getPosition();
+    public int getZoomShift();
 }

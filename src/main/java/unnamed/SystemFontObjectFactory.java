@@ -256,7 +256,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Needs setLayerSet to have been called first, since the layer set is used unguarded.
     */
    public final ItemListView createTabContainer() {
-      return new TabContainer(this.cloneLens.getLineLayer(this), this);
+      return new TabContainer(this.cloneLens.getTabStripRenderer(this), this);
    }
 
    public final CharLookup getCharLookup() {
@@ -272,7 +272,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ProgressIndicator createProgressIndicator() {
-      return new ProgressGauge(this.cloneLens.getDefaultLayer(), this);
+      return new ProgressGauge(this.cloneLens.getProgressBarRenderer(), this);
    }
 
    public final ContainerNode createPopupPanel() {
@@ -283,7 +283,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Returns null instead of failing when no layer set is attached.
     */
    public final ResourceBundle getBundle() {
-      return this.cloneLens != null?this.cloneLens.factory:null;
+      return this.cloneLens != null?this.cloneLens.bundle:null;
    }
 
    public final Separator createSeparator(int index) {
@@ -299,7 +299,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ChoiceList createChoiceList(String title, int type) {
-      return new ChoiceListWidget(title, type, this.cloneLens.getNavLayer(this), this);
+      return new ChoiceListWidget(title, type, this.cloneLens.getChoiceItemPainter(this), this);
    }
 
    public final Drawable createScreen(int index) {

@@ -34,7 +34,7 @@ public final class ToggleInputHandler extends FormItem
 
   this.toggleItem = new AddressBar(this.owner, super.serviceLocator, super.bundle); 
 
-  roadRenderer.addItem(this.toggleItem); 
+  roadRenderer.addOverlay(this.toggleItem); 
 
  } 
 
@@ -71,9 +71,9 @@ public final class ToggleInputHandler extends FormItem
 
     int py = super.lifecycleHandler.getTransport().getCenterY(); 
 
-    painter.setOffsetX(px); 
+    painter.setCenterX(px); 
 
-    painter.setOffsetY(py); 
+    painter.setCenterY(py); 
 
     super.lifecycleHandler.connect(painter); 
 
@@ -117,9 +117,9 @@ public final class ToggleInputHandler extends FormItem
 
      int py = super.lifecycleHandler.getTransport().getCenterY(); 
 
-     painter.setOffsetX(px); 
+     painter.setCenterX(px); 
 
-     painter.setOffsetY(py); 
+     painter.setCenterY(py); 
 
      super.lifecycleHandler.connect(painter); 
 

@@ -21,9 +21,9 @@ public final class VerticalLayout extends AbstractLayout
 
   parent.setDirty(false); 
 
-  int wh = 0; 
+  int maxWidth = 0; 
 
-  int h = 0; 
+  int totalHeight = 0; 
 
   for (int i = 0; i < parent.getChildCount(); i++) 
 
@@ -53,35 +53,35 @@ public final class VerticalLayout extends AbstractLayout
 
    } 
 
-   int cw = child.getPreferredWidth(); 
+   int childWidth = child.getPreferredWidth(); 
 
    // MAX_VALUE and MAX_VALUE - 1 mean "fill" and "fit", so the current size is measured instead.
-   if (cw == Integer.MAX_VALUE || cw == Integer.MAX_VALUE - 1) 
+   if (childWidth == Integer.MAX_VALUE || childWidth == Integer.MAX_VALUE - 1) 
 
    { 
 
-    cw = child.getWidth(); 
+    childWidth = child.getWidth(); 
 
    } 
 
-   int ch = child.getPreferredHeight(); 
+   int childHeight = child.getPreferredHeight(); 
 
-   if (ch == Integer.MAX_VALUE || ch == Integer.MAX_VALUE - 1) 
+   if (childHeight == Integer.MAX_VALUE || childHeight == Integer.MAX_VALUE - 1) 
 
    { 
 
-    ch = child.getHeight(); 
+    childHeight = child.getHeight(); 
 
    } 
 
-   if (cw > wh) wh = cw; 
+   if (childWidth > maxWidth) maxWidth = childWidth; 
 
-   h += ch + parent.getSpacing(); 
+   totalHeight += childHeight + parent.getSpacing(); 
 
   } 
 
   // Removes the spacing after the last child; with no visible children h becomes negative spacing.
-  h -= parent.getSpacing(); 
+  totalHeight -= parent.getSpacing(); 
 
   int y = parent.getTopInset(); 
 
@@ -97,7 +97,7 @@ public final class VerticalLayout extends AbstractLayout
 
    child.setOffsetY(y); 
 
-   child.setWidth(wh); 
+   child.setWidth(maxWidth); 
 
    int prefHeight = child.getPreferredHeight(); 
 
@@ -133,9 +133,9 @@ public final class VerticalLayout extends AbstractLayout
 
   } 
 
-  parent.setWidth(parent.getLeftInset() + wh + parent.getRightInset()); 
+  parent.setWidth(parent.getLeftInset() + maxWidth + parent.getRightInset()); 
 
-  parent.setHeight(parent.getTopInset() + h + parent.getBottomInset()); 
+  parent.setHeight(parent.getTopInset() + totalHeight + parent.getBottomInset()); 
 
   parent.setDirty(false); 
 

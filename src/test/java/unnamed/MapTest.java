@@ -74,9 +74,9 @@ public class MapTest {
 
         // The place's pin is drawn at the centre of the view.
         MapOverlay pin = null;
-        for (int i = 0; i < map.getSession().items.size(); i++) {
-            if (map.getSession().items.elementAt(i) instanceof BundleIcon) {
-                pin = (MapOverlay) map.getSession().items.elementAt(i);
+        for (int i = 0; i < map.getSession().overlays.size(); i++) {
+            if (map.getSession().overlays.elementAt(i) instanceof BundleIcon) {
+                pin = (MapOverlay) map.getSession().overlays.elementAt(i);
             }
         }
         assertEquals("3736200,-12204100 at " + w / 2 + "," + h / 2,
@@ -119,9 +119,9 @@ public class MapTest {
         int w = map.getTransport().getWidth();
         int h = map.getTransport().getHeight();
         ImageWrapper image = new ImageWrapper(w, h);
-        for (int i = 0; i < map.getSession().items.size(); i++) {
-            if (map.getSession().items.elementAt(i) instanceof ScaleBar) {
-                ((ScaleBar) map.getSession().items.elementAt(i)).render(image.getGraphics(), w, h);
+        for (int i = 0; i < map.getSession().overlays.size(); i++) {
+            if (map.getSession().overlays.elementAt(i) instanceof ScaleBar) {
+                ((ScaleBar) map.getSession().overlays.elementAt(i)).render(image.getGraphics(), w, h);
             }
         }
         int[] pixels = new int[w * h];
@@ -132,7 +132,7 @@ public class MapTest {
     private static void waitForLevel(final SessionManager map, final int level) throws InterruptedException {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                return map.getTracker().getPosition() == level;
+                return map.getTracker().getZoomShift() == level;
             }
         }, 10000);
     }
