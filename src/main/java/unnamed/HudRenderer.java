@@ -402,7 +402,7 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, MenuCommand[] commands, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, MenuCommand[] keyCommands, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
 
  { 
 
@@ -412,11 +412,11 @@ public class HudRenderer implements Painter
 
   g.setFont(font); 
 
-  if (commands != null) 
+  if (keyCommands != null) 
 
   { 
 
-   if (commands.length > 1) 
+   if (keyCommands.length > 1) 
 
    { 
 
@@ -442,11 +442,11 @@ public class HudRenderer implements Painter
 
    } 
 
-   else if (commands.length == 1) 
+   else if (keyCommands.length == 1) 
 
    { 
 
-    if (commands[0] != null) label = commands[0].getLabel(); 
+    if (keyCommands[0] != null) label = keyCommands[0].getLabel(); 
 
     else label = ""; 
 

@@ -105,11 +105,11 @@ public final class PolygonFiller {
 	}
 
 	/**
-	 * Subdivides the edge from (x1, z1) to (x2, z2) until both ends map to the
+	 * Subdivides the edge from (startX, startZ) to (endX, endZ) until both ends map to the
 	 * same scaled point, then records that point in the span list. Each span
 	 * is {row, minX, maxX}, kept sorted by row.
 	 */
-	private void scanSpans(int x1, int z1, int x2, int z2, int scale,
+	private void scanSpans(int startX, int startZ, int endX, int endZ, int zoom,
 			Vector spanList, int depth, boolean checkBlueprint, boolean checkSurface,
 			boolean moveUp) 
 	{
@@ -118,12 +118,12 @@ public final class PolygonFiller {
 		// edge length.
 		while (true) { // the second half of each split is handled by the loop
 
-			transform.getScale(scale);
+			transform.getScale(zoom);
 
-			int scaledX = transform.getAdvance(x1, scale);
-			int scaledZ = transform.getKerning(z1, scale);
-			int endScaledX = transform.getAdvance(x2, scale);
-			int endScaledZ = transform.getKerning(z2, scale);
+			int scaledX = transform.getAdvance(startX, zoom);
+			int scaledZ = transform.getKerning(startZ, zoom);
+			int endScaledX = transform.getAdvance(endX, zoom);
+			int endScaledZ = transform.getKerning(endZ, zoom);
 
 			if (endScaledZ == scaledZ && endScaledX == scaledX) {
 				int originalX = scaledX;
@@ -160,39 +160,39 @@ public final class PolygonFiller {
 				return;
 			} else {
 				// split the edge in half
-				int midX = (x1 + x2) >> 1;
-				int midZ = (z1 + z2) >> 1;
+				int midX = (startX + endX) >> 1;
+				int midZ = (startZ + endZ) >> 1;
 				// Rounded-up midpoints, so the two halves cover the edge without a gap; for 3 and
 				// 6 the halves are 3 to 4 and 5 to 6.
-				int midXUp = (x1 + x2 + 1) >> 1;
-				int midZUp = (z1 + z2 + 1) >> 1;
-				if (x2 > x1) {
-					if (z2 > z1) {
-						scanSpans(x1, z1, midX, midZ, scale, spanList,
+				int midXUp = (startX + endX + 1) >> 1;
+				int midZUp = (startZ + endZ + 1) >> 1;
+				if (endX > startX) {
+					if (endZ > startZ) {
+						scanSpans(startX, startZ, midX, midZ, zoom, spanList,
 								depth + 1, checkBlueprint, checkSurface, moveUp);
 						depth++;
-						z1 = midZUp;
-						x1 = midXUp;
+						startZ = midZUp;
+						startX = midXUp;
 					} else {
-						scanSpans(x1, z1, midX, midZUp, scale, spanList,
+						scanSpans(startX, startZ, midX, midZUp, zoom, spanList,
 								depth + 1, checkBlueprint, checkSurface, moveUp);
 						depth++;
-						z1 = midZ;
-						x1 = midXUp;
+						startZ = midZ;
+						startX = midXUp;
 					}
 				} else {
-					if (z2 > z1) {
-						scanSpans(x1, z1, midXUp, midZ, scale, spanList,
+					if (endZ > startZ) {
+						scanSpans(startX, startZ, midXUp, midZ, zoom, spanList,
 								depth + 1, checkBlueprint, checkSurface, moveUp);
 						depth++;
-						z1 = midZUp;
-						x1 = midX;
+						startZ = midZUp;
+						startX = midX;
 					} else {
-						scanSpans(x1, z1, midXUp, midZUp, scale, spanList,
+						scanSpans(startX, startZ, midXUp, midZUp, zoom, spanList,
 								depth + 1, checkBlueprint, checkSurface, moveUp);
 						depth++;
-						z1 = midZ;
-						x1 = midX;
+						startZ = midZ;
+						startX = midX;
 					}
 				}
 			}

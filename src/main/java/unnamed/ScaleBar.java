@@ -104,13 +104,13 @@ public final class ScaleBar
                                                                    .scaleByCos(mapX));
         }
 
-        int distance;
+        int measuredLength;
 
         if (metric) {
-            distance = (int)(((long)rawDistance * scaleConstants[0]) >> 13);
+            measuredLength = (int)(((long)rawDistance * scaleConstants[0]) >> 13);
         }
         else {
-            distance = (int)(((long)rawDistance * scaleConstants[1]) >> 13);
+            measuredLength = (int)(((long)rawDistance * scaleConstants[1]) >> 13);
         }
 
         final int[] steps = metric ? metricSteps : imperialSteps;
@@ -121,18 +121,18 @@ public final class ScaleBar
         // This picks the largest step below the measured length. For example, 730 m picks 500. If
         // no step is larger than the length, the value stays at 10.
         for (int i = 1; i < steps.length; i++) {
-            if (distance < steps[i]) {
+            if (measuredLength < steps[i]) {
                 roundDistance = steps[i - 1];
                 break;
             }
         }
 
-        // This check comes before the division below, which divides by distance.
-        if (distance == 0) { return; }
+        // This check comes before the division below, which divides by meters.
+        if (measuredLength == 0) { return; }
 
         // The bar is scaled so that its length matches the rounded distance. For example, 25 * 500
         // / 730 = 17 pixels.
-        final int barLength = barWidth * roundDistance / distance;
+        final int barLength = barWidth * roundDistance / measuredLength;
         String labelText;
 
         if (metric) {

@@ -88,8 +88,8 @@ final class SegmentShape implements ConfigData,
         halfHeight = centerY - boundsY1;
     }
 
-    public final void setKey(int value) {
-        level = value;
+    public final void setKey(int newLevel) {
+        level = newLevel;
     }
 
     /**
