@@ -2,18 +2,20 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Map view that draws cached tiles, "Loading" placeholders for tiles not yet fetched, then overlay
  * cells, and pans on key, pointer and repeat events; shared state is guarded by m_Lock.
  */
 public final class MapViewController implements MapView {
-    public Refreshable m_CommandListener;
-    private Pen m_MapInfo;
+    public Refreshable m_View;
+    private Pen m_Pen;
     private SessionManager m_Session;
-    private MapProjection m_ScreenTracker;
-    private HeadingTransform m_GeometryHelper;
-    private int m_ConnID;
-    private ObjectFactory m_ImageCodec;
+    private MapProjection m_Projection;
+    private HeadingTransform m_PanTransform;
+    private int m_ProgressIconId;
+    private ObjectFactory m_Factory;
     private Object m_Lock = new Object();
     private Picture m_RetainedScreen = null;
     private Picture m_DrawScreen = null;
@@ -27,7 +29,7 @@ public final class MapViewController implements MapView {
     private int m_PressedX = Integer.MAX_VALUE;
     private int m_PressedY = Integer.MAX_VALUE;
     private long m_PressedTime = -1;
-    private ResourceBundle m_DownloadManager;
+    private ResourceBundle m_Bundle;
     private ObjectTable m_ImageCache;
     private ObjectTable m_IconCache;
     private boolean m_EnablePan = true;
@@ -48,13 +50,13 @@ public final class MapViewController implements MapView {
      */
     private Integer m_DoubleBufferedKey = new Integer(8);
 
-    public MapViewController(SessionManager session, int ConnID) {
-        this.m_ConnID = ConnID;
+    public MapViewController(SessionManager session, int progressIconId) {
+        this.m_ProgressIconId = progressIconId;
         this.m_Session = session;
-        this.m_ScreenTracker = session.context;
-        this.m_ImageCodec = session.display;
-        this.m_DownloadManager = session.keyStore;
-        this.m_GeometryHelper = (HeadingTransform) session.getTracker();
+        this.m_Projection = session.context;
+        this.m_Factory = session.display;
+        this.m_Bundle = session.keyStore;
+        this.m_PanTransform = (HeadingTransform) session.getTracker();
         if (session.listener != null) {
             Object obj;
             // Keys 11 and 21 override the cache size and pan speed only when they hold an Integer;
@@ -69,8 +71,8 @@ public final class MapViewController implements MapView {
 
     public final void setSelection(Pen mapInfo, boolean redraw) {
         synchronized (m_Lock) {
-            this.m_MapInfo = mapInfo;
-            if (m_CommandListener != null) m_CommandListener.setCurrent(mapInfo);
+            this.m_Pen = mapInfo;
+            if (m_View != null) m_View.setCurrent(mapInfo);
             // A false flag never clears a pending redraw; only setCanvas resets m_Redraw.
             if (redraw) this.m_Redraw = redraw;
         }
@@ -82,20 +84,20 @@ public final class MapViewController implements MapView {
         point[1] = getHeight() / 2;
         // Maps the screen midpoint back through the pan transform before unprojecting, so the
         // result follows the current pan offset.
-        m_GeometryHelper.toWorld(point, false);
+        m_PanTransform.toWorld(point, false);
         int x = point[0];
         m_Session.getRenderer();
-        return m_ScreenTracker.getLeading(x);
+        return m_Projection.getLeading(x);
     }
 
     public final int getCenterY() {
         int[] point;
         (point = new int[2])[0] = getWidth() / 2;
         point[1] = getHeight() / 2;
-        m_GeometryHelper.toWorld(point, false);
+        m_PanTransform.toWorld(point, false);
         int y = point[1];
         m_Session.getRenderer();
-        return m_ScreenTracker.getAscent(y);
+        return m_Projection.getAscent(y);
     }
 
     public final void clearCaches() {
@@ -110,11 +112,11 @@ public final class MapViewController implements MapView {
     }
 
     public final int getWidth() {
-        return m_CommandListener.getWidth();
+        return m_View.getWidth();
     }
 
     public final int getHeight() {
-        return m_CommandListener.getHeight();
+        return m_View.getHeight();
     }
 
     /**
@@ -134,19 +136,19 @@ public final class MapViewController implements MapView {
             mapHeight = mapInfo[2][1] - mapY;
         }
 
-        Quad mapPt;
+        Quad placeholder;
         Vector tiles = null;
         Vector placeholders = null;
         Vector regionInfo;
         Pen current;
-        if ((current = m_MapInfo) != null) {
-            int latE6 = current.centerX;
-            int lonE6 = current.centerY;
+        if ((current = m_Pen) != null) {
+            int lat = current.centerX;
+            int lon = current.centerY;
             int zoom = current.zoom;
-            int tileLatOffset = m_ScreenTracker.getCharHeight(zoom);
-            int tileWidth = m_ScreenTracker.getCharWidth(tileLatOffset);
+            int tileLatOffset = m_Projection.getCharHeight(zoom);
+            int tileWidth = m_Projection.getCharWidth(tileLatOffset);
             HeadingTransform transform;
-            (transform = m_Session.getTracker()).setCenter(latE6, lonE6);
+            (transform = m_Session.getTracker()).setCenter(lat, lon);
             transform.setRotation(0);
             transform.setZoom(tileWidth);
             transform.applyRotation();
@@ -165,7 +167,7 @@ public final class MapViewController implements MapView {
             TileLookup poller = m_Session.getPoller();
             int[] point = new int[2];
             m_Session.getRenderer();
-            int scale = this.m_ScreenTracker.getScale(0);
+            int scale = this.m_Projection.getScale(0);
 
             for (int n = 0; n < count; ++n) {
                 long key;
@@ -178,9 +180,9 @@ public final class MapViewController implements MapView {
                     // no data yet: remember the tile outline as a placeholder
                     Quad quad = new Quad();
                     m_Session.getRenderer();
-                    this.m_ScreenTracker.getScale(level);
-                    int left = this.m_ScreenTracker.getLeftBearing(key, level);
-                    int right = this.m_ScreenTracker.getRightBearing(key, level);
+                    this.m_Projection.getScale(level);
+                    int left = this.m_Projection.getLeftBearing(key, level);
+                    int right = this.m_Projection.getRightBearing(key, level);
                     point[0] = left;
                     point[1] = right;
                     transform.toScreen(point, 0, false);
@@ -203,23 +205,21 @@ public final class MapViewController implements MapView {
             regionInfo = null;
         }
 
-        Vector regionInfo2 = regionInfo;
-
         int i;
-        // This loop dereferences regionInfo2 without a null check.
-        for (i = 0; i < regionInfo2.size(); ++i) {
-            if (regionInfo2.elementAt(i) instanceof CacheEntry) {
+        // This loop dereferences regionInfo without a null check.
+        for (i = 0; i < regionInfo.size(); ++i) {
+            if (regionInfo.elementAt(i) instanceof CacheEntry) {
                 if (tiles == null) {
                     tiles = new Vector(20);
                 }
 
-                tiles.addElement(regionInfo2.elementAt(i));
-            } else if (regionInfo2.elementAt(i) instanceof Quad) {
+                tiles.addElement(regionInfo.elementAt(i));
+            } else if (regionInfo.elementAt(i) instanceof Quad) {
                 if (placeholders == null) {
                     placeholders = new Vector(20);
                 }
 
-                placeholders.addElement(regionInfo2.elementAt(i));
+                placeholders.addElement(regionInfo.elementAt(i));
             }
         }
 
@@ -230,24 +230,24 @@ public final class MapViewController implements MapView {
         canvas.drawRect(mapX, mapY, mapWidth, mapHeight);
         if (placeholders != null) {
             for (i = 0; i < placeholders.size(); ++i) {
-                mapPt = (Quad) placeholders.elementAt(i);
+                placeholder = (Quad) placeholders.elementAt(i);
                 // Precedence makes this (x0 + x2) >> 1, the midpoint of opposite corners.
-                int centerX = mapPt.x0 + mapPt.x2 >> 1;
-                int centerY = mapPt.y0 + mapPt.y2 >> 1;
-                // The progress icon is fetched once and kept; with m_ConnID of -1 the gray outline
+                int centerX = placeholder.x0 + placeholder.x2 >> 1;
+                int centerY = placeholder.y0 + placeholder.y2 >> 1;
+                // The progress icon is fetched once and kept; with m_ProgressIconId of -1 the gray outline
                 // and "Loading" text are always drawn instead.
-                if (m_ProgressIcon == null && this.m_ConnID != -1) m_ProgressIcon = this.m_ImageCodec.createBundleImage(this.m_ConnID, 0, this.m_DownloadManager);
+                if (m_ProgressIcon == null && this.m_ProgressIconId != -1) m_ProgressIcon = this.m_Factory.createBundleImage(this.m_ProgressIconId, 0, this.m_Bundle);
                 if (m_ProgressIcon == null || m_ProgressIcon.getImage() == null) {
                     canvas.setColor(8421504);
-                    canvas.drawLine(mapPt.x0, mapPt.y0, mapPt.x1, mapPt.y1);
-                    canvas.drawLine(mapPt.x1, mapPt.y1, mapPt.x2, mapPt.y2);
-                    canvas.drawLine(mapPt.x2, mapPt.y2, mapPt.x3, mapPt.y3);
-                    canvas.drawLine(mapPt.x3, mapPt.y3, mapPt.x0, mapPt.y0);
+                    canvas.drawLine(placeholder.x0, placeholder.y0, placeholder.x1, placeholder.y1);
+                    canvas.drawLine(placeholder.x1, placeholder.y1, placeholder.x2, placeholder.y2);
+                    canvas.drawLine(placeholder.x2, placeholder.y2, placeholder.x3, placeholder.y3);
+                    canvas.drawLine(placeholder.x3, placeholder.y3, placeholder.x0, placeholder.y0);
                     canvas.setColor(10526880);
-                    canvas.setFont(this.m_ImageCodec.getDefaultFont());
-                    canvas.drawString("Loading", centerX, centerY, 3);
+                    canvas.setFont(this.m_Factory.getDefaultFont());
+                    canvas.drawString("Loading", centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    canvas.drawImage(m_ProgressIcon, centerX, centerY, 3);
+                    canvas.drawImage(m_ProgressIcon, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -260,28 +260,28 @@ public final class MapViewController implements MapView {
                 CacheEntry entry;
                 byte[] payload;
                 if ((payload = (entry = (CacheEntry) tiles.elementAt(i)).getPayload()) != null) {
-                    long timestamp = entry.getKey();
-                    int size = entry.getLevel();
+                    long tileKey = entry.getKey();
+                    int tileLevel = entry.getLevel();
                     m_Session.getRenderer();
-                    m_ScreenTracker.getScale(size);
-                    int left = this.m_ScreenTracker.getLeftBearing(timestamp, size);
-                    int right = this.m_ScreenTracker.getRightBearing(timestamp, size);
+                    m_Projection.getScale(tileLevel);
+                    int left = this.m_Projection.getLeftBearing(tileKey, tileLevel);
+                    int right = this.m_Projection.getRightBearing(tileKey, tileLevel);
                     point[0] = left;
                     point[1] = right;
                     transform.toScreen(point, 0, false);
                     m_Session.getRenderer();
-                    Long cacheKey = new Long(timestamp);
+                    Long cacheKey = new Long(tileKey);
                     Picture image;
                     // Decoded images are cached by tile timestamp, so a tile's payload is decoded
                     // only once while it stays in the cache.
                     if (m_ImageCache.contains(cacheKey)) {
                         image = (Picture) m_ImageCache.get(cacheKey);
                     } else {
-                        image = this.m_ImageCodec.decodeImage(payload);
+                        image = this.m_Factory.decodeImage(payload);
                         m_ImageCache.put(cacheKey, image);
                     }
 
-                    canvas.drawImage(image, point[0], point[1], 20);
+                    canvas.drawImage(image, point[0], point[1], Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -293,7 +293,7 @@ public final class MapViewController implements MapView {
         try {
             System.currentTimeMillis();
             synchronized (this.m_Lock) {
-                if (this.m_MapInfo == null) return;
+                if (this.m_Pen == null) return;
 
                 Object option;
                 if (this.m_Session.listener != null && (option = this.m_Session.listener.get(this.m_DoubleBufferedKey)) instanceof Integer) {
@@ -301,7 +301,7 @@ public final class MapViewController implements MapView {
                 }
 
                 if (this.m_DoubleBuffered) {
-                    if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_ImageCodec.createImage(this.getWidth(), this.getHeight());
+                    if (this.m_DrawScreen == null) this.m_DrawScreen = this.m_Factory.createImage(this.getWidth(), this.getHeight());
 
                     Picture buffer;
                     GraphicsContext bufferGraphics = (buffer = this.m_DrawScreen).getGraphics();
@@ -314,7 +314,7 @@ public final class MapViewController implements MapView {
                         this.drawContents(bufferGraphics, null);
                     } else {
                         // reuse the previous frame and redraw only the strip uncovered by panning
-                        bufferGraphics.drawImage(this.m_RetainedScreen, -panX, -panY, 20);
+                        bufferGraphics.drawImage(this.m_RetainedScreen, -panX, -panY, Graphics.TOP | Graphics.LEFT);
                         System.currentTimeMillis();
                         int edgeY;
                         if (this.panX == 0) {
@@ -354,8 +354,8 @@ public final class MapViewController implements MapView {
                     }
 
                     System.currentTimeMillis();
-                    graphics.drawImage(buffer, 0, 0, 20);
-                    if (this.m_RetainedScreen == null) this.m_RetainedScreen = this.m_ImageCodec.createImage(this.getWidth(), this.getHeight());
+                    graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    if (this.m_RetainedScreen == null) this.m_RetainedScreen = this.m_Factory.createImage(this.getWidth(), this.getHeight());
 
                     // The two buffers swap roles, so the frame just shown becomes the retained
                     // frame and the next frame draws into the other buffer.
@@ -372,10 +372,10 @@ public final class MapViewController implements MapView {
 
                 System.currentTimeMillis();
                 System.currentTimeMillis();
-                if (this.m_MapInfo != null && this.m_MapInfo.overlays != null) {
+                if (this.m_Pen != null && this.m_Pen.overlays != null) {
                     Vector overlays = null;
                     Vector items;
-                    if ((items = this.m_MapInfo.overlays) != null) {
+                    if ((items = this.m_Pen.overlays) != null) {
                         for (int n = 0; n < items.size(); ++n) {
                             if (overlays == null) {
                                 overlays = new Vector();
@@ -395,8 +395,8 @@ public final class MapViewController implements MapView {
                         int y = 0;
                         MapOverlay cell;
                         if ((cell = (MapOverlay) overlays.elementAt(n)).isVisible()) {
-                            point[0] = this.m_ScreenTracker.getDescent(cell.mapX);
-                            point[1] = this.m_ScreenTracker.getBaseline(cell.mapY);
+                            point[0] = this.m_Projection.getDescent(cell.mapX);
+                            point[1] = this.m_Projection.getBaseline(cell.mapY);
                             transform.toScreen(point, 0, false);
                             x = point[0];
                             y = point[1];
@@ -431,7 +431,7 @@ public final class MapViewController implements MapView {
      * only when a pan was applied.
      */
     public final boolean handleKey(InputEvent evt) {
-        if (this.m_MapInfo == null) return false;
+        if (this.m_Pen == null) return false;
         else {
             boolean applyPan = false;
             synchronized (this.m_Lock) {
@@ -447,10 +447,10 @@ public final class MapViewController implements MapView {
                     this.m_PressedY = Integer.MAX_VALUE;
                     this.m_PressedTime = -1;
                     wasPanned = false;
-                    int zoom = this.m_MapInfo.zoom;
-                    int charHeight = this.m_ScreenTracker.getCharHeight(zoom);
+                    int zoom = this.m_Pen.zoom;
+                    int charHeight = this.m_Projection.getCharHeight(zoom);
                     PolygonFiller outliner = this.m_Session.getHelper();
-                    HeadingTransform transform = this.m_GeometryHelper;
+                    HeadingTransform transform = this.m_PanTransform;
                     this.m_Session.getRenderer();
                     this.m_Session.getRenderer();
                     outliner.buildOutline(transform, charHeight, false, true, null, true);
@@ -473,9 +473,9 @@ public final class MapViewController implements MapView {
                             // Vertical drag is negated before it is added to the transform, and
                             // horizontal drag is negated after it is computed.
                             this.panY = -(y - this.m_LastPY);
-                            this.m_GeometryHelper.panY += this.panY;
+                            this.m_PanTransform.panY += this.panY;
                             this.panX = -this.panX;
-                            this.m_GeometryHelper.panX += this.panX;
+                            this.m_PanTransform.panX += this.panX;
                             applyPan = true;
                         }
 
@@ -499,19 +499,19 @@ public final class MapViewController implements MapView {
                     if (this.m_PressedY == -3) {
                         System.currentTimeMillis();
                         this.panY = -m_PanSpeed;
-                        this.m_GeometryHelper.panY += this.panY;
+                        this.m_PanTransform.panY += this.panY;
                     } else if (this.m_PressedY == -4) {
                         System.currentTimeMillis();
                         this.panY = m_PanSpeed;
-                        this.m_GeometryHelper.panY += this.panY;
+                        this.m_PanTransform.panY += this.panY;
                     } else if (this.m_PressedY == -5) {
                         System.currentTimeMillis();
                         this.panX = -m_PanSpeed;
-                        this.m_GeometryHelper.panX += this.panX;
+                        this.m_PanTransform.panX += this.panX;
                     } else if (this.m_PressedY == -6) {
                         System.currentTimeMillis();
                         this.panX = m_PanSpeed;
-                        this.m_GeometryHelper.panX += this.panX;
+                        this.m_PanTransform.panX += this.panX;
                     } else if (!applyPan) {
                         unhandled = 1;
                     }
@@ -519,7 +519,7 @@ public final class MapViewController implements MapView {
                     this.clampPan();
                     // A handled pan asks the session to reconnect with the current map info so the
                     // newly exposed tiles can be fetched.
-                    if (unhandled == 0) this.m_Session.connect(this.m_MapInfo, false);
+                    if (unhandled == 0) this.m_Session.connect(this.m_Pen, false);
 
                     return unhandled == 0;
                 } else {
@@ -537,12 +537,12 @@ public final class MapViewController implements MapView {
         // wins.
         int[] minCorner = new int[]{9000000, -18000000};
         int[] maxCorner = new int[]{-9000000, 18000000};
-        minCorner[0] = this.m_ScreenTracker.getDescent(minCorner[0]);
-        minCorner[1] = this.m_ScreenTracker.getBaseline(minCorner[1]);
-        maxCorner[0] = this.m_ScreenTracker.getDescent(maxCorner[0]);
-        maxCorner[1] = this.m_ScreenTracker.getBaseline(maxCorner[1]);
-        this.m_GeometryHelper.toScreen(minCorner, 0, false);
-        this.m_GeometryHelper.toScreen(maxCorner, 0, false);
+        minCorner[0] = this.m_Projection.getDescent(minCorner[0]);
+        minCorner[1] = this.m_Projection.getBaseline(minCorner[1]);
+        maxCorner[0] = this.m_Projection.getDescent(maxCorner[0]);
+        maxCorner[1] = this.m_Projection.getBaseline(maxCorner[1]);
+        this.m_PanTransform.toScreen(minCorner, 0, false);
+        this.m_PanTransform.toScreen(maxCorner, 0, false);
         int right = origin + this.getWidth();
         int bottom = origin + this.getHeight();
         int shiftX = 0;
@@ -564,39 +564,39 @@ public final class MapViewController implements MapView {
         }
 
         this.panX -= shiftX;
-        this.m_GeometryHelper.panX -= shiftX;
+        this.m_PanTransform.panX -= shiftX;
         this.panY -= shiftY;
-        this.m_GeometryHelper.panY -= shiftY;
+        this.m_PanTransform.panY -= shiftY;
     }
 
-    public final void setCursor(int cursor) {
+    public final void setCursor(int width) {
         // A cached buffer whose count no longer matches is dropped so it is reallocated at the new
         // size.
-        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getWidth() != cursor) {
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getWidth() != width) {
             this.m_RetainedScreen = null;
         }
 
-        if (this.m_DrawScreen != null && this.m_DrawScreen.getWidth() != cursor) {
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getWidth() != width) {
             this.m_DrawScreen = null;
         }
 
-        this.m_GeometryHelper.setViewWidth(cursor);
+        this.m_PanTransform.setViewWidth(width);
     }
 
-    public final void setScroll(int scroll) {
-        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getHeight() != scroll) {
+    public final void setScroll(int viewHeight) {
+        if (this.m_RetainedScreen != null && this.m_RetainedScreen.getHeight() != viewHeight) {
             this.m_RetainedScreen = null;
         }
 
-        if (this.m_DrawScreen != null && this.m_DrawScreen.getHeight() != scroll) {
+        if (this.m_DrawScreen != null && this.m_DrawScreen.getHeight() != viewHeight) {
             this.m_DrawScreen = null;
         }
 
-        this.m_GeometryHelper.setViewHeight(scroll);
+        this.m_PanTransform.setViewHeight(viewHeight);
     }
 
     public final void setCommandListener(Refreshable commandListener) {
-        this.m_CommandListener = commandListener;
+        this.m_View = commandListener;
         this.m_PressedX = Integer.MAX_VALUE;
         // Clearing the pressed state first means a press left over from the previous listener
         // cannot keep panning.
@@ -604,6 +604,6 @@ public final class MapViewController implements MapView {
     }
 
     public final Refreshable getListener() {
-        return this.m_CommandListener;
+        return this.m_View;
     }
 }

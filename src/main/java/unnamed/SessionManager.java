@@ -101,7 +101,7 @@ public final class SessionManager {
     public final int connect(Pen pen, boolean returnKey) {
         this.getPoller().idle = true;
         ((MapViewController)this.getTransport()).setSelection(pen, returnKey);
-        ((MapViewController)this.getTransport()).m_CommandListener.refresh();
+        ((MapViewController)this.getTransport()).m_View.refresh();
         return 0;
     }
     
