@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class BackgroundPainter extends Renderer {
 
     private UiFactory factory;
@@ -59,7 +61,7 @@ public final class BackgroundPainter extends Renderer {
                 g.drawImage(backgroundImage,
                     0,
                     0,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             }
 
             image = ImageLoader.loadImage(49, 0);
@@ -68,13 +70,12 @@ public final class BackgroundPainter extends Renderer {
             image = ImageLoader.loadImage(48, 0);
         }
 
-        // The icon is drawn right-aligned to iconMarginRight and centered vertically with anchor
-        // 10.
+        // The icon's right edge sits headerIconSize in from the right; it is centered vertically.
         if (showsIcon) {
             g.drawImage(image,
                 component.getWidth() - Theme.current.headerIconSize,
                 component.getHeight() / 2,
-                10);
+                Graphics.VCENTER | Graphics.RIGHT);
         }
 
         // Separator line
@@ -133,12 +134,12 @@ public final class BackgroundPainter extends Renderer {
         int scrollOffset = labelModel.getIndex();
         int textX = x - scrollOffset;
         g.pushClip(x, y, width, height);
-        g.drawString(label, textX, y, 20);
+        g.drawString(label, textX, y, Graphics.TOP | Graphics.LEFT);
         g.popClip();
     }
 
     /**
-     * Turns the left soft key into the first command of the screen when the icon is shown.
+     * Turns Right into the first command of the screen when the icon is shown.
      */
     public final boolean handleEvent(InputEvent event,
                                      Widget component) {

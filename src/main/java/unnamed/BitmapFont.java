@@ -5,7 +5,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Bitmap font read from a packed byte stream, with one glyph set per row of rowAngles angles and
@@ -273,17 +275,17 @@ public final class BitmapFont implements TextFont {
         int rotation = 0;
         int transform;
         int row;
-        // With rotation fixed at 0 this always picks xPos 0 and the unrotated branch below.
+        // With rotation fixed at 0 this always picks TRANS_NONE and the unrotated branch below.
         if (rotation >= 90 - rotationOffset && rotation < 360 - rotationOffset) {
             if (rotation < 180 - rotationOffset) {
-                transform = 5;
+                transform = Sprite.TRANS_ROT90;
             } else if (rotation < 270 - rotationOffset) {
-                transform = 3;
+                transform = Sprite.TRANS_ROT180;
             } else {
-                transform = 6;
+                transform = Sprite.TRANS_ROT270;
             }
         } else {
-            transform = 0;
+            transform = Sprite.TRANS_NONE;
         }
         int charIdx = chars.indexOf(ch);
         if (charIdx < 0) return;
@@ -410,7 +412,7 @@ public final class BitmapFont implements TextFont {
                 }
             }
 
-            Image glyphImage = (Image)Image.createRGBImage(pixelBuffer, width,
+            Image glyphImage = Image.createRGBImage(pixelBuffer, width,
                     height, true);
             image = new ImageWrapper();
             image.image = glyphImage;
@@ -421,8 +423,8 @@ public final class BitmapFont implements TextFont {
             }
         }
 
-        // Anchor 20 is top-left; the cell is shifted so its padding lines up with x and y.
-        g.drawImage(image, x - padLeft, y - lineGap, 20);
+        // The cell is shifted so its padding lines up with x and y.
+        g.drawImage(image, x - padLeft, y - lineGap, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a rounded-corner panel from four corner images with a filled body and border lines.
  */
@@ -24,11 +26,11 @@ public class BorderedPainter extends Renderer {
                 - topLeft.getHeight());
         g.fillRect(topLeft.getWidth(), 1, widget.getWidth() - bottomRight.getWidth() - topLeft.getWidth(),
                         widget.getHeight() - 2);
-        g.drawImage(topLeft, 0, 0, 20);
-        // Anchors 24, 36 and 40 pin each corner image to its own edge of the panel.
-        g.drawImage(topRight, widget.getWidth(), 0, 24);
-        g.drawImage(bottomLeft, 0, widget.getHeight(), 36);
-        g.drawImage(bottomRight, widget.getWidth(), widget.getHeight(), 40);
+        g.drawImage(topLeft, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // Each corner image is anchored to its own corner of the panel.
+        g.drawImage(topRight, widget.getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(bottomLeft, 0, widget.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(bottomRight, widget.getWidth(), widget.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         g.setColor(Theme.current.outlineColor);
         g.drawLine(topLeft.getWidth(), 1, widget.getWidth() - topRight.getWidth(), 1);
         g.drawLine(bottomLeft.getWidth(), widget.getHeight() - 1, widget.getWidth() - bottomRight.getWidth(),
@@ -43,7 +45,7 @@ public class BorderedPainter extends Renderer {
         applyDefaults(container);
         container.setLayout(factory.getContainerLayout(2));
         container.setInsets(0, 0, 0, 0);
-        container.setAlignment(3);
+        container.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected void applyDefaults(ContainerNode n) {
@@ -67,18 +69,18 @@ public class BorderedPainter extends Renderer {
         int flags = n.getAlignment();
 
         // Left and top flags win over right and bottom, which win over centring.
-        if ((flags & 0x04) != 0) {
+        if ((flags & Graphics.LEFT) != 0) {
             n.setOffsetX(0);
-        } else if ((flags & 0x08) != 0) {
+        } else if ((flags & Graphics.RIGHT) != 0) {
             n.setOffsetX(n.getScreen().getWidth() - width);
-        } else if ((flags & 0x01) != 0) {
+        } else if ((flags & Graphics.HCENTER) != 0) {
             n.setOffsetX((n.getScreen().getWidth() - width) / 2);
         }
-        if ((flags & 0x10) != 0) {
+        if ((flags & Graphics.TOP) != 0) {
             n.setOffsetY(0);
-        } else if ((flags & 0x20) != 0) {
+        } else if ((flags & Graphics.BOTTOM) != 0) {
             n.setOffsetY(n.getScreen().getHeight() - height);
-        } else if ((flags & 0x02) != 0) {
+        } else if ((flags & Graphics.VCENTER) != 0) {
             n.setOffsetY((n.getScreen().getHeight() - height) / 2);
         }
     }

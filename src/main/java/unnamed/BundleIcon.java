@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class BundleIcon extends MapOverlay {
   /**
    * variant is an index into this array, so it must stay between 0 and 4.
@@ -23,11 +25,11 @@ public final class BundleIcon extends MapOverlay {
     lIcon = loadIcon(ICON_IDS[variant], factory, bundle);
     if (lIcon != null) {
       if (variant == 0) {
-        iGraphics.drawImage(lIcon, iWidth / 2, iHeight / 2, 3);
+        iGraphics.drawImage(lIcon, iWidth / 2, iHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       } else if (variant == 1) {
-        iGraphics.drawImage(lIcon, 0, 0, 33);
+        iGraphics.drawImage(lIcon, 0, 0, Graphics.BOTTOM | Graphics.HCENTER);
       } else {
-        iGraphics.drawImage(lIcon, 0, 0, 3);
+        iGraphics.drawImage(lIcon, 0, 0, Graphics.VCENTER | Graphics.HCENTER);
       }
     }
   }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Graphics;
+
 public final class ChoiceItemPainter extends Renderer {
 	private UiFactory factory;
 
@@ -8,8 +11,8 @@ public final class ChoiceItemPainter extends Renderer {
 	}
 
 	/**
-	 * Mode 1 and mode 2 items draw an icon that depends on the selected and focused states; other
-	 * modes draw no icon.
+	 * Items of exclusive and multiple choice lists draw an icon that depends on the selected and
+	 * focused states; other lists draw no icon.
 	 */
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		SelectableItem item = (SelectableItem) node;
@@ -18,23 +21,23 @@ public final class ChoiceItemPainter extends Renderer {
 		int innerHeight = item.getHeight() - item.getTopInset() - item.getBottomInset();
 		graphics.setFont(node.getTextModel());
 		Picture icon = null;
-		if (item.getList().getMode() == 1) {
+		if (item.getList().getMode() == Choice.EXCLUSIVE) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(123, 0) : ImageLoader.loadImage(120, 0);
 			} else {
 				icon = item.isActive() ? ImageLoader.loadImage(122, 0) : ImageLoader.loadImage(121, 0);
 			}
 
-			// The icon is centred on half the pen height below the top padding, using anchor 6.
-			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, 6);
-		} else if (item.getList().getMode() == 2) {
+			// The icon is centred on half the pen height below the top padding.
+			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
+		} else if (item.getList().getMode() == Choice.MULTIPLE) {
 			if (item.isSelected()) {
 				icon = item.isActive() ? ImageLoader.loadImage(127, 0) : ImageLoader.loadImage(124, 0);
 			} else {
 				icon = item.isActive() ? ImageLoader.loadImage(126, 0) : ImageLoader.loadImage(125, 0);
 			}
 
-			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, 6);
+			graphics.drawImage(icon, x, y + graphics.getFont().getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
 		}
 
 		// Text starts after a square the size of the inner height plus spacing, and shifts further
@@ -44,11 +47,11 @@ public final class ChoiceItemPainter extends Renderer {
 			textX += icon.getWidth();
 		}
 
-		graphics.drawString(item.getText(), textX, item.getTopInset(), 20);
+		graphics.drawString(item.getText(), textX, item.getTopInset(), Graphics.TOP | Graphics.LEFT);
 		if (item.isActive()) {
 			// A focused item also draws a marker at the configured left icon padding.
 			graphics.drawImage(ImageLoader.loadImage(46, 0), Theme.current.checkRowPadding,
-					y + graphics.getFont().getHeight() / 2, 6);
+					y + graphics.getFont().getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
 		}
 
 	}
