@@ -10,32 +10,32 @@ import javax.microedition.lcdui.game.Sprite;
  * this instance as its context.
  */
 public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFactory {
-	private ObjectTable layout;
+	private ObjectTable fontTable;
 	private TextFont boldLargeFont;
 	private TextFont plainLargeFont;
     private TextFont boldMediumFont;
     private TextFont plainMediumFont;
     private TextFont boldSmallFont;
     private TextFont plainSmallFont;
-    private LayerSet screenCallback;
+    private LayerSet labelLayerSet;
 	/**
 	 * Covers the top eight bits of a flag word; a flag counts as enabled only when none of those
 	 * bits are set.
 	 */
 	private static int alphaMask = -16777216;
-	private final ContainerLayout menuHandler = new ViewResetter();
-    private final ContainerLayout inputHandler = new RowLayout();
-    private final ContainerLayout listHandler = new LinearLayoutManager();
-    private final ContainerLayout timerHandler = new VerticalLayout();
-    private final ContainerLayout pointerHandler = new ProportionalLayout();
-    private int mode;
-    private GraphicsContext pool;
-    private CharLookup stateHolder;
-    private long timeoutMillis = 100L;
-    private long deadline = -1L;
-    private Drawable eventListener;
-    private LayerSet screen;
-    private SuggestionContext overlay;
+	private final ContainerLayout resetLayout = new ViewResetter();
+    private final ContainerLayout rowLayout = new RowLayout();
+    private final ContainerLayout linearLayout = new LinearLayoutManager();
+    private final ContainerLayout verticalLayout = new VerticalLayout();
+    private final ContainerLayout proportionalLayout = new ProportionalLayout();
+    private int statusBarHeight;
+    private GraphicsContext graphics;
+    private CharLookup charLookup;
+    private long period = 100L;
+    private long lastRun = -1L;
+    private Drawable model;
+    private LayerSet layerSet;
+    private SuggestionContext state;
     
     /**
      * Registers with the attributes before the font table exists, so register must not reach back
@@ -43,12 +43,12 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      */
     public DefaultUiFactory(int mode, TaskRunner attributes) {
     	super();
-    	this.mode = mode;
+    	this.statusBarHeight = mode;
     	attributes.addTask(this);
-    	this.overlay = null;
+    	this.state = null;
     	// Font table shared by all six bitmap fonts loaded in initFonts; it must exist before
     	// initFonts runs.
-    	this.layout = Services.getInstance().getPlatform().createCache(10, false);
+    	this.fontTable = Services.getInstance().getPlatform().createCache(10, false);
     	this.initFonts();
         // The returned command entry is discarded, so only the CommandEntry constructor's own
         // effects matter here.
@@ -56,12 +56,12 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     }
     
 	/**
-	 * Both fields hold the same handler; screen backs the layer getters and screenCallback backs
+	 * Both fields hold the same handler; layerSet backs the layer getters and labelLayerSet backs
 	 * the painter and label layers.
 	 */
 	public final void setLayerSet(LayerSet handler) {
-		this.screen = handler;
-		this.screenCallback = (LayerSet) handler;
+		this.layerSet = handler;
+		this.labelLayerSet = (LayerSet) handler;
 	}
 	
     /**
@@ -115,7 +115,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * Clears the shared table first so a reload does not mix glyphs from the previous font set.
      */
     public final void initFonts() {
-		this.layout.clear();
+		this.fontTable.clear();
     	// System fonts need no loading; otherwise each bitmap font takes the matching size and
     	// style code from getFont, a fresh 100-entry table and a locale buffer.
     	if (Globals.current.useSystemFont) {
@@ -138,28 +138,28 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 					Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 		} else {
-			this.boldLargeFont = BitmapFont.load(8, this.layout,
+			this.boldLargeFont = BitmapFont.load(8, this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
                     ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
-			this.plainLargeFont = BitmapFont.load(7, this.layout,
+			this.plainLargeFont = BitmapFont.load(7, this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
-			this.boldMediumFont = BitmapFont.load(5, this.layout,
+			this.boldMediumFont = BitmapFont.load(5, this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainMediumFont = BitmapFont.load(4,
-					this.layout,
+					this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
-			this.boldSmallFont = BitmapFont.load(2, this.layout,
+			this.boldSmallFont = BitmapFont.load(2, this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
-			this.plainSmallFont = BitmapFont.load(1, this.layout,
+			this.plainSmallFont = BitmapFont.load(1, this.fontTable,
 					Services.getInstance().getPlatform().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
@@ -171,12 +171,12 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * each building a canvas.
      */
     public final GraphicsContext getGraphics() {
-		if (this.pool == null)
+		if (this.graphics == null)
 			synchronized (this) {
-				if (this.pool == null)
-					this.pool = new MidpGraphics();
+				if (this.graphics == null)
+					this.graphics = new MidpGraphics();
 			}
-		return this.pool;
+		return this.graphics;
 	}
     
     /**
@@ -229,9 +229,9 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 	public final TextComponent createWrappedText(String text, int width) {
 		WrappedTextItem item = new WrappedTextItem(text, width, this, (byte) 0);
-		// Needs setLayerSet to have been called first, because screenCallback is dereferenced
+		// Needs setLayerSet to have been called first, because labelLayerSet is dereferenced
 		// without a null check.
-		item.setRenderer(this.screenCallback.getListItemPainter(this));
+		item.setRenderer(this.labelLayerSet.getListItemPainter(this));
 		return item;
 	}
 
@@ -257,13 +257,13 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		// Shadow, background and toggle labels all start as counting items and differ only in the
 		// layer or painter they are given.
 		LabelItem item = createCountingItem(title, width);
-		item.setRenderer(this.screenCallback.getTitledTextPainter());
+		item.setRenderer(this.labelLayerSet.getTitledTextPainter());
 		return item;
 	}
 
 	public final LabelItem createBackgroundLabel(String text, int width) {
 		LabelItem item = createCountingItem(text, width);
-		item.setRenderer(this.screenCallback.getItemPainter());
+		item.setRenderer(this.labelLayerSet.getItemPainter());
 		return item;
 	}
 
@@ -274,26 +274,26 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final Drawable createScreen(int index) {
-		// Needs setLayerSet first, because screen is dereferenced here.
-		return new MapScreen(index, this.screen.getPainter(this), this);
+		// Needs setLayerSet first, because layerSet is dereferenced here.
+		return new MapScreen(index, this.layerSet.getPainter(this), this);
 	}
 	
 	/**
 	 * Returns the fixed 100 ms value, not a time measured since any start point.
 	 */
 	public final long getPeriod() {
-		return this.timeoutMillis;
+		return this.period;
 	}
 	
 	/**
 	 * -1 until setLastRun is called, meaning no deadline has been set.
 	 */
 	public final long getLastRun() {
-		return this.deadline;
+		return this.lastRun;
 	}
 	
 	public final void setLastRun(long timeout) {
-		this.deadline = timeout;
+		this.lastRun = timeout;
 	}
 	
 	/**
@@ -301,7 +301,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 * target or payload.
 	 */
 	public final void tick() {
-		if (this.eventListener != null) {
+		if (this.model != null) {
 			// The setters repeat the constructor values so every field of the event is set
 			// explicitly.
 			InputEvent event = this.createEvent(52, 0, 0, null);
@@ -310,12 +310,12 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 			event.setEventY(0);
 			event.setTarget(null);
 			event.setPayload((Object) null);
-			this.eventListener.broadcastEvent(event);
+			this.model.broadcastEvent(event);
 		}
 	}
 	
 	public final void setModel(Drawable model) {
-		this.eventListener = model;
+		this.model = model;
 	}
 
 	public final LabelItem createCountingItem(String text, int width) {
@@ -324,7 +324,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 
 	public final LayerSet getLayerSet() {
-		return this.screen;
+		return this.layerSet;
 	}
 
 	public final Picture decodeImage(byte[] data) {
@@ -394,22 +394,22 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     public final ContainerLayout getContainerLayout(int type) {
 		switch (type) {
 		case 0:
-			return this.menuHandler;
+			return this.resetLayout;
 		case 1:
-			return this.inputHandler;
+			return this.rowLayout;
 		case 2:
-			return this.listHandler;
+			return this.linearLayout;
 		case 3:
-			return this.timerHandler;
+			return this.verticalLayout;
 		case 4:
-			return this.pointerHandler;
+			return this.proportionalLayout;
 		default:
 			return null;
 		}
 	}
 
 	public final int getStatusBarHeight() {
-		return this.mode;
+		return this.statusBarHeight;
 	}
 
 	public final boolean isEnabled(int flag) {
@@ -456,7 +456,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ItemListView createTabContainer() {
-		return new TabContainer(this.screen.getTabStripRenderer(this), this);
+		return new TabContainer(this.layerSet.getTabStripRenderer(this), this);
 	}
 
 	public final SuggestionContext getState() {
@@ -464,11 +464,11 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final CharLookup getCharLookup() {
-		return stateHolder;
+		return charLookup;
 	}
 
 	public final void setCharLookup(CharLookup listener) {
-		this.stateHolder = listener;
+		this.charLookup = listener;
 	}
 
 	public final RowSource createRow(int attributes, Picture image) {
@@ -480,7 +480,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ProgressIndicator createProgressIndicator() {
-		return new ProgressGauge(this.screen.getProgressBarRenderer(), this);
+		return new ProgressGauge(this.layerSet.getProgressBarRenderer(), this);
 	}
 
 	public final ContainerNode createPopupPanel() {
@@ -499,7 +499,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ChoiceList createChoiceList(String text, int width) {
-		return new ItemBox(text, width, this.screen.getChoiceItemPainter(this), this);
+		return new ItemBox(text, width, this.layerSet.getChoiceItemPainter(this), this);
 	}
 
 	public final Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont) {
@@ -510,8 +510,8 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 * Returns null until setLayerSet has been called.
 	 */
 	public final ResourceBundle getBundle() {
-		if (this.screen != null)
-			return this.screen.getBundle();
+		if (this.layerSet != null)
+			return this.layerSet.getBundle();
 		else
 			return null;
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class DisplayHolder {
     /** The wrapped display. */
-    private Display context;
+    private Display display;
 	    
     /**
      * Returns the current displayable if it is a Renderable, otherwise null.
@@ -16,7 +16,7 @@ public final class DisplayHolder {
     public final Renderable getCurrentScreen() {
         // Returns null when nothing is current or the current displayable isn't a Renderable.
         Displayable d;
-        if ((d = context.getCurrent()) instanceof Renderable)
+        if ((d = display.getCurrent()) instanceof Renderable)
             return (Renderable) d;
         return null;
     }
@@ -27,6 +27,6 @@ public final class DisplayHolder {
      * @param handle the handle to invoke methods against
      */
     public DisplayHolder(Display handle) {
-        context = handle;
+        display = handle;
     }
 }

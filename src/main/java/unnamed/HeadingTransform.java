@@ -152,7 +152,7 @@ public final class HeadingTransform implements SequenceControl {
         int x = in[1] - sx;
         int y = in[0] - sy;
 
-        tileSource.getRenderer();
+        tileSource.getRequestEncoder();
 
         if (rotation == 0) {
             x >>= shift;
@@ -208,7 +208,7 @@ public final class HeadingTransform implements SequenceControl {
     public final int toWorldAt(int[] in, int shift, int sx, int sy) {
 
         int x, y, outx, outy;
-        tileSource.getRenderer();
+        tileSource.getRequestEncoder();
 
         x = in[0];
         y = in[1];

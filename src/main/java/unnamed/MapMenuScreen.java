@@ -83,19 +83,19 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
         if ((current = peekHistory()) != null && current instanceof Drawable) {
-            this.mapState.getTracker().setViewWidth((((Drawable) current).getWidth() * 9) / 10);
-            this.mapState.getTracker().setViewHeight((((Drawable) current).getHeight() * 9) / 10);
+            this.mapState.getHeadingTransform().setViewWidth((((Drawable) current).getWidth() * 9) / 10);
+            this.mapState.getHeadingTransform().setViewHeight((((Drawable) current).getHeight() * 9) / 10);
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
         items.addElement(viewFactory.createScaleBar(RouteSettings.getInstance().getDistanceUnits() == 0, Theme.current.scaleBarX, Theme.current.scaleBarY, Theme.current.scaleBarLabelGap));
         if (mode == 4) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
-            items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
+            items.addElement(new RouteMarker(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
             this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
             this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
-            this.routeStep = new RouteStepItem(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, stepIndex, this.startLocation, this.endLocation);
+            this.routeStep = new RouteStepItem(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, stepIndex, this.startLocation, this.endLocation);
             items.addElement(this.routeStep);
             addButton(items, 102, 4052, 708);
             addButton(items, 106, 4056, 705);
@@ -103,7 +103,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
             this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
             this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
-            items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, true));
+            items.addElement(new RouteMarker(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, true));
             addButton(items, 102, 4052, 708);
             addButton(items, 116, 4062, 710);
             addButton(items, 117, 4063, 712);
@@ -119,11 +119,11 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 addButton(items, 105, 4055, 704);
             }
             if (location != null) {
-                items.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState));
+                items.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
             if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.mappedPlace)) {
-                items.addElement(new ToggleInputHandler(this.mappedPlace, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState));
+                items.addElement(new ToggleInputHandler(this.mappedPlace, this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState));
             }
         } else if (mode == 1 || mode == 5) {
             this.resultList = (Vector) args.get(ArgumentKeys.RESULTS);
@@ -135,10 +135,10 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             if (mode == 5) {
                 this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
                 if (this.routeData != null) {
-                    items.addElement(new RouteMarker(this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
+                    items.addElement(new RouteMarker(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
                 }
             }
-            this.pagedList = new PagedList(this.resultList, this.selectedIndex, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState);
+            this.pagedList = new PagedList(this.resultList, this.selectedIndex, this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState);
             items.addElement(this.pagedList);
             addButton(items, 4064, 4064, 709);
             // Buttons that act on the currently selected result
@@ -170,7 +170,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
     }
 
     private Listener addButton(Vector items, int itemId, int labelId, int placement, int command) {
-        ActionButton button = new ActionButton(itemId, labelId, placement, command, this.mapState.getTransport(), this.bundle, this.uiFactory, this, this.mapState);
+        ActionButton button = new ActionButton(itemId, labelId, placement, command, this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState);
         items.addElement(button);
         return button;
     }
@@ -188,14 +188,14 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     }
                     break;
                 case 707: {
-                    Pen pen = this.mapState.getSession();
+                    Pen pen = this.mapState.getCurrentPen();
                     Selectable selectable = (Selectable) event.getPayload();
                     // The selected row picks a zoom level; the pen is re-centred on the point under
                     // the view centre before it is reconnected.
                     int zoom = zoomSteps[selectable.getSelectedOption()];
-                    int offsetX = this.mapState.getTransport().getCenterX();
-                    int offsetY = this.mapState.getTransport().getCenterY();
-                    pen.setZoom(this.mapState.getContext().getCharWidth(zoom));
+                    int offsetX = this.mapState.getMapView().getCenterX();
+                    int offsetY = this.mapState.getMapView().getCenterY();
+                    pen.setZoom(this.mapState.getProjection().getCharWidth(zoom));
                     pen.setCenterX(offsetX);
                     pen.setCenterY(offsetY);
                     this.screenBuilder.refresh(zoom);
@@ -287,7 +287,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 int depth;
                 // depth starts as the context index of the current pen depth; selected falls back
                 // to that index if no zoom step is at least that deep.
-                int selected = depth = this.mapState.getContext().getCharHeight(this.mapState.getSession().getZoom());
+                int selected = depth = this.mapState.getProjection().getCharHeight(this.mapState.getCurrentPen().getZoom());
                 for (int i = 0; i < zoomSteps.length; i++) {
                     if (zoomSteps[i] >= depth) {
                         selected = i;

@@ -512,7 +512,7 @@ class MapScreen extends Canvas implements Drawable {
     */
    public final void invalidate() {
       this.repaintEnabled = false;
-      if(this.factory instanceof SystemFontObjectFactory && ((SystemFontObjectFactory)this.factory).victimLens == this) {
+      if(this.factory instanceof SystemFontObjectFactory && ((SystemFontObjectFactory)this.factory).model == this) {
          this.factory.setModel((Drawable)null);
       }
 

@@ -53,20 +53,20 @@ public final class MapViewController implements MapView {
     public MapViewController(SessionManager session, int progressIconId) {
         this.m_ProgressIconId = progressIconId;
         this.m_Session = session;
-        this.m_Projection = session.context;
-        this.m_Factory = session.display;
-        this.m_Bundle = session.keyStore;
-        this.m_PanTransform = (HeadingTransform) session.getTracker();
-        if (session.listener != null) {
+        this.m_Projection = session.projection;
+        this.m_Factory = session.factory;
+        this.m_Bundle = session.bundle;
+        this.m_PanTransform = (HeadingTransform) session.getHeadingTransform();
+        if (session.config != null) {
             Object obj;
             // Keys 11 and 21 override the cache size and pan speed only when they hold an Integer;
             // any other type leaves the defaults of 30 and 20.
-            if ((obj = session.listener.get(new Integer(11))) instanceof Integer) m_ImageCacheSize = ((Integer) obj).intValue();
-            if ((obj = session.listener.get(new Integer(21))) instanceof Integer) m_PanSpeed = ((Integer) obj).intValue();
+            if ((obj = session.config.get(new Integer(11))) instanceof Integer) m_ImageCacheSize = ((Integer) obj).intValue();
+            if ((obj = session.config.get(new Integer(21))) instanceof Integer) m_PanSpeed = ((Integer) obj).intValue();
         }
         // Both caches share the same size limit.
-        m_ImageCache = session.settings.createCache(m_ImageCacheSize, true);
-        m_IconCache = session.settings.createCache(m_ImageCacheSize, true);
+        m_ImageCache = session.transport.createCache(m_ImageCacheSize, true);
+        m_IconCache = session.transport.createCache(m_ImageCacheSize, true);
     }
 
     public final void setSelection(Pen mapInfo, boolean redraw) {
@@ -86,7 +86,7 @@ public final class MapViewController implements MapView {
         // result follows the current pan offset.
         m_PanTransform.toWorld(point, false);
         int x = point[0];
-        m_Session.getRenderer();
+        m_Session.getRequestEncoder();
         return m_Projection.getLeading(x);
     }
 
@@ -96,7 +96,7 @@ public final class MapViewController implements MapView {
         point[1] = getHeight() / 2;
         m_PanTransform.toWorld(point, false);
         int y = point[1];
-        m_Session.getRenderer();
+        m_Session.getRequestEncoder();
         return m_Projection.getAscent(y);
     }
 
@@ -148,25 +148,25 @@ public final class MapViewController implements MapView {
             int tileLatOffset = m_Projection.getCharHeight(zoom);
             int tileWidth = m_Projection.getCharWidth(tileLatOffset);
             HeadingTransform transform;
-            (transform = m_Session.getTracker()).setCenter(lat, lon);
+            (transform = m_Session.getHeadingTransform()).setCenter(lat, lon);
             transform.setRotation(0);
             transform.setZoom(tileWidth);
             transform.applyRotation();
             // Clamping must run after the transform is reset and before tile positions are
             // written, or tiles would be placed with an unclamped pan.
             this.clampPan();
-            PolygonFiller outliner = m_Session.getHelper();
-            m_Session.getRenderer();
-            m_Session.getRenderer();
+            PolygonFiller outliner = m_Session.getPolygonFiller();
+            m_Session.getRequestEncoder();
+            m_Session.getRequestEncoder();
             outliner.buildOutline(transform, tileLatOffset, false, true, mapInfo, true);
-            ZoneSampler zones = m_Session.getHelper().result;
+            ZoneSampler zones = m_Session.getPolygonFiller().result;
             if (m_PressedX == Integer.MAX_VALUE || !this.m_EnablePan || !this.m_EnableScroll) m_Session.dispatch(zones);
             Vector found = new Vector();
             int count = zones.count;
             int level = zones.level;
-            TileLookup poller = m_Session.getPoller();
+            TileLookup poller = m_Session.getTileLookup();
             int[] point = new int[2];
-            m_Session.getRenderer();
+            m_Session.getRequestEncoder();
             int scale = this.m_Projection.getScale(0);
 
             for (int n = 0; n < count; ++n) {
@@ -179,7 +179,7 @@ public final class MapViewController implements MapView {
                 } else {
                     // no data yet: remember the tile outline as a placeholder
                     Quad quad = new Quad();
-                    m_Session.getRenderer();
+                    m_Session.getRequestEncoder();
                     this.m_Projection.getScale(level);
                     int left = this.m_Projection.getLeftBearing(key, level);
                     int right = this.m_Projection.getRightBearing(key, level);
@@ -189,10 +189,10 @@ public final class MapViewController implements MapView {
                     quad.x0 = point[0];
                     quad.y0 = point[1];
                     quad.x1 = point[0];
-                    m_Session.getRenderer();
+                    m_Session.getRequestEncoder();
                     quad.y1 = point[1] + scale;
                     quad.x2 = point[0] + scale;
-                    m_Session.getRenderer();
+                    m_Session.getRequestEncoder();
                     quad.y2 = point[1] + scale;
                     quad.x3 = point[0] + scale;
                     quad.y3 = point[1];
@@ -253,7 +253,7 @@ public final class MapViewController implements MapView {
         }
 
         if (tiles != null) {
-            HeadingTransform transform = m_Session.getTracker();
+            HeadingTransform transform = m_Session.getHeadingTransform();
             int[] point = new int[2];
 
             for (i = 0; i < tiles.size(); ++i) {
@@ -262,14 +262,14 @@ public final class MapViewController implements MapView {
                 if ((payload = (entry = (CacheEntry) tiles.elementAt(i)).getPayload()) != null) {
                     long tileKey = entry.getKey();
                     int tileLevel = entry.getLevel();
-                    m_Session.getRenderer();
+                    m_Session.getRequestEncoder();
                     m_Projection.getScale(tileLevel);
                     int left = this.m_Projection.getLeftBearing(tileKey, tileLevel);
                     int right = this.m_Projection.getRightBearing(tileKey, tileLevel);
                     point[0] = left;
                     point[1] = right;
                     transform.toScreen(point, 0, false);
-                    m_Session.getRenderer();
+                    m_Session.getRequestEncoder();
                     Long cacheKey = new Long(tileKey);
                     Picture image;
                     // Decoded images are cached by tile timestamp, so a tile's payload is decoded
@@ -296,7 +296,7 @@ public final class MapViewController implements MapView {
                 if (this.m_Pen == null) return;
 
                 Object option;
-                if (this.m_Session.listener != null && (option = this.m_Session.listener.get(this.m_DoubleBufferedKey)) instanceof Integer) {
+                if (this.m_Session.config != null && (option = this.m_Session.config.get(this.m_DoubleBufferedKey)) instanceof Integer) {
                     this.m_DoubleBuffered = ((Integer) option).intValue() == 1;
                 }
 
@@ -385,7 +385,7 @@ public final class MapViewController implements MapView {
                         }
                     }
 
-                    HeadingTransform transform = this.m_Session.getTracker();
+                    HeadingTransform transform = this.m_Session.getHeadingTransform();
                     int[] point = new int[2];
 
                     // Invisible cells are still rendered, but at origin 0,0, and keep their
@@ -449,12 +449,12 @@ public final class MapViewController implements MapView {
                     wasPanned = false;
                     int zoom = this.m_Pen.zoom;
                     int charHeight = this.m_Projection.getCharHeight(zoom);
-                    PolygonFiller outliner = this.m_Session.getHelper();
+                    PolygonFiller outliner = this.m_Session.getPolygonFiller();
                     HeadingTransform transform = this.m_PanTransform;
-                    this.m_Session.getRenderer();
-                    this.m_Session.getRenderer();
+                    this.m_Session.getRequestEncoder();
+                    this.m_Session.getRequestEncoder();
                     outliner.buildOutline(transform, charHeight, false, true, null, true);
-                    ZoneSampler zones = this.m_Session.getHelper().result;
+                    ZoneSampler zones = this.m_Session.getPolygonFiller().result;
                     this.m_Session.dispatch(zones);
                 } else if (eventType == 11) {
                     int action = evt.eventX;

@@ -15,7 +15,7 @@ public abstract class PacketReader extends StreamLoader {
             return false;
         }
         
-        Codec codec = this.scheduler.settings.getCodec();
+        Codec codec = this.scheduler.transport.getCodec();
         if (3 >= array.length) {
             return false;
         }

@@ -51,7 +51,7 @@ public final class PagedList extends FormItem
         // Zoom is capped at 14 before being turned into a char width.
         if (maxCharWidth > 14)
             maxCharWidth = 14;
-        map.setZoom (lifecycleHandler.getContext().getCharWidth(maxCharWidth));
+        map.setZoom (lifecycleHandler.getProjection().getCharWidth(maxCharWidth));
         map.setCenterX(centerPoint[0]);
         map.setCenterY(centerPoint[1]);
         
@@ -124,7 +124,7 @@ public final class PagedList extends FormItem
             
             Pen map;
             
-            if ((map = this.lifecycleHandler.getSession()) != null
+            if ((map = this.lifecycleHandler.getCurrentPen()) != null
                     && detailItem.getIconInfo() != null)
             {
                 int[] centerPoint = new int[] { detailItem.getIconInfo().getLatitude(), detailItem.getIconInfo().getLongitude() };
@@ -132,7 +132,7 @@ public final class PagedList extends FormItem
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
-                map.setZoom (lifecycleHandler.getContext().getCharWidth(zoomLevel));
+                map.setZoom (lifecycleHandler.getProjection().getCharWidth(zoomLevel));
                 
                 int centerX = detailItem.getIconInfo().getLatitude();
                 int centerY = detailItem.getIconInfo().getLongitude();
@@ -189,8 +189,8 @@ public final class PagedList extends FormItem
         // Falls back to the sequence size when the parent screen has no usable size yet.
         if (w <= 0 || h <= 0)
         {
-            w = lifecycleHandler.getTracker().getViewWidth();
-            h = lifecycleHandler.getTracker().getViewHeight();
+            w = lifecycleHandler.getHeadingTransform().getViewWidth();
+            h = lifecycleHandler.getHeadingTransform().getViewHeight();
         }
         baseX = w / 2;
         baseY = h / 2;
@@ -199,7 +199,7 @@ public final class PagedList extends FormItem
         int maxDeltaY = 0;
         
         ScreenMetrics metrics;
-        int originY = (metrics = lifecycleHandler.getContext()).getBaseline(center[1]);
+        int originY = (metrics = lifecycleHandler.getProjection()).getBaseline(center[1]);
         int originX = metrics.getDescent(center[0]);
 
         for (int i = this.pageStart; i < pageStart + 9 && i < items.size(); i++)
@@ -222,9 +222,9 @@ public final class PagedList extends FormItem
         
         int zoom = 1;
         
-        SequenceControl zoomControl = this.lifecycleHandler.getTracker();
+        SequenceControl zoomControl = this.lifecycleHandler.getHeadingTransform();
         
-        synchronized (lifecycleHandler.getTransport().getLock ())
+        synchronized (lifecycleHandler.getMapView().getLock ())
         {
             // Volume is zeroed for the probe and then put back, all under the services lock.
             int volume = zoomControl.getRotation();
@@ -262,7 +262,7 @@ public final class PagedList extends FormItem
 
     private void selectCard(int number)
     {
-        Pen map = this.lifecycleHandler.getSession();
+        Pen map = this.lifecycleHandler.getCurrentPen();
         // Pressing the already selected card toggles the detail view instead of reselecting.
         if (number + pageStart == cursor + 1 && cursor != -1)
         {
@@ -315,7 +315,7 @@ public final class PagedList extends FormItem
     {
         if (items.size() > 9 + pageStart)
         {
-            Pen map = lifecycleHandler.getSession ();
+            Pen map = lifecycleHandler.getCurrentPen ();
             int nextIndex = 0;
             int nextStart;
             

@@ -19,9 +19,9 @@ public final class RequestEncoder {
 		payload.writeLong(199);
 
 		// put the device info
-		if (session.platform.getInput() != null) {
-			DataNode device = session.platform.getInput().getChannel((byte)4);
-			DataNode sim = session.platform.getInput().getChannel((byte)1);
+		if (session.registry.getInput() != null) {
+			DataNode device = session.registry.getInput().getChannel((byte)4);
+			DataNode sim = session.registry.getInput().getChannel((byte)1);
 			payload.addChild(device);
 			payload.addChild(sim);
 		} else {
@@ -85,7 +85,7 @@ public final class RequestEncoder {
 
 	public RequestEncoder(SessionManager session) {
 		this.session = session;
-		this.session.settings.getCodec();
+		this.session.transport.getCodec();
 	}
 
 	public static CacheEntry parseResult(DataNode result) {

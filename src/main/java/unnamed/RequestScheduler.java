@@ -12,7 +12,7 @@ public final class RequestScheduler {
     /**
      * Codec source of the loaders (reply size and chunk fields).
      */
-    public Transport settings;
+    public Transport transport;
 
     private ThreadPool pool;
 
@@ -20,7 +20,7 @@ public final class RequestScheduler {
 
     public RequestScheduler(ThreadPool pool, Transport settings, UiContext context) {
         this.pool = pool;
-        this.settings = settings;
+        this.transport = settings;
     }
 
     /**

@@ -21,9 +21,9 @@ public final class RouteHighlighter extends MapOverlay {
     public final void render(GraphicsContext canvas, int x, int y) {
         Route routeData = this.routes;
         System.currentTimeMillis();
-        ScreenMetrics metrics = this.mapState.context;
-        HeadingTransform tracker = this.mapState.getTracker();
-        PolygonFiller clipper = this.mapState.getHelper();
+        ScreenMetrics metrics = this.mapState.projection;
+        HeadingTransform tracker = this.mapState.getHeadingTransform();
+        PolygonFiller clipper = this.mapState.getPolygonFiller();
         try {
             int[] point = new int[2];
             ConfigData startSegment = routeData.getStep(0).getSegment(0);
@@ -42,7 +42,7 @@ public final class RouteHighlighter extends MapOverlay {
             // Map distance covered by two screen pixels, used as simplification tolerance
             long toleranceX = Math.abs(point[0] - originX);
             long toleranceY = Math.abs(point[1] - originY);
-            this.mapState.getRenderer();
+            this.mapState.getRequestEncoder();
             // View corners get a 25-pixel margin on each side so routes just off screen still
             // count as visible.
             int[][] viewCorners = {{-25, -25}, {tracker.getViewWidth() + 25, -25}, {tracker.getViewWidth() + 25, tracker.getViewHeight() + 25}, {-25, tracker.getViewHeight() + 25}};
@@ -329,10 +329,10 @@ public final class RouteHighlighter extends MapOverlay {
                 int rgb;
                 // Adds Integer.MIN_VALUE to the context colour's RGB bytes, setting the top alpha
                 // bit; the context's own alpha byte is dropped.
-                int color = Integer.MIN_VALUE + (((rgb = this.mapState.context.getColor()) >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8)
+                int color = Integer.MIN_VALUE + (((rgb = this.mapState.projection.getColor()) >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8)
                         + (rgb & 0xff);
-                int screenX = this.mapState.getTransport().getWidth();
-                int screenY = this.mapState.getTransport().getHeight();
+                int screenX = this.mapState.getMapView().getWidth();
+                int screenY = this.mapState.getMapView().getHeight();
                 int[] coords = new int[kept << 1];
                 for (int i = 0; i < kept; i++) {
                     int[] reducedPoint = reduced[i];

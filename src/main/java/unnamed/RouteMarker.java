@@ -73,21 +73,21 @@ public final class RouteMarker extends FormItem {
         final int n3 = table[2][0];
         final int n4 = table[2][1];
         final ScreenMetrics metrics;
-        final int n6 = (metrics = this.lifecycleHandler.getContext()).getBaseline(n2);
+        final int n6 = (metrics = this.lifecycleHandler.getProjection()).getBaseline(n2);
         final int e = metrics.getDescent(n);
         final int e2 = metrics.getBaseline(n4);
         final int e3 = metrics.getDescent(n3);
-        int width = this.lifecycleHandler.getTransport().getWidth();
-        int height = this.lifecycleHandler.getTransport().getHeight();
+        int width = this.lifecycleHandler.getMapView().getWidth();
+        int height = this.lifecycleHandler.getMapView().getHeight();
         // A viewport with zero size falls back to the sequence control's dimensions.
         if (width == 0 || height == 0) {
-            width = this.lifecycleHandler.getTracker().getViewWidth();
-            height = this.lifecycleHandler.getTracker().getViewHeight();
+            width = this.lifecycleHandler.getHeadingTransform().getViewWidth();
+            height = this.lifecycleHandler.getHeadingTransform().getViewHeight();
         }
         final int abs = Math.abs(n6 - e2);
         final int abs2 = Math.abs(e - e3);
-        final SequenceControl control = this.lifecycleHandler.getTracker();
-        final Object lock = this.lifecycleHandler.getTransport().getLock();
+        final SequenceControl control = this.lifecycleHandler.getHeadingTransform();
+        final Object lock = this.lifecycleHandler.getMapView().getLock();
         // The control level is set to 0 for the conversions and restored before leaving, all under
         // the viewport lock so other users never see the temporary level.
         synchronized (lock) {
@@ -111,6 +111,6 @@ public final class RouteMarker extends FormItem {
             }
             control.setRotation(c);
         }
-        return this.lifecycleHandler.getContext().getCharWidth(n5);
+        return this.lifecycleHandler.getProjection().getCharWidth(n5);
     }
 }

@@ -56,8 +56,8 @@ public final class RouteStepItem extends FormItem {
         }
         this.stepItem.mapX = lat;
         this.stepItem.mapY = lon;
-        ScreenMetrics metrics = this.lifecycleHandler.getContext();
-        HeadingTransform tracker = this.lifecycleHandler.getTracker();
+        ScreenMetrics metrics = this.lifecycleHandler.getProjection();
+        HeadingTransform tracker = this.lifecycleHandler.getHeadingTransform();
         int level = 0;
         if (item.bounds != null) {
             int height = Math.abs(metrics.getDescent(item.bounds[0][0]) - metrics.getDescent(item.bounds[2][0]));
@@ -85,7 +85,7 @@ public final class RouteStepItem extends FormItem {
                 this.lastEvent = event;
                 this.step = next;
                 Pen pen;
-                if ((pen = this.lifecycleHandler.getSession()) != null) {
+                if ((pen = this.lifecycleHandler.getCurrentPen()) != null) {
                     showStep(pen);
                     this.lifecycleHandler.connect(pen);
                 }

@@ -70,8 +70,8 @@ public final class ScaleBar
     public final void render(final GraphicsContext g, final int width,
                               final int height) {
         // Don't go through expensive computation if possible.
-        int zoom = model.getTracker().getZoomShift();
-        int lat = model.getTransport().getCenterX();
+        int zoom = model.getHeadingTransform().getZoomShift();
+        int lat = model.getMapView().getCenterX();
 
         // The distance is only worked out again when the zoom or the latitude of the map's centre
         // changes, and at that latitude, since the map's scale changes with it.
@@ -80,20 +80,20 @@ public final class ScaleBar
             mapX = lat;
 
             final int[] point = new int[2];
-            point[0] = model.context.getDescent(mapX);
+            point[0] = model.projection.getDescent(mapX);
 
             point[1] =
-                model.context.getBaseline(mapY);
+                model.projection.getBaseline(mapY);
 
             // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
             // at zoom 3.
             point[0] += barWidth << zoomLevel;
 
             point[0] =
-                model.context.getLeading(point[0]);
+                model.projection.getLeading(point[0]);
 
             point[1] =
-                model.context.getAscent(point[1]);
+                model.projection.getAscent(point[1]);
 
             rawDistance =
                 projection.scaledDistance(point[0]

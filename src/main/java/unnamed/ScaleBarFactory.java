@@ -15,6 +15,6 @@ public final class ScaleBarFactory {
     }
     
     public final Handler createScaleBar(boolean metric, int x, int y, int labelGap) {
-        return new ScaleBarItem(codec, session.getTransport(), bundle, factory, session, metric, x, y, labelGap);
+        return new ScaleBarItem(codec, session.getMapView(), bundle, factory, session, metric, x, y, labelGap);
     }
 }

@@ -31,10 +31,10 @@ public final class ScreenController implements InputHandler {
         Pen pen = new Pen();
         pen.setCenterX(lat);
         pen.setCenterY(lon);
-        pen.setZoom(this.session.getContext().getCharWidth(level));
+        pen.setZoom(this.session.getProjection().getCharWidth(level));
         Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
         // The panel is made first: it becomes the map view's listener, whose size items read.
-        Widget panel = (Widget) this.factory.createMapPanel(this.session.getTransport());
+        Widget panel = (Widget) this.factory.createMapPanel(this.session.getMapView());
         panel.setKeyHandler(this);
         for (int i = 0; i < items.size(); i++) {
             Handler item = (Handler) items.elementAt(i);

@@ -68,7 +68,7 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final ScreenMetrics getScreen() {
-        return getDisplay().getContext();
+        return getDisplay().getProjection();
     }
 
     public final SessionManager getDisplay() {
@@ -79,7 +79,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     Transport transport = ServiceLocator.getTransport();
                     ConnectionInfo server = ServerConfig.getSession();
                     SessionManager session = ServiceLocator.getMapSessionFactory().createSession(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
-                    session.setListener(Globals.current.createLocationProvider());
+                    session.setConfig(Globals.current.createLocationProvider());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.
                     mapSession = session;

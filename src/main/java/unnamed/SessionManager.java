@@ -2,113 +2,113 @@ package unnamed;
 
 public final class SessionManager {
     
-    private Codec theme;
-    private ConnectionInfo sessionConfig;
+    private Codec codec;
+    private ConnectionInfo server;
     
-    private TileLookup poller;
-    private PolygonFiller cache;
-    private HeadingTransform connectionPool;
-    private RequestEncoder renderer;
+    private TileLookup tileLookup;
+    private PolygonFiller polygonFiller;
+    private HeadingTransform headingTransform;
+    private RequestEncoder requestEncoder;
     
-    public Transport settings;
-    public RequestScheduler callbacks;
-    public MapProjection context;
-    private MapViewController transport;
-    public ObjectFactory display;
-    public ResourceBundle keyStore;
-    public ServiceRegistry platform;
+    public Transport transport;
+    public RequestScheduler scheduler;
+    public MapProjection projection;
+    private MapViewController mapView;
+    public ObjectFactory factory;
+    public ResourceBundle bundle;
+    public ServiceRegistry registry;
     
     public int retryCount = 16;
     public long timeoutMillis = 300000L;
-    public ObjectTable listener;
+    public ObjectTable config;
     
     private int protocolId;
     
     public final int connect(Pen pen) {
-        getTracker().panX = 0;
-        getTracker().panY = 0;
+        getHeadingTransform().panX = 0;
+        getHeadingTransform().panY = 0;
         return connect(pen, true);
     }
     
-    public final Pen getSession() {
-        if (this.getTransport().getListener() != null) {
-            return this.getTransport().getListener().getCurrent();
+    public final Pen getCurrentPen() {
+        if (this.getMapView().getListener() != null) {
+            return this.getMapView().getListener().getCurrent();
         }
         return null;
     }
     
-    public final TileLookup getPoller() {
-        if (poller == null)
-            poller = new TileLookup(sessionConfig, this);
-        return poller;
+    public final TileLookup getTileLookup() {
+        if (tileLookup == null)
+            tileLookup = new TileLookup(server, this);
+        return tileLookup;
     }
     
-    public final PolygonFiller getHelper() {
-        if (cache == null)
-            cache = new PolygonFiller(context);
-        return cache;
+    public final PolygonFiller getPolygonFiller() {
+        if (polygonFiller == null)
+            polygonFiller = new PolygonFiller(projection);
+        return polygonFiller;
     }
     
-    public final HeadingTransform getTracker() {
-        if (connectionPool == null)
-            connectionPool = new HeadingTransform(context, this, theme);
-        return connectionPool;
+    public final HeadingTransform getHeadingTransform() {
+        if (headingTransform == null)
+            headingTransform = new HeadingTransform(projection, this, codec);
+        return headingTransform;
     }
     
-    public final RequestEncoder getRenderer() {
-        if (renderer == null)
-            renderer = new RequestEncoder(this);
-        return renderer;
+    public final RequestEncoder getRequestEncoder() {
+        if (requestEncoder == null)
+            requestEncoder = new RequestEncoder(this);
+        return requestEncoder;
     }
     
-    public final MapView getTransport() {
-        if (transport == null)
-            transport = new MapViewController(this, protocolId);
-        return transport;
+    public final MapView getMapView() {
+        if (mapView == null)
+            mapView = new MapViewController(this, protocolId);
+        return mapView;
     }
     
-    public final ScreenMetrics getContext() { return context; }
+    public final ScreenMetrics getProjection() { return projection; }
     
     public final void setRetryCount(int count) {
         retryCount = count;
     }
     
     public final void shutdown() {
-        if (poller != null)
-            poller.clearCaches();
-        if (transport != null) {
-            transport.clearCaches();
+        if (tileLookup != null)
+            tileLookup.clearCaches();
+        if (mapView != null) {
+            mapView.clearCaches();
         }
         InterpolationTable.reset();
     }
     
-    public final void setListener(ObjectTable listener) {
-        this.listener = listener;
+    public final void setConfig(ObjectTable listener) {
+        this.config = listener;
     }
     
     public SessionManager(ConnectionInfo sessionConfig, Transport settings, RequestScheduler callbacks, ObjectFactory display, ResourceBundle keyStore, ServiceRegistry platform) {
-        this.sessionConfig = sessionConfig;
-        this.settings = settings;
-        this.callbacks = callbacks;
-        this.platform = platform;
-        context = new MapProjection(this);
+        this.server = sessionConfig;
+        this.transport = settings;
+        this.scheduler = callbacks;
+        this.registry = platform;
+        projection = new MapProjection(this);
         protocolId = 41;
-        this.display = display;
-        theme = settings.getCodec();
-        this.keyStore = keyStore;
+        this.factory = display;
+        codec = settings.getCodec();
+        this.bundle = keyStore;
     }
     
     public final int connect(Pen pen, boolean returnKey) {
-        this.getPoller().idle = true;
-        ((MapViewController)this.getTransport()).setSelection(pen, returnKey);
-        ((MapViewController)this.getTransport()).m_View.refresh();
+        this.getTileLookup().idle = true;
+        ((MapViewController)this.getMapView()).setSelection(pen, returnKey);
+        ((MapViewController)this.getMapView()).m_View.refresh();
         return 0;
     }
     
     public final void reconnect() {
         Pen pen;
-        if (this.getTransport().getListener() != null) {
-            pen = this.getTransport().getListener().getCurrent();
+        if (this.getMapView().getListener() != null) {
+            pen = this.getMapView().getListener().getCurrent();
             if (pen != null) {
                 this.connect(pen, true);
             }
@@ -116,6 +116,6 @@ public final class SessionManager {
     }
     
     public final void dispatch(ZoneSampler sample) {
-        this.getPoller().requestMissing(sample);
+        this.getTileLookup().requestMissing(sample);
     }
 }

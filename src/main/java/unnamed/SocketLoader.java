@@ -123,7 +123,7 @@ public final class SocketLoader extends StreamLoader {
     }
     
     private boolean readPacket(InputStream input) {
-        Codec codec = this.scheduler.settings.getCodec();
+        Codec codec = this.scheduler.transport.getCodec();
         try {
             long now = System.currentTimeMillis();
             byte[] header = new byte[4];
@@ -142,7 +142,7 @@ public final class SocketLoader extends StreamLoader {
             if (size < 0) {
                 return false;
             }
-            codec = this.scheduler.settings.getCodec();
+            codec = this.scheduler.transport.getCodec();
             header = new byte[4];
             read = readFully(input, header, 0, 4);
             if (read == -1) {

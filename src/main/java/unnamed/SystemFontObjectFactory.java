@@ -13,13 +13,13 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Top eight bits of an ARGB int, the alpha channel.
     */
    private static int alphaMask = -16777216;
-   private GraphicsContext imageLens;
-   private TextFont graphicLens;
-   private TextFont[] pens = new TextFont[12];
-   private CharLookup keymapLens;
-   private long mazeLens;
-   protected Drawable victimLens;
-   private LayerSet cloneLens;
+   private GraphicsContext graphics;
+   private TextFont defaultFont;
+   private TextFont[] fonts = new TextFont[12];
+   private CharLookup charLookup;
+   private long lastRun;
+   protected Drawable model;
+   private LayerSet layerSet;
 
    /**
     * Always reports zero; only the timestamp set through setLastRun is stored.
@@ -29,11 +29,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final long getLastRun() {
-      return this.mazeLens;
+      return this.lastRun;
    }
 
    public final void setLastRun(long timestamp) {
-      this.mazeLens = timestamp;
+      this.lastRun = timestamp;
    }
 
    /**
@@ -41,20 +41,20 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * while no model is set.
     */
    public final void tick() {
-      if(this.victimLens != null) {
+      if(this.model != null) {
          InputEvent event;
          (event = this.createEvent(52, 0, 0, null)).type = 52;
          event.eventX = 0;
          event.eventY = 0;
          event.target = null;
          event.payload = null;
-         this.victimLens.broadcastEvent(event);
+         this.model.broadcastEvent(event);
       }
 
    }
 
    public final void setModel(Drawable model) {
-      this.victimLens = model;
+      this.model = model;
    }
 
    public final LabelItem createCountingItem(String text, int value) {
@@ -62,11 +62,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final LayerSet getLayerSet() {
-      return this.cloneLens;
+      return this.layerSet;
    }
 
    public final void setLayerSet(LayerSet handler) {
-      this.cloneLens = handler;
+      this.layerSet = handler;
    }
 
    public final Picture decodeImage(byte[] data) {
@@ -138,18 +138,18 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Built once from pen 2 and cached; later calls return the same object.
     */
    public final TextFont getDefaultFont() {
-      if(this.graphicLens == null) {
-         this.graphicLens = this.getFont(2);
+      if(this.defaultFont == null) {
+         this.defaultFont = this.getFont(2);
       }
 
-      return this.graphicLens;
+      return this.defaultFont;
    }
 
    /**
     * Indexes outside the font table fall back to getDefaultFont.
     */
    public final TextFont getFont(int index) {
-      if(index >= 0 && index < this.pens.length) {
+      if(index >= 0 && index < this.fonts.length) {
          switch(index) {
          case 0:
          default:
@@ -158,50 +158,50 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
             // Sizes 8, 0 and 16 are the MIDP small, medium and large constants; styles 0, 1 and 2
             // are plain, bold and italic.
             Font smallPlain = Font.getFont(0, 0, 8);
-            this.pens[index] = new FontWrapper(smallPlain);
+            this.fonts[index] = new FontWrapper(smallPlain);
             break;
          case 2:
             Font smallBold = Font.getFont(0, 1, 8);
-            this.pens[index] = new FontWrapper(smallBold);
+            this.fonts[index] = new FontWrapper(smallBold);
             break;
          case 3:
             Font smallItalic = Font.getFont(0, 2, 8);
-            this.pens[index] = new FontWrapper(smallItalic);
+            this.fonts[index] = new FontWrapper(smallItalic);
             break;
          case 4:
             Font mediumPlain = Font.getFont(0, 0, 0);
-            this.pens[index] = new FontWrapper(mediumPlain);
+            this.fonts[index] = new FontWrapper(mediumPlain);
             break;
          case 5:
             Font mediumBold = Font.getFont(0, 1, 0);
-            this.pens[index] = new FontWrapper(mediumBold);
+            this.fonts[index] = new FontWrapper(mediumBold);
             break;
          case 6:
             Font mediumItalic = Font.getFont(0, 2, 0);
-            this.pens[index] = new FontWrapper(mediumItalic);
+            this.fonts[index] = new FontWrapper(mediumItalic);
             break;
          case 7:
             Font largePlain = Font.getFont(0, 0, 16);
-            this.pens[index] = new FontWrapper(largePlain);
+            this.fonts[index] = new FontWrapper(largePlain);
             break;
          case 8:
             Font largeBold = Font.getFont(0, 1, 16);
-            this.pens[index] = new FontWrapper(largeBold);
+            this.fonts[index] = new FontWrapper(largeBold);
             break;
          case 9:
             Font largeItalic = Font.getFont(0, 2, 16);
-            this.pens[index] = new FontWrapper(largeItalic);
+            this.fonts[index] = new FontWrapper(largeItalic);
             break;
          case 10:
             Font largeBoldAlt = Font.getFont(0, 1, 16);
-            this.pens[index] = new FontWrapper(largeBoldAlt);
+            this.fonts[index] = new FontWrapper(largeBoldAlt);
             break;
          case 11:
             Font largeBoldExtra = Font.getFont(0, 1, 16);
-            this.pens[index] = new FontWrapper(largeBoldExtra);
+            this.fonts[index] = new FontWrapper(largeBoldExtra);
          }
 
-         return this.pens[index];
+         return this.fonts[index];
       } else {
          return this.getDefaultFont();
       }
@@ -211,15 +211,15 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Double-checked creation so only one canvas is made even when several threads ask at once.
     */
    public final GraphicsContext getGraphics() {
-      if(this.imageLens == null) {
+      if(this.graphics == null) {
          synchronized(this) {
-            if(this.imageLens == null) {
-               this.imageLens = new MidpGraphics();
+            if(this.graphics == null) {
+               this.graphics = new MidpGraphics();
             }
          }
       }
 
-      return this.imageLens;
+      return this.graphics;
    }
 
    // true when none of the alpha bits are set
@@ -256,15 +256,15 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Needs setLayerSet to have been called first, since the layer set is used unguarded.
     */
    public final ItemListView createTabContainer() {
-      return new TabContainer(this.cloneLens.getTabStripRenderer(this), this);
+      return new TabContainer(this.layerSet.getTabStripRenderer(this), this);
    }
 
    public final CharLookup getCharLookup() {
-      return this.keymapLens;
+      return this.charLookup;
    }
 
    public final void setCharLookup(CharLookup lookup) {
-      this.keymapLens = lookup;
+      this.charLookup = lookup;
    }
 
    public final ScrollableItem createScrollContainer(int index) {
@@ -272,7 +272,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ProgressIndicator createProgressIndicator() {
-      return new ProgressGauge(this.cloneLens.getProgressBarRenderer(), this);
+      return new ProgressGauge(this.layerSet.getProgressBarRenderer(), this);
    }
 
    public final ContainerNode createPopupPanel() {
@@ -283,7 +283,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
     * Returns null instead of failing when no layer set is attached.
     */
    public final ResourceBundle getBundle() {
-      return this.cloneLens != null?this.cloneLens.bundle:null;
+      return this.layerSet != null?this.layerSet.bundle:null;
    }
 
    public final Separator createSeparator(int index) {
@@ -299,11 +299,11 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final ChoiceList createChoiceList(String title, int type) {
-      return new ChoiceListWidget(title, type, this.cloneLens.getChoiceItemPainter(this), this);
+      return new ChoiceListWidget(title, type, this.layerSet.getChoiceItemPainter(this), this);
    }
 
    public final Drawable createScreen(int index) {
-      return new MapScreen(index, this.cloneLens.getPainter(this), this);
+      return new MapScreen(index, this.layerSet.getPainter(this), this);
    }
 
    public final ContainerNode createPlainContainer(int index) {
@@ -320,7 +320,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    public final LabelledView createTextInput(String title, String text, int maxSize, int constraints, int mode, String hint, int flags) {
       // The input and the editor reference each other, so the editor is built after the input and
       // then attached to it.
-      InputMethod input = new MultiTapInput(this.keymapLens, this);
+      InputMethod input = new MultiTapInput(this.charLookup, this);
       EditField editor = new EditField(title, text, maxSize, constraints, mode, hint, flags, input, this);
       input.attach(editor);
       return editor;

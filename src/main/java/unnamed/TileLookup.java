@@ -37,23 +37,23 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	public TileLookup(ConnectionInfo serverAddr, SessionManager ctx) {
 		server = serverAddr;
 		context = ctx;
-		packetDecoder = context.settings;
+		packetDecoder = context.transport;
 		
 		// Listener keys 9, 10 and 20 select record-based caches, the cache size and flushInterval.
 		// Values that are not Integers are ignored.
 		boolean enableRecordEnum = false;
-		if (context.listener != null) {
-			Object o = context.listener.get(new Integer(9));
+		if (context.config != null) {
+			Object o = context.config.get(new Integer(9));
 			if (o instanceof Integer) {
 				enableRecordEnum = ((Integer)o).intValue() == 1;
 			}
 
-			o = context.listener.get(new Integer(10));
+			o = context.config.get(new Integer(10));
 			if (o instanceof Integer) {
 				cacheSize = ((Integer)o).intValue();
 			}
 
-			o = context.listener.get(new Integer(20));
+			o = context.config.get(new Integer(20));
 			if (o instanceof Integer) {
 				flushInterval = ((Integer)o).intValue();
 			}
@@ -146,7 +146,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	}
 	
 	private Vector collectPending(boolean useLongCache) {
-		final ZoneSampler sampler = (ZoneSampler) context.getHelper().result;
+		final ZoneSampler sampler = (ZoneSampler) context.getPolygonFiller().result;
 		final Vector entries = new Vector();
 		// Every pair carries the sampler's current level. Zero keys, fresh keys and duplicate
 		// pairs are skipped, so the result may be empty.
@@ -211,7 +211,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		
 		byte[] packet = null;
 		if (longTimestamps.size() > 0 || shortTimestamps.size() > 0) {
-			RequestEncoder requestor = context.getRenderer();
+			RequestEncoder requestor = context.getRequestEncoder();
 			
 			// short-term keys first, then long-term keys
 			Vector requestData = new Vector();
@@ -252,7 +252,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 		
 		if (shallowMissing || deepMissing) {
-			context.callbacks.schedule(
+			context.scheduler.schedule(
 				0,
 				null,
 				this,
@@ -274,7 +274,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	 */
 	public final void onTaskFinished(ResourceEntry rqRsp, boolean repeat) {
 		byte[] payload = rqRsp.data;
-		context.getRenderer();
+		context.getRequestEncoder();
 		
 		Transport packetStream = packetDecoder;
 		byte[] responseData = payload;

@@ -62,14 +62,14 @@ public final class ToggleInputHandler extends FormItem
 
    Pen painter; 
 
-   if ((painter = super.lifecycleHandler.getSession()) != null) 
+   if ((painter = super.lifecycleHandler.getCurrentPen()) != null) 
 
    { 
 
     // Re-setting the pen at the viewport offset makes the painter pick up the changed item.
-    int px = super.lifecycleHandler.getTransport().getCenterX(); 
+    int px = super.lifecycleHandler.getMapView().getCenterX(); 
 
-    int py = super.lifecycleHandler.getTransport().getCenterY(); 
+    int py = super.lifecycleHandler.getMapView().getCenterY(); 
 
     painter.setCenterX(px); 
 
@@ -109,13 +109,13 @@ public final class ToggleInputHandler extends FormItem
 
     Pen painter; 
 
-    if ((painter = super.lifecycleHandler.getSession()) != null) 
+    if ((painter = super.lifecycleHandler.getCurrentPen()) != null) 
 
     { 
 
-     int px = super.lifecycleHandler.getTransport().getCenterX(); 
+     int px = super.lifecycleHandler.getMapView().getCenterX(); 
 
-     int py = super.lifecycleHandler.getTransport().getCenterY(); 
+     int py = super.lifecycleHandler.getMapView().getCenterY(); 
 
      painter.setCenterX(px); 
 

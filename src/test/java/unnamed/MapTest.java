@@ -55,7 +55,7 @@ public class MapTest {
         AppRunner.secondTab();
         LabelledView location = (LabelledView) AppRunner.fields().elementAt(2);
         SessionManager map = Services.getInstance().getDisplay();
-        map.getPoller().clearCaches();
+        map.getTileLookup().clearCaches();
         int mark = AppRunner.output().length();
         location.setText("1500 Partridge Ave");
         AppRunner.key(-5);
@@ -64,19 +64,19 @@ public class MapTest {
 
         // The place (3736200, -12204100 in the stand-in's file) is the view's centre at level 3:
         // the tiles asked for are exactly those the 240x290 view shows around it.
-        int w = map.getTransport().getWidth();
-        int h = map.getTransport().getHeight();
-        int x = map.getContext().getBaseline(-12204100);
-        int y = map.getContext().getDescent(3736200);
+        int w = map.getMapView().getWidth();
+        int h = map.getMapView().getHeight();
+        int x = map.getProjection().getBaseline(-12204100);
+        int y = map.getProjection().getDescent(3736200);
         int left = x - (w / 2) * 8;
         int right = x + (w - 1 - w / 2) * 8;
         assertEquals(tiles(left, right, y - (h / 2) * 8, y + (h - 1 - h / 2) * 8), asked);
 
         // The place's pin is drawn at the centre of the view.
         MapOverlay pin = null;
-        for (int i = 0; i < map.getSession().overlays.size(); i++) {
-            if (map.getSession().overlays.elementAt(i) instanceof BundleIcon) {
-                pin = (MapOverlay) map.getSession().overlays.elementAt(i);
+        for (int i = 0; i < map.getCurrentPen().overlays.size(); i++) {
+            if (map.getCurrentPen().overlays.elementAt(i) instanceof BundleIcon) {
+                pin = (MapOverlay) map.getCurrentPen().overlays.elementAt(i);
             }
         }
         assertEquals("3736200,-12204100 at " + w / 2 + "," + h / 2,
@@ -94,7 +94,7 @@ public class MapTest {
         AppRunner.waitForView(300);
         AppRunner.key(-5);
         AppRunner.waitForView(301);
-        map.getPoller().clearCaches();
+        map.getTileLookup().clearCaches();
         mark = AppRunner.output().length();
         AppRunner.menu("Map");
         AppRunner.waitForView(10001);
@@ -116,12 +116,12 @@ public class MapTest {
 
     /** The pixels the map's scale bar draws now, in a view-sized image. */
     private static int[] scaleBar(SessionManager map) {
-        int w = map.getTransport().getWidth();
-        int h = map.getTransport().getHeight();
+        int w = map.getMapView().getWidth();
+        int h = map.getMapView().getHeight();
         ImageWrapper image = new ImageWrapper(w, h);
-        for (int i = 0; i < map.getSession().overlays.size(); i++) {
-            if (map.getSession().overlays.elementAt(i) instanceof ScaleBar) {
-                ((ScaleBar) map.getSession().overlays.elementAt(i)).render(image.getGraphics(), w, h);
+        for (int i = 0; i < map.getCurrentPen().overlays.size(); i++) {
+            if (map.getCurrentPen().overlays.elementAt(i) instanceof ScaleBar) {
+                ((ScaleBar) map.getCurrentPen().overlays.elementAt(i)).render(image.getGraphics(), w, h);
             }
         }
         int[] pixels = new int[w * h];
@@ -132,7 +132,7 @@ public class MapTest {
     private static void waitForLevel(final SessionManager map, final int level) throws InterruptedException {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                return map.getTracker().getZoomShift() == level;
+                return map.getHeadingTransform().getZoomShift() == level;
             }
         }, 10000);
     }
@@ -152,7 +152,7 @@ public class MapTest {
         AppRunner.waitForView(10001);
         SessionManager map = Services.getInstance().getDisplay();
         waitForLevel(map, 0);
-        int[] blank = new int[map.getTransport().getWidth() * map.getTransport().getHeight()];
+        int[] blank = new int[map.getMapView().getWidth() * map.getMapView().getHeight()];
         java.util.Arrays.fill(blank, scaleBar(map)[0]);
         assertTrue("no scale bar at level 0", !java.util.Arrays.equals(blank, scaleBar(map)));
 
@@ -163,10 +163,10 @@ public class MapTest {
         waitForLevel(map, 13);
         Thread.sleep(1000);
         int[] before = scaleBar(map);
-        int lat = map.getTransport().getCenterX();
+        int lat = map.getMapView().getCenterX();
         AppRunner.keys(-1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
         Thread.sleep(1000);
-        assertTrue(lat + " -> " + map.getTransport().getCenterX(), map.getTransport().getCenterX() > lat + 1000000);
+        assertTrue(lat + " -> " + map.getMapView().getCenterX(), map.getMapView().getCenterX() > lat + 1000000);
         assertTrue("scale bar unchanged", !java.util.Arrays.equals(before, scaleBar(map)));
         AppRunner.home();
     }
