@@ -19,14 +19,13 @@ public final class RouteHighlighter extends MapOverlay {
      * frame.
      */
     public final void render(GraphicsContext canvas, int x, int y) {
-        Route routeData = this.routes;
         System.currentTimeMillis();
         ScreenMetrics metrics = this.mapState.projection;
         HeadingTransform tracker = this.mapState.getHeadingTransform();
         PolygonFiller clipper = this.mapState.getPolygonFiller();
         try {
             int[] point = new int[2];
-            ConfigData startSegment = routeData.getStep(0).getSegment(0);
+            ConfigData startSegment = routes.getStep(0).getSegment(0);
             int originX = startSegment.getX(0);
             int originY = startSegment.getY(0);
             point[0] = metrics.getDescent(originX);
@@ -51,10 +50,10 @@ public final class RouteHighlighter extends MapOverlay {
                 viewCorners[i][0] = metrics.getLeading(viewCorners[i][0]);
                 viewCorners[i][1] = metrics.getAscent(viewCorners[i][1]);
             }
-            boolean[] visible = new boolean[routeData.getStepCount()];
-            for (int i = 0; i < routeData.getStepCount(); i++) {
+            boolean[] visible = new boolean[routes.getStepCount()];
+            for (int i = 0; i < routes.getStepCount(); i++) {
                 RouteStep route;
-                if ((route = routeData.getStep(i)) == null) {
+                if ((route = routes.getStep(i)) == null) {
                     visible[i] = false;
                 } else {
                     int[][] bounds = null;
@@ -77,7 +76,7 @@ public final class RouteHighlighter extends MapOverlay {
             }
             // If nothing is visible, firstRoute stays at the item count and lastRoute at -1, so
             // the later loops do nothing.
-            int firstRoute = routeData.getStepCount();
+            int firstRoute = routes.getStepCount();
             int lastRoute = -1;
             for (int i = 0; i < visible.length; i++) {
                 if (visible[i]) {
@@ -92,8 +91,8 @@ public final class RouteHighlighter extends MapOverlay {
                 }
             }
             int firstSegment = 0;
-            if (firstRoute < routeData.getStepCount()) {
-                RouteStep route = routeData.getStep(firstRoute);
+            if (firstRoute < routes.getStepCount()) {
+                RouteStep route = routes.getStep(firstRoute);
                 firstSegment = route.segmentKeys.length;
                 for (int i = 0; i < route.segmentKeys.length; i++) {
                     ConfigData segment;
@@ -105,7 +104,7 @@ public final class RouteHighlighter extends MapOverlay {
             }
             int lastSegment = -1;
             if (lastRoute > -1) {
-                RouteStep route = routeData.getStep(lastRoute);
+                RouteStep route = routes.getStep(lastRoute);
                 for (int i = route.segmentKeys.length - 1; i >= 0; i--) {
                     ConfigData segment;
                     if ((segment = route.getSegment(i)) != null && segmentVisibility(viewCorners, segment.getGrid(), clipper) != -1) {
@@ -125,8 +124,8 @@ public final class RouteHighlighter extends MapOverlay {
             // quickly. A hit also takes the point before it, so the line enters the view from
             // outside.
             for (int attempt = 0; attempt < 3; attempt++) {
-                for (int r = firstRoute; r < routeData.getStepCount(); r++) {
-                    RouteStep route = routeData.getStep(r);
+                for (int r = firstRoute; r < routes.getStepCount(); r++) {
+                    RouteStep route = routes.getStep(r);
                     int start = 0;
                     if (r == firstRoute) {
                         start = firstSegment;
@@ -178,7 +177,7 @@ public final class RouteHighlighter extends MapOverlay {
             for (int attempt = 0; attempt < 3; attempt++) {
                 for (int r = lastRoute; r >= 0; r--) {
                     RouteStep route;
-                    int start = (route = routeData.getStep(r)).segmentKeys.length - 1;
+                    int start = (route = routes.getStep(r)).segmentKeys.length - 1;
                     if (r == lastRoute) {
                         start = lastSegment;
                     }
@@ -230,7 +229,7 @@ public final class RouteHighlighter extends MapOverlay {
             int total = 0;
             for (int r = firstRoute; r <= lastRoute; r++) {
                 RouteStep route;
-                if ((route = routeData.getStep(r)) != null) {
+                if ((route = routes.getStep(r)) != null) {
                     int fromSegment = 0;
                     int toSegment = route.segmentKeys.length - 1;
                     int fromPoint = -1;

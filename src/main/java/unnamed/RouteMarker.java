@@ -5,52 +5,52 @@ package unnamed;
  * view on the route.
  */
 public final class RouteMarker extends FormItem {
-    private Route routeStore;
-    private boolean placeLabel;
+    private Route route;
+    private boolean fitToRoute;
 
 
-    protected RouteMarker(final MapView lifecycleHandler, final ResourceBundle storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final Route routeStore, final boolean placeLabel) {
+    protected RouteMarker(final MapView lifecycleHandler, final ResourceBundle storage, final ObjectFactory chunkCache, final ItemContext itemContext, final SessionManager serverScheme, final Route shownRoute, final boolean fitView) {
         super(111, -1, 0, lifecycleHandler, storage, chunkCache, itemContext, serverScheme);
-        this.routeStore = routeStore;
-        this.placeLabel = placeLabel;
+        this.route = shownRoute;
+        this.fitToRoute = fitView;
     }
 
     public final void addToMap(Pen pen) {
-        if (this.routeStore != null) {
-            final RouteHighlighter routeHighlighter = new RouteHighlighter(this.routeStore, this.lifecycleHandler, this.serviceLocator);
+        if (this.route != null) {
+            final RouteHighlighter routeHighlighter = new RouteHighlighter(this.route, this.lifecycleHandler, this.serviceLocator);
             Services.getInstance().getEventQueue();
             pen.addOverlay(routeHighlighter);
             // Centres on the midpoint of table rows 0 and 2. For example, (10,20) and (30,60) give
             // (20,40).
-            if (this.placeLabel) {
+            if (this.fitToRoute) {
                 int[][] table;
-                final int n = (table = this.routeStore.getBounds())[0][0];
-                final int n2 = table[0][1];
-                final int n3 = table[2][0];
-                final int n4 = table[2][1];
-                final int[] array = {(n + n3) / 2, (n2 + n4) / 2};
-                final int labelOffset = this.findLabelOffset(this.routeStore, array);
-                pen.setCenterX(array[0]);
-                pen.setCenterY(array[1]);
-                pen.setZoom(labelOffset);
+                final int lat1 = (table = this.route.getBounds())[0][0];
+                final int lon1 = table[0][1];
+                final int lat2 = table[2][0];
+                final int lon2 = table[2][1];
+                final int[] center = {(lat1 + lat2) / 2, (lon1 + lon2) / 2};
+                final int zoom = this.findFitZoom(this.route, center);
+                pen.setCenterX(center[0]);
+                pen.setCenterY(center[1]);
+                pen.setZoom(zoom);
             }
 
 
             // Each route item gets a label numbered from 1 at its first point; the last item also
             // gets one more label at its final point.
-            for (int n6 = 0; n6 < this.routeStore.getStepCount(); ++n6) {
+            for (int i = 0; i < this.route.getStepCount(); ++i) {
                 final RouteStep item;
-                if ((item = this.routeStore.getStep(n6)) != null && item.getSegmentCount() > 0) {
+                if ((item = this.route.getStep(i)) != null && item.getSegmentCount() > 0) {
                     if (item.getSegment(0) != null) {
                         final int x = item.getSegment(0).getX(0);
                         final int y = item.getSegment(0).getY(0);
-                        pen.addOverlay(new CounterLabel(x, y, n6 + 1, this.serviceLocator));
+                        pen.addOverlay(new CounterLabel(x, y, i + 1, this.serviceLocator));
                     }
-                    if (n6 == this.routeStore.getStepCount() - 1 && item.getSegment(item.getSegmentCount() - 1) != null) {
-                        final ConfigData mappingParser = item.getSegment(item.getSegmentCount() - 1);
-                        final int x2 = mappingParser.getX(mappingParser.getCount() - 1);
-                        final int y2 = mappingParser.getY(mappingParser.getCount() - 1);
-                        pen.addOverlay(new CounterLabel(x2, y2, n6 + 2, this.serviceLocator));
+                    if (i == this.route.getStepCount() - 1 && item.getSegment(item.getSegmentCount() - 1) != null) {
+                        final ConfigData lastSegment = item.getSegment(item.getSegmentCount() - 1);
+                        final int x2 = lastSegment.getX(lastSegment.getCount() - 1);
+                        final int y2 = lastSegment.getY(lastSegment.getCount() - 1);
+                        pen.addOverlay(new CounterLabel(x2, y2, i + 2, this.serviceLocator));
                     }
                 }
             }
@@ -65,18 +65,18 @@ public final class RouteMarker extends FormItem {
      * Returns the value from levelAt for the first level, starting at 0, whose viewport spans more
      * than the route's converted extent on both axes, or the last level otherwise.
      */
-    private int findLabelOffset(final Route resourceStore, final int[] array) {
-        int n5 = 0;
+    private int findFitZoom(final Route fitRoute, final int[] center) {
+        int fitLevel = 0;
         final int[][] table;
-        final int n = (table = resourceStore.getBounds())[0][0];
-        final int n2 = table[0][1];
-        final int n3 = table[2][0];
-        final int n4 = table[2][1];
+        final int lat1 = (table = fitRoute.getBounds())[0][0];
+        final int lon1 = table[0][1];
+        final int lat2 = table[2][0];
+        final int lon2 = table[2][1];
         final ScreenMetrics metrics;
-        final int n6 = (metrics = this.lifecycleHandler.getProjection()).getBaseline(n2);
-        final int e = metrics.getDescent(n);
-        final int e2 = metrics.getBaseline(n4);
-        final int e3 = metrics.getDescent(n3);
+        final int worldLon1 = (metrics = this.lifecycleHandler.getProjection()).getBaseline(lon1);
+        final int worldLat1 = metrics.getDescent(lat1);
+        final int worldLon2 = metrics.getBaseline(lon2);
+        final int worldLat2 = metrics.getDescent(lat2);
         int width = this.lifecycleHandler.getMapView().getWidth();
         int height = this.lifecycleHandler.getMapView().getHeight();
         // A viewport with zero size falls back to the sequence control's dimensions.
@@ -84,33 +84,33 @@ public final class RouteMarker extends FormItem {
             width = this.lifecycleHandler.getHeadingTransform().getViewWidth();
             height = this.lifecycleHandler.getHeadingTransform().getViewHeight();
         }
-        final int abs = Math.abs(n6 - e2);
-        final int abs2 = Math.abs(e - e3);
+        final int routeLonSpan = Math.abs(worldLon1 - worldLon2);
+        final int routeLatSpan = Math.abs(worldLat1 - worldLat2);
         final SequenceControl control = this.lifecycleHandler.getHeadingTransform();
         final Object lock = this.lifecycleHandler.getMapView().getLock();
         // The control level is set to 0 for the conversions and restored before leaving, all under
         // the viewport lock so other users never see the temporary level.
         synchronized (lock) {
-            final int c = control.getRotation();
+            final int savedRotation = control.getRotation();
             control.setRotation(0);
-            final int c2 = metrics.getBaseline(array[1]);
-            final int e4 = metrics.getDescent(array[0]);
+            final int worldCenterLon = metrics.getBaseline(center[1]);
+            final int worldCenterLat = metrics.getDescent(center[0]);
 
             // step through the levels until the view spans more than the route's bounds
-            while (n5 < metrics.getLineHeight() - 1) {
-                final int[] array2 = {0, 0};
-                final int[] array3 = {width, height};
-                control.toWorldAt(array2, n5, c2, e4);
-                control.toWorldAt(array3, n5, c2, e4);
-                final int abs3 = Math.abs(array3[1] - array2[1]);
-                final int abs4 = Math.abs(array3[0] - array2[0]);
-                if (abs3 > abs && abs4 > abs2) {
+            while (fitLevel < metrics.getLineHeight() - 1) {
+                final int[] corner1 = {0, 0};
+                final int[] corner2 = {width, height};
+                control.toWorldAt(corner1, fitLevel, worldCenterLon, worldCenterLat);
+                control.toWorldAt(corner2, fitLevel, worldCenterLon, worldCenterLat);
+                final int viewLonSpan = Math.abs(corner2[1] - corner1[1]);
+                final int viewLatSpan = Math.abs(corner2[0] - corner1[0]);
+                if (viewLonSpan > routeLonSpan && viewLatSpan > routeLatSpan) {
                     break;
                 }
-                ++n5;
+                ++fitLevel;
             }
-            control.setRotation(c);
+            control.setRotation(savedRotation);
         }
-        return this.lifecycleHandler.getProjection().getCharWidth(n5);
+        return this.lifecycleHandler.getProjection().getCharWidth(fitLevel);
     }
 }
