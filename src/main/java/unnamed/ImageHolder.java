@@ -74,9 +74,7 @@ final class ImageHolder implements Picture
 
  { 
 
-  Object obj = resources.getImage(this.resourceId, this.variant); 
-
-  return obj; 
+  return resources.getImage(this.resourceId, this.variant); 
 
  } 
 

@@ -39,7 +39,7 @@ final class ImageWrapper implements Picture {
 	}
 	
 	/**
-	 * Returns the image height despite the name.
+	 * Returns the image height.
 	 */
 	public final int getHeight() {
 		return image.getHeight();
@@ -50,7 +50,7 @@ final class ImageWrapper implements Picture {
 	}
 
 	/**
-	 * Returns the image width despite the name.
+	 * Returns the image width.
 	 */
 	public final int getWidth() {
 		return image.getWidth();

@@ -61,7 +61,7 @@ public final class MidpGraphics
             return;
 
         // Fonts that are not system fonts are drawn one character at a time, so the anchor is
-        // resolved here by hand. After that, each character is drawn with anchor 20.
+        // resolved here by hand. After that, each character is drawn from its top left corner.
         if (font != null
             && !font.isSystemFont()) {
             if ((anchor & Graphics.HCENTER) != 0) {
@@ -83,20 +83,17 @@ public final class MidpGraphics
 
             for (int i = 0; i < text.length(); i++) {
                 final char codePoint = text.charAt(i);
-                int tmpy = top;
-                int tmpx = left;
-                final char cp = codePoint;
                 if (font != null
                     && !font.isSystemFont()) {
-                    font.drawChar(cp, tmpx,
-                                        tmpy, 0, 20, this, false);
+                    font.drawChar(codePoint, left,
+                                        top, 0, Graphics.TOP | Graphics.LEFT, this, false);
                 }
                 else {
                     if (font != null) {
                         graphics.setFont((Font)font.getNativeFont());
                     }
 
-                    graphics.drawChar(cp, tmpx, tmpy, 20);
+                    graphics.drawChar(codePoint, left, top, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // The next character starts after the current character's width; no kerning is
@@ -112,15 +109,15 @@ public final class MidpGraphics
         if ((anchor & Graphics.VCENTER) != 0) {
             int alterTextAnchor;
             if ((anchor & Graphics.LEFT) != 0) {
-                alterTextAnchor = 4;
+                alterTextAnchor = Graphics.LEFT;
             }
             else  if ((anchor & Graphics.RIGHT) != 0) {
-                alterTextAnchor = 8;
+                alterTextAnchor = Graphics.RIGHT;
             }
             else {
-                alterTextAnchor = 1;
+                alterTextAnchor = Graphics.HCENTER;
             }
-            alterTextAnchor |= 64;
+            alterTextAnchor |= Graphics.BASELINE;
             anchor = alterTextAnchor;
             // With no font set, the native font that draws the text gives the measures.
             final TextFont measured = font != null ? font : new FontWrapper(graphics.getFont());
@@ -220,12 +217,10 @@ public final class MidpGraphics
     public final void drawRaster() {
         final int[] pixels = rasterizer.getPixels();
 
-        final int scanLength = rasterizer.getWidth();
         final int width = rasterizer.getWidth();
         final int height = rasterizer.getHeight();
 
-        // Pixels are drawn from the origin with alpha processing on, and the scan length is the
-        // rasterizer width.
+        // Pixels are drawn from the origin with alpha processing on.
         graphics.drawImage(Image.createRGBImage(pixels, width, height, true), 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 }
