@@ -131,7 +131,7 @@ public final class BackgroundPainter extends Renderer {
 
         // Shifting left by the scroll offset while clipping makes the label appear to scroll
         // within the area.
-        int scrollOffset = labelModel.getIndex();
+        int scrollOffset = labelModel.getScrollOffset();
         int textX = x - scrollOffset;
         g.pushClip(x, y, width, height);
         g.drawString(label, textX, y, Graphics.TOP | Graphics.LEFT);

@@ -8,20 +8,20 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     private String label;
     private int step = 2;
     private int minStep = 1;
-    private int threshold = 10;
-    private boolean expanding;
-    private boolean adjusted;
+    private int pauseTicks = 10;
+    private boolean scrollingBack;
+    private boolean scrolled;
     private int tickCount = -1;
-    private int offset = 0;
+    private int scrollOffset = 0;
     private int cachedWidth = 0;
 
-    protected CountingListItem(String label, int position, ObjectFactory dispenser) {
-        super(position, dispenser);
-        setTextModel(dispenser.getDefaultFont());
+    protected CountingListItem(String label, int widgetId, ObjectFactory factory) {
+        super(widgetId, factory);
+        setTextModel(factory.getDefaultFont());
         this.label = label;
         alignment = 6;
-        LayerSet selectMenu = dispenser.getLayerSet();
-        ObjectFactory obj = dispenser;
+        LayerSet selectMenu = factory.getLayerSet();
+        ObjectFactory obj = factory;
         LayerSet menu = selectMenu;
         if (menu.itemRenderer == null) {
             menu.itemRenderer = new ItemRenderer(obj);
@@ -47,8 +47,8 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     /**
      * Sets the label
      */
-    public final void setText(String labelString) {
-        label = labelString;
+    public final void setText(String text) {
+        label = text;
         cachedWidth = 0;
         invalidate();
         refresh();
@@ -58,48 +58,48 @@ final class CountingListItem extends BaseWidget implements LabelItem {
      * Lets the listener consume the event first; only if it and the superclass decline does a type
      * 52 event drive the label scroll.
      */
-    public final boolean handleEvent(InputEvent inputEvent) {
-        if (renderer.handleEvent(inputEvent, this)) {
+    public final boolean handleEvent(InputEvent event) {
+        if (renderer.handleEvent(event, this)) {
             return true;
         }
         boolean handled;
-        if (handled = super.handleEvent(inputEvent)) {
+        if (handled = super.handleEvent(event)) {
             return true;
         }
-        if (inputEvent.type == 52) {
+        if (event.type == 52) {
             // Space left for the label after both insets; zero or less means nothing scrolls.
-            int viewPortWidth = width - leftInset - rightInset;
-            int labelWidth = getLength();
+            int viewportWidth = width - leftInset - rightInset;
+            int labelWidth = getLabelWidth();
             // scrolls only when the label does not fit
-            if (viewPortWidth > 0 && labelWidth > viewPortWidth) {
+            if (viewportWidth > 0 && labelWidth > viewportWidth) {
 
-                // waits threshold ticks before each scroll step
-                if (tickCount >= threshold) {
+                // waits pauseTicks ticks before each scroll step
+                if (tickCount >= pauseTicks) {
 
                     // scrolls forward until the end of the label is visible
-                    if (!expanding) {
+                    if (!scrollingBack) {
 
                         // Keeps moving forward by step while the label end is still past the right
                         // edge; minStep keeps the last partial step going.
-                        if (labelWidth + minStep > viewPortWidth + offset) {
-                            offset += step;
+                        if (labelWidth + minStep > viewportWidth + scrollOffset) {
+                            scrollOffset += step;
 
                         } else {
                             // Turns around at the end and restarts the pause, so the label rests
-                            // threshold ticks before moving back.
-                            expanding = true;
+                            // pauseTicks ticks before moving back.
+                            scrollingBack = true;
                             tickCount = 0;
                         }
 
                     } else {
 
                         // scrolls back until the start of the label is visible
-                        if (offset + minStep > 0) {
+                        if (scrollOffset + minStep > 0) {
                             // Offset may go below zero by up to step - 1 before the direction
                             // flips.
-                            offset -= step;
+                            scrollOffset -= step;
                         } else {
-                            expanding = false;
+                            scrollingBack = false;
                             tickCount = 0;
                         }
                     }
@@ -114,8 +114,8 @@ final class CountingListItem extends BaseWidget implements LabelItem {
 
                     tickCount++;
                 }
-                // Marks the label as scrolled, which isSelectable reports until onFocusLost resets it.
-                adjusted = true;
+                // Marks the label as scrolled, which isScrolled reports until onFocusLost resets it.
+                scrolled = true;
             }
         }
 
@@ -129,10 +129,10 @@ final class CountingListItem extends BaseWidget implements LabelItem {
 
         // Offset back to zero and tickCount back to -1 so the next ticks start with a pause and a
         // first repaint.
-        offset = 0;
+        scrollOffset = 0;
         tickCount = -1;
-        expanding = false;
-        adjusted = false;
+        scrollingBack = false;
+        scrolled = false;
 
         super.onFocusLost();
     }
@@ -140,7 +140,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     /**
      * Returns the label width in pixels, cached until the label or font changes
      */
-    public final int getLength() {
+    public final int getLabelWidth() {
 
         // Zero doubles as "not measured", so an empty label that measures zero is measured again
         // on every call.
@@ -162,15 +162,15 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     /**
      * Returns the current scroll offset of the label
      */
-    public final int getIndex() {
-        return offset;
+    public final int getScrollOffset() {
+        return scrollOffset;
     }
 
     /**
      * Returns true once the label has been scrolled
      */
-    public final boolean isSelectable() {
-        return adjusted;
+    public final boolean isScrolled() {
+        return scrolled;
     }
 
     /**
@@ -179,10 +179,10 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     public final int getPreferredHeight() {
 
         // Uses the selected index without changing it and asks the host for that tile.
-        int selectedItemIndex = getTileIndex(false);
+        int tileIndex = getTileIndex(false);
         Picture image = null;
-        if (selectedItemIndex != -1) {
-            image = host.createBundleImage(selectedItemIndex, 0, host.getBundle());
+        if (tileIndex != -1) {
+            image = host.createBundleImage(tileIndex, 0, host.getBundle());
         }
 
         if (image != null) {
@@ -200,11 +200,11 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         // Integer.MAX_VALUE - 1 in preferredWidth asks for insets plus label width instead of the
         // stored value.
         if (preferredWidth == Integer.MAX_VALUE - 1 && getTextModel() != null) {
-            int boundsValue = leftInset + rightInset;
+            int labelWidth = leftInset + rightInset;
             if (label != null) {
-                boundsValue += getTextModel().stringWidth(label);
+                labelWidth += getTextModel().stringWidth(label);
             }
-            return boundsValue;
+            return labelWidth;
         }
         return super.getPreferredWidth();
     }

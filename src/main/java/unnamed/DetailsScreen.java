@@ -136,7 +136,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 			this.ratingBar.setVisible(false);
 		} else {
 			this.ratingBar.setVisible(true);
-			this.ratingBar.setIndex(rating);
+			this.ratingBar.setRating(rating);
 		}
 
 		this.addressLabel.setText(addressLine1);

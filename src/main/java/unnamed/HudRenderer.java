@@ -549,7 +549,7 @@ public class HudRenderer implements Painter
 
    item = new TextItem(this.factory, commands[i].getLabel()); 
 
-   item.setActive2(commands[i].isEnabled()); 
+   item.setSelectable(commands[i].isEnabled()); 
 
    item.setEnabled(commands[i].isVisible()); 
 
@@ -647,7 +647,7 @@ public class HudRenderer implements Painter
 
    } 
 
-   item.setActive2(commands[group].isEnabled()); 
+   item.setSelectable(commands[group].isEnabled()); 
 
    item.setEnabled(commands[group].isVisible()); 
 
@@ -664,7 +664,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    if (!board.getRow(i).isEnabled() || !board.getRow(i).isActive2()) 
+    if (!board.getRow(i).isEnabled() || !board.getRow(i).isSelectable()) 
 
     { 
 

@@ -5,14 +5,14 @@ package unnamed;
  * another value.
  */
 public final class IndexedContainer extends SelectableContainer implements OrdinalItem {
-    private int index = -1;
+    private int ordinal = -1;
 
     public IndexedContainer(int style, ObjectFactory factory, int index) {
         super(style, factory);
-        this.index = index;
+        this.ordinal = index;
     }
 
     public final int getOrdinal() {
-        return this.index;
+        return this.ordinal;
     }
 }

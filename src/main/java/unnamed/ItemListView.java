@@ -6,9 +6,9 @@ public interface ItemListView extends ContainerNode {
     */
    public void addTab(OrdinalItem item);
 
-   public OrdinalItem getItem(int row);
+   public OrdinalItem getTab(int row);
 
-   int getItemCount();
+   int getTabCount();
    
    int getSelectedIndex();
    

@@ -102,7 +102,7 @@ public final class ItemPainter extends TitledTextPainter
 		if (label != null)
 		{
 			// Scroll offset shifts text left inside a clip so overflow stays hidden.
-			int x = textLeft - labelItem.getIndex();
+			int x = textLeft - labelItem.getScrollOffset();
 			g.pushClip(textLeft, textTop, clipWidth, clipHeight);
 			// anchor: left | top
 			g.drawString(label, x, textTop, 20);

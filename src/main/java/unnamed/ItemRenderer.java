@@ -59,9 +59,9 @@ public class ItemRenderer extends Renderer {
 					g.setColor(renderer.plainTextColor);
 				}
 				
-				int scrollX = label.getIndex();
+				int scrollX = label.getScrollOffset();
 				int drawX = x;
-				if (label.isSelectable()) {
+				if (label.isScrolled()) {
 					if ((label.getAlignment() & 1) != 0) {
 						drawX = g.getFont().stringWidth(text) / 2 + label.getLeftInset();
 					} else if ((label.getAlignment() & 8) != 0) {
@@ -77,7 +77,7 @@ public class ItemRenderer extends Renderer {
 				g.pushClip(label.getLeftInset(), label.getTopInset(), clipW, clipH);
 				// The text is formatted to the clip width before drawing; subclasses may override
 				// this step.
-				String shown = renderer.formatText(text, clipW, g.getFont(), label.isSelectable());
+				String shown = renderer.formatText(text, clipW, g.getFont(), label.isScrolled());
 				g.drawString(shown, drawX, y, label.getAlignment());
 				g.popClip();
 				g.getFont().charsWidth(text.toCharArray(), 0, text.length());
@@ -119,7 +119,7 @@ public class ItemRenderer extends Renderer {
 		Picture image;
 		
 		LabelItem item = (LabelItem)widget;
-		textWidth = item.getLength();
+		textWidth = item.getLabelWidth();
 		if (item.getTileIndex(false) == -1 && item.getImage(false) == null) {
 			if (item.getPreferredWidth() != Integer.MAX_VALUE && item.getPreferredWidth() != Integer.MAX_VALUE - 1) {
 				item.setPreferredWidth(textWidth + item.getLeftInset() + item.getRightInset());

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A widget holding text with a length, an index and a selectable state.
+ * A widget holding a label that scrolls: its text, its width, its scroll offset and whether it
+ * has scrolled.
  */
 public interface LabelItem extends Widget 
 { 
@@ -10,10 +11,10 @@ public interface LabelItem extends Widget
  
  void setText(String t); 
 
- int getLength(); 
+ int getLabelWidth(); 
 
- int getIndex(); 
+ int getScrollOffset(); 
 
- boolean isSelectable(); 
+ boolean isScrolled(); 
 
 }

@@ -16,12 +16,12 @@ public class ListRenderer extends Renderer {
             final boolean selected = i == bounded.getSelectedIndex() && widget.isActive();
             final ListRow row = bounded.getRow(i);
             final int rowWidth = widget.getWidth() - leftInset - rightInset;
-            final int rowHeight = row.measureWidth(selected);
+            final int rowHeight = row.getRowHeight(selected);
             g.translate(leftInset, rowY);
             // Clipping each row to its own measured height keeps an editor from drawing over the
             // next row.
             g.pushClip(0, 0, rowWidth, rowHeight);
-            row.paintCursor(g, focused, selected, i);
+            row.paintRow(g, focused, selected, i);
             g.popClip();
             g.translate(-leftInset, -rowY);
             rowY += rowHeight + bounded.getSpacing();

@@ -5,20 +5,20 @@ package unnamed;
  */
 public interface ListRow {
 
-	int measureWidth(boolean useBounds);
+	int getRowHeight(boolean focused);
 
-	void paintCursor(GraphicsContext g, boolean enabled, boolean hardMode, int x);
+	void paintRow(GraphicsContext g, boolean selected, boolean focused, int index);
 
-	void setListener(SelectableModel listener);
+	void setList(SelectableModel list);
 
 	void handleInput(InputEvent event);
 
 	/**
-	 * Sets whether the row can be chosen; isActive2 reads it back.
+	 * Sets whether the row can be chosen; isSelectable reads it back.
 	 */
-	void setActive2(boolean enabled);
+	void setSelectable(boolean selectable);
 
-	boolean isActive2();
+	boolean isSelectable();
 
 	/**
 	 * Sets whether the row is shown; isEnabled reads it back.
@@ -27,11 +27,11 @@ public interface ListRow {
 
 	boolean isEnabled();
 
-	MenuCommand[] getMenu(int index);
+	MenuCommand[] getMenu(int priority);
 
 	void invalidate();
 
 	void onFocusLost();
 
-	int getTextWidth(boolean glob);
+	int getTextWidth(boolean focused);
 }

@@ -140,7 +140,7 @@ public final class LocationDetailScreen extends SelectableContainer implements I
      */
     public final void showDetails(String title, String subtitle, int rating, String firstLine, String secondLine, String phone, String[] hours, String payment, String description, boolean enabled, boolean active, boolean showMoreInfo) {
       this.header.setContent(title, this.titleFont, subtitle, this.subtitleFont, enabled, active);
-      this.ratingItem.setIndex(rating);
+      this.ratingItem.setRating(rating);
       // The rating row is shown only when isMaxed holds for the rating; otherwise it is hidden.
       if(StarRatingItem.isMaxed(rating)) {
          this.ratingItem.setVisible(true);

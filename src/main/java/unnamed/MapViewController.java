@@ -72,7 +72,7 @@ public final class MapViewController implements MapView {
     public final void setSelection(Pen mapInfo, boolean redraw) {
         synchronized (m_Lock) {
             this.m_Pen = mapInfo;
-            if (m_View != null) m_View.setCurrent(mapInfo);
+            if (m_View != null) m_View.setMap(mapInfo);
             // A false flag never clears a pending redraw; only setCanvas resets m_Redraw.
             if (redraw) this.m_Redraw = redraw;
         }

@@ -8,7 +8,7 @@ public final class MenuSeparator extends SeparatorItem implements ListRow {
       super(0, factory);
    }
 
-   public final void paintCursor(GraphicsContext graphics, boolean selected, boolean focused, int mode) {
+   public final void paintRow(GraphicsContext graphics, boolean selected, boolean focused, int mode) {
       // Paints only when the area overlaps the graphics clip.
       if(graphics.intersects(0, 0, this.width, this.height)) {
          if(super.renderer != null) {
@@ -21,20 +21,20 @@ public final class MenuSeparator extends SeparatorItem implements ListRow {
    public final void handleInput(InputEvent event) {
    }
 
-   public final void setActive2(boolean enabled) {
+   public final void setSelectable(boolean enabled) {
    }
 
-   public final void setListener(SelectableModel model) {
+   public final void setList(SelectableModel model) {
    }
 
-   public final boolean isActive2() {
+   public final boolean isSelectable() {
       return false;
    }
 
    /**
     * Row height and text width both report the height the menu gave the separator.
     */
-   public final int measureWidth(boolean full) {
+   public final int getRowHeight(boolean full) {
       return this.getHeight();
    }
 

@@ -1,25 +1,25 @@
 package unnamed;
 
 public final class Panel extends BaseWidget implements Widget, Refreshable {
-    private MapView eventSink;
-    private Pen layout;
+    private MapView mapView;
+    private Pen map;
 
     /**
      * Registers this panel as the command listener on the sink; onFocus registers it again.
      */
-    public Panel(ObjectFactory provider, MapView consumer) {
-        super(10001, provider);
-        this.eventSink = consumer;
-        this.eventSink.setCommandListener(this);
+    public Panel(ObjectFactory factory, MapView view) {
+        super(10001, factory);
+        this.mapView = view;
+        this.mapView.setCommandListener(this);
     }
 
     public final void onFocus() {
-        this.eventSink.setCommandListener(this);
+        this.mapView.setCommandListener(this);
         super.onFocus();
     }
 
     public final void paint(GraphicsContext g, boolean checkFocus) {
-        this.eventSink.setCanvas(g);
+        this.mapView.setCanvas(g);
     }
 
     public final boolean handleEvent(InputEvent event) {
@@ -35,7 +35,7 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
             }
             if (!result) {
                 // Whatever neither the superclass nor the key handler handled goes to the sink.
-                return this.eventSink.handleKey(event);
+                return this.mapView.handleKey(event);
             }
         }
         return result;
@@ -55,14 +55,14 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
     public final void setWidth(int newWidth) {
         if (this.width != newWidth) {
             super.setWidth(newWidth);
-            this.eventSink.setCursor(newWidth);
+            this.mapView.setCursor(newWidth);
         }
     }
 
     public final void setHeight(int newHeight) {
         if (this.height != newHeight) {
             super.setHeight(newHeight);
-            this.eventSink.setScroll(newHeight);
+            this.mapView.setScroll(newHeight);
         }
     }
 
@@ -73,11 +73,11 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
         }
     }
 
-    public final Pen getCurrent() {
-        return this.layout;
+    public final Pen getMap() {
+        return this.map;
     }
 
-    public final void setCurrent(Pen currentScreen) {
-        this.layout = currentScreen;
+    public final void setMap(Pen newMap) {
+        this.map = newMap;
     }
 }

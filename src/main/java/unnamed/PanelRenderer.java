@@ -34,7 +34,7 @@ public class PanelRenderer extends Renderer {
 		if (scroll.isScrollable()) {
 			// draw scroll bar
 
-			drawBar(g,scroll.getViewportHeight(),0,scroll.getMaxScroll(),scroll.getHeight(), scroll);
+			drawBar(g,scroll.getScrollBarX(),0,scroll.getScrollBarWidth(),scroll.getHeight(), scroll);
 		}
 		
 	}
@@ -46,10 +46,10 @@ public class PanelRenderer extends Renderer {
 		int scrollWidth = barWidth;
 		// Thumb length is the visible height scaled by height over content height; if the view is
 		// 100 and content 400, the thumb is 25 pixels.
-		int thumbHeight = visibleHeight*visibleHeight/scroll.getContentHeight2();
+		int thumbHeight = visibleHeight*visibleHeight/scroll.getContentHeight();
 		// Offset and step are negated before scaling, so a more negative scroll offset moves the
 		// thumb further down.
-		int thumbY  = (-scroll.getScrollOffset()-scroll.getScrollStep())*visibleHeight/scroll.getContentHeight2();
+		int thumbY  = (-scroll.getScrollOffset()-scroll.getExtraOffset())*visibleHeight/scroll.getContentHeight();
 		g.setColor(0xFF000000);
 		g.drawLine(x+barWidth/2-1, 1, x+barWidth/2-1, barHeight-2);
 		g.fillRect(x,thumbY+1,scrollWidth-2,thumbHeight-2);
@@ -67,7 +67,7 @@ public class PanelRenderer extends Renderer {
 	 * Every widget passed here must be a ScrollableItem, or the cast throws.
 	 */
 	public void setup(Widget widget) {
-		((ScrollableItem)widget).setScrollOffset(initialScroll);
+		((ScrollableItem)widget).setScrollBarWidth(initialScroll);
 	}
 
 }

@@ -12,9 +12,9 @@ public interface Refreshable {
 
   public int getHeight();
 
-  public Pen getCurrent();
+  public Pen getMap();
 
-  public void setCurrent(Pen c);
+  public void setMap(Pen c);
 
 
 }

@@ -8,20 +8,20 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 	/**
 	 * Constructor
 	 * 
-	 * @param textResID
+	 * @param initialText
 	 *            The text to show
-	 * @param owner
+	 * @param widgetId
 	 *            Passed on to the base widget
 	 * @param factory
 	 *            UIFactory owner
 	 */
-	public ResizableTextItem(String textResID, int owner, ObjectFactory factory) {
-		super(owner, factory);
+	public ResizableTextItem(String initialText, int widgetId, ObjectFactory factory) {
+		super(widgetId, factory);
 
 		setPreferredWidth(Integer.MAX_VALUE);
 		setFocusable(false);
 
-		text = textResID;
+		text = initialText;
 
 		textLayout = new HtmlRenderer(factory);
 	}
@@ -34,20 +34,20 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 	/**
 	 * Set the width of the item
 	 * 
-	 * @param w
+	 * @param newWidth
 	 *            The width
 	 */
-	public final void setWidth(int w) {
-		super.setWidth(w);
+	public final void setWidth(int newWidth) {
+		super.setWidth(newWidth);
 
 		// Wraps the text to the width left after the x offset and getRightInset().
-		int[] info = textLayout.measure(text, w - getOffsetX()
+		int[] size = textLayout.measure(text, newWidth - getOffsetX()
 				- getRightInset(), getBottomInset());
 
 		// Content height and height are both the wrapped text height plus the top margin and extra
 		// height.
-		setPreferredHeight(info[1] + getTopInset() + getSpacing());
-		setHeight(info[1] + getTopInset() + getSpacing());
+		setPreferredHeight(size[1] + getTopInset() + getSpacing());
+		setHeight(size[1] + getTopInset() + getSpacing());
 	}
 
 	/**
@@ -69,8 +69,8 @@ final class ResizableTextItem extends BaseWidget implements TextComponent {
 						- getTopInset() - getSpacing(), getBottomInset());
 	}
 
-	public final void setText(String textResID) {
-		text = textResID;
+	public final void setText(String newText) {
+		text = newText;
 
 		// Invalidates before refresh so the next paint uses the new text.
 		invalidate();

@@ -20,7 +20,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 		this.setRenderer(layers.rowItemPainter);
 	}
 
-	public final Picture getRowItem() {
+	public final Picture getPicture() {
 		return this.image;
 	}
 
@@ -28,7 +28,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 	 * Alignment bit 4 anchors at leftInset and bit 8 at width minus rightInset; otherwise the
 	 * horizontal centre is used.
 	 */
-	public final int getRowLength() {
+	public final int getAnchorX() {
 		int alignment;
 		return ((alignment = this.getAlignment()) & 4) != 0 ? this.leftInset
 				: ((alignment & 8) != 0 ? this.width - this.rightInset : this.width / 2);
@@ -38,7 +38,7 @@ public final class RowItem extends BaseWidget implements RowSource {
 	 * Bit 16 anchors at topInset and bit 32 at height minus bottomInset; otherwise the
 	 * vertical centre.
 	 */
-	public final int getRowIndex() {
+	public final int getAnchorY() {
 		int alignment;
 		return ((alignment = this.getAlignment()) & 16) != 0 ? this.topInset
 				: ((alignment & 32) != 0 ? this.height - this.bottomInset : this.height / 2);
@@ -47,11 +47,11 @@ public final class RowItem extends BaseWidget implements RowSource {
 	/**
 	 * Both image-derived values fall back to 0 when no image is set.
 	 */
-	public final int getRowExtent() {
+	public final int getImageHeight() {
 		return this.image == null ? 0 : this.image.getHeight();
 	}
 
-	public final int getRowOffset() {
+	public final int getImageWidth() {
 		return this.image == null ? 0 : this.image.getWidth();
 	}
 }

@@ -9,17 +9,17 @@ final class RowItemPainter extends Renderer {
 	public final void reset(Widget widget) {
 		RowSource row = (RowSource) widget;
 		if (widget.getPreferredWidth() != Integer.MAX_VALUE && widget.getPreferredWidth() != Integer.MAX_VALUE - 1) {
-			widget.setPreferredWidth(row.getRowOffset() + widget.getLeftInset() + widget.getRightInset());
+			widget.setPreferredWidth(row.getImageWidth() + widget.getLeftInset() + widget.getRightInset());
 		}
 		if (widget.getPreferredHeight() != Integer.MAX_VALUE && widget.getPreferredHeight() != Integer.MAX_VALUE - 1) {
-			widget.setPreferredHeight(row.getRowExtent() + widget.getTopInset() + widget.getBottomInset());
+			widget.setPreferredHeight(row.getImageHeight() + widget.getTopInset() + widget.getBottomInset());
 		}
 	}
 
 	public final void draw(GraphicsContext g, boolean focused, Widget widget) {
 		RowSource row = (RowSource) widget;
-		if (row.getRowItem() != null) {
-			g.drawImage(row.getRowItem(), row.getRowLength(), row.getRowIndex(), widget.getAlignment());
+		if (row.getPicture() != null) {
+			g.drawImage(row.getPicture(), row.getAnchorX(), row.getAnchorY(), widget.getAlignment());
 		}
 	}
 }

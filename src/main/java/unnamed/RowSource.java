@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * A widget that exposes one row's item and its length, index, offset and extent.
+ * A widget that shows a picture: the picture, its anchor point and its size.
  */
 public interface RowSource extends Widget {
-    public Picture getRowItem();
+    public Picture getPicture();
 
-    public int getRowLength();
+    public int getAnchorX();
 
-    public int getRowIndex();
+    public int getAnchorY();
 
-    public int getRowOffset();
+    public int getImageWidth();
 
-    public int getRowExtent();
+    public int getImageHeight();
 }

@@ -21,7 +21,7 @@ public final class ScrollBarPainter extends PanelRenderer {
             0);
 
         Picture barImage = ImageLoader.loadImage(31, 0);
-        ((ScrollableItem) container).setScrollOffset(barImage.getWidth() + 1);
+        ((ScrollableItem) container).setScrollBarWidth(barImage.getWidth() + 1);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         g.setColor(component.getBackgroundColor(true));
 
         // Background height is limited to the visible height
-        int height = container.getContentHeight2();
+        int height = container.getContentHeight();
         // The background is not drawn below the visible height when content is shorter or longer.
         if (height > component.getHeight()) {
             height = component.getHeight();
@@ -54,9 +54,9 @@ public final class ScrollBarPainter extends PanelRenderer {
             // Arguments are passed as x = viewport height and width = max scroll; drawBar uses
             // them as position and bar width.
             drawBar(g,
-                container.getViewportHeight(),
+                container.getScrollBarX(),
                 0,
-                container.getMaxScroll(),
+                container.getScrollBarWidth(),
                 component.getHeight(),
                 container);
         }
@@ -100,12 +100,12 @@ public final class ScrollBarPainter extends PanelRenderer {
 
         // Thumb position and length within the track
         int thumbY = (-container.getScrollOffset()
-            - container.getScrollStep())
-            * trackHeight / container.getContentHeight2()
+            - container.getExtraOffset())
+            * trackHeight / container.getContentHeight()
             + topArrow.getHeight();
         // Thumb length is visible height over content height of the track; a content height of
         // zero divides by zero.
-        int thumbHeight = container.getHeight() * trackHeight / container.getContentHeight2();
+        int thumbHeight = container.getHeight() * trackHeight / container.getContentHeight();
 
         g.drawImage(topArrow,
             x,
@@ -118,11 +118,11 @@ public final class ScrollBarPainter extends PanelRenderer {
             36);
 
         // Arrow touch areas are widened by 15 pixels on each side.
-        container.setAnchorBounds(x - 15,
+        container.setUpArrowBounds(x - 15,
             topArrow.getWidth() + 15,
             topArrow.getHeight() + 15);
 
-        container.setMarginBounds(x - 15,
+        container.setDownArrowBounds(x - 15,
             barHeight - bottomArrow.getHeight() - 15,
             bottomArrow.getWidth() + 15,
             bottomArrow.getHeight() + 15);

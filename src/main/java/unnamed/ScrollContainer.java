@@ -7,19 +7,19 @@ package unnamed;
  */
 final class ScrollContainer extends SelectableContainer implements ScrollableItem {
     private int viewportHeight;
-    private int contentHeight2;
+    private int contentHeight;
     private boolean overflowing;
     private int scrollOffset;
     private int extraOffset;
-    private int trailingInset;
-    private int[] anchorBounds = new int[4];
-    private int[] marginBounds = new int[4];
+    private int scrollBarWidth;
+    private int[] upArrowBounds = new int[4];
+    private int[] downArrowBounds = new int[4];
     private int scrollStep = 10;
     private boolean scrollingBackward;
-    private int savedTop;
+    private int savedRightInset;
 
-    protected ScrollContainer(int style, ObjectFactory factory) {
-        super(style, factory);
+    protected ScrollContainer(int widgetId, ObjectFactory factory) {
+        super(widgetId, factory);
         this.setTileIndexes(-1, -1);
         // The scroll bar painter is created once and stored on the shared layer set, so every
         // ScrollContainer built from the same factory reuses it.
@@ -67,15 +67,16 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
     private boolean updateScroll() {
         boolean changed = false;
         // Content taller than the viewport switches to overflow mode and widens the right inset by
-        // trailingInset + 1 for the scroll bar; the old one is kept in savedTop for the way back.
-        if (this.getContentHeight2() > this.viewportHeight) {
+        // scrollBarWidth + 1 for the scroll bar; the old one is kept in savedRightInset for the way
+        // back.
+        if (this.getContentHeight() > this.viewportHeight) {
             if (!this.overflowing) {
                 this.overflowing = true;
                 this.scrollOffset = 0;
                 this.extraOffset = 0;
-                int inset = this.trailingInset;
-                this.savedTop = this.rightInset;
-                this.setInsets(this.leftInset, inset + 1 + this.savedTop,
+                int inset = this.scrollBarWidth;
+                this.savedRightInset = this.rightInset;
+                this.setInsets(this.leftInset, inset + 1 + this.savedRightInset,
                                 this.topInset, this.bottomInset);
                 changed = true;
             }
@@ -83,7 +84,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
             this.overflowing = false;
             this.scrollOffset = 0;
             this.extraOffset = 0;
-            this.setInsets(this.leftInset, this.savedTop,
+            this.setInsets(this.leftInset, this.savedRightInset,
                             this.topInset, this.bottomInset);
             changed = true;
         }
@@ -121,9 +122,9 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                 // Accumulates the focused widget's y and the parents' insets up to this container,
                 // giving its position in this container's coordinates.
                 while (parent != null && parent != this) {
-                    int parentRight = parent.getTopInset();
+                    int parentTop = parent.getTopInset();
                     int parentBottom = parent.getBottomInset();
-                    topLimit += parentRight;
+                    topLimit += parentTop;
                     bottomLimit += parentBottom;
                     y += parent.getOffsetY();
                     parent = parent.getContainer();
@@ -185,8 +186,8 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         return false;
     }
 
-    public final int getMaxScroll() {
-        return this.trailingInset;
+    public final int getScrollBarWidth() {
+        return this.scrollBarWidth;
     }
 
     public final void setHeight(int height) {
@@ -199,23 +200,23 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
      * add nothing.
      */
     public final void finishLayout() {
-        this.contentHeight2 = 0;
+        this.contentHeight = 0;
         for (int i = 0; i < this.getChildCount(); ++i) {
             Widget child;
             if (!(child = this.getChild(i)).isVisible()) continue;
-            this.contentHeight2 += child.getHeight();
+            this.contentHeight += child.getHeight();
         }
         // Nested layouts mark this container dirty again; the height is current, so no relayout.
         this.setDirty(false);
         this.updateScroll();
     }
 
-    public final int getContentHeight2() {
+    public final int getContentHeight() {
         // A dirty layout is refreshed first, so the returned height is current.
         if (this.isDirty() && this.layout != null) {
             this.layout.layout(this);
         }
-        return this.contentHeight2;
+        return this.contentHeight;
     }
 
     public final int getScrollOffset() {
@@ -327,7 +328,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                             // Scrolls down only while the content bottom stays at or below the
                             // viewport bottom minus one step, so the content never moves more than
                             // one step past its end.
-                            if (this.scrollOffset + this.extraOffset + this.getContentHeight2() >= this.viewportHeight - this.scrollStep) {
+                            if (this.scrollOffset + this.extraOffset + this.getContentHeight() >= this.viewportHeight - this.scrollStep) {
                                 this.extraOffset -= this.scrollStep;
                                 scrolled = true;
                                 this.refresh();
@@ -335,7 +336,7 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
                         } else if (this.updateScroll()) {
                             this.refresh();
                         }
-                    } else if (this.scrollOffset + this.getContentHeight2() >= this.viewportHeight - this.scrollStep) {
+                    } else if (this.scrollOffset + this.getContentHeight() >= this.viewportHeight - this.scrollStep) {
                         this.scrollOffset -= this.scrollStep;
                         scrolled = true;
                         this.refresh();
@@ -347,24 +348,19 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
         return handled;
     }
 
-    /**
-     * Despite the name, this sets trailingInset, which is the value getMaxScroll returns.
-     */
-    public final void setScrollOffset(int inset) {
-        this.trailingInset = inset;
+    public final void setScrollBarWidth(int barWidth) {
+        this.scrollBarWidth = barWidth;
     }
 
-    public final int getViewportHeight() {
-        // Width minus the inset, not a height.
-        return this.width - this.trailingInset;
+    public final int getScrollBarX() {
+        return this.width - this.scrollBarWidth;
     }
 
     public final boolean isScrollable() {
         return this.overflowing;
     }
 
-    public final int getScrollStep() {
-        // Returns extraOffset, not scrollStep.
+    public final int getExtraOffset() {
         return this.extraOffset;
     }
 
@@ -390,17 +386,17 @@ final class ScrollContainer extends SelectableContainer implements ScrollableIte
     /**
      * Slot 1, the top, is always zero.
      */
-    public final void setAnchorBounds(int x, int width, int height) {
-        this.anchorBounds[0] = x;
-        this.anchorBounds[1] = 0;
-        this.anchorBounds[2] = width;
-        this.anchorBounds[3] = height;
+    public final void setUpArrowBounds(int x, int width, int height) {
+        this.upArrowBounds[0] = x;
+        this.upArrowBounds[1] = 0;
+        this.upArrowBounds[2] = width;
+        this.upArrowBounds[3] = height;
     }
 
-    public final void setMarginBounds(int left, int top, int right, int bottom) {
-        this.marginBounds[0] = left;
-        this.marginBounds[1] = top;
-        this.marginBounds[2] = right;
-        this.marginBounds[3] = bottom;
+    public final void setDownArrowBounds(int x, int y, int areaWidth, int areaHeight) {
+        this.downArrowBounds[0] = x;
+        this.downArrowBounds[1] = y;
+        this.downArrowBounds[2] = areaWidth;
+        this.downArrowBounds[3] = areaHeight;
     }
 }

@@ -4,21 +4,21 @@ package unnamed;
  * A container whose content scrolls vertically inside a viewport.
  */
 public interface ScrollableItem extends ContainerNode {
-  public int getContentHeight2();
+  public int getContentHeight();
 
-  public int getMaxScroll();
+  public int getScrollBarWidth();
 
   public int getScrollOffset();
 
-  public void setScrollOffset(int offset);
+  public void setScrollBarWidth(int offset);
 
-  public int getScrollStep();
+  public int getExtraOffset();
 
-  public int getViewportHeight();
+  public int getScrollBarX();
 
   public boolean isScrollable();
 
-  public void setAnchorBounds(int x, int width, int height);
+  public void setUpArrowBounds(int x, int width, int height);
 
-  public void setMarginBounds(int left, int top, int right, int bottom);
+  public void setDownArrowBounds(int x, int y, int width, int height);
 }

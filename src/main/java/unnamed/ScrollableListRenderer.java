@@ -17,11 +17,11 @@ public final class ScrollableListRenderer extends ListRenderer {
             // If the selected row cannot take focus, the selection moves to the next qualifying
             // row after it, else the nearest one before it. If no row qualifies, the selection
             // stays.
-            if (!current.isEnabled() || !current.isActive2()) {
+            if (!current.isEnabled() || !current.isSelectable()) {
                 boolean found = false;
                 for (int i = index + 1; i < list.getCount(); i += 1) {
                     ListRow item = list.getRow(i);
-                    if (item.isEnabled() && item.isActive2()) {
+                    if (item.isEnabled() && item.isSelectable()) {
                         list.isSelected(i);
                         found = true;
                         break;
@@ -30,7 +30,7 @@ public final class ScrollableListRenderer extends ListRenderer {
                 if (!found) {
                     for (int i = index - 1; i >= 0; i -= 1) {
                         ListRow item = list.getRow(i);
-                        if (item.isEnabled() && item.isActive2()) {
+                        if (item.isEnabled() && item.isSelectable()) {
                             list.isSelected(i);
                             break;
                         }
@@ -53,11 +53,11 @@ public final class ScrollableListRenderer extends ListRenderer {
             }
 
             int availableWidth = node.getWidth() - leftPad - rightPad;
-            int itemHeight = item.measureWidth(selected);
+            int itemHeight = item.getRowHeight(selected);
 
             canvas.translate(leftPad, yOffset);
             canvas.pushClip(0, 0, availableWidth, itemHeight);
-            item.paintCursor(canvas, focused, selected, i);
+            item.paintRow(canvas, focused, selected, i);
             canvas.popClip();
             canvas.translate(-leftPad, -yOffset);
 

@@ -10,12 +10,12 @@ public class ScrollingTextCell
     /**
      * Provides the fallback font.
      */
-    public ObjectFactory style;
+    public ObjectFactory factory;
 
     /**
-     * The container this cell belongs to.
+     * The list this cell belongs to.
      */
-    public SelectableModel container;
+    public SelectableModel list;
 
     /**
      * The text to be displayed.
@@ -25,13 +25,13 @@ public class ScrollingTextCell
     /**
      * Indicates whether this cell is enabled.
      */
-    public boolean enabled = true;
+    public boolean selectable = true;
 
     /**
      * Whether the row is shown; only read back through isEnabled, paint uses its isFocused
      * argument instead.
      */
-    private boolean focused = true;
+    private boolean shown = true;
 
     /**
      * Specifies the scrolling offset.
@@ -66,22 +66,22 @@ public class ScrollingTextCell
     /**
      * The children per state.
      */
-    private MenuCommand[][] elementCache = new MenuCommand[3][];
+    private MenuCommand[][] menus = new MenuCommand[3][];
 
     /**
      * Creates a new TextCell with given display and text parameter.
      */
-    public ScrollingTextCell(final ObjectFactory display, final String text) {
-        this.style = display;
+    public ScrollingTextCell(final ObjectFactory objectFactory, final String text) {
+        this.factory = objectFactory;
         this.text = text;
     }
 
     /**
-     * Sets the container of this cell. This method must be called
+     * Sets the list of this cell. This method must be called
      * before using the TextCell.
      */
-    public final void setListener(final SelectableModel tc) {
-        this.container = tc;
+    public final void setList(final SelectableModel model) {
+        this.list = model;
     }
 
     /**
@@ -89,9 +89,9 @@ public class ScrollingTextCell
      */
     protected TextFont getFont(final boolean isFocused) {
         // Fall back to the default font
-        TextFont f = container.getStyle().getFont(isFocused);
+        TextFont f = list.getStyle().getFont(isFocused);
         if (f == null)
-            f = style.getDefaultFont();
+            f = factory.getDefaultFont();
         return f;
     }
 
@@ -117,37 +117,37 @@ public class ScrollingTextCell
      * Returns the available width for label painting.
      */
     public final int getAvailableWidth() {
-        return container.getWidth() - container.getLeftInset()
-               - container.getRightInset();
+        return list.getWidth() - list.getLeftInset()
+               - list.getRightInset();
     }
 
     /**
      * Returns the height of the cell, which is the font height.
      */
-    public int measureWidth(final boolean focusedAppearance) {
+    public int getRowHeight(final boolean focused) {
         // This assumes getFont returns a font; if both the style and the fallback return null, it
         // throws.
-        return getFont(focusedAppearance).getHeight();
+        return getFont(focused).getHeight();
     }
 
     /**
      * Paints the background and the text, truncated when not focused and
      * shifted by the scroll offset.
      */
-    public void paintCursor(final GraphicsContext g,
+    public void paintRow(final GraphicsContext g,
                       final boolean itemIsSelected,
                       final boolean isFocused, final int row) {
-        final int cursorHeight = measureWidth(isFocused);
+        final int cursorHeight = getRowHeight(isFocused);
         final int tx = getAvailableWidth();
 
         final TextFont font = getFont(isFocused);
 
-        g.setColor(container.getStyle().getBackgroundColor(isFocused));
+        g.setColor(list.getStyle().getBackgroundColor(isFocused));
         g.fillRect(0, 0, tx, cursorHeight);
-        g.setColor(this.enabled ?
-                isFocused ? container.getStyle().getTextColor(isFocused)
-                          : container.getStyle().getTextColor(isFocused) :
-                container.getStyle().getDisabledColor());
+        g.setColor(this.selectable ?
+                isFocused ? list.getStyle().getTextColor(isFocused)
+                          : list.getStyle().getTextColor(isFocused) :
+                list.getStyle().getDisabledColor());
         g.setFont(font);
 
         // Since the cell height is the font height, this offset is 0 for the same font.
@@ -203,8 +203,8 @@ public class ScrollingTextCell
      * Scrolls the text back and forth on events of type 52 when it is wider
      * than the text area.
      */
-    public final void handleInput(final InputEvent te) {
-        if (te.type == 52) {
+    public final void handleInput(final InputEvent event) {
+        if (event.type == 52) {
             final int availableWidth = getTextAreaWidth(true);
             final int rectWidth = getTextWidth(true);
 
@@ -243,7 +243,7 @@ public class ScrollingTextCell
                 // Both the container and its owner are repainted on each tick while the text is
                 // too wide to fit.
                 requestRepaint();
-                container.getScreen()
+                list.getScreen()
                           .requestFocus();
             }
         }
@@ -252,29 +252,29 @@ public class ScrollingTextCell
     /**
      * Enable this cell.
      */
-    public final void setActive2(final boolean mode) {
-        enabled = mode;
+    public final void setSelectable(final boolean value) {
+        selectable = value;
     }
 
     /**
      * Checks whether this cell is enabled.
      */
-    public final boolean isActive2() {
-        return enabled;
+    public final boolean isSelectable() {
+        return selectable;
     }
 
     /**
      * Sets whether this cell is shown; lists count and select only shown rows.
      */
-    public final void setEnabled(final boolean isFocused) {
-        focused = isFocused;
+    public final void setEnabled(final boolean visible) {
+        shown = visible;
     }
 
     /**
      * Just returns the property.
      */
     public final boolean isEnabled() {
-        return focused;
+        return shown;
     }
 
     /**
@@ -287,10 +287,10 @@ public class ScrollingTextCell
     /**
      * Returns the children for the given state.
      */
-    public final MenuCommand[] getMenu(final int focusState) {
+    public final MenuCommand[] getMenu(final int priority) {
         // focusState indexes an array of length 3, so only 0 to 2 are valid; the entries are null
         // unless set elsewhere.
-        return elementCache[focusState];
+        return menus[priority];
     }
 
     /**
@@ -313,8 +313,8 @@ public class ScrollingTextCell
     }
 
     private void requestRepaint() {
-        if (container != null) {
-            container.refresh();
+        if (list != null) {
+            list.refresh();
         }
     }
 }

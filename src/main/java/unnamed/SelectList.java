@@ -46,7 +46,7 @@ public class SelectList extends BaseWidget implements Bounded {
 	
 	public final void addItem(ListRow item) {
 		// The list listens to every row it adds, so rows added here report back to this list.
-		item.setListener(this);
+		item.setList(this);
 		items.addElement(item);
 	}
 	
@@ -76,7 +76,7 @@ public class SelectList extends BaseWidget implements Bounded {
 			for (int i = 0; i < items.size(); i++) {
 				ListRow item;
 				if ((item = (ListRow)items.elementAt(i)).isEnabled()) {
-					contentHeight += item.measureWidth(i == selectedIndex6) + spacing;
+					contentHeight += item.getRowHeight(i == selectedIndex6) + spacing;
 				}
 			}
 			// Example: rows 20 and 30 with borderWidth 2 give 20+2+30+2-2 = 52 before margins;
@@ -98,7 +98,7 @@ public class SelectList extends BaseWidget implements Bounded {
 	public final boolean isSelected(int index) {
 		ListRow item2;
 
-		if ((item2 = getRow(index)) == null || item2.isActive2() == false) {
+		if ((item2 = getRow(index)) == null || item2.isSelectable() == false) {
 			return false;
 		}
 		ListRow item3;
@@ -167,14 +167,14 @@ public class SelectList extends BaseWidget implements Bounded {
 	private int findPreviousIndex() {
 		for (int i = selectedIndex6 - 1; i >= 0; i--) {
 			ListRow item = getRow(i);
-			if (item.isActive2() && item.isEnabled()) {
+			if (item.isSelectable() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = items.size() - 1; i > selectedIndex6; i--) {
 				ListRow item = getRow(i);
-				if (item.isActive2() && item.isEnabled()) {
+				if (item.isSelectable() && item.isEnabled()) {
 					return i;
 				}
 			}
@@ -186,14 +186,14 @@ public class SelectList extends BaseWidget implements Bounded {
 	private int findNextIndex() {
 		for (int i = selectedIndex6 + 1; i < items.size(); i++) {
 			ListRow item = getRow(i);
-			if (item.isActive2() && item.isEnabled()) {
+			if (item.isSelectable() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
 			for (int i = 0; i < selectedIndex6; i++) {
 				ListRow item = getRow(i);
-				if (item.isActive2() && item.isEnabled()) {
+				if (item.isSelectable() && item.isEnabled()) {
 					return i;
 				}
 			}
@@ -215,15 +215,15 @@ public class SelectList extends BaseWidget implements Bounded {
 				ListRow item = menu.getRow(index);
 				if (item.isEnabled()) {
 					if (pointerX >= left && pointerX < left + rowWidth && pointerY >= top
-							&& pointerY < top + item.measureWidth(menu.selectedIndex6 == index)) {
-						if (item.isActive2() && item.isEnabled()) {
+							&& pointerY < top + item.getRowHeight(menu.selectedIndex6 == index)) {
+						if (item.isSelectable() && item.isEnabled()) {
 							menu.isSelected(index);
 						}
 						// A hit on an inactive row still ends the search, so a click there changes
 						// nothing.
 						return;
 					}
-					top += item.measureWidth(menu.selectedIndex6 == index) + menu.spacing;
+					top += item.getRowHeight(menu.selectedIndex6 == index) + menu.spacing;
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class SelectList extends BaseWidget implements Bounded {
 		
 		for (int i = 0; i < items.size(); i++) {
 			if (getRow(i).isEnabled()) {
-				total += getRow(i).measureWidth(i == selectedIndex6);
+				total += getRow(i).getRowHeight(i == selectedIndex6);
 			}
 		}
 		return total;
@@ -291,10 +291,10 @@ public class SelectList extends BaseWidget implements Bounded {
 				// Rows above the selection are measured unselected and each is followed by a
 				// border, so offset is the selected row's top before scrolling.
 				for (int i = 0; i < selectedIndex6; i++) {
-					offset += getRow(i).measureWidth(false) + spacing;
+					offset += getRow(i).getRowHeight(false) + spacing;
 				}
 				int position = offset + scrollOffset;
-				int selectedHeight = getRow(selectedIndex6).measureWidth(true);
+				int selectedHeight = getRow(selectedIndex6).getRowHeight(true);
 				// Scroll so the selected row is just below the top margin if it is above it, or so
 				// its bottom meets height - bottom if it runs below; a row taller than the view is
 				// aligned by its bottom.

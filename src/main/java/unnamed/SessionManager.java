@@ -32,7 +32,7 @@ public final class SessionManager {
     
     public final Pen getCurrentPen() {
         if (this.getMapView().getListener() != null) {
-            return this.getMapView().getListener().getCurrent();
+            return this.getMapView().getListener().getMap();
         }
         return null;
     }
@@ -108,7 +108,7 @@ public final class SessionManager {
     public final void reconnect() {
         Pen pen;
         if (this.getMapView().getListener() != null) {
-            pen = this.getMapView().getListener().getCurrent();
+            pen = this.getMapView().getListener().getMap();
             if (pen != null) {
                 this.connect(pen, true);
             }

@@ -7,12 +7,12 @@ public final class SplitPanel extends SelectableContainer {
 
     int layoutMode;
 
-    private Picture onFocus;
+    private Picture panelFocusedImage;
 
-    private Picture onBlur;
+    private Picture panelImage;
 
-    public SplitPanel(int id, ObjectFactory objectFactory) {
-        super(id, objectFactory);
+    public SplitPanel(int id, ObjectFactory factory) {
+        super(id, factory);
         setAlignment(0);
     }
 
@@ -27,45 +27,45 @@ public final class SplitPanel extends SelectableContainer {
         int[] weight = this.weights;
         int widthMode = this.layoutMode;
         if (weight != null && weight.length > 0) {
-            int pwidth = getWidth() - getLeftInset() - getRightInset();
+            int innerWidth = getWidth() - getLeftInset() - getRightInset();
             int offset = getLeftInset();
             int margin = getSpacing();
             int i = 0;
             for (i = 0; i < weight.length - 1; ++i) {
                 int newWidth = 0;
                 if (widthMode == 1) {
-                    newWidth = (pwidth * weight[i]) / 100 - margin;
+                    newWidth = (innerWidth * weight[i]) / 100 - margin;
                 } else {
                     newWidth = weight[i];
                 }
                 getChild(i).setWidth(newWidth);
                 offset += newWidth + margin;
             }
-            getChild(i).setWidth(pwidth + getLeftInset() - offset);
+            getChild(i).setWidth(innerWidth + getLeftInset() - offset);
         }
     }
 
 
-    public final void setAlignment(int val) {
-        super.setAlignment(val);
+    public final void setAlignment(int anchor) {
+        super.setAlignment(anchor);
         // Padding reaches only the children present now.
         for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).setAlignment(val);
+            getChild(i).setAlignment(anchor);
         }
     }
 
 
-    public final boolean handleEvent(InputEvent ev) {
-        boolean flag;
-        if (flag = super.handleEvent(ev)) {
-            return flag;
+    public final boolean handleEvent(InputEvent event) {
+        boolean handled;
+        if (handled = super.handleEvent(event)) {
+            return handled;
         }
         // Type-52 events not consumed by the container go to the selected child, only when
         // selected is a valid index.
-        if (ev.getType() == 52 && selected >= 0 && selected < getChildCount()) {
-            getChild(selected).handleEvent(ev);
+        if (event.getType() == 52 && selected >= 0 && selected < getChildCount()) {
+            getChild(selected).handleEvent(event);
         }
-        return flag;
+        return handled;
     }
 
 
@@ -85,13 +85,13 @@ public final class SplitPanel extends SelectableContainer {
     }
 
 
-    public final void setImages(Picture focus, Picture out) {
-        this.onFocus = focus;
-        this.onBlur = out;
+    public final void setImages(Picture focused, Picture normal) {
+        this.panelFocusedImage = focused;
+        this.panelImage = normal;
     }
 
 
-    public final Picture getImage(boolean focus) {
-        return focus ? onFocus : onBlur;
+    public final Picture getImage(boolean focused) {
+        return focused ? panelFocusedImage : panelImage;
     }
 }

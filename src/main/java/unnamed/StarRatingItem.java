@@ -2,14 +2,14 @@ package unnamed;
 
 public final class StarRatingItem extends BaseWidget {
     
-    private int index;
+    private int rating;
     
     public StarRatingItem(int id, ObjectFactory host) {
         super(1, host);
         
         setVisible(false);
         
-        index = 0;
+        rating = 0;
         
         Picture img;
         if ((img = ImageLoader.loadImage(54, 0)) != null) {
@@ -20,23 +20,23 @@ public final class StarRatingItem extends BaseWidget {
         }
     }
     
-    public final void setIndex(int i) {
-        index = i;
+    public final void setRating(int value) {
+        rating = value;
         refresh();
     }
 
     public final void paint(GraphicsContext g, boolean active) {
         if (g.intersects(0, 0, width, height)) {
-            paintStars(g, index, 0, Theme.current.chipPaddingY, host);
+            paintStars(g, rating, 0, Theme.current.chipPaddingY, host);
         }
     }
     
-    public static void paintStars(GraphicsContext g, int value, int x, int y, ObjectFactory host) {
+    public static void paintStars(GraphicsContext g, int stars, int x, int y, ObjectFactory host) {
         boolean half = false;
         int drawn = 0;
-        int ratio = 20;
-        int full = value / ratio;
-        int remainder = value % ratio;
+        int pointsPerStar = 20;
+        int full = stars / pointsPerStar;
+        int remainder = stars % pointsPerStar;
         if (remainder >= 5) {
             if (remainder >= 15) {
                 ++full;

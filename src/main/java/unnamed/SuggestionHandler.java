@@ -8,15 +8,15 @@ public final class SuggestionHandler extends TextChangeHandler {
 
 	private boolean suggestionsPending = false;
 
-	protected final void onAttach(final LabelledView listener) {
-		view = (ResultView) listener;
+	protected final void onAttach(final LabelledView field) {
+		view = (ResultView) field;
 	}
 
 	/**
 	 * A trailing space in input mode 2 switches the view to input mode 1048576 and case mode 3
 	 * once; a following all-digit input resets the input mode to 2.
 	 */
-	protected final boolean handleText(int keyCode, String text) {
+	protected final boolean handleText(int fieldId, String text) {
 		if (view == null) {
 			return false;
 		}
@@ -37,11 +37,11 @@ public final class SuggestionHandler extends TextChangeHandler {
 		if (text.trim().length() > 0) {
 			// Up to view.size() matching history labels are shown, with duplicate labels dropped;
 			// no match or blank input clears the view.
-			Vector old = HistoryStore.getInstance().findByName(text);
-			if (old.size() > 0) {
+			Vector matches = HistoryStore.getInstance().findByName(text);
+			if (matches.size() > 0) {
 				Vector history = new Vector();
-				for (int i = 0; i < old.size() && i < view.size(); i++) {
-					PlaceResult historyPlace = (PlaceResult) old.elementAt(i);
+				for (int i = 0; i < matches.size() && i < view.size(); i++) {
+					PlaceResult historyPlace = (PlaceResult) matches.elementAt(i);
 					String label = PlaceUtils.getLabel(historyPlace);
 					if (!history.contains(label)) {
 						history.addElement(label);

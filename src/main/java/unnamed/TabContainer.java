@@ -5,10 +5,10 @@ package unnamed;
  */
 final class TabContainer extends SelectableContainer implements ItemListView {
 
-	protected TabContainer(Renderer h, ObjectFactory f) {
-		super(0, f);
-		this.setLayout(f.getContainerLayout(0));
-		this.setRenderer(h);
+	protected TabContainer(Renderer tabRenderer, ObjectFactory factory) {
+		super(0, factory);
+		this.setLayout(factory.getContainerLayout(0));
+		this.setRenderer(tabRenderer);
 	}
 
 	public final void addTab(OrdinalItem item) {
@@ -21,16 +21,16 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	}
 
 	public final void addChild(Widget child) {
-		// Blocks direct adds so every child is an OrdinalItem, which getItem casts to.
+		// Blocks direct adds so every child is an OrdinalItem, which getTab casts to.
 		throw new RuntimeException(
 				"Unsupported function addChild, use addTab instead");
 	}
 
-	public final OrdinalItem getItem(int index) {
+	public final OrdinalItem getTab(int index) {
 		return (OrdinalItem) super.getChild(index);
 	}
 
-	public final int getItemCount() {
+	public final int getTabCount() {
 		return this.getChildCount();
 	}
 
@@ -49,15 +49,15 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		// Keys -5 and -6 move the selection by select(1) and select(2), only with more than one
 		// tab, and are consumed even when select fails.
 		if (!consume && event.type == 2 && this.getChildCount() > 1) {
-			int k = event.eventY;
-			if (k == -5) {
+			int key = event.eventY;
+			if (key == -5) {
 				if (this.selectInternal(1, true, false)) {
 					this.markAllDirty();
 					this.refresh();
 				}
 				consume = true;
 			}
-			else if (k == -6) {
+			else if (key == -6) {
 				if (this.selectInternal(2, true, false)) {
 					this.markAllDirty();
 					this.refresh();
@@ -65,10 +65,10 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 				consume = true;
 			}
 			// key codes -3 and -4 are consumed without further action
-			else if (k == -3) {
+			else if (key == -3) {
 				consume = true;
 			}
-			else if (k == -4) {
+			else if (key == -4) {
 				consume = true;
 			}
 		}
@@ -79,10 +79,10 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * The current tab's dirty flag is folded in before deciding whether to notify the change
 	 * listener.
 	 */
-	public final void refresh(boolean forceUpdate) {
+	public final void refresh(boolean force) {
 		if (renderer != null) {
 			// check current tab's dirty status
-			OrdinalItem currentItem = this.getItem(this.selectedIndex);
+			OrdinalItem currentItem = this.getTab(this.selectedIndex);
 			if (currentItem != null) {
 				dirty |= currentItem.isDirty();
 			}
@@ -106,7 +106,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	 * null item would throw.
 	 */
 	public final void finishLayout() {
-		OrdinalItem currentItem = this.getItem(this.selectedIndex);
+		OrdinalItem currentItem = this.getTab(this.selectedIndex);
 		currentItem.setOffsetX(leftInset);
 		currentItem.setOffsetY(topInset);
 		currentItem.setWidth(width - leftInset - rightInset);
@@ -117,7 +117,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 		}
 	}
 
-	public final void paint(GraphicsContext g, boolean clip) {
+	public final void paint(GraphicsContext g, boolean focused) {
 		// Nothing is drawn when the container lies outside the clip.
 		if (!g.intersects(0, 0, width,  height)) {
 			return;
@@ -128,19 +128,19 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 			this.getLayout().layout(this);
 		}
 
-		final OrdinalItem currentItem = this.getItem(this.selectedIndex);
+		final OrdinalItem currentItem = this.getTab(this.selectedIndex);
 
 		paintFrame(g);
 		if (currentItem.isEnabled()) {
 			final int originX = currentItem.getOffsetX();
 			final int originY = currentItem.getOffsetY();
-			final int limit = currentItem.getWidth();
-			final int saturation = currentItem.getHeight();
+			final int tabWidth = currentItem.getWidth();
+			final int tabHeight = currentItem.getHeight();
 			// The tab is painted in its own coordinates and clip; translation and clip are undone
 			// afterwards in reverse order.
 			g.translate(originX, originY);
-			g.pushClip(0, 0, limit, saturation);
-			currentItem.paint(g, clip);
+			g.pushClip(0, 0, tabWidth, tabHeight);
+			currentItem.paint(g, focused);
 			g.popClip();
 			g.translate(-originX, -originY);
 		}

@@ -22,8 +22,8 @@ public final class TabStripRenderer extends Renderer {
 	public final void reset( Widget widget ) {
 		ItemListView list = (ItemListView) widget;
 		// Only lists with tabs are resized; otherwise bounds stay as they are.
-		if( list.getItemCount() > 0 ) {
-			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
+		if( list.getTabCount() > 0 ) {
+			Picture img = ImageLoader.loadImage(list.getTab( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				// When an image exists, its height replaces the shared stripHeight and becomes the
 				// list's new top inset.
@@ -35,7 +35,7 @@ public final class TabStripRenderer extends Renderer {
 
 	public final void draw( GraphicsContext g, boolean selected, Widget widget ) {
 		ItemListView list = (ItemListView) widget;
-		if( list.getItemCount() > 1 ) {
+		if( list.getTabCount() > 1 ) {
 			int x = 0;
 			int y = 0;
 			int w = list.getWidth();
@@ -45,7 +45,7 @@ public final class TabStripRenderer extends Renderer {
 			// Drawing is clipped to one row: the full list width by the shared stripHeight.
 			g.pushClip( x, y, w, h );
 	
-			Picture img = ImageLoader.loadImage(list.getItem( list.getSelectedIndex() ).getOrdinal(), 0);
+			Picture img = ImageLoader.loadImage(list.getTab( list.getSelectedIndex() ).getOrdinal(), 0);
 			if( img != null ) {
 				g.drawImage( img, 0, 0, 20 );
 			}
@@ -65,7 +65,7 @@ public final class TabStripRenderer extends Renderer {
 					y >= widget.getAbsoluteY() && y < widget.getAbsoluteY() + stripHeight ){
 				// Width is split evenly by the tab count; e.g. width 200 with 4 tabs gives 50-pixel
 				// cells, so x offset 120 selects cell 2.
-				int tabWidth = widget.getWidth() / list.getItemCount();
+				int tabWidth = widget.getWidth() / list.getTabCount();
 				list.setSelectedIndex( ( x - widget.getAbsoluteX() ) / tabWidth );
 				return true;
 			}

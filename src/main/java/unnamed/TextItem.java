@@ -9,9 +9,9 @@ public final class TextItem extends ScrollingTextCell {
         bottomPadding = Theme.current.chipPaddingY;
     }
 
-    private int findFirstIconIndex() {
-        for (int i = 0; i < container.getCount(); i += 1) {
-            if (container.getRow(i) instanceof MenuSeparator) {
+    private int findFirstSeparator() {
+        for (int i = 0; i < list.getCount(); i += 1) {
+            if (list.getRow(i) instanceof MenuSeparator) {
                 return i;
             }
         }
@@ -30,21 +30,21 @@ public final class TextItem extends ScrollingTextCell {
             return;
         }
 
-        if (index == container.getCount() - 1) {
+        if (index == list.getCount() - 1) {
             topPadding = Theme.current.chipPaddingX;
             bottomPadding = Theme.current.chipPaddingY + Theme.current.chipGap;
             return;
         }
 
-        int firstIconIndex = findFirstIconIndex();
-        if (firstIconIndex != -1) {
-            if (index == firstIconIndex - 1) {
+        int firstSeparator = findFirstSeparator();
+        if (firstSeparator != -1) {
+            if (index == firstSeparator - 1) {
                 topPadding = Theme.current.chipPaddingX;
                 bottomPadding = Theme.current.chipPaddingY + Theme.current.framePadding;
                 return;
             }
 
-            if (index == firstIconIndex + 1) {
+            if (index == firstSeparator + 1) {
                 topPadding = Theme.current.chipPaddingX + Theme.current.framePadding;
                 bottomPadding = Theme.current.chipPaddingY;
                 return;
@@ -59,91 +59,91 @@ public final class TextItem extends ScrollingTextCell {
         bottomPadding = Theme.current.chipPaddingY;
     }
     
-    public final void paintCursor(GraphicsContext canvas, boolean transparent, boolean isActive, int index) {
+    public final void paintRow(GraphicsContext g, boolean transparent, boolean focused, int index) {
         // Skips painting outside the clip unless transparent is set.
-        if (!canvas.intersects(0, 0, getAvailableWidth(), measureWidth(isActive)) && !transparent) {
+        if (!g.intersects(0, 0, getAvailableWidth(), getRowHeight(focused)) && !transparent) {
             return;
         }
 
-        canvas.setFont(getFont(isActive));
+        g.setFont(getFont(focused));
 
-        // Rows before the first icon, or every row when there is none, get black; rows after it
-        // get the highlight colour. At the icon's own index the current colour stays.
-        int firstIcon = findFirstIconIndex();
-        if (firstIcon == -1 || index < firstIcon) {
-            canvas.setColor(0xFF000000);
-        } else if (index > firstIcon) {
-            canvas.setColor(Theme.current.highlightColor);
+        // Rows before the first separator, or every row when there is none, get black; rows after
+        // it get the highlight colour. At the separator's own index the current colour stays.
+        int firstSeparator = findFirstSeparator();
+        if (firstSeparator == -1 || index < firstSeparator) {
+            g.setColor(0xFF000000);
+        } else if (index > firstSeparator) {
+            g.setColor(Theme.current.highlightColor);
         }
 
         updatePadding(index);
-        // measureWidth recomputes the padding from this row's own position in the container,
+        // getRowHeight recomputes the padding from this row's own position in the container,
         // overwriting what updatePadding(index) set.
-        canvas.fillRect(0, 0, getAvailableWidth(), measureWidth(isActive));
+        g.fillRect(0, 0, getAvailableWidth(), getRowHeight(focused));
         
-        if (isActive) {
-            canvas.setColor(Theme.current.focusHighlightColor);
-            canvas.fillRect(
+        if (focused) {
+            g.setColor(Theme.current.focusHighlightColor);
+            g.fillRect(
                 0,
                 topPadding - Theme.current.focusInset,
                 getAvailableWidth(),
-                measureWidth(isActive) - topPadding - bottomPadding + (Theme.current.focusInset << 1)
+                getRowHeight(focused) - topPadding - bottomPadding + (Theme.current.focusInset << 1)
             );
         }
 
-        if (isActive)
-            canvas.setColor(Theme.current.selectedTextColor);
-        else if (!enabled)
-            canvas.setColor(Theme.current.disabledTextColor);
+        if (focused)
+            g.setColor(Theme.current.selectedTextColor);
+        else if (!selectable)
+            g.setColor(Theme.current.disabledTextColor);
         else
-            canvas.setColor(Theme.current.whiteColor);
+            g.setColor(Theme.current.whiteColor);
 
-        canvas.pushClip(
+        g.pushClip(
             Theme.current.frameSpacing,
             topPadding,
-            getTextAreaWidth(isActive),
-            measureWidth(isActive)
+            getTextAreaWidth(focused),
+            getRowHeight(focused)
         );
 
         // anchor 20: top-left
-        canvas.drawString(
+        g.drawString(
             text,
             -getScrollOffset() + Theme.current.frameSpacing,
             topPadding,
             20
         );
-        canvas.popClip();
+        g.popClip();
     }
 
     /**
      * Returns the row's vertical extent, padding plus font height. As a side effect it updates
      * topPadding and bottomPadding.
      */
-    public final int measureWidth(boolean isActive) {
+    public final int getRowHeight(boolean focused) {
         int index = -1;
-        for (int i = 0; i < container.getCount(); i += 1) {
-            if (container.getRow(i) == this) {
+        for (int i = 0; i < list.getCount(); i += 1) {
+            if (list.getRow(i) == this) {
                 index = i;
                 break;
             }
         }
 
         updatePadding(index);
-        return topPadding + getFont(isActive).getHeight() + bottomPadding;
+        return topPadding + getFont(focused).getHeight() + bottomPadding;
     }
 
     /**
      * Falls back to the style's brush when no pen exists under penFontId.
      */
-    protected final TextFont getFont(boolean isActive) {
-        TextFont font = super.style.getFont(Theme.current.penFontId);
+    protected final TextFont getFont(boolean focused) {
+        TextFont font = super.factory.getFont(Theme.current.penFontId);
         if (font == null) {
-            font = super.style.getDefaultFont();
+            font = super.factory.getDefaultFont();
         }
         return font;
     }
 
-    protected final int getTextAreaWidth(boolean active) {
+    protected final int getTextAreaWidth(boolean focused) {
         return getAvailableWidth() - Theme.current.frameSpacing - Theme.current.tabIconSize;
     }
 }

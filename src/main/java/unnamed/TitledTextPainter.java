@@ -101,7 +101,7 @@ public class TitledTextPainter extends Renderer {
                           int height,
                           LabelItem labelModel,
                           String label) {
-        int scrollOffset = labelModel.getIndex();
+        int scrollOffset = labelModel.getScrollOffset();
         int textX = x - scrollOffset;
 
         g.pushClip(x, y, width, height);

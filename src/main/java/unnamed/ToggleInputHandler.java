@@ -6,19 +6,19 @@ package unnamed;
 public final class ToggleInputHandler extends FormItem 
 { 
 
- private PlaceResult owner; 
+ private PlaceResult place; 
 
- private AddressBar toggleItem; 
+ private AddressBar addressBar; 
 
  private InputEvent lastEvent; 
 
- public ToggleInputHandler(PlaceResult owner, MapView exceptionHandler, ResourceBundle strings, ObjectFactory gameState, ItemContext handler, SessionManager broadcaster) 
+ public ToggleInputHandler(PlaceResult placeResult, MapView mapView, ResourceBundle resourceBundle, ObjectFactory factory, ItemContext listener, SessionManager session) 
 
  { 
 
-  super(-1, -1, 0, exceptionHandler, strings, gameState, handler, broadcaster); 
+  super(-1, -1, 0, mapView, resourceBundle, factory, listener, session); 
 
-  this.owner = owner; 
+  this.place = placeResult; 
 
  } 
 
@@ -28,13 +28,13 @@ public final class ToggleInputHandler extends FormItem
 
  } 
 
- public final void addToMap(Pen roadRenderer) 
+ public final void addToMap(Pen map) 
 
  { 
 
-  this.toggleItem = new AddressBar(this.owner, super.serviceLocator, super.bundle); 
+  this.addressBar = new AddressBar(this.place, super.serviceLocator, super.bundle); 
 
-  roadRenderer.addOverlay(this.toggleItem); 
+  map.addOverlay(this.addressBar); 
 
  } 
 
@@ -58,24 +58,24 @@ public final class ToggleInputHandler extends FormItem
 
    this.lastEvent = event; 
 
-   this.toggleItem.setAddressShown(!this.toggleItem.getAddressShown()); 
+   this.addressBar.setAddressShown(!this.addressBar.getAddressShown()); 
 
-   Pen painter; 
+   Pen map; 
 
-   if ((painter = super.lifecycleHandler.getCurrentPen()) != null) 
+   if ((map = super.lifecycleHandler.getCurrentPen()) != null) 
 
    { 
 
     // Re-setting the pen at the viewport offset makes the painter pick up the changed item.
-    int px = super.lifecycleHandler.getMapView().getCenterX(); 
+    int centerX = super.lifecycleHandler.getMapView().getCenterX(); 
 
-    int py = super.lifecycleHandler.getMapView().getCenterY(); 
+    int centerY = super.lifecycleHandler.getMapView().getCenterY(); 
 
-    painter.setCenterX(px); 
+    map.setCenterX(centerX); 
 
-    painter.setCenterY(py); 
+    map.setCenterY(centerY); 
 
-    super.lifecycleHandler.connect(painter); 
+    super.lifecycleHandler.connect(map); 
 
    } 
 
@@ -93,35 +93,35 @@ public final class ToggleInputHandler extends FormItem
 
   { 
 
-   int[] coords = (int[])event.getPayload(); 
+   int[] tap = (int[])event.getPayload(); 
 
-   int cursorX = coords[0]; 
+   int tapX = tap[0]; 
 
-   int cursorY = coords[1];   
+   int tapY = tap[1];   
 
-   if (this.toggleItem != null && BaseWidget.containsPoint(this.toggleItem.getBoundsX(), this.toggleItem.getBoundsY(), this.toggleItem.getBoundsWidth(), this.toggleItem.getBoundsHeight(), cursorX, cursorY)) 
+   if (this.addressBar != null && BaseWidget.containsPoint(this.addressBar.getBoundsX(), this.addressBar.getBoundsY(), this.addressBar.getBoundsWidth(), this.addressBar.getBoundsHeight(), tapX, tapY)) 
 
    { 
 
     this.lastEvent = event; 
 
-    this.toggleItem.setAddressShown(!this.toggleItem.getAddressShown()); 
+    this.addressBar.setAddressShown(!this.addressBar.getAddressShown()); 
 
-    Pen painter; 
+    Pen map; 
 
-    if ((painter = super.lifecycleHandler.getCurrentPen()) != null) 
+    if ((map = super.lifecycleHandler.getCurrentPen()) != null) 
 
     { 
 
-     int px = super.lifecycleHandler.getMapView().getCenterX(); 
+     int centerX = super.lifecycleHandler.getMapView().getCenterX(); 
 
-     int py = super.lifecycleHandler.getMapView().getCenterY(); 
+     int centerY = super.lifecycleHandler.getMapView().getCenterY(); 
 
-     painter.setCenterX(px); 
+     map.setCenterX(centerX); 
 
-     painter.setCenterY(py); 
+     map.setCenterY(centerY); 
 
-     super.lifecycleHandler.connect(painter); 
+     super.lifecycleHandler.connect(map); 
 
     } 
 

@@ -207,6 +207,6 @@ public class UiCoreTest {
             box.handleEvent(factory.createEvent(2, -2, -4, null));
         }
         box.setSelectedIndex(0);
-        assertEquals("content end at the bottom", box.getHeight(), box.getContentHeight2() + box.getScrollShift());
+        assertEquals("content end at the bottom", box.getHeight(), box.getContentHeight() + box.getScrollShift());
     }
 }
