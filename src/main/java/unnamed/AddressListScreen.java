@@ -408,7 +408,7 @@ public final class AddressListScreen extends Screen {
 
             String contact;
             // Dials only when the name is non-empty; a style, if present, is logged first.
-            if((contact = PlaceUtils.getName(source)) != null && contact.length() > 0) {
+            if((contact = PlaceUtils.getPhoneNumber(source)) != null && contact.length() > 0) {
                if(source.getStyle() != null) {
                   PlaceUtils.logPoiEvent(source.getStyle(), 704);
                }

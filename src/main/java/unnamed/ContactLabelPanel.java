@@ -34,9 +34,9 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 			if (title == null)
 			{
 				showRegion = false;
-				title = PlaceUtils.getRegion(place);
+				title = PlaceUtils.getStreetLine(place);
 			}
-			phone = PlaceUtils.getName(place);
+			phone = PlaceUtils.getPhoneNumber(place);
 		}
 		// A non-blank display name overrides the place label and brings the region line back.
 		if (displayName != null && displayName.trim().length() > 0)
@@ -59,7 +59,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 			if (showRegion)
 			{
 				// add region
-				String text = PlaceUtils.getRegion(place);
+				String text = PlaceUtils.getStreetLine(place);
 
 				if (text != null && text.trim().length() > 0)
 				{
@@ -72,7 +72,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 			}
 
 			// add address
-			String address = PlaceUtils.getFullAddress(place);
+			String address = PlaceUtils.getCityStateZip(place);
 			if (address != null && address.trim().length() > 0)
 			{
 				Widget addressLabel = factory.createCountingItem(address,

@@ -90,7 +90,7 @@ public final class DirectionsScreen extends Screen {
             switch (command) {
                 case -203:
                     {
-                        String text = PlaceUtils.getName(endPoint);
+                        String text = PlaceUtils.getPhoneNumber(endPoint);
                         if (text != null) {
                             PlaceUtils.dialPhone(text);
                         }
@@ -254,8 +254,8 @@ public final class DirectionsScreen extends Screen {
         HistoryStore.getInstance().addFavorite(endPoint);
         HistoryStore.getInstance().saveFavorites();
 
-        PlaceUtils.dialPlace(startPoint);
-        PlaceUtils.dialPlace(endPoint);
+        PlaceUtils.logCallEvent(startPoint);
+        PlaceUtils.logCallEvent(endPoint);
     }
 
 }

@@ -245,9 +245,9 @@ public final class FavoritesController extends BaseScreen
         }
         details.showDetails(label,
                 providerCode,
-                PlaceUtils.getRegion(data),
-                PlaceUtils.getFullAddress(data),
-                PlaceUtils.getName(data),
+                PlaceUtils.getStreetLine(data),
+                PlaceUtils.getCityStateZip(data),
+                PlaceUtils.getPhoneNumber(data),
                 PlaceUtils.parseOpenHours(data.getStyle()),
                 paymentMethods,
                 generalInfo,

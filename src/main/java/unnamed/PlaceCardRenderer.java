@@ -44,9 +44,9 @@ final class PlaceCardRenderer {
             name = name != null ? label + " " + name : label;
         }
         Vector lines = new Vector();
-        addLine(lines, PlaceUtils.getRegion(place));
-        addLine(lines, PlaceUtils.getFullAddress(place));
-        addLine(lines, PlaceUtils.getName(place));
+        addLine(lines, PlaceUtils.getStreetLine(place));
+        addLine(lines, PlaceUtils.getCityStateZip(place));
+        addLine(lines, PlaceUtils.getPhoneNumber(place));
         int cardWidth = name != null ? nameFont.stringWidth(name) : 0;
         int cardHeight = name != null ? nameFont.getHeight() : 0;
         for (int i = 0; i < lines.size(); i++) {

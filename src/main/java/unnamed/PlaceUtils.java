@@ -34,10 +34,10 @@ public final class PlaceUtils {
 
 
    /**
-    * Returns a phone number, not a name: the record's own one if longer than 7 characters, else
+    * Returns a phone number to call: the record's own one if longer than 7 characters, else
     * the style's under the same rule, else null.
     */
-   public static String getPlaceName(PlaceResult place) {
+   public static String getCallablePhone(PlaceResult place) {
       if (place != null && place.getLabel() != null && place.getLabel().length() > 7) {
          return place.getLabel();
       }
@@ -178,7 +178,7 @@ public final class PlaceUtils {
         return null;
     }
 
-    public static String getRegion(PlaceResult place) {
+    public static String getStreetLine(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -192,7 +192,7 @@ public final class PlaceUtils {
         return null;
     }
 
-    public static String getFullAddress(PlaceResult place) {
+    public static String getCityStateZip(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -207,9 +207,9 @@ public final class PlaceUtils {
     }
 
     /**
-     * Unlike getPlaceName, any non-null phone number is returned here, with no minimum length.
+     * Unlike getCallablePhone, any non-null phone number is returned here, with no minimum length.
      */
-    public static String getName(PlaceResult place) {
+    public static String getPhoneNumber(PlaceResult place) {
         if(place == null) {
             return null;
         }
@@ -608,9 +608,9 @@ public final class PlaceUtils {
      * A ConnectionNotFoundException from the platform request is swallowed, so callers get no
      * signal that dialing failed.
      */
-    public static void dialPhone(String url) {
+    public static void dialPhone(String number) {
         try {
-            ((MIDlet) FenvoVelMidlet.instance).platformRequest("tel:" + url);
+            ((MIDlet) FenvoVelMidlet.instance).platformRequest("tel:" + number);
         }
         catch (ConnectionNotFoundException ex) {
             return;
@@ -621,7 +621,7 @@ public final class PlaceUtils {
      * Only logs the call event for the place's style; the place must be non-null, while a null
      * style logs nothing.
      */
-    public static void dialPlace(PlaceResult place) {
+    public static void logCallEvent(PlaceResult place) {
         logPoiEvent(place.getStyle(), 703);
     }
 

@@ -204,7 +204,7 @@ public final class RouteScreen extends BaseScreen {
                         // Only the arrival row attaches the end location, and a CALL command is
                         // added to item 0 when a place name exists.
                         this.stepList.setListener(end);
-                        if (PlaceUtils.getPlaceName(end) != null) {
+                        if (PlaceUtils.getCallablePhone(end) != null) {
                             this.stepList.getChild(0).setMenu(new MenuCommand[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
