@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lays out and draws text with a small tag set: bold, br, font with color and size, and u. Unknown
  * tags are skipped and their text dropped.
@@ -268,7 +270,7 @@ public final class HtmlRenderer {
 			String word = (String) words.elementAt(i);
 			if (draw) {
 				graphics.drawString(word, position[0],
-						position[1], 20);
+						position[1], Graphics.TOP | Graphics.LEFT);
 				if (currentStyle.selected) {
 					int underlineY = position[1]
 							+ currentStyle.screen.getHeight() - 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lays out header, content and popup, paints the soft key bar and records where each soft key
  * label lies for tap mapping.
@@ -182,7 +184,7 @@ public class HudRenderer implements Painter
 
   { 
 
-   g.drawImage(barImage, 0, 0, 20); 
+   g.drawImage(barImage, 0, 0, Graphics.TOP | Graphics.LEFT); 
 
   } 
 
@@ -224,10 +226,10 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
-    // drawLabel stores the anchor point; this turns it into the left and top edges because anchor
-    // 3 centres the text.
+    // drawLabel stores the anchor point; this turns it into the left and top edges because the
+    // anchor centres the text.
     this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
     this.softkeyBounds[2][1] -= HudRenderer.footerHeight / 2; 
@@ -242,7 +244,7 @@ public class HudRenderer implements Painter
 
    g.setFont(this.factory.getFont(Theme.current.middleSoftkeyFontId)); 
 
-   g.drawString(middleLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
+   g.drawString(middleLabel, width / 2, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER); 
 
    if (middleLabel.length() >= 4) 
 
@@ -272,7 +274,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+    this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
     this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -288,7 +290,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.leftKeyColor); 
 
-   this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+   this.drawLabel(g, leftCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
    this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
@@ -306,7 +308,7 @@ public class HudRenderer implements Painter
 
     g.setFont(this.factory.getFont(Theme.current.middleSoftkeyFontId)); 
 
-    g.drawString(commandLabel, width / 2, HudRenderer.footerHeight / 2, 3); 
+    g.drawString(commandLabel, width / 2, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER); 
 
     if (commandLabel.length() >= 4) 
 
@@ -334,7 +336,7 @@ public class HudRenderer implements Painter
 
    g.setColor(this.rightKeyColor); 
 
-   this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
+   this.drawLabel(g, rightCommands, width - Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[0]); 
 
    this.softkeyBounds[0][0] -= this.softkeyBounds[0][2] / 2; 
 
@@ -354,7 +356,7 @@ public class HudRenderer implements Painter
 
    { 
 
-    this.drawLabel(g, popupCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, 3, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
+    this.drawLabel(g, popupCommands, Theme.current.softkeyInsetLeft, HudRenderer.footerHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, this.factory.getFont(Theme.current.softkeyFontId), this.softkeyBounds[2]); 
 
     this.softkeyBounds[2][0] -= this.softkeyBounds[2][2] / 2; 
 
@@ -364,7 +366,7 @@ public class HudRenderer implements Painter
 
    } 
 
-   g.drawImage(ImageLoader.loadImage(15, 0), iconX, 0, 20); 
+   g.drawImage(ImageLoader.loadImage(15, 0), iconX, 0, Graphics.TOP | Graphics.LEFT); 
 
   } 
 

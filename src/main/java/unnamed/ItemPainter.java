@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ItemPainter extends TitledTextPainter
 {
 
@@ -81,7 +83,7 @@ public final class ItemPainter extends TitledTextPainter
 			g.drawImage(arrow, item.getLeftInset()
 					+ Theme.current.hintPaddingX, item.getTopInset()
 					+ (item.getHeight() - item.getTopInset() - item.getBottomInset())
-					/ 2, 6);
+					/ 2, Graphics.VCENTER | Graphics.LEFT);
 		}
 
 		// render menuText
@@ -105,7 +107,7 @@ public final class ItemPainter extends TitledTextPainter
 			int x = textLeft - labelItem.getScrollOffset();
 			g.pushClip(textLeft, textTop, clipWidth, clipHeight);
 			// anchor: left | top
-			g.drawString(label, x, textTop, 20);
+			g.drawString(label, x, textTop, Graphics.TOP | Graphics.LEFT);
 			int underlineY = textTop + (g.getFont().getHeight() - 1);
 			// Focusable labels are underlined only while active and non-empty.
 			if (label.length() > 0 && labelItem.isFocusable() && labelItem.isActive())

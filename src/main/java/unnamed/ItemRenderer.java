@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a LabelItem as a background image or focus frame, then its text placed according to the
  * alignment bits in getPadding2().
@@ -96,7 +98,7 @@ public class ItemRenderer extends Renderer {
 			image = item.getImage(focused);
 		}
 		if (image != null) {
-			g.drawImage(image, 0, 0, 20);
+			g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			int color;
 			if (!factory.isEnabled(color = item.getBackgroundColor(focused))) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ListItemRenderer extends ToggleHandler {
 
 	public ListItemRenderer(ObjectFactory f) {
@@ -13,7 +15,7 @@ public final class ListItemRenderer extends ToggleHandler {
 		g.setColor(item.getForegroundColor(false));
 		// anchor: left | top
 		g.drawString(captioned.getCaption(), Theme.current.listItemSpacing,
-				Theme.current.listPaddingTop, 20);
+				Theme.current.listPaddingTop, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void reset(Widget w) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Layout of tagged markup (Digit, String and Gap tags), drawn centered
  * on a background panel.
@@ -103,7 +105,7 @@ public final class MarkupLayout {
                         149, 0)) !=
                         null && customImage.getImage() != null) {
                     
-                    g.drawImage(customImage, drawX, centery, 6);
+                    g.drawImage(customImage, drawX, centery, Graphics.VCENTER | Graphics.LEFT);
                     // add custom image width
                     digitEnd = drawX + customImage.getWidth();
                 } else { // draw the digit centered over the image
@@ -113,12 +115,12 @@ public final class MarkupLayout {
                     // and the 4 pixel gutter.
                     int cellWidth = image != null ? image.getWidth()
                             : font.stringWidth(currentValue) + 4;
-                    g.drawImage(image, drawX, centery, 6);
+                    g.drawImage(image, drawX, centery, Graphics.VCENTER | Graphics.LEFT);
                     g.drawString(
                             currentValue,
                             drawX + (cellWidth -
                             font.stringWidth(currentValue)) / 2,
-                            centery, 6);
+                            centery, Graphics.VCENTER | Graphics.LEFT);
                     // add image width
                     digitEnd = drawX + cellWidth;
                 }
@@ -130,7 +132,7 @@ public final class MarkupLayout {
                     GraphicsContext renderer = g;
                     renderer.setFont(font);
                     renderer.setColor(textColor);
-                    renderer.drawString(currentValue, drawX, centery, 6);
+                    renderer.drawString(currentValue, drawX, centery, Graphics.VCENTER | Graphics.LEFT);
                     tagEnd = drawX + font.stringWidth(currentValue);
                 } else if (currentType == GAP_TAG) {
                     int gap = defaultGap;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws the place card of a map item: name, street, city line and phone on a panel at the top of
  * the map, centred in the given width.
@@ -61,13 +63,13 @@ final class PlaceCardRenderer {
         if (name != null) {
             g.setFont(nameFont);
             g.setColor(nameColor);
-            g.drawString(name, x + padding, y, 20);
+            g.drawString(name, x + padding, y, Graphics.TOP | Graphics.LEFT);
             y += nameFont.getHeight() + spacing;
         }
         g.setFont(textFont);
         g.setColor(textColor);
         for (int i = 0; i < lines.size(); i++) {
-            g.drawString((String) lines.elementAt(i), x + padding, y, 20);
+            g.drawString((String) lines.elementAt(i), x + padding, y, Graphics.TOP | Graphics.LEFT);
             y += textFont.getHeight() + spacing;
         }
         bounds[0] = x;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A scalebar that shows travel distances.
  *
@@ -178,6 +180,6 @@ public final class ScaleBar
         g.setFont(font);
         final int fontHeight = font.getHeight();
 
-        g.drawString(labelText, barRight + labelOffset, barY - fontHeight, 20);
+        g.drawString(labelText, barRight + labelOffset, barY - fontHeight, Graphics.TOP | Graphics.LEFT);
     }
 }

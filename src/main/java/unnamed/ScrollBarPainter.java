@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ScrollBarPainter extends PanelRenderer {
 
     /**
@@ -110,7 +112,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         g.drawImage(topArrow,
             x,
             0,
-            20);
+            Graphics.TOP | Graphics.LEFT);
 
         g.drawImage(bottomArrow,
             x,
@@ -146,7 +148,7 @@ public final class ScrollBarPainter extends PanelRenderer {
         g.drawImage(thumbImage,
             x,
             thumbY,
-            20);
+            Graphics.TOP | Graphics.LEFT);
 
         g.popClip();
 

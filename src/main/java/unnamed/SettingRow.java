@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Settings row with a name label and a value label; Right turns into the screen's first command.
  */
@@ -37,13 +39,13 @@ final class SettingRow extends SelectableContainer {
         BaseWidget cmp = this;
         if (isActive()) {
             // The background image is drawn only while the screen is active.
-            g.drawImage(ImageLoader.loadImage(75, 0), 0, 0, 20);
+            g.drawImage(ImageLoader.loadImage(75, 0), 0, 0, Graphics.TOP | Graphics.LEFT);
             iconView = ImageLoader.loadImage(49, 0);
         } else {
             iconView = ImageLoader.loadImage(48, 0);
         }
-        // The icon is centred vertically with anchor 10, drawn left of getWidth by iconInset.
-        g.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, 10);
+        // The icon is centred vertically, its right edge mapMarginX in from the right.
+        g.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         g.setColor(Theme.current.rowDividerColor);
         g.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
     }

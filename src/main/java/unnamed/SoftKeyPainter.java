@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * HUD painter that draws the soft key bar. Supports themed label rendering and
  * hit rectangle tracking for the soft keys.
@@ -83,7 +85,7 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			if (image != null) {
 				// draw the graphic on the canvas if there is something to draw
-				canvas.drawImage(image, x, 0, 20);
+				canvas.drawImage(image, x, 0, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// below labels, prefer explicitly set menus, but look in parent
@@ -106,7 +108,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
 					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
-							hudHeight / 2, 3, context, factory
+							hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, context, factory
 									.getFont(Theme.current.softkeyFontId),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
@@ -121,7 +123,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(centerPaint);
 				s = s.toUpperCase();
 				canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
-				canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
+				canvas.drawString(s, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 				// update the hit box for center
 				if (s.length() >= 4) {
 					labelBounds[1][2] = canvas.getFont().stringWidth(s);
@@ -137,7 +139,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				if (rightMenu != null && rightMenu.length > 1) {
 					drawLabel(canvas, rightMenu, hudWidth
 							- Theme.current.softkeyInsetLeft, hudHeight / 2,
-							3, context,
+							Graphics.VCENTER | Graphics.HCENTER, context,
 							factory.getFont(Theme.current.softkeyFontId),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
@@ -151,7 +153,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				// In this branch the side labels are drawn even for null menus; drawLabel then
 				// draws nothing and leaves the bounds unchanged.
 				drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
-						hudHeight / 2, 3,
+						hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER,
 						context, factory.getFont(Theme.current.softkeyFontId),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
@@ -162,7 +164,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					canvas.setColor(centerPaint);
 					s = s.toUpperCase();
 					canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
-					canvas.drawString(s, hudWidth / 2, hudHeight / 2, 3);
+					canvas.drawString(s, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 					// update the hit box for center
 					if (s.length() >= 4) {
 						labelBounds[1][2] = canvas.getFont().stringWidth(s);
@@ -178,7 +180,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(rightPaint);
 				drawLabel(canvas, rightMenu, hudWidth
 						- Theme.current.softkeyInsetLeft, hudHeight / 2,
-						3, context, factory
+						Graphics.VCENTER | Graphics.HCENTER, context, factory
 								.getFont(Theme.current.softkeyFontId),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
@@ -196,7 +198,7 @@ public final class SoftKeyPainter extends HudRenderer {
 							&& directionsMenu[0] != null) {
 						// draw the text over the icon
 						drawLabel(canvas, directionsMenu, Theme.current.softkeyInsetLeft,
-								hudHeight / 2, 3, context, factory
+								hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, context, factory
 										.getFont(Theme.current.softkeyFontId),
 								labelBounds[2]);
 
@@ -209,7 +211,7 @@ public final class SoftKeyPainter extends HudRenderer {
 					// The offset shifts the icon right by the theme icon offset only when a
 					// directions label was drawn over it.
 					canvas.drawImage(ImageLoader.loadImage(15,0), offset, 0,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 
 				}
 			}// end context icons
@@ -297,7 +299,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				text = "";
 
 			text = text.toUpperCase();
-			graphics.drawString(text, x, y, 3);
+			graphics.drawString(text, x, y, Graphics.VCENTER | Graphics.HCENTER);
 			// update the hit box
 			bounds[0] = x;
 			bounds[1] = y;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a text cell with an optional greyed suggestion after the typed text, a caret, an input
  * mode label and a hint line under the row.
@@ -44,10 +46,10 @@ public class SuggestionRenderer extends Renderer {
 	private void drawLineText(GraphicsContext g, String text, int x, int color,
 			TextCell cell) 
 	{
-		// Anchor 20 in drawString is TOP|LEFT, so y is the top of the glyphs, not the baseline.
+		// y is the top of the glyphs, not the baseline.
 		int y = getTextTop(cell) + Theme.current.searchBarPaddingTop;
 		g.setColor(color);
-		g.drawString(text, x, y, 20);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawSuggestionText(GraphicsContext g, String suggestion, int x, TextCell cell) {
@@ -135,7 +137,7 @@ public class SuggestionRenderer extends Renderer {
 			if ((icon != null) && (icon.getImage() != null))
 			{
 				g.drawImage(icon, Theme.current.suggestionIndent, getTextTop(cell)
-						+ (getRowHeight(cell) / 2), 6);
+						+ (getRowHeight(cell) / 2), Graphics.VCENTER | Graphics.LEFT);
 			}
 		}
 
@@ -174,7 +176,7 @@ public class SuggestionRenderer extends Renderer {
 		TextFont savedFont = g.getFont();
 		g.setFont(cell.getTextModel());
 		g.setColor(Theme.current.textColor);
-		g.drawString(cell.getTitle(), x, cell.getTopInset(), 20);
+		g.drawString(cell.getTitle(), x, cell.getTopInset(), Graphics.TOP | Graphics.LEFT);
 		g.setFont(savedFont);
 
 		// Width of the prefix; the mode label is drawn only if the prefix plus "ABC" fits in the
@@ -212,8 +214,8 @@ public class SuggestionRenderer extends Renderer {
 				if (modeLabel != null) {
 					TextFont previousFont = g.getFont();
 					g.setFont(cell.getFont());
-					// Anchor 24 is TOP|RIGHT, so the label ends at the cell's right edge.
-					g.drawString(modeLabel, modeX, modeY + 2, 24);
+					// The label ends at the cell's right edge.
+					g.drawString(modeLabel, modeX, modeY + 2, Graphics.TOP | Graphics.RIGHT);
 					g.setFont(previousFont);
 				}
 			}
@@ -319,7 +321,7 @@ public class SuggestionRenderer extends Renderer {
 
 					g.setFont(factory.getFont(1));
 					g.setColor(0xff000000);
-					g.drawString(hintText, hintX, hintY, 20);
+					g.drawString(hintText, hintX, hintY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

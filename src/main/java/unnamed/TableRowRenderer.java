@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Look of a TableRow: its background image, or else its background colour, and a height that
  * fits its tallest cell.
@@ -28,7 +30,7 @@ public final class TableRowRenderer extends ToggleHandler {
         boolean active = widget.isActive();
         Picture image = widget.getImage(active);
         if (image != null) {
-            g.drawImage(image, 0, 0, 20);
+            g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else if (!factory.isEnabled(widget.getBackgroundColor(active))) {
             g.setColor(widget.getBackgroundColor(active));
             g.fillRect(0, 0, widget.getWidth(), widget.getHeight());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public class TitledTextPainter extends Renderer {
 
     /**
@@ -105,7 +107,7 @@ public class TitledTextPainter extends Renderer {
         int textX = x - scrollOffset;
 
         g.pushClip(x, y, width, height);
-        g.drawString(label, textX, y, 20);
+        g.drawString(label, textX, y, Graphics.TOP | Graphics.LEFT);
 
         // Underline
         int lineY = y + (g.getFont().getHeight() - 1);
