@@ -26,23 +26,23 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 		this.setForegroundColors(0xffffffff, 0xff000000);
 		String title = null;
 		String phone = null;
-		// whether the region still gets its own line
-		boolean showRegion = true;
+		// whether the street line still gets its own line
+		boolean showStreetLine = true;
 		if (place != null)
 		{
 			title = PlaceUtils.getLabel(place);
 			if (title == null)
 			{
-				showRegion = false;
+				showStreetLine = false;
 				title = PlaceUtils.getStreetLine(place);
 			}
 			phone = PlaceUtils.getPhoneNumber(place);
 		}
-		// A non-blank display name overrides the place label and brings the region line back.
+		// A non-blank display name overrides the place label and brings the street line back.
 		if (displayName != null && displayName.trim().length() > 0)
 		{
 			title = displayName;
-			showRegion = true;
+			showStreetLine = true;
 		}
 
 		if (title != null && title.trim().length() > 0)
@@ -56,18 +56,18 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 
 		if (place != null)
 		{
-			if (showRegion)
+			if (showStreetLine)
 			{
-				// add region
+				// add street line
 				String text = PlaceUtils.getStreetLine(place);
 
 				if (text != null && text.trim().length() > 0)
 				{
-					Widget regionLabel = factory.createCountingItem(text,
+					Widget streetLineLabel = factory.createCountingItem(text,
 							0);
-					regionLabel.setTextModel(secondaryFont);
-					regionLabel.setFocusable(false);
-					this.addChild(regionLabel);
+					streetLineLabel.setTextModel(secondaryFont);
+					streetLineLabel.setFocusable(false);
+					this.addChild(streetLineLabel);
 				}
 			}
 
