@@ -54,11 +54,11 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         LocationFix fix = null;
         if (CurrentLocation.enabled) {
             LocationFix[] last = new LocationFix[] { new SignalRecord() };
-            if (context.getTheme().collect(1, last) == 1) {
+            if (context.getLocationSource().collect(1, last) == 1) {
                 fix = last[0];
             }
         }
-        return context.getAudio().buildQuery(context.getPlatform(), kind, args, data, null, 0, fix);
+        return context.getRequestBuilder().buildQuery(context.getTransport(), kind, args, data, null, 0, fix);
     }
 
     protected final void sendRequest(int id, byte[] query, TaskListener listener) {
@@ -94,7 +94,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
             }
         }
         // Replies are format 55: marker 0x3A9B9D30, then the root, which Transport.decodeNode decodes.
-        DataNode root = context.getPlatform().decodeNode(entry.getData(), 0);
+        DataNode root = context.getTransport().decodeNode(entry.getData(), 0);
         title = root.readString(0);
         state = 0;
         key = null;

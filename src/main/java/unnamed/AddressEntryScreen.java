@@ -42,8 +42,8 @@ final class AddressEntryScreen
     }
 
     protected final void onEnter() {
-        this.addressLookup.routeSource.refresh();
-        this.addressLookup.locationProvider.refresh();
+        this.addressLookup.addressLookup.refresh();
+        this.addressLookup.placeLookup.refresh();
     }
 
     public final void showMessage(final String text, final String hint) {
@@ -212,9 +212,9 @@ final class AddressEntryScreen
                                          .getClearKeyHint()
                 );
 
-                this.addressLookup.locationProvider.refresh();
-                this.addressLookup.locationProvider
-                    .resolve(
+                this.addressLookup.placeLookup.refresh();
+                this.addressLookup.placeLookup
+                    .lookUp(
                         positions[0]
                             .getLatitude(),
                         positions[0]

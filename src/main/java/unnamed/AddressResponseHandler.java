@@ -7,27 +7,27 @@ import java.util.Vector;
  */
 final class AddressResponseHandler extends ServerResponseHandler {
 
-    AddressLookup routeSource;
+    AddressLookup addressLookup;
 
-    LayoutHost locationProvider;
+    LayoutHost placeLookup;
 
     protected AddressResponseHandler(Screen callback) {
         super(callback);
 
         ServiceLocator.getRequestBuilder();
-        routeSource = RequestBuilder.createAddressLookup(networkSource, recordStore, this);
-        locationProvider = new QueryClient(networkSource, recordStore, this);
+        addressLookup = RequestBuilder.createAddressLookup(networkSource, recordStore, this);
+        placeLookup = new QueryClient(networkSource, recordStore, this);
     }
 
-    protected final void processResponse(SessionSource response, int timeoutType) {
+    protected final void processResponse(SessionSource response, int requestType) {
         PropertyStore storage = new PropertyStore();
         int responseType = response.getStatus();
-        switch (timeoutType) {
+        switch (requestType) {
             case 8:
 
                 if (responseType == 64) {
                     // check for address data
-                    Vector places = routeSource.getEntries();
+                    Vector places = addressLookup.getEntries();
                     if (places != null && places.size() == 1) {
 
                         storage.put(DataKeys.PLACE, places.firstElement());
@@ -36,7 +36,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
                     }
                 } else if (responseType == 73) {
                     // check address data
-                    Vector places = routeSource.getEntries();
+                    Vector places = addressLookup.getEntries();
                     if ((places != null) && (places.size() > 0)) {
                         storage.put(DataKeys.PLACES, places);
                         listener.onCommand(101, storage);
@@ -53,7 +53,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
             case 1:
                 if (responseType == 64) {
                     // check for location service data
-                    SearchEntry entry = locationProvider.getItems();
+                    SearchEntry entry = placeLookup.getPlace();
                     if (entry != null) {
                         storage.put(DataKeys.PLACE, entry);
                         listener.onCommand(103, storage);

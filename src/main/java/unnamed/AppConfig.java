@@ -237,7 +237,7 @@ public final class AppConfig {
 		ObjectTable locationProvider = null;
 
 		// initialise the location source if we can
-		Transport s = Services.getInstance().getPlatform();
+		Transport s = Services.getInstance().getTransport();
 		
 		locationProvider = s.createCache(10, false);
 		// A provider that refuses the interval is still returned with its own settings.

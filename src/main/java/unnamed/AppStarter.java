@@ -48,9 +48,9 @@ public final class AppStarter implements Startable {
 					LocationFix[] fix = new LocationFix[1];
 					fix[0] = LocationSourceFactory.createSample();
 
-					Services.getInstance().getTheme().collect(1, fix);
+					Services.getInstance().getLocationSource().collect(1, fix);
 					if (PlaceUtils.isValidLocation(fix[0])) {
-						DataNode node = Services.getInstance().getPlatform().createNode();
+						DataNode node = Services.getInstance().getTransport().createNode();
 						fix[0].writeTo(node);
 						RecordStoreCache store = RecordStores.getStore(16);
 						Integer index = new Integer(0);

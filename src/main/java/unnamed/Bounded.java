@@ -24,7 +24,7 @@ public interface Bounded extends SelectableModel {
     /**
      * Selects the row at the given index; returns false when it cannot be selected.
      */
-    public boolean isSelected(int index);
+    public boolean selectRow(int index);
 
     public int getHeight();
 

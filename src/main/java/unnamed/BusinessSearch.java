@@ -22,7 +22,7 @@ public final class BusinessSearch extends AbstractCommandHandler {
     public final int search(String query, String locationText, SearchEntry near, int start, int limit, int sort) {
         DataNode[] data = null;
         if (near != null) {
-            DataNode address = super.context.getPlatform().createNode();
+            DataNode address = super.context.getTransport().createNode();
             near.writeTo(address);
             data = new DataNode[] { address };
         }
@@ -59,9 +59,9 @@ public final class BusinessSearch extends AbstractCommandHandler {
             for (int i = 0; i < node.getChildCount(); i++) {
                 DataNode child = node.getChild(i);
                 if (child.readLong(0) == 196L) {
-                    this.results.addElement(super.context.getNetwork().create(child, super.context.getGraphics()));
+                    this.results.addElement(super.context.getRecordFactory().create(child, super.context.getItemFactory()));
                 } else if (child.readLong(0) == 28L) {
-                    this.addresses.addElement(super.context.getGraphics().createFrom(child));
+                    this.addresses.addElement(super.context.getItemFactory().createFrom(child));
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class CurrentLocation implements LocationCallback {
             locationCriteria = criteria;
             locationCriteria.setKind((byte) 6);
             locationRequest.setResource(locationCriteria);
-            this.trackingSession = Services.getInstance().getTheme();
+            this.trackingSession = Services.getInstance().getLocationSource();
         } catch (Throwable e) {
         }
     }

@@ -48,7 +48,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     	this.state = null;
     	// Font table shared by all six bitmap fonts loaded in initFonts; it must exist before
     	// initFonts runs.
-    	this.fontTable = Services.getInstance().getPlatform().createCache(10, false);
+    	this.fontTable = Services.getInstance().getTransport().createCache(10, false);
     	this.initFonts();
         // The returned command entry is discarded, so only the CommandEntry constructor's own
         // effects matter here.
@@ -139,28 +139,28 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 					Font.SIZE_SMALL));
 		} else {
 			this.boldLargeFont = BitmapFont.load(8, this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
                     ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainLargeFont = BitmapFont.load(7, this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldMediumFont = BitmapFont.load(5, this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainMediumFont = BitmapFont.load(4,
 					this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.boldSmallFont = BitmapFont.load(2, this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 			this.plainSmallFont = BitmapFont.load(1, this.fontTable,
-					Services.getInstance().getPlatform().createCache(100, true),
+					Services.getInstance().getTransport().createCache(100, true),
 					ModuleRegistry.getOrCreate(ModuleRegistry.locale,
 							2), this);
 		}
@@ -382,7 +382,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 				}
 				break;
 			} catch (OutOfMemoryError e) {
-				Services.getInstance().getDisplay().shutdown();
+				Services.getInstance().getSessionManager().shutdown();
 			}
 		}
 		return result;

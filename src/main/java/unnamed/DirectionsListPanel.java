@@ -50,7 +50,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 	 * Name falls back from place name to location title, then street plus city, then latitude and
 	 * longitude. Address falls back to the description.
 	 */
-	public final void setListener(PlaceResult po) {
+	public final void setDestination(PlaceResult po) {
 		String address = null;
 		String name = null;
 		if (po.getStyle() != null) {
@@ -85,7 +85,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 
 	}
 
-	public final void setIcon(Picture theImage, String withText) {
+	public final void addStep(Picture theImage, String withText) {
 
 		Widget[] linkGroup = new Widget[2];
 
@@ -112,7 +112,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		}
 	}
 
-	public final void setItems(String[] mapText) {
+	public final void setSummary(String[] mapText) {
 
 		Widget mapButton = ((UiFactory) host).createBackgroundLabel(
 				"View On Map",
@@ -137,7 +137,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		mapButton.setMenu(new MenuCommand[] { mapCmd }, 1);
 	}
 
-	public final int getMode() {
+	public final int getSelectedRow() {
 		return this.results.getSelectedRow();
 	}
 }

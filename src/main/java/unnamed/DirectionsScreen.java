@@ -237,7 +237,7 @@ public final class DirectionsScreen extends Screen {
             // the points are far apart
             ModuleRegistry.clearAppTable();
             EntryCache.reset();
-            Services.getInstance().getDisplay().shutdown();
+            Services.getInstance().getSessionManager().shutdown();
         }
         if (RouteSettings.avoidsHighways((byte) routeOptions)) {
             // use mode 3 and drop option flag 4

@@ -49,16 +49,16 @@ public final class EntryCache {
     public final synchronized void load() {
         if (!this.loaded) {
             DataNode ds;
-            if ((ds = this.host.getInput().getRecord(151)) != null) {
+            if ((ds = this.host.getContextStore().getRecord(151)) != null) {
                 final DataNode obj = ds;
                 final EntryCache entryCache = this;
                 String string;
                 // Rebuilds only when the stored key differs from the cached one.
                 if (obj != null && ((string = obj.readString(0)) == null || !string.equals(entryCache.key))) {
                     if (obj.getChildCount() > 0) {
-                        ds = ResultItem.serializeItems(ResultItem.buildItems(obj, entryCache.host.getGraphics()), obj.readString(0), entryCache.host.getPlatform());
-                        entryCache.host.getInput().putRecord(151, ds);
-                        entryCache.host.getInput().commit();
+                        ds = ResultItem.serializeItems(ResultItem.buildItems(obj, entryCache.host.getItemFactory()), obj.readString(0), entryCache.host.getTransport());
+                        entryCache.host.getContextStore().putRecord(151, ds);
+                        entryCache.host.getContextStore().commit();
                     }
                     final String name = string;
                     final DataNode ds2 = ds;
@@ -78,7 +78,7 @@ public final class EntryCache {
                             entryCache2.loaded = true;
                         }
                     }
-                    entryCache.host.getInput().setString((byte) 3, (byte) 8, entryCache.key);
+                    entryCache.host.getContextStore().setString((byte) 3, (byte) 8, entryCache.key);
                     entryCache.dirty = false;
                 }
             }
@@ -101,14 +101,14 @@ public final class EntryCache {
             if (!this.dirty && Globals.current.gpsSource != null) {
                 final LocationFix[] array;
                 (array = new LocationFix[1])[0] = LocationSourceFactory.createSample();
-                Services.getInstance().getTheme().collect(1, array);
+                Services.getInstance().getLocationSource().collect(1, array);
                 LocationFix valid;
                 if (!PlaceUtils.isValidLocation(valid = array[0])) {
                     final byte[] bytes;
                     if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
                         final DataNode ds;
                         final LocationFix surface = valid;
-                        ds = Services.getInstance().getPlatform().decodeNode(bytes, 0);
+                        ds = Services.getInstance().getTransport().decodeNode(bytes, 0);
                         surface.setLatitude((int) ds.readLong(1));
                         valid.setLongitude((int) ds.readLong(2));
                         valid.markReady();
@@ -121,7 +121,7 @@ public final class EntryCache {
                     for (int i = 0; i < this.entries.length; ++i) {
                         this.entries[i].updateDistance(valid.getLatitude(), valid.getLongitude());
                     }
-                    this.host.getPlatform().createSorter().sort(this.entries, this.entries[0], this.entries.length);
+                    this.host.getTransport().createSorter().sort(this.entries, this.entries[0], this.entries.length);
                     // Setting dirty means the distance sort runs at most once per load.
                     this.dirty = true;
                 }
@@ -160,7 +160,7 @@ public final class EntryCache {
      */
     private SearchEntry parseEntry(final ResultItem resultItem) {
         final SearchEntry entry;
-        (entry = this.host.getGraphics().createEntry()).setKind((byte) 4);
+        (entry = this.host.getItemFactory().createEntry()).setKind((byte) 4);
         entry.setLatitude(resultItem.originX);
         entry.setLongitude(resultItem.originY);
         final String substring;

@@ -89,12 +89,12 @@ public final class HtmlRenderer {
 		// never carry over between calls.
 		styleStack.removeAllElements();
 		currentStyle = new SavedState();
-		currentStyle.screen = font;
-		currentStyle.index = color;
-		currentStyle.selected = false;
+		currentStyle.font = font;
+		currentStyle.color = color;
+		currentStyle.underline = false;
 		if (draw) {
-			graphics.setFont(currentStyle.screen);
-			graphics.setColor(currentStyle.index);
+			graphics.setFont(currentStyle.font);
+			graphics.setColor(currentStyle.color);
 		}
 		int[] position = {0, 0};
 		int tagStart = text.indexOf(TAG_OPEN);
@@ -107,7 +107,7 @@ public final class HtmlRenderer {
 				if (size[0] < lineWidth) {
 					size[0] = lineWidth;
 				}
-				height = position[1] + currentStyle.screen.getHeight();
+				height = position[1] + currentStyle.font.getHeight();
 				// Layout stops as soon as a line starts below maxHeight; measure passes
 				// Integer.MAX_VALUE so it never stops early.
 				if (position[1] > maxHeight) {
@@ -152,7 +152,7 @@ public final class HtmlRenderer {
 						SavedState boldStyle;
 						boldStyle = new SavedState();
 						boldStyle.copyFrom(currentStyle);
-						boldStyle.screen = findFont(boldStyle.screen.getSize(), true);
+						boldStyle.font = findFont(boldStyle.font.getSize(), true);
 						applyStyle(boldStyle);
 						currentStyle = boldStyle;
 					}
@@ -160,7 +160,7 @@ public final class HtmlRenderer {
 				case TAG_BREAK:
 					if (!closing) {
 						position[0] = 0;
-						position[1] += currentStyle.screen.getHeight() + lineSpacing;
+						position[1] += currentStyle.font.getHeight() + lineSpacing;
 					}
 					break;
 				case TAG_FONT:
@@ -171,7 +171,7 @@ public final class HtmlRenderer {
 						SavedState fontStyle;
 						fontStyle = new SavedState();
 						fontStyle.copyFrom(currentStyle);
-						boolean bold = fontStyle.screen.isBold();
+						boolean bold = fontStyle.font.isBold();
 						try {
 							String value = extractAttribute(tag, "color=");
 							if (value.length() > 0) {
@@ -180,11 +180,11 @@ public final class HtmlRenderer {
 								}
 								// The color is parsed as a long and cut to int so eight-digit ARGB
 								// values above 0x7fffffff still fit.
-								fontStyle.index = (int) Long.parseLong(value, 16);
+								fontStyle.color = (int) Long.parseLong(value, 16);
 							}
 							value = extractAttribute(tag, "size=");
 							if (value.length() > 0) {
-								fontStyle.screen = findFont(Integer.parseInt(value), bold);
+								fontStyle.font = findFont(Integer.parseInt(value), bold);
 							}
 						} catch (Exception e) {
 						}
@@ -200,7 +200,7 @@ public final class HtmlRenderer {
 						SavedState underlineStyle;
 						underlineStyle = new SavedState();
 						underlineStyle.copyFrom(currentStyle);
-						underlineStyle.selected = true;
+						underlineStyle.underline = true;
 						currentStyle = underlineStyle;
 					}
 					break;
@@ -223,7 +223,7 @@ public final class HtmlRenderer {
 			if (size[0] < lineWidth) {
 				size[0] = lineWidth;
 			}
-			height = position[1] + currentStyle.screen.getHeight();
+			height = position[1] + currentStyle.font.getHeight();
 		}
 		styleStack.size();
 		if (draw) {
@@ -264,32 +264,32 @@ public final class HtmlRenderer {
 	private int layoutWord(String str, int[] position, int maxWidth, int maxHeight, int lineSpacing, boolean draw) {
 		int maxLineWidth = 0;
 		words.removeAllElements();
-		TextUtils.wrapText(str, currentStyle.screen, maxWidth - position[0], maxWidth, words);
+		TextUtils.wrapText(str, currentStyle.font, maxWidth - position[0], maxWidth, words);
 		wordCount += words.size();
 		for (int i = 0; i < words.size(); i++) {
 			String word = (String) words.elementAt(i);
 			if (draw) {
 				graphics.drawString(word, position[0],
 						position[1], Graphics.TOP | Graphics.LEFT);
-				if (currentStyle.selected) {
+				if (currentStyle.underline) {
 					int underlineY = position[1]
-							+ currentStyle.screen.getHeight() - 1;
+							+ currentStyle.font.getHeight() - 1;
 					graphics.drawLine(position[0], underlineY, position[0]
-							+ currentStyle.screen.stringWidth(word),
+							+ currentStyle.font.stringWidth(word),
 							underlineY);
 				}
 			}
-			int wordWidth = currentStyle.screen.stringWidth(word) + position[0];
+			int wordWidth = currentStyle.font.stringWidth(word) + position[0];
 			if (maxLineWidth < wordWidth) {
 				maxLineWidth = wordWidth;
 			}
 			// Only the last piece leaves the pen on its line; every earlier piece ends with a move
 			// to the next line.
 			if (i == words.size() - 1) {
-				position[0] += currentStyle.screen.stringWidth(word);
+				position[0] += currentStyle.font.stringWidth(word);
 			} else {
 				position[0] = 0;
-				position[1] += currentStyle.screen.getHeight() + lineSpacing;
+				position[1] += currentStyle.font.getHeight() + lineSpacing;
 				if (position[1] > maxHeight) {
 					return maxLineWidth;
 				}
@@ -300,8 +300,8 @@ public final class HtmlRenderer {
 	
 	private void applyStyle(SavedState state) {
 		if (graphics != null) {
-			graphics.setFont(state.screen);
-			graphics.setColor(state.index);
+			graphics.setFont(state.font);
+			graphics.setColor(state.color);
 		}
 	}
 	

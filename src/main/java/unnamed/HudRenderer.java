@@ -674,7 +674,7 @@ public class HudRenderer implements Painter
 
     } 
 
-    board.isSelected(i); 
+    board.selectRow(i); 
 
     break; 
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ItemBox extends ChoiceListWidget {
-    public ItemBox(String caption, int id, Renderer renderer, ObjectFactory objectFactory) {
-        super(caption, id, renderer, objectFactory);
+    public ItemBox(String caption, int mode, Renderer renderer, ObjectFactory objectFactory) {
+        super(caption, mode, renderer, objectFactory);
     }
 
     /**
      * Outside mode 2, every add made while nothing is selected (selectedIndex below 0) calls
      * setChoiceIndex(0).
      */
-    public final void addChoice(String code, int id) {
-        attachItem((new CheckBoxItem(code, id, host)));
+    public final void addChoice(String text, int choiceCode) {
+        attachItem((new CheckBoxItem(text, choiceCode, host)));
         if (mode != 2) {
             if (selection < 0) {
                 setChoiceIndex(0);

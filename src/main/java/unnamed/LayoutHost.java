@@ -1,16 +1,11 @@
 package unnamed;
 
 /**
- * Interface used by the client layout controller for events
- * delivered directly to the container stack.
- * 
+ * Looks up the place at a location; the reply is read back through getPlace.
  */
 public interface LayoutHost extends SessionSource {
 
-	/**
-	 * Both arguments are passed by the caller; their meaning depends on the implementation.
-	 */
-	public abstract int resolve(int id, int count);
+	public abstract int lookUp(int latitude, int longitude);
 
-	public abstract SearchEntry getItems();
+	public abstract SearchEntry getPlace();
 }

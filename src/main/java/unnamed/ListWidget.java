@@ -45,7 +45,7 @@ public class ListWidget extends SelectList implements Board {
     }
 
     public MenuCommand getSelectedCommand() {
-        int selectedIndex = this.selectedIndex6;
+        int selectedIndex = this.selectedIndex;
         // Returns null when there are no items or the index is out of range.
         return this.commands != null && selectedIndex >= 0 && selectedIndex < this.commands.length ? this.commands[selectedIndex] : null;
     }

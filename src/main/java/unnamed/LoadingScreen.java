@@ -90,7 +90,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             showDialog("Launching app...", "Downloading images...");
         }
         if (hasSavedSession()) {
-            ServerResponseHandler.networkSource.getSoundSystem();
+            ServerResponseHandler.networkSource.getRequestScheduler();
             EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, startup);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
@@ -114,7 +114,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
      * long.
      */
     private static boolean hasSavedSession() {
-        String username = Services.getInstance().getInput().getString((byte) 1, (byte) 0);
+        String username = Services.getInstance().getContextStore().getString((byte) 1, (byte) 0);
         if (username != null && username.length() >= 5) {
         	return true;
         }

@@ -162,8 +162,8 @@ public final class LocationInput implements InputHandler {
     String coordText = this.getText();
     // A fresh record from storage is filled only when the text parses as coordinates; otherwise
     // null is returned.
-    PlaceResult coordLoc = Services.getInstance().getStorage().createRecord();
-    coordLoc.setResource(Services.getInstance().getGraphics().createEntry());
+    PlaceResult coordLoc = Services.getInstance().getCacheRecordFactory().createRecord();
+    coordLoc.setResource(Services.getInstance().getItemFactory().createEntry());
     if(parseCoordinates(coordText, coordLoc)) return coordLoc;
     return null;
   }
@@ -231,8 +231,8 @@ public final class LocationInput implements InputHandler {
                 // The hint is stored as pendingText, and saveResults later passes it on as the query
                 // argument.
                 this.entryScreen.pendingText = hint;
-                this.entryScreen.addressLookup.routeSource.refresh();
-                this.entryScreen.addressLookup.routeSource.lookupText(queryText);
+                this.entryScreen.addressLookup.addressLookup.refresh();
+                this.entryScreen.addressLookup.addressLookup.lookupText(queryText);
             }
         }
     }

@@ -16,7 +16,7 @@ public abstract class LocationSourceFactory {
 
     public final synchronized LocationSource getOrCreate(ThreadPool pool, Codec codec, ServiceRegistry host) {
         if (this.source == null) {
-            this.source = create(pool, codec, host.getRenderer(), host.getLock(), host.getEventQueue());
+            this.source = create(pool, codec, host.getTaskRunner(), host.getSuggestionContext(), host.getEventQueue());
         }
         return this.source;
     }

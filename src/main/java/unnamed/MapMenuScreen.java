@@ -68,17 +68,17 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         }
         this.sessionFactory = PanelFactory.getInstance();
         MapSessionFactory sessionViews = ServiceLocator.getMapSessionFactory();
-        SessionManager displaySession = Services.getInstance().getDisplay();
+        SessionManager displaySession = Services.getInstance().getSessionManager();
         this.stubHost = new StubScreen();
         // The stub must be the host before ScreenController is built with it, since accept
         // forwards focus events to host.
         this.host = this.stubHost;
         this.stubHost.setNavigator(this);
         this.screenBuilder = new ScreenController(this.uiFactory, sessionViews, displaySession, this.bundle, this.stubHost);
-        this.mapState = Services.getInstance().getDisplay();
+        this.mapState = Services.getInstance().getSessionManager();
         this.mapState.setRetryCount(cellSize);
         Vector items = new Vector();
-        ScaleBarFactory viewFactory = new ScaleBarFactory(this.uiFactory, this.bundle, this.mapState, Services.getInstance().getResources());
+        ScaleBarFactory viewFactory = new ScaleBarFactory(this.uiFactory, this.bundle, this.mapState, Services.getInstance().getCodec());
         Renderable current;
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
@@ -350,7 +350,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 }
                 break;
             case 1001:
-                Services.getInstance().getSoundSystem().shutdown();
+                Services.getInstance().getRequestScheduler().shutdown();
                 restoreHistory();
                 return;
             case 1004:

@@ -8,24 +8,24 @@ import javax.microedition.lcdui.Graphics;
  * Message bubble showing up to two wrapped lines, with an optional arrow and a background image.
  */
 public final class MessageBox extends BaseWidget {
-    private TextFont model;
+    private TextFont font;
     private boolean showArrow;
     private Vector lines;
 
-    public MessageBox(final String s, final TextFont model, final ObjectFactory chunkCache) {
-        super(0, chunkCache);
+    public MessageBox(final String text, final TextFont textFont, final ObjectFactory factory) {
+        super(0, factory);
         this.lines = new Vector();
         this.setPreferredWidth(2147483647);
         this.setForegroundColors(-16777216, -16777216);
         this.setInsets(this.getLeftInset(), this.getRightInset(), Theme.current.dialogBorderWidth, this.getBottomInset());
-        this.setContent(s, model, true);
+        this.setContent(text, textFont, true);
     }
 
-    public final void setContent(final String s, final TextFont model, final boolean showArrow) {
-        this.model = model;
+    public final void setContent(final String text, final TextFont textFont, final boolean showArrow) {
+        this.font = textFont;
         this.showArrow = showArrow;
         this.lines.removeAllElements();
-        TextUtils.wrapText(s, model, Theme.current.messageTextWidth, this.lines);
+        TextUtils.wrapText(text, textFont, Theme.current.messageTextWidth, this.lines);
         // Wrapped text is capped at two lines; the rest is dropped.
         if (this.lines.size() > 2) {
             this.lines.setSize(2);
@@ -35,7 +35,7 @@ public final class MessageBox extends BaseWidget {
     }
 
     @Override
-    public final void paint(final GraphicsContext g, final boolean b) {
+    public final void paint(final GraphicsContext g, final boolean focused) {
         if (!g.intersects(0, 0, this.width, this.height)) {
             return;
         }
@@ -49,33 +49,33 @@ public final class MessageBox extends BaseWidget {
             g.setColor(Theme.current.messageBackgroundColor);
             g.drawRect(0, 0, this.getWidth(), this.getHeight());
         }
-        final int n = Theme.current.spinnerSize;
-        int n2 = this.getTopInset();
+        final int x = Theme.current.spinnerSize;
+        int y = this.getTopInset();
         g.setColor(this.getForegroundColor(this.isActive()));
-        g.setFont(this.model);
+        g.setFont(this.font);
         if (this.showArrow) {
-            g.drawImage(ImageLoader.loadImage(61, 0), n - Theme.current.arrowSize, n2 + this.model.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+            g.drawImage(ImageLoader.loadImage(61, 0), x - Theme.current.arrowSize, y + this.font.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
-        int bb = 0;
+        int lastLineWidth = 0;
         if (this.lines.size() > 0) {
             for (int i = 0; i < this.lines.size(); ++i) {
-                String s = (String) this.lines.elementAt(i);
+                String line = (String) this.lines.elementAt(i);
                 // The second line is truncated to leave room for the arrow.
                 if (i == 1) {
-                    s = TextUtils.truncateText(s, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.model, false);
+                    line = TextUtils.truncateText(line, Theme.current.messageTextWidth - Theme.current.messageArrowWidth, this.font, false);
                 }
                 if (i == this.lines.size() - 1) {
-                    bb = g.getFont().stringWidth(s);
+                    lastLineWidth = g.getFont().stringWidth(line);
                 }
                 // A single short line is shifted down by half a line height so it sits vertically
                 // centred.
-                if (this.lines.size() == 1 && bb + Theme.current.messageArrowWidth <= Theme.current.messageTextWidth) {
-                    n2 += this.model.getHeight() / 2;
+                if (this.lines.size() == 1 && lastLineWidth + Theme.current.messageArrowWidth <= Theme.current.messageTextWidth) {
+                    y += this.font.getHeight() / 2;
                 }
-                g.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
-                n2 += g.getFont().getHeight();
+                g.drawString(line, x, y, Graphics.LEFT | Graphics.TOP);
+                y += g.getFont().getHeight();
             }
-            if (this.lines.size() <= 1 && bb + Theme.current.messageArrowWidth > Theme.current.messageTextWidth) {
+            if (this.lines.size() <= 1 && lastLineWidth + Theme.current.messageArrowWidth > Theme.current.messageTextWidth) {
                 g.getFont().getHeight();
             }
         }

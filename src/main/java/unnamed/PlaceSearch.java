@@ -41,7 +41,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
       if(var1 == null) {
          return -1;
       } else {
-         DataNode var2 = super.context.getPlatform().createNode();
+         DataNode var2 = super.context.getTransport().createNode();
          var1.writeTo(var2);
          DataNode[] var3 = new DataNode[]{var2};
          this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
@@ -93,7 +93,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
          if(var1.getChildCount() > 0) {
             for(var2 = 0; var2 < var1.getChildCount(); ++var2) {
                DataNode var10 = var1.getChild(var2);
-               SearchEntry var5 = super.context.getGraphics().createFrom(var10);
+               SearchEntry var5 = super.context.getItemFactory().createFrom(var10);
                this.results.addElement(var5);
             }
          }
@@ -133,7 +133,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
       if(var1.getChildCount() > 0) {
          for(int var3 = 0; var3 < var1.getChildCount(); ++var3) {
             DataNode var4 = var1.getChild(var3);
-            var2.addElement(super.context.getGraphics().createFrom(var4));
+            var2.addElement(super.context.getItemFactory().createFrom(var4));
          }
       }
 

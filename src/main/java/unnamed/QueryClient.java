@@ -11,7 +11,7 @@ public final class QueryClient extends AbstractCommandHandler implements
 	 * Sends a type-123 query with latitude and longitude as decimal strings; the reply arrives
 	 * through process.
 	 */
-	public final int resolve(int latitude, int longitude) {
+	public final int lookUp(int latitude, int longitude) {
 		String[] args = new String[] {
                 new StringBuffer().append("").append(latitude).toString(),
                 new StringBuffer().append("").append(longitude).toString() };
@@ -24,7 +24,7 @@ public final class QueryClient extends AbstractCommandHandler implements
 		this.result = null;
 	}
 
-	public final SearchEntry getItems() {
+	public final SearchEntry getPlace() {
 		return this.result;
 	}
 
@@ -39,7 +39,7 @@ public final class QueryClient extends AbstractCommandHandler implements
 			if (super.state == 64) {
 				if (children.getChildCount() > 0) {
 					DataNode child = children.getChild(0);
-					this.result = super.context.getGraphics().createFrom(child);
+					this.result = super.context.getItemFactory().createFrom(child);
 				}
 			}
 		}

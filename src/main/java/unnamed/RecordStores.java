@@ -27,7 +27,7 @@ public final class RecordStores {
                     try {
                         // Any failure while taking this lock is swallowed so the store still
                         // opens.
-                        Services.getInstance().getLock();
+                        Services.getInstance().getSuggestionContext();
                     } catch (Throwable t) {
                     }
                     recordManager = ServiceLocator.getTransport().openStore(storeNames[storeId], capacities[storeId], storeFlags[storeId]);

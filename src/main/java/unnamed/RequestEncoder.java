@@ -19,9 +19,9 @@ public final class RequestEncoder {
 		payload.writeLong(199);
 
 		// put the device info
-		if (session.registry.getInput() != null) {
-			DataNode device = session.registry.getInput().getChannel((byte)4);
-			DataNode sim = session.registry.getInput().getChannel((byte)1);
+		if (session.registry.getContextStore() != null) {
+			DataNode device = session.registry.getContextStore().getChannel((byte)4);
+			DataNode sim = session.registry.getContextStore().getChannel((byte)1);
 			payload.addChild(device);
 			payload.addChild(sim);
 		} else {

@@ -16,8 +16,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 
 	public RouteRequest(ServiceRegistry session, ConnectionInfo actionSource, NodeVisitor actionList) {
 		super(session, actionSource, actionList);
-		this.codec = super.context.getResources();
-		this.projection = super.context.getScreen();
+		this.codec = super.context.getCodec();
+		this.projection = super.context.getScreenMetrics();
 	}
 
 	/**
@@ -37,9 +37,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			args = new String[] { new StringBuffer().append("").append(travelMode).toString(),
 					new StringBuffer().append("").append(avoidFlags).toString() };
 		}
-		DataNode endNode = super.context.getPlatform().createNode();
+		DataNode endNode = super.context.getTransport().createNode();
 		destination.writeTo(endNode);
-		DataNode startNode = super.context.getPlatform().createNode();
+		DataNode startNode = super.context.getTransport().createNode();
 		origin.writeTo(startNode);
 		DataNode[] data = new DataNode[] { endNode, startNode };
 		this.requestContext = source;
@@ -59,15 +59,15 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		int replyKind = (int) replyNode.readLong(1);
 		super.state = (int) replyNode.readLong(2);
 		if (op == 1235) {
-			if (super.context.getDisplay() != null) {
-				super.context.getDisplay();
+			if (super.context.getSessionManager() != null) {
+				super.context.getSessionManager();
 			}
 		} else if (op == 0) {
 			if (replyKind == 198) {
 				for (int i = 0; i < replyNode.getChildCount(); i++) {
 					replyNode.getChild(i);
-					if (super.context.getDisplay() != null) {
-						super.context.getDisplay();
+					if (super.context.getSessionManager() != null) {
+						super.context.getSessionManager();
 					}
 				}
 			} else if (super.state != 90) {
@@ -127,8 +127,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					if ((super.state == 64)
 							&& (replyNode.getBinary() != null)) {
 						byte[] data = replyNode.getBinary();
-						super.context.getFonts().createSingleStepRoute(data,
-								super.context.getResources());
+						super.context.getRouteFactory().createSingleStepRoute(data,
+								super.context.getCodec());
 					}
 					break;
 				case 203:
@@ -182,7 +182,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					if (frames != null) {
 						int type = (int) frames.readLong(0);
 						if (2 == type) {
-							Route newRoute = super.context.getFonts().createRoute();
+							Route newRoute = super.context.getRouteFactory().createRoute();
 							newRoute.setRouteId((int) frames.readLong(1));
 							frames.readLong(2);
 							frames.readLong(3);
@@ -192,7 +192,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 								DataNode items = frames.getChild(k);
 								if ((items != null)
 										&& (((int) items.readLong(0)) == 3)) {
-									set[k] = super.context.getFonts().createRouteStep();
+									set[k] = super.context.getRouteFactory().createRouteStep();
 									set[k].setIndex((int) items
 											.readLong(1));
 									set[k].setTurn((byte) items
@@ -274,9 +274,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			int[] delta = new int[] { 0, 0 };
 			Hashtable segments = new Hashtable();
 			for (int i = 0; i < polylineData.length;) {
-				ConfigData polyline = super.context.getFonts().createPolyline();
+				ConfigData polyline = super.context.getRouteFactory().createPolyline();
 				i += this.decodePolyline(polyline, polylineData, i, delta);
-				super.context.getScreen().applyStyle(polyline);
+				super.context.getScreenMetrics().applyStyle(polyline);
 				segments.put(new Integer(polyline.size()), polyline);
 			}
 			Hashtable names = new Hashtable();
@@ -285,7 +285,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				if (nameNode.getBinary() != null) {
 					int count = nameNode.getBinary().length >> 2;
 					for (int i = 0; i < count; i++) {
-						names.put(new Integer(super.context.getResources()
+						names.put(new Integer(super.context.getCodec()
 										.readIntLE(nameNode.getBinary(), i << 2)),
 								nameNode.readString(i));
 					}
@@ -297,8 +297,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				if (this.routes[i] == null) {
 					continue;
 				}
-				this.routes[i].load(segments, names, super.context.getScreenManager()
-						.getSettings(), super.context.getResources());
+				this.routes[i].load(segments, names, super.context.getRouteData()
+						.getSettings(), super.context.getCodec());
 			}
 		} catch (Throwable t) {
 			// malformed attribute data is ignored
@@ -320,8 +320,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 
 	public final int cancel() {
 		super.cancel();
-        if (super.context.getTheme() != null) {
-			super.context.getTheme().cancelCallback();
+        if (super.context.getLocationSource() != null) {
+			super.context.getLocationSource().cancelCallback();
 		}
 		return 0;
 	}
@@ -398,7 +398,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		if (size == 1) {
 			return arr[j];
 		} else if (size == 2) {
-			return this.context.getResources().readShortLE(arr, j);
+			return this.context.getCodec().readShortLE(arr, j);
 		} else if (size == 3) {
 			// Little-endian 24 bits; the top byte is not masked, so the sign comes from the third
 			// byte.
@@ -406,7 +406,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					+ ((0x000000FF & arr[j + 1]) << 8)
 					+ (arr[j + 2] << 16);
 		} else if (size == 4) {
-			return this.context.getResources().readIntLE(arr, j);
+			return this.context.getCodec().readIntLE(arr, j);
 		} else {
 			throw new RuntimeException("unsupported number " + size);
 		}

@@ -114,7 +114,7 @@ public final class RouteScreen extends BaseScreen {
                 return false;
             }
             case 604: {
-                int selected = this.stepList.getMode();
+                int selected = this.stepList.getSelectedRow();
                 // The step selection is passed on one-based.
                 args.putInt(ArgumentKeys.SELECTED_STEP, selected + 1);
                 break;
@@ -203,14 +203,14 @@ public final class RouteScreen extends BaseScreen {
                         text = new StringBuffer().append(text).append("<br>").append(RouteScreen.describeLocation(end)).toString();
                         // Only the arrival row attaches the end location, and a CALL command is
                         // added to item 0 when a place name exists.
-                        this.stepList.setListener(end);
+                        this.stepList.setDestination(end);
                         if (PlaceUtils.getCallablePhone(end) != null) {
                             this.stepList.getChild(0).setMenu(new MenuCommand[]{BaseScreen.createCommand(-203, "CALL")}, 1);
                         }
                     }
                     icon = ImageLoader.loadImage(112, 0);
                 }
-                this.stepList.setIcon(icon, text);
+                this.stepList.addStep(icon, text);
             }
         }
         String summary = args.getStringOrEmpty(ArgumentKeys.TRIP_SUMMARY);
@@ -245,7 +245,7 @@ public final class RouteScreen extends BaseScreen {
         } else {
             time = hours <= 0 ? new StringBuffer().append(": ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString() : new StringBuffer().append("").append(hours < 10 ? "0" : "").append(hours).append("h : ").append(minutes < 10 ? "0" : "").append(minutes).append("m").toString();
         }
-        this.stepList.setItems(new String[]{summary, time});
+        this.stepList.setSummary(new String[]{summary, time});
         this.stepList.setMenu(new MenuCommand[]{BaseScreen.backCommand}, 2);
         this.stepList.setMenu(new MenuCommand[]{BaseScreen.createCommand(604, "SELECT")}, 1);
         this.stepList.setMenu(new MenuCommand[]{BaseScreen.createCommand(603, "Map"), BaseScreen.createCommand(608, "Reverse Trip"), BaseScreen.createCommand(607, "Trip Settings"), BaseScreen.createCommand(605, "Edit Locations"), BaseScreen.homeCommand, BaseScreen.helpCommand, BaseScreen.exitCommand}, 0);

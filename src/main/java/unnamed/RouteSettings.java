@@ -49,7 +49,7 @@ public final class RouteSettings {
    public final void setTravelMode(byte mode) {
       this.travelMode = mode;
       if(this.changeListener != null) {
-         this.changeListener.setPageNumber(mode);
+         this.changeListener.onTravelModeChange(mode);
       }
 
    }
@@ -57,7 +57,7 @@ public final class RouteSettings {
    public final void setAvoidFlags(byte flags) {
       this.avoidFlags = flags;
       if(this.changeListener != null) {
-         this.changeListener.setPageCount(flags);
+         this.changeListener.onAvoidFlagsChange(flags);
       }
 
    }

@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * A plain value holder; copyFrom copies the three fields shallowly, so both objects end up sharing
- * the same screen reference.
+ * the same font reference.
  */
 final class SavedState {
-	public TextFont screen;
-	public int index;
-	public boolean selected;
+	public TextFont font;
+	public int color;
+	public boolean underline;
 
 	public final void copyFrom(SavedState other) {
-		this.screen = other.screen;
-		this.index = other.index;
-		this.selected = other.selected;
+		this.font = other.font;
+		this.color = other.color;
+		this.underline = other.underline;
 	}
 }

@@ -485,7 +485,7 @@ public abstract class Screen implements ArgumentKeys
             {
                 ContextStore store;
                 
-                String lon = (store = Services.getInstance().getInput()).getString((byte) 4, (byte) 3);
+                String lon = (store = Services.getInstance().getContextStore()).getString((byte) 4, (byte) 3);
                 String lat = store.getString((byte) 4, (byte) 2);
                 String type = store.getString((byte) 4, (byte) 4);
                 String name = store.getString((byte) 1, (byte) 0);

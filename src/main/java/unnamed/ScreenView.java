@@ -6,12 +6,12 @@ package unnamed;
 public interface ScreenView extends ContainerNode 
 { 
 
- int getMode();
+ int getSelectedRow();
  
- void setListener(PlaceResult l); 
+ void setDestination(PlaceResult destination); 
  
- void setIcon(Picture o, String resid); 
+ void addStep(Picture icon, String text); 
  
- void setItems(String[] s); 
+ void setSummary(String[] parts); 
 
 }

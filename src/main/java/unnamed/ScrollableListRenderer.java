@@ -22,7 +22,7 @@ public final class ScrollableListRenderer extends ListRenderer {
                 for (int i = index + 1; i < list.getCount(); i += 1) {
                     ListRow item = list.getRow(i);
                     if (item.isEnabled() && item.isSelectable()) {
-                        list.isSelected(i);
+                        list.selectRow(i);
                         found = true;
                         break;
                     }
@@ -31,7 +31,7 @@ public final class ScrollableListRenderer extends ListRenderer {
                     for (int i = index - 1; i >= 0; i -= 1) {
                         ListRow item = list.getRow(i);
                         if (item.isEnabled() && item.isSelectable()) {
-                            list.isSelected(i);
+                            list.selectRow(i);
                             break;
                         }
                     }

@@ -28,7 +28,7 @@ public final class SearchHistory {
     private Vector entries;
 
     private SearchHistory() {
-        store = Services.getInstance().getPlatform();
+        store = Services.getInstance().getTransport();
     }
 
     public static synchronized SearchHistory getInstance() {

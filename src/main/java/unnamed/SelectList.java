@@ -11,9 +11,9 @@ public class SelectList extends BaseWidget implements Bounded {
 	Measurable style;
 	private boolean scrolling;
 	private int scrollOffset;
-	private int overflowPadding = 10;
+	private int scrollBarWidth = 10;
 	private int maxHeight;
-	int selectedIndex6 = 0;
+	int selectedIndex = 0;
 	private boolean wrapAround = false;
 	
 	public SelectList(int width, ObjectFactory context, boolean highlight, boolean wrap) {
@@ -76,7 +76,7 @@ public class SelectList extends BaseWidget implements Bounded {
 			for (int i = 0; i < items.size(); i++) {
 				ListRow item;
 				if ((item = (ListRow)items.elementAt(i)).isEnabled()) {
-					contentHeight += item.getRowHeight(i == selectedIndex6) + spacing;
+					contentHeight += item.getRowHeight(i == selectedIndex) + spacing;
 				}
 			}
 			// Example: rows 20 and 30 with borderWidth 2 give 20+2+30+2-2 = 52 before margins;
@@ -87,29 +87,29 @@ public class SelectList extends BaseWidget implements Bounded {
 	}
 	
 	public final int getSelectedIndex() {
-		return selectedIndex6;
+		return selectedIndex;
 	}
 	
 	/**
-	 * Despite the name, this changes the selection: it returns false and changes nothing unless
+	 * Changes the selection: it returns false and changes nothing unless
 	 * the row exists and is active, otherwise it deselects the old row, activates the new one and
 	 * rescrolls.
 	 */
-	public final boolean isSelected(int index) {
+	public final boolean selectRow(int index) {
 		ListRow item2;
 
 		if ((item2 = getRow(index)) == null || item2.isSelectable() == false) {
 			return false;
 		}
 		ListRow item3;
-		if ((item3 = getRow(selectedIndex6)) != null) {
+		if ((item3 = getRow(selectedIndex)) != null) {
 			item3.onFocusLost();
 		}
 		// The old row loses focus before the index moves and the new row is activated after, so
 		// exactly one row is in the active state.
-		selectedIndex6 = index;
+		selectedIndex = index;
 		ListRow item;
-		if ((item = getRow(selectedIndex6)) != null) {
+		if ((item = getRow(selectedIndex)) != null) {
 			item.invalidate();
 		}
 		if (updateScrolling()) {
@@ -131,12 +131,12 @@ public class SelectList extends BaseWidget implements Bounded {
 				// previous item
 				if ((key = event.eventY) == -3) {
 					// findPreviousIndex and findNextIndex return -1 when no row qualifies, and
-					// isSelected(-1) then returns false so the key stays unhandled.
-					return isSelected(findPreviousIndex());
+					// selectRow(-1) then returns false so the key stays unhandled.
+					return selectRow(findPreviousIndex());
 				}
 				// next item
 				if (key == -4) {
-					return isSelected(findNextIndex());
+					return selectRow(findNextIndex());
 				}
 				if (key == -5 || key == -6 || key == -2) {
 					handled = false;
@@ -155,7 +155,7 @@ public class SelectList extends BaseWidget implements Bounded {
 				}
 			} else {
 				ListRow item;
-				if (event.type == 52 && (item = getRow(selectedIndex6)) != null) {
+				if (event.type == 52 && (item = getRow(selectedIndex)) != null) {
 					item.handleInput(event);
 				}
 			}
@@ -165,14 +165,14 @@ public class SelectList extends BaseWidget implements Bounded {
 
 	// Nearest selectable item before the current one, wrapping to the end if enabled; -1 if none.
 	private int findPreviousIndex() {
-		for (int i = selectedIndex6 - 1; i >= 0; i--) {
+		for (int i = selectedIndex - 1; i >= 0; i--) {
 			ListRow item = getRow(i);
 			if (item.isSelectable() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
-			for (int i = items.size() - 1; i > selectedIndex6; i--) {
+			for (int i = items.size() - 1; i > selectedIndex; i--) {
 				ListRow item = getRow(i);
 				if (item.isSelectable() && item.isEnabled()) {
 					return i;
@@ -184,14 +184,14 @@ public class SelectList extends BaseWidget implements Bounded {
 
 	// Nearest selectable item after the current one, wrapping to the start if enabled; -1 if none.
 	private int findNextIndex() {
-		for (int i = selectedIndex6 + 1; i < items.size(); i++) {
+		for (int i = selectedIndex + 1; i < items.size(); i++) {
 			ListRow item = getRow(i);
 			if (item.isSelectable() && item.isEnabled()) {
 				return i;
 			}
 		}
 		if (wrapAround) {
-			for (int i = 0; i < selectedIndex6; i++) {
+			for (int i = 0; i < selectedIndex; i++) {
 				ListRow item = getRow(i);
 				if (item.isSelectable() && item.isEnabled()) {
 					return i;
@@ -215,15 +215,15 @@ public class SelectList extends BaseWidget implements Bounded {
 				ListRow item = menu.getRow(index);
 				if (item.isEnabled()) {
 					if (pointerX >= left && pointerX < left + rowWidth && pointerY >= top
-							&& pointerY < top + item.getRowHeight(menu.selectedIndex6 == index)) {
+							&& pointerY < top + item.getRowHeight(menu.selectedIndex == index)) {
 						if (item.isSelectable() && item.isEnabled()) {
-							menu.isSelected(index);
+							menu.selectRow(index);
 						}
 						// A hit on an inactive row still ends the search, so a click there changes
 						// nothing.
 						return;
 					}
-					top += item.getRowHeight(menu.selectedIndex6 == index) + menu.spacing;
+					top += item.getRowHeight(menu.selectedIndex == index) + menu.spacing;
 				}
 			}
 		}
@@ -236,7 +236,7 @@ public class SelectList extends BaseWidget implements Bounded {
 	public final MenuCommand[] getMenu(int index) {
 		ListRow item;
 		MenuCommand[] items = null;
-		if ((item = getRow(selectedIndex6)) != null) {
+		if ((item = getRow(selectedIndex)) != null) {
 			items = item.getMenu(index);
 		}
 		if (items == null) {
@@ -254,7 +254,7 @@ public class SelectList extends BaseWidget implements Bounded {
 		
 		for (int i = 0; i < items.size(); i++) {
 			if (getRow(i).isEnabled()) {
-				total += getRow(i).getRowHeight(i == selectedIndex6);
+				total += getRow(i).getRowHeight(i == selectedIndex);
 			}
 		}
 		return total;
@@ -270,8 +270,8 @@ public class SelectList extends BaseWidget implements Bounded {
 			if (!scrolling) {
 				scrolling = true;
 				scrollOffset = 0;
-				int c1 = overflowPadding;
-				// Entering scroll mode sets the second bound to overflowPadding + 1 to reserve
+				int c1 = scrollBarWidth;
+				// Entering scroll mode sets the second bound to scrollBarWidth + 1 to reserve
 				// room; leaving scroll mode sets it back to 0.
 				setInsets(leftInset, c1 + 1, topInset, bottomInset);
 			}
@@ -283,18 +283,18 @@ public class SelectList extends BaseWidget implements Bounded {
 			container.setDirty(true);
 		}
 		if (scrolling) {
-			if (selectedIndex6 >= 0 && selectedIndex6 < items.size()) {
+			if (selectedIndex >= 0 && selectedIndex < items.size()) {
 				int top = topInset;
 				int bottom = bottomInset;
 				int offset = top;
 				
 				// Rows above the selection are measured unselected and each is followed by a
 				// border, so offset is the selected row's top before scrolling.
-				for (int i = 0; i < selectedIndex6; i++) {
+				for (int i = 0; i < selectedIndex; i++) {
 					offset += getRow(i).getRowHeight(false) + spacing;
 				}
 				int position = offset + scrollOffset;
-				int selectedHeight = getRow(selectedIndex6).getRowHeight(true);
+				int selectedHeight = getRow(selectedIndex).getRowHeight(true);
 				// Scroll so the selected row is just below the top margin if it is above it, or so
 				// its bottom meets height - bottom if it runs below; a row taller than the view is
 				// aligned by its bottom.

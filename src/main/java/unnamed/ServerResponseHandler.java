@@ -27,7 +27,7 @@ implements NodeVisitor, ArgumentKeys
 	public final void visitNode(SessionSource tx, int nameIndex) {
 		try {
 			listener . locked = true;
-			ContextStore data = networkSource . getInput();
+			ContextStore data = networkSource . getContextStore();
 
 			// Only non-empty property tables are copied; each key must be an Integer and each
 			// value a byte[], or the casts throw.
@@ -51,7 +51,7 @@ implements NodeVisitor, ArgumentKeys
 				// The header items are ordered before serializing; the header must be non-null
 				// whenever a key is present.
 				DataNode itemsSorted = (tx . getHeader());
-				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getGraphics());
+				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getItemFactory());
 
 				// Bubble sort with a fixed n passes over n items, so it finishes with no
 				// early-exit check. Items with null text are never swapped.
@@ -88,7 +88,7 @@ implements NodeVisitor, ArgumentKeys
 					}
 				}
 
-				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . readString(0), networkSource . getPlatform()));
+				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . readString(0), networkSource . getTransport()));
 			}
 
 			if (tx . getFooter() != null) {

@@ -69,7 +69,7 @@ public final class ServiceLocator
                     Theme.current = Globals.current.resources;
                     runner = ServiceLocator.getTaskRunner();
                     barHeight = Globals.current.statusBarHeight;
-                    Services.getInstance().getLock();
+                    Services.getInstance().getSuggestionContext();
                     DefaultUiFactory factory;
                     (factory = new DefaultUiFactory(barHeight, runner)).setLayerSet(getLayerSet());
                     factory.setCharLookup(Globals.current.storage);

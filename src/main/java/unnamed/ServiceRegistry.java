@@ -2,35 +2,35 @@ package unnamed;
 
 public interface ServiceRegistry extends UiContext, ValueSource {
 
-    ContextStore getInput();
+    ContextStore getContextStore();
 
-    TaskRunner getRenderer();
+    TaskRunner getTaskRunner();
 
-    SuggestionContext getLock();
+    SuggestionContext getSuggestionContext();
 
-    LocationSource getTheme();
+    LocationSource getLocationSource();
 
-    Codec getResources();
+    Codec getCodec();
 
-    ResourceBundle getImages();
+    ResourceBundle getResourceBundle();
 
-    RequestScheduler getSoundSystem();
+    RequestScheduler getRequestScheduler();
 
-    SessionManager getDisplay();
+    SessionManager getSessionManager();
 
-    ScreenMetrics getScreen();
+    ScreenMetrics getScreenMetrics();
 
-    RouteData getScreenManager();
+    RouteData getRouteData();
 
-    RequestBuilder getAudio();
+    RequestBuilder getRequestBuilder();
 
-    Transport getPlatform();
+    Transport getTransport();
 
-    ItemFactory getGraphics();
+    ItemFactory getItemFactory();
 
-    RouteFactory getFonts();
+    RouteFactory getRouteFactory();
 
-    RecordFactory getNetwork();
+    RecordFactory getRecordFactory();
 
-    CacheRecordFactory getStorage();
+    CacheRecordFactory getCacheRecordFactory();
 }

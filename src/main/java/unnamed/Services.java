@@ -17,19 +17,19 @@ public final class Services implements ValueSource, ServiceRegistry {
     private Services() {
     }
 
-    public final CacheRecordFactory getStorage() {
+    public final CacheRecordFactory getCacheRecordFactory() {
         return ServiceLocator.getCacheRecordFactory();
     }
 
-    public final RequestScheduler getSoundSystem() {
+    public final RequestScheduler getRequestScheduler() {
         return ServerConfig.getService();
     }
 
-    public final ContextStore getInput() {
+    public final ContextStore getContextStore() {
         return ServiceLocator.getContextStore();
     }
 
-    public final Transport getPlatform() {
+    public final Transport getTransport() {
         return ServiceLocator.getTransport();
     }
 
@@ -37,7 +37,7 @@ public final class Services implements ValueSource, ServiceRegistry {
      * Double-checked lazy creation under the shared lock so concurrent callers build the codec
      * only once.
      */
-    public final Codec getResources() {
+    public final Codec getCodec() {
         if (codec == null) {
             synchronized (ServiceLocator.lock) {
                 if (codec == null) {
@@ -48,7 +48,7 @@ public final class Services implements ValueSource, ServiceRegistry {
         return codec;
     }
 
-    public final LocationSource getTheme() {
+    public final LocationSource getLocationSource() {
         if (locationSource == null) {
             synchronized (ServiceLocator.lock) {
                 if (locationSource == null) {
@@ -58,7 +58,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     }
                     // The source is published only after setPosition runs, so other threads never
                     // see it half set up.
-                    LocationSource source = factory.getOrCreate(ThreadPools.getPool(3), getResources(), this);
+                    LocationSource source = factory.getOrCreate(ThreadPools.getPool(3), getCodec(), this);
                     source.setPosition(3737501, -12199770);
                     locationSource = source;
                 }
@@ -67,11 +67,11 @@ public final class Services implements ValueSource, ServiceRegistry {
         return locationSource;
     }
 
-    public final ScreenMetrics getScreen() {
-        return getDisplay().getProjection();
+    public final ScreenMetrics getScreenMetrics() {
+        return getSessionManager().getProjection();
     }
 
-    public final SessionManager getDisplay() {
+    public final SessionManager getSessionManager() {
         if (mapSession == null) {
             synchronized (ServiceLocator.lock) {
                 if (mapSession == null) {
@@ -89,7 +89,7 @@ public final class Services implements ValueSource, ServiceRegistry {
         return mapSession;
     }
 
-    public final RouteData getScreenManager() {
+    public final RouteData getRouteData() {
         if (routeData == null) {
             synchronized (ServiceLocator.lock) {
                 if (routeData == null) {
@@ -100,32 +100,32 @@ public final class Services implements ValueSource, ServiceRegistry {
         return routeData;
     }
 
-    public final TaskRunner getRenderer() {
+    public final TaskRunner getTaskRunner() {
         return ServiceLocator.getTaskRunner();
     }
 
     /**
      * Always returns null; the lock is only taken and released.
      */
-    public final SuggestionContext getLock() {
+    public final SuggestionContext getSuggestionContext() {
         synchronized (ServiceLocator.lock) {
         }
         return null;
     }
 
-    public final RecordFactory getNetwork() {
+    public final RecordFactory getRecordFactory() {
         return ServiceLocator.getRecordFactory();
     }
 
-    public final RouteFactory getFonts() {
+    public final RouteFactory getRouteFactory() {
         return DefaultFactoryProvider.getInstance();
     }
 
-    public final RequestBuilder getAudio() {
+    public final RequestBuilder getRequestBuilder() {
         return ServiceLocator.getRequestBuilder();
     }
 
-    public final ItemFactory getGraphics() {
+    public final ItemFactory getItemFactory() {
         return ServiceLocator.getItemFactory();
     }
 
@@ -133,7 +133,7 @@ public final class Services implements ValueSource, ServiceRegistry {
         return ServiceLocator.getBuffer();
     }
 
-    public final ResourceBundle getImages() {
+    public final ResourceBundle getResourceBundle() {
         return ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
     }
 

@@ -14,6 +14,6 @@ public final class SharedServiceProvider implements RouteDataFactory {
     }
 
     public final RouteData createRouteData(ServiceRegistry host) {
-        return new RouteData(host.getResources(), host.getInput());
+        return new RouteData(host.getCodec(), host.getContextStore());
     }
 }

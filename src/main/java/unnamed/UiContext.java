@@ -4,7 +4,7 @@ package unnamed;
  * Gives access to the renderer and the event queue.
  */
 public interface UiContext {
-  public abstract TaskRunner getRenderer();
+  public abstract TaskRunner getTaskRunner();
 
   public abstract Buffer getEventQueue();
 }

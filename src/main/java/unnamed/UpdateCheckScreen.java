@@ -67,8 +67,8 @@ public final class UpdateCheckScreen
             params.put(ArgumentKeys.SEARCH_LOCATION, location);
         }
 
-        // The listener is added again on every call, so setPageNumber and setPageCount receive
-        // unit changes.
+        // The listener is added again on every call, so onTravelModeChange and
+        // onAvoidFlagsChange receive unit changes.
         RouteSettings.getInstance().setChangeListener(this);
         travelMode = RouteSettings.getInstance().getTravelMode();
         avoidFlags = RouteSettings.getInstance().getAvoidFlags();
@@ -78,7 +78,7 @@ public final class UpdateCheckScreen
     }
 
     private void loadUpdateInfo() {
-        ContextStore store = Services.getInstance().getInput();
+        ContextStore store = Services.getInstance().getContextStore();
         version = store.getString((byte) 4, (byte) 2);
         if (version == null) {
             version = "";
@@ -318,7 +318,7 @@ public final class UpdateCheckScreen
     /**
      * Each unit change immediately sends both current units to the host.
      */
-    public final void setPageCount(byte flags) {
+    public final void onAvoidFlagsChange(byte flags) {
         this.avoidFlags = flags;
         PropertyStore args = new PropertyStore();
         args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
@@ -327,7 +327,7 @@ public final class UpdateCheckScreen
 
     }
 
-    public final void setPageNumber(byte mode) {
+    public final void onTravelModeChange(byte mode) {
         this.travelMode = mode;
 
         PropertyStore args = new PropertyStore();

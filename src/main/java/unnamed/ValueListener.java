@@ -2,12 +2,12 @@ package unnamed;
 
 public interface ValueListener {
     /**
-     * Called with a new distance unit value.
+     * Called with a new travel mode.
      */
-    void setPageNumber(byte distance);
+    void onTravelModeChange(byte mode);
 
     /**
-     * Called with a new altitude unit value.
+     * Called with new avoid flags.
      */
-    void setPageCount(byte distance);
+    void onAvoidFlagsChange(byte flags);
 }

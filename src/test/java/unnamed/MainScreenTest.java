@@ -54,7 +54,7 @@ public class MainScreenTest {
     public void clearOverTheWaitBoxCancelsWithoutTheExitQuestion() throws Exception {
         AppRunner.start();
         AppRunner.home();
-        final LocationSource gps = Services.getInstance().getTheme();
+        final LocationSource gps = Services.getInstance().getLocationSource();
         String lat = System.getProperty("jsr179.lat");
         System.setProperty("jsr179.lat", "none"); // the device loses its fix
         gps.setTimeout(1000); // a held fix now counts for 10 s (ten reports)

@@ -54,7 +54,7 @@ public class MapTest {
         AppRunner.start();
         AppRunner.secondTab();
         LabelledView location = (LabelledView) AppRunner.fields().elementAt(2);
-        SessionManager map = Services.getInstance().getDisplay();
+        SessionManager map = Services.getInstance().getSessionManager();
         map.getTileLookup().clearCaches();
         int mark = AppRunner.output().length();
         location.setText("1500 Partridge Ave");
@@ -150,7 +150,7 @@ public class MapTest {
         AppRunner.waitForView(301);
         AppRunner.keys(-5);
         AppRunner.waitForView(10001);
-        SessionManager map = Services.getInstance().getDisplay();
+        SessionManager map = Services.getInstance().getSessionManager();
         waitForLevel(map, 0);
         int[] blank = new int[map.getMapView().getWidth() * map.getMapView().getHeight()];
         java.util.Arrays.fill(blank, scaleBar(map)[0]);

@@ -11,7 +11,7 @@ public class StartupTest {
     @Test
     public void firstRunRegistersAndShowsTheMainView() throws Exception {
         AppRunner.start();
-        String user = Services.getInstance().getInput().getString((byte) 1, (byte) 0);
+        String user = Services.getInstance().getContextStore().getString((byte) 1, (byte) 0);
         assertNotNull("registered user id stored", user);
         assertTrue(user, user.length() > 3);
         assertEquals(0, AppRunner.view().getScreenId());

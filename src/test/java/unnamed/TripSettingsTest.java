@@ -74,8 +74,8 @@ public class TripSettingsTest {
     @Test
     public void eraseFavoritesEmptiesThemOnlyAfterConfirming() throws Exception {
         AppRunner.start();
-        PlaceResult place = Services.getInstance().getStorage().createRecord();
-        place.setResource(Services.getInstance().getGraphics().createEntry());
+        PlaceResult place = Services.getInstance().getCacheRecordFactory().createRecord();
+        place.setResource(Services.getInstance().getItemFactory().createEntry());
         HistoryStore.addHistory(place);
         int held = HistoryStore.getHistory().size();
         openPreferences();

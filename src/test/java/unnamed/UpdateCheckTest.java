@@ -17,7 +17,7 @@ public class UpdateCheckTest {
         ComponentFactory.getInstance().getLoadingScreen().runAction(1);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                DataNode record = Services.getInstance().getInput().getRecord(113);
+                DataNode record = Services.getInstance().getContextStore().getRecord(113);
                 return record != null && build.equals(record.getChild(0).readString(5));
             }
         }, 10000);

@@ -46,7 +46,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                 // pauseApp and destroyApp.
                 if (Globals.current.gpsSource != null)
                 {
-                    Services.getInstance().getTheme().register();
+                    Services.getInstance().getLocationSource().register();
                 }
                 if (Display.getDisplay(this).getCurrent() instanceof Drawable)
                 {
@@ -216,7 +216,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
     {
         if (Globals.current.gpsSource != null)
         {
-            Services.getInstance().getTheme().unregister();
+            Services.getInstance().getLocationSource().unregister();
         }
     }
 
@@ -229,7 +229,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
         ServerConfig.getService().shutdown();
         if (Globals.current.gpsSource != null)
         {
-            Services.getInstance().getTheme().unregister();
+            Services.getInstance().getLocationSource().unregister();
         }
     }
 
