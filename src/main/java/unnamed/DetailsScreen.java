@@ -6,11 +6,11 @@ package unnamed;
  */
 public final class DetailsScreen extends SelectableContainer implements InputHandler, PlaceDetailView {
 	private TextFont font;
-	private MessageBox addressField;
+	private MessageBox titleBox;
 	private ScrollableItem detailsForm;
-	private LabelItem addressLabel;
-	private LabelItem phoneLabel;
-	private LabelItem linkLabel;
+	private LabelItem streetLabel;
+	private LabelItem cityLabel;
+	private LabelItem phoneLink;
 	private StarRatingItem ratingBar;
 	private ContainerNode actionMenu;
 	private ContainerNode hoursList;
@@ -26,96 +26,93 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 
 	public DetailsScreen(int id, ObjectFactory factory) {
 		super(0, factory);
-		DetailsScreen self = this;
-		DetailsScreen head = this;
 		this.font = this.host.getFont(8);
-		head.addressField = new MessageBox("", head.font, head.host);
-		head.addressField.setFocusable(false);
-		head.addChild(head.addressField);
-		self.detailsForm = self.host.createScrollContainer(0);
-		self.detailsForm.setWrapping(false);
-		self.addChild((Widget) self.detailsForm);
-		self.addressLabel = self.host.createCountingItem("", 0);
-		self.addressLabel.setFocusable(false);
-		self.addressLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
-		self.detailsForm.addChild(self.addressLabel);
-		self.phoneLabel = self.host.createCountingItem("", 0);
-		self.phoneLabel.setFocusable(false);
-		self.phoneLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
-		self.detailsForm.addChild(self.phoneLabel);
-		self.linkLabel = ((UiFactory) self.host).createShadowLabel("", 0);
-		self.linkLabel.setTextModel(self.host.getFont(8));
-		self.linkLabel.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
-		self.linkLabel.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
-		self.linkLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
-		MenuCommand link_call = self.host.createCommand(516, "CALL", 1);
-		self.linkLabel.setMenu(new MenuCommand[]{link_call}, 1);
-		self.detailsForm.addChild(self.linkLabel);
-		DetailsScreen body = self;
-		self.ratingBar = new StarRatingItem(0, self.host);
-		body.detailsForm.addChild(body.ratingBar);
+		this.titleBox = new MessageBox("", this.font, this.host);
+		this.titleBox.setFocusable(false);
+		this.addChild(this.titleBox);
+		this.detailsForm = this.host.createScrollContainer(0);
+		this.detailsForm.setWrapping(false);
+		this.addChild(this.detailsForm);
+		this.streetLabel = this.host.createCountingItem("", 0);
+		this.streetLabel.setFocusable(false);
+		this.streetLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
+		this.detailsForm.addChild(this.streetLabel);
+		this.cityLabel = this.host.createCountingItem("", 0);
+		this.cityLabel.setFocusable(false);
+		this.cityLabel.setInsets(0, 0, Theme.current.detailLineGap, 0);
+		this.detailsForm.addChild(this.cityLabel);
+		this.phoneLink = ((UiFactory) this.host).createShadowLabel("", 0);
+		this.phoneLink.setTextModel(this.host.getFont(8));
+		this.phoneLink.setBackgroundColors(Theme.current.linkColor, Theme.current.linkBackgroundColor);
+		this.phoneLink.setForegroundColors(Theme.current.linkFocusTextColor, Theme.current.linkTextColor);
+		this.phoneLink.setInsets(0, 0, Theme.current.detailLineGap, 0);
+		MenuCommand callCommand = this.host.createCommand(516, "CALL", 1);
+		this.phoneLink.setMenu(new MenuCommand[]{callCommand}, 1);
+		this.detailsForm.addChild(this.phoneLink);
+		this.ratingBar = new StarRatingItem(0, this.host);
+		this.detailsForm.addChild(this.ratingBar);
 		// Applies ratingWidth as the left bound of the whole scrollable form, not only of the
 		// rating bar.
-		body.detailsForm.setInsets(Theme.current.detailIndent, 0, 0, 0);
-		Separator menu_separator = body.createSeparator();
-		body.detailsForm.addChild(menu_separator);
-		body.actionMenu = body.host.createPlainContainer(2);
-		body.actionMenu.setWidth(Integer.MAX_VALUE);
+		this.detailsForm.setInsets(Theme.current.detailIndent, 0, 0, 0);
+		Separator menuSeparator = this.createSeparator();
+		this.detailsForm.addChild(menuSeparator);
+		this.actionMenu = this.host.createPlainContainer(2);
+		this.actionMenu.setWidth(Integer.MAX_VALUE);
 		// 2147483646 is one less than Integer.MAX_VALUE and is used as the height of both the
 		// action menu and the hours list.
-		body.actionMenu.setHeight(2147483646);
-		Widget map = ((UiFactory) body.host).createCountingItem("Map", 3);
-		map.setInsets(0, 0, 0, 0);
-		MenuCommand cmdMap = body.host.createCommand(507, "MAP", 1);
-		map.setMenu(new MenuCommand[]{cmdMap}, 1);
-		Widget drv = ((UiFactory) body.host).createCountingItem("Get Driving Directions", 4);
-		drv.setInsets(0, 0, 0, 0);
-		MenuCommand cmdDrv = body.host.createCommand(523, "Get", 1);
-		drv.setMenu(new MenuCommand[]{cmdDrv}, 1);
-		Widget srch = ((UiFactory) body.host).createCountingItem("Search Nearby", 5);
-		srch.setInsets(0, 0, 0, 0);
-		MenuCommand cmdSrch = body.host.createCommand(508, "FIND", 1);
-		srch.setMenu(new MenuCommand[]{cmdSrch}, 1);
-		body.actionMenu.addChild(map);
-		body.actionMenu.addChild(drv);
-		body.actionMenu.addChild(srch);
-		body.detailsForm.addChild((Widget) body.actionMenu);
+		this.actionMenu.setHeight(2147483646);
+		Widget mapItem = this.host.createCountingItem("Map", 3);
+		mapItem.setInsets(0, 0, 0, 0);
+		MenuCommand mapCommand = this.host.createCommand(507, "MAP", 1);
+		mapItem.setMenu(new MenuCommand[]{mapCommand}, 1);
+		Widget directionsItem = this.host.createCountingItem("Get Driving Directions", 4);
+		directionsItem.setInsets(0, 0, 0, 0);
+		MenuCommand directionsCommand = this.host.createCommand(523, "Get", 1);
+		directionsItem.setMenu(new MenuCommand[]{directionsCommand}, 1);
+		Widget nearbyItem = this.host.createCountingItem("Search Nearby", 5);
+		nearbyItem.setInsets(0, 0, 0, 0);
+		MenuCommand nearbyCommand = this.host.createCommand(508, "FIND", 1);
+		nearbyItem.setMenu(new MenuCommand[]{nearbyCommand}, 1);
+		this.actionMenu.addChild(mapItem);
+		this.actionMenu.addChild(directionsItem);
+		this.actionMenu.addChild(nearbyItem);
+		this.detailsForm.addChild(this.actionMenu);
 		// moreInfoLink is never added to the form and showDetails always hides it.
-		body.moreInfoLink = ((UiFactory) body.host).createCountingItem("More Info", 5);
-		body.moreInfoLink.setInsets(0, 0, 0, 0);
-		body.hoursSeparator = body.createSeparator();
-		body.detailsForm.addChild(body.hoursSeparator);
-		body.hoursTitle = body.host.createCountingItem("Hours of Operation", 0);
-		body.hoursTitle.setTextModel(body.host.getFont(5));
-		body.hoursTitle.setFocusable(false);
-		body.hoursTitle.setInsets(body.hoursTitle.getLeftInset(), body.hoursTitle.getRightInset(), body.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
-		body.detailsForm.addChild(body.hoursTitle);
-		body.hoursList = body.host.createPlainContainer(7);
-		body.hoursList.setFocusable(false);
-		body.hoursList.setLayout(body.host.getContainerLayout(2));
-		body.hoursList.setHeight(2147483646);
-		body.hoursList.setWidth(Integer.MAX_VALUE);
-		body.detailsForm.addChild((Widget) body.hoursList);
-		body.paymentSeparator = body.createSeparator();
-		body.paymentTitle = body.host.createCountingItem("Payment Method", 1);
-		body.paymentTitle.setTextModel(body.host.getFont(5));
-		body.paymentTitle.setFocusable(false);
-		body.paymentTitle.setInsets(body.paymentTitle.getLeftInset(), body.paymentTitle.getRightInset(), body.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
-		body.paymentField = ((UiFactory) body.host).createWrappedText("", 1);
-		body.paymentField.setFocusable(false);
-		body.detailsForm.addChild(body.paymentSeparator);
-		body.detailsForm.addChild(body.paymentTitle);
-		body.detailsForm.addChild(body.paymentField);
-		self.descriptionSeparator = self.createSeparator();
-		self.detailsForm.addChild(self.descriptionSeparator);
-		self.descriptionTitle = self.host.createCountingItem("DESCRIPTION", 5);
-		self.descriptionTitle.setFocusable(false);
-		self.descriptionTitle.setTextModel(self.host.getFont(5));
-		self.descriptionTitle.setInsets(self.descriptionTitle.getLeftInset(), self.descriptionTitle.getRightInset(), self.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
-		self.detailsForm.addChild(self.descriptionTitle);
-		self.descriptionText = new ResizableTextItem("", 6, self.host);
-		self.descriptionText.setTextModel(self.host.getFont(1));
-		self.detailsForm.addChild(self.descriptionText);
+		this.moreInfoLink = this.host.createCountingItem("More Info", 5);
+		this.moreInfoLink.setInsets(0, 0, 0, 0);
+		this.hoursSeparator = this.createSeparator();
+		this.detailsForm.addChild(this.hoursSeparator);
+		this.hoursTitle = this.host.createCountingItem("Hours of Operation", 0);
+		this.hoursTitle.setTextModel(this.host.getFont(5));
+		this.hoursTitle.setFocusable(false);
+		this.hoursTitle.setInsets(this.hoursTitle.getLeftInset(), this.hoursTitle.getRightInset(), this.hoursTitle.getTopInset(), Theme.current.detailRowHeight);
+		this.detailsForm.addChild(this.hoursTitle);
+		this.hoursList = this.host.createPlainContainer(7);
+		this.hoursList.setFocusable(false);
+		this.hoursList.setLayout(this.host.getContainerLayout(2));
+		this.hoursList.setHeight(2147483646);
+		this.hoursList.setWidth(Integer.MAX_VALUE);
+		this.detailsForm.addChild(this.hoursList);
+		this.paymentSeparator = this.createSeparator();
+		this.paymentTitle = this.host.createCountingItem("Payment Method", 1);
+		this.paymentTitle.setTextModel(this.host.getFont(5));
+		this.paymentTitle.setFocusable(false);
+		this.paymentTitle.setInsets(this.paymentTitle.getLeftInset(), this.paymentTitle.getRightInset(), this.paymentTitle.getTopInset(), Theme.current.detailRowHeight);
+		this.paymentField = ((UiFactory) this.host).createWrappedText("", 1);
+		this.paymentField.setFocusable(false);
+		this.detailsForm.addChild(this.paymentSeparator);
+		this.detailsForm.addChild(this.paymentTitle);
+		this.detailsForm.addChild(this.paymentField);
+		this.descriptionSeparator = this.createSeparator();
+		this.detailsForm.addChild(this.descriptionSeparator);
+		this.descriptionTitle = this.host.createCountingItem("DESCRIPTION", 5);
+		this.descriptionTitle.setFocusable(false);
+		this.descriptionTitle.setTextModel(this.host.getFont(5));
+		this.descriptionTitle.setInsets(this.descriptionTitle.getLeftInset(), this.descriptionTitle.getRightInset(), this.descriptionTitle.getTopInset(), Theme.current.detailRowHeight);
+		this.detailsForm.addChild(this.descriptionTitle);
+		this.descriptionText = new ResizableTextItem("", 6, this.host);
+		this.descriptionText.setTextModel(this.host.getFont(1));
+		this.detailsForm.addChild(this.descriptionText);
 	}
 
 	private Separator createSeparator() {
@@ -129,7 +126,7 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 	}
 
 	public final void showDetails(String name, int rating, String addressLine1, String addressLine2, String phone, String[] hours, String payment, String description, boolean wrap) {
-		this.addressField.setContent(name, this.font, wrap);
+		this.titleBox.setContent(name, this.font, wrap);
 		// The bar is shown only when isMaxed accepts the rating; otherwise it is hidden and its
 		// index is left as it was.
 		if (!StarRatingItem.isMaxed(rating)) {
@@ -139,14 +136,14 @@ public final class DetailsScreen extends SelectableContainer implements InputHan
 			this.ratingBar.setRating(rating);
 		}
 
-		this.addressLabel.setText(addressLine1);
-		this.phoneLabel.setText(addressLine2);
+		this.streetLabel.setText(addressLine1);
+		this.cityLabel.setText(addressLine2);
 		// A phone made of whitespace counts as missing and hides the call link.
 		if (phone != null && phone.trim().length() > 0) {
-			this.linkLabel.setVisible(true);
-			this.linkLabel.setText(TextUtils.formatPhoneNumber(phone));
+			this.phoneLink.setVisible(true);
+			this.phoneLink.setText(TextUtils.formatPhoneNumber(phone));
 		} else {
-			this.linkLabel.setVisible(false);
+			this.phoneLink.setVisible(false);
 		}
 
 		this.moreInfoLink.setVisible(false);
