@@ -47,17 +47,16 @@ public final class AddressBar extends MapOverlay
         {
             // The list dialog reports its size through the four-slot bounds array, in the order
             // x, y, width, height.
-            AddressBar bar = this;
-            TextFont nameFont = bar.context.getFont(nameFontSlot);
-            TextFont textFont = bar.context.getFont(textFontSlot);
+            TextFont nameFont = context.getFont(nameFontSlot);
+            TextFont textFont = context.getFont(textFontSlot);
             int[] bounds = new int[4];
 
-            PlaceCardRenderer.render(canvas, bar.context, bar.place, nameFont, textFont, spacing, width, bounds);
+            PlaceCardRenderer.render(canvas, context, place, nameFont, textFont, spacing, width, bounds);
 
-            bar.boundsX = bounds[0];
-            bar.boundsY = bounds[1];
-            bar.boundsWidth = bounds[2];
-            bar.boundsHeight = bounds[3];
+            boundsX = bounds[0];
+            boundsY = bounds[1];
+            boundsWidth = bounds[2];
+            boundsHeight = bounds[3];
             return;
         }
         else

@@ -69,17 +69,16 @@ public final class AddressToggle extends MapOverlay
     {
         if (expanded)
         {
-            AddressToggle cell = this;
             TextFont firstStyle = context.getFont(nameFontSlot);
-            TextFont secondStyle = cell.context.getFont(textFontSlot);
+            TextFont secondStyle = context.getFont(textFontSlot);
             int[] sizes = new int[4];
 
             // The entry number is shown with a trailing dot, e.g. index 3 shows "3.".
-            PlaceCardRenderer.renderWithLabel(g, cell.context, cell.entry, firstStyle, secondStyle, spacing, width, cell.number + dot, sizes);
-            cell.boundsX = sizes[0];
-            cell.boundsY = sizes[1];
-            cell.boundsWidth = sizes[2];
-            cell.boundsHeight = sizes[3];
+            PlaceCardRenderer.renderWithLabel(g, context, entry, firstStyle, secondStyle, spacing, width, number + dot, sizes);
+            this.boundsX = sizes[0];
+            this.boundsY = sizes[1];
+            this.boundsWidth = sizes[2];
+            this.boundsHeight = sizes[3];
         }
         else
         {

@@ -44,14 +44,12 @@ public class ChoiceListWidget extends SelectableContainer implements CaptionedIt
         this.defaultPainter = defaultPainter;
         font = factory.getFont(5);
 
-        LayerSet selectMenu = factory.getLayerSet();
-        ObjectFactory obj = factory;
-        LayerSet menu = selectMenu;
+        LayerSet layers = factory.getLayerSet();
 
-        if (menu.listItemRenderer == null) {
-            menu.listItemRenderer = new ListItemRenderer(obj);
+        if (layers.listItemRenderer == null) {
+            layers.listItemRenderer = new ListItemRenderer(factory);
         }
-        setRenderer(menu.listItemRenderer);
+        setRenderer(layers.listItemRenderer);
     }
 
     /**

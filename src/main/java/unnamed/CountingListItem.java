@@ -20,13 +20,11 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         setTextModel(factory.getDefaultFont());
         this.label = label;
         alignment = 6;
-        LayerSet selectMenu = factory.getLayerSet();
-        ObjectFactory obj = factory;
-        LayerSet menu = selectMenu;
-        if (menu.itemRenderer == null) {
-            menu.itemRenderer = new ItemRenderer(obj);
+        LayerSet layers = factory.getLayerSet();
+        if (layers.itemRenderer == null) {
+            layers.itemRenderer = new ItemRenderer(factory);
         }
-        setRenderer(menu.itemRenderer);
+        setRenderer(layers.itemRenderer);
     }
 
     /**

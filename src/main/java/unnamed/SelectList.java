@@ -31,17 +31,11 @@ public class SelectList extends BaseWidget implements Bounded {
 		}
 		setRenderer(layers.listRenderer);
 		LayerSet footerLayers = context.getLayerSet();
-		ObjectFactory factory = context;
-		LayerSet target = footerLayers;
 		if (footerLayers.selectListStyle == null) {
-				int size0 = Theme.current.fontSize;
-				int color0 = 0xff000000;
-				int color1 = 0xffdbdbdb;
-				TextFont font0 = factory.getFont(2);
-				TextFont font1 = factory.getFont(2);
-			target.selectListStyle = new ListRowStyle(size0, color0, color1, font0, font1);
+			footerLayers.selectListStyle = new ListRowStyle(Theme.current.fontSize, 0xff000000, 0xffdbdbdb,
+					context.getFont(2), context.getFont(2));
 		}
-		this.style = target.selectListStyle;
+		this.style = footerLayers.selectListStyle;
 	}
 	
 	public final void addItem(ListRow item) {
@@ -270,16 +264,14 @@ public class SelectList extends BaseWidget implements Bounded {
 			if (!scrolling) {
 				scrolling = true;
 				scrollOffset = 0;
-				int c1 = scrollBarWidth;
 				// Entering scroll mode sets the second bound to scrollBarWidth + 1 to reserve
 				// room; leaving scroll mode sets it back to 0.
-				setInsets(leftInset, c1 + 1, topInset, bottomInset);
+				setInsets(leftInset, scrollBarWidth + 1, topInset, bottomInset);
 			}
 		} else if (scrolling) {
 			scrolling = false;
 			scrollOffset = 0;
-			int c1 = leftInset;
-			setInsets(c1, 0, topInset, bottomInset);
+			setInsets(leftInset, 0, topInset, bottomInset);
 			container.setDirty(true);
 		}
 		if (scrolling) {
