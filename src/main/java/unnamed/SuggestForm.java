@@ -7,12 +7,12 @@ import java.util.Vector;
  * completion into the related fields.
  */
 public final class SuggestForm extends TextChangeHandler {
-    private ResultView nameField;
+    private ResultView addressField;
     private ResultView cityField;
     private ResultView stateField;
     private ResultView zipField;
-    private ResultView startField;
-    private ResultView endField;
+    private ResultView street1Field;
+    private ResultView street2Field;
     private boolean pendingSpace;
 
     public SuggestForm() {
@@ -21,7 +21,7 @@ public final class SuggestForm extends TextChangeHandler {
 	protected final void onAttach(LabelledView component) {
 		switch (component.getId()) {
 			case 100:
-				nameField = (ResultView) component;
+				addressField = (ResultView) component;
 				break;
 			case 101:
 				cityField = (ResultView) component;
@@ -33,10 +33,10 @@ public final class SuggestForm extends TextChangeHandler {
 				zipField = (ResultView) component;
 				break;
 			case 104:
-				startField = (ResultView) component;
+				street1Field = (ResultView) component;
 				break;
 			case 105:
-				endField = (ResultView) component;
+				street2Field = (ResultView) component;
 				break;
 		}
 	}
@@ -45,29 +45,29 @@ public final class SuggestForm extends TextChangeHandler {
 	 * Each branch offers at most size() trimmed, de-duplicated entries. Empty input or no
 	 * match clears the suggestions of every bound field, not only this one. Always returns false.
 	 */
-	protected final boolean handleText(int id, String value2) {
+	protected final boolean handleText(int id, String typed) {
         String value;
         
         boolean restoreCursor = false;
         switch (id) {
-	        // Name
+	        // Address
 	        case 100:
 				// A trailing space in the name field while its input mode is 2 switches it to
 				// mode 1<<20 with case mode 3. A later all-digit value switches it back to mode 2.
-				if (pendingSpace == false && nameField != null && 2 == nameField.getInputMode()) {
-		            if (value2.length() >= 1) {
-		                if (value2.charAt(value2.length() - 1) == ' ') {
-		                    nameField.setInputMode((1 << 20));
-		                    nameField.setCaseMode(3);
+				if (pendingSpace == false && addressField != null && 2 == addressField.getInputMode()) {
+		            if (typed.length() >= 1) {
+		                if (typed.charAt(typed.length() - 1) == ' ') {
+		                    addressField.setInputMode((1 << 20));
+		                    addressField.setCaseMode(3);
 		                    pendingSpace = true;
 		                }
 		            }			
 		        }
-	            if (pendingSpace && TextChangeHandler.isDigits(value2)) {
+	            if (pendingSpace && TextChangeHandler.isDigits(typed)) {
 	            	pendingSpace = false;
-	                nameField.setInputMode(2);
+	                addressField.setInputMode(2);
 	            }
-	            value = value2;
+	            value = typed;
 	            if (value.length() != 0) {
 	                Vector res = HistoryStore.getInstance().findByTag(value);
 	                Vector filt = new Vector();
@@ -75,18 +75,18 @@ public final class SuggestForm extends TextChangeHandler {
 	                if (psize > 0) {
 	                    // The row cap counts raw results, so duplicates dropped below leave fewer
 	                    // than size() entries shown.
-	                    for (int i = 0; i < psize && i < nameField.size(); ++i) {
+	                    for (int i = 0; i < psize && i < addressField.size(); ++i) {
 	                        Object obj = res.elementAt(i);
 	                        PlaceResult pr = (PlaceResult) obj;
 	                        SearchEntry info = PlaceUtils.toAddress(pr);
-	                        // Name entries use the full formatted address, which onKey later
+	                        // Address entries use the full formatted address, which onKey later
 	                        // splits on commas.
 	                        String txt = PlaceUtils.formatFullAddress(info).trim();
 	                        if (!filt.contains(txt)) {
 	                        	filt.addElement(txt);
 	                        }
 	                    }
-	                    nameField.add(filt);
+	                    addressField.add(filt);
 	                } else {
 	                    restoreCursor = true;
 	                }
@@ -95,7 +95,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            }
 	            break;
 	        case 101:
-	            value = value2;
+	            value = typed;
 	            // City
 	            if (value.length() != 0) {
 	                Vector res = HistoryStore.getInstance().findByUrl(value);
@@ -125,7 +125,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            }
 	            break;
 	        case 102:
-	            value = value2;
+	            value = typed;
 	            // State
 	            if (value.length() != 0) {
 	                Vector res = HistoryStore.getInstance().findByCategory(value);
@@ -149,7 +149,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            }
 	            break;
 	        case 103:
-	            value = value2;
+	            value = typed;
 	            // Zip
 	            if (value.length() != 0) {
 	                Vector res = HistoryStore.getInstance().findByKeyword(value);
@@ -174,29 +174,29 @@ public final class SuggestForm extends TextChangeHandler {
 	            break;
 	        case 104:
 	        case 105:
-	            value = value2;
+	            value = typed;
 	            if (value.length() != 0) {
-	                // Start and end share one suggestion source; only the target field differs.
+	                // Street 1 and street 2 share one suggestion source; only the target field differs.
 	                Vector res = HistoryStore.getInstance().suggest(value);
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
 	                	if (104 == id) {
-	                        for (int i = 0; i < psize && i < startField.size(); ++i) {
+	                        for (int i = 0; i < psize && i < street1Field.size(); ++i) {
 	                        	String txt2 = ((String) res.elementAt(i)).trim();
 	            	            if (!filt.contains(txt2)) {
 	            	                filt.addElement(txt2);
 	            	            }
 	                        }
-	                        startField.add(filt);
+	                        street1Field.add(filt);
 	                	} else {
-	                        for (int i = 0; i < psize && i < endField.size(); ++i) {
+	                        for (int i = 0; i < psize && i < street2Field.size(); ++i) {
 	                        	String txt2 = ((String) res.elementAt(i)).trim();
 	            	            if (!filt.contains(txt2)) {
 	            	                filt.addElement(txt2);
 	            	            }
 	                        }
-	                        endField.add(filt);
+	                        street2Field.add(filt);
 	                	}
 	                } else {
 	                    restoreCursor = true;
@@ -222,9 +222,9 @@ public final class SuggestForm extends TextChangeHandler {
 	 * Resets the icon and suggestion list on every bound field, skipping fields never attached.
 	 */
 	private void clearSuggestions() {
-		if (nameField != null) {
-            nameField.setSuggestion((String)null);
-            nameField.add((Vector)null);
+		if (addressField != null) {
+            addressField.setSuggestion((String)null);
+            addressField.add((Vector)null);
         }
 		
 		if (cityField != null) {
@@ -242,14 +242,14 @@ public final class SuggestForm extends TextChangeHandler {
             zipField.add((Vector)null);
         }
 		
-		if (startField != null) {
-            startField.setSuggestion((String)null);
-            startField.add((Vector)null);
+		if (street1Field != null) {
+            street1Field.setSuggestion((String)null);
+            street1Field.add((Vector)null);
         }
 		
-		if (endField != null) {
-            endField.setSuggestion((String)null);
-            endField.add((Vector)null);
+		if (street2Field != null) {
+            street2Field.setSuggestion((String)null);
+            street2Field.add((Vector)null);
         }
 	}
 	
@@ -263,13 +263,13 @@ public final class SuggestForm extends TextChangeHandler {
         ResultView field = (ResultView)value;
         String txt;
         if((txt = field.getText()) != null) {
-        	if (field == nameField) {
+        	if (field == addressField) {
 	            int index;
-	            // Name layout is "name, city, STATE ZIP". For example, "Main St, Springfield, IL
+	            // Address layout is "name, city, STATE ZIP". For example, "Main St, Springfield, IL
 	            // 62701" gives name "Main St", city "Springfield", state "IL" and zip "62701".
 	            // With no comma, or a comma at index 0, nothing is set and false is returned.
 	            if ((index = txt.indexOf(",") ) > 0) {
-	                nameField.setText(txt.substring(0, index).trim());
+	                addressField.setText(txt.substring(0, index).trim());
 	                if (index < txt.length() - 1) {
 	                    String data = txt.substring(index + 1).trim();
 	                    if ((index = data.indexOf(",")) > 0) {
@@ -303,7 +303,7 @@ public final class SuggestForm extends TextChangeHandler {
 	                // Handled
 	                return true;
 	            }
-	        } else if (field == endField || field == startField) {
+	        } else if (field == street2Field || field == street1Field) {
         		// Layout is "place at address". For example, "Cafe at 5 Oak St" chosen in start
         		// sets start to "Cafe" and end to "5 Oak St". At least two characters must follow
         		// " at ", otherwise the other field is set to empty. This branch always returns
@@ -316,12 +316,12 @@ public final class SuggestForm extends TextChangeHandler {
     				if(index + " at ".length() < txt.length() - 1) {
     					address = txt.substring(index + " at ".length()).trim();
     				}
-    				if(field == startField) {
-    					startField.setText(placeName);
-    					endField.setText(address);
+    				if(field == street1Field) {
+    					street1Field.setText(placeName);
+    					street2Field.setText(address);
     				} else {
-    					startField.setText(address);
-    					endField.setText(placeName);	                    			
+    					street1Field.setText(address);
+    					street2Field.setText(placeName);	                    			
     				}
     			}
         	} else if (field == cityField) {
