@@ -23,7 +23,7 @@ public final class AddressListScreen extends Screen {
     * earlier visit.
     */
    public final void handleCommand(int newMode, PropertyStore args) {
-      Vector recent = HistoryStore.getFavorites();
+      Vector recent = HistoryStore.getRecentPlaces();
       this.recentItems.removeAllElements();
       if(recent != null) {
          for(int i = 0; i < recent.size(); ++i) {
@@ -50,7 +50,7 @@ public final class AddressListScreen extends Screen {
       case 2:
       case 4:
          PropertyStore historyArgs;
-         (historyArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+         (historyArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
          // Mode 4 opens the favourites list so that a choice is handed back to the caller.
          if(newMode == 4) {
             historyArgs.putBoolean(ArgumentKeys.RETURN_TO_CALLER, true);
@@ -59,15 +59,15 @@ public final class AddressListScreen extends Screen {
          this.pushCommand(801, historyArgs);
          // The list was just rebuilt from the store, so the change flags are cleared to stop the
          // back handler rebuilding it again.
-         HistoryStore.clearHistoryFlag();
+         HistoryStore.clearFavoritesFlag();
          HistoryStore.clearHomeFlag();
-         HistoryStore.clearStartFlag();
+         HistoryStore.clearWorkFlag();
          this.restoreHistory();
          return;
       case 5:
       case 7:
          PropertyStore homeArgs = new PropertyStore();
-         PlaceResult home = HistoryStore.getHomePage();
+         PlaceResult home = HistoryStore.getHomePlace();
          homeArgs.put(ArgumentKeys.HOME_ADDRESS, home);
          this.pushCommand(802, homeArgs);
          this.restoreHistory();
@@ -75,7 +75,7 @@ public final class AddressListScreen extends Screen {
       case 6:
       case 8:
          PropertyStore workArgs = new PropertyStore();
-         PlaceResult work = HistoryStore.getStartPage();
+         PlaceResult work = HistoryStore.getWorkPlace();
          workArgs.put(ArgumentKeys.WORK_ADDRESS, work);
          this.pushCommand(803, workArgs);
          this.restoreHistory();
@@ -99,13 +99,13 @@ public final class AddressListScreen extends Screen {
          if(event.getType() == 1 && commandId == -204) {
             this.popHistory();
             Drawable top;
-            if((top = (Drawable)super.history.peekScreen()) != null && top.getScreenId() == 801 && (HistoryStore.isHistoryChanged() || HistoryStore.isHomeChanged() || HistoryStore.isStartChanged())) {
+            if((top = (Drawable)super.history.peekScreen()) != null && top.getScreenId() == 801 && (HistoryStore.isFavoritesChanged() || HistoryStore.isHomeChanged() || HistoryStore.isWorkChanged())) {
                this.popHistory();
-               args.put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+               args.put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
                this.pushCommand(801, args);
-               HistoryStore.clearHistoryFlag();
+               HistoryStore.clearFavoritesFlag();
                HistoryStore.clearHomeFlag();
-               HistoryStore.clearStartFlag();
+               HistoryStore.clearWorkFlag();
             }
 
             this.restoreHistory();
@@ -140,7 +140,7 @@ public final class AddressListScreen extends Screen {
             this.restoreHistory();
             return true;
          case 402:
-            PlaceResult favorite = HistoryStore.getHistoryAt(args.getInt(ArgumentKeys.INDEX));
+            PlaceResult favorite = HistoryStore.getFavoriteAt(args.getInt(ArgumentKeys.INDEX));
             this.selectedAddress = favorite;
             args.put(ArgumentKeys.SELECTED_ADDRESS, favorite);
             if(this.mode == 4) {
@@ -157,8 +157,8 @@ public final class AddressListScreen extends Screen {
             // An address counts as filled in only when it has a resource or a style.
             if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
-               HistoryStore.setHomePage(this.selectedAddress);
-               HistoryStore.saveHomePage();
+               HistoryStore.setHomePlace(this.selectedAddress);
+               HistoryStore.saveHomePlace();
                this.showPrompt("", "Home address saved successfully", 415, 3000L);
                return true;
             }
@@ -182,11 +182,11 @@ public final class AddressListScreen extends Screen {
                   this.popHistory();
                }
 
-               args.put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+               args.put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
                this.pushCommand(801, args);
-               HistoryStore.clearHistoryFlag();
+               HistoryStore.clearFavoritesFlag();
                HistoryStore.clearHomeFlag();
-               HistoryStore.clearStartFlag();
+               HistoryStore.clearWorkFlag();
                // Set when editing began through 429, 430 or 431; then the saved home or work
                // address is also shown.
                if(this.showSavedAddress) {
@@ -210,8 +210,8 @@ public final class AddressListScreen extends Screen {
             this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
             if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
-               HistoryStore.setStartPage(this.selectedAddress);
-               HistoryStore.saveStartPage();
+               HistoryStore.setWorkPlace(this.selectedAddress);
+               HistoryStore.saveWorkPlace();
                this.showPrompt("", "Work address saved successfully", 417, 3000L);
                return true;
             }
@@ -225,13 +225,13 @@ public final class AddressListScreen extends Screen {
             this.selectedAddress.setName(name);
             this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
             // A duplicate name and address is refused and nothing is saved.
-            if(HistoryStore.getInstance().hasHistory(name, this.selectedAddress)) {
+            if(HistoryStore.getInstance().hasFavoritePlace(name, this.selectedAddress)) {
                this.showNotice("You have already added this address.", "");
                return true;
             }
 
-            HistoryStore.addHistory(this.selectedAddress);
-            HistoryStore.getInstance().saveHistory();
+            HistoryStore.addFavoritePlace(this.selectedAddress);
+            HistoryStore.getInstance().saveFavoritePlaces();
             this.showPrompt("", "Address added successfully", 419, 3000L);
             return true;
          case 419:
@@ -241,15 +241,15 @@ public final class AddressListScreen extends Screen {
             if(this.mode != 9 && this.mode != 10) {
                this.popHistory();
                PropertyStore historyArgs;
-               (historyArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+               (historyArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
                if(this.mode == 4) {
                   args.putBoolean(ArgumentKeys.RETURN_TO_CALLER, true);
                }
 
                this.pushCommand(801, historyArgs);
-               HistoryStore.clearHistoryFlag();
+               HistoryStore.clearFavoritesFlag();
                HistoryStore.clearHomeFlag();
-               HistoryStore.clearStartFlag();
+               HistoryStore.clearWorkFlag();
                this.restoreHistory();
                return true;
             }
@@ -268,7 +268,7 @@ public final class AddressListScreen extends Screen {
             int editIndex;
             // A negative index means edit the address selected last instead of a stored favourite.
             if((editIndex = args.getInt(ArgumentKeys.INDEX)) >= 0) {
-               this.pendingAddress = HistoryStore.getHistoryAt(editIndex);
+               this.pendingAddress = HistoryStore.getFavoriteAt(editIndex);
             } else {
                this.pendingAddress = this.selectedAddress;
             }
@@ -289,7 +289,7 @@ public final class AddressListScreen extends Screen {
                   this.pendingAddress.setResource(chosen.getResource());
                }
 
-               HistoryStore.getInstance().saveHistory();
+               HistoryStore.getInstance().saveFavoritePlaces();
                this.showPrompt("", "Address saved successfully", 424, 3000L);
                return true;
             }
@@ -299,7 +299,7 @@ public final class AddressListScreen extends Screen {
          case 424:
             this.popHistory();
             PropertyStore savedArgs;
-            (savedArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+            (savedArgs = new PropertyStore()).put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
             if(this.mode == 4) {
                this.popHistory();
                args.putBoolean(ArgumentKeys.RETURN_TO_CALLER, true);
@@ -311,9 +311,9 @@ public final class AddressListScreen extends Screen {
             }
 
             this.pushCommand(801, savedArgs);
-            HistoryStore.clearHistoryFlag();
+            HistoryStore.clearFavoritesFlag();
             HistoryStore.clearHomeFlag();
-            HistoryStore.clearStartFlag();
+            HistoryStore.clearWorkFlag();
             if(this.showSavedAddress) {
                savedArgs.put(ArgumentKeys.SELECTED_ADDRESS, this.selectedAddress);
                this.pushCommand(806, savedArgs);
@@ -326,7 +326,7 @@ public final class AddressListScreen extends Screen {
             if(commandId == 425) {
                PlaceResult home;
                // With no stored home page the editor opens so one can be entered.
-               if((home = HistoryStore.getHomePage()) == null) {
+               if((home = HistoryStore.getHomePlace()) == null) {
                   this.pushCommand(802, args);
                } else if(this.mode == 4) {
                   this.popHistory();
@@ -340,7 +340,7 @@ public final class AddressListScreen extends Screen {
                this.restoreHistory();
             } else {
                PlaceResult work;
-               if((work = HistoryStore.getStartPage()) == null) {
+               if((work = HistoryStore.getWorkPlace()) == null) {
                   this.pushCommand(803, args);
                } else if(this.mode == 4) {
                   this.popHistory();
@@ -357,7 +357,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 427:
          case 430:
-            PlaceResult homePage = HistoryStore.getHomePage();
+            PlaceResult homePage = HistoryStore.getHomePlace();
             args.put(ArgumentKeys.HOME_ADDRESS, homePage);
             this.showSavedAddress = commandId == 430;
             this.pushCommand(802, args);
@@ -365,7 +365,7 @@ public final class AddressListScreen extends Screen {
             return true;
          case 428:
          case 431:
-            PlaceResult startPage = HistoryStore.getStartPage();
+            PlaceResult startPage = HistoryStore.getWorkPlace();
             args.put(ArgumentKeys.WORK_ADDRESS, startPage);
             this.showSavedAddress = commandId == 431;
             this.pushCommand(803, args);
@@ -374,18 +374,18 @@ public final class AddressListScreen extends Screen {
          case 432:
             // Runs after the delete confirmation sent from 421; removes the entry, saves, then
             // shows the list again.
-            HistoryStore.removeHistoryAt(args.getInt(ArgumentKeys.INDEX));
-            HistoryStore.getInstance().saveHistory();
+            HistoryStore.removeFavoriteAt(args.getInt(ArgumentKeys.INDEX));
+            HistoryStore.getInstance().saveFavoritePlaces();
             this.popHistory();
-            args.put(ArgumentKeys.HISTORY, HistoryStore.getHistory());
+            args.put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
             if(this.mode == 4) {
                args.putBoolean(ArgumentKeys.RETURN_TO_CALLER, true);
             }
 
             this.pushCommand(801, args);
-            HistoryStore.clearHistoryFlag();
+            HistoryStore.clearFavoritesFlag();
             HistoryStore.clearHomeFlag();
-            HistoryStore.clearStartFlag();
+            HistoryStore.clearWorkFlag();
             this.restoreHistory();
             return true;
          case 507:

@@ -39,7 +39,7 @@ public final class AppStarter implements Startable {
 			// 16 when there is a session and it is valid, then exits.
 			case 4:
 				// Save the favorites
-				HistoryStore.getInstance().saveFavorites();
+				HistoryStore.getInstance().saveRecentPlaces();
 
 				// Flush the logs
 				LogQueue.getInstance().flush();

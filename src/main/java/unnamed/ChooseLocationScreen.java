@@ -28,7 +28,7 @@ public final class ChooseLocationScreen extends Screen {
             case 113:
             case 114: {
                 // A saved home or work address is taken at once; otherwise its editor opens.
-                PlaceResult saved = event.getEventX() == 113 ? HistoryStore.getHomePage() : HistoryStore.getStartPage();
+                PlaceResult saved = event.getEventX() == 113 ? HistoryStore.getHomePlace() : HistoryStore.getWorkPlace();
                 if (saved != null) {
                     args.put(PLACE, saved);
                     onChildChanged(this, 2000, args);

@@ -250,9 +250,9 @@ public final class DirectionsScreen extends Screen {
             routeRequest.requestRoute(start, end, travelMode, routeOptions);
         }
         // store the from and to as favs on the history
-        HistoryStore.getInstance().addFavorite(startPoint);
-        HistoryStore.getInstance().addFavorite(endPoint);
-        HistoryStore.getInstance().saveFavorites();
+        HistoryStore.getInstance().addRecentPlace(startPoint);
+        HistoryStore.getInstance().addRecentPlace(endPoint);
+        HistoryStore.getInstance().saveRecentPlaces();
 
         PlaceUtils.logCallEvent(startPoint);
         PlaceUtils.logCallEvent(endPoint);

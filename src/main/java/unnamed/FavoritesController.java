@@ -61,7 +61,7 @@ public final class FavoritesController extends BaseScreen
                 ContainerNode list;
                 (list = factory.createScrollContainer(0)).setWrapping(false);
 
-                PlaceResult home = HistoryStore.getHomePage();
+                PlaceResult home = HistoryStore.getHomePlace();
                 Widget homeItem;
                 (homeItem = factory.createContactLabel("Home", home, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                 homeItem.setMenu(new MenuCommand[] {factory.createCommand(425, "SELECT", 0)}, 1);
@@ -70,7 +70,7 @@ public final class FavoritesController extends BaseScreen
                 // index into the favorite list.
                 list.addChild(homeItem);
 
-                PlaceResult work = HistoryStore.getStartPage();
+                PlaceResult work = HistoryStore.getWorkPlace();
                 Widget workItem;
                 (workItem = factory.createContactLabel("Work", work, defaultFont, focusFont)).setMenu(new MenuCommand[] {backCommand}, 2);
                 workItem.setMenu(new MenuCommand[] {factory.createCommand(426, "SELECT", 0)}, 1);

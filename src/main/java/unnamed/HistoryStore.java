@@ -5,31 +5,31 @@ import java.util.Vector;
 public final class HistoryStore
 {
 	/**
-	 * Keys into the record stores; history, home page and start page share store 7, favorites
+	 * Keys into the record stores; favorite places, home and work share store 7, recent places
 	 * alone sit under key 2 in store 8.
 	 */
-	private  static final Integer KEY_HISTORY = new Integer(1);
-	private  static final Integer KEY_FAVORITES = new Integer(2);
-	private  static final Integer KEY_HOME_PAGE = new Integer(3);
-	private  static final Integer KEY_START_PAGE = new Integer(4);
+	private  static final Integer KEY_FAVORITE_PLACES = new Integer(1);
+	private  static final Integer KEY_RECENT_PLACES = new Integer(2);
+	private  static final Integer KEY_HOME_PLACE = new Integer(3);
+	private  static final Integer KEY_WORK_PLACE = new Integer(4);
 
 	/**
 	 * Caps on list length; adding to a full list drops the last (oldest) element before inserting
 	 * at the front.
 	 */
-	private static int MAX_FAVORITES = 20;
-	private static int MAX_HISTORY = 20;
+	private static int MAX_RECENT_PLACES = 20;
+	private static int MAX_FAVORITE_PLACES = 20;
 
-	private static Vector history = null;
-	private static boolean historyChanged = false;
+	private static Vector favoritePlaces = null;
+	private static boolean favoritesChanged = false;
 
-	private static Vector favorites = null;
+	private static Vector recentPlaces = null;
 
-	private static PlaceResult homePage = null;
+	private static PlaceResult homePlace = null;
 	private static boolean homeChanged = false;
 
-	private static PlaceResult startPage = null;
-	private static boolean startChanged = false;
+	private static PlaceResult workPlace = null;
+	private static boolean workChanged = false;
 
 	/**
 	 * Read or written nowhere in this class.
@@ -45,49 +45,49 @@ public final class HistoryStore
 	 */
 	private  HistoryStore()
 	{
-		// Store 7 holds history, home page and start page; store 8 holds favorites
+		// Store 7 holds favorite places, home and work; store 8 holds recent places
 		RecordStoreCache db2 = RecordStores.getStore(7);
 		RecordStoreCache db = RecordStores.getStore(8);
 
-		//Load history
+		//Load favorite places
 		byte[] entry = null;
-		if((entry = db2.getEntry(KEY_HISTORY))!= null)
+		if((entry = db2.getEntry(KEY_FAVORITE_PLACES))!= null)
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry, 0);
 
-			history = decodeEntries(ds);
+			favoritePlaces = decodeEntries(ds);
 
-			historyChanged = false;
+			favoritesChanged = false;
 		}
 
 		//Load favorite
 		byte[] entry2 = null;
-		if((entry2= db.getEntry(KEY_FAVORITES))!=null)
+		if((entry2= db.getEntry(KEY_RECENT_PLACES))!=null)
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry2, 0);
-			favorites = decodeEntries(ds);
+			recentPlaces = decodeEntries(ds);
 		}
 
 		byte[] entry3 = null;
-		if((entry3 = db2.getEntry(KEY_HOME_PAGE))!= null)
+		if((entry3 = db2.getEntry(KEY_HOME_PLACE))!= null)
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry3, 0);
 
-			homePage = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+			homePlace = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
 					ServiceLocator.getItemFactory());
 
 			homeChanged = false;
 		}
 
 		byte[] entry4 = null;
-		if((entry4 = db2.getEntry(KEY_START_PAGE))!= null)
+		if((entry4 = db2.getEntry(KEY_WORK_PLACE))!= null)
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry4, 0);
 
-			startPage = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+			workPlace = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
 					ServiceLocator.getItemFactory());
 
-			startChanged = false;
+			workChanged = false;
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Reads as many records as the stream reports, in stored order, so history keeps newest first
+	 * Reads as many records as the stream reports, in stored order, so each list keeps newest first
 	 * across a save and load.
 	 */
 	private static Vector decodeEntries(DataNode ds)
@@ -136,20 +136,20 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Does nothing while history was never loaded or created. Does not clear historyChanged;
-	 * callers use clearHistoryFlag for that.
+	 * Does nothing while favoritePlaces was never loaded or created. Does not clear favoritesChanged;
+	 * callers use clearFavoritesFlag for that.
 	 */
-	public final void saveHistory()
+	public final void saveFavoritePlaces()
 	{
-		if(history == null)
+		if(favoritePlaces == null)
 		{
 			return;
 		}
 
-		DataNode ds = encodeEntries(history);
+		DataNode ds = encodeEntries(favoritePlaces);
 
 		RecordStoreCache db = RecordStores.getStore(7);
-		db.putEntry(KEY_HISTORY, ds.getBytes());
+		db.putEntry(KEY_FAVORITE_PLACES, ds.getBytes());
 
 		// Called after every put on the same store.
 		db.onPause();
@@ -159,132 +159,132 @@ public final class HistoryStore
 	 * Favorites keep no change flag, so this writes whenever the list exists, even if nothing
 	 * changed.
 	 */
-	public final void saveFavorites()
+	public final void saveRecentPlaces()
 	{
-		if(favorites == null)
+		if(recentPlaces == null)
 		{
 			return;
 		}
 
-		DataNode ds = encodeEntries(favorites);
+		DataNode ds = encodeEntries(recentPlaces);
 
 		RecordStoreCache db = RecordStores.getStore(8);
-		db.putEntry(KEY_FAVORITES, ds.getBytes());
+		db.putEntry(KEY_RECENT_PLACES, ds.getBytes());
 
 		db.onPause();
 	}
 
-	public  static void saveHomePage()
+	public  static void saveHomePlace()
 	{
-		if(homePage == null)
+		if(homePlace == null)
 		{
 			return;
 		}
 
 		DataNode ds = ServiceLocator.getTransport().createNode();
-		homePage.writeTo(ServiceLocator.getTransport(), ds);
+		homePlace.writeTo(ServiceLocator.getTransport(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
-		db.putEntry(KEY_HOME_PAGE, ds.getBytes());
+		db.putEntry(KEY_HOME_PLACE, ds.getBytes());
 
 		db.onPause();
 	}
 
-	public  static void saveStartPage()
+	public  static void saveWorkPlace()
 	{	
-		if(startPage == null)
+		if(workPlace == null)
 		{
 			return;
 		}
 
-		//Add start page to be encoded
+		//Add work place to be encoded
 		DataNode ds = ServiceLocator.getTransport().createNode();
-		startPage.writeTo(ServiceLocator.getTransport(), ds);
+		workPlace.writeTo(ServiceLocator.getTransport(), ds);
 
 		RecordStoreCache db = RecordStores.getStore(7);
-		db.putEntry(KEY_START_PAGE, ds.getBytes());
+		db.putEntry(KEY_WORK_PLACE, ds.getBytes());
 
 		db.onPause();
 	}
 
-	public  static void clearHistoryFlag()
+	public  static void clearFavoritesFlag()
 	{
-		historyChanged = false;
+		favoritesChanged = false;
 	}
 	public  static void clearHomeFlag()
 	{
 		homeChanged = false;
 	}
-	public  static void clearStartFlag()
+	public  static void clearWorkFlag()
 	{
-		startChanged = false;
+		workChanged = false;
 	}
 
-	public  static boolean isHistoryChanged()
+	public  static boolean isFavoritesChanged()
 	{
-		return historyChanged;
+		return favoritesChanged;
 	}
 	public  static boolean isHomeChanged()
 	{
 		return homeChanged;
 	}
-	public  static boolean isStartChanged()
+	public  static boolean isWorkChanged()
 	{
-		return startChanged;
+		return workChanged;
 	}
 
 	/**
-	 * Returns the first favorite, the one added last, not the first history entry.
+	 * Returns the first recent place, the one added last, not the first favorite place.
 	 */
 	public  static PlaceResult getMostRecent()
 	{
-		if(favorites != null && favorites.size() > 0)
+		if(recentPlaces != null && recentPlaces.size() > 0)
 		{
-			return (PlaceResult)favorites.firstElement();
+			return (PlaceResult)recentPlaces.firstElement();
 		}
 
 		return null;
 	}
 
 	/**
-	 * A null entry is ignored. Duplicates are not removed here, unlike addFavorite.
+	 * A null entry is ignored. Duplicates are not removed here, unlike addRecentPlace.
 	 */
-	public  static void addHistory(PlaceResult entry)
+	public  static void addFavoritePlace(PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return;
 		}
 
-		if(history == null)
+		if(favoritePlaces == null)
 		{
-			history = new Vector();
+			favoritePlaces = new Vector();
 		}
 
-		// With MAX_HISTORY 20, the 21st add drops index 19 first, so size stays at 20.
-		if (history.size() >= MAX_HISTORY)
+		// With MAX_FAVORITE_PLACES 20, the 21st add drops index 19 first, so size stays at 20.
+		if (favoritePlaces.size() >= MAX_FAVORITE_PLACES)
 		{
-			history.removeElementAt(history.size()-1);
+			favoritePlaces.removeElementAt(favoritePlaces.size()-1);
 		}
 
-		history.insertElementAt(entry, 0);
-		historyChanged = true;
+		favoritePlaces.insertElementAt(entry, 0);
+		favoritesChanged = true;
 	}
 
 	/**
-	 * Check whether the given entry has already been in the history
-	 * @param name name the history entry must have
+	 * Check whether the given entry is already a favorite place
+	 * @param name name the favorite place must have
 	 * @param hentry entry to compare against
-	 * @return true if the entry is already in the history.
+	 * @return true if the entry is already a favorite place.
 	 * 			false otherwise.
 	 */
-	public final boolean hasHistory(String name, PlaceResult hentry)
+	public final boolean hasFavoritePlace(String name, PlaceResult hentry)
 	{
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
 				if (name !=  null) {
 					if (name.equalsIgnoreCase(entry.getName()) && isSameEntry(hentry, entry)) {
 						return true;
@@ -296,9 +296,9 @@ public final class HistoryStore
 		return false;
 	}
 	/**
-	 * Does not set a change flag; saveFavorites writes whenever the list exists.
+	 * Does not set a change flag; saveRecentPlaces writes whenever the list exists.
 	 */
-	public final void addFavorite(PlaceResult entry)
+	public final void addRecentPlace(PlaceResult entry)
 	{
 		if(entry == null)
 		{
@@ -307,9 +307,9 @@ public final class HistoryStore
 
 		// The list is created before the address check, so a rejected entry still leaves a
 		// non-null, possibly empty list.
-		if(favorites == null)
+		if(recentPlaces == null)
 		{
-			favorites = new Vector();
+			recentPlaces = new Vector();
 		}
 
 		//If - address doesn't exist -
@@ -320,22 +320,22 @@ public final class HistoryStore
 			return;
 		}
 
-		//Removed from favorites if this address already exists
+		//Removed from recent places if this address already exists
 		removeDuplicate(entry);
 
 		//Remove the last record if max has been reached
-		if(favorites.size() >= MAX_FAVORITES)
+		if(recentPlaces.size() >= MAX_RECENT_PLACES)
 		{
-			favorites.removeElementAt(favorites.size()-1);
+			recentPlaces.removeElementAt(recentPlaces.size()-1);
 		}
 
-		favorites.insertElementAt(entry, 0);
+		recentPlaces.insertElementAt(entry, 0);
 	}
 
 	/**
 	 * The style's address takes priority; the resource is only used when the style is null.
 	 */
-	public  static SearchEntry getPageInfo(PlaceResult item)
+	public  static SearchEntry addressOf(PlaceResult item)
 	{
 		if(item == null)
 		{
@@ -364,12 +364,12 @@ public final class HistoryStore
 			return;
 		}
 
-		for(int i = 0; i < favorites.size(); i++)
+		for(int i = 0; i < recentPlaces.size(); i++)
 		{
-			PlaceResult dup = (PlaceResult)favorites.elementAt(i);
+			PlaceResult dup = (PlaceResult)recentPlaces.elementAt(i);
 			if(isSameEntry(entry, dup))
 			{
-				favorites.removeElementAt(i);
+				recentPlaces.removeElementAt(i);
 				return;
 			}
 		}
@@ -403,23 +403,23 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Compares references, so setting an equal but different object still marks the start page as
+	 * Compares references, so setting an equal but different object still marks the work place as
 	 * changed.
 	 */
-	public  static void setStartPage(PlaceResult page)
+	public  static void setWorkPlace(PlaceResult page)
 	{
-		if(startPage != page)
+		if(workPlace != page)
 		{
-			startPage = page;
-			startChanged = true;
+			workPlace = page;
+			workChanged = true;
 		}
 	}
 
-	public  static void setHomePage(PlaceResult page)
+	public  static void setHomePlace(PlaceResult page)
 	{
-		if(homePage != page)
+		if(homePlace != page)
 		{
-			homePage = page;
+			homePlace = page;
 			homeChanged = true;
 		}
 	}
@@ -427,111 +427,111 @@ public final class HistoryStore
 	/**
 	 * An index out of range throws from the Vector; a null list is skipped without error.
 	 */
-	public  static void removeHistoryAt(int index)
+	public  static void removeFavoriteAt(int index)
 	{
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			history.removeElementAt(index);
-			historyChanged = true;
+			favoritePlaces.removeElementAt(index);
+			favoritesChanged = true;
 		}
 	}
 
 	/**
-	 * Replaces the list instead of emptying it, so a Vector returned earlier by getHistory keeps
+	 * Replaces the list instead of emptying it, so a Vector returned earlier by getFavoritePlaces keeps
 	 * the old entries.
 	 */
-	public  static void clearHistory()
+	public  static void clearFavoritePlaces()
 	{
-		history = new Vector();
-		historyChanged = true;
+		favoritePlaces = new Vector();
+		favoritesChanged = true;
 	}
 
-	public  static void clearFavorites()
+	public  static void clearRecentPlaces()
 	{
-		favorites = new Vector();
+		recentPlaces = new Vector();
 	}
 
 	/**
-	 * Returns the live list, not a copy; changes through it do not set historyChanged.
+	 * Returns the live list, not a copy; changes through it do not set favoritesChanged.
 	 */
-	public  static Vector getHistory()
+	public  static Vector getFavoritePlaces()
 	{
-		if(history == null)
+		if(favoritePlaces == null)
 		{
-			history = new Vector();
+			favoritePlaces = new Vector();
 		}
 
-		return history;
+		return favoritePlaces;
 	}
 
-	public  static PlaceResult getHistoryAt(int index)
+	public  static PlaceResult getFavoriteAt(int index)
 	{
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			return (PlaceResult)history.elementAt(index);
+			return (PlaceResult)favoritePlaces.elementAt(index);
 		}
 
 		return null;
 	}
 
-	public  static Vector getFavorites()
+	public  static Vector getRecentPlaces()
 	{
-		if(favorites == null)
+		if(recentPlaces == null)
 		{
-			favorites = new Vector();
+			recentPlaces = new Vector();
 		}
 
-		return favorites;
+		return recentPlaces;
 	}
 
-	public  static PlaceResult getHomePage()
+	public  static PlaceResult getHomePlace()
 	{
-		return homePage;
+		return homePlace;
 	}
 
-	public static PlaceResult getStartPage()
+	public static PlaceResult getWorkPlace()
 	{
-		return startPage;
+		return workPlace;
 	}
 
 	/**
 	 * Search entries whose formatted address starts with a given string.
-	 * Searches the home page, the start page, history and favorites.
+	 * Searches the home place, the work place, favorite places and recent places.
 	 * @param str prefix to look for
 	 * @return the matching entries
 	 */
-	public final Vector findByName(String str)
+	public final Vector findByAddress(String str)
 	{
 		Vector res = new Vector();
 
-		if(matchesName(str, homePage))
+		if(matchesAddress(str, homePlace))
 		{
-			res.addElement(homePage);
+			res.addElement(homePlace);
 		}
 
-		if(matchesName(str, startPage))
+		if(matchesAddress(str, workPlace))
 		{
-			res.addElement(startPage);
+			res.addElement(workPlace);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
-				if(matchesName(str, entry))
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
+				if(matchesAddress(str, entry))
 				{
 					res.addElement(entry);
 				}
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
-				if(matchesName(str, entry))
+				PlaceResult entry = (PlaceResult)recentPlaces.elementAt(i);
+				if(matchesAddress(str, entry))
 				{
 					res.addElement(entry);
 				}
@@ -541,38 +541,38 @@ public final class HistoryStore
 		return res;
 	}
 
-	public final Vector findByTag(String str)
+	public final Vector findByStreet(String str)
 	{
 		Vector res = new Vector();
 
-		if(matchesTag(str, homePage))
+		if(matchesStreet(str, homePlace))
 		{
-			res.addElement(homePage);
+			res.addElement(homePlace);
 		}
 
-		if(matchesTag(str, startPage))
+		if(matchesStreet(str, workPlace))
 		{
-			res.addElement(startPage);
+			res.addElement(workPlace);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
-				if(matchesTag(str, entry))
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
+				if(matchesStreet(str, entry))
 				{
 					res.addElement(entry);
 				}
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
-				if(matchesTag(str, entry))
+				PlaceResult entry = (PlaceResult)recentPlaces.elementAt(i);
+				if(matchesStreet(str, entry))
 				{
 					res.addElement(entry);
 				}
@@ -586,23 +586,23 @@ public final class HistoryStore
 	{
 		Vector res = new Vector();
 
-		String name = extractSuggestion(str, homePage);
+		String name = extractSuggestion(str, homePlace);
 		if(name != null)
 		{
 			res.addElement(name);
 		}
 
-		name = extractSuggestion(str, startPage);
+		name = extractSuggestion(str, workPlace);
 		if(name != null)
 		{
 			res.addElement(name);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				name = extractSuggestion(str, (PlaceResult)history.elementAt(i));
+				name = extractSuggestion(str, (PlaceResult)favoritePlaces.elementAt(i));
 				if(name != null)
 				{
 					res.addElement(name);
@@ -610,11 +610,11 @@ public final class HistoryStore
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				name = extractSuggestion(str, (PlaceResult)favorites.elementAt(i));
+				name = extractSuggestion(str, (PlaceResult)recentPlaces.elementAt(i));
 				if(name != null)
 				{
 					res.addElement(name);
@@ -625,14 +625,14 @@ public final class HistoryStore
 		return res;
 	}
 
-	private boolean matchesName(String str, PlaceResult entry)
+	private boolean matchesAddress(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return false;
 		}
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
 			String name = PlaceUtils.formatFullAddress(item);
@@ -646,20 +646,20 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Matches a prefix of the zip field, ignoring case.
+	 * Matches a prefix of the street line, ignoring case.
 	 */
-	private boolean matchesTag(String str, PlaceResult entry)
+	private boolean matchesStreet(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return false;
 		}
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
-			String zip = item.getStreetLine();
-			if(zip != null && PlaceUtils.startsWithIgnoreCase(zip, str))
+			String street = item.getStreetLine();
+			if(street != null && PlaceUtils.startsWithIgnoreCase(street, str))
 			{
 				return true;
 			}
@@ -681,23 +681,23 @@ public final class HistoryStore
 
 		String name = null;
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
 			//Check if the value has an @ character
-			String zip = item.getStreetLine();
-			if(zip == null)
+			String street = item.getStreetLine();
+			if(street == null)
 			{
 				return null;
 			}
 
-			int n = zip.indexOf('@');
+			int n = street.indexOf('@');
 			// An '@' at index 0 goes to the else branch, and digit stripping leaves the string
 			// unchanged because it starts with '@'.
 			if(n > 0)
 			{
-				name = zip.substring(0, n).trim();
-				String numbers = zip.substring(n).trim();
+				name = street.substring(0, n).trim();
+				String numbers = street.substring(n).trim();
 				if(PlaceUtils.startsWithIgnoreCase(name, str))
 				{
 					return name;
@@ -712,14 +712,14 @@ public final class HistoryStore
 			else //We have no @ character
 			{
 				//Strip the leading digits
-				while(zip.length() > 0 && zip.charAt(0) >= '0' && zip.charAt(0) <= '9')
+				while(street.length() > 0 && street.charAt(0) >= '0' && street.charAt(0) <= '9')
 				{
-					zip = zip.substring(1).trim();
+					street = street.substring(1).trim();
 				}
 				//Is there a name?
-				if(PlaceUtils.startsWithIgnoreCase(zip, str))
+				if(PlaceUtils.startsWithIgnoreCase(street, str))
 				{
-					return zip;
+					return street;
 				}
 			}
 		}
@@ -727,38 +727,38 @@ public final class HistoryStore
 		return null;
 	}
 
-	public final Vector findByUrl(String str)
+	public final Vector findByCity(String str)
 	{
 		Vector res = new Vector();
 
-		if(matchesUrl(str, homePage))
+		if(matchesCity(str, homePlace))
 		{
-			res.addElement(homePage);
+			res.addElement(homePlace);
 		}
 
-		if(matchesUrl(str, startPage))
+		if(matchesCity(str, workPlace))
 		{
-			res.addElement(startPage);
+			res.addElement(workPlace);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
-				if(matchesUrl(str, entry))
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
+				if(matchesCity(str, entry))
 				{
 					res.addElement(entry);
 				}
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
-				if(matchesUrl(str, entry))
+				PlaceResult entry = (PlaceResult)recentPlaces.elementAt(i);
+				if(matchesCity(str, entry))
 				{
 					res.addElement(entry);
 				}
@@ -769,20 +769,20 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Matches on the entry's name field.
+	 * Matches on the entry's city.
 	 */
-	private boolean matchesUrl(String str, PlaceResult entry)
+	private boolean matchesCity(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return false;
 		}
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
-			String name = item.getCity();
-			if(name != null && PlaceUtils.startsWithIgnoreCase(name, str))
+			String city = item.getCity();
+			if(city != null && PlaceUtils.startsWithIgnoreCase(city, str))
 			{
 				return true;
 			}
@@ -791,38 +791,38 @@ public final class HistoryStore
 		return false;
 	}
 
-	public final Vector findByCategory(String str)
+	public final Vector findByState(String str)
 	{
 		Vector res = new Vector();
 
-		if(matchesCategory(str, homePage))
+		if(matchesState(str, homePlace))
 		{
-			res.addElement(homePage);
+			res.addElement(homePlace);
 		}
 
-		if(matchesCategory(str, startPage))
+		if(matchesState(str, workPlace))
 		{
-			res.addElement(startPage);
+			res.addElement(workPlace);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
-				if(matchesCategory(str, entry))
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
+				if(matchesState(str, entry))
 				{
 					res.addElement(entry);
 				}
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
-				if(matchesCategory(str, entry))
+				PlaceResult entry = (PlaceResult)recentPlaces.elementAt(i);
+				if(matchesState(str, entry))
 				{
 					res.addElement(entry);
 				}
@@ -833,20 +833,20 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Matches on the entry's label.
+	 * Matches on the entry's state.
 	 */
-	private boolean matchesCategory(String str, PlaceResult entry)
+	private boolean matchesState(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return false;
 		}
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
-			String label = item.getState();
-			if(label != null && PlaceUtils.startsWithIgnoreCase(label, str))
+			String state = item.getState();
+			if(state != null && PlaceUtils.startsWithIgnoreCase(state, str))
 			{
 				return true;
 			}
@@ -855,38 +855,38 @@ public final class HistoryStore
 		return false;
 	}
 
-	public final Vector findByKeyword(String str)
+	public final Vector findByZip(String str)
 	{
 		Vector res = new Vector();
 
-		if(matchesKeyword(str, homePage))
+		if(matchesZip(str, homePlace))
 		{
-			res.addElement(homePage);
+			res.addElement(homePlace);
 		}
 
-		if(matchesKeyword(str, startPage))
+		if(matchesZip(str, workPlace))
 		{
-			res.addElement(startPage);
+			res.addElement(workPlace);
 		}
 
-		if(history != null)
+		if(favoritePlaces != null)
 		{
-			for(int i = 0; i < history.size(); i++)
+			for(int i = 0; i < favoritePlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)history.elementAt(i);
-				if(matchesKeyword(str, entry))
+				PlaceResult entry = (PlaceResult)favoritePlaces.elementAt(i);
+				if(matchesZip(str, entry))
 				{
 					res.addElement(entry);
 				}
 			}
 		}
 
-		if(favorites != null)
+		if(recentPlaces != null)
 		{
-			for(int i = 0; i < favorites.size(); i++)
+			for(int i = 0; i < recentPlaces.size(); i++)
 			{
-				PlaceResult entry = (PlaceResult)favorites.elementAt(i);
-				if(matchesKeyword(str, entry))
+				PlaceResult entry = (PlaceResult)recentPlaces.elementAt(i);
+				if(matchesZip(str, entry))
 				{
 					res.addElement(entry);
 				}
@@ -897,20 +897,20 @@ public final class HistoryStore
 	}
 
 	/**
-	 * Matches on the entry's notes.
+	 * Matches on the entry's zip.
 	 */
-	private boolean matchesKeyword(String str, PlaceResult entry)
+	private boolean matchesZip(String str, PlaceResult entry)
 	{
 		if(entry == null)
 		{
 			return false;
 		}
 
-		SearchEntry item = getPageInfo(entry);
+		SearchEntry item = addressOf(entry);
 		if(item != null)
 		{
-			String notes = item.getZip();
-			if(notes != null && PlaceUtils.startsWithIgnoreCase(notes, str))
+			String zipCode = item.getZip();
+			if(zipCode != null && PlaceUtils.startsWithIgnoreCase(zipCode, str))
 			{
 				return true;
 			}

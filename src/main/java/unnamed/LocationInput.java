@@ -144,7 +144,7 @@ public final class LocationInput implements InputHandler {
       PlaceResult result = this.entryScreen.location;
       // Matching ignores case and accepts the address formatted in either city-first order.
       if(!this.matchesLocation(currentText, result)) {
-        Vector history = HistoryStore.getInstance().findByName("");
+        Vector history = HistoryStore.getInstance().findByAddress("");
         result = null;
 
         for(int i = 0; i < history.size(); ++i) {

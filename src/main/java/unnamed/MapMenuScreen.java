@@ -62,8 +62,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 }
                 // Every place shown on this map goes into Recent Searches (HistoryStore's
                 // favorites) and is saved right away.
-                HistoryStore.getInstance().addFavorite(this.mappedPlace);
-                HistoryStore.getInstance().saveFavorites();
+                HistoryStore.getInstance().addRecentPlace(this.mappedPlace);
+                HistoryStore.getInstance().saveRecentPlaces();
             }
         }
         this.sessionFactory = PanelFactory.getInstance();

@@ -103,7 +103,7 @@ public final class PlaceUtils {
    }
 
     public static SearchEntry toAddress(PlaceResult place) {
-        return HistoryStore.getPageInfo(place);
+        return HistoryStore.addressOf(place);
     }
 
     public static SearchEntry asAddress(Object obj) {
@@ -114,7 +114,7 @@ public final class PlaceUtils {
             return (SearchEntry)obj;
         }
         else if(obj instanceof PlaceResult) {
-            return HistoryStore.getPageInfo((PlaceResult)obj);
+            return HistoryStore.addressOf((PlaceResult)obj);
         }
         else if(obj instanceof FeatureEntry) {
             FeatureEntry info = ((FeatureEntry)obj);

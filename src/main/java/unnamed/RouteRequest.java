@@ -54,18 +54,18 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	/**
 	 * Fields 0, 1 and 2 are op, node and state; the stored state is returned to the caller.
 	 */
-	protected final int process(DataNode replyNode) {
-		int op = (int) replyNode.readLong(0);
-		int replyKind = (int) replyNode.readLong(1);
-		super.state = (int) replyNode.readLong(2);
+	protected final int process(DataNode children) {
+		int op = (int) children.readLong(0);
+		int replyKind = (int) children.readLong(1);
+		super.state = (int) children.readLong(2);
 		if (op == 1235) {
 			if (super.context.getSessionManager() != null) {
 				super.context.getSessionManager();
 			}
 		} else if (op == 0) {
 			if (replyKind == 198) {
-				for (int i = 0; i < replyNode.getChildCount(); i++) {
-					replyNode.getChild(i);
+				for (int i = 0; i < children.getChildCount(); i++) {
+					children.getChild(i);
 					if (super.context.getSessionManager() != null) {
 						super.context.getSessionManager();
 					}
@@ -81,16 +81,16 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 421:
 					switch (super.state) {
 					case 64:
-						this.parseRoutes(replyNode, this.pendingItems);
+						this.parseRoutes(children, this.pendingItems);
 						break;
 					case 68:
-						this.parseRoutes(replyNode, this.pendingItems);
+						this.parseRoutes(children, this.pendingItems);
 						break;
 					case 72:
 						// State 72 replaces the pending items with the reply's strings.
 						this.pendingItems.removeAllElements();
-						for (int i = 0; i < replyNode.getStringCount(); i++) {
-							this.pendingItems.addElement(replyNode.readString(i));
+						for (int i = 0; i < children.getStringCount(); i++) {
+							this.pendingItems.addElement(children.readString(i));
 						}
 						break;
 					default:
@@ -99,9 +99,9 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 35:
 					if (super.state == 64) {
-						if (replyNode.getChildCount() > 0) {
-							for (int i = 0; i < replyNode.getChildCount(); i++) {
-								DataNode replyItem = replyNode.getChild(i);
+						if (children.getChildCount() > 0) {
+							for (int i = 0; i < children.getChildCount(); i++) {
+								DataNode replyItem = children.getChild(i);
 								replyItem.readLong(0);
 							}
 						}
@@ -110,8 +110,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 38:
 					switch (super.state) {
 					case 64:
-						for (int i = 0; i < replyNode.getChildCount(); i++) {
-							DataNode child = replyNode.getChild(i);
+						for (int i = 0; i < children.getChildCount(); i++) {
+							DataNode child = children.getChild(i);
 							if (child.readLong(0) == 18L) {
 								this.parseGeometry(child);
 							}
@@ -125,8 +125,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 					break;
 				case 202:
 					if ((super.state == 64)
-							&& (replyNode.getBinary() != null)) {
-						byte[] data = replyNode.getBinary();
+							&& (children.getBinary() != null)) {
+						byte[] data = children.getBinary();
 						super.context.getRouteFactory().createSingleStepRoute(data,
 								super.context.getCodec());
 					}
@@ -136,7 +136,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 				case 207:
 				case 208:
 					if (super.state == 64) {
-						DataNode firstChild = replyNode.getChild(0);
+						DataNode firstChild = children.getChild(0);
 						this.pendingItems.removeAllElements();
 						this.pendingItems.addElement(firstChild);
 					}
@@ -165,11 +165,11 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	 * Type 15 items hold the routes, type 18 the geometry and type 8 the total time; pending
 	 * results end up holding only the total time, or -1 if none was given.
 	 */
-	private void parseRoutes(DataNode replyNode, Vector results) {
+	private void parseRoutes(DataNode children, Vector results) {
 		DataNode attributes = null;
 		int totalTime = -1;
-		for (int i = 0; i < replyNode.getChildCount(); i++) {
-			DataNode replyItem = replyNode.getChild(i);
+		for (int i = 0; i < children.getChildCount(); i++) {
+			DataNode replyItem = children.getChild(i);
 			if (replyItem.readLong(0) == 15L) {
 				int selectedRouteId = (int) replyItem.readLong(1);
 				// Only type-2 children become routes; any other child leaves a null entry, and the

@@ -259,7 +259,7 @@ public final class SearchScreen extends Screen {
                 if (i != -1 && i > 0) {
                     selectedItem = (FeatureEntry) results.elementAt(i - 1);
                     selectedResult = PlaceUtils.newPlaceResult(selectedItem, false);
-                    HistoryStore.getInstance().addFavorite(selectedResult);
+                    HistoryStore.getInstance().addRecentPlace(selectedResult);
                     eventData.put(ArgumentKeys.SELECTED_ITEM, selectedItem);
                     eventData.putInt(ArgumentKeys.SELECTED_INDEX, i - 1);
                     // i - 1 is the new index, so HAS_PREVIOUS is false only when the first item
@@ -284,7 +284,7 @@ public final class SearchScreen extends Screen {
                 if (i != -1 && i < results.size() - 1) {
                     selectedItem = (FeatureEntry) results.elementAt(i + 1);
                     selectedResult = PlaceUtils.newPlaceResult(selectedItem, false);
-                    HistoryStore.getInstance().addFavorite(selectedResult);
+                    HistoryStore.getInstance().addRecentPlace(selectedResult);
                     eventData.put(ArgumentKeys.SELECTED_ITEM, selectedItem);
                     eventData.putInt(ArgumentKeys.SELECTED_INDEX, i + 1);
                     eventData.putBoolean(ArgumentKeys.HAS_PREVIOUS, i + 1 > 0);
@@ -308,7 +308,7 @@ public final class SearchScreen extends Screen {
                 // selected item.
                 selectedItem = (FeatureEntry) results.elementAt(pageOffset + index);
                 selectedResult = PlaceUtils.newPlaceResult(selectedItem, false);
-                HistoryStore.getInstance().addFavorite(selectedResult);
+                HistoryStore.getInstance().addRecentPlace(selectedResult);
             }
             break;
 
@@ -316,7 +316,7 @@ public final class SearchScreen extends Screen {
                 int index = eventData.getInt(ArgumentKeys.SELECTED_INDEX);
                 selectedItem = (FeatureEntry) results.elementAt(pageOffset + index);
                 selectedResult = PlaceUtils.newPlaceResult(selectedItem, false);
-                HistoryStore.getInstance().addFavorite(selectedResult);
+                HistoryStore.getInstance().addRecentPlace(selectedResult);
                 eventData.put(ArgumentKeys.SELECTED_ITEM, selectedItem);
                 eventData.putInt(ArgumentKeys.SELECTED_INDEX, pageOffset + index);
                 eventData.putBoolean(ArgumentKeys.HAS_PREVIOUS, pageOffset + index > 0);
@@ -435,7 +435,7 @@ public final class SearchScreen extends Screen {
                         }
                     }
                     if (searchLocation != null) {
-                        HistoryStore.getInstance().addFavorite(searchLocation);
+                        HistoryStore.getInstance().addRecentPlace(searchLocation);
                     }
                     pageOffset = 0;
                 }
@@ -475,7 +475,7 @@ public final class SearchScreen extends Screen {
             int lastIndex = request.getInt(ArgumentKeys.SELECTED_INDEX);
             // Here SELECTED_INDEX is already an index into all results, not into a page.
             selectedItem = (FeatureEntry) results.elementAt(lastIndex);
-            HistoryStore.getInstance().addFavorite(PlaceUtils.newPlaceResult(selectedItem, false));
+            HistoryStore.getInstance().addRecentPlace(PlaceUtils.newPlaceResult(selectedItem, false));
             request.put(ArgumentKeys.SELECTED_ITEM, selectedItem);
             request.putBoolean(ArgumentKeys.HAS_PREVIOUS, lastIndex > 0);
             request.putBoolean(ArgumentKeys.HAS_NEXT, lastIndex < results.size() - 1);

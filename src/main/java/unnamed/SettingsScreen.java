@@ -31,8 +31,8 @@ public final class SettingsScreen extends Screen {
             this.showChoice(message, "", 306, -205);
             return true;
          case 306:
-            HistoryStore.clearHistory();
-            HistoryStore.getInstance().saveHistory();
+            HistoryStore.clearFavoritePlaces();
+            HistoryStore.getInstance().saveFavoritePlaces();
             this.showPrompt("", "Done", -205, 3000L);
             return true;
          case 307:
@@ -40,7 +40,7 @@ public final class SettingsScreen extends Screen {
             this.showChoice(message, "", 308, -205);
             return true;
          case 308:
-            HistoryStore.clearFavorites();
+            HistoryStore.clearRecentPlaces();
             this.showPrompt("", "Done", -205, 3000L);
             return true;
          case 309:

@@ -69,7 +69,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            }
 	            value = typed;
 	            if (value.length() != 0) {
-	                Vector res = HistoryStore.getInstance().findByTag(value);
+	                Vector res = HistoryStore.getInstance().findByStreet(value);
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
@@ -98,7 +98,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            value = typed;
 	            // City
 	            if (value.length() != 0) {
-	                Vector res = HistoryStore.getInstance().findByUrl(value);
+	                Vector res = HistoryStore.getInstance().findByCity(value);
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
@@ -128,7 +128,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            value = typed;
 	            // State
 	            if (value.length() != 0) {
-	                Vector res = HistoryStore.getInstance().findByCategory(value);
+	                Vector res = HistoryStore.getInstance().findByState(value);
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {
@@ -152,7 +152,7 @@ public final class SuggestForm extends TextChangeHandler {
 	            value = typed;
 	            // Zip
 	            if (value.length() != 0) {
-	                Vector res = HistoryStore.getInstance().findByKeyword(value);
+	                Vector res = HistoryStore.getInstance().findByZip(value);
 	                Vector filt = new Vector();
 	                int psize = res.size();
 	                if (psize > 0) {

@@ -37,7 +37,7 @@ public final class SuggestionHandler extends TextChangeHandler {
 		if (text.trim().length() > 0) {
 			// Up to view.size() matching history labels are shown, with duplicate labels dropped;
 			// no match or blank input clears the view.
-			Vector matches = HistoryStore.getInstance().findByName(text);
+			Vector matches = HistoryStore.getInstance().findByAddress(text);
 			if (matches.size() > 0) {
 				Vector history = new Vector();
 				for (int i = 0; i < matches.size() && i < view.size(); i++) {

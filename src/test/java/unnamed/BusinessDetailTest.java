@@ -40,8 +40,8 @@ public class BusinessDetailTest {
         assertEquals("Murphy Street Coffee|120 Murphy Ave, Sunnyvale, CA 94086|4085550101|", fields(AppRunner.view().getContent()));
         AppRunner.key(-5); // Ok; back on the details once saved
         FavoritesTest.waitForNew(201, AppRunner.view());
-        assertTrue(names(HistoryStore.getHistory()).startsWith("Murphy Street Coffee|")); // My Favorites
-        assertTrue(names(HistoryStore.getFavorites()).startsWith("Murphy Street Coffee|Bean There Coffee House|"));
+        assertTrue(names(HistoryStore.getFavoritePlaces()).startsWith("Murphy Street Coffee|")); // My Favorites
+        assertTrue(names(HistoryStore.getRecentPlaces()).startsWith("Murphy Street Coffee|Bean There Coffee House|"));
 
         AppRunner.key(-6); // back to the results, then the third one's details from Map All
         AppRunner.menu("Map All");
@@ -50,7 +50,7 @@ public class BusinessDetailTest {
         AppRunner.key('#');
         assertEquals("[Castro Coffee Roasters]", header().toString());
         assertFalse("no next of the last", ((MessageBox2) AppRunner.find(MessageBox2.class)).showRightArrow);
-        assertTrue(names(HistoryStore.getFavorites()).startsWith("Castro Coffee Roasters|"));
+        assertTrue(names(HistoryStore.getRecentPlaces()).startsWith("Castro Coffee Roasters|"));
         AppRunner.home();
     }
 

@@ -51,14 +51,14 @@ public class ChooseLocationTest {
         address.setZip("94087");
         PlaceResult favourite = PlaceUtils.newAddressResult(address, false);
         favourite.setName("Corner Spot");
-        HistoryStore.addHistory(favourite);
+        HistoryStore.addFavoritePlace(favourite);
         try {
             choose("My Favorites", 801);
             AppRunner.focus("Corner Spot");
             AppRunner.key(-5);
             assertField("CORNER SPOT - 1500 Partridge Ave, Sunnyvale, CA 94087");
         } finally {
-            HistoryStore.removeHistoryAt(HistoryStore.getHistory().indexOf(favourite));
+            HistoryStore.removeFavoriteAt(HistoryStore.getFavoritePlaces().indexOf(favourite));
         }
 
         choose("Address", 100);

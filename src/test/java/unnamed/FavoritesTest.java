@@ -50,7 +50,7 @@ public class FavoritesTest {
     public void favouritesAreAddedDeletedAndKeptAcrossARestart() throws Exception {
         AppRunner.start();
         openFavorites();
-        int before = HistoryStore.getHistory() == null ? 0 : HistoryStore.getHistory().size();
+        int before = HistoryStore.getFavoritePlaces() == null ? 0 : HistoryStore.getFavoritePlaces().size();
         add("cafe", "partridge");
         add("deli", "pharmacy");
         String list = AppRunner.text(AppRunner.view().getContent());
@@ -74,7 +74,7 @@ public class FavoritesTest {
         Constructor<HistoryStore> load = HistoryStore.class.getDeclaredConstructor();
         load.setAccessible(true);
         load.newInstance();
-        assertEquals(before + 1, HistoryStore.getHistory().size());
+        assertEquals(before + 1, HistoryStore.getFavoritePlaces().size());
 
         openFavorites();
         list = AppRunner.text(AppRunner.view().getContent());

@@ -58,15 +58,15 @@ public class LocationEntryTest {
             AppRunner.key(-5);
             AppRunner.waitFor(new AppRunner.Condition() {
                 public boolean holds() {
-                    return HistoryStore.getHomePage() != null;
+                    return HistoryStore.getHomePlace() != null;
                 }
             }, 15000);
             String log = AppRunner.output().substring(before);
             assertTrue(log, log.contains("kind 123 reverse 3737501,-12199770 -> 410 E Evelyn Ave"));
             assertEquals("410 E Evelyn Ave, Sunnyvale, CA 94086", address.getText());
         } finally {
-            HistoryStore.setHomePage(null);
-            HistoryStore.saveHomePage();
+            HistoryStore.setHomePlace(null);
+            HistoryStore.saveHomePlace();
             AppRunner.home();
         }
     }

@@ -47,7 +47,7 @@ public class RecentSearchesTest {
     public void viewedPlacesAreKeptAtExitAndTheSearchTextIsSuggested() throws Exception {
         AppRunner.start();
         AppRunner.home();
-        HistoryStore.clearFavorites(); // as "Erase Recent Searches" does
+        HistoryStore.clearRecentPlaces(); // as "Erase Recent Searches" does
         openRecents();
         assertTrue(popup(), popup().contains("No Recent Searches found"));
         AppRunner.key(-5);
@@ -57,7 +57,7 @@ public class RecentSearchesTest {
         Thread.sleep(500);
         AppRunner.key(-4); // the next result's details
         Thread.sleep(500);
-        HistoryStore.getInstance().saveFavorites(); // what AppStarter mode 4 saves at exit
+        HistoryStore.getInstance().saveRecentPlaces(); // what AppStarter mode 4 saves at exit
         restart();
 
         openRecents();
@@ -90,7 +90,7 @@ public class RecentSearchesTest {
         address.setState("CA");
         address.setZip("95014");
         PlaceResult recent = PlaceUtils.newAddressResult(address, false);
-        HistoryStore.getInstance().addFavorite(recent);
+        HistoryStore.getInstance().addRecentPlace(recent);
         try {
             AppRunner.focus("or Choose Location");
             AppRunner.key(-5);
@@ -104,7 +104,7 @@ public class RecentSearchesTest {
             AppRunner.key(-5);
             assertEquals("[Address=][City=Cupertino][State=CA][ZIP=95014]", fields(AppRunner.view().getContent()));
         } finally {
-            HistoryStore.getFavorites().removeElement(recent);
+            HistoryStore.getRecentPlaces().removeElement(recent);
         }
         AppRunner.home();
     }

@@ -76,15 +76,15 @@ public class TripSettingsTest {
         AppRunner.start();
         PlaceResult place = Services.getInstance().getCacheRecordFactory().createRecord();
         place.setResource(Services.getInstance().getItemFactory().createEntry());
-        HistoryStore.addHistory(place);
-        int held = HistoryStore.getHistory().size();
+        HistoryStore.addFavoritePlace(place);
+        int held = HistoryStore.getFavoritePlaces().size();
         openPreferences();
         AppRunner.focus("Erase My Favorites");
         AppRunner.keys(-5);
         assertTrue(AppRunner.view().hasPopup());
-        assertEquals(held, HistoryStore.getHistory().size());
+        assertEquals(held, HistoryStore.getFavoritePlaces().size());
         AppRunner.keys(-5);                // Confirm
-        assertEquals(0, HistoryStore.getHistory().size());
+        assertEquals(0, HistoryStore.getFavoritePlaces().size());
         AppRunner.home();
     }
 }
