@@ -258,8 +258,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 // returns.
                 if (this.mode == 4) {
                     if (this.routeStep != null) {
-                        int stepLat = this.routeStep.stepItem != null ? this.routeStep.stepItem.getMapX() : 0;
-                        int stepLon = this.routeStep.stepItem != null ? this.routeStep.stepItem.getMapY() : 0;
+                        int stepLat = this.routeStep.pin != null ? this.routeStep.pin.getMapX() : 0;
+                        int stepLon = this.routeStep.pin != null ? this.routeStep.pin.getMapY() : 0;
                         if (stepLat != 0 || stepLon != 0) {
                             SearchEntry target = ServiceLocator.getItemFactory().createEntry();
                             target.setLatitude(stepLat);

@@ -6,7 +6,7 @@ package unnamed;
  * with '*' and '#'.
  */
 public final class RouteStepItem extends FormItem {
-    MapOverlay stepItem;
+    MapOverlay pin;
     private Route route;
     private int step;
     private NavigationBar navigation;
@@ -22,8 +22,8 @@ public final class RouteStepItem extends FormItem {
         if (this.route == null || this.route.getStepCount() == 0) {
             return;
         }
-        this.stepItem = new BundleIcon(0, 0, this.serviceLocator, this.bundle);
-        pen.addOverlay(this.stepItem);
+        this.pin = new BundleIcon(0, 0, this.serviceLocator, this.bundle);
+        pen.addOverlay(this.pin);
         this.navigation = new NavigationBar(this.serviceLocator, this.bundle);
         pen.addOverlay(this.navigation);
         showStep(pen);
@@ -54,8 +54,8 @@ public final class RouteStepItem extends FormItem {
             lat = segment.getX(segment.getCount() - 1);
             lon = segment.getY(segment.getCount() - 1);
         }
-        this.stepItem.mapX = lat;
-        this.stepItem.mapY = lon;
+        this.pin.mapX = lat;
+        this.pin.mapY = lon;
         ScreenMetrics metrics = this.lifecycleHandler.getProjection();
         HeadingTransform tracker = this.lifecycleHandler.getHeadingTransform();
         int level = 0;
