@@ -37,7 +37,7 @@ public final class EnhancedAlert
         menu.addChild(confirmButton);
         menu.addChild(cancelButton);
 
-        setContent((Widget)menu);
+        setContent(menu);
     }
 
     public final void doLayout() {

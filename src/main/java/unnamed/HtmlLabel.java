@@ -10,7 +10,7 @@ public final class HtmlLabel extends BaseWidget {
 	private int labelWidth;
 	
 	public HtmlLabel(String text, HtmlRenderer htmlText, int width, ObjectFactory context) {
-		super(0, (ObjectFactory)context);
+		super(0, context);
 		this.text = text;
 		htmlRenderer = htmlText;
 		labelWidth = width;

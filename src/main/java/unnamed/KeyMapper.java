@@ -30,9 +30,9 @@ public final class KeyMapper implements CharLookup {
         } else if (key >= '0' && key <= '9') {
             // digits map to -9 .. -18
             return (-9 - (key - '0'));
-        } else if (key == 35) {
+        } else if (key == Canvas.KEY_POUND) {
             return -19;
-        } else if (key == 42) {
+        } else if (key == Canvas.KEY_STAR) {
             return -20;
         } else if (key == -8) {
             return -7;

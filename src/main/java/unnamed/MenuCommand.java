@@ -34,14 +34,14 @@ public final class MenuCommand {
 	}
 
 	/**
-	 * Kind 0 builds a command of type 4 with priority 0; any other kind builds type 7 with
+	 * Kind 0 builds an OK command with priority 0; any other kind builds an EXIT command with
 	 * priority 1.
 	 */
 	public MenuCommand(int id, String label, int kind) {
 		if (kind == 0) {
-			this.command = new Command(label, 4, 0);
+			this.command = new Command(label, Command.OK, 0);
 		} else {
-			this.command = new Command(label, 7, 1);
+			this.command = new Command(label, Command.EXIT, 1);
 		}
 
 		this.id = id;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Multi-tap text entry: repeated presses of one key within 900 ms cycle through that key's
  * characters, and the chosen character stays pending until it is committed.
@@ -20,7 +22,7 @@ public final class MultiTapInput extends InputMethod {
 	public MultiTapInput(CharLookup mapper, ObjectFactory objectFactory) {
 		this.lastKey = -1;
 		this.keyMapper = mapper;
-		this.factory = (ObjectFactory) objectFactory;
+		this.factory = objectFactory;
 	}
 
 	public final boolean handleEvent(InputEvent event) {
@@ -29,21 +31,20 @@ public final class MultiTapInput extends InputMethod {
 		case 2:
 			int keyCode = event.eventX;
 			int action = event.eventY;
-			// When flag 131072 is set, only actions -2, -3 and -4 get through; action -7 always
+			// When TextField.UNEDITABLE is set, only actions -2, -3 and -4 get through; action -7 always
 			// goes to pressKey with key index 0.
-			if ((((EditField) this.field).constraints & 131072) == 0 || action == -2 || action == -4 || action == -3) {
+			if ((this.field.constraints & TextField.UNEDITABLE) == 0 || action == -2 || action == -4 || action == -3) {
 				if (action != -7) {
-					if ((((EditField) this.field).constraints & 131072) != 0 && action != -2 && action != -4
+					if ((this.field.constraints & TextField.UNEDITABLE) != 0 && action != -2 && action != -4
 							&& action != -3) {
 						return false;
 					}
 
-					int code = event.eventY;
 					int keyIndex;
 					// Digit keys map to indices 0 to 9, -19 to 10 and -20 to 11; anything else, or
 					// an index beyond the table, counts as a non-character key.
-					if ((keyIndex = this.keyMapper.isValid(code) ? this.keyMapper.charAt(code) - 48
-							: (code == -19 ? 10 : (code == -20 ? 11 : -1)))
+					if ((keyIndex = this.keyMapper.isValid(action) ? this.keyMapper.charAt(action) - 48
+							: (action == -19 ? 10 : (action == -20 ? 11 : -1)))
 							< 0 || keyIndex >= this.activeTable.length) {
 						// Actions -6 and -5 first commit a pending character; only when none is
 						// pending does -6 move the caret right or insert the suggestion.
@@ -58,13 +59,13 @@ public final class MultiTapInput extends InputMethod {
 								boolean moved = false;
 								if (this.field.caret < this.field.text.length()) {
 									this.field.caret++;
-									((EditField) this.field)
+									this.field
 											.caretX = this.field.measureText(this.field.caret);
 									this.field.adjustScroll();
 									moved = true;
 								} else if (this.field.suggestion != null && this.field.suggestion.length() > 0) {
 									this.field.insertText(this.field.suggestion);
-									this.field.setSuggestion((String) null);
+									this.field.setSuggestion(null);
 									InputEvent labelEvent;
 									(labelEvent = this.factory.createEvent(47, 0, -1, this.field.getScreen())).payload = this;
 									this.field.dispatchEvent(labelEvent);
@@ -76,7 +77,7 @@ public final class MultiTapInput extends InputMethod {
 								if (this.field.isActive() && !this.field.editing) {
 									this.field.editing = true;
 									this.field.caret = this.field.text.length();
-									((EditField) this.field)
+									this.field
 											.caretX = this.field.measureText(this.field.caret);
 									this.field.adjustScroll();
 									if (this.field.text.length() > 0) {
@@ -92,13 +93,13 @@ public final class MultiTapInput extends InputMethod {
 							if (action == -5) {
 								if (!this.field.editing && this.field.text.length() > 0) {
 									this.field.caret = 0;
-									((EditField) this.field).caretX = 0;
+									this.field.caretX = 0;
 									this.field.adjustScroll();
 									this.field.editing = true;
 									handled = true;
 								} else if (this.field.caret > 0) {
 									this.field.caret--;
-									((EditField) this.field)
+									this.field
 											.caretX = this.field.measureText(this.field.caret);
 									this.field.adjustScroll();
 									handled = true;
@@ -108,10 +109,10 @@ public final class MultiTapInput extends InputMethod {
 							this.field.refresh();
 							return handled;
 						} else if (action == -4) {
-							this.field.setSuggestion((String) null);
+							this.field.setSuggestion(null);
 							break;
 						} else if (action == -3) {
-							this.field.setSuggestion((String) null);
+							this.field.setSuggestion(null);
 							break;
 						} else if (action == -2) {
 							// Commits the pending character but still returns false.
@@ -267,12 +268,12 @@ public final class MultiTapInput extends InputMethod {
 			}
 
 			if (previous == ' ' || previous == 0) {
-				if (((EditField) this.field).constraints == 0) {
+				if (this.field.constraints == TextField.ANY) {
 					this.activeTable = upperTable;
 				} else {
 					this.activeTable = upperNoDigitTable;
 				}
-			} else if (((EditField) this.field).constraints == 0) {
+			} else if (this.field.constraints == TextField.ANY) {
 				this.activeTable = lowerTable;
 			} else {
 				this.activeTable = lowerNoDigitTable;
@@ -282,17 +283,17 @@ public final class MultiTapInput extends InputMethod {
 	}
 
 	public final void onModeChange() {
-		// Flag 2 selects digits, 0 selects letters with digits, and 2097152 or 1048576 selects
-		// letters without digits; modes 1 and 3 start in upper case.
-		if (((EditField) this.field).constraints == 2) {
+		// NUMERIC selects digits, ANY selects letters with digits, and INITIAL_CAPS_SENTENCE or
+		// INITIAL_CAPS_WORD selects letters without digits; modes 1 and 3 start in upper case.
+		if (this.field.constraints == TextField.NUMERIC) {
 			this.activeTable = digitTable;
-		} else if (((EditField) this.field).constraints == 0) {
+		} else if (this.field.constraints == TextField.ANY) {
 			if (this.field.caseMode == 3 || this.field.caseMode == 1) {
 				this.activeTable = upperTable;
 			} else {
 				this.activeTable = lowerTable;
 			}
-		} else if (((EditField) this.field).constraints == 2097152 || ((EditField) this.field).constraints == 1048576) {
+		} else if (this.field.constraints == TextField.INITIAL_CAPS_SENTENCE || this.field.constraints == TextField.INITIAL_CAPS_WORD) {
 			if (this.field.caseMode == 3 || this.field.caseMode == 1) {
 				this.activeTable = upperNoDigitTable;
 			} else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 public final class SuggestionHandler extends TextChangeHandler {
 
 	private ResultView view;
@@ -21,17 +23,17 @@ public final class SuggestionHandler extends TextChangeHandler {
 			return false;
 		}
 		if (!suggestionsPending && view != null
-				&& view.getInputMode() == 2
+				&& view.getInputMode() == TextField.NUMERIC
 				&& text.length() >= 1
 				&& text.charAt(text.length() - 1) == ' ') {
-			view.setInputMode(1048576);
+			view.setInputMode(TextField.INITIAL_CAPS_WORD);
 			view.setCaseMode(3);
 			suggestionsPending = true;
 		}
 
 		if (suggestionsPending && TextChangeHandler.isDigits(text)) {
 			suggestionsPending = false;
-			view.setInputMode(2);
+			view.setInputMode(TextField.NUMERIC);
 		}
 
 		if (text.trim().length() > 0) {
@@ -47,14 +49,14 @@ public final class SuggestionHandler extends TextChangeHandler {
 						history.addElement(label);
 					}
 				}
-				view.add((Vector) history);
+				view.add(history);
 			} else {
 				view.setSuggestion("");
-				view.add((Vector) null);
+				view.add(null);
 			}
 		} else {
 			view.setText("");
-			view.add((Vector) null);
+			view.add(null);
 		}
 		// Always returns false, so key handling continues after suggestions update.
 		return false;

@@ -12,7 +12,7 @@ final class TabContainer extends SelectableContainer implements ItemListView {
 	}
 
 	public final void addTab(OrdinalItem item) {
-		super.addChild((Widget) item);
+		super.addChild(item);
 		// The first tab added becomes selected so a selection always exists once any tab is
 		// present.
 		if (selectedIndex < 0) {

@@ -11,7 +11,7 @@ public final class WrappedTextItem extends BaseWidget implements TextComponent {
 	}
 
 	private WrappedTextItem(String text, int id, ObjectFactory context) {
-		super(id, (ObjectFactory) context);
+		super(id, context);
 		this.lines = new Vector();
 		this.setFocusable(false);
 		this.setPreferredWidth(Integer.MAX_VALUE);
