@@ -8,10 +8,8 @@ public interface ArgumentKeys {
     // chosen place (PlaceResult)
     String PLACE = "place";
     String SELECTED_ADDRESS = PLACE;
-    String FILTER = PLACE;
     String LOCATION = PLACE;
     String CENTER_LOCATION = PLACE;
-    String resultKey = PLACE;
 
     // business search text
     String QUERY = "query";
@@ -24,8 +22,6 @@ public interface ArgumentKeys {
 
     // one geocoded address (SearchEntry)
     String ADDRESS = "address";
-    String RESULT = ADDRESS;
-    String addressKey = ADDRESS;
 
     // result or candidate list
     String RESULTS = "results";
@@ -35,11 +31,8 @@ public interface ArgumentKeys {
     String PAGE_NUMBER = "pageStart";
     String PAGE_END = "pageEnd";
     String IS_DEFAULT_SORT = "defaultSort";
-    String MAIN_SCREEN = IS_DEFAULT_SORT;
     String HAS_MORE_PAGES = "hasMore";
-    String LIMIT_ROWS = HAS_MORE_PAGES;
     String IS_METRIC = "metric";
-    String SHOW_MAP_ROW = IS_METRIC;
 
     // index of a result
     String SELECTED_INDEX = "selectedIndex";
@@ -50,26 +43,19 @@ public interface ArgumentKeys {
     String SELECTED_ITEM = "selectedItem";
     String FEATURE = SELECTED_ITEM;
     String HAS_PREVIOUS = "hasPrevious";
-    String LIST_FLAG = HAS_PREVIOUS;
     String HAS_NEXT = "hasNext";
-    String FAVORITE_FLAG = HAS_NEXT;
 
     // route
     String ROUTE_DATA = "route";
     String ROUTE = ROUTE_DATA;
     String CATEGORY = ROUTE_DATA;
     String START_LOCATION = "start";
-    String SECONDARY = START_LOCATION;
     String END_LOCATION = "end";
-    String EXTRA = END_LOCATION;
     String ROUTE_ADDRESS = END_LOCATION;
-    String DETAIL_ITEM = END_LOCATION;
     String ROUTE_TYPE = "travelMode";
     String ROUTE_TYPE_CODE = ROUTE_TYPE;
-    String DISTANCE_UNIT = ROUTE_TYPE;
     String ROUTE_FLAGS = "avoidFlags";
     String AVOID_CODE = ROUTE_FLAGS;
-    String ALT_UNIT = ROUTE_FLAGS;
     String TRIP_SUMMARY = "tripSummary";
     String STEP_INDEX = "step";
     String SELECTED_STEP = STEP_INDEX;
@@ -92,7 +78,6 @@ public interface ArgumentKeys {
     String PENDING_ADDRESS = "favoriteToEdit";
     String FAVORITE_TO_EDIT = PENDING_ADDRESS;
     String FAVORITE_ITEM = "favoriteToAdd";
-    String EXTRA_ALT = FAVORITE_ITEM;
     String FAVORITE_TO_ADD = FAVORITE_ITEM;
     String LABEL = "label";
     String PHONE = LABEL;

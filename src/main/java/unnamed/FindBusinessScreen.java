@@ -96,9 +96,9 @@ public final class FindBusinessScreen extends BaseScreen
 				
 				resultHeader.setText(headerText);
 				
-				boolean defaultSort   = properties.getBoolean(ArgumentKeys.MAIN_SCREEN);
-				boolean hasMore    = properties.getBoolean(ArgumentKeys.LIMIT_ROWS);
-				boolean metric   = properties.getBoolean(ArgumentKeys.SHOW_MAP_ROW);
+				boolean defaultSort   = properties.getBoolean(ArgumentKeys.IS_DEFAULT_SORT);
+				boolean hasMore    = properties.getBoolean(ArgumentKeys.HAS_MORE_PAGES);
+				boolean metric   = properties.getBoolean(ArgumentKeys.IS_METRIC);
 				
 				Vector resultData = (Vector) properties.get(ArgumentKeys.RESULTS);
 				int pageStart   = properties.getInt(ArgumentKeys.PAGE_NUMBER);
@@ -122,8 +122,8 @@ public final class FindBusinessScreen extends BaseScreen
 				view.getContent().addChild((Widget) detailPanel);
 				
 				FeatureEntry feature = (FeatureEntry) properties.get(ArgumentKeys.FEATURE);
-				boolean hasPrevious = properties.getBoolean(ArgumentKeys.LIST_FLAG);
-				boolean hasNext = properties.getBoolean(ArgumentKeys.FAVORITE_FLAG);
+				boolean hasPrevious = properties.getBoolean(ArgumentKeys.HAS_PREVIOUS);
+				boolean hasNext = properties.getBoolean(ArgumentKeys.HAS_NEXT);
 				
 				detailPanel.setLeftArrow(hasPrevious);
 				detailPanel.setRightArrow(hasNext);

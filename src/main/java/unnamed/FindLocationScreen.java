@@ -98,7 +98,7 @@ public final class FindLocationScreen extends Screen {
             entry = airports.findEntry(id);
 
             if (entry != null) {
-                args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+                args.put(ArgumentKeys.PLACE, PlaceUtils.newAddressResult(entry, false));
                 popHistory();
                 parent.onChildChanged(this, 2000, args);
             } else {
@@ -113,8 +113,8 @@ public final class FindLocationScreen extends Screen {
             popHistory();
             popHistory();
     
-            entry = (SearchEntry) args.get(ArgumentKeys.addressKey);
-            args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+            entry = (SearchEntry) args.get(ArgumentKeys.ADDRESS);
+            args.put(ArgumentKeys.PLACE, PlaceUtils.newAddressResult(entry, false));
             parent.onChildChanged(this, 2000, args);
             break;
         }
@@ -125,8 +125,8 @@ public final class FindLocationScreen extends Screen {
         switch (actionId) {
             case 100:
                 popHistory();
-                SearchEntry entry = (SearchEntry) args.get(ArgumentKeys.addressKey);
-                args.put(ArgumentKeys.resultKey, PlaceUtils.newAddressResult(entry, false));
+                SearchEntry entry = (SearchEntry) args.get(ArgumentKeys.ADDRESS);
+                args.put(ArgumentKeys.PLACE, PlaceUtils.newAddressResult(entry, false));
                 parent.onChildChanged(this, 2000, args);
                 break;
             case 101:

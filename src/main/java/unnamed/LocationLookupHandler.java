@@ -50,7 +50,7 @@ public final class LocationLookupHandler extends ServerResponseHandler {
                         = new PropertyStore();
                     if (results.size() == 1) {
                         data.put(
-                            ArgumentKeys.RESULT,
+                            ArgumentKeys.ADDRESS,
                             results.firstElement());
                         listener.onCommand(
                             100,

@@ -92,8 +92,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         if (mode == 4) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
             items.addElement(new RouteMarker(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, false));
-            this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            this.startLocation = (PlaceResult) args.get(ArgumentKeys.START_LOCATION);
+            this.endLocation = (PlaceResult) args.get(ArgumentKeys.END_LOCATION);
             int stepIndex = args.getInt(ArgumentKeys.STEP_INDEX);
             this.routeStep = new RouteStepItem(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, stepIndex, this.startLocation, this.endLocation);
             items.addElement(this.routeStep);
@@ -101,8 +101,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
             addButton(items, 106, 4056, 705);
         } else if (mode == 3) {
             this.routeData = (Route) args.get(ArgumentKeys.ROUTE_DATA);
-            this.startLocation = (PlaceResult) args.get(ArgumentKeys.SECONDARY);
-            this.endLocation = (PlaceResult) args.get(ArgumentKeys.EXTRA);
+            this.startLocation = (PlaceResult) args.get(ArgumentKeys.START_LOCATION);
+            this.endLocation = (PlaceResult) args.get(ArgumentKeys.END_LOCATION);
             items.addElement(new RouteMarker(this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState, this.routeData, true));
             addButton(items, 102, 4052, 708);
             addButton(items, 116, 4062, 710);
@@ -238,17 +238,17 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 confirmExit();
                 return;
             case 701:
-                putSelected(args, ArgumentKeys.EXTRA);
+                putSelected(args, ArgumentKeys.END_LOCATION);
                 ComponentFactory.getInstance().createDirectionsScreen(this).dispatchEvent(args);
                 return;
-            // 713 stores endLocation under EXTRA_ALT and then falls into 704; the check below keeps
+            // 713 stores endLocation under FAVORITE_TO_ADD and then falls into 704; the check below keeps
             // the selected place from overwriting it.
             case 713:
-                args.put(ArgumentKeys.EXTRA_ALT, this.endLocation);
+                args.put(ArgumentKeys.FAVORITE_TO_ADD, this.endLocation);
                 // falls through
             case 704:
                 if (command != 713) {
-                    putSelected(args, ArgumentKeys.EXTRA_ALT);
+                    putSelected(args, ArgumentKeys.FAVORITE_TO_ADD);
                 }
                 ComponentFactory.getInstance().createAddressListScreen(this).handleCommand(9, args);
                 return;
@@ -322,8 +322,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 // Step-by-step view always starts at step 1 and reuses this screen's route and
                 // endpoints.
                 args.putInt(ArgumentKeys.STEP_INDEX, 1);
-                args.put(ArgumentKeys.SECONDARY, this.startLocation);
-                args.put(ArgumentKeys.EXTRA, this.endLocation);
+                args.put(ArgumentKeys.START_LOCATION, this.startLocation);
+                args.put(ArgumentKeys.END_LOCATION, this.endLocation);
                 mapMenu.handleCommand(4, args);
                 return;
             }

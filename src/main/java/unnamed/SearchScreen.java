@@ -60,7 +60,7 @@ public final class SearchScreen extends Screen {
             case 0:
                 query = (String) request.get(ArgumentKeys.QUERY);
                 queryArg = (String) request.get(ArgumentKeys.QUERY_ARG);
-                searchLocation = (PlaceResult) request.get(ArgumentKeys.FILTER);
+                searchLocation = (PlaceResult) request.get(ArgumentKeys.PLACE);
                 locationInput = (LocationInput) request.get(ArgumentKeys.LOCATION_INPUT);
                 SearchEntry address = PlaceUtils.toAddress(searchLocation);
                 // clear previous results
@@ -74,7 +74,7 @@ public final class SearchScreen extends Screen {
                 break;
             case 2:
                 category = (Route) request.get(ArgumentKeys.CATEGORY);
-                searchLocation = (PlaceResult) request.get(ArgumentKeys.FILTER);
+                searchLocation = (PlaceResult) request.get(ArgumentKeys.PLACE);
                 pushCommand(203, request);
                 restoreHistory();
                 break;
@@ -141,7 +141,7 @@ public final class SearchScreen extends Screen {
             case 504: {
                 query = (String) eventData.get(ArgumentKeys.QUERY);
                 queryArg = (String) eventData.get(ArgumentKeys.QUERY_ARG);
-                searchLocation = (PlaceResult) eventData.get(ArgumentKeys.FILTER);
+                searchLocation = (PlaceResult) eventData.get(ArgumentKeys.PLACE);
                 // Unlike other paths, a null location yields a null address rather than being passed
                 // to asAddress.
                 SearchEntry address = searchLocation != null ? PlaceUtils.asAddress(searchLocation) : null;
@@ -189,14 +189,14 @@ public final class SearchScreen extends Screen {
                 // map menu
                 MapMenuScreen mapMenu;
                 PropertyStore mapMenuData = new PropertyStore();
-                mapMenuData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
+                mapMenuData.put(ArgumentKeys.PLACE, PlaceUtils.newPlaceResult(selectedItem, false));
                 mapMenu = ComponentFactory.getInstance().createMapMenuScreen(this);
                 mapMenu.handleCommand(2, mapMenuData);
             }
             return true;
 
             case 508: {
-                eventData.put(ArgumentKeys.FILTER, PlaceUtils.newPlaceResult(selectedItem, false));
+                eventData.put(ArgumentKeys.PLACE, PlaceUtils.newPlaceResult(selectedItem, false));
                 Screen searchScreen = ComponentFactory.getInstance().createSearchScreen(this);
                 searchScreen.handleCommand(1, eventData);
             }
@@ -223,7 +223,7 @@ public final class SearchScreen extends Screen {
                 if (requestType == 2) {
                     mapMenu.handleCommand(5, request);
                 } else {
-                    request.put(ArgumentKeys.FILTER, searchLocation);
+                    request.put(ArgumentKeys.PLACE, searchLocation);
                     mapMenu.handleCommand(1, request);
                 }
             }
@@ -242,7 +242,7 @@ public final class SearchScreen extends Screen {
                 // construct detail data as search result
                 PlaceResult searchResult = PlaceUtils.newPlaceResult(selectedItem, false);
 
-                eventData.put(ArgumentKeys.DETAIL_ITEM, searchResult);
+                eventData.put(ArgumentKeys.END_LOCATION, searchResult);
 
                 // forward the search result to the directions screen
                 DirectionsScreen directions = ComponentFactory.getInstance().
@@ -389,7 +389,7 @@ public final class SearchScreen extends Screen {
                         mapScreen.handleCommand(5, config);
                         return;
                     }
-                    config.put(ArgumentKeys.FILTER, searchLocation);
+                    config.put(ArgumentKeys.PLACE, searchLocation);
                     mapScreen.handleCommand(1, config);
                     return;
                 }
@@ -515,7 +515,7 @@ public final class SearchScreen extends Screen {
         // name.
         request.putInt(ArgumentKeys.PAGE_NUMBER, pageOffset + 1);
         request.putInt(ArgumentKeys.PAGE_END, end);
-        request.put(ArgumentKeys.FILTER, searchLocation);
+        request.put(ArgumentKeys.PLACE, searchLocation);
         request.put(ArgumentKeys.QUERY, query);
         request.putInt(ArgumentKeys.REQUEST_LIMIT, requestLimit);
         // True whenever the shown page is full, so a further request may still be offered even if

@@ -73,8 +73,8 @@ public final class UpdateCheckScreen
         travelMode = RouteSettings.getInstance().getTravelMode();
         avoidFlags = RouteSettings.getInstance().getAvoidFlags();
 
-        params.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
-        params.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
+        params.putInt(ArgumentKeys.ROUTE_TYPE, travelMode);
+        params.putInt(ArgumentKeys.ROUTE_FLAGS, avoidFlags);
     }
 
     private void loadUpdateInfo() {
@@ -226,8 +226,8 @@ public final class UpdateCheckScreen
 
                 case 601: {
                     DirectionsScreen directions = ComponentFactory.getInstance().createDirectionsScreen(this);
-                    args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
-                    args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
+                    args.putInt(ArgumentKeys.ROUTE_TYPE, travelMode);
+                    args.putInt(ArgumentKeys.ROUTE_FLAGS, avoidFlags);
                     directions.handleCommand(1, args);
                     return true;
                 }
@@ -235,8 +235,8 @@ public final class UpdateCheckScreen
                 case 606: {
                     SettingsScreen settings = ComponentFactory.getInstance().createSettingsScreen(this);
                     args = new PropertyStore();
-                    args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
-                    args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+                    args.putInt(ArgumentKeys.ROUTE_FLAGS, avoidFlags);
+                    args.putInt(ArgumentKeys.ROUTE_TYPE, travelMode);
                     settings.handleCommand(1, args);
                     return true;
                 }
@@ -290,8 +290,8 @@ public final class UpdateCheckScreen
         if (child instanceof SettingsScreen) {
             if (command == 2001) {
                 // forward all changes
-                travelMode = args.getInt(ArgumentKeys.DISTANCE_UNIT);
-                avoidFlags = args.getInt(ArgumentKeys.ALT_UNIT);
+                travelMode = args.getInt(ArgumentKeys.ROUTE_TYPE);
+                avoidFlags = args.getInt(ArgumentKeys.ROUTE_FLAGS);
                 host.onEnter(0, args);
 
                 restoreHistory();
@@ -305,8 +305,8 @@ public final class UpdateCheckScreen
             } else if (command == 2009) {
                 // just forward this to parent
 
-                travelMode = args.getInt(ArgumentKeys.DISTANCE_UNIT);
-                avoidFlags = args.getInt(ArgumentKeys.ALT_UNIT);
+                travelMode = args.getInt(ArgumentKeys.ROUTE_TYPE);
+                avoidFlags = args.getInt(ArgumentKeys.ROUTE_FLAGS);
                 host.onEnter(0, args);
                 restoreHistory();
 
@@ -321,8 +321,8 @@ public final class UpdateCheckScreen
     public final void onAvoidFlagsChange(byte flags) {
         this.avoidFlags = flags;
         PropertyStore args = new PropertyStore();
-        args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
-        args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+        args.putInt(ArgumentKeys.ROUTE_FLAGS, avoidFlags);
+        args.putInt(ArgumentKeys.ROUTE_TYPE, travelMode);
         host.onEnter(0, args);
 
     }
@@ -331,8 +331,8 @@ public final class UpdateCheckScreen
         this.travelMode = mode;
 
         PropertyStore args = new PropertyStore();
-        args.putInt(ArgumentKeys.ALT_UNIT, avoidFlags);
-        args.putInt(ArgumentKeys.DISTANCE_UNIT, travelMode);
+        args.putInt(ArgumentKeys.ROUTE_FLAGS, avoidFlags);
+        args.putInt(ArgumentKeys.ROUTE_TYPE, travelMode);
         host.onEnter(0, args);
     }
 }
