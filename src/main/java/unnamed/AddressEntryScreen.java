@@ -127,7 +127,7 @@ final class AddressEntryScreen
             if (view.canOpenDetail && parent != null
                 && (!CurrentLocation.enabled
                     || (CurrentLocation.enabled && !CurrentLocation
-                        .isReady(location)))) {
+                        .isCurrentLocation(location)))) {
                 // Switch directly to the details screen.
                 parent.onChildChanged(this, 2006, update);
             }
@@ -224,7 +224,7 @@ final class AddressEntryScreen
             }
 
             // Like the search's Location, the field holds the record that each fix updates.
-            location = CurrentLocation.prepareLocationRequest();
+            location = CurrentLocation.getPlace();
             view.notifyLocationChanged();
             return;
         }

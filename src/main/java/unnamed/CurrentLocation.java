@@ -7,8 +7,8 @@ public final class CurrentLocation implements LocationCallback {
     public static boolean enabled = false;
     public static String defaultLocationName = "Current Location";
     public static String currentLocationLabel = "Current Location";
-    private static PlaceResult locationRequest = null;
-    private static SearchEntry locationCriteria = null;
+    private static PlaceResult place = null;
+    private static SearchEntry address = null;
     /**
      * Default timeout of 60000 ms, restored after every stop and after every delivered fix.
      */
@@ -27,13 +27,13 @@ public final class CurrentLocation implements LocationCallback {
         try {
             CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
             PlaceResult requestEvent = rs.createRecord();
-            locationRequest = requestEvent;
-            locationRequest.setKind(3);
+            place = requestEvent;
+            place.setKind(3);
             ItemFactory ds = ServiceLocator.getItemFactory();
             SearchEntry criteria = ds.createEntry();
-            locationCriteria = criteria;
-            locationCriteria.setKind((byte) 6);
-            locationRequest.setResource(locationCriteria);
+            address = criteria;
+            address.setKind((byte) 6);
+            place.setResource(address);
             this.trackingSession = Services.getInstance().getLocationSource();
         } catch (Throwable e) {
         }
@@ -47,24 +47,24 @@ public final class CurrentLocation implements LocationCallback {
     }
 
     /**
-     * The request built here is discarded; the shared locationRequest is returned instead, and it
+     * The request built here is discarded; the shared place is returned instead, and it
      * is null if the constructor failed.
      */
-    public static PlaceResult prepareLocationRequest() {
+    public static PlaceResult getPlace() {
         CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
         PlaceResult requestEvent = rs.createRecord();
         requestEvent.setKind(3);
         ItemFactory ds = ServiceLocator.getItemFactory();
         SearchEntry criteria = ds.createEntry();
         criteria.setKind((byte) 6);
-        criteria.setLatitude(locationCriteria.getLatitude());
-        criteria.setLongitude(locationCriteria.getLongitude());
-        return locationRequest;
+        criteria.setLatitude(address.getLatitude());
+        criteria.setLongitude(address.getLongitude());
+        return place;
     }
 
-    public static boolean isReady(PlaceResult event) {
-        if (event != null && event.getResource() != null
-                && event.getResource().getKind() == 6) {
+    public static boolean isCurrentLocation(PlaceResult place) {
+        if (place != null && place.getResource() != null
+                && place.getResource().getKind() == 6) {
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ public final class CurrentLocation implements LocationCallback {
         }
     }
 
-    public final void onLocation(LocationFix[] dt, int i, byte reason) {
+    public final void onLocation(LocationFix[] fixes, int count, byte status) {
         if (this.trackingSession != null) {
             try {
                 this.trackingSession.setTimeout(Globals.current.gpsInterval);
@@ -105,9 +105,9 @@ public final class CurrentLocation implements LocationCallback {
         if (this.listener != null) {
             // Only a non-empty array whose first entry passes isValidLocation updates the cached
             // fix and lastFixTime.
-            if (!(dt == null || dt.length <= 0 || !PlaceUtils.isValidLocation(dt[0]) || dt[0] == null)) {
-                locationCriteria.setLatitude(dt[0].getLatitude());
-                locationCriteria.setLongitude(dt[0].getLongitude());
+            if (!(fixes == null || fixes.length <= 0 || !PlaceUtils.isValidLocation(fixes[0]) || fixes[0] == null)) {
+                address.setLatitude(fixes[0].getLatitude());
+                address.setLongitude(fixes[0].getLongitude());
                 lastFixTime = System.currentTimeMillis();
             }
             this.timeoutMillis = 60000;
@@ -115,7 +115,7 @@ public final class CurrentLocation implements LocationCallback {
             // once, and a listener may start tracking again from inside its callback.
             LocationCallback ls = this.listener;
             this.listener = null;
-            ls.onLocation(dt, i, reason);
+            ls.onLocation(fixes, count, status);
         }
     }
 

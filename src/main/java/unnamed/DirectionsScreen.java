@@ -71,7 +71,7 @@ public final class DirectionsScreen extends Screen {
         }
 
         if (CurrentLocation.enabled && metaData.get(DataKeys.FROM) == null) {
-            metaData.put(DataKeys.FROM, CurrentLocation.prepareLocationRequest());
+            metaData.put(DataKeys.FROM, CurrentLocation.getPlace());
         }
 
         pushCommand(300, metaData);

@@ -122,7 +122,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 items.addElement(new BundleIconItem(location.getLatitude(), location.getLongitude(), this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState));
             }
             // Adds the toggle handler unless location support is on and ready for this place.
-            if (!CurrentLocation.enabled || !CurrentLocation.isReady(this.mappedPlace)) {
+            if (!CurrentLocation.enabled || !CurrentLocation.isCurrentLocation(this.mappedPlace)) {
                 items.addElement(new ToggleInputHandler(this.mappedPlace, this.mapState.getMapView(), this.bundle, this.uiFactory, this, this.mapState));
             }
         } else if (mode == 1 || mode == 5) {

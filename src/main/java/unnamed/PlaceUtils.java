@@ -128,9 +128,9 @@ public final class PlaceUtils {
             return "";
         }
 
-        // A record that CurrentLocation reports ready is shown with the current-location label
+        // A record that CurrentLocation.isCurrentLocation accepts is shown with the current-location label
         // instead of any stored address.
-        if(CurrentLocation.isReady(place)) {
+        if(CurrentLocation.isCurrentLocation(place)) {
             return CurrentLocation.currentLocationLabel;
         }
 

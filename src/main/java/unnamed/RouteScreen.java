@@ -140,7 +140,7 @@ public final class RouteScreen extends BaseScreen {
                 text = new StringBuffer().append(text).append("<br>").append(entry.getStreetLine()).append(". ").append(entry.getZip()).toString();
             }
         } else {
-            if (CurrentLocation.isReady(location)) {
+            if (CurrentLocation.isCurrentLocation(location)) {
                 return CurrentLocation.currentLocationLabel;
             }
             SearchEntry entry;

@@ -1,73 +1,73 @@
 package unnamed;
 
 /**
- * LocationFix record whose field names differ from its getters'; copyFrom relies on this exact mapping.
+ * A location fix: time, position, speed and heading (and the speed's cosine and sine parts),
+ * accuracy and fix quality.
  */
 public final class SignalRecord implements LocationFix {
-    protected long id;
-    protected long timestamp;
-    protected int level;
-    protected int quality;
-    private int minCost;
-    private int maxCost;
-    private int x;
-    private int y;
-    private byte type = (byte) -1;
+    protected long fixTime;
+    protected long receivedTime;
+    protected int latitude;
+    protected int longitude;
+    private int speedCos;
+    private int speedSin;
+    private int speed;
+    private int heading;
+    private byte fixQuality = (byte) -1;
     /**
      * Starts at Integer.MIN_VALUE and becomes -1 once setFix runs.
      */
     private int score = Integer.MIN_VALUE;
-    private int index = -1;
+    private int accuracy = -1;
     private int timeout = 30;
     protected boolean ready;
     private byte flags = (byte) 0;
     private boolean locked = false;
 
     public SignalRecord() {
-        this.timestamp = System.currentTimeMillis();
+        this.receivedTime = System.currentTimeMillis();
     }
 
-    public final void setFix(long id, int level, int quality, int x, int y, int index, Codec c) {
-        this.timestamp = System.currentTimeMillis();
-        this.id = id;
-        this.level = level;
-        this.quality = quality;
-        this.x = x;
-        this.y = y;
+    public final void setFix(long fixTime, int latitude, int longitude, int speed, int heading, int accuracy, Codec codec) {
+        this.receivedTime = System.currentTimeMillis();
+        this.fixTime = fixTime;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.speed = speed;
+        this.heading = heading;
         // Score is always -1 after setFix, because 0 fails the greater-than-zero test.
         this.score = 0;
         if (this.score <= 0) {
             this.score = -1;
         }
-        this.index = index;
-        // Both cost values are cut to int from a long result and may overflow.
-        this.minCost = (int) c.multiplyByCos(this.x, this.y);
-        this.maxCost = (int) c.multiplyBySin(this.x, this.y);
+        this.accuracy = accuracy;
+        // Both speed parts are cut to int from a long result and may overflow.
+        this.speedCos = (int) codec.multiplyByCos(this.speed, this.heading);
+        this.speedSin = (int) codec.multiplyBySin(this.speed, this.heading);
         this.ready = true;
     }
 
     public final void copyFrom(LocationFix dt) {
-        // Each getter feeds the field it reads from: getReceivedTime gives timestamp,
-        // getAccuracy gives index, getSpeed gives x, and so on.
-        this.timestamp = dt.getReceivedTime();
-        this.id = dt.getTimestamp();
-        this.level = dt.getLatitude();
-        this.quality = dt.getLongitude();
-        this.x = dt.getSpeed();
-        this.y = dt.getHeading();
-        this.index = dt.getAccuracy();
-        this.minCost = dt.getSpeedCos();
-        this.maxCost = dt.getSpeedSin();
+        // Each getter feeds the field of its name.
+        this.receivedTime = dt.getReceivedTime();
+        this.fixTime = dt.getTimestamp();
+        this.latitude = dt.getLatitude();
+        this.longitude = dt.getLongitude();
+        this.speed = dt.getSpeed();
+        this.heading = dt.getHeading();
+        this.accuracy = dt.getAccuracy();
+        this.speedCos = dt.getSpeedCos();
+        this.speedSin = dt.getSpeedSin();
         this.ready = dt.isReady();
         this.score = dt.getScore();
-        this.type = dt.getQuality();
+        this.fixQuality = dt.getQuality();
         this.timeout = dt.getTimeout();
         this.locked = dt.isLocked();
         this.flags = dt.getFlags();
     }
 
     public final int getAccuracy() {
-        return this.index;
+        return this.accuracy;
     }
 
     public final byte getFlags() {
@@ -75,68 +75,68 @@ public final class SignalRecord implements LocationFix {
     }
 
     public final long getTimestamp() {
-        return this.id;
+        return this.fixTime;
     }
 
     public final int getHeading() {
-        return this.y;
+        return this.heading;
     }
 
     public final int getLatitude() {
-        return this.level;
+        return this.latitude;
     }
 
     public final long getReceivedTime() {
-        return this.timestamp;
+        return this.receivedTime;
     }
 
     public final int getLongitude() {
-        return this.quality;
+        return this.longitude;
     }
 
     public final byte getQuality() {
-        return this.type;
+        return this.fixQuality;
     }
 
     /**
-     * Writes type, not flags, so getQuality changes and getFlags does not.
+     * Writes fixQuality, not flags, so getQuality changes and getFlags does not.
      */
     public final void setQuality(byte b) {
-        this.type = b;
+        this.fixQuality = b;
     }
 
     public final void setLatitude(int i) {
-        this.level = i;
+        this.latitude = i;
     }
 
     public final void setLongitude(int i) {
-        this.quality = i;
+        this.longitude = i;
     }
 
     public final int getSpeed() {
-        return this.x;
+        return this.speed;
     }
 
     public final int getSpeedSin() {
-        return this.maxCost;
+        return this.speedSin;
     }
 
     public final int getSpeedCos() {
-        return this.minCost;
+        return this.speedCos;
     }
 
     /**
-     * Writes seven longs in a fixed order that readers must match; timestamp, costs and score are
+     * Writes seven longs in a fixed order that readers must match; receivedTime, speed parts and score are
      * left out.
      */
     public final void writeTo(DataNode df) {
-        df.writeLong(this.id);
-        df.writeLong((long) this.level);
-        df.writeLong((long) this.quality);
-        df.writeLong((long) this.x);
-        df.writeLong((long) this.y);
+        df.writeLong(this.fixTime);
+        df.writeLong((long) this.latitude);
+        df.writeLong((long) this.longitude);
+        df.writeLong((long) this.speed);
+        df.writeLong((long) this.heading);
         df.writeLong((long) this.flags);
-        df.writeLong((long) this.index);
+        df.writeLong((long) this.accuracy);
     }
 
     public final int getTimeout() {
@@ -167,6 +167,6 @@ public final class SignalRecord implements LocationFix {
     }
 
     public final String toString() {
-        return new StringBuffer().append(this.id).append(",").append(this.level).append(",").append(this.quality).append(",").append(this.x).append(",").append(this.y).append(",").append(this.index).append(" ").append(this.ready).append(",").append(this.type).toString();
+        return new StringBuffer().append(this.fixTime).append(",").append(this.latitude).append(",").append(this.longitude).append(",").append(this.speed).append(",").append(this.heading).append(",").append(this.accuracy).append(" ").append(this.ready).append(",").append(this.fixQuality).toString();
     }
 }

@@ -58,7 +58,7 @@ public final class UpdateCheckScreen
     private void fillRequestParams(PropertyStore params) {
         PlaceResult location;
         if (CurrentLocation.enabled) {
-            location = CurrentLocation.prepareLocationRequest();
+            location = CurrentLocation.getPlace();
         } else {
             location = HistoryStore.getMostRecent();
         }
