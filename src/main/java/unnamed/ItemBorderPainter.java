@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ItemBorderPainter extends Renderer {
 	private ObjectFactory context;
 
@@ -42,22 +44,22 @@ public final class ItemBorderPainter extends Renderer {
 		int height = container.getHeight();
 		if (container.getContainer() != null) {
 			int alignment;
-			// Horizontal bits are checked in order 4 (left), 8 (right), 1 (centre); with none set,
+			// Horizontal bits are checked in order LEFT, RIGHT, HCENTER; with none set,
 			// x is left as it is.
-			if (((alignment = container.getAlignment()) & 4) != 0) {
+			if (((alignment = container.getAlignment()) & Graphics.LEFT) != 0) {
 				container.setOffsetX(0);
-			} else if ((alignment & 8) != 0) {
+			} else if ((alignment & Graphics.RIGHT) != 0) {
 				container.setOffsetX(container.getContainer().getWidth() - width);
-			} else if ((alignment & 1) != 0) {
+			} else if ((alignment & Graphics.HCENTER) != 0) {
 				container.setOffsetX((container.getContainer().getWidth() - width) / 2);
 			}
 
-			// Vertical bits 16 (top), 32 (bottom), 2 (centre) follow the same pattern for y.
-			if ((alignment & 16) != 0) {
+			// Vertical bits TOP, BOTTOM, VCENTER follow the same pattern for y.
+			if ((alignment & Graphics.TOP) != 0) {
 				container.setOffsetY(0);
-			} else if ((alignment & 32) != 0) {
+			} else if ((alignment & Graphics.BOTTOM) != 0) {
 				container.setOffsetY(container.getContainer().getHeight() - height);
-			} else if ((alignment & 2) != 0) {
+			} else if ((alignment & Graphics.VCENTER) != 0) {
 				container.setOffsetY((container.getContainer().getHeight() - height) / 2);
 			}
 

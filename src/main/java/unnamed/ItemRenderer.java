@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws a LabelItem as a background image or focus frame, then its text placed according to the
- * alignment bits in getPadding2().
+ * alignment bits in getAlignment().
  */
 public class ItemRenderer extends Renderer {
 	
@@ -15,44 +15,38 @@ public class ItemRenderer extends Renderer {
 		this.factory = context;
 	}
 	
-	public final void draw(GraphicsContext g, boolean focused, Widget peer) {
+	public final void draw(GraphicsContext g, boolean focused, Widget widget) {
 
-		boolean enabled = peer.isActive();
-		drawContent(g, enabled, peer);
-		g.setColor(peer.getForegroundColor(enabled));
+		boolean enabled = widget.isActive();
+		drawContent(g, enabled, widget);
+		g.setColor(widget.getForegroundColor(enabled));
 		int x;
-		Widget widget = peer;
-		// Bit 8 aligns right, bit 1 centers horizontally and otherwise the text starts at the left
-		// margin.
-		if ((peer.getAlignment() & 8) != 0) {
+		if ((widget.getAlignment() & Graphics.RIGHT) != 0) {
 			x = widget.getWidth() - widget.getRightInset();
-		} else if ((widget.getAlignment() & 1) != 0) {
+		} else if ((widget.getAlignment() & Graphics.HCENTER) != 0) {
 			x = widget.getLeftInset() + (widget.getWidth() - widget.getLeftInset() - widget.getRightInset()) / 2;
 		} else {
 			x = widget.getLeftInset();
 		}
 
 		int y;
-		Widget widget1 = peer;
-		// Bit 0x10 aligns top, bit 0x20 aligns bottom and otherwise the text is centered
-		// vertically.
-		if ((peer.getAlignment() & 0x10) != 0) {
-			y = widget1.getTopInset();
-		} else if ((widget1.getAlignment() & 0x20) != 0) {
-			y = widget1.getHeight() - widget1.getBottomInset();
+		if ((widget.getAlignment() & Graphics.TOP) != 0) {
+			y = widget.getTopInset();
+		} else if ((widget.getAlignment() & Graphics.BOTTOM) != 0) {
+			y = widget.getHeight() - widget.getBottomInset();
 		} else {
-			y = widget1.getTopInset() + (widget1.getHeight() - widget1.getTopInset() - widget1.getBottomInset()) / 2;
+			y = widget.getTopInset() + (widget.getHeight() - widget.getTopInset() - widget.getBottomInset()) / 2;
 		}
 		
-		drawLabel(peer, enabled, g, this, x, y);
+		drawLabel(widget, enabled, g, this, x, y);
 	}
 	
-	private static void drawLabel(Widget peer, boolean active, GraphicsContext g, ItemRenderer renderer, int x, int y) {
+	private static void drawLabel(Widget widget, boolean active, GraphicsContext g, ItemRenderer renderer, int x, int y) {
 		String text;
-			// The peer must be a LabelItem; any other Widget fails with a ClassCastException.
-			LabelItem label = (LabelItem)peer;
-			if (peer.getTextModel() != null) {
-				g.setFont(peer.getTextModel());
+			// The widget must be a LabelItem; any other Widget fails with a ClassCastException.
+			LabelItem label = (LabelItem)widget;
+			if (widget.getTextModel() != null) {
+				g.setFont(widget.getTextModel());
 			}
 			if ((text = label.getText()) != null) {
 				if (label.isFocusable()) {

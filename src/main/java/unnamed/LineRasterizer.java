@@ -102,13 +102,10 @@ public final class LineRasterizer {
 
     /**
      * Strokes an open polyline from points (x,y) pairs in coords, three pixels wide plus a
-     * two-pixel blended edge. The color argument is the value drawn; lineWidth is not read. Fewer than
-     * two points draws nothing.
+     * two-pixel blended edge. The color argument is the value drawn; lineWidth is not read. Fewer
+     * than two points draws nothing.
      */
     public final void strokePath(int[] coords, int pointCount, int lineWidth, int color) {
-        int[] xy = coords;
-        int count = pointCount;
-        int stroke = color;
         int coordCount = pointCount << 1;
         firstCap = true;
         secondCap = true;
@@ -130,11 +127,11 @@ public final class LineRasterizer {
         int maxX = width + 3;
         int maxY = height + 3;
 
-        if (count < 2)
+        if (pointCount < 2)
             return;
 
-        if (count == 2) {
-            int[] clip = LineClipper.clipLine(xy[0], xy[1], xy[2], xy[3], -3, -3, maxX, maxY);
+        if (pointCount == 2) {
+            int[] clip = LineClipper.clipLine(coords[0], coords[1], coords[2], coords[3], -3, -3, maxX, maxY);
 
             if (clip == null)
                 return;
@@ -146,7 +143,7 @@ public final class LineRasterizer {
             // Per-pixel clipping is switched off only for a segment lying well inside the image,
             // and switched back on afterwards so later callers start clipped.
             clipping = !LineClipper.isSegmentInside(p1x, p1y, p2x, p2y, startX, startX, endX, endY);
-            drawSegment(p1x, p1y, p2x, p2y, stroke, 3, firstCap, secondCap);
+            drawSegment(p1x, p1y, p2x, p2y, color, 3, firstCap, secondCap);
             clipping = true;
             return;
         }
@@ -154,14 +151,13 @@ public final class LineRasterizer {
         // Walks every segment but the last, looking one point ahead to the third point to decide
         // how the join with the next segment is capped.
         for (int i = 0; i < coordCount - 4; i += 2) {
-            int[] path = xy;
             int index = i;
-            int x1 = path[index++];
-            int y1 = path[index++];
-            int x2 = path[index++];
-            int y2 = path[index++];
-            int x3 = path[index++];
-            int y3 = path[index++];
+            int x1 = coords[index++];
+            int y1 = coords[index++];
+            int x2 = coords[index++];
+            int y2 = coords[index++];
+            int x3 = coords[index++];
+            int y3 = coords[index++];
 
             int[] subpath = LineClipper.clipLine(x1, y1, x2, y2, -3, -3, maxX, maxY);
 
@@ -245,7 +241,7 @@ public final class LineRasterizer {
 
                 clipping = !LineClipper.isSegmentInside(sx1, sy1, sx2, sy2, startX, startX, endX, endY);
 
-                drawSegment(sx1, sy1, sx2, sy2, stroke, 3, firstCap, secondCap);
+                drawSegment(sx1, sy1, sx2, sy2, color, 3, firstCap, secondCap);
 
                 // A dropped end cap also drops the start cap of the next segment; the next end cap
                 // is enabled again by default.
@@ -256,10 +252,10 @@ public final class LineRasterizer {
 
         // The last segment is drawn on its own with whatever start cap the previous join left and
         // a full end cap.
-        int sx1 = xy[coordCount - 4];
-        int sy1 = xy[coordCount - 3];
-        int sx2 = xy[coordCount - 2];
-        int sy2 = xy[coordCount - 1];
+        int sx1 = coords[coordCount - 4];
+        int sy1 = coords[coordCount - 3];
+        int sx2 = coords[coordCount - 2];
+        int sy2 = coords[coordCount - 1];
 
         int[] subpath = LineClipper.clipLine(sx1, sy1, sx2, sy2, -3, -3, maxX, maxY);
 
@@ -269,7 +265,7 @@ public final class LineRasterizer {
             sx2 = subpath[2];
             sy2 = subpath[3];
             clipping = !LineClipper.isSegmentInside(sx1, sy1, sx2, sy2, startX, startX, endX, endY);
-            drawSegment(sx1, sy1, sx2, sy2, stroke, 3, firstCap, secondCap);
+            drawSegment(sx1, sy1, sx2, sy2, color, 3, firstCap, secondCap);
         }
 
         clipping = true;

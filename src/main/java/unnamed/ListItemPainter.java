@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 // draws a WrappedTextItem: background, then each wrapped line with the widget's alignment
 public final class ListItemPainter extends Renderer {
   private DefaultUiFactory factory;
@@ -34,11 +36,11 @@ public final class ListItemPainter extends Renderer {
     // alignment use the right inset as the second margin.
     int left = item.getLeftInset(), top = item.getTopInset();
 
-    // flag 1 centers the lines, flag 8 aligns them right
-    if((source.getAlignment() & 1) != 0) {
+    // HCENTER centers the lines, RIGHT aligns them right
+    if((source.getAlignment() & Graphics.HCENTER) != 0) {
       // For example width 100, left 4 and right margin 6 shift the start by 45, to 49.
       left += (source.getWidth() - item.getLeftInset() - item.getRightInset()) / 2;
-    } else if((source.getAlignment() & 8) != 0) {
+    } else if((source.getAlignment() & Graphics.RIGHT) != 0) {
       left = source.getWidth() - item.getRightInset();
     }
 

@@ -13,44 +13,37 @@ public final class TextUtils {
   }
 
   /**
-   * Adds the wrapped lines to iLineArray. Breaks happen only at spaces and tabs, so a word wider
+   * Adds the wrapped lines to iLines. Breaks happen only at spaces and tabs, so a word wider
    * than the limit stays whole on its own line. Because the first-line limit depends on
    * iLines.size(), a vector that is not empty on entry makes the later-line limit apply from the
    * start.
    */
-  public static void wrapText(String iText, TextFont iFont, int iFirstLineMaxWidth, int iMaxWidth, Vector iLineArray) {
-    String iWhitespace = WHITESPACE;
-    Vector iLines = iLineArray;
-    int iNextLinesMaxWidth = iMaxWidth;
-    int iFirstLineMaxWidth2 = iFirstLineMaxWidth;
-    TextFont iFont2 = iFont;
-    String iWhitespace2 = iWhitespace;
-    String iText2 = iText;
+  public static void wrapText(String iText, TextFont iFont, int iFirstLineMaxWidth, int iMaxWidth, Vector iLines) {
 
     char[] lChars;
-    lChars = iText2.toCharArray();
+    lChars = iText.toCharArray();
     int lBegin;
     int lCurrentPos;
     int lWordBegin;
     lBegin = 0;
     lCurrentPos = 0;
     lWordBegin = 0;
-    while (lCurrentPos < iText2.length()) {
+    while (lCurrentPos < iText.length()) {
       char lChar;
-      lChar = iText2.charAt(lCurrentPos);
+      lChar = iText.charAt(lCurrentPos);
       if (lCurrentPos > lBegin) {
         boolean lBreakable;
         lBreakable = false;
-        for (int i = 0; i < iWhitespace2.length(); i++) {
-          if (lChar == iWhitespace2.charAt(i)) {
+        for (int i = 0; i < WHITESPACE.length(); i++) {
+          if (lChar == WHITESPACE.charAt(i)) {
             lBreakable = true;
             break;
           }
         }
         if (lBreakable == true) {
           int j;
-          j = iFont2.charsWidth(lChars, lBegin, lCurrentPos - lBegin);
-          if (j > ((iLines.size() == 0) ? iFirstLineMaxWidth2 : iNextLinesMaxWidth)) {
+          j = iFont.charsWidth(lChars, lBegin, lCurrentPos - lBegin);
+          if (j > ((iLines.size() == 0) ? iFirstLineMaxWidth : iMaxWidth)) {
             // A value of 0 here means no earlier break point has been seen.
             if (lWordBegin == 0) {
               lWordBegin = lCurrentPos;
@@ -61,7 +54,7 @@ public final class TextUtils {
               lCurrentPos += 1;
               continue;
             }
-            iLines.addElement(iText2.substring(lBegin, lWordBegin));
+            iLines.addElement(iText.substring(lBegin, lWordBegin));
             lBegin = lWordBegin;
             // The space or tab at the break is dropped so the new line does not start with it.
             if ((lChar == ' ') || (lChar == '\t')) {
@@ -73,19 +66,19 @@ public final class TextUtils {
       }
       lCurrentPos += 1;
     }
-    if (lBegin < iText2.length()) {
-      if (iFont2.charsWidth(lChars, lBegin, iText2.length() - lBegin) <= ((iLines.size() == 0) ? iFirstLineMaxWidth2 : iNextLinesMaxWidth)) {
-        iLines.addElement(iText2.substring(lBegin));
+    if (lBegin < iText.length()) {
+      if (iFont.charsWidth(lChars, lBegin, iText.length() - lBegin) <= ((iLines.size() == 0) ? iFirstLineMaxWidth : iMaxWidth)) {
+        iLines.addElement(iText.substring(lBegin));
       } else if (lBegin == lWordBegin) {
         // Adds an empty line before a final word that does not fit.
         iLines.addElement((new StringBuffer().toString()).toString());
-        if (lWordBegin < iText2.length()) {
-          iLines.addElement(iText2.substring(lWordBegin));
+        if (lWordBegin < iText.length()) {
+          iLines.addElement(iText.substring(lWordBegin));
         }
       } else {
-        iLines.addElement(iText2.substring(lBegin, lWordBegin));
-        if ((lWordBegin + 1) < iText2.length()) {
-          iLines.addElement(iText2.substring(lWordBegin + 1));
+        iLines.addElement(iText.substring(lBegin, lWordBegin));
+        if ((lWordBegin + 1) < iText.length()) {
+          iLines.addElement(iText.substring(lWordBegin + 1));
         }
       }
     }
