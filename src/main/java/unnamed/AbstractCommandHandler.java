@@ -151,7 +151,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         visitor.visitRange(this, entry.getIndex(), entry.getType());
     }
 
-    public void onEvent(byte state, byte percent, RequestContext token) {
+    public void onProgress(byte state, byte percent, RequestContext token) {
         visitor.visitPair(state, percent);
     }
 

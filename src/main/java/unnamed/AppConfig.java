@@ -18,8 +18,8 @@ public final class AppConfig {
 	public int statusBarHeight;
 	public int screenWidth;
 	public String deviceName;
-	public CharLookup storage;
-	public Theme resources;
+	public CharLookup charLookup;
+	public Theme theme;
 	public LocationSourceFactory gpsSource;
 
 	public int gpsInterval;
@@ -88,11 +88,11 @@ public final class AppConfig {
 		
 		// fetch the key library that will be used for the 
 		// application
-		storage = new KeyMapper();
+		charLookup = new KeyMapper();
 		
 		// fetch the resource library that will be used for the 
 		// application
-		resources = new DefaultStyle();
+		theme = new DefaultStyle();
 		
 		// check for GPS source
 		boolean defaultGPS = true;
@@ -196,7 +196,7 @@ public final class AppConfig {
 	              {'w','x','y','z'},{' '},
 	              new char[0]
 	              };
-	      // The order here matches the order of the init calls in buildSnapshot.
+	      // The order here matches the order of the init calls in createInputMethod.
 	      keypadTables = new char[5][][];
 		keypadTables[0]=numLowUpper;
 		keypadTables[1]=uppercaseDigits;
@@ -205,7 +205,7 @@ public final class AppConfig {
 		keypadTables[4]=lowercase; 
 	}
 
-	public final Object buildSnapshot() {
+	public final Object createInputMethod() {
 		// The static multi-tap tables are set before the input object is created so it uses them.
 		if (keypadTables != null){
 			if (keypadTables[0] != null){
@@ -224,7 +224,7 @@ public final class AppConfig {
 				MultiTapInput.setLowerNoDigitTable(keypadTables[4]);
 			}			
 		}
-		return new MultiTapInput(storage, ServiceLocator.getUiFactory()); 
+		return new MultiTapInput(charLookup, ServiceLocator.getUiFactory()); 
 	}
 
 	/**
@@ -233,7 +233,7 @@ public final class AppConfig {
 	 * 
 	 * @return The location provider.
 	 */
-	public final ObjectTable createLocationProvider() {
+	public final ObjectTable createTileConfig() {
 		ObjectTable locationProvider = null;
 
 		// initialise the location source if we can

@@ -104,12 +104,12 @@ public interface ArgumentKeys {
     String RETURN_TO_CALLER = "returnToCaller";
     String SOURCE_ADDRESS = "sourceAddress";
     String LOCATION_INPUT = "locationInput";
-    String tokenKey = "token";
-    String idKey = "id";
-    String zipKey = "zip";
-    String zipKeyAlt = "zipAlt";
-    String nameKey = "placeName";
-    String regionKey = "region";
-    String labelKey = "placeLabel";
-    String notesKey = "notes";
+    String TOKEN = "token";
+    String ID = "id";
+    String ZIP = "zip";
+    String ZIP_ALT = "zipAlt";
+    String PLACE_NAME = "placeName";
+    String REGION = "region";
+    String PLACE_LABEL = "placeLabel";
+    String NOTES = "notes";
 }

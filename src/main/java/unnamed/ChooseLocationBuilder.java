@@ -45,7 +45,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
                 break;
             case 102: {
                 fields = new LabelledView[]{addField("Airport", -1, 2097152)};
-                Vector names = (Vector) args.get(tokenKey);
+                Vector names = (Vector) args.get(TOKEN);
                 for (int i = 0; names != null && i < names.size(); i++) {
                     LabelItem item = factory.createCountingItem((String) names.elementAt(i), -1);
                     list.addChild(item);
@@ -115,30 +115,30 @@ public final class ChooseLocationBuilder extends BaseScreen {
         }
         switch (event.getEventX()) {
             case 201:
-                args.put(zipKeyAlt, "");
-                args.put(regionKey, text(0));
-                args.put(nameKey, text(1));
-                args.put(labelKey, text(2));
-                args.put(notesKey, text(3));
+                args.put(ZIP_ALT, "");
+                args.put(REGION, text(0));
+                args.put(PLACE_NAME, text(1));
+                args.put(PLACE_LABEL, text(2));
+                args.put(NOTES, text(3));
                 break;
             case 200: {
                 String street = text(0);
                 if (text(1).length() > 0) {
                     street = street + " at " + text(1);
                 }
-                args.put(zipKey, "");
-                args.put(regionKey, street);
-                args.put(nameKey, text(2));
-                args.put(labelKey, text(3));
+                args.put(ZIP, "");
+                args.put(REGION, street);
+                args.put(PLACE_NAME, text(2));
+                args.put(PLACE_LABEL, text(3));
                 break;
             }
             case 202: {
                 // A selected airport row wins over the typed code.
                 Widget selected = ((ContainerNode) ((Drawable) event.getTarget()).getContent().getChild(0)).getSelectedChild();
                 if (selected instanceof LabelItem) {
-                    args.put(idKey, ((LabelItem) selected).getText());
+                    args.put(ID, ((LabelItem) selected).getText());
                 } else {
-                    args.put(idKey, text(0));
+                    args.put(ID, text(0));
                 }
                 break;
             }

@@ -4,8 +4,8 @@ import javax.microedition.location.Criteria;
 
 final class CriteriaProvider extends AbstractLocationTracker {
     
-    protected CriteriaProvider(Codec theme, TaskRunner attributes, SuggestionContext callback) {
-        super(theme, attributes, callback);
+    protected CriteriaProvider(Codec codec, TaskRunner runner, SuggestionContext context) {
+        super(codec, runner, context);
     }
 
     protected final Criteria createCriteria() {

@@ -41,10 +41,10 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
      * Registers with the attributes before the font table exists, so register must not reach back
      * into fonts or layout.
      */
-    public DefaultUiFactory(int mode, TaskRunner attributes) {
+    public DefaultUiFactory(int barHeight, TaskRunner runner) {
     	super();
-    	this.statusBarHeight = mode;
-    	attributes.addTask(this);
+    	this.statusBarHeight = barHeight;
+    	runner.addTask(this);
     	this.state = null;
     	// Font table shared by all six bitmap fonts loaded in initFonts; it must exist before
     	// initFonts runs.
@@ -437,7 +437,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	public final LabelledView createTextInput(String hint, String text, int constraints, int initialInputMode, int supportedInputModes, String label, int maxSize) {
 		// The controller must be an InputMethod, or the cast throws; the field is attached before
 		// it is returned.
-		InputMethod controller = (InputMethod) Globals.current.buildSnapshot();
+		InputMethod controller = (InputMethod) Globals.current.createInputMethod();
 		ValueTextField field = new ValueTextField(hint, text, constraints, initialInputMode, supportedInputModes, label, maxSize, controller, this);
 		controller.attach(field);
 		return field;
@@ -471,8 +471,8 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		this.charLookup = listener;
 	}
 
-	public final RowSource createRow(int attributes, Picture image) {
-		return new RowItem(attributes, this, image);
+	public final RowSource createRow(int index, Picture image) {
+		return new RowItem(index, this, image);
 	}
 
 	public final ScrollableItem createScrollContainer(int ordinal) {
@@ -492,7 +492,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ResultView createDropDown(String title, String text, int maxLength, int constraints, int handedness, String label, int maxSize, int width) {
-		InputMethod controller = (InputMethod) Globals.current.buildSnapshot();
+		InputMethod controller = (InputMethod) Globals.current.createInputMethod();
 		DropDownList list = new DropDownList(title, text, maxLength, constraints, handedness, label, maxSize, controller, width, new ItemBorderPainter(this), this);
 		controller.attach(list);
 		return list;

@@ -22,7 +22,7 @@ public final class FindLocationScreen extends Screen {
                 }
 
                 PropertyStore payload = new PropertyStore();
-                payload.put(ArgumentKeys.tokenKey, airports.getEntryNames());
+                payload.put(ArgumentKeys.TOKEN, airports.getEntryNames());
 
                 pushCommand(102, payload);
                 restoreHistory();
@@ -59,10 +59,10 @@ public final class FindLocationScreen extends Screen {
         default:
             return false;
         case 200:
-            String zip = (String) args.get(ArgumentKeys.zipKey);
-            String name = (String) args.get(ArgumentKeys.nameKey);
-            String region = (String) args.get(ArgumentKeys.regionKey);
-            String label = (String) args.get(ArgumentKeys.labelKey);
+            String zip = (String) args.get(ArgumentKeys.ZIP);
+            String name = (String) args.get(ArgumentKeys.PLACE_NAME);
+            String region = (String) args.get(ArgumentKeys.REGION);
+            String label = (String) args.get(ArgumentKeys.PLACE_LABEL);
 
             SearchEntry entry = ServiceLocator.getItemFactory().createEntry();
             entry.setCrossStreet(zip);
@@ -73,13 +73,13 @@ public final class FindLocationScreen extends Screen {
             host.showWaitBox("Please wait ...", PlaceUtils.getClearKeyHint(), host);
             locationLookup.refresh(entry);
             break;
-        // Same as 200, except the zip comes from zipKeyAlt and notes are set too.
+        // Same as 200, except the zip comes from ZIP_ALT and notes are set too.
         case 201:
-            zip = (String) args.get(ArgumentKeys.zipKeyAlt);
-            String notes = (String) args.get(ArgumentKeys.notesKey);
-            name = (String) args.get(ArgumentKeys.nameKey);
-            region = (String) args.get(ArgumentKeys.regionKey);
-            label = (String) args.get(ArgumentKeys.labelKey);
+            zip = (String) args.get(ArgumentKeys.ZIP_ALT);
+            String notes = (String) args.get(ArgumentKeys.NOTES);
+            name = (String) args.get(ArgumentKeys.PLACE_NAME);
+            region = (String) args.get(ArgumentKeys.REGION);
+            label = (String) args.get(ArgumentKeys.PLACE_LABEL);
 
             entry = ServiceLocator.getItemFactory().createEntry();
             entry.setCrossStreet(zip);
@@ -94,7 +94,7 @@ public final class FindLocationScreen extends Screen {
         case 202:
             // An entry already in the account store is reported to the parent at once with code
             // 2000. Otherwise a wait dialog is shown and the data source looks the entry up.
-            String id = args.getString(ArgumentKeys.idKey);
+            String id = args.getString(ArgumentKeys.ID);
             entry = airports.findEntry(id);
 
             if (entry != null) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class HeadingTransform implements SequenceControl {
-    private ScreenMetrics projection;
+    private Projection projection;
 
     private int offsetX;
 
@@ -46,7 +46,7 @@ public final class HeadingTransform implements SequenceControl {
 
     private int matrixD = 0;
 
-    public HeadingTransform(ScreenMetrics projection,
+    public HeadingTransform(Projection projection,
             SessionManager tileSource,
             Codec rotationMatrix) {
         this.projection = projection;
@@ -71,8 +71,8 @@ public final class HeadingTransform implements SequenceControl {
     }
 
     public final void setCenter(int range, int refRange) {
-        baseX = projection.getBaseline(refRange);
-        baseY = projection.getDescent(range);
+        baseX = projection.lonToWorldX(refRange);
+        baseY = projection.latToWorldY(range);
 
         scaleLevel = range;
         // The latitude is divided by 100000 to get whole degrees before the lookup.
@@ -92,7 +92,7 @@ public final class HeadingTransform implements SequenceControl {
 
         heading = pan;
 
-        shift = projection.getCharHeight(heading);
+        shift = projection.getLevelOfScale(heading);
 
     }
 
@@ -195,7 +195,7 @@ public final class HeadingTransform implements SequenceControl {
 
     public final int toWorld(int[] out, boolean second) {
 
-        int shift = projection.getCharHeight(heading);
+        int shift = projection.getLevelOfScale(heading);
         int sx = baseX;
         int sy = baseY;
         return toWorldAt(out, shift, sx, sy);

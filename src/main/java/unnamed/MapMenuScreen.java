@@ -11,7 +11,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
     private static int cellSize = 40;
     /**
      * Selectable zoom levels; the zoom list position is an index into this table, and the value is
-     * passed to the context's getItem and to refresh.
+     * passed to the projection's getLevelScale and to refresh.
      */
     private static int[] zoomSteps = {0, 1, 3, 4, 7, 8, 9, 10, 12, 13};
     private UiFactory uiFactory;
@@ -193,9 +193,9 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     // The selected row picks a zoom level; the pen is re-centred on the point under
                     // the view centre before it is reconnected.
                     int zoom = zoomSteps[selectable.getSelectedOption()];
-                    int offsetX = this.mapState.getMapView().getCenterX();
-                    int offsetY = this.mapState.getMapView().getCenterY();
-                    pen.setZoom(this.mapState.getProjection().getCharWidth(zoom));
+                    int offsetX = this.mapState.getMapView().getCenterLatitude();
+                    int offsetY = this.mapState.getMapView().getCenterLongitude();
+                    pen.setZoom(this.mapState.getProjection().getLevelScale(zoom));
                     pen.setCenterX(offsetX);
                     pen.setCenterY(offsetY);
                     this.screenBuilder.refresh(zoom);
@@ -287,7 +287,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 int depth;
                 // depth starts as the context index of the current pen depth; selected falls back
                 // to that index if no zoom step is at least that deep.
-                int selected = depth = this.mapState.getProjection().getCharHeight(this.mapState.getCurrentPen().getZoom());
+                int selected = depth = this.mapState.getProjection().getLevelOfScale(this.mapState.getCurrentPen().getZoom());
                 for (int i = 0; i < zoomSteps.length; i++) {
                     if (zoomSteps[i] >= depth) {
                         selected = i;

@@ -6,7 +6,7 @@ package unnamed;
  * At level L one screen pixel is 2^L world units and a tile is 64 x 64 pixels; a tile key is
  * L << 48 | row << 24 | column.
  */
-public final class MapProjection implements ScreenMetrics {
+public final class MapProjection implements Projection {
     private static int tint = 0xE8E8E0;
     private int color = 0x2040D0;
     private SessionManager session;
@@ -32,7 +32,7 @@ public final class MapProjection implements ScreenMetrics {
     /**
      * Level to the depth kept in the Pen: the level's scale value in sizeTable.
      */
-    public final int getCharWidth(int level) {
+    public final int getLevelScale(int level) {
         if (level < 0) {
             level = 0;
         }
@@ -45,7 +45,7 @@ public final class MapProjection implements ScreenMetrics {
     /**
      * Depth kept in the Pen back to a level: the first level whose scale value reaches it.
      */
-    public final int getCharHeight(int depth) {
+    public final int getLevelOfScale(int depth) {
         int level = 0;
         while (level < sizeTable.length - 1 && sizeTable[level][0] < depth) {
             level++;
@@ -53,94 +53,94 @@ public final class MapProjection implements ScreenMetrics {
         return level;
     }
 
-    public final int getLineHeight() {
+    public final int getLevelCount() {
         return sizeTable.length;
     }
 
     /**
      * Tile size in screen pixels, the same at every level.
      */
-    public final int getScale(int level) {
+    public final int getTileSize(int level) {
         return 1 << CoordinateScale.scaleBits;
     }
 
     /**
      * Drops the 13 fraction bits of a value scaled by a factor of 8192.
      */
-    public final int getGlyphIndex(long data) {
+    public final int fixedToInt(long data) {
         return (int) (data >> 13);
     }
 
-    public final long packGlyph(int row, int column, int level) {
+    public final long tileKey(int row, int column, int level) {
         return (long) level << 48 | (long) row << 24 | column;
     }
 
     /**
      * Tile row of a world y.
      */
-    public final int getAdvance(long worldY, int level) {
+    public final int tileRow(long worldY, int level) {
         return CoordinateScale.toTileIndex((int) worldY, level);
     }
 
     /**
      * Tile column of a world x.
      */
-    public final int getKerning(long worldX, int level) {
+    public final int tileColumn(long worldX, int level) {
         return CoordinateScale.toTileIndex((int) worldX, level);
     }
 
     /**
      * World y of the tile's top edge.
      */
-    public final int getLeftBearing(long key, int level) {
+    public final int tileTop(long key, int level) {
         return CoordinateScale.fromTileIndex(CoordinateScale.tileRow(key), level);
     }
 
     /**
      * World x of the tile's left edge.
      */
-    public final int getRightBearing(long key, int level) {
+    public final int tileLeft(long key, int level) {
         return CoordinateScale.fromTileIndex(CoordinateScale.tileColumn(key), level);
     }
 
     /**
      * Longitude to world x.
      */
-    public final int getBaseline(int lon) {
+    public final int lonToWorldX(int lon) {
         return CoordinateScale.lonToWorldX(lon);
     }
 
     /**
      * World x to longitude.
      */
-    public final int getAscent(int worldX) {
+    public final int worldXToLon(int worldX) {
         return CoordinateScale.worldXToLon(worldX);
     }
 
     /**
      * Latitude to world y.
      */
-    public final int getDescent(int lat) {
+    public final int latToWorldY(int lat) {
         return CoordinateScale.latToWorldY(lat);
     }
 
     /**
      * World y to latitude.
      */
-    public final int getLeading(int worldY) {
+    public final int worldYToLat(int worldY) {
         return CoordinateScale.worldYToLat(worldY);
     }
 
     /**
      * Route points stay in degrees; the projection has nothing to adjust on a decoded segment.
      */
-    public final void applyStyle(Sized style) {
+    public final void adjustSegment(Sized style) {
     }
 
     /**
      * Road kind of a route step; the server's kinds are used as they are.
      */
-    public final int getTracking(int kind) {
+    public final int getRoadKind(int kind) {
         return kind;
     }
 }

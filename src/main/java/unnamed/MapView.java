@@ -9,13 +9,13 @@ public interface MapView {
 
     public boolean handleKey(InputEvent evt);
 
-    public void setCommandListener(Refreshable commandListener);
+    public void setPanel(Refreshable commandListener);
 
-    public Refreshable getListener();
+    public Refreshable getPanel();
 
-    public void setCursor(int cursor);
+    public void setViewWidth(int cursor);
 
-    public void setScroll(int scroll);
+    public void setViewHeight(int scroll);
 
     public Object getLock();
 
@@ -26,10 +26,10 @@ public interface MapView {
     /**
      * Latitude of the view centre, in 1e-5 degrees.
      */
-    public int getCenterX();
+    public int getCenterLatitude();
 
     /**
      * Longitude of the view centre, in 1e-5 degrees.
      */
-    public int getCenterY();
+    public int getCenterLongitude();
 }

@@ -78,7 +78,7 @@ public final class MapViewController implements MapView {
         }
     }
 
-    public final int getCenterX() {
+    public final int getCenterLatitude() {
         int[] point;
         (point = new int[2])[0] = getWidth() / 2;
         point[1] = getHeight() / 2;
@@ -87,17 +87,17 @@ public final class MapViewController implements MapView {
         m_PanTransform.toWorld(point, false);
         int x = point[0];
         m_Session.getRequestEncoder();
-        return m_Projection.getLeading(x);
+        return m_Projection.worldYToLat(x);
     }
 
-    public final int getCenterY() {
+    public final int getCenterLongitude() {
         int[] point;
         (point = new int[2])[0] = getWidth() / 2;
         point[1] = getHeight() / 2;
         m_PanTransform.toWorld(point, false);
         int y = point[1];
         m_Session.getRequestEncoder();
-        return m_Projection.getAscent(y);
+        return m_Projection.worldXToLon(y);
     }
 
     public final void clearCaches() {
@@ -145,8 +145,8 @@ public final class MapViewController implements MapView {
             int lat = current.centerX;
             int lon = current.centerY;
             int zoom = current.zoom;
-            int tileLatOffset = m_Projection.getCharHeight(zoom);
-            int tileWidth = m_Projection.getCharWidth(tileLatOffset);
+            int tileLatOffset = m_Projection.getLevelOfScale(zoom);
+            int tileWidth = m_Projection.getLevelScale(tileLatOffset);
             HeadingTransform transform;
             (transform = m_Session.getHeadingTransform()).setCenter(lat, lon);
             transform.setRotation(0);
@@ -167,7 +167,7 @@ public final class MapViewController implements MapView {
             TileLookup poller = m_Session.getTileLookup();
             int[] point = new int[2];
             m_Session.getRequestEncoder();
-            int scale = this.m_Projection.getScale(0);
+            int scale = this.m_Projection.getTileSize(0);
 
             for (int n = 0; n < count; ++n) {
                 long key;
@@ -180,9 +180,9 @@ public final class MapViewController implements MapView {
                     // no data yet: remember the tile outline as a placeholder
                     Quad quad = new Quad();
                     m_Session.getRequestEncoder();
-                    this.m_Projection.getScale(level);
-                    int left = this.m_Projection.getLeftBearing(key, level);
-                    int right = this.m_Projection.getRightBearing(key, level);
+                    this.m_Projection.getTileSize(level);
+                    int left = this.m_Projection.tileTop(key, level);
+                    int right = this.m_Projection.tileLeft(key, level);
                     point[0] = left;
                     point[1] = right;
                     transform.toScreen(point, 0, false);
@@ -263,9 +263,9 @@ public final class MapViewController implements MapView {
                     long tileKey = entry.getKey();
                     int tileLevel = entry.getLevel();
                     m_Session.getRequestEncoder();
-                    m_Projection.getScale(tileLevel);
-                    int left = this.m_Projection.getLeftBearing(tileKey, tileLevel);
-                    int right = this.m_Projection.getRightBearing(tileKey, tileLevel);
+                    m_Projection.getTileSize(tileLevel);
+                    int left = this.m_Projection.tileTop(tileKey, tileLevel);
+                    int right = this.m_Projection.tileLeft(tileKey, tileLevel);
                     point[0] = left;
                     point[1] = right;
                     transform.toScreen(point, 0, false);
@@ -395,8 +395,8 @@ public final class MapViewController implements MapView {
                         int y = 0;
                         MapOverlay cell;
                         if ((cell = (MapOverlay) overlays.elementAt(n)).isVisible()) {
-                            point[0] = this.m_Projection.getDescent(cell.mapX);
-                            point[1] = this.m_Projection.getBaseline(cell.mapY);
+                            point[0] = this.m_Projection.latToWorldY(cell.mapX);
+                            point[1] = this.m_Projection.lonToWorldX(cell.mapY);
                             transform.toScreen(point, 0, false);
                             x = point[0];
                             y = point[1];
@@ -448,7 +448,7 @@ public final class MapViewController implements MapView {
                     this.m_PressedTime = -1;
                     wasPanned = false;
                     int zoom = this.m_Pen.zoom;
-                    int charHeight = this.m_Projection.getCharHeight(zoom);
+                    int charHeight = this.m_Projection.getLevelOfScale(zoom);
                     PolygonFiller outliner = this.m_Session.getPolygonFiller();
                     HeadingTransform transform = this.m_PanTransform;
                     this.m_Session.getRequestEncoder();
@@ -537,10 +537,10 @@ public final class MapViewController implements MapView {
         // wins.
         int[] minCorner = new int[]{9000000, -18000000};
         int[] maxCorner = new int[]{-9000000, 18000000};
-        minCorner[0] = this.m_Projection.getDescent(minCorner[0]);
-        minCorner[1] = this.m_Projection.getBaseline(minCorner[1]);
-        maxCorner[0] = this.m_Projection.getDescent(maxCorner[0]);
-        maxCorner[1] = this.m_Projection.getBaseline(maxCorner[1]);
+        minCorner[0] = this.m_Projection.latToWorldY(minCorner[0]);
+        minCorner[1] = this.m_Projection.lonToWorldX(minCorner[1]);
+        maxCorner[0] = this.m_Projection.latToWorldY(maxCorner[0]);
+        maxCorner[1] = this.m_Projection.lonToWorldX(maxCorner[1]);
         this.m_PanTransform.toScreen(minCorner, 0, false);
         this.m_PanTransform.toScreen(maxCorner, 0, false);
         int right = origin + this.getWidth();
@@ -569,7 +569,7 @@ public final class MapViewController implements MapView {
         this.m_PanTransform.panY -= shiftY;
     }
 
-    public final void setCursor(int width) {
+    public final void setViewWidth(int width) {
         // A cached buffer whose count no longer matches is dropped so it is reallocated at the new
         // size.
         if (this.m_RetainedScreen != null && this.m_RetainedScreen.getWidth() != width) {
@@ -583,7 +583,7 @@ public final class MapViewController implements MapView {
         this.m_PanTransform.setViewWidth(width);
     }
 
-    public final void setScroll(int viewHeight) {
+    public final void setViewHeight(int viewHeight) {
         if (this.m_RetainedScreen != null && this.m_RetainedScreen.getHeight() != viewHeight) {
             this.m_RetainedScreen = null;
         }
@@ -595,7 +595,7 @@ public final class MapViewController implements MapView {
         this.m_PanTransform.setViewHeight(viewHeight);
     }
 
-    public final void setCommandListener(Refreshable commandListener) {
+    public final void setPanel(Refreshable commandListener) {
         this.m_View = commandListener;
         this.m_PressedX = Integer.MAX_VALUE;
         // Clearing the pressed state first means a press left over from the previous listener
@@ -603,7 +603,7 @@ public final class MapViewController implements MapView {
         this.m_Session.reconnect();
     }
 
-    public final Refreshable getListener() {
+    public final Refreshable getPanel() {
         return this.m_View;
     }
 }

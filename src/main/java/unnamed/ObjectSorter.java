@@ -7,11 +7,11 @@ public final class ObjectSorter {
 	/**
 	 * Sorts from the first element.
 	 * @param data the data to sort.
-	 * @param finder the tester that compares two elements.
+	 * @param order the tester that compares two elements.
 	 * @param length the amount of elements to use in data.
 	 */
-	public final void sort(Object[] data, SortOrder finder, int length) {
-		quickSort(data, 0, length-1, finder);
+	public final void sort(Object[] data, SortOrder order, int length) {
+		quickSort(data, 0, length-1, order);
 	}
 
 	/**

@@ -57,13 +57,13 @@ public abstract class PacketReader extends StreamLoader {
                     
                     if (this.listener != null && !this.cancelled) {
                         final byte percent = (byte)(i * 100 / length);
-                        this.listener.onEvent((byte)4, percent, this.progressToken);
+                        this.listener.onProgress((byte)4, percent, this.progressToken);
                     }
                 }
             }
             
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)4, (byte)100, this.progressToken);
+                this.listener.onProgress((byte)4, (byte)100, this.progressToken);
             }
         }
         else {
@@ -72,7 +72,7 @@ public abstract class PacketReader extends StreamLoader {
                 this.listener.onTaskFinished(this.entry, false);
             }
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)4, (byte)100, this.progressToken);
+                this.listener.onProgress((byte)4, (byte)100, this.progressToken);
             }
         }
         

@@ -51,7 +51,7 @@ public final class PagedList extends FormItem
         // Zoom is capped at 14 before being turned into a char width.
         if (maxCharWidth > 14)
             maxCharWidth = 14;
-        map.setZoom (lifecycleHandler.getProjection().getCharWidth(maxCharWidth));
+        map.setZoom (lifecycleHandler.getProjection().getLevelScale(maxCharWidth));
         map.setCenterX(centerPoint[0]);
         map.setCenterY(centerPoint[1]);
         
@@ -132,7 +132,7 @@ public final class PagedList extends FormItem
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
-                map.setZoom (lifecycleHandler.getProjection().getCharWidth(zoomLevel));
+                map.setZoom (lifecycleHandler.getProjection().getLevelScale(zoomLevel));
                 
                 int centerX = detailItem.getIconInfo().getLatitude();
                 int centerY = detailItem.getIconInfo().getLongitude();
@@ -198,16 +198,16 @@ public final class PagedList extends FormItem
         int maxDeltaX = 0;
         int maxDeltaY = 0;
         
-        ScreenMetrics metrics;
-        int originY = (metrics = lifecycleHandler.getProjection()).getBaseline(center[1]);
-        int originX = metrics.getDescent(center[0]);
+        Projection metrics;
+        int originY = (metrics = lifecycleHandler.getProjection()).lonToWorldX(center[1]);
+        int originX = metrics.latToWorldY(center[0]);
 
         for (int i = this.pageStart; i < pageStart + 9 && i < items.size(); i++)
         {
             FeatureEntry entry = (FeatureEntry) items.elementAt(i);
             
-            int x = metrics.getDescent(entry.getIconInfo().getLatitude());
-            int y = metrics.getBaseline(entry.getIconInfo().getLongitude());
+            int x = metrics.latToWorldY(entry.getIconInfo().getLatitude());
+            int y = metrics.lonToWorldX(entry.getIconInfo().getLongitude());
             
             int deltaY = Math.abs(y - originY);
             int deltaX = Math.abs(x - originX);
@@ -231,7 +231,7 @@ public final class PagedList extends FormItem
             zoomControl.setRotation(0);
             
             // smallest zoom level at which all entries of the page fit on the screen
-            for (; zoom < ScreenMetrics.sizeTable.length - 1; zoom++)
+            for (; zoom < Projection.sizeTable.length - 1; zoom++)
             {
                 int[] location1 = new int[] { 0, 0 };
                 int[] location2 = new int[] { baseX, baseY };

@@ -10,11 +10,11 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
     public Panel(ObjectFactory factory, MapView view) {
         super(10001, factory);
         this.mapView = view;
-        this.mapView.setCommandListener(this);
+        this.mapView.setPanel(this);
     }
 
     public final void onFocus() {
-        this.mapView.setCommandListener(this);
+        this.mapView.setPanel(this);
         super.onFocus();
     }
 
@@ -55,14 +55,14 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
     public final void setWidth(int newWidth) {
         if (this.width != newWidth) {
             super.setWidth(newWidth);
-            this.mapView.setCursor(newWidth);
+            this.mapView.setViewWidth(newWidth);
         }
     }
 
     public final void setHeight(int newHeight) {
         if (this.height != newHeight) {
             super.setHeight(newHeight);
-            this.mapView.setScroll(newHeight);
+            this.mapView.setViewHeight(newHeight);
         }
     }
 

@@ -18,7 +18,7 @@ public final class PolygonFiller {
 
 	private Vector spans;
 
-	private ScreenMetrics transform;
+	private Projection transform;
 
 	/**
 	 * Rebuilds the spans from the given vertices, or from the tempo by pitch rectangle when none
@@ -97,7 +97,7 @@ public final class PolygonFiller {
 	 * @param transform
 	 *            Converts points to scaled coordinates
 	 */
-	public PolygonFiller( ScreenMetrics transform) {
+	public PolygonFiller( Projection transform) {
 		this.transform = transform;
 		spans = new Vector();
 		// Replaces the field initialiser with null rows, which buildOutline fills.
@@ -118,12 +118,12 @@ public final class PolygonFiller {
 		// edge length.
 		while (true) { // the second half of each split is handled by the loop
 
-			transform.getScale(zoom);
+			transform.getTileSize(zoom);
 
-			int scaledX = transform.getAdvance(startX, zoom);
-			int scaledZ = transform.getKerning(startZ, zoom);
-			int endScaledX = transform.getAdvance(endX, zoom);
-			int endScaledZ = transform.getKerning(endZ, zoom);
+			int scaledX = transform.tileRow(startX, zoom);
+			int scaledZ = transform.tileColumn(startZ, zoom);
+			int endScaledX = transform.tileRow(endX, zoom);
+			int endScaledZ = transform.tileColumn(endZ, zoom);
 
 			if (endScaledZ == scaledZ && endScaledX == scaledX) {
 				int originalX = scaledX;

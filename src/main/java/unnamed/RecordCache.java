@@ -18,8 +18,8 @@ public final class RecordCache implements ContextStore {
         this.table = values.getValue();
         for (int section = 0; section < 5; section++) {
             byte[] data = store.getEntry(new Integer(section));
-            if (data != null && this.table.getItem((byte) section) == null) {
-                this.table.setItem(section, transport.decodeNode(data, 0));
+            if (data != null && this.table.getChannel((byte) section) == null) {
+                this.table.setChannel(section, transport.decodeNode(data, 0));
             }
         }
     }
@@ -54,7 +54,7 @@ public final class RecordCache implements ContextStore {
      * Returns the context channel of the section.
      */
     public final DataNode getChannel(byte section) {
-        return this.table.getItem(section);
+        return this.table.getChannel(section);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class RecordCache implements ContextStore {
      */
     private void save() {
         for (int section = 0; section < 5; section++) {
-            DataNode channel = this.table.getItem((byte) section);
+            DataNode channel = this.table.getChannel((byte) section);
             if (channel != null) {
                 this.store.putEntry(new Integer(section), channel.getBytes());
             }

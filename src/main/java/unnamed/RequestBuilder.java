@@ -34,7 +34,7 @@ public final class RequestBuilder {
 
 		LocationFix drawable = indicatorDrawable;
 		DataNode[] secondaryChannels = channel2;
-		DataNode[] channels = this.getSettingsStore(np).getItems();
+		DataNode[] channels = this.getSettingsStore(np).getChannels();
 		// The format argument is overwritten, so only authSessionId reaches the handshake.
 		format = authSessionId;
 		String[] tokens = token;

@@ -20,7 +20,7 @@ public final class RouteHighlighter extends MapOverlay {
      */
     public final void render(GraphicsContext canvas, int x, int y) {
         System.currentTimeMillis();
-        ScreenMetrics metrics = this.mapState.projection;
+        Projection metrics = this.mapState.projection;
         HeadingTransform tracker = this.mapState.getHeadingTransform();
         PolygonFiller clipper = this.mapState.getPolygonFiller();
         try {
@@ -28,16 +28,16 @@ public final class RouteHighlighter extends MapOverlay {
             ConfigData startSegment = routes.getStep(0).getSegment(0);
             int originX = startSegment.getX(0);
             int originY = startSegment.getY(0);
-            point[0] = metrics.getDescent(originX);
-            point[1] = metrics.getBaseline(originY);
+            point[0] = metrics.latToWorldY(originX);
+            point[1] = metrics.lonToWorldX(originY);
             tracker.toScreen(point, 0, false);
             // Moving a point two screen pixels and mapping it back gives the map distance per two
             // pixels, used below as the simplify and straightness tolerance.
             point[0] += 2;
             point[1] += 2;
             tracker.toWorld(point, false);
-            point[0] = metrics.getLeading(point[0]);
-            point[1] = metrics.getAscent(point[1]);
+            point[0] = metrics.worldYToLat(point[0]);
+            point[1] = metrics.worldXToLon(point[1]);
             // Map distance covered by two screen pixels, used as simplification tolerance
             long toleranceX = Math.abs(point[0] - originX);
             long toleranceY = Math.abs(point[1] - originY);
@@ -47,8 +47,8 @@ public final class RouteHighlighter extends MapOverlay {
             int[][] viewCorners = {{-25, -25}, {tracker.getViewWidth() + 25, -25}, {tracker.getViewWidth() + 25, tracker.getViewHeight() + 25}, {-25, tracker.getViewHeight() + 25}};
             for (int i = 0; i < viewCorners.length; i++) {
                 tracker.toWorld(viewCorners[i], false);
-                viewCorners[i][0] = metrics.getLeading(viewCorners[i][0]);
-                viewCorners[i][1] = metrics.getAscent(viewCorners[i][1]);
+                viewCorners[i][0] = metrics.worldYToLat(viewCorners[i][0]);
+                viewCorners[i][1] = metrics.worldXToLon(viewCorners[i][1]);
             }
             boolean[] visible = new boolean[routes.getStepCount()];
             for (int i = 0; i < routes.getStepCount(); i++) {
@@ -297,8 +297,8 @@ public final class RouteHighlighter extends MapOverlay {
                     long dx1 = curX - prevX;
                     long dy2 = nextY - curY;
                     long dx2 = nextX - curX;
-                    long scaledDy1 = metrics.getGlyphIndex(dy1 * scale);
-                    long scaledDy2 = metrics.getGlyphIndex(dy2 * scale);
+                    long scaledDy1 = metrics.fixedToInt(dy1 * scale);
+                    long scaledDy2 = metrics.fixedToInt(dy2 * scale);
                     long lengthSquared1 = scaledDy1 * scaledDy1 + dx1 * dx1;
                     long lengthSquared2 = scaledDy2 * scaledDy2 + dx2 * dx2;
                     long dot;
@@ -317,8 +317,8 @@ public final class RouteHighlighter extends MapOverlay {
                 kept++;
                 System.currentTimeMillis();
                 for (int i = 0; i < kept; i++) {
-                    reduced[i][0] = metrics.getDescent(reduced[i][0]);
-                    reduced[i][1] = metrics.getBaseline(reduced[i][1]);
+                    reduced[i][0] = metrics.latToWorldY(reduced[i][0]);
+                    reduced[i][1] = metrics.lonToWorldX(reduced[i][1]);
                 }
                 System.currentTimeMillis();
                 for (int i = 0; i < kept; i++) {

@@ -72,11 +72,11 @@ public final class RouteMarker extends FormItem {
         final int lon1 = table[0][1];
         final int lat2 = table[2][0];
         final int lon2 = table[2][1];
-        final ScreenMetrics metrics;
-        final int worldLon1 = (metrics = this.lifecycleHandler.getProjection()).getBaseline(lon1);
-        final int worldLat1 = metrics.getDescent(lat1);
-        final int worldLon2 = metrics.getBaseline(lon2);
-        final int worldLat2 = metrics.getDescent(lat2);
+        final Projection metrics;
+        final int worldLon1 = (metrics = this.lifecycleHandler.getProjection()).lonToWorldX(lon1);
+        final int worldLat1 = metrics.latToWorldY(lat1);
+        final int worldLon2 = metrics.lonToWorldX(lon2);
+        final int worldLat2 = metrics.latToWorldY(lat2);
         int width = this.lifecycleHandler.getMapView().getWidth();
         int height = this.lifecycleHandler.getMapView().getHeight();
         // A viewport with zero size falls back to the sequence control's dimensions.
@@ -93,11 +93,11 @@ public final class RouteMarker extends FormItem {
         synchronized (lock) {
             final int savedRotation = control.getRotation();
             control.setRotation(0);
-            final int worldCenterLon = metrics.getBaseline(center[1]);
-            final int worldCenterLat = metrics.getDescent(center[0]);
+            final int worldCenterLon = metrics.lonToWorldX(center[1]);
+            final int worldCenterLat = metrics.latToWorldY(center[0]);
 
             // step through the levels until the view spans more than the route's bounds
-            while (fitLevel < metrics.getLineHeight() - 1) {
+            while (fitLevel < metrics.getLevelCount() - 1) {
                 final int[] corner1 = {0, 0};
                 final int[] corner2 = {width, height};
                 control.toWorldAt(corner1, fitLevel, worldCenterLon, worldCenterLat);
@@ -111,6 +111,6 @@ public final class RouteMarker extends FormItem {
             }
             control.setRotation(savedRotation);
         }
-        return this.lifecycleHandler.getProjection().getCharWidth(fitLevel);
+        return this.lifecycleHandler.getProjection().getLevelScale(fitLevel);
     }
 }

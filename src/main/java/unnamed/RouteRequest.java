@@ -10,7 +10,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 	private Route[] routes;
     private int selectedRoute;
 	private Codec codec;
-	private ScreenMetrics projection;
+	private Projection projection;
 	private Vector pendingItems = new Vector();
 	private Object lock = new Object();
 
@@ -157,8 +157,8 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		super.onTaskFailed(task);
 	}
 
-	public final void onEvent(byte state, byte old, RequestContext connection) {
-		super.onEvent(state, old, connection);
+	public final void onProgress(byte state, byte old, RequestContext connection) {
+		super.onProgress(state, old, connection);
 	}
 	
 	/**
@@ -201,7 +201,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 											.readLong(3));
 									// The raw kind byte is replaced by its mapped tracking value.
 									set[k].setRoadKind((byte) this.projection
-											.getTracking(set[k].getRoadKind()));
+											.getRoadKind(set[k].getRoadKind()));
 									set[k].setLength((int) items
 											.readLong(4));
 									set[k].setTime((int) items
@@ -276,7 +276,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 			for (int i = 0; i < polylineData.length;) {
 				ConfigData polyline = super.context.getRouteFactory().createPolyline();
 				i += this.decodePolyline(polyline, polylineData, i, delta);
-				super.context.getScreenMetrics().applyStyle(polyline);
+				super.context.getScreenMetrics().adjustSegment(polyline);
 				segments.put(new Integer(polyline.size()), polyline);
 			}
 			Hashtable names = new Hashtable();

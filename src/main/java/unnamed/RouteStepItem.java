@@ -56,19 +56,19 @@ public final class RouteStepItem extends FormItem {
         }
         this.pin.mapX = lat;
         this.pin.mapY = lon;
-        ScreenMetrics metrics = this.lifecycleHandler.getProjection();
+        Projection metrics = this.lifecycleHandler.getProjection();
         HeadingTransform tracker = this.lifecycleHandler.getHeadingTransform();
         int level = 0;
         if (item.bounds != null) {
-            int height = Math.abs(metrics.getDescent(item.bounds[0][0]) - metrics.getDescent(item.bounds[2][0]));
-            int width = Math.abs(metrics.getBaseline(item.bounds[0][1]) - metrics.getBaseline(item.bounds[2][1]));
-            while (level < metrics.getLineHeight() - 1 && ((width >> level) > tracker.getViewWidth() / 2 || (height >> level) > tracker.getViewHeight() / 2)) {
+            int height = Math.abs(metrics.latToWorldY(item.bounds[0][0]) - metrics.latToWorldY(item.bounds[2][0]));
+            int width = Math.abs(metrics.lonToWorldX(item.bounds[0][1]) - metrics.lonToWorldX(item.bounds[2][1]));
+            while (level < metrics.getLevelCount() - 1 && ((width >> level) > tracker.getViewWidth() / 2 || (height >> level) > tracker.getViewHeight() / 2)) {
                 level++;
             }
         }
         pen.setCenterX(lat);
         pen.setCenterY(lon);
-        pen.setZoom(metrics.getCharWidth(level));
+        pen.setZoom(metrics.getLevelScale(level));
         this.navigation.setPrevEnabled(this.step > 1);
         this.navigation.setNextEnabled(this.step <= count);
     }

@@ -73,7 +73,7 @@ public final class ScaleBar
                               final int height) {
         // Don't go through expensive computation if possible.
         int zoom = model.getHeadingTransform().getZoomShift();
-        int lat = model.getMapView().getCenterX();
+        int lat = model.getMapView().getCenterLatitude();
 
         // The distance is only worked out again when the zoom or the latitude of the map's centre
         // changes, and at that latitude, since the map's scale changes with it.
@@ -82,20 +82,20 @@ public final class ScaleBar
             mapX = lat;
 
             final int[] point = new int[2];
-            point[0] = model.projection.getDescent(mapX);
+            point[0] = model.projection.latToWorldY(mapX);
 
             point[1] =
-                model.projection.getBaseline(mapY);
+                model.projection.lonToWorldX(mapY);
 
             // The bar is 25 world pixels shifted left by the zoom level, for example 25 << 3 = 200
             // at zoom 3.
             point[0] += barWidth << zoomLevel;
 
             point[0] =
-                model.projection.getLeading(point[0]);
+                model.projection.worldYToLat(point[0]);
 
             point[1] =
-                model.projection.getAscent(point[1]);
+                model.projection.worldXToLon(point[1]);
 
             rawDistance =
                 projection.scaledDistance(point[0]

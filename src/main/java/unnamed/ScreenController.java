@@ -31,7 +31,7 @@ public final class ScreenController implements InputHandler {
         Pen pen = new Pen();
         pen.setCenterX(lat);
         pen.setCenterY(lon);
-        pen.setZoom(this.session.getProjection().getCharWidth(level));
+        pen.setZoom(this.session.getProjection().getLevelScale(level));
         Vector[] menus = new Vector[]{new Vector(), new Vector(), new Vector()};
         // The panel is made first: it becomes the map view's listener, whose size items read.
         Widget panel = (Widget) this.factory.createMapPanel(this.session.getMapView());

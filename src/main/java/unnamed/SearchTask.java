@@ -8,10 +8,10 @@ import java.util.Vector;
 public final class SearchTask
     extends TextChangeHandler {
 
-    private ResultView wv;
+    private ResultView resultView;
 
     protected final void onAttach(final LabelledView view) {
-        wv = (ResultView)view;
+        resultView = (ResultView)view;
     }
 
     /**
@@ -33,14 +33,14 @@ public final class SearchTask
                         filteredSuggestions.addElement(suggestions.elementAt(i));
                     }
                 }
-                wv.add(filteredSuggestions);
+                resultView.add(filteredSuggestions);
             }
             else {
-                wv.add((Vector)null);
+                resultView.add((Vector)null);
             }
         }
         else {
-            wv.add((Vector)null);
+            resultView.add((Vector)null);
         }
 
         return false;

@@ -66,13 +66,13 @@ public final class ServiceLocator
                     int barHeight;
                     // Theme.current must be set before the factory is built, and getTaskRunner runs
                     // inside the same lock.
-                    Theme.current = Globals.current.resources;
+                    Theme.current = Globals.current.theme;
                     runner = ServiceLocator.getTaskRunner();
                     barHeight = Globals.current.statusBarHeight;
                     Services.getInstance().getSuggestionContext();
                     DefaultUiFactory factory;
                     (factory = new DefaultUiFactory(barHeight, runner)).setLayerSet(getLayerSet());
-                    factory.setCharLookup(Globals.current.storage);
+                    factory.setCharLookup(Globals.current.charLookup);
                     uiFactory = factory;
                 }
             }

@@ -18,7 +18,7 @@ public interface ServiceRegistry extends UiContext, ValueSource {
 
     SessionManager getSessionManager();
 
-    ScreenMetrics getScreenMetrics();
+    Projection getScreenMetrics();
 
     RouteData getRouteData();
 

@@ -67,7 +67,7 @@ public final class Services implements ValueSource, ServiceRegistry {
         return locationSource;
     }
 
-    public final ScreenMetrics getScreenMetrics() {
+    public final Projection getScreenMetrics() {
         return getSessionManager().getProjection();
     }
 
@@ -79,7 +79,7 @@ public final class Services implements ValueSource, ServiceRegistry {
                     Transport transport = ServiceLocator.getTransport();
                     ConnectionInfo server = ServerConfig.getSession();
                     SessionManager session = ServiceLocator.getMapSessionFactory().createSession(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
-                    session.setConfig(Globals.current.createLocationProvider());
+                    session.setConfig(Globals.current.createTileConfig());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.
                     mapSession = session;

@@ -31,8 +31,8 @@ public final class SessionManager {
     }
     
     public final Pen getCurrentPen() {
-        if (this.getMapView().getListener() != null) {
-            return this.getMapView().getListener().getMap();
+        if (this.getMapView().getPanel() != null) {
+            return this.getMapView().getPanel().getMap();
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class SessionManager {
         return mapView;
     }
     
-    public final ScreenMetrics getProjection() { return projection; }
+    public final Projection getProjection() { return projection; }
     
     public final void setRetryCount(int count) {
         retryCount = count;
@@ -107,8 +107,8 @@ public final class SessionManager {
     
     public final void reconnect() {
         Pen pen;
-        if (this.getMapView().getListener() != null) {
-            pen = this.getMapView().getListener().getMap();
+        if (this.getMapView().getPanel() != null) {
+            pen = this.getMapView().getPanel().getMap();
             if (pen != null) {
                 this.connect(pen, true);
             }

@@ -17,7 +17,7 @@ public final class SettingsStore implements ValueTable {
     /**
      * Returns the channels that exist, in section order.
      */
-    public final synchronized DataNode[] getItems() {
+    public final synchronized DataNode[] getChannels() {
         int n = 0;
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] != null) {
@@ -34,11 +34,11 @@ public final class SettingsStore implements ValueTable {
         return result;
     }
 
-    public final synchronized DataNode getItem(byte id) {
+    public final synchronized DataNode getChannel(byte id) {
         return this.items[id];
     }
 
-    public final synchronized void setItem(int index, DataNode item) {
+    public final synchronized void setChannel(int index, DataNode item) {
         this.items[index] = item;
     }
 

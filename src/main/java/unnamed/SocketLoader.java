@@ -56,15 +56,15 @@ public final class SocketLoader extends StreamLoader {
         bytesRead = 0;
         try {
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)2, (byte)0, this.progressToken);
+                this.listener.onProgress((byte)2, (byte)0, this.progressToken);
             }
             boolean success = this.writePacket(this.output, this.body);
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)2, (byte)100, this.progressToken);
+                this.listener.onProgress((byte)2, (byte)100, this.progressToken);
             }
             if (success) {
                 if (this.listener != null && !this.cancelled) {
-                    this.listener.onEvent((byte)3, (byte)0, this.progressToken);
+                    this.listener.onProgress((byte)3, (byte)0, this.progressToken);
                 }
                 success = this.readPacket(this.input);
                 if (!success && retryAllowed) {
@@ -74,7 +74,7 @@ public final class SocketLoader extends StreamLoader {
                     return exchange();
                 }
                 if (this.listener != null && !this.cancelled) {
-                    this.listener.onEvent((byte)4, (byte)100, this.progressToken);
+                    this.listener.onProgress((byte)4, (byte)100, this.progressToken);
                 }
                 if (this.cancelled) {
                     return 1;
@@ -133,10 +133,10 @@ public final class SocketLoader extends StreamLoader {
             }
             int size = codec.readIntLE(header, 0);
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)3, (byte)100, this.progressToken);
+                this.listener.onProgress((byte)3, (byte)100, this.progressToken);
             }
             if (this.listener != null && !this.cancelled) {
-                this.listener.onEvent((byte)4, (byte)0, this.progressToken);
+                this.listener.onProgress((byte)4, (byte)0, this.progressToken);
             }
             this.totalSize = size;
             if (size < 0) {

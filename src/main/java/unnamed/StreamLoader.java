@@ -72,7 +72,7 @@ public abstract class StreamLoader {
                 byte progress = (byte) (bytesRead * 100 / totalSize);
                 if (progress > 0 && progress < 100) {
                     if (!cancelled)
-                        listener.onEvent((byte) 4, progress, progressToken);
+                        listener.onProgress((byte) 4, progress, progressToken);
                 }
             }
 

@@ -21,5 +21,5 @@ public interface TaskListener {
     /**
      * state 2 sending, 3 waiting, 4 receiving; percent 0..100.
      */
-    void onEvent(byte state, byte percent, RequestContext token);
+    void onProgress(byte state, byte percent, RequestContext token);
 }

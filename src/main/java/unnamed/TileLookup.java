@@ -355,7 +355,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
         }
 	}
 	
-	public final void onEvent(byte first, byte second, RequestContext source) {
+	public final void onProgress(byte first, byte second, RequestContext source) {
 		
 	}
 }

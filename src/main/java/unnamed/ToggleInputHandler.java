@@ -67,9 +67,9 @@ public final class ToggleInputHandler extends FormItem
    { 
 
     // Re-setting the pen at the viewport offset makes the painter pick up the changed item.
-    int centerX = super.lifecycleHandler.getMapView().getCenterX(); 
+    int centerX = super.lifecycleHandler.getMapView().getCenterLatitude(); 
 
-    int centerY = super.lifecycleHandler.getMapView().getCenterY(); 
+    int centerY = super.lifecycleHandler.getMapView().getCenterLongitude(); 
 
     map.setCenterX(centerX); 
 
@@ -113,9 +113,9 @@ public final class ToggleInputHandler extends FormItem
 
     { 
 
-     int centerX = super.lifecycleHandler.getMapView().getCenterX(); 
+     int centerX = super.lifecycleHandler.getMapView().getCenterLatitude(); 
 
-     int centerY = super.lifecycleHandler.getMapView().getCenterY(); 
+     int centerY = super.lifecycleHandler.getMapView().getCenterLongitude(); 
 
      map.setCenterX(centerX); 
 

@@ -4,11 +4,11 @@ package unnamed;
  * Byte-keyed access to data streams and to text stored by section and key.
  */
 public interface ValueTable {
-    public DataNode[] getItems();
+    public DataNode[] getChannels();
 
-    public DataNode getItem(byte id);
+    public DataNode getChannel(byte id);
 
-    public void setItem(int index, DataNode item);
+    public void setChannel(int index, DataNode item);
 
     public String getText(byte section, byte key);
 

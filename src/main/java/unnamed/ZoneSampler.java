@@ -11,10 +11,10 @@ public final class ZoneSampler
     public long[] values;
     public int count;
     private Vector entries;
-    private ScreenMetrics grid;
+    private Projection grid;
     public int level;
 
-    public ZoneSampler(Vector entries, ScreenMetrics grid, int level)
+    public ZoneSampler(Vector entries, Projection grid, int level)
     {
         this.values = new long[20];
         this.count = 0;
@@ -26,7 +26,7 @@ public final class ZoneSampler
         fill (entries, grid, level);
     }
 
-    private void fill(Vector entries, ScreenMetrics grid, int level)
+    private void fill(Vector entries, Projection grid, int level)
     {
         count = 0;
         
@@ -42,7 +42,7 @@ public final class ZoneSampler
             values = new long[count];
         
         int cursor = 0;
-        grid.getScale(level);
+        grid.getTileSize(level);
         
         for (int i = 0; i < entries.size(); i++)
         {
@@ -52,7 +52,7 @@ public final class ZoneSampler
             
             for (int x = entry[1]; x <= entry[2]; x++)
             {
-                long value = grid.packGlyph(x, y, level);
+                long value = grid.tileKey(x, y, level);
                 values[cursor++] = value;
             }
         }
@@ -69,7 +69,7 @@ public final class ZoneSampler
         {
             long[] result = new long[(radius << 2) * radius];
             
-            grid.getScale(level);
+            grid.getTileSize(level);
             int center = (entries.size() + 1) / 2;
 
             int cursor = 0;
@@ -88,7 +88,7 @@ public final class ZoneSampler
                     {
                         if (x >= entry[1] && x <= entry[2])
                         {
-                            result[cursor] = grid.packGlyph(x, y, level);
+                            result[cursor] = grid.tileKey(x, y, level);
                             cursor++;
                         }
                     }

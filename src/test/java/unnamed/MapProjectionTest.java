@@ -17,10 +17,10 @@ public class MapProjectionTest {
         for (int i = 0; i < places.length; i++) {
             int lat = places[i][0];
             int lon = places[i][1];
-            int worldX = table.getBaseline(lon);
-            int worldY = table.getDescent(lat);
-            assertEquals(lon, table.getAscent(worldX), 2);
-            assertEquals(lat, table.getLeading(worldY), 2);
+            int worldX = table.lonToWorldX(lon);
+            int worldY = table.latToWorldY(lat);
+            assertEquals(lon, table.worldXToLon(worldX), 2);
+            assertEquals(lat, table.worldYToLat(worldY), 2);
             int[] levels = {0, 9};
             for (int j = 0; j < levels.length; j++) {
                 int level = levels[j];
@@ -29,25 +29,25 @@ public class MapProjectionTest {
                 int py = worldY >> level;
                 int half = (1 << level) / 2;
                 double unitsPerPixel = 36000000.0 / (1 << 25) * (1 << level);
-                assertEquals(lon, table.getAscent((px << level) + half), unitsPerPixel + 2);
-                assertEquals(lat, table.getLeading((py << level) + half), unitsPerPixel + 2);
+                assertEquals(lon, table.worldXToLon((px << level) + half), unitsPerPixel + 2);
+                assertEquals(lat, table.worldYToLat((py << level) + half), unitsPerPixel + 2);
             }
         }
-        assertTrue("south is further down", table.getDescent(3737890) < table.getDescent(-3386000));
+        assertTrue("south is further down", table.latToWorldY(3737890) < table.latToWorldY(-3386000));
     }
 
     @Test
     public void tileKeyHoldsTheTileOfAWorldPointAndItsCorner() {
-        int worldX = table.getBaseline(-12201074);
-        int worldY = table.getDescent(3737890);
+        int worldX = table.lonToWorldX(-12201074);
+        int worldY = table.latToWorldY(3737890);
         int level = 3;
-        int column = table.getKerning(worldX, level);
-        int row = table.getAdvance(worldY, level);
+        int column = table.tileColumn(worldX, level);
+        int row = table.tileRow(worldY, level);
         assertEquals(worldX >> (6 + level), column);
-        long key = table.packGlyph(row, column, level);
+        long key = table.tileKey(row, column, level);
         assertEquals(level, (int) (key >> 48));
-        int left = table.getRightBearing(key, level);
-        int top = table.getLeftBearing(key, level);
+        int left = table.tileLeft(key, level);
+        int top = table.tileTop(key, level);
         assertTrue(left <= worldX && worldX < left + (64 << level));
         assertTrue(top <= worldY && worldY < top + (64 << level));
     }

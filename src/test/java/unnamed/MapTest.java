@@ -66,8 +66,8 @@ public class MapTest {
         // the tiles asked for are exactly those the 240x290 view shows around it.
         int w = map.getMapView().getWidth();
         int h = map.getMapView().getHeight();
-        int x = map.getProjection().getBaseline(-12204100);
-        int y = map.getProjection().getDescent(3736200);
+        int x = map.getProjection().lonToWorldX(-12204100);
+        int y = map.getProjection().latToWorldY(3736200);
         int left = x - (w / 2) * 8;
         int right = x + (w - 1 - w / 2) * 8;
         assertEquals(tiles(left, right, y - (h / 2) * 8, y + (h - 1 - h / 2) * 8), asked);
@@ -163,10 +163,10 @@ public class MapTest {
         waitForLevel(map, 13);
         Thread.sleep(1000);
         int[] before = scaleBar(map);
-        int lat = map.getMapView().getCenterX();
+        int lat = map.getMapView().getCenterLatitude();
         AppRunner.keys(-1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
         Thread.sleep(1000);
-        assertTrue(lat + " -> " + map.getMapView().getCenterX(), map.getMapView().getCenterX() > lat + 1000000);
+        assertTrue(lat + " -> " + map.getMapView().getCenterLatitude(), map.getMapView().getCenterLatitude() > lat + 1000000);
         assertTrue("scale bar unchanged", !java.util.Arrays.equals(before, scaleBar(map)));
         AppRunner.home();
     }

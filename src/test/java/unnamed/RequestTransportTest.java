@@ -102,7 +102,7 @@ public class RequestTransportTest {
                 replies.addElement("failed " + entry.getType());
             }
 
-            public void onEvent(byte state, byte percent, RequestContext token) {
+            public void onProgress(byte state, byte percent, RequestContext token) {
             }
         };
         ConnectionInfo endpoint = new ConnectionInfo() {

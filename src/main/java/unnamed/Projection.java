@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ScreenMetrics {
+public interface Projection {
     /**
      * Built once when the interface is initialised; only the final table is returned.
      */
@@ -52,38 +52,38 @@ public interface ScreenMetrics {
         return sizeTable;
     } }
 
-    public int getCharWidth(int i);
+    public int getLevelScale(int level);
 
-    public int getCharHeight(int i);
+    public int getLevelOfScale(int scale);
 
     /**
-     * The glyph methods work on packed long values built by packGlyph.
+     * The tile methods work on tile keys built by tileKey.
      */
-    int getGlyphIndex(long data);
+    int fixedToInt(long value);
 
-    long packGlyph(int begin, int end, int glyphIndex);
+    long tileKey(int row, int column, int level);
 
-    int getAdvance(long column, int scaleFactor);
+    int tileRow(long worldY, int level);
 
-    int getKerning(long index, int scaleFactor);
+    int tileColumn(long worldX, int level);
 
-    int getLeftBearing(long data, int scaleFactor);
+    int tileTop(long key, int level);
 
-    int getRightBearing(long data, int scaleFactor);
+    int tileLeft(long key, int level);
 
-    int getLineHeight();
+    int getLevelCount();
 
-    int getBaseline(int scaleFactor);
+    int lonToWorldX(int lon);
 
-    int getAscent(int scaleFactor);
+    int worldXToLon(int worldX);
 
-    int getDescent(int scaleFactor);
+    int latToWorldY(int lat);
 
-    int getLeading(int scaleFactor);
+    int worldYToLat(int worldY);
 
-    public void applyStyle(Sized style);
+    public void adjustSegment(Sized segment);
 
-    public int getTracking(int mode);
+    public int getRoadKind(int kind);
 
-    public int getScale(int rawData);
+    public int getTileSize(int level);
 }
