@@ -35,7 +35,7 @@ public final class AppCanvas extends Canvas implements Renderable {
             if (showingSplash) {
                 // The splash draws images[0] centred. Any throwable, such as a missing image, is
                 // swallowed and leaves the frame undrawn.
-                g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, g.HCENTER | g.VCENTER);
+                g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 Renderable node = screens.getActive();
                 if (node instanceof MapScreen) {

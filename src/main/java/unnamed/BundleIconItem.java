@@ -5,7 +5,7 @@ public final class BundleIconItem extends FormItem {
   private int iconMapY = -1;
 
   /**
-   * The icon index and variant are stored here and used to build a BundleIcon each time addToMap
+   * The icon's map position is stored here and used to build a BundleIcon each time addToMap
    * runs.
    */
   public BundleIconItem(int iMapX, int iMapY, MapView iRenderer, ResourceBundle iBundle, ObjectFactory iFactory, ItemContext iListener, SessionManager iManager) {

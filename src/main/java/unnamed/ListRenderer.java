@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Paints each editor row stacked vertically, with the content shifted by the widget's width value,
+ * Paints each editor row stacked vertically, with the content shifted by the scroll offset,
  * followed by an optional scrollbar.
  */
 public class ListRenderer extends Renderer {
@@ -50,9 +50,8 @@ public class ListRenderer extends Renderer {
             return;
         }
         final int visibleHeight = bounded.getHeight();
-        final int n4 = visibleHeight;
-        final int thumbHeight = visibleHeight * n4 / bounded.getRowsHeight();
-        final int thumbY = -bounded.getScrollOffset() * n4 / bounded.getRowsHeight();
+        final int thumbHeight = visibleHeight * visibleHeight / bounded.getRowsHeight();
+        final int thumbY = -bounded.getScrollOffset() * visibleHeight / bounded.getRowsHeight();
         g.setColor(-16777216);
         g.drawLine(x + width / 2 - 1, 1, x + width / 2 - 1, trackHeight - 2);
         g.fillRect(x, thumbY + 1, width - 2, thumbHeight - 2);

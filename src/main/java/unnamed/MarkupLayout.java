@@ -129,10 +129,9 @@ public final class MarkupLayout {
                 int tagEnd;
                 int drawX = localX;
                 if (currentType == STRING_TAG) {
-                    GraphicsContext renderer = g;
-                    renderer.setFont(font);
-                    renderer.setColor(textColor);
-                    renderer.drawString(currentValue, drawX, centery, Graphics.VCENTER | Graphics.LEFT);
+                    g.setFont(font);
+                    g.setColor(textColor);
+                    g.drawString(currentValue, drawX, centery, Graphics.VCENTER | Graphics.LEFT);
                     tagEnd = drawX + font.stringWidth(currentValue);
                 } else if (currentType == GAP_TAG) {
                     int gap = defaultGap;

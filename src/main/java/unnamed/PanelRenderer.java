@@ -43,7 +43,6 @@ public class PanelRenderer extends Renderer {
 	
 	protected void drawBar(GraphicsContext g, int x, int y, int barWidth, int barHeight, ScrollableItem scroll) {
 		int visibleHeight = scroll.getHeight();
-		int scrollWidth = barWidth;
 		// Thumb length is the visible height scaled by height over content height; if the view is
 		// 100 and content 400, the thumb is 25 pixels.
 		int thumbHeight = visibleHeight*visibleHeight/scroll.getContentHeight();
@@ -52,9 +51,9 @@ public class PanelRenderer extends Renderer {
 		int thumbY  = (-scroll.getScrollOffset()-scroll.getExtraOffset())*visibleHeight/scroll.getContentHeight();
 		g.setColor(0xFF000000);
 		g.drawLine(x+barWidth/2-1, 1, x+barWidth/2-1, barHeight-2);
-		g.fillRect(x,thumbY+1,scrollWidth-2,thumbHeight-2);
+		g.fillRect(x,thumbY+1,barWidth-2,thumbHeight-2);
 		g.setColor(0xFFFFFFFF);
-		g.drawRect(x+1,thumbY+2,scrollWidth-3,thumbHeight-3);
+		g.drawRect(x+1,thumbY+2,barWidth-3,thumbHeight-3);
 	}
 	
 	

@@ -126,8 +126,6 @@ public final class PolygonFiller {
 			int endScaledZ = transform.tileColumn(endZ, zoom);
 
 			if (endScaledZ == scaledZ && endScaledX == scaledX) {
-				int originalX = scaledX;
-
 				int z = scaledZ;
 
 				int index;
@@ -137,25 +135,25 @@ public final class PolygonFiller {
 					// Points on an existing row widen that row's min and max; otherwise a new row
 					// is inserted where it keeps the list sorted.
 					if ((span = (int[]) spanList.elementAt(index))[0] == z) {
-						if (originalX < span[1]) {
-							span[1] = originalX;
+						if (scaledX < span[1]) {
+							span[1] = scaledX;
 						}
-						if (originalX > span[2]) {
-							span[2] = originalX;
+						if (scaledX > span[2]) {
+							span[2] = scaledX;
 						}
 
 						break;
 					} else if (span[0] > z) {
 						spanList
-								.insertElementAt(new int[] { z, originalX,
-										originalX }, index);
+								.insertElementAt(new int[] { z, scaledX,
+										scaledX }, index);
 
 						break;
 					}
 				}
 
 				if (index == spanList.size())
-					spanList.addElement(new int[] { z, originalX, originalX });
+					spanList.addElement(new int[] { z, scaledX, scaledX });
 
 				return;
 			} else {

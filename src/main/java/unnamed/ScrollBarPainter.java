@@ -66,19 +66,18 @@ public final class ScrollBarPainter extends PanelRenderer {
         g.setColor(-16777216);
 
         // Looks up the focused child and its neighbours
-        ScrollableItem scc = container;
         int index;
         // The neighbour and focused lookups ignore their results; a negative index would reach
         // getChild(-1).
-        if ((index = scc.getSelectedIndex()) > 0) {
-            scc.getChild(index - 1);
+        if ((index = container.getSelectedIndex()) > 0) {
+            container.getChild(index - 1);
         }
 
-        if (index < scc.getChildCount() - 1) {
-            scc.getChild(index + 1);
+        if (index < container.getChildCount() - 1) {
+            container.getChild(index + 1);
         }
 
-        scc.getChild(index);
+        container.getChild(index);
     }
 
     /*

@@ -36,7 +36,6 @@ final class SettingRow extends SelectableContainer {
 
     protected final void paintFrame(GraphicsContext g) {
         Picture iconView;
-        BaseWidget cmp = this;
         if (isActive()) {
             // The background image is drawn only while the screen is active.
             g.drawImage(ImageLoader.loadImage(75, 0), 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -45,9 +44,9 @@ final class SettingRow extends SelectableContainer {
             iconView = ImageLoader.loadImage(48, 0);
         }
         // The icon is centred vertically, its right edge mapMarginX in from the right.
-        g.drawImage(iconView, cmp.getWidth() - Theme.current.mapMarginX, cmp.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+        g.drawImage(iconView, getWidth() - Theme.current.mapMarginX, getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         g.setColor(Theme.current.rowDividerColor);
-        g.drawLine(0, Theme.current.menuHeaderHeight - 1, cmp.getWidth(), Theme.current.menuHeaderHeight - 1);
+        g.drawLine(0, Theme.current.menuHeaderHeight - 1, getWidth(), Theme.current.menuHeaderHeight - 1);
     }
 
     public final void onFocus() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -341,8 +342,8 @@ public class SuggestionRenderer extends Renderer {
 			widget.refresh();
 			handled = false;
 		} else if (event.getType() == 2) {
-			// Only type 2 events with key 42 are consumed; they cycle the input mode.
-			handled = event.getEventX() == 42;
+			// Only type 2 events of the star key are consumed; they cycle the input mode.
+			handled = event.getEventX() == Canvas.KEY_STAR;
 
 			if (handled) {
 				TextCell item = (TextCell) widget;
