@@ -40,19 +40,19 @@ final class Polyline implements ConfigData, SortOrder {
   public final int size() {
     return this.priority;
   }
-  public final void setKey(int prio) {
-    this.priority = prio;
+  public final void setKey(int newPriority) {
+    this.priority = newPriority;
   }
 
-  public final void setFlags(byte i) {
-    this.flag = i;
+  public final void setFlags(byte newFlags) {
+    this.flag = newFlags;
   }
 
   /**
    * Sets pointCount, not the width; getWidth returns the total distance.
    */
-  public final void setWidth(int i) {
-    this.pointCount = i;
+  public final void setWidth(int newCount) {
+    this.pointCount = newCount;
   }
 
   /**

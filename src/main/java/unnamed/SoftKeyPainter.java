@@ -61,15 +61,15 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * 
 	 * @param canvas
 	 *            Canvas to paint on
-	 * @param context
+	 * @param screen
 	 *            context to paint
 	 */
-	public final void paintForeground(GraphicsContext canvas, Drawable context) {
+	public final void paintForeground(GraphicsContext canvas, Drawable screen) {
 
-		if (context.hasSoftKeys() && context.isSoftKeyBarVisible()) {
+		if (screen.hasSoftKeys() && screen.isSoftKeyBarVisible()) {
 			// shift the origin to just over the lip of the canvas
-			int hudTop = context.getHeight() - footerHeight;
-			int hudWidth = context.getWidth();
+			int hudTop = screen.getHeight() - footerHeight;
+			int hudWidth = screen.getWidth();
 			int hudHeight = footerHeight;
 			// Skips all HUD painting when the footer strip lies outside the clip.
 			if (!canvas.intersects(0, hudTop, hudWidth, hudHeight))
@@ -77,7 +77,7 @@ public final class SoftKeyPainter extends HudRenderer {
 			// translate the canvas
 			int x = 0;
 			canvas.setOrigin(x, hudTop);
-			canvas.pushClip(x, 0, context.getWidth(), footerHeight);
+			canvas.pushClip(x, 0, screen.getWidth(), footerHeight);
 
 			// first draw the key background
 			Picture image;
@@ -90,25 +90,25 @@ public final class SoftKeyPainter extends HudRenderer {
 
 			// below labels, prefer explicitly set menus, but look in parent
 			// lineage if none found
-			MenuCommand[] rightMenu = context.findActions(0);
-			MenuCommand[] middleMenu = context.findActions(1);
-			MenuCommand[] leftMenu = context.findActions(2);
+			MenuCommand[] rightMenu = screen.findActions(0);
+			MenuCommand[] middleMenu = screen.findActions(1);
+			MenuCommand[] leftMenu = screen.findActions(2);
 
 
 			if (!hasItems(rightMenu))
-				rightMenu = findItems(context.getContent(), 0);
+				rightMenu = findItems(screen.getContent(), 0);
 			if (!hasItems(middleMenu))
-				middleMenu = findItems(context.getContent(), 1);
+				middleMenu = findItems(screen.getContent(), 1);
 			if (!hasItems(leftMenu))
-				leftMenu = findItems(context.getContent(), 2);
+				leftMenu = findItems(screen.getContent(), 2);
 			// When a soft key owner with soft keys enabled exists, side labels are drawn only for
 			// menus with more than one entry and the centre shows a fixed string.
-			if (context.getOverlay() != null && 
-					context.getOverlay().isShown() ) {
+			if (screen.getOverlay() != null && 
+					screen.getOverlay().isShown() ) {
 				canvas.setColor(leftPaint);
 				if (leftMenu != null && leftMenu.length > 1) {
 					drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
-							hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, context, factory
+							hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, factory
 									.getFont(Theme.current.softkeyFontId),
 							labelBounds[0]);
 					// convert coordinates to be relative to hud bounds, not
@@ -119,14 +119,14 @@ public final class SoftKeyPainter extends HudRenderer {
 					labelBounds[0][1] -= hudHeight / 2;
 				}
 
-				String s = source.getString(6);
+				String overlayLabel = source.getString(6);
 				canvas.setColor(centerPaint);
-				s = s.toUpperCase();
+				overlayLabel = overlayLabel.toUpperCase();
 				canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
-				canvas.drawString(s, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+				canvas.drawString(overlayLabel, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 				// update the hit box for center
-				if (s.length() >= 4) {
-					labelBounds[1][2] = canvas.getFont().stringWidth(s);
+				if (overlayLabel.length() >= 4) {
+					labelBounds[1][2] = canvas.getFont().stringWidth(overlayLabel);
 				} else {
 					labelBounds[1][2] = canvas.getFont().stringWidth("WWWW");
 				}
@@ -139,7 +139,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				if (rightMenu != null && rightMenu.length > 1) {
 					drawLabel(canvas, rightMenu, hudWidth
 							- Theme.current.softkeyInsetLeft, hudHeight / 2,
-							Graphics.VCENTER | Graphics.HCENTER, context,
+							Graphics.VCENTER | Graphics.HCENTER, screen,
 							factory.getFont(Theme.current.softkeyFontId),
 							labelBounds[2]);
 					// convert coordinates to be relative to hud bounds, not
@@ -154,20 +154,20 @@ public final class SoftKeyPainter extends HudRenderer {
 				// draws nothing and leaves the bounds unchanged.
 				drawLabel(canvas, leftMenu, Theme.current.softkeyInsetLeft,
 						hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER,
-						context, factory.getFont(Theme.current.softkeyFontId),
+						screen, factory.getFont(Theme.current.softkeyFontId),
 						labelBounds[0]);
 				labelBounds[0][0] -= labelBounds[0][2] / 2;
 				labelBounds[0][1] -= hudHeight / 2;
 				// draw center label
 				if (middleMenu != null) {
-					String s = middleMenu[0].getLabel();
+					String commandLabel = middleMenu[0].getLabel();
 					canvas.setColor(centerPaint);
-					s = s.toUpperCase();
+					commandLabel = commandLabel.toUpperCase();
 					canvas.setFont(factory.getFont(Theme.current.middleSoftkeyFontId));
-					canvas.drawString(s, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+					canvas.drawString(commandLabel, hudWidth / 2, hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 					// update the hit box for center
-					if (s.length() >= 4) {
-						labelBounds[1][2] = canvas.getFont().stringWidth(s);
+					if (commandLabel.length() >= 4) {
+						labelBounds[1][2] = canvas.getFont().stringWidth(commandLabel);
 					} else {
 						labelBounds[1][2] = canvas.getFont().stringWidth(
 								"WWWW");
@@ -180,7 +180,7 @@ public final class SoftKeyPainter extends HudRenderer {
 				canvas.setColor(rightPaint);
 				drawLabel(canvas, rightMenu, hudWidth
 						- Theme.current.softkeyInsetLeft, hudHeight / 2,
-						Graphics.VCENTER | Graphics.HCENTER, context, factory
+						Graphics.VCENTER | Graphics.HCENTER, screen, factory
 								.getFont(Theme.current.softkeyFontId),
 						labelBounds[2]);
 				labelBounds[2][0] -= labelBounds[2][2] / 2;
@@ -189,16 +189,16 @@ public final class SoftKeyPainter extends HudRenderer {
 
 
 			// draw the icon for contexts that have one
-			if (context.hasPopup()) {				
-				if (context.getPopup() instanceof WaitBox) {
+			if (screen.hasPopup()) {				
+				if (screen.getPopup() instanceof WaitBox) {
 					int offset = 0;
-					MenuCommand[] directionsMenu = ((WaitBox) context
+					MenuCommand[] directionsMenu = ((WaitBox) screen
 							.getPopup()).getMenu(2);
 					if (directionsMenu != null && directionsMenu.length > 0
 							&& directionsMenu[0] != null) {
 						// draw the text over the icon
 						drawLabel(canvas, directionsMenu, Theme.current.softkeyInsetLeft,
-								hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, context, factory
+								hudHeight / 2, Graphics.VCENTER | Graphics.HCENTER, screen, factory
 										.getFont(Theme.current.softkeyFontId),
 								labelBounds[2]);
 
@@ -263,7 +263,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 *            Coordinate y
 	 * @param anchor
 	 *            Rendering anchor
-	 * @param context
+	 * @param screen
 	 *            help context for rendering
 	 * @param font
 	 *            Font to use to render the item
@@ -271,7 +271,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 *            Widget bounds that should be updated
 	 */
 	private void drawLabel(GraphicsContext graphics, MenuCommand[] menu, int x,
-			int y, int anchor, Drawable context, TextFont font, int[] bounds) {
+			int y, int anchor, Drawable screen, TextFont font, int[] bounds) {
 
 		String text;
 		// set font for measuring
@@ -283,9 +283,9 @@ public final class SoftKeyPainter extends HudRenderer {
 		if (menu != null) {
 			if (menu.length > 1) {
 				// multi item labels show a shared caption
-				if (context.getOverlay() != null &&
-					(context.getOverlay() == null ||
-						context.getOverlay().isShown())) {
+				if (screen.getOverlay() != null &&
+					(screen.getOverlay() == null ||
+						screen.getOverlay().isShown())) {
 					text = source.getString(2);
 				} else {
 					text = source.getString(1);
@@ -313,9 +313,9 @@ public final class SoftKeyPainter extends HudRenderer {
 		graphics.setFont(oldFont);
 	}
 
-	protected final void positionMenu(Board dialog, Drawable context) {
+	protected final void positionMenu(Board dialog, Drawable screen) {
 		// Places the menu's last item row just above the footer; the +1 overlaps one pixel.
-		int y = context.getHeight() - footerHeight - dialog.getPreferredHeight() + 1;
+		int y = screen.getHeight() - footerHeight - dialog.getPreferredHeight() + 1;
 		dialog.setOffsetX(0);
 		dialog.setOffsetY(y);
 	}
