@@ -25,62 +25,55 @@ public final class RequestBuilder {
 
 	/**
 	 * Writes the handshake channel into the connection, then on the handshake the format (taken
-	 * from authSessionId), tokens, caller streams, stored streams and an optional view channel, in
-	 * that order.
+	 * from kind), the args, the caller's data, the stored channels and an optional location
+	 * channel, in that order.
 	 */
-	public final DataNode buildQuery(Transport np,
-			int authSessionId, String[] token, DataNode[] channel2,
-			LocationFix[] activeDrawables, int format, LocationFix indicatorDrawable) {
+	public final DataNode buildQuery(Transport transport,
+			int kind, String[] args, DataNode[] data,
+			LocationFix[] fixes, int format, LocationFix fix) {
 
-		LocationFix drawable = indicatorDrawable;
-		DataNode[] secondaryChannels = channel2;
-		DataNode[] channels = this.getSettingsStore(np).getChannels();
-		// The format argument is overwritten, so only authSessionId reaches the handshake.
-		format = authSessionId;
-		String[] tokens = token;
-		DataNode[] streams = secondaryChannels;
-		DataNode[] additionalStreams = channels;
-		LocationFix activeFrame = drawable;
-		Transport networkProvider = np;
+		DataNode[] channels = this.getSettingsStore(transport).getChannels();
+		// The format argument is overwritten, so only kind reaches the handshake.
+		format = kind;
 
-		DataNode connection = networkProvider.createNode();
-		DataNode handshakeChannel = networkProvider.createNode();
+		DataNode connection = transport.createNode();
+		DataNode handshakeChannel = transport.createNode();
 		connection.addChild(handshakeChannel);
 		handshakeChannel.writeLong(format);
-		if (tokens != null) {
-			for (int i = 0; i < tokens.length; i++) {
-				handshakeChannel.writeString(tokens[i]);
+		if (args != null) {
+			for (int i = 0; i < args.length; i++) {
+				handshakeChannel.writeString(args[i]);
 			}
 		}
 		// channels passed in by the caller
-		if (streams != null) {
-			for (int i = 0; i < streams.length; i++) {
-				handshakeChannel.addChild(streams[i]);
+		if (data != null) {
+			for (int i = 0; i < data.length; i++) {
+				handshakeChannel.addChild(data[i]);
 			}
 		}
 
 		// stored channels, except those of type 100
-		if (additionalStreams != null && additionalStreams.length > 0) {
-			for (int i = 0; i < additionalStreams.length; i++) {
-				// Type 100 entries are skipped here because a fresh type 100 view channel may be
+		if (channels != null && channels.length > 0) {
+			for (int i = 0; i < channels.length; i++) {
+				// Type 100 entries are skipped here because a fresh type 100 location channel may be
 				// appended below.
-				if (additionalStreams[i].readLong(0) != 100L) {
-					handshakeChannel.addChild(additionalStreams[i]);
+				if (channels[i].readLong(0) != 100L) {
+					handshakeChannel.addChild(channels[i]);
 				}
 			}
 		}
 		
-		// active frame if available
-		if (activeFrame != null && activeFrame.isReady()
-				&& 2 == ZoneSampler.zoneOf(activeFrame.getLatitude(),
-						activeFrame.getLongitude())) {
-			// View channel layout: type 100, width, height, timestamp.
-			DataNode viewChannel = networkProvider.createNode();
-			viewChannel.writeLong(100L);
-			viewChannel.writeLong(activeFrame.getLatitude());
-			viewChannel.writeLong(activeFrame.getLongitude());
-			viewChannel.writeLong(activeFrame.getTimestamp());
-			handshakeChannel.addChild(viewChannel);
+		// location fix if available
+		if (fix != null && fix.isReady()
+				&& 2 == ZoneSampler.zoneOf(fix.getLatitude(),
+						fix.getLongitude())) {
+			// Location channel layout: type 100, latitude, longitude, fix time.
+			DataNode locationChannel = transport.createNode();
+			locationChannel.writeLong(100L);
+			locationChannel.writeLong(fix.getLatitude());
+			locationChannel.writeLong(fix.getLongitude());
+			locationChannel.writeLong(fix.getTimestamp());
+			handshakeChannel.addChild(locationChannel);
 		}
 
 		return connection;
