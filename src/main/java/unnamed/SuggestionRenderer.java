@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Draws a text cell with an optional greyed suggestion after the typed text, a caret, an input
@@ -151,8 +152,8 @@ public class SuggestionRenderer extends Renderer {
 		int rowHeight = getRowHeight(cell);
 		int textX = x;
 
-		// Flag 0x20000 suppresses the highlight colour even when the cell is highlighted.
-		if (cell.isFocusable() && ((cell.getConstraints() & 0x20000) == 0)) {
+		// UNEDITABLE suppresses the highlight colour even when the cell is highlighted.
+		if (cell.isFocusable() && ((cell.getConstraints() & TextField.UNEDITABLE) == 0)) {
 			if (active) {
 				g.setColor(Theme.current.focusColor);
 			} else {
@@ -194,11 +195,11 @@ public class SuggestionRenderer extends Renderer {
 			{
 				String modeLabel = null;
 
-				// Flags 1048576 and 2097152 are text modes, with getCaseMode() choosing the case
-				// label; flag 2 is numeric.
+				// INITIAL_CAPS_WORD and INITIAL_CAPS_SENTENCE are text modes, with getCaseMode()
+				// choosing the case label.
 				switch (cell.getConstraints()) {
-				case 1048576:
-				case 2097152:
+				case TextField.INITIAL_CAPS_WORD:
+				case TextField.INITIAL_CAPS_SENTENCE:
 					if (cell.getCaseMode() == 3) {
 						modeLabel = "Abc";
 					} else if (cell.getCaseMode() == 2) {
@@ -207,7 +208,7 @@ public class SuggestionRenderer extends Renderer {
 						modeLabel = "ABC";
 					}
 					break;
-				case 2:
+				case TextField.NUMERIC:
 					modeLabel = "123";
 					break;
 				}
@@ -266,7 +267,7 @@ public class SuggestionRenderer extends Renderer {
 					drawLineText(g, text.substring(cell.getScrollStart()), textX,
 							Theme.current.textColor, cell);
 				} else if (cell.isEditing()
-						|| ((cell.getConstraints() & 0x20000) != 0)) {
+						|| ((cell.getConstraints() & TextField.UNEDITABLE) != 0)) {
 					drawLineText(g, text.substring(cell.getScrollStart()), textX,
 							Theme.current.textColor, cell);
 					if ((suggestion != null) && (suggestion.length() > 0)) {
@@ -355,21 +356,21 @@ public class SuggestionRenderer extends Renderer {
 
 					handled = false;
 				} else {
-					// Cycle: 2 goes to 1048576 with size 3, then mode 3 goes to size 2, mode 2 to
-					// size 1, and mode 1 back to 2.
+					// Cycle: NUMERIC goes to INITIAL_CAPS_WORD with case mode 3, then mode 3 goes to 2,
+					// mode 2 to 1, and mode 1 back to NUMERIC.
 					switch (item.getConstraints()) {
-					case 2:
-						item.setConstraints(1048576);
+					case TextField.NUMERIC:
+						item.setConstraints(TextField.INITIAL_CAPS_WORD);
 						item.setCaseMode(3);
 						break;
-					case 1048576:
-					case 2097152:
+					case TextField.INITIAL_CAPS_WORD:
+					case TextField.INITIAL_CAPS_SENTENCE:
 						if (item.getCaseMode() == 3) {
 							item.setCaseMode(2);
 						} else if (item.getCaseMode() == 2) {
 							item.setCaseMode(1);
 						} else if (item.getCaseMode() == 1) {
-							item.setConstraints(2);
+							item.setConstraints(TextField.NUMERIC);
 						}
 						break;
 					}
