@@ -96,7 +96,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
         return field;
     }
 
-    private String text(int index) {
+    private String fieldText(int index) {
         return fields[index].getText() == null ? "" : fields[index].getText().trim();
     }
 
@@ -116,20 +116,20 @@ public final class ChooseLocationBuilder extends BaseScreen {
         switch (event.getEventX()) {
             case 201:
                 args.put(ZIP_ALT, "");
-                args.put(REGION, text(0));
-                args.put(PLACE_NAME, text(1));
-                args.put(PLACE_LABEL, text(2));
-                args.put(NOTES, text(3));
+                args.put(REGION, fieldText(0));
+                args.put(PLACE_NAME, fieldText(1));
+                args.put(PLACE_LABEL, fieldText(2));
+                args.put(NOTES, fieldText(3));
                 break;
             case 200: {
-                String street = text(0);
-                if (text(1).length() > 0) {
-                    street = street + " at " + text(1);
+                String street = fieldText(0);
+                if (fieldText(1).length() > 0) {
+                    street = street + " at " + fieldText(1);
                 }
                 args.put(ZIP, "");
                 args.put(REGION, street);
-                args.put(PLACE_NAME, text(2));
-                args.put(PLACE_LABEL, text(3));
+                args.put(PLACE_NAME, fieldText(2));
+                args.put(PLACE_LABEL, fieldText(3));
                 break;
             }
             case 202: {
@@ -138,7 +138,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
                 if (selected instanceof LabelItem) {
                     args.put(ID, ((LabelItem) selected).getText());
                 } else {
-                    args.put(ID, text(0));
+                    args.put(ID, fieldText(0));
                 }
                 break;
             }

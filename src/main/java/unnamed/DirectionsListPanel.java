@@ -8,7 +8,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 	private RouteSummaryPanel infoPanel;
 	private HtmlRenderer mapButtonGroup;
 	private ContainerNode buttonRow;
-	private LabelItem addressField;
+	private LabelItem summaryLabel;
 
 	/**
 	 * Child order matters: info panel at 0, button row at 1, results at 2, which
@@ -24,15 +24,15 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		buttonRow = f.createPlainContainer(0);
 		buttonRow.setLayout(f.getContainerLayout(1));
 
-		addressField = f.createCountingItem("", 1);
-		addressField.setTextModel(f.getFont(4));
-		addressField.setPreferredWidth(Integer.MAX_VALUE);
-		addressField.setFocusable(false);
-		addressField.setBackgroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
-		addressField.setInsets(Theme.current.mapMarginX,
-				addressField.getRightInset(), addressField
-						.getTopInset(), addressField.getBottomInset());
-		buttonRow.addChild(addressField);
+		summaryLabel = f.createCountingItem("", 1);
+		summaryLabel.setTextModel(f.getFont(4));
+		summaryLabel.setPreferredWidth(Integer.MAX_VALUE);
+		summaryLabel.setFocusable(false);
+		summaryLabel.setBackgroundColors(Theme.current.highlightColor, Theme.current.highlightColor);
+		summaryLabel.setInsets(Theme.current.mapMarginX,
+				summaryLabel.getRightInset(), summaryLabel
+						.getTopInset(), summaryLabel.getBottomInset());
+		buttonRow.addChild(summaryLabel);
 
 		addChild((Widget) buttonRow);
 		results = new ResultsListPanel(
@@ -120,9 +120,9 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		mapButton.setTextModel(host.getFont(4));
 		mapButton.setInsets(0, Theme.current.gridCellGapX, 0, 0);
 		mapButton.setBackgroundColors(mapButton.getBackgroundColor(true), Theme.current.highlightColor);
-		// The address field is re-added first so the map button always follows it.
+		// The summary label is re-added first so the map button always follows it.
 		buttonRow.removeAllChildren();
-		buttonRow.addChild(addressField);
+		buttonRow.addChild(summaryLabel);
 		buttonRow.addChild(mapButton);
 
 		String menuText = "";
@@ -130,7 +130,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 		for (int i = 0; mapText != null && i < mapText.length; i++) {
 			menuText += mapText[i] + " ";
 		}
-		addressField.setText(menuText);
+		summaryLabel.setText(menuText);
 
 		MenuCommand mapCmd = host.createCommand(
 				603, "MAP", 2);
