@@ -2,7 +2,6 @@ package unnamed;
 
 import com.fenvovel.j2me.ypc.app.FenvoVelMidlet;
 
-import javax.microedition.midlet.MIDlet;
 
 public final class AppStarter implements Startable {
 
@@ -72,7 +71,7 @@ public final class AppStarter implements Startable {
 
 				String path = ServerConfig.environments[0][1];
 
-				final String serverProperty = ((MIDlet) FenvoVelMidlet.instance)
+				final String serverProperty = FenvoVelMidlet.instance
 						.getAppProperty("SERVER");
 
 				if (serverProperty != null && serverProperty.trim().length() > 0) {
@@ -111,7 +110,7 @@ public final class AppStarter implements Startable {
 				final ContextStore contextStore = ServiceLocator
 						.getContextStore();
 				contextStore.setString((byte) 4, (byte) 1, "J2ME");
-				final String buildNo = ((MIDlet) FenvoVelMidlet.instance)
+				final String buildNo = FenvoVelMidlet.instance
 						.getAppProperty("BuildNumber");
 				if (buildNo != null && buildNo.trim().length() > 0) {
 					contextStore.setString((byte) 4, (byte) 4, buildNo);

@@ -122,11 +122,8 @@ public abstract class LocationSource implements PeriodicTask {
 	}
 
 	public void unregister() {
-		TaskRunner tv = this.runner;
-		PeriodicTask waitTask = this;
-
-		synchronized (tv.lock) {
-			tv.tasks.removeElement(waitTask);
+		synchronized (this.runner.lock) {
+			this.runner.tasks.removeElement(this);
 		}
 	}
 

@@ -41,8 +41,7 @@ public final class ModuleRegistry {
                             store = RecordStores.getStore(5);
                             break;
                     }
-                    ResourceBundle bundle = ServiceLocator.getResourceBundleFactory().create(moduleNames[index], store, table, bundleLocalization, transport);
-                    cache[index] = bundle;
+                    cache[index] = ServiceLocator.getResourceBundleFactory().create(moduleNames[index], store, table, bundleLocalization, transport);
                 }
             }
         }

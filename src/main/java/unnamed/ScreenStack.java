@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Stack;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Stack for screen management
@@ -117,7 +116,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
         // Compares against the static current stack's active item, not necessarily this one's.
         if (component == current.activeItem
             && this.canvas != null) {
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         }
     }
 }

@@ -36,11 +36,11 @@ public final class SearchTask
                 resultView.add(filteredSuggestions);
             }
             else {
-                resultView.add((Vector)null);
+                resultView.add(null);
             }
         }
         else {
-            resultView.add((Vector)null);
+            resultView.add(null);
         }
 
         return false;
