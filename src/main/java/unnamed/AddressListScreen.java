@@ -155,7 +155,7 @@ public final class AddressListScreen extends Screen {
          case 414:
             this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
             // An address counts as filled in only when it has a resource or a style.
-            if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
+            if(this.selectedAddress != null && (this.selectedAddress.getAddress() != null || this.selectedAddress.getBusiness() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
                HistoryStore.setHomePlace(this.selectedAddress);
                HistoryStore.saveHomePlace();
@@ -208,7 +208,7 @@ public final class AddressListScreen extends Screen {
             }
          case 416:
             this.selectedAddress = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS);
-            if(this.selectedAddress != null && (this.selectedAddress.getResource() != null || this.selectedAddress.getStyle() != null)) {
+            if(this.selectedAddress != null && (this.selectedAddress.getAddress() != null || this.selectedAddress.getBusiness() != null)) {
                this.selectedAddress.setLabel(args.getString(ArgumentKeys.LABEL));
                HistoryStore.setWorkPlace(this.selectedAddress);
                HistoryStore.saveWorkPlace();
@@ -280,13 +280,13 @@ public final class AddressListScreen extends Screen {
             return true;
          case 423:
             PlaceResult chosen;
-            if((chosen = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS)) != null && (chosen.getResource() != null || chosen.getStyle() != null)) {
+            if((chosen = (PlaceResult)args.get(ArgumentKeys.SELECTED_ADDRESS)) != null && (chosen.getAddress() != null || chosen.getBusiness() != null)) {
                String newName = args.getString(ArgumentKeys.NAME);
                this.pendingAddress.setName(newName);
                this.pendingAddress.setLabel(args.getString(ArgumentKeys.LABEL));
                // Only addresses with no style take their resource from the chosen address.
-               if(this.pendingAddress.getStyle() == null) {
-                  this.pendingAddress.setResource(chosen.getResource());
+               if(this.pendingAddress.getBusiness() == null) {
+                  this.pendingAddress.setAddress(chosen.getAddress());
                }
 
                HistoryStore.getInstance().saveFavoritePlaces();
@@ -409,8 +409,8 @@ public final class AddressListScreen extends Screen {
             String contact;
             // Dials only when the name is non-empty; a style, if present, is logged first.
             if((contact = PlaceUtils.getPhoneNumber(source)) != null && contact.length() > 0) {
-               if(source.getStyle() != null) {
-                  PlaceUtils.logPoiEvent(source.getStyle(), 704);
+               if(source.getBusiness() != null) {
+                  PlaceUtils.logPoiEvent(source.getBusiness(), 704);
                }
 
                PlaceUtils.dialPhone(contact);

@@ -15,8 +15,8 @@ final class AddressResponseHandler extends ServerResponseHandler {
         super(callback);
 
         ServiceLocator.getRequestBuilder();
-        addressLookup = RequestBuilder.createAddressLookup(networkSource, recordStore, this);
-        placeLookup = new QueryClient(networkSource, recordStore, this);
+        addressLookup = RequestBuilder.createAddressLookup(services, server, this);
+        placeLookup = new QueryClient(services, server, this);
     }
 
     protected final void processResponse(SessionSource response, int requestType) {

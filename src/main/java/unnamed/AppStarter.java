@@ -138,8 +138,8 @@ public final class AppStarter implements Startable {
 						0).setImageFactory(
 						ServiceLocator.getUiFactory());
 
-				ServerResponseHandler.setNetworkSource(Services.getInstance());
-				ServerResponseHandler.setRecordStore(ServerConfig.getSession());
+				ServerResponseHandler.setServices(Services.getInstance());
+				ServerResponseHandler.setServer(ServerConfig.getSession());
 
 				ComponentFactory.getInstance().getLoadingScreen().runAction(1);
 			}

@@ -13,7 +13,7 @@ public final class BusinessSearchHandler extends ServerResponseHandler {
 
     public BusinessSearchHandler(Screen listener) {
         super(listener);
-        businessSearch = new BusinessSearch(networkSource, recordStore, this);
+        businessSearch = new BusinessSearch(services, server, this);
     }
 
     /**

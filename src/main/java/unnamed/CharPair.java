@@ -10,8 +10,8 @@ public final class CharPair {
    public int offset;
    public long timestamp;
    
-   public final void setChars(char[] var1, char[] var2) {
-      this.primary = var1;
-      this.secondary = var2;
+   public final void setChars(char[] primaryChars, char[] secondaryChars) {
+      this.primary = primaryChars;
+      this.secondary = secondaryChars;
    }
 }

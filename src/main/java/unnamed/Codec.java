@@ -6,27 +6,27 @@ package unnamed;
 public interface Codec {
     int readIntLE(byte[] data, int offset);
 
-    void writeIntLE(byte[] data, int offset);
+    void writeIntLE(byte[] data, int value);
 
     int readShortLE(byte[] data, int offset);
 
-    int scaleByCos(int value);
+    int scaleByCos(int latitude);
 
-    long multiplyByCos(long value, int shift);
+    long multiplyByCos(long value, int angle);
 
-    long multiplyBySin(long value, int shift);
+    long multiplyBySin(long value, int angle);
 
-    int sin(int value);
+    int sin(int angle);
 
-    int cos(int value);
+    int cos(int angle);
 
-    int scaledDistance(int first, int second, int third);
+    int scaledDistance(int dx, int dy, int scale);
 
-    long readVarLong(byte[] data, int[] pair);
+    long readVarLong(byte[] data, int[] cursor);
 
     int writeVarLong(byte[] data, long value, int offset);
 
     int varLongSize(long value);
 
-    void skipVarLong(byte[] data, int[] pair);
+    void skipVarLong(byte[] data, int[] cursor);
 }

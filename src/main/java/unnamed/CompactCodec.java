@@ -64,30 +64,30 @@ public final class CompactCodec {
     public static long multiplyBySine(long value, int index) {
         // Converts the index to a 1/256 step offset measured from 23040, the 90° point, so an
         // index of 0 reads the table's last entry (65536).
-        int afterDisorder_offset = 23040 - (index << 8);
+        int offset = 23040 - (index << 8);
         int sign = 0;
-        if (afterDisorder_offset < 0) {
-            afterDisorder_offset = -afterDisorder_offset;
+        if (offset < 0) {
+            offset = -offset;
             sign = 1;
         }
         // Folds the offset into the 0..92160 range, one full turn of 360 steps of 256.
-        if (afterDisorder_offset > 92160) { // 360°
-            while (afterDisorder_offset > 92160) {
-                afterDisorder_offset -= 92160;
+        if (offset > 92160) { // 360°
+            while (offset > 92160) {
+                offset -= 92160;
             }
         }
         // Past the half turn the value mirrors with its sign flipped.
-        if (afterDisorder_offset > 46080) { // 180°
-            afterDisorder_offset = 92160 - afterDisorder_offset;
+        if (offset > 46080) { // 180°
+            offset = 92160 - offset;
             sign = sign == 0 ? 1 : 0;
         }
         // Between 90° and 180° the value mirrors about 90°, so every lookup stays within the
         // 91-entry table.
-        if (afterDisorder_offset > 23040) { // 90°
-            afterDisorder_offset = 46080 - afterDisorder_offset;
+        if (offset > 23040) { // 90°
+            offset = 46080 - offset;
         }
 
-        int sineValue = sineTable[afterDisorder_offset >> 8];
+        int sineValue = sineTable[offset >> 8];
         if (sign != 0) {
             sineValue = -sineValue;
         }

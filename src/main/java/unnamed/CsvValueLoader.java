@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class CsvValueLoader extends LocationSource {
 
-    protected CsvValueLoader(ThreadPool tp, Codec storage, TaskRunner core, SuggestionContext ui) {
+    protected CsvValueLoader(ThreadPool threadPool, Codec codec, TaskRunner runner, SuggestionContext context) {
 
-        super(storage, core, ui);
+        super(codec, runner, context);
 
-        tp.addTask(new LocationPoller(this), false);
+        threadPool.addTask(new LocationPoller(this), false);
     }
 
     protected abstract String getSourceText();
@@ -25,12 +25,12 @@ public abstract class CsvValueLoader extends LocationSource {
 
         long timestamp = 0;
         byte quality = 0;
-        int event = 0;
+        int accuracy = 0;
 
-        int cmd = 0;
-        int progress = 0;
-        int text = 0;
-        int sendTimestamp = 0;
+        int latitude = 0;
+        int longitude = 0;
+        int speed = 0;
+        int heading = 0;
 
         int p;
 
@@ -42,38 +42,38 @@ public abstract class CsvValueLoader extends LocationSource {
             }
 
             if ((p = value.indexOf(",")) >= 0) {
-                cmd = Integer.parseInt(value.substring(0, p));
+                latitude = Integer.parseInt(value.substring(0, p));
                 value = value.substring(p + 1);
             }
 
             if ((p = value.indexOf(",")) >= 0) {
-                progress = Integer.parseInt(value.substring(0, p));
+                longitude = Integer.parseInt(value.substring(0, p));
                 value = value.substring(p + 1);
             }
 
             if ((p = value.indexOf(",")) >= 0) {
-                text = Integer.parseInt(value.substring(0, p));
+                speed = Integer.parseInt(value.substring(0, p));
                 value = value.substring(p + 1);
             }
 
             if ((p = value.indexOf(",")) >= 0) {
-                sendTimestamp = Integer.parseInt(value.substring(0, p));
+                heading = Integer.parseInt(value.substring(0, p));
                 value = value.substring(p + 1);
             }
 
             if ((p = value.indexOf(",")) >= 0) {
-                event = Integer.parseInt(value.substring(0, p));
+                accuracy = Integer.parseInt(value.substring(0, p));
                 // A seventh field is the quality byte; an int parsed from it is cut down to its
                 // low 8 bits.
                 quality = (byte) Integer.parseInt(value.substring(p + 1));
             } else {
-                event = Integer.parseInt(value);
+                accuracy = Integer.parseInt(value);
             }
         } catch (Throwable t) {
             return false;
         }
 
-        entry.setFix(timestamp, cmd, progress, text, sendTimestamp, event, codec);
+        entry.setFix(timestamp, latitude, longitude, speed, heading, accuracy, codec);
         entry.setQuality(quality);
         entry.lock();
 

@@ -33,7 +33,7 @@ public final class CurrentLocation implements LocationCallback {
             SearchEntry criteria = ds.createEntry();
             address = criteria;
             address.setKind((byte) 6);
-            place.setResource(address);
+            place.setAddress(address);
             this.trackingSession = Services.getInstance().getLocationSource();
         } catch (Throwable e) {
         }
@@ -63,8 +63,8 @@ public final class CurrentLocation implements LocationCallback {
     }
 
     public static boolean isCurrentLocation(PlaceResult place) {
-        if (place != null && place.getResource() != null
-                && place.getResource().getKind() == 6) {
+        if (place != null && place.getAddress() != null
+                && place.getAddress().getKind() == 6) {
             return true;
         }
         return false;

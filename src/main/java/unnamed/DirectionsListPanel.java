@@ -53,19 +53,19 @@ public final class DirectionsListPanel extends SelectableContainer implements
 	public final void setDestination(PlaceResult po) {
 		String address = null;
 		String name = null;
-		if (po.getStyle() != null) {
-			name = po.getStyle().getTitle();
-			address = po.getStyle().getDescription();
+		if (po.getBusiness() != null) {
+			name = po.getBusiness().getTitle();
+			address = po.getBusiness().getDescription();
 		} else {
-			name = po.getResource().getName();
+			name = po.getAddress().getName();
 			if (name == null || name.length() == 0) {
-				if (po.getResource().getStreetLine() != null
-						&& po.getResource().getStreetLine().length() > 0) {
-					name = po.getResource().getStreetLine() + ", "
-							+ po.getResource().getCity();
+				if (po.getAddress().getStreetLine() != null
+						&& po.getAddress().getStreetLine().length() > 0) {
+					name = po.getAddress().getStreetLine() + ", "
+							+ po.getAddress().getCity();
 				} else {
-					name = po.getResource().getLatitude() + ", "
-							+ po.getResource().getLongitude();
+					name = po.getAddress().getLatitude() + ", "
+							+ po.getAddress().getLongitude();
 				}
 			}
 		}

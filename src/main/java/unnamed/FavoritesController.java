@@ -141,7 +141,7 @@ public final class FavoritesController extends BaseScreen
 
                 // An entry that already has details keeps a read-only address and phone.
                 boolean editable = true;
-                if (favorite != null && favorite.getStyle() != null) {
+                if (favorite != null && favorite.getBusiness() != null) {
                     editable = false;
                 }
                 addAddressFields(form, favorite, 418, "Address", editable);
@@ -169,7 +169,7 @@ public final class FavoritesController extends BaseScreen
                 form.addChild(nameField);
 
                 boolean editable = true;
-                if (favorite != null && favorite.getStyle() != null) {
+                if (favorite != null && favorite.getBusiness() != null) {
                     editable = false;
                 }
                 addAddressFields(form, favorite, 423, "Address", editable);
@@ -225,20 +225,20 @@ public final class FavoritesController extends BaseScreen
 
         // Stays -1 when the record has no details.
         int providerCode = -1;
-        if (data.getStyle() != null) {
-            providerCode = data.getStyle().getKind();
+        if (data.getBusiness() != null) {
+            providerCode = data.getBusiness().getKind();
         }
 
         // update the content fields
         String paymentMethods = null;
         String generalInfo = null;
         boolean isAdvertised = false;
-        if (data.getStyle() != null)
+        if (data.getBusiness() != null)
         {
-            paymentMethods = (String) data.getStyle().getProperty("paymentMethods");
-            generalInfo = (String) data.getStyle().getProperty("generalInfo");
+            paymentMethods = (String) data.getBusiness().getProperty("paymentMethods");
+            generalInfo = (String) data.getBusiness().getProperty("generalInfo");
             Boolean advertised;
-            if ((advertised = (Boolean) data.getStyle().getProperty("isAdvertised")) != null)
+            if ((advertised = (Boolean) data.getBusiness().getProperty("isAdvertised")) != null)
             {
                 isAdvertised = advertised.booleanValue();
             }
@@ -248,7 +248,7 @@ public final class FavoritesController extends BaseScreen
                 PlaceUtils.getStreetLine(data),
                 PlaceUtils.getCityStateZip(data),
                 PlaceUtils.getPhoneNumber(data),
-                PlaceUtils.parseOpenHours(data.getStyle()),
+                PlaceUtils.parseOpenHours(data.getBusiness()),
                 paymentMethods,
                 generalInfo,
                 isAdvertised);

@@ -66,111 +66,111 @@ public final class FeatureEntry {
             this.timestamp = ds.readLong(4);
             this.flags = (int) ds.readLong(5);
 
-            final DataNode writeInt = ds.getChild(0);
+            final DataNode details = ds.getChild(0);
             int n = 0;
             int position;
             // String fields are optional trailing entries in a fixed order; a shorter record
             // leaves the later ones at their defaults.
-            if ((position = writeInt.getStringCount()) > 0) {
+            if ((position = details.getStringCount()) > 0) {
                 if (n < position) {
                     ++n;
-                    this.name = writeInt.readString(0);
+                    this.name = details.readString(0);
                 }
                 if (n < position) {
-                    this.title = writeInt.readString(n++);
+                    this.title = details.readString(n++);
                 }
                 if (n < position) {
-                    this.description = writeInt.readString(n++);
+                    this.description = details.readString(n++);
                 }
                 if (n < position) {
-                    this.url = writeInt.readString(n++);
+                    this.url = details.readString(n++);
                 }
                 if (n < position) {
-                    this.icon = writeInt.readString(n++);
+                    this.icon = details.readString(n++);
                 }
                 if (n < position) {
-                    this.label = writeInt.readString(n++);
+                    this.label = details.readString(n++);
                 }
                 if (n < position) {
-                    this.extra = writeInt.readString(n++);
+                    this.extra = details.readString(n++);
                 }
             }
             // Numeric fields start at index 1 and, like the strings, are each read only when
             // present.
             int n1 = 1;
-            if (1 < writeInt.getValueCount()) {
+            if (1 < details.getValueCount()) {
                 ++n1;
-                this.level = (int) writeInt.readLong(1);
+                this.level = (int) details.readLong(1);
             }
-            if (n1 < writeInt.getValueCount()) {
-                this.priority = (int) writeInt.readLong(n1++);
+            if (n1 < details.getValueCount()) {
+                this.priority = (int) details.readLong(n1++);
             }
-            if (n1 < writeInt.getValueCount()) {
-                this.selected = (1 == (int) writeInt.readLong(n1++));
+            if (n1 < details.getValueCount()) {
+                this.selected = (1 == (int) details.readLong(n1++));
             }
-            if (n1 < writeInt.getValueCount()) {
-                this.rank = (int) writeInt.readLong(n1++);
+            if (n1 < details.getValueCount()) {
+                this.rank = (int) details.readLong(n1++);
             }
-            if (writeInt.getChildCount() > 0) {
-                this.iconInfo = itemFactory.createFrom(writeInt.getChild(0));
+            if (details.getChildCount() > 0) {
+                this.iconInfo = itemFactory.createFrom(details.getChild(0));
             }
             // Scans the child records for the first one tagged 252 as the property table; an empty
             // table stops the constructor early.
             for (int i = 1; i < ds.getChildCount(); ++i) {
-                final DataNode writeInt2;
-                if ((writeInt2 = ds.getChild(i)) != null && writeInt2.readLong(0) == 252L) {
-                    if (writeInt2.getChildCount() == 0) {
+                final DataNode child;
+                if ((child = ds.getChild(i)) != null && child.readLong(0) == 252L) {
+                    if (child.getChildCount() == 0) {
                         return;
                     }
                     int n2 = 0;
                     this.properties = new Hashtable();
-                    while (n2 < writeInt2.getChildCount()) {
-                        final DataNode writeInt3;
-                        if ((writeInt3 = writeInt2.getChild(n2++)).getStringCount() > 0 && writeInt3.getValueCount() > 0) {
-                            final String string = writeInt3.readString(0);
+                    while (n2 < child.getChildCount()) {
+                        final DataNode property;
+                        if ((property = child.getChild(n2++)).getStringCount() > 0 && property.getValueCount() > 0) {
+                            final String key = property.readString(0);
                             int n3 = 0;
                             // The property type code chooses the stored value: 0 gives a Boolean,
                             // 1 an Integer, 2 a Long, 3 a String and 4 a byte array. Unknown codes
                             // and entries without a value are skipped.
-                            switch ((int) writeInt3.readLong(n3++)) {
+                            switch ((int) property.readLong(n3++)) {
                                 case 0: {
-                                    if (writeInt3.getValueCount() > 1) {
-                                        final int n4 = (int) writeInt3.readLong(n3);
+                                    if (property.getValueCount() > 1) {
+                                        final int n4 = (int) property.readLong(n3);
                                         final Boolean b = new Boolean(n4 == 1);
-                                        this.properties.put(string, b);
+                                        this.properties.put(key, b);
                                         break;
                                     }
                                     break;
                                 }
                                 case 1: {
-                                    if (writeInt3.getValueCount() > 1) {
-                                        final int n5 = (int) writeInt3.readLong(n3);
+                                    if (property.getValueCount() > 1) {
+                                        final int n5 = (int) property.readLong(n3);
                                         final Integer n6 = new Integer(n5);
-                                        this.properties.put(string, n6);
+                                        this.properties.put(key, n6);
                                         break;
                                     }
                                     break;
                                 }
                                 case 2: {
-                                    if (writeInt3.getValueCount() > 1) {
-                                        final long long1 = writeInt3.readLong(n3);
+                                    if (property.getValueCount() > 1) {
+                                        final long long1 = property.readLong(n3);
                                         final Long n7 = new Long(long1);
-                                        this.properties.put(string, n7);
+                                        this.properties.put(key, n7);
                                         break;
                                     }
                                     break;
                                 }
                                 case 3: {
-                                    if (writeInt3.getStringCount() > 1) {
-                                        final String string2 = writeInt3.readString(n3);
-                                        this.properties.put(string, string2);
+                                    if (property.getStringCount() > 1) {
+                                        final String text = property.readString(n3);
+                                        this.properties.put(key, text);
                                         break;
                                     }
                                     break;
                                 }
                                 case 4: {
-                                    if (writeInt3.getBinary() != null) {
-                                        this.properties.put(string, writeInt3.getBinary());
+                                    if (property.getBinary() != null) {
+                                        this.properties.put(key, property.getBinary());
                                         break;
                                     }
                                     break;

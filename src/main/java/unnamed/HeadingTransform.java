@@ -7,20 +7,20 @@ public final class HeadingTransform implements SequenceControl {
 
     private int offsetY;
 
-    private int scaleLevel;
+    private int latitude;
 
     private int rotation;
 
     private int heading;
 
     // cosine table in 4 degree steps, scaled by 8192
-    private static int[] wp_internal = {
+    private static int[] cosTable = {
             8192, 8172, 8112, 8012, 7874, 7697, 7483, 7233,
             6947, 6627, 6275, 5892, 5481, 5043, 4580, 4096,
             3591, 3068, 2531, 1981, 1422, 856, 285, -285
     };
 
-    private int rotationSin = 0;
+    private int latitudeCos = 0;
 
     private int tilt = 270;
 
@@ -36,7 +36,7 @@ public final class HeadingTransform implements SequenceControl {
 
     private int baseY;
 
-    private Codec rotationMatrix;
+    private Codec codec;
 
     private int matrixA = 0;
 
@@ -51,7 +51,7 @@ public final class HeadingTransform implements SequenceControl {
             Codec rotationMatrix) {
         this.projection = projection;
         this.tileSource = tileSource;
-        this.rotationMatrix = rotationMatrix;
+        this.codec = rotationMatrix;
     }
 
     public final void setViewWidth(int tempo) {
@@ -74,9 +74,9 @@ public final class HeadingTransform implements SequenceControl {
         baseX = projection.lonToWorldX(refRange);
         baseY = projection.latToWorldY(range);
 
-        scaleLevel = range;
+        latitude = range;
         // The latitude is divided by 100000 to get whole degrees before the lookup.
-        rotationSin = sinDegrees(scaleLevel / 100000);
+        latitudeCos = cosDegrees(latitude / 100000);
     }
 
     public final void setRotation(int volume) {
@@ -84,8 +84,8 @@ public final class HeadingTransform implements SequenceControl {
 
         tilt = 270 - rotation;
         // These results are discarded, so tilt is the only state this method changes.
-        sinDegrees(tilt + 270);
-        sinDegrees(tilt);
+        cosDegrees(tilt + 270);
+        cosDegrees(tilt);
     }
 
     public final void setZoom(int pan) {
@@ -100,8 +100,8 @@ public final class HeadingTransform implements SequenceControl {
 
         // Matrix entries come from the codec at rotation << 8; C is the negation of B and D equals
         // A, so they form a rotation matrix.
-        matrixA = rotationMatrix.cos(rotation << 8);
-        matrixB = rotationMatrix.sin(rotation << 8);
+        matrixA = codec.cos(rotation << 8);
+        matrixB = codec.sin(rotation << 8);
         matrixC = -matrixB;
         matrixD = matrixA;
     }
@@ -111,14 +111,14 @@ public final class HeadingTransform implements SequenceControl {
     }
 
     public final int getLatitudeSine() {
-        return this.rotationSin;
+        return this.latitudeCos;
     }
 
     /**
-     * Returns sine by reading the cosine table at the angle itself; the magnitude is folded into
+     * Returns the cosine from the cosine table; the magnitude is folded into
      * 0..90 and the sign restored for angles above 180 or between 90 and 180.
      */
-    private int sinDegrees(int x) {
+    private int cosDegrees(int x) {
         int i;
 
         x = x < 0 ? -x : x;
@@ -128,16 +128,16 @@ public final class HeadingTransform implements SequenceControl {
         }
 
         if (i > 180) {
-            return -sinDegrees(i - 180);
+            return -cosDegrees(i - 180);
         } else if (i > 90) {
-            return -sinDegrees(180 - i);
+            return -cosDegrees(180 - i);
         }
 
         // Linear interpolation between table entries: for 6 degrees, j is 1 and i is 2, so the
         // result is (2*8172 + 2*8112) >> 2, which is 8142.
         int j = i / 4;
         i %= 4;
-        return ((4 - i) * wp_internal[j] + i * wp_internal[j + 1]) >> 2;
+        return ((4 - i) * cosTable[j] + i * cosTable[j + 1]) >> 2;
     }
 
     /**

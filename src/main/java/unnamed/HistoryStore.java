@@ -333,7 +333,7 @@ public final class HistoryStore
 	}
 
 	/**
-	 * The style's address takes priority; the resource is only used when the style is null.
+	 * The business's address takes priority; the address is only used when the business is null.
 	 */
 	public  static SearchEntry addressOf(PlaceResult item)
 	{
@@ -342,13 +342,13 @@ public final class HistoryStore
 			return null;
 		}
 
-		if(item.getStyle() != null)
+		if(item.getBusiness() != null)
 		{
-			return item.getStyle().getIconInfo();
+			return item.getBusiness().getIconInfo();
 		}
-		else if(item.getResource() != null)
+		else if(item.getAddress() != null)
 		{
-			return item.getResource();
+			return item.getAddress();
 		}
 
 		return null;

@@ -90,8 +90,8 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
             showDialog("Launching app...", "Downloading images...");
         }
         if (hasSavedSession()) {
-            ServerResponseHandler.networkSource.getRequestScheduler();
-            EventSink source = new EventLogClient(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, startup);
+            ServerResponseHandler.services.getRequestScheduler();
+            EventSink source = new EventLogClient(ServerResponseHandler.services, ServerResponseHandler.server, startup);
             LogQueue queue = LogQueue.getInstance();
             queue.load();
             DataNode record = queue.getPendingRecord();

@@ -116,8 +116,8 @@ public final class LocationInput implements InputHandler {
 
         // Out-of-range values are rejected and leave loc unchanged.
         if(lat >= -90.0 && lat <= 90.0 && lon >= -180.0 && lon <= 180.0) {
-            loc.getResource().setLatitude((int)(lat * 100000.0));
-            loc.getResource().setLongitude((int)(lon * 100000.0));
+            loc.getAddress().setLatitude((int)(lat * 100000.0));
+            loc.getAddress().setLongitude((int)(lon * 100000.0));
             return true;
         }
     } catch(Throwable t) {
@@ -163,7 +163,7 @@ public final class LocationInput implements InputHandler {
     // A fresh record from storage is filled only when the text parses as coordinates; otherwise
     // null is returned.
     PlaceResult coordLoc = Services.getInstance().getCacheRecordFactory().createRecord();
-    coordLoc.setResource(Services.getInstance().getItemFactory().createEntry());
+    coordLoc.setAddress(Services.getInstance().getItemFactory().createEntry());
     if(parseCoordinates(coordText, coordLoc)) return coordLoc;
     return null;
   }

@@ -16,8 +16,8 @@ public final class LocationLookupHandler extends ServerResponseHandler {
         ServiceLocator.getRequestBuilder();
 
         lookup = RequestBuilder.createAddressLookup(
-            networkSource,
-            recordStore,
+            services,
+            server,
             this);
     }
 

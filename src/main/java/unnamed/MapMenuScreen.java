@@ -57,8 +57,8 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     lat = location.getLatitude();
                     lon = location.getLongitude();
                 }
-                if (mode == 2 && (this.mappedPlace.getStyle() != null)) {
-                    this.phoneNumber = this.mappedPlace.getStyle().getDescription();
+                if (mode == 2 && (this.mappedPlace.getBusiness() != null)) {
+                    this.phoneNumber = this.mappedPlace.getBusiness().getDescription();
                 }
                 // Every place shown on this map goes into Recent Searches (HistoryStore's
                 // favorites) and is saved right away.

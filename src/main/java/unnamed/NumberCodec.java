@@ -50,14 +50,14 @@ final class NumberCodec implements Codec {
 	    (data[offset + 3] << 24);
     }
 
-    public final void writeIntLE(byte[] dest, int src) {
-        dest[0] = (byte)src;
-	src >>= 8;
-	dest[1] = (byte)src;
-	src >>= 8;
-	dest[2] = (byte)src;
-	src >>= 8;
-	dest[3] = (byte)src;
+    public final void writeIntLE(byte[] data, int value) {
+        data[0] = (byte)value;
+	value >>= 8;
+	data[1] = (byte)value;
+	value >>= 8;
+	data[2] = (byte)value;
+	value >>= 8;
+	data[3] = (byte)value;
     }
 
     /**
@@ -74,11 +74,11 @@ final class NumberCodec implements Codec {
     }
 
     /**
-     * Scales in by the table cosine of f1 steps and rounds the 16.16 product. Example: f1 = 0
+     * Scales in by the table cosine of angle steps and rounds the 16.16 product. Example: angle = 0
      * gives cos(0) = 65536, so multiplyByCos(8192, 0) = 8192.
      */
-    public final long multiplyByCos(long in, int f1) {
-	return (in * cos(f1 << 8) + 32767) >> 16;
+    public final long multiplyByCos(long in, int angle) {
+	return (in * cos(angle << 8) + 32767) >> 16;
     }
 
     /**
@@ -113,10 +113,10 @@ final class NumberCodec implements Codec {
     }
 
     /**
-     * Adding 270 steps, three quarter turns, turns the cosine inside multiplyByCos into a sine of f1.
+     * Adding 270 steps, three quarter turns, turns the cosine inside multiplyByCos into a sine of angle.
      */
-    public final long multiplyBySin(long in, int f1) {
-	return multiplyByCos(in, f1 + 270);
+    public final long multiplyBySin(long in, int angle) {
+	return multiplyByCos(in, angle + 270);
     }
 
     private static int mulFixed(int a, int b) {

@@ -4,12 +4,12 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Named record that wraps either a style (kinds 0 and 2) or a search resource (other kinds), and
+ * Named record that wraps either a business (kinds 0 and 2) or an address (other kinds), and
  * serializes itself as a tagged record.
  */
 public final class PlaceResult {
-    private SearchEntry resource;
-    private FeatureEntry style;
+    private SearchEntry address;
+    private FeatureEntry business;
     private String label;
     private byte kind;
     private byte flags;
@@ -19,12 +19,12 @@ public final class PlaceResult {
     private String subtitle;
     private String tag;
 
-    public final SearchEntry getResource() {
-        return this.resource;
+    public final SearchEntry getAddress() {
+        return this.address;
     }
 
-    public final FeatureEntry getStyle() {
-        return this.style;
+    public final FeatureEntry getBusiness() {
+        return this.business;
     }
 
     public final String getLabel() {
@@ -39,11 +39,11 @@ public final class PlaceResult {
         return this.name;
     }
 
-    public final void setResource(SearchEntry entry) {
-        // Setting a resource forces kind 3; a blank name falls back to the address, then the zip,
-        // then the entry's name.
+    public final void setAddress(SearchEntry entry) {
+        // Setting an address forces kind 3; a blank name falls back to the entry's name, then its
+        // street line, then its city.
         this.kind = 3;
-        this.resource = entry;
+        this.address = entry;
         String candidate;
         if (this.name == null || this.name.trim().length() <= 0) {
             if ((candidate = entry.getName()) != null && candidate.trim().length() > 0) {
@@ -56,9 +56,9 @@ public final class PlaceResult {
         }
     }
 
-    public final void setStyle(FeatureEntry entry) {
+    public final void setBusiness(FeatureEntry entry) {
         this.kind = 2;
-        this.style = entry;
+        this.business = entry;
         if (this.name == null || this.name.trim().length() <= 0) {
             this.name = entry.title;
         }
@@ -101,17 +101,17 @@ public final class PlaceResult {
 
         // Which payload is nested follows from kind alone, matching the reader's branch.
         if (this.kind == 0 || this.kind == 2) {
-            if (this.style != null) {
-                DataNode styleOut = transport.createNode();
-                if (styleOut != null) {
-                    styleOut.writeLong((long) 196);
-                    FeatureEntry entry = this.style;
-                    styleOut.writeLong((long) entry.kind);
-                    styleOut.writeLong(entry.visible ? 1L : 0L);
-                    styleOut.writeLong(entry.enabled ? 1L : 0L);
-                    styleOut.writeLong(entry.timestamp);
-                    styleOut.writeLong((long) entry.flags);
-                    FeatureEntry details = this.style;
+            if (this.business != null) {
+                DataNode businessOut = transport.createNode();
+                if (businessOut != null) {
+                    businessOut.writeLong((long) 196);
+                    FeatureEntry entry = this.business;
+                    businessOut.writeLong((long) entry.kind);
+                    businessOut.writeLong(entry.visible ? 1L : 0L);
+                    businessOut.writeLong(entry.enabled ? 1L : 0L);
+                    businessOut.writeLong(entry.timestamp);
+                    businessOut.writeLong((long) entry.flags);
+                    FeatureEntry details = this.business;
                     DataNode detailsOut;
                     (detailsOut = transport.createNode()).writeLong(30L);
                     detailsOut.writeLong((long) details.level);
@@ -131,17 +131,17 @@ public final class PlaceResult {
                         detailsOut.addChild(iconOut);
                     }
 
-                    styleOut.addChild(detailsOut);
-                    if (this.style.properties != null) {
+                    businessOut.addChild(detailsOut);
+                    if (this.business.properties != null) {
                         DataNode propertiesOut;
                         (propertiesOut = transport.createNode()).writeLong(252L);
-                        styleOut.addChild(propertiesOut);
-                        Enumeration keys = this.style.properties.keys();
+                        businessOut.addChild(propertiesOut);
+                        Enumeration keys = this.business.properties.keys();
 
                         while (keys.hasMoreElements()) {
                             String key = (String) keys.nextElement();
                             DataNode propertyOut = transport.createNode();
-                            Object value = this.style.properties.get(key);
+                            Object value = this.business.properties.get(key);
                             // 0 boolean, 1 int, 2 long, 3 string, 4 bytes; other types are skipped
                             int valueType;
                             // Boolean, Integer, Long, String and byte[] map to 0 through 4; values
@@ -172,12 +172,12 @@ public final class PlaceResult {
                     }
                 }
 
-                out.addChild(styleOut);
+                out.addChild(businessOut);
             }
-        } else if (this.resource != null) {
-            DataNode resourceOut = transport.createNode();
-            this.resource.writeTo(resourceOut);
-            out.addChild(resourceOut);
+        } else if (this.address != null) {
+            DataNode addressOut = transport.createNode();
+            this.address.writeTo(addressOut);
+            out.addChild(addressOut);
         }
 
     }
@@ -186,8 +186,8 @@ public final class PlaceResult {
      * Default records are kind 3 with empty strings and flags 1.
      */
     public PlaceResult() {
-        this.resource = null;
-        this.style = null;
+        this.address = null;
+        this.business = null;
         this.kind = 3;
         this.flags = 0;
         this.name = "";
@@ -197,8 +197,8 @@ public final class PlaceResult {
     }
 
     public PlaceResult(DataNode in, RecordFactory recordFactory, ItemFactory itemFactory) {
-        this.resource = null;
-        this.style = null;
+        this.address = null;
+        this.business = null;
         this.kind = 3;
         this.flags = 0;
         this.name = "";
@@ -230,22 +230,22 @@ public final class PlaceResult {
             }
 
             if (this.kind == 0 || this.kind == 2) {
-                this.style = recordFactory.create(in.getChild(0), itemFactory);
+                this.business = recordFactory.create(in.getChild(0), itemFactory);
                 if (this.name == null || this.name.trim().length() <= 0) {
-                    this.name = this.style.title;
+                    this.name = this.business.title;
                 }
             } else {
-                // Any kind other than 0 or 2 is read as a resource, with the same name fallback
-                // that setResource uses.
-                this.resource = itemFactory.createFrom(in.getChild(0));
+                // Any kind other than 0 or 2 is read as an address, with the same name fallback
+                // that setAddress uses.
+                this.address = itemFactory.createFrom(in.getChild(0));
                 String candidate;
                 if (this.name == null || this.name.trim().length() <= 0) {
-                    if ((candidate = this.resource.getName()) != null && candidate.trim().length() > 0) {
+                    if ((candidate = this.address.getName()) != null && candidate.trim().length() > 0) {
                         this.name = candidate;
-                    } else if ((candidate = this.resource.getStreetLine()) != null && candidate.trim().length() > 0) {
+                    } else if ((candidate = this.address.getStreetLine()) != null && candidate.trim().length() > 0) {
                         this.name = candidate;
                     } else {
-                        this.name = this.resource.getCity();
+                        this.name = this.address.getCity();
                     }
                 }
             }

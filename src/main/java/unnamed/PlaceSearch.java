@@ -14,8 +14,8 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
    private Vector startItems = new Vector();
    private Vector endItems = new Vector();
    
-   public PlaceSearch(ServiceRegistry var1, ConnectionInfo var2, NodeVisitor var3) {
-      super(var1, var2, var3);
+   public PlaceSearch(ServiceRegistry context, ConnectionInfo server, NodeVisitor visitor) {
+      super(context, server, visitor);
    }
    
    /**
@@ -37,32 +37,32 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
     * Null gives -1 and nothing is sent. Otherwise returns 0 at once; results arrive later through
     * process.
     */
-   public final int geocode(SearchEntry var1) {
-      if(var1 == null) {
+   public final int geocode(SearchEntry address) {
+      if(address == null) {
          return -1;
       } else {
-         DataNode var2 = super.context.getTransport().createNode();
-         var1.writeTo(var2);
-         DataNode[] var3 = new DataNode[]{var2};
-         this.sendRequest(1, this.createQuery(13, new String[]{"1"}, var3).getBytes(), this);
+         DataNode node = super.context.getTransport().createNode();
+         address.writeTo(node);
+         DataNode[] data = new DataNode[]{node};
+         this.sendRequest(1, this.createQuery(13, new String[]{"1"}, data).getBytes(), this);
          return 0;
       }
    }
    
-   public final int lookupName(String var1) {
+   public final int lookupName(String name) {
       // Names shorter than 3 characters after trimming are rejected with -1 before any request is
       // sent.
-      if(var1 != null && var1.trim().length() >= 3) {
-         String var2 = var1.trim();
-         this.sendRequest(2, this.createQuery(15, new String[]{var2, var2, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, (DataNode[])null).getBytes(), this);
+      if(name != null && name.trim().length() >= 3) {
+         String trimmed = name.trim();
+         this.sendRequest(2, this.createQuery(15, new String[]{trimmed, trimmed, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, (DataNode[])null).getBytes(), this);
          return 0;
       } else {
          return -1;
       }
    }
    
-   public final int lookupText(String var1) {
-      this.sendRequest(8, this.createQuery(520, new String[]{var1}, (DataNode[])null).getBytes(), this);
+   public final int lookupText(String text) {
+      this.sendRequest(8, this.createQuery(520, new String[]{text}, (DataNode[])null).getBytes(), this);
       return 0;
    }
    
@@ -70,70 +70,70 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
       return this.results;
    }
    
-   protected final int process(DataNode var1) {
+   protected final int process(DataNode reply) {
       // Field 1 selects the reply type. Field 2 is the status, stored as state and returned.
-      int var2 = (int)var1.readLong(1);
-      int var3 = (int)var1.readLong(2);
-      switch(var2) {
+      int i = (int)reply.readLong(1);
+      int status = (int)reply.readLong(2);
+      switch(i) {
       case 13:
       case 15:
       case 520:
-         super.state = var3;
-         if(var1.getValueCount() > 3) {
-            var1.readLong(3);
+         super.state = status;
+         if(reply.getValueCount() > 3) {
+            reply.readLong(3);
          }
 
-         if(var1.getStringCount() > 0) {
-            for(var2 = 0; var2 < var1.getStringCount(); ++var2) {
-               String var9 = var1.readString(var2);
-               this.strings.addElement(var9);
+         if(reply.getStringCount() > 0) {
+            for(i = 0; i < reply.getStringCount(); ++i) {
+               String text = reply.readString(i);
+               this.strings.addElement(text);
             }
          }
 
-         if(var1.getChildCount() > 0) {
-            for(var2 = 0; var2 < var1.getChildCount(); ++var2) {
-               DataNode var10 = var1.getChild(var2);
-               SearchEntry var5 = super.context.getItemFactory().createFrom(var10);
-               this.results.addElement(var5);
+         if(reply.getChildCount() > 0) {
+            for(i = 0; i < reply.getChildCount(); ++i) {
+               DataNode child = reply.getChild(i);
+               SearchEntry entry = super.context.getItemFactory().createFrom(child);
+               this.results.addElement(entry);
             }
          }
          break;
       case 19:
-         super.state = var3;
-         this.readList(var1, this.startItems);
+         super.state = status;
+         this.readList(reply, this.startItems);
          break;
       case 20:
-         super.state = var3;
-         this.readList(var1, this.endItems);
+         super.state = status;
+         this.readList(reply, this.endItems);
          break;
       case 22:
       case 322:
-         super.state = var3;
+         super.state = status;
          // Three slots: a reply must carry at most three strings, each a decimal integer.
          super.counters = new int[3];
-         if(var1.getStringCount() > 0) {
-            for(var2 = 0; var2 < var1.getStringCount(); ++var2) {
-               super.counters[var2] = Integer.parseInt(var1.readString(var2));
+         if(reply.getStringCount() > 0) {
+            for(i = 0; i < reply.getStringCount(); ++i) {
+               super.counters[i] = Integer.parseInt(reply.readString(i));
             }
          }
          break;
       case 61:
-         super.state = var3;
-         this.readList(var1, this.items);
+         super.state = status;
+         this.readList(reply, this.items);
          break;
       case 62:
-         super.state = var3;
-         this.readList(var1, this.extras);
+         super.state = status;
+         this.readList(reply, this.extras);
       }
 
-      return var3;
+      return status;
    }
    
-   private void readList(DataNode var1, Vector var2) {
-      if(var1.getChildCount() > 0) {
-         for(int var3 = 0; var3 < var1.getChildCount(); ++var3) {
-            DataNode var4 = var1.getChild(var3);
-            var2.addElement(super.context.getItemFactory().createFrom(var4));
+   private void readList(DataNode reply, Vector list) {
+      if(reply.getChildCount() > 0) {
+         for(int i = 0; i < reply.getChildCount(); ++i) {
+            DataNode child = reply.getChild(i);
+            list.addElement(super.context.getItemFactory().createFrom(child));
          }
       }
 

@@ -41,9 +41,9 @@ public final class PlaceUtils {
       if (place != null && place.getLabel() != null && place.getLabel().length() > 7) {
          return place.getLabel();
       }
-      else if (place != null && place.getStyle() != null) {
+      else if (place != null && place.getBusiness() != null) {
          FeatureEntry style;
-         if ((style = place.getStyle()) != null) {
+         if ((style = place.getBusiness()) != null) {
             if (style.getDescription() != null && style.getDescription().length() > 7) {
                return style.getDescription();
             }
@@ -134,17 +134,17 @@ public final class PlaceUtils {
             return CurrentLocation.currentLocationLabel;
         }
 
-        if(place.getStyle() != null) {
-            FeatureEntry info = place.getStyle();
+        if(place.getBusiness() != null) {
+            FeatureEntry info = place.getBusiness();
             return formatFeatureAddress(info, place.getName(), useName);
         }
-        else if(place.getResource() != null) {
-            String addr = formatFullAddress(place.getResource());
+        else if(place.getAddress() != null) {
+            String addr = formatFullAddress(place.getAddress());
             if (place.getName() != null && place.getName().trim().length() > 0) {
                 if (useName) {
                     // The upper-cased name is prefixed unless the address already starts with it;
                     // resources of type 4 always get the prefix.
-                    if (!addr.startsWith(place.getName()) || place.getResource().getKind() == 4) {
+                    if (!addr.startsWith(place.getName()) || place.getAddress().getKind() == 4) {
                         addr = place.getName().toUpperCase() + ResultItem.SEPARATOR + addr;
                     }
                 }
@@ -167,12 +167,12 @@ public final class PlaceUtils {
             return place.getName();
         }
 
-        if(place.getStyle() != null) {
-            return place.getStyle().getTitle();
+        if(place.getBusiness() != null) {
+            return place.getBusiness().getTitle();
         }
-        else if(place.getResource() != null) {
-            if (place.getResource().getState() != null && place.getResource().getState().trim().length() > 0) {
-                return place.getResource().getState();
+        else if(place.getAddress() != null) {
+            if (place.getAddress().getState() != null && place.getAddress().getState().trim().length() > 0) {
+                return place.getAddress().getState();
             }
         }
         return null;
@@ -183,11 +183,11 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getStyle() != null && place.getStyle().getIconInfo() != null) {
-            return  place.getStyle().getIconInfo().getStreetLine();
+        if(place.getBusiness() != null && place.getBusiness().getIconInfo() != null) {
+            return  place.getBusiness().getIconInfo().getStreetLine();
         }
-        else if(place.getResource() != null) {
-            return  place.getResource().getStreetLine();
+        else if(place.getAddress() != null) {
+            return  place.getAddress().getStreetLine();
         }
         return null;
     }
@@ -197,11 +197,11 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getStyle() != null && place.getStyle().getIconInfo() != null) {
-            return formatCityStateZip(place.getStyle().getIconInfo());
+        if(place.getBusiness() != null && place.getBusiness().getIconInfo() != null) {
+            return formatCityStateZip(place.getBusiness().getIconInfo());
         }
-        else if(place.getResource() != null) {
-            return formatCityStateZip(place.getResource());
+        else if(place.getAddress() != null) {
+            return formatCityStateZip(place.getAddress());
         }
         return null;
     }
@@ -217,8 +217,8 @@ public final class PlaceUtils {
         if(place.getLabel() != null) {
             return place.getLabel();
         }
-        else if(place.getStyle() != null && place.getStyle().getDescription() != null) {
-            return place.getStyle().getDescription();
+        else if(place.getBusiness() != null && place.getBusiness().getDescription() != null) {
+            return place.getBusiness().getDescription();
         }
         return null;
     }
@@ -325,7 +325,7 @@ public final class PlaceUtils {
 
       PlaceResult item = ServiceLocator.getCacheRecordFactory().createRecord();
       item.setKind(isBusiness ? 0 : 2);
-      item.setStyle( place);
+      item.setBusiness( place);
       item.setName( place.getTitle());
       item.setLabel( place.getDescription());
       return item;
@@ -338,7 +338,7 @@ public final class PlaceUtils {
 
       PlaceResult result = ServiceLocator.getCacheRecordFactory().createRecord();
       result.setKind(3);
-      result.setResource(address);
+      result.setAddress(address);
       return result;
    }
 
@@ -622,7 +622,7 @@ public final class PlaceUtils {
      * style logs nothing.
      */
     public static void logCallEvent(PlaceResult place) {
-        logPoiEvent(place.getStyle(), 703);
+        logPoiEvent(place.getBusiness(), 703);
     }
 
 

@@ -8,76 +8,76 @@ import java.util.Hashtable;
 public final class PropertyStore {
     private Hashtable store = new Hashtable();
 
-    public final Object get(Object obj) {
-        if (obj == null) {
+    public final Object get(Object key) {
+        if (key == null) {
             return null;
         }
-        return this.store.get(obj);
+        return this.store.get(key);
     }
 
-    public final void put(Object obj, Object obj2) {
-        if (obj == null) {
+    public final void put(Object key, Object value) {
+        if (key == null) {
             return;
         }
-        if (obj2 == null) {
-            remove(obj);
+        if (value == null) {
+            remove(key);
         } else {
-            this.store.put(obj, obj2);
+            this.store.put(key, value);
         }
     }
 
-    public final void remove(Object obj) {
-        if (obj != null) {
-            this.store.remove(obj);
+    public final void remove(Object key) {
+        if (key != null) {
+            this.store.remove(key);
         }
     }
 
-    public final void putInt(Object obj, int i) {
-        put(obj, new Integer(i));
+    public final void putInt(Object key, int value) {
+        put(key, new Integer(value));
     }
 
     /**
      * Returns -1 when missing or of another type, so a stored -1 cannot be told apart.
      */
-    public final int getInt(Object obj) {
-        Object obj2 = get(obj);
-        if (obj2 == null || !(obj2 instanceof Integer)) {
+    public final int getInt(Object key) {
+        Object value = get(key);
+        if (value == null || !(value instanceof Integer)) {
             return -1;
         }
-        return ((Integer) obj2).intValue();
+        return ((Integer) value).intValue();
     }
 
-    public final void putBoolean(Object obj, boolean z) {
-        put(obj, new Boolean(z));
+    public final void putBoolean(Object key, boolean value) {
+        put(key, new Boolean(value));
     }
 
     /**
      * Missing or non-Boolean values read as false.
      */
-    public final boolean getBoolean(Object obj) {
-        Object obj2 = get(obj);
-        if (obj2 == null || !(obj2 instanceof Boolean)) {
+    public final boolean getBoolean(Object key) {
+        Object value = get(key);
+        if (value == null || !(value instanceof Boolean)) {
             return false;
         }
-        return ((Boolean) obj2).booleanValue();
+        return ((Boolean) value).booleanValue();
     }
 
-    public final String getString(Object obj) {
-        Object obj2 = get(obj);
-        if (obj2 == null || !(obj2 instanceof String)) {
+    public final String getString(Object key) {
+        Object value = get(key);
+        if (value == null || !(value instanceof String)) {
             return null;
         }
-        return (String) obj2;
+        return (String) value;
     }
 
     /**
      * Like getString, but gives "" instead of null.
      */
-    public final String getStringOrEmpty(Object obj) {
-        Object obj2 = get(obj);
-        if (obj2 == null || !(obj2 instanceof String)) {
+    public final String getStringOrEmpty(Object key) {
+        Object value = get(key);
+        if (value == null || !(value instanceof String)) {
             return "";
         }
-        return (String) obj2;
+        return (String) value;
     }
 }

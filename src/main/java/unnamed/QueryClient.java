@@ -31,18 +31,18 @@ public final class QueryClient extends AbstractCommandHandler implements
 	/**
 	 * Only op 123 replies are handled; state 64 with at least one child sets the result.
 	 */
-	protected final int process(DataNode children) {
-		int op = (int) children.readLong(1);
-        int node = (int) children.readLong(2);
+	protected final int process(DataNode reply) {
+		int op = (int) reply.readLong(1);
+        int status = (int) reply.readLong(2);
 		if (op == 123) {
-			super.state = node;
+			super.state = status;
 			if (super.state == 64) {
-				if (children.getChildCount() > 0) {
-					DataNode child = children.getChild(0);
+				if (reply.getChildCount() > 0) {
+					DataNode child = reply.getChild(0);
 					this.result = super.context.getItemFactory().createFrom(child);
 				}
 			}
 		}
-		return node;
+		return status;
 	}
 }

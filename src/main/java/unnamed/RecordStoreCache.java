@@ -20,7 +20,7 @@ public final class RecordStoreCache {
   private boolean dirty = false;
   private boolean loaded = false;
   private SuggestionContext owner = null;
-  private Transport codecProvider;
+  private Transport transport;
 
   public final byte[] getEntry(Integer ref) {
     return (byte[]) entries.get(ref);
@@ -50,7 +50,7 @@ public final class RecordStoreCache {
   public final void load() {
     long startTime = System.currentTimeMillis(), endTime = 0;
 
-    Codec store = codecProvider.getCodec();
+    Codec codec = transport.getCodec();
 
     synchronized(lock) {
       // skip while the owner is in state 2
@@ -62,22 +62,22 @@ public final class RecordStoreCache {
         return;
       }
 
-      RecordStore ref = null;
+      RecordStore recordStore = null;
 
       try {
         // open the store
-        ref = RecordStore.openRecordStore(storeName, true);
+        recordStore = RecordStore.openRecordStore(storeName, true);
 
         byte[] data = null;
 
         // Only the first record of the store is read; an empty store leaves the table empty but
         // still counts as loaded.
-        if(ref.getNumRecords() == 0) data = null;
+        if(recordStore.getNumRecords() == 0) data = null;
         else {
-          RecordEnumeration iter = ref.enumerateRecords(null, null, false);
+          RecordEnumeration iter = recordStore.enumerateRecords(null, null, false);
 
           if(iter.hasNextElement()) {
-            data = ref.getRecord(iter.nextRecordId());
+            data = recordStore.getRecord(iter.nextRecordId());
           }
         }
 
@@ -86,9 +86,9 @@ public final class RecordStoreCache {
 
           // Reads key-length pairs while 8 header bytes remain; a trailing fragment is ignored.
           while(pos + 8 <= data.length) {
-            key = store.readIntLE(data, pos);
+            key = codec.readIntLE(data, pos);
             pos += 4;
-            len = store.readIntLE(data, pos);
+            len = codec.readIntLE(data, pos);
             pos += 4;
 
             // A length of 0 or less stores nothing and skips no data, so such keys are lost on
@@ -102,14 +102,14 @@ public final class RecordStoreCache {
           }
         }
 
-        ref.closeRecordStore();
+        recordStore.closeRecordStore();
 
         endTime = System.currentTimeMillis();
         loaded = true;
       }
       catch(Throwable thr) {
         try {
-          if(ref != null) ref.closeRecordStore();
+          if(recordStore != null) recordStore.closeRecordStore();
         }
         catch(Throwable t) {
 
@@ -146,12 +146,12 @@ public final class RecordStoreCache {
    * provider of the codec used by <code>load()</code> and <code>save()</code>.
    **/
 
-  public RecordStoreCache(SuggestionContext listener, String name, int size, boolean collect, Transport codec) {
+  public RecordStoreCache(SuggestionContext listener, String name, int size, boolean evict, Transport codec) {
     storeName = name;
-    this.codecProvider = codec;
+    this.transport = codec;
 
     // The table holds at most size entries.
-    entries = new FifoCache(size, collect);
+    entries = new FifoCache(size, evict);
   }
 
   /**
@@ -160,7 +160,7 @@ public final class RecordStoreCache {
   public final void save() {
     long startTime = System.currentTimeMillis(), endTime = 0;
 
-    Codec store = codecProvider.getCodec();
+    Codec codec = transport.getCodec();
 
     synchronized(lock) {
       // skip while the owner is in state 2
@@ -173,11 +173,11 @@ public final class RecordStoreCache {
         return;
       }
 
-      RecordStore ref = null;
+      RecordStore recordStore = null;
 
       try {
         // open the store
-        ref = RecordStore.openRecordStore(storeName, true);
+        recordStore = RecordStore.openRecordStore(storeName, true);
 
         ByteArrayOutputStream mem = new ByteArrayOutputStream();
 
@@ -191,10 +191,10 @@ public final class RecordStoreCache {
         while(iter.hasMoreElements()) {
           int len = 0;
           key = (Integer) iter.nextElement();
-          store.writeIntLE(keybuf, key.intValue());
+          codec.writeIntLE(keybuf, key.intValue());
           var = (byte[]) entries.get(key);
           if(var != null) len = var.length;
-          store.writeIntLE(lenbuf, len);
+          codec.writeIntLE(lenbuf, len);
 
           mem.write(keybuf);
           mem.write(lenbuf);
@@ -203,22 +203,22 @@ public final class RecordStoreCache {
 
         // An empty table writes nothing, so the old record stays in the store.
         if((var = mem.toByteArray()) != null && var.length > 0) {
-          if(ref.getNumRecords() == 0) {
-            ref.addRecord(var, 0, var.length);
+          if(recordStore.getNumRecords() == 0) {
+            recordStore.addRecord(var, 0, var.length);
           }
           else {
-            RecordEnumeration iter2 = ref.enumerateRecords(null, null, false);
+            RecordEnumeration iter2 = recordStore.enumerateRecords(null, null, false);
 
             if(iter2.hasNextElement()) {
               int index = iter2.nextRecordId();
               // Overwrites the first record, which keeps load and save on the same record.
-              ref.setRecord(index, var, 0, var.length);
+              recordStore.setRecord(index, var, 0, var.length);
             }
           }
         }
 
         mem.close();
-        ref.closeRecordStore();
+        recordStore.closeRecordStore();
         // dirty is cleared only after a successful write; a failure leaves it set for the next
         // save.
         dirty = false;
@@ -227,7 +227,7 @@ public final class RecordStoreCache {
       }
       catch(Throwable thr) {
         try {
-          if(ref != null) ref.closeRecordStore();
+          if(recordStore != null) recordStore.closeRecordStore();
         }
         catch(Throwable t) {
         }

@@ -5,9 +5,9 @@ import java.util.Vector;
 public final class RequestEncoder {
 	private SessionManager session;
 
-	public final byte[] buildTrackRequest(Vector trackData, Transport transport) {
-		Vector currentPoints = (Vector)trackData.elementAt(0);
-		Vector oldPoints = (Vector)trackData.elementAt(1);
+	public final byte[] buildTileRequest(Vector tileKeys, Transport transport) {
+		Vector shortTermKeys = (Vector)tileKeys.elementAt(0);
+		Vector longTermKeys = (Vector)tileKeys.elementAt(1);
 
 		// create the request
 		DataNode request = transport.createNode();
@@ -45,37 +45,37 @@ public final class RequestEncoder {
 			payload.addChild(sim);
 		}
 
-		boolean dummyRequest = true;
-		int dataLength = this.session.retryCount, dataLimit = 0;
+		boolean empty = true;
+		int maxTiles = this.session.retryCount, tileCount = 0;
 
 		int i = 0;
 		// send current points
-		for (; i < currentPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
+		for (; i < shortTermKeys.size() && tileCount < maxTiles; i++, tileCount++) {
 			DataNode point = transport.createNode();
-			long[] coords = (long[])currentPoints.elementAt(i);
-			if (coords[0] != 0) {
+			long[] shortTermTile = (long[])shortTermKeys.elementAt(i);
+			if (shortTermTile[0] != 0) {
 				point.writeLong((long)1250);
-				point.writeLong(coords[0]);
-				point.writeLong(coords[1]);
+				point.writeLong(shortTermTile[0]);
+				point.writeLong(shortTermTile[1]);
 				payload.addChild(point);
-				dummyRequest = false;
+				empty = false;
 			}
 		}
 
 		// send old points
-		for (i = 0; i < oldPoints.size() && dataLimit < dataLength; i++, dataLimit++) {
+		for (i = 0; i < longTermKeys.size() && tileCount < maxTiles; i++, tileCount++) {
 			DataNode point = transport.createNode();
-			long[] coords = (long[])oldPoints.elementAt(i);
-			if (coords[0] != 0) {
+			long[] longTermTile = (long[])longTermKeys.elementAt(i);
+			if (longTermTile[0] != 0) {
 				point.writeLong((long)1251);
-				point.writeLong(coords[0]);
-				point.writeLong(coords[1]);
+				point.writeLong(longTermTile[0]);
+				point.writeLong(longTermTile[1]);
 				payload.addChild(point);
-				dummyRequest = false;
+				empty = false;
 			}
 		}
 
-		if (dummyRequest) {
+		if (empty) {
 			// no points were added
 			return null;
 		}
@@ -88,7 +88,7 @@ public final class RequestEncoder {
 		this.session.transport.getCodec();
 	}
 
-	public static CacheEntry parseResult(DataNode result) {
+	public static CacheEntry parseTile(DataNode result) {
 		// get the packet status
 		long status = result.readLong(0);
 		long time = result.readLong(1);

@@ -12,7 +12,7 @@ public final class RouteRequestHandler extends ServerResponseHandler implements 
 		super(callback);
 		ServiceLocator.getRequestBuilder();
 		// create the route client
-		this.client = new RouteRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
+		this.client = new RouteRequest(ServerResponseHandler.services, ServerResponseHandler.server, this);
 	}
 
 	public final void requestRoute(SearchEntry start, SearchEntry end,

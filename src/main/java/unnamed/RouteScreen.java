@@ -129,14 +129,14 @@ public final class RouteScreen extends BaseScreen {
         String text = "";
         // Named places show their name, or the style title when the name is empty, then zip and
         // notes on a second line. Other records show the current location label or an address.
-        if (location.getStyle() != null) {
+        if (location.getBusiness() != null) {
             if (location.getName() != null && location.getName().length() > 0) {
                 text = new StringBuffer().append(text).append(location.getName()).toString();
             } else {
-                text = new StringBuffer().append(text).append(location.getStyle().getTitle()).toString();
+                text = new StringBuffer().append(text).append(location.getBusiness().getTitle()).toString();
             }
             SearchEntry entry;
-            if ((entry = location.getStyle().getIconInfo()) != null) {
+            if ((entry = location.getBusiness().getIconInfo()) != null) {
                 text = new StringBuffer().append(text).append("<br>").append(entry.getStreetLine()).append(". ").append(entry.getZip()).toString();
             }
         } else {
@@ -144,7 +144,7 @@ public final class RouteScreen extends BaseScreen {
                 return CurrentLocation.currentLocationLabel;
             }
             SearchEntry entry;
-            if ((entry = location.getResource()) != null) {
+            if ((entry = location.getAddress()) != null) {
                 String zip;
                 if ((zip = entry.getStreetLine()) != null && zip.length() > 0) {
                     text = new StringBuffer().append(text).append(zip).toString();

@@ -20,12 +20,12 @@ public final class SearchRequest extends AbstractCommandHandler implements Searc
 	}
 
 	
-	protected final int process(DataNode record) 
+	protected final int process(DataNode reply) 
 	{
-		int key = (int) record.readLong(1);
-		int itemCount = (int) record.readLong(2);
+		int op = (int) reply.readLong(1);
+		int itemCount = (int) reply.readLong(2);
 		
-		switch (key)
+		switch (op)
 		{
 			case 1:
 			{

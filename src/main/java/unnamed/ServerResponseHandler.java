@@ -8,12 +8,12 @@ public abstract class ServerResponseHandler
 implements NodeVisitor, ArgumentKeys
 {
 	public static String UNEXPECTED_RESPONSE_TEXT = "Unexpected Response From Server.";
-	public static void setRecordStore(ConnectionInfo recordStore) {
-		ServerResponseHandler.recordStore = recordStore;
+	public static void setServer(ConnectionInfo connection) {
+		ServerResponseHandler.server = connection;
 	}
 
-	public static void setNetworkSource(ServiceRegistry networkSource) {
-		ServerResponseHandler.networkSource = networkSource;
+	public static void setServices(ServiceRegistry registry) {
+		ServerResponseHandler.services = registry;
 	}
 
 	public ServerResponseHandler(Screen listener) {
@@ -27,31 +27,31 @@ implements NodeVisitor, ArgumentKeys
 	public final void visitNode(SessionSource tx, int nameIndex) {
 		try {
 			listener . locked = true;
-			ContextStore data = networkSource . getContextStore();
+			ContextStore store = services . getContextStore();
 
 			// Only non-empty property tables are copied; each key must be an Integer and each
 			// value a byte[], or the casts throw.
 			if (tx . getProperties() != null && tx . getProperties() . size() > 0) {
-				ResourceBundle chunkWriter = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
-				Enumeration forEachField = tx . getProperties() . keys();
-				while (forEachField.hasMoreElements()) {
-					Integer key = (Integer)forEachField . nextElement();
+				ResourceBundle bundle = ModuleRegistry.getOrCreate(ModuleRegistry.locale, 2);
+				Enumeration keys = tx . getProperties() . keys();
+				while (keys.hasMoreElements()) {
+					Integer key = (Integer)keys . nextElement();
 					byte[] bytes = (byte[])tx . getProperties() . get(key);
-					chunkWriter.setBytes(key.intValue(), bytes);
+					bundle.setBytes(key.intValue(), bytes);
 				}
 
-				data.putResources( tx . getProperties());
-				chunkWriter.save();
+				store.putResources( tx . getProperties());
+				bundle.save();
 			}
 
 			String keyString;
 			if ((keyString = tx . getKey()) != null) {
-				data.setString( ( byte) 3,  ( byte) 8,  keyString);
+				store.setString( ( byte) 3,  ( byte) 8,  keyString);
 
 				// The header items are ordered before serializing; the header must be non-null
 				// whenever a key is present.
-				DataNode itemsSorted = (tx . getHeader());
-				Vector sorted =  ResultItem.buildItems(itemsSorted, networkSource . getItemFactory());
+				DataNode header = (tx . getHeader());
+				Vector sorted =  ResultItem.buildItems(header, services . getItemFactory());
 
 				// Bubble sort with a fixed n passes over n items, so it finishes with no
 				// early-exit check. Items with null text are never swapped.
@@ -88,21 +88,21 @@ implements NodeVisitor, ArgumentKeys
 					}
 				}
 
-				data.putRecord( 151,  ResultItem . serializeItems(sorted, itemsSorted . readString(0), networkSource . getTransport()));
+				store.putRecord( 151,  ResultItem . serializeItems(sorted, header . readString(0), services . getTransport()));
 			}
 
 			if (tx . getFooter() != null) {
-				data.putRecord( 113, tx . getFooter());
-				data.flush();
+				store.putRecord( 113, tx . getFooter());
+				store.flush();
 			}
 
 			DataNode entity;
 			if ((entity = tx . getDefault()) != null) {
-				data.setString( ( byte) 2,  ( byte) 0,  entity . readString(0));
+				store.setString( ( byte) 2,  ( byte) 0,  entity . readString(0));
 			}
 			// Flushes unconditionally, so buffered data is written even when no footer triggered
 			// the earlier flush.
-			data.flush();
+			store.flush();
 
 			processResponse(tx, nameIndex);
 		}
@@ -161,6 +161,6 @@ implements NodeVisitor, ArgumentKeys
 	}
 
 	public Screen listener = null;
-	public static ServiceRegistry networkSource = null;
-	public static ConnectionInfo recordStore = null;
+	public static ServiceRegistry services = null;
+	public static ConnectionInfo server = null;
 }

@@ -11,8 +11,8 @@ import javax.microedition.io.SocketConnection;
 final class SocketFetcher extends CsvValueLoader {
     private static String serverUrl = "socket://127.0.0.1:11159";
 
-    protected SocketFetcher(ThreadPool asyncDownloader, Codec strategyPool, TaskRunner scheduledExecutor, SuggestionContext geoData) {
-        super(asyncDownloader, strategyPool, scheduledExecutor, geoData);
+    protected SocketFetcher(ThreadPool threadPool, Codec codec, TaskRunner runner, SuggestionContext context) {
+        super(threadPool, codec, runner, context);
     }
 
     protected final String getSourceText() {

@@ -10,7 +10,7 @@ public final class StartupRequestHandler extends ServerResponseHandler {
     }
     
     protected final void processResponse(SessionSource request, int responseCode) {
-        ContextStore prefs = ServerResponseHandler.networkSource.getContextStore();
+        ContextStore prefs = ServerResponseHandler.services.getContextStore();
         if (request instanceof SearchClient) {
             prefs.setString((byte)1, (byte)0, this.userName);
             prefs.commit();
@@ -30,10 +30,10 @@ public final class StartupRequestHandler extends ServerResponseHandler {
     }
     
     public final void init() {
-        ServerResponseHandler.networkSource.getRequestScheduler();
-        this.registration = new SearchRequest(ServerResponseHandler.networkSource, ServerResponseHandler.recordStore, this);
+        ServerResponseHandler.services.getRequestScheduler();
+        this.registration = new SearchRequest(ServerResponseHandler.services, ServerResponseHandler.server, this);
         
-        this.userName = ServerResponseHandler.networkSource.getContextStore().getString((byte)1, (byte)0);
+        this.userName = ServerResponseHandler.services.getContextStore().getString((byte)1, (byte)0);
         String sentName;
         if (this.userName == null || this.userName.trim().length() <= 3) {
             this.userName = Globals.current.userId;

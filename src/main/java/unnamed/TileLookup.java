@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class TileLookup implements TaskListener, RequestContext, DataLoader {
 	private ConnectionInfo server;
 	
-	private Transport packetDecoder;
+	private Transport nodeFactory;
 	
 	private ObjectTable shortCache, longCache;
 	
@@ -37,7 +37,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	public TileLookup(ConnectionInfo serverAddr, SessionManager ctx) {
 		server = serverAddr;
 		context = ctx;
-		packetDecoder = context.transport;
+		nodeFactory = context.transport;
 		
 		// Listener keys 9, 10 and 20 select record-based caches, the cache size and flushInterval.
 		// Values that are not Integers are ignored.
@@ -60,11 +60,11 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 
 		if (enableRecordEnum) {
-			shortCache = packetDecoder.createTable(cacheSize);
-			longCache = packetDecoder.createTable(cacheSize);
+			shortCache = nodeFactory.createTable(cacheSize);
+			longCache = nodeFactory.createTable(cacheSize);
 		} else {
-			shortCache = packetDecoder.createCache(cacheSize, true);
-			longCache = packetDecoder.createCache(cacheSize, true);
+			shortCache = nodeFactory.createCache(cacheSize, true);
+			longCache = nodeFactory.createCache(cacheSize, true);
 		}
 	}
 	
@@ -157,13 +157,13 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 			final long[] values = sampler.sample(i);
 			if (values != null) {
 				for (int j = 0; j < values.length; j += 1) {
-					final long timestamp = values[j];
-					if (timestamp != 0L) {
-						if (!isFresh(timestamp, useLongCache)  
-						&& !containsPair(entries, timestamp, index)
+					final long key = values[j];
+					if (key != 0L) {
+						if (!isFresh(key, useLongCache)  
+						&& !containsPair(entries, key, index)
 						) {
 							final long[] pair = new long[2];
-							pair[0] = timestamp;
+							pair[0] = key;
 							pair[1] = index;
 							entries.addElement(pair);
 						}
@@ -188,10 +188,10 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	/**
 	 * Linear scan, so building the pending list grows with the square of its size.
 	 */
-	private static boolean containsPair(Vector entries, long timestamp, int index) {
+	private static boolean containsPair(Vector entries, long key, int index) {
 		for (int i = 0; i < entries.size(); i += 1) {
 			final long[] pair = (long[])entries.elementAt(i);
-			if (pair[0] == timestamp && pair[1] == index) {
+			if (pair[0] == key && pair[1] == index) {
 				return true;
 			}
 		}
@@ -203,21 +203,21 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	 * empty.
 	 */
 	public final byte[] getRequestBody(int flags) {
-		final Vector shortTimestamps = collectPending(false);
-		Vector longTimestamps = new Vector();
+		final Vector shortTermKeys = collectPending(false);
+		Vector longTermKeys = new Vector();
 		if (useLargeCache) {
-			longTimestamps = collectPending(true);
+			longTermKeys = collectPending(true);
 		}
 		
 		byte[] packet = null;
-		if (longTimestamps.size() > 0 || shortTimestamps.size() > 0) {
-			RequestEncoder requestor = context.getRequestEncoder();
+		if (longTermKeys.size() > 0 || shortTermKeys.size() > 0) {
+			RequestEncoder encoder = context.getRequestEncoder();
 			
 			// short-term keys first, then long-term keys
 			Vector requestData = new Vector();
-			requestData.addElement(shortTimestamps);
-			requestData.addElement(longTimestamps);
-			packet = requestor.buildTrackRequest(requestData, packetDecoder);
+			requestData.addElement(shortTermKeys);
+			requestData.addElement(longTermKeys);
+			packet = encoder.buildTileRequest(requestData, nodeFactory);
 		}
 		
 		return packet;
@@ -269,14 +269,14 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 	 * Handles a finished request.
 	 * Decodes the response and adds the retrieved entries to the caches.
 	 * 
-	 * @param rqRsp Finished request with the response data
+	 * @param finished Finished request with the response data
 	 * @param repeat Whether a reconnect may follow when entries arrived
 	 */
-	public final void onTaskFinished(ResourceEntry rqRsp, boolean repeat) {
-		byte[] payload = rqRsp.data;
+	public final void onTaskFinished(ResourceEntry finished, boolean repeat) {
+		byte[] payload = finished.data;
 		context.getRequestEncoder();
 		
-		Transport packetStream = packetDecoder;
+		Transport packetStream = nodeFactory;
 		byte[] responseData = payload;
 		
 		Vector decodedEntries = new Vector();
@@ -285,13 +285,13 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		// result at all.
 		if (dataStream.getChildCount() == 0) {
 			if (dataStream.getBinary() != null) {
-				CacheEntry entry = RequestEncoder.parseResult(dataStream);
+				CacheEntry entry = RequestEncoder.parseTile(dataStream);
 				decodedEntries.addElement(entry);
 			}
 		} else {
 			for (int i = 0; i < dataStream.getChildCount(); i += 1) {
 				DataNode currentStream = dataStream.getChild(i);
-				CacheEntry entry = RequestEncoder.parseResult(currentStream);
+				CacheEntry entry = RequestEncoder.parseTile(currentStream);
 				decodedEntries.addElement(entry);
 			}
 		}
@@ -328,10 +328,10 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 	}
 
-	public final void onTaskFailed(ResourceEntry rqDat) {
+	public final void onTaskFailed(ResourceEntry request) {
 		// Only type 15 requests with a source are retried, up to five times, each after a 5 s
 		// sleep on the calling thread. The sixth failure resets the counter and stops.
-		if (rqDat.job.source != null && rqDat.type == 15) {
+		if (request.job.source != null && request.type == 15) {
 			retryCount += 1;
 			if (retryCount >= 6) {
 				retryCount = 0;
@@ -347,7 +347,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 	}
 	
-	public final void onTaskStarted(ResourceEntry rqDat) {
+	public final void onTaskStarted(ResourceEntry request) {
         if (!idle) {
         	context.reconnect();
         } else {

@@ -75,7 +75,7 @@ public class TripSettingsTest {
     public void eraseFavoritesEmptiesThemOnlyAfterConfirming() throws Exception {
         AppRunner.start();
         PlaceResult place = Services.getInstance().getCacheRecordFactory().createRecord();
-        place.setResource(Services.getInstance().getItemFactory().createEntry());
+        place.setAddress(Services.getInstance().getItemFactory().createEntry());
         HistoryStore.addFavoritePlace(place);
         int held = HistoryStore.getFavoritePlaces().size();
         openPreferences();
