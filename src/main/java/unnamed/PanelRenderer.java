@@ -4,7 +4,7 @@ public class PanelRenderer extends Renderer {
 	
 	private ObjectFactory factory;
 	
-	private int initialScroll = 6;
+	private int scrollBarWidth = 6;
 	
 	public PanelRenderer(ObjectFactory media) {
 		this.factory = media;
@@ -66,7 +66,7 @@ public class PanelRenderer extends Renderer {
 	 * Every widget passed here must be a ScrollableItem, or the cast throws.
 	 */
 	public void setup(Widget widget) {
-		((ScrollableItem)widget).setScrollBarWidth(initialScroll);
+		((ScrollableItem)widget).setScrollBarWidth(scrollBarWidth);
 	}
 
 }

@@ -15,8 +15,7 @@ public final class ScrollBarPainter extends PanelRenderer {
      * Clears the padding and reserves room for the scrollbar image.
      */
     public final void setup(Widget container) {
-        // Padding is cleared, then room one pixel wider than the bar image is kept as the scroll
-        // offset.
+        // Padding is cleared, then the scrollbar is made one pixel wider than the bar image.
         container.setInsets(0,
             0,
             0,
@@ -53,8 +52,6 @@ public final class ScrollBarPainter extends PanelRenderer {
         g.drawRect(0, 0, component.getWidth(), height);
 
         if (container.isScrollable()) {
-            // Arguments are passed as x = viewport height and width = max scroll; drawBar uses
-            // them as position and bar width.
             drawBar(g,
                 container.getScrollBarX(),
                 0,
