@@ -195,7 +195,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 
 	public final ScreenView createDirectionsList(int index) {
-		DirectionsListPanel panel = new DirectionsListPanel(0, this);
+		MapItemPanel panel = new MapItemPanel(0, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.results.rowRenderer = renderer;
     	return panel;
@@ -220,7 +220,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
         return new ConfirmScreen(icon, title, titleFont, text, textFont, width, 0, this);
     }
 
-	public final ResultsList createResultsList(int[] data) {
+	public final MapSource createResultsList(int[] data) {
 		ResultsListPanel panel = new ResultsListPanel(data, 1, true, -1, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.rowRenderer = renderer;
@@ -526,6 +526,6 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 
 
 	public final ResultsListView createBusinessResults() {
-		return new BusinessResultsView(this);
+		return new ResultsScreen2(this);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**Displays results as table rows, with optional column headers and previous/more result links.*/
 public final class ResultsListPanel extends SelectableContainer
-implements ResultsList {
+implements MapSource {
     public ResultsListPanel(int[] columnWidths,
     	 int focusColumn,
     	boolean hasHeader,

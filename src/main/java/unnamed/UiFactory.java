@@ -21,7 +21,7 @@ public interface UiFactory extends ObjectFactory {
 
   public TimedDialog createConfirmScreen(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, int width);
 
-  public ResultsList createResultsList(int[] data);
+  public MapSource createResultsList(int[] data);
 
   public TextComponent createWrappedText(String text, int width);
 

@@ -144,7 +144,7 @@ public class UiCoreTest {
     public void resultLinksGoInOnceAndRowsBeforeMoreResults() throws Exception {
         AppRunner.start();
         UiFactory factory = (UiFactory) ServiceLocator.getUiFactory();
-        ResultsList panel = factory.createResultsList(new int[] {50, 70});
+        MapSource panel = factory.createResultsList(new int[] {50, 70});
         Widget previous = panel.getPreviousLink();
         panel.getPreviousLink();
         Widget first = panel.addRow(new Widget[] {item(factory, 10, false), item(factory, 10, true)});

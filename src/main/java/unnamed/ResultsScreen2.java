@@ -5,15 +5,15 @@ import java.util.Vector;
 /**
  * Business results list; each call to showResults builds a new results table and adds it.
  */
-public final class BusinessResultsView extends SelectableContainer implements ResultsListView {
+public final class ResultsScreen2 extends SelectableContainer implements ResultsListView {
     private MenuCommand backCommand;
     private MenuCommand callCommand;
     private MenuCommand exitCommand;
     private MenuCommand helpCommand;
     private MenuCommand homeCommand;
-    private ResultsList resultsList;
+    private MapSource resultsList;
 
-    public BusinessResultsView(ObjectFactory objectFactory) {
+    public ResultsScreen2(ObjectFactory objectFactory) {
         super(0, objectFactory);
         this.homeCommand = objectFactory.createCommand(1004, "Home", 1);
         this.helpCommand = objectFactory.createCommand(1005, "Help", 1);

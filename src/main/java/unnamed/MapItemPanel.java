@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DirectionsListPanel extends SelectableContainer implements
+public final class MapItemPanel extends SelectableContainer implements
 		ScreenView {
 
 	ResultsListPanel results;
@@ -14,7 +14,7 @@ public final class DirectionsListPanel extends SelectableContainer implements
 	 * Child order matters: info panel at 0, button row at 1, results at 2, which
 	 * setSelectedIndex2(2) selects.
 	 */
-	public DirectionsListPanel(int navmap, ObjectFactory f) {
+	public MapItemPanel(int navmap, ObjectFactory f) {
 		super(0, f);
 
 		infoPanel = new RouteSummaryPanel(0, host);
