@@ -137,7 +137,7 @@ public final class BitmapFont implements TextFont {
             glyphRows[row] = new Vector(charCount);
             for (int charIndex = 0; charIndex < charCount; charIndex++) { // columns
                 short pixelCount = stream.readShort();
-                // cSize is the pixel count; a zero-size glyph still gets an empty entry so indexes
+                // A zero-size glyph still gets an empty entry so indexes
                 // stay aligned with chars.
                 byte[] glyph = new byte[pixelCount * bpp];
                 byte xOffs = stream.readByte();
@@ -327,7 +327,7 @@ public final class BitmapFont implements TextFont {
         int fontColor = g.getColor();
         int rgbColor = fontColor | opaque;
         // Cache key packs font id in the top byte, char index in 16 bits, row in one byte, then
-        // xPos and the 24-bit RGB.
+        // the transform and the 24-bit RGB.
         long cacheKey = ((long)fontId << 56) & 0xFF00000000000000L
                 | ((long)charIdx << 40) & 0xFFFF0000000000L
                 | ((long)row << 32) & 0xFF00000000L
