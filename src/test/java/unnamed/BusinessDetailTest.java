@@ -27,7 +27,7 @@ public class BusinessDetailTest {
         assertTrue(detail, detail.startsWith("1.2mi\n120 Murphy Ave\nSunnyvale, CA 94086\n(408) 555-0101\n"));
         assertTrue(detail, detail.contains("\nMon-Fri 6am-6pm\nSat-Sun 7am-5pm\n"));
         assertTrue(detail, detail.contains("\nEspresso bar with pastries and free Wi-Fi.\n"));
-        assertEquals(90, field(AppRunner.find(StarRatingItem.class), "index")); // 4.5 stars
+        assertEquals(90, field(AppRunner.find(StarRatingItem.class), "rating")); // 4.5 stars
 
         AppRunner.key(-5); // CALL on the phone line
         AppRunner.waitFor(new AppRunner.Condition() {
