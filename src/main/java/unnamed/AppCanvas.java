@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen canvas that draws a splash image, or forwards painting and keys to a MapScreen on
- * top of the controller.
+ * top of the screen history.
  */
 public final class AppCanvas extends Canvas implements Renderable {
     public ScreenHistory screens;
@@ -33,7 +33,7 @@ public final class AppCanvas extends Canvas implements Renderable {
     protected final void paint(Graphics g) {
         try {
             if (showingSplash) {
-                // The splash draws images[0] centred. Any throwable, such as a missing image, is
+                // The splash draws splashImages[0] centred. Any throwable, such as a missing image, is
                 // swallowed and leaves the frame undrawn.
                 g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
