@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * The UI theme every painter reads: colours are ARGB (a zero alpha byte means transparent, and
  * painters then skip the fill), the other fields are pixel sizes, counts and font slots for
@@ -214,8 +216,8 @@ public class Theme {
         middleSoftkeyFontId = 5;
         penFontId = 4;
         segmentCount = 10;
-        // compared with TextFont.getSize, i.e. Font.SIZE_LARGE
-        titleFontSize = 16;
+        // compared with TextFont.getSize
+        titleFontSize = Font.SIZE_LARGE;
         fontSize = 2;
         scaleBarX = 5;
         scaleBarY = 8;
