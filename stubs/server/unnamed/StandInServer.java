@@ -48,7 +48,7 @@ public final class StandInServer {
 
     private static final int PAGE = 9;
 
-    private static final Codec codec = BaseProvider.getProvider();
+    private static final Codec codec = BaseProvider.getCodec();
 
     /** One line of places.txt; a plain address has an empty name. */
     static final class Place {

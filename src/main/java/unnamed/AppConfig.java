@@ -228,24 +228,24 @@ public final class AppConfig {
 	}
 
 	/**
-	 * Creates a location provider and sets its interval to 500. Errors while
-	 * setting the interval are ignored.
+	 * Creates the tile cache settings of the map session: key 10, the cache size, is 500. Errors
+	 * while setting it are ignored.
 	 * 
-	 * @return The location provider.
+	 * @return The settings table.
 	 */
 	public final ObjectTable createTileConfig() {
-		ObjectTable locationProvider = null;
+		ObjectTable config = null;
 
-		// initialise the location source if we can
-		Transport s = Services.getInstance().getTransport();
+		// the table comes from the platform
+		Transport transport = Services.getInstance().getTransport();
 		
-		locationProvider = s.createCache(10, false);
-		// A provider that refuses the interval is still returned with its own settings.
+		config = transport.createCache(10, false);
+		// A table that refuses the entry is still returned as it is.
 		try {
-			locationProvider.put(new Integer(10), 
+			config.put(new Integer(10), 
 					new Integer(500));
 		} catch (Exception e) {
 		}
-		return locationProvider;
+		return config;
 	}
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class BaseProvider {
 
-    private static Codec provider = new NumberCodec();
+    private static Codec codec = new NumberCodec();
 
-    public static Codec getProvider() {
-        return provider;
+    public static Codec getCodec() {
+        return codec;
     }
 }

@@ -12,9 +12,9 @@ public interface ConfigData extends Sized
 
  int getCount(); 
 
- void setWidth(int w); 
+ void setPointCount(int count); 
 
- int getWidth(); 
+ int getTotalDistance(); 
 
  byte getFlags(); 
 
@@ -30,8 +30,8 @@ public interface ConfigData extends Sized
 
  void setGrid(int[][] ints); 
 
- void setRouteData(RouteStep db); 
+ void setStep(RouteStep step); 
 
- void setCodec(Codec context); 
+ void measure(Codec codec); 
 
 }

@@ -63,8 +63,8 @@ final class DefaultRoute implements Route {
             for (int k = 0; k < item.segmentKeys.length; k++) {
                 ConfigData segment = (ConfigData) segments.get(new Integer(item.segmentKeys[k]));
                 if (segment != null) {
-                    segment.setRouteData(item);
-                    segment.setCodec(codec);
+                    segment.setStep(item);
+                    segment.measure(codec);
                 }
                 item.segments[k] = segment;
             }

@@ -29,7 +29,7 @@ final class Polyline implements ConfigData, SortOrder {
   public final int getCount() {
     return this.pointCount;
   }
-  public final int getWidth() {
+  public final int getTotalDistance() {
     return totalDistance;
   }
 
@@ -49,9 +49,9 @@ final class Polyline implements ConfigData, SortOrder {
   }
 
   /**
-   * Sets pointCount, not the width; getWidth returns the total distance.
+   * Sets pointCount; getTotalDistance returns the total distance.
    */
-  public final void setWidth(int newCount) {
+  public final void setPointCount(int newCount) {
     this.pointCount = newCount;
   }
 
@@ -60,7 +60,7 @@ final class Polyline implements ConfigData, SortOrder {
    * entry is always 0. The key comes from the first x. Requires pointCount >= 1, since a count of
    * 0 throws when the last entry is written.
    */
-  public final void setCodec(Codec codec) {
+  public final void measure(Codec codec) {
     int key = codec.scaleByCos(getX(0));
 
     this.segmentLengths = new int[pointCount];
@@ -119,7 +119,7 @@ final class Polyline implements ConfigData, SortOrder {
     return points[(i << 1) + 1];
   }
 
-  public final void setRouteData(RouteStep owner) {
+  public final void setStep(RouteStep owner) {
     this.owner = owner;
   }
 }

@@ -355,7 +355,7 @@ public final class RouteRequest extends AbstractCommandHandler implements RouteC
 		// first point.
 		int[] result = new int[(numberOfPoints + 1) << 1];
 		int pos = 2;
-		data.setWidth(numberOfPoints + 1);
+		data.setPointCount(numberOfPoints + 1);
 		result[0] = x1;
 		result[1] = y1;
 		// remaining points are stored as deltas to the previous point

@@ -31,7 +31,7 @@ final class SegmentShape implements ConfigData,
     /**
      * Always 0
      */
-    public final int getWidth() {
+    public final int getTotalDistance() {
         return 0;
     }
 
@@ -95,7 +95,7 @@ final class SegmentShape implements ConfigData,
     /**
      * Ignored
      */
-    public final void setWidth(int w) {
+    public final void setPointCount(int w) {
     }
 
     /**
@@ -127,13 +127,13 @@ final class SegmentShape implements ConfigData,
         return false;
     }
 
-    public final void setCodec(Codec codec) {
+    public final void measure(Codec codec) {
     }
 
     /**
      * Sets segment data
      */
-    public final void setRouteData(RouteStep d) {
+    public final void setStep(RouteStep d) {
         data = d;
     }
 }

@@ -73,7 +73,7 @@ public final class TxNode implements DataNode {
 
 			// further increase the size of our object byte buffer
 			// if necessary
-			Codec actServices = BaseProvider.getProvider();
+			Codec actServices = BaseProvider.getCodec();
 			TxNode bxf = this; 
 			if (bxf.valueData == null || bxf.valueData.length < bxf.valueBytes + actServices.varLongSize(value)) {
 				// increase by 20 bytes
@@ -100,7 +100,7 @@ public final class TxNode implements DataNode {
 					return 0;
 				}
 
-		Codec actServices = BaseProvider.getProvider();
+		Codec actServices = BaseProvider.getCodec();
 		int[] pos = {0};
 		//	skip <index> number of elements
 		for(int i=0; i< index; i++) {
@@ -274,7 +274,7 @@ public final class TxNode implements DataNode {
 		// compute the size of the values and their length
 		int valSize= 0;
 
-		Codec actServices = BaseProvider.getProvider(); 
+		Codec actServices = BaseProvider.getCodec(); 
 
 		if (formatType == 55) {
 			valSize = 1 + actServices.varLongSize(valueBytes) + valueBytes;
@@ -444,7 +444,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// offset
-		Codec actServices = BaseProvider.getProvider(); 
+		Codec actServices = BaseProvider.getCodec(); 
 		int[] r_offset = {0};
 		r_offset[0] = offset;
 

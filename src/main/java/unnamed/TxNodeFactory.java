@@ -42,7 +42,7 @@ public final class TxNodeFactory implements Transport {
     }
 
     public final Codec getCodec() {
-        return BaseProvider.getProvider();
+        return BaseProvider.getCodec();
     }
 
     public final ObjectSorter createSorter() {
