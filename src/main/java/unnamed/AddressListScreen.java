@@ -98,8 +98,8 @@ public final class AddressListScreen extends Screen {
          // if the history, home or start page changed meanwhile.
          if(event.getType() == 1 && commandId == -204) {
             this.popHistory();
-            Drawable top;
-            if((top = (Drawable)super.history.peekScreen()) != null && top.getScreenId() == 801 && (HistoryStore.isFavoritesChanged() || HistoryStore.isHomeChanged() || HistoryStore.isWorkChanged())) {
+            WidgetScreen top;
+            if((top = (WidgetScreen)super.history.peekScreen()) != null && top.getScreenId() == 801 && (HistoryStore.isFavoritesChanged() || HistoryStore.isHomeChanged() || HistoryStore.isWorkChanged())) {
                this.popHistory();
                args.put(ArgumentKeys.HISTORY, HistoryStore.getFavoritePlaces());
                this.pushCommand(801, args);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen canvas that draws a splash image, or forwards painting and keys to a MapScreen on
  * top of the screen history.
  */
-public final class AppCanvas extends Canvas implements Renderable {
+public final class AppCanvas extends Canvas implements HistoryEntry {
     public ScreenHistory screens;
 
     public Image[] splashImages;
@@ -37,7 +37,7 @@ public final class AppCanvas extends Canvas implements Renderable {
                 // swallowed and leaves the frame undrawn.
                 g.drawImage(splashImages[0], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                Renderable node = screens.getActive();
+                HistoryEntry node = screens.getActive();
                 if (node instanceof MapScreen) {
                     MapScreen screen = (MapScreen) node;
                     // Nothing is painted while repaintEnabled is false, or when the top entry is
@@ -58,7 +58,7 @@ public final class AppCanvas extends Canvas implements Renderable {
      */
     protected final void keyPressed(int keyCode) {
         try {
-            Renderable node = screens.getActive();
+            HistoryEntry node = screens.getActive();
             if (node instanceof MapScreen) {
                 MapScreen screen = (MapScreen) node;
                 screen.keyPressed(keyCode);
@@ -70,7 +70,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyReleased(int keyCode) {
         try {
-            Renderable view = screens.getActive();
+            HistoryEntry view = screens.getActive();
             if (view instanceof MapScreen) {
                 MapScreen screen = (MapScreen) view;
                 screen.keyReleased(keyCode);
@@ -82,7 +82,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
     protected final void keyRepeated(int keyCode) {
         try {
-            Renderable node = screens.getActive();
+            HistoryEntry node = screens.getActive();
             if (node instanceof MapScreen) {
                 MapScreen screen = (MapScreen) node;
                 screen.keyRepeated(keyCode);
@@ -93,7 +93,7 @@ public final class AppCanvas extends Canvas implements Renderable {
 
 
     /**
-     * These Renderable methods always throw a RuntimeException.
+     * These HistoryEntry methods always throw a RuntimeException.
      */
     public final int getScreenId() {
         throw new RuntimeException("Not Supported");

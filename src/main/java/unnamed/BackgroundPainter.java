@@ -143,7 +143,7 @@ public final class BackgroundPainter extends Renderer {
      */
     public final boolean handleEvent(InputEvent event,
                                      Widget component) {
-        Drawable screen;
+        WidgetScreen screen;
         MenuCommand[] commands = null;
         // A key with Y -6 is turned into a type 1 event carrying the first command id; false lets
         // others still process the changed event.

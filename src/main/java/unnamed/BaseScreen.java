@@ -17,7 +17,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	protected static int promptImageId = 1;
 	public boolean handled;
 
-	public abstract Renderable buildView(int screenId, PropertyStore arguments);
+	public abstract HistoryEntry buildView(int screenId, PropertyStore arguments);
 
 	public void onEnter(int screen, PropertyStore arguments) {
 	}
@@ -25,15 +25,15 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	protected void clearFields(int screenId) {
 	}
 
-	public static Drawable createBackScreen(int screenId) {
-		Drawable screen = factory.createScreen(screenId);
+	public static WidgetScreen createBackScreen(int screenId) {
+		WidgetScreen screen = factory.createScreen(screenId);
 		RowSource back = factory.createRow(0, ImageLoader.loadImage(20, 0));
 		screen.getHeader().addChild(back);
 		return screen;
 	}
 
-	public static Drawable createListScreen(int screenId) {
-		Drawable screen = factory.createScreen(screenId);
+	public static WidgetScreen createListScreen(int screenId) {
+		WidgetScreen screen = factory.createScreen(screenId);
 		ItemListView list = factory.createTabContainer();
 		screen.getContent().addChild((Widget) list);
 		list.setWrapping(false);
@@ -42,8 +42,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return screen;
 	}
 
-	public static Drawable createBannerScreen(String bitmapId, int backAction) {
-		Drawable screen = factory.createScreen(10001);
+	public static WidgetScreen createBannerScreen(String bitmapId, int backAction) {
+		WidgetScreen screen = factory.createScreen(10001);
 		Widget banner = factory.createCountingItem((String) null, 0);
 		banner.setWidth(Integer.MAX_VALUE);
 		banner.setHeight(Theme.current.titleBarHeight);
@@ -54,9 +54,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return screen;
 	}
 
-	public static Drawable createCommandScreen(int iconId, int screenId) {
+	public static WidgetScreen createCommandScreen(int iconId, int screenId) {
 		Picture icon = ImageLoader.loadImage(iconId, 0);
-		Drawable screen = factory.createScreen(screenId);
+		WidgetScreen screen = factory.createScreen(screenId);
 		RowSource iconItem = factory.createRow(0, icon);
 		screen.getHeader().addChild(iconItem);
 		return screen;
@@ -71,13 +71,13 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			PropertyStore args = new PropertyStore();
 			this.handled = false;
 			boolean passOn = true;
-			Renderable target;
-			Drawable topView;
-			// Back is taken over only when the top of the history is an enabled Drawable whose
+			HistoryEntry target;
+			WidgetScreen topView;
+			// Back is taken over only when the top of the history is an enabled WidgetScreen whose
 			// focused child is a ProgressView, the navigator has not already handled the event,
 			// and the event is either key -7 or a type-1 event with command -202; every other
 			// event falls through to the text-mode handling below.
-			if ((target = event.getTarget()) != null && target instanceof Drawable && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof Drawable && (topView = (Drawable) Screen.peekHistory()).hasPopup() && topView.getPopup() instanceof ProgressView && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
+			if ((target = event.getTarget()) != null && target instanceof WidgetScreen && this.navigator != null && Screen.peekHistory() != null && Screen.peekHistory() instanceof WidgetScreen && (topView = (WidgetScreen) Screen.peekHistory()).hasPopup() && topView.getPopup() instanceof ProgressView && this.navigator != null && !this.navigator.locked && (event.getEventY() == -7 || event.getType() == 1 && event.getEventX() == -202)) {
 				this.goBack();
 				return true;
 			} else {
@@ -170,11 +170,11 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 			hint = null;
 		}
 
-		Renderable top;
+		HistoryEntry top;
 		// Text boxes, dialogs and repaints act only on the screen at the top of the history, and
-		// only when it is a Drawable; otherwise nothing is added and null is returned.
-		if ((top = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) top;
+		// only when it is a WidgetScreen; otherwise nothing is added and null is returned.
+		if ((top = Screen.peekHistory()) instanceof WidgetScreen) {
+			WidgetScreen form = (WidgetScreen) top;
 			ProgressView pc = factory.createWaitBox(message, factory.getFont(8), hint, factory.getFont(1));
 			if (now) {
 				pc.slowDown();
@@ -193,9 +193,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public final void hidePopup() {
-		Renderable top;
-		if ((top = Screen.peekHistory()) instanceof Drawable) {
-			((Drawable) top).hidePopup();
+		HistoryEntry top;
+		if ((top = Screen.peekHistory()) instanceof WidgetScreen) {
+			((WidgetScreen) top).hidePopup();
 		}
 	}
 
@@ -206,10 +206,10 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	private int[] progressStops = new int[]{0, 0, 2, 20, 60, 80, 90, 100};
 
 	protected final void setWaitProgress(int stage, int percent) {
-		Renderable top;
-		Drawable form;
+		HistoryEntry top;
+		WidgetScreen form;
 		ContainerNode focused;
-		if ((top = Screen.peekHistory()) instanceof Drawable && (form = (Drawable) top).hasPopup() && (focused = form.getPopup()) != null && focused instanceof ProgressView) {
+		if ((top = Screen.peekHistory()) instanceof WidgetScreen && (form = (WidgetScreen) top).hasPopup() && (focused = form.getPopup()) != null && focused instanceof ProgressView) {
 			ProgressView pc = (ProgressView) focused;
 			if (percent == 0) {
 				// Valid stages run from 0 to 6, so that stage + 1 stays inside the eight
@@ -231,9 +231,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	public final TimedDialog showDialog(String title, String message, int command, int imageId, long duration) {
-		Renderable top;
-		if ((top = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) top;
+		HistoryEntry top;
+		if ((top = Screen.peekHistory()) instanceof WidgetScreen) {
+			WidgetScreen form = (WidgetScreen) top;
 			Picture image = null;
 			// Image id 0 selects image 86 and promptImageId selects image 85; any other id gives a
 			// dialog with a null image.
@@ -258,8 +258,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return factory.createCommand(id, text, 0);
 	}
 
-	protected final Drawable createMessageScreen(String message) {
-		Drawable screen = createCommandScreen(69, 0);
+	protected final WidgetScreen createMessageScreen(String message) {
+		WidgetScreen screen = createCommandScreen(69, 0);
 		ScrollableItem layout = factory.createScrollContainer(0);
 		TextComponent text = factory.createTextItem("", 0);
 		text.setTextModel(factory.getFont(4));
@@ -276,8 +276,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return screen;
 	}
 
-	protected final Drawable createAboutScreen() {
-		Drawable screen = createBackScreen(0);
+	protected final WidgetScreen createAboutScreen() {
+		WidgetScreen screen = createBackScreen(0);
 		Widget spacer = factory.createPlainContainer(0);
 		spacer.setFocusable(false);
 		// The gap above the header is twice the theme spacing, computed as a shift by 1.
@@ -340,9 +340,9 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	}
 
 	protected final void showConfirm(String message, String info, String yesLabel, String noLabel, int yesCommand, int noCommand) {
-		Renderable top;
-		if ((top = Screen.peekHistory()) instanceof Drawable) {
-			Drawable form = (Drawable) top;
+		HistoryEntry top;
+		if ((top = Screen.peekHistory()) instanceof WidgetScreen) {
+			WidgetScreen form = (WidgetScreen) top;
 			TimedDialog dialog = factory.createAlert(ImageLoader.loadImage(84, 0), message, factory.getFont(8), info, factory.getFont(1), yesLabel, noLabel, yesCommand, noCommand);
 			dialog.setKeyHandler(this);
 			form.showPopup(dialog);
@@ -386,8 +386,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return label;
 	}
 
-	public static Drawable createServerScreen(int screenId, PropertyStore arguments) {
-		Drawable view = factory.createScreen(screenId);
+	public static WidgetScreen createServerScreen(int screenId, PropertyStore arguments) {
+		WidgetScreen view = factory.createScreen(screenId);
 		String url = (String) arguments.get(ArgumentKeys.SERVER_URL_KEY);
 		// When no URL argument is given, the configured server path is shown.
 		if (url == null) {
@@ -423,8 +423,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return view;
 	}
 
-	public static Drawable createClearedScreen(int screenId) {
-		Drawable view = factory.createScreen(screenId);
+	public static WidgetScreen createClearedScreen(int screenId) {
+		WidgetScreen view = factory.createScreen(screenId);
 		LabelItem label = factory.createCountingItem("RMS cleared!!!", 0);
 		view.getContent().addChild(label);
 		MenuCommand ok = factory.createCommand(-201, "OK", 1);
@@ -434,8 +434,8 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		return view;
 	}
 
-	public static Drawable createStringListScreen(int screenId, PropertyStore arguments) {
-		Drawable view = factory.createScreen(screenId);
+	public static WidgetScreen createStringListScreen(int screenId, PropertyStore arguments) {
+		WidgetScreen view = factory.createScreen(screenId);
 		String[] texts = (String[]) arguments.get(ArgumentKeys.STRING_LIST_KEY);
 
 		// The string list argument must be present, or array.length throws; a null entry is shown

@@ -31,7 +31,7 @@ public abstract class BaseWidget implements Widget {
   private Picture focusedImage;
   private Picture unfocusedImage;
   private TextFont textModel = null;
-  private Drawable screen;
+  private WidgetScreen screen;
   public InputHandler keyHandler;
 
   // subclasses pass their widget id
@@ -141,7 +141,7 @@ public abstract class BaseWidget implements Widget {
    */
   public boolean isActive() {
     if (container == null) {
-      Drawable screen = getScreen();
+      WidgetScreen screen = getScreen();
       if (screen != null) {
         // if we're a top-level widget, check the focused widget
         if (screen.getTarget() == this || screen.getContent() == this) return true;
@@ -245,11 +245,11 @@ public abstract class BaseWidget implements Widget {
   }
 
   // screen used while the widget has no container
-  public final void setScreen(Drawable screen) {
+  public final void setScreen(WidgetScreen screen) {
     this.screen = screen;
   }
 
-  public final Drawable getScreen() {
+  public final WidgetScreen getScreen() {
     // Only a widget without a container uses its own screen field; once inside a container, the
     // screen comes from the root container, and setScreen has no effect.
     if (container == null) return screen;

@@ -13,8 +13,8 @@ public final class ChooseLocationBuilder extends BaseScreen {
     private ScrollableItem list;
     private Vector matches;
 
-    public final Renderable buildView(int screenId, PropertyStore args) {
-        Drawable view = createBackScreen(screenId);
+    public final HistoryEntry buildView(int screenId, PropertyStore args) {
+        WidgetScreen view = createBackScreen(screenId);
         list = factory.createScrollContainer(0);
         view.getContent().addChild(list);
         MenuCommand ok = null;
@@ -134,7 +134,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
             }
             case 202: {
                 // A selected airport row wins over the typed code.
-                Widget selected = ((ContainerNode) ((Drawable) event.getTarget()).getContent().getChild(0)).getSelectedChild();
+                Widget selected = ((ContainerNode) ((WidgetScreen) event.getTarget()).getContent().getChild(0)).getSelectedChild();
                 if (selected instanceof LabelItem) {
                     args.put(ID, ((LabelItem) selected).getText());
                 } else {
@@ -143,7 +143,7 @@ public final class ChooseLocationBuilder extends BaseScreen {
                 break;
             }
             case 203: {
-                ContainerNode rows = (ContainerNode) ((Drawable) event.getTarget()).getContent().getChild(0);
+                ContainerNode rows = (ContainerNode) ((WidgetScreen) event.getTarget()).getContent().getChild(0);
                 // The rows follow the optional prompt.
                 int index = rows.getSelectedIndex() - (rows.getChildCount() - matches.size());
                 if (index < 0 || index >= matches.size()) {

@@ -146,7 +146,7 @@ public final class ContactLabelPanel extends SelectableContainer implements Widg
 	}
 
 	public final boolean handleEvent(InputEvent event) {
-		Drawable parent;
+		WidgetScreen parent;
 		MenuCommand[] menu;
 		// Key -6 is rewritten into a type 1 command event carrying the first screen menu command;
 		// false is still returned so processing continues.

@@ -33,7 +33,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     private CharLookup charLookup;
     private long period = 100L;
     private long lastRun = -1L;
-    private Drawable model;
+    private WidgetScreen model;
     private LayerSet layerSet;
     private SuggestionContext state;
     
@@ -273,7 +273,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return item;
 	}
 
-	public final Drawable createScreen(int index) {
+	public final WidgetScreen createScreen(int index) {
 		// Needs setLayerSet first, because layerSet is dereferenced here.
 		return new MapScreen(index, this.layerSet.getPainter(this), this);
 	}
@@ -314,7 +314,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		}
 	}
 	
-	public final void setModel(Drawable model) {
+	public final void setModel(WidgetScreen model) {
 		this.model = model;
 	}
 
@@ -443,7 +443,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		return field;
 	}
 
-	public final InputEvent createEvent(int type, int x, int y, Renderable target) {
+	public final InputEvent createEvent(int type, int x, int y, HistoryEntry target) {
 		return new InputEvent(type, x, y, target);
 	}
 

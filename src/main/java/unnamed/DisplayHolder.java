@@ -11,13 +11,13 @@ public final class DisplayHolder {
     private Display display;
 	    
     /**
-     * Returns the current displayable if it is a Renderable, otherwise null.
+     * Returns the current displayable if it is a HistoryEntry, otherwise null.
      */
-    public final Renderable getCurrentScreen() {
-        // Returns null when nothing is current or the current displayable isn't a Renderable.
+    public final HistoryEntry getCurrentScreen() {
+        // Returns null when nothing is current or the current displayable isn't a HistoryEntry.
         Displayable d;
-        if ((d = display.getCurrent()) instanceof Renderable)
-            return (Renderable) d;
+        if ((d = display.getCurrent()) instanceof HistoryEntry)
+            return (HistoryEntry) d;
         return null;
     }
 

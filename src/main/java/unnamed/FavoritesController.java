@@ -16,10 +16,10 @@ public final class FavoritesController extends BaseScreen
     /**
      * Creates the screen for the given view id.
      */
-    public final Renderable buildView(int viewId, PropertyStore args)
+    public final HistoryEntry buildView(int viewId, PropertyStore args)
     {
         // An unknown view id leaves screen null, so setHandler at the end throws.
-        Drawable screen = null;
+        WidgetScreen screen = null;
         switch (viewId) {
             case 800:
             {
@@ -206,12 +206,12 @@ public final class FavoritesController extends BaseScreen
         return screen;
     }
 
-    private static Drawable createFavoriteScreen(String title, PlaceResult data, int shownId)
+    private static WidgetScreen createFavoriteScreen(String title, PlaceResult data, int shownId)
     {
         // Remember the shown entry in HistoryStore.
         HistoryStore.getInstance().selectedEntry = data;
         PlaceDetailView details = factory.createPlaceDetail();
-        Drawable screen;
+        WidgetScreen screen;
         (screen = factory.createScreen(shownId)).getContent().addChild((Widget) details);
 
         String label = title;
@@ -347,10 +347,10 @@ public final class FavoritesController extends BaseScreen
 
     protected final boolean allowEvent (InputEvent event, PropertyStore args)
     {
-        Drawable screen;
+        WidgetScreen screen;
         int shownId;
         // In the plain list the selected position is used as is.
-        if ((shownId = (screen = (Drawable) event.getTarget()).getScreenId()) == 800) {
+        if ((shownId = (screen = (WidgetScreen) event.getTarget()).getScreenId()) == 800) {
             Widget focused;
             if ((focused = screen.getContent().getSelectedChild()) instanceof ScrollableItem) {
                 int listIndex = ((ScrollableItem) focused).getSelectedIndex();

@@ -28,15 +28,15 @@ public final class FindBusinessScreen extends BaseScreen
 	 * Any index other than 200 to 203 leaves rootView null, so the render call at the end throws
 	 * NullPointerException.
 	 */
-	public final Renderable buildView(int viewId, PropertyStore properties)
+	public final HistoryEntry buildView(int viewId, PropertyStore properties)
 	{
-		Renderable rootView = null;
+		HistoryEntry rootView = null;
 		switch (viewId)
 		{
 			case 200:
 			{
 				
-				Drawable view = createBackScreen(viewId);
+				WidgetScreen view = createBackScreen(viewId);
 				view.getHeader().removeAllChildren();
 				resultHeader = factory.createTextHolder();
 				resultHeader.setFocusable(false);
@@ -117,7 +117,7 @@ public final class FindBusinessScreen extends BaseScreen
 			case 201:
 			{
 				BusinessDetailView detailPanel = factory.createBusinessDetail();
-				Drawable view = factory.createScreen(viewId);
+				WidgetScreen view = factory.createScreen(viewId);
 				
 				view.getContent().addChild((Widget) detailPanel);
 				
@@ -191,7 +191,7 @@ public final class FindBusinessScreen extends BaseScreen
 			case 202:
 			{
 				
-				Drawable view = createCommandScreen(80, viewId);
+				WidgetScreen view = createCommandScreen(80, viewId);
 				
 				ContainerNode scrollPane = view.getContent();
 				
@@ -270,7 +270,7 @@ public final class FindBusinessScreen extends BaseScreen
 	protected final boolean allowEvent(InputEvent event, PropertyStore properties) {
 		
 		int id = event.getEventX();
-		Drawable targetView = (Drawable) event.getTarget();
+		WidgetScreen targetView = (WidgetScreen) event.getTarget();
 
 		if (event.getType() == 1) {
 			switch (id) {
@@ -433,9 +433,9 @@ public final class FindBusinessScreen extends BaseScreen
 		return searchField;
 	}
 
-	private  Drawable createCategoryMenu(int index)
+	private  WidgetScreen createCategoryMenu(int index)
 	{
-		Drawable view = createCommandScreen(80, index);
+		WidgetScreen view = createCommandScreen(80, index);
 		ContainerNode scrollPane = factory.createScrollContainer(0);
 		view.getContent().addChild((Widget) scrollPane);
 

@@ -59,7 +59,7 @@ public final class HtmlLabel extends BaseWidget {
 	}
 	
 	public final boolean handleEvent(InputEvent eventInfo) {
-		Drawable screen;
+		WidgetScreen screen;
 		MenuCommand[] commands;
 		
 		// Key -6 is turned into a command event carrying the id of the screen's first command

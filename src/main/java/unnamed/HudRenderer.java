@@ -49,7 +49,7 @@ public class HudRenderer implements Painter
 
  } 
 
- public final void layout(Drawable screen) 
+ public final void layout(WidgetScreen screen) 
 
  { 
   footerHeight = Theme.current.softkeyBarHeight; 
@@ -128,7 +128,7 @@ public class HudRenderer implements Painter
 
  } 
 
- public final void paintContent(GraphicsContext g, Drawable screen) 
+ public final void paintContent(GraphicsContext g, WidgetScreen screen) 
 
  { 
 
@@ -162,7 +162,7 @@ public class HudRenderer implements Painter
 
   } 
 
- public void paintForeground(GraphicsContext g, Drawable screen) 
+ public void paintForeground(GraphicsContext g, WidgetScreen screen) 
 
  { 
 
@@ -404,7 +404,7 @@ public class HudRenderer implements Painter
   * Draws a soft key label and stores its anchor and width; several commands show a menu label
   * instead of a command label. Null commands leave bounds unchanged.
   */
- private void drawLabel(GraphicsContext g, MenuCommand[] keyCommands, int x, int y, int anchor, Drawable screen, TextFont font, int[] bounds) 
+ private void drawLabel(GraphicsContext g, MenuCommand[] keyCommands, int x, int y, int anchor, WidgetScreen screen, TextFont font, int[] bounds) 
 
  { 
 
@@ -493,7 +493,7 @@ public class HudRenderer implements Painter
   * Builds a popup list of commands with separators between groups, sized to the widest row but
   * never below the theme minimum width.
   */
- public final Board createComponent(MenuCommand[] commands, int width, Drawable screen) 
+ public final Board createComponent(MenuCommand[] commands, int width, WidgetScreen screen) 
 
  { 
 
@@ -609,7 +609,7 @@ public class HudRenderer implements Painter
 
  } 
 
- protected void positionMenu(Board board, Drawable screen) 
+ protected void positionMenu(Board board, WidgetScreen screen) 
 
  { 
 
@@ -629,7 +629,7 @@ public class HudRenderer implements Painter
  /**
   * Assumes commands match the non-separator items in order and count.
   */
- public final void attachComponent(MenuCommand[] commands, Drawable screen, Board board) 
+ public final void attachComponent(MenuCommand[] commands, WidgetScreen screen, Board board) 
 
  { 
 	 
@@ -694,7 +694,7 @@ public class HudRenderer implements Painter
 
  } 
 
- public final boolean handleInput(InputEvent event, Drawable screen) 
+ public final boolean handleInput(InputEvent event, WidgetScreen screen) 
 
  { 
 

@@ -9,17 +9,17 @@ public final class InputEvent {
     public int type;
     public int eventY;
     public Object payload;
-    public Renderable target;
+    public HistoryEntry target;
 
     public final int getEventX() {
         return this.eventX;
     }
 
-    public final Renderable getTarget() {
+    public final HistoryEntry getTarget() {
         return this.target;
     }
 
-    public final void setTarget(Renderable target) {
+    public final void setTarget(HistoryEntry target) {
         this.target = target;
     }
 
@@ -51,7 +51,7 @@ public final class InputEvent {
         return this.type;
     }
 
-    public InputEvent(int type, int eventX, int eventY, Renderable target) {
+    public InputEvent(int type, int eventX, int eventY, HistoryEntry target) {
         this.type = type;
         this.eventX = eventX;
         this.eventY = eventY;

@@ -22,7 +22,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
     	// prompt, after the pending request is reset. While locked, such an event is consumed
     	// without prompting.
     	if (event.getType() == 2 && event.getEventY() == -7) {
-            Drawable component = (Drawable) event.getTarget();
+            WidgetScreen component = (WidgetScreen) event.getTarget();
             if (component.hasPopup() && component.getPopup() instanceof ProgressView) {
                 if (locked) {
                     return true;
@@ -48,7 +48,7 @@ public final class LoadingScreen extends Screen implements BackgroundJob {
                 break;
             }
         }
-        if (2 == event.getType() && ((Drawable) event.getTarget()).hasPopup()) {
+        if (2 == event.getType() && ((WidgetScreen) event.getTarget()).hasPopup()) {
             return handleMultiTap(event, args, keyMap);
         }
         return false;

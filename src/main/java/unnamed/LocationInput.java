@@ -187,7 +187,7 @@ public final class LocationInput implements InputHandler {
     if(text == null) return;
     this.statusLabel.setText(text);
     this.statusLabel.setVisible(true);
-    Drawable parent;
+    WidgetScreen parent;
     if((parent=this.statusLabel.getScreen()) != null) {
       parent.resetLayout();
       parent.requestFocus();
@@ -197,7 +197,7 @@ public final class LocationInput implements InputHandler {
   public final void hideStatus() {
     if(this.statusLabel.isVisible()) {
       this.statusLabel.setVisible(false);
-      Drawable canvas;
+      WidgetScreen canvas;
       if(((canvas = this.statusLabel.getScreen()) != null)) {
         canvas.requestFocus();
         Screen.restoreHistory();
@@ -218,7 +218,7 @@ public final class LocationInput implements InputHandler {
     } else {
         // While an error message holds focus, search only scrolls it into view and sends no query.
         if (statusLabel.isVisible()) {
-            Drawable parent;
+            WidgetScreen parent;
             if ((parent=statusLabel.getScreen()) != null) {
                 parent.resetLayout();
             }

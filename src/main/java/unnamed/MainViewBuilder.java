@@ -12,8 +12,8 @@ public final class MainViewBuilder extends BaseScreen {
     private LocationInput endLocation;
     private LabelItem routeLabel;
 
-    public final Renderable buildView(int screenId, PropertyStore args) {
-        Drawable view;
+    public final HistoryEntry buildView(int screenId, PropertyStore args) {
+        WidgetScreen view;
         switch (screenId) {
             case 0:
                 view = createMainView(args);
@@ -44,8 +44,8 @@ public final class MainViewBuilder extends BaseScreen {
      * The main view holds three tabs: Find, then Map (the part with id 1000, which the help text
      * looks for) and Directions, then the menu.
      */
-    private Drawable createMainView(PropertyStore args) {
-        Drawable view = factory.createScreen(0);
+    private WidgetScreen createMainView(PropertyStore args) {
+        WidgetScreen view = factory.createScreen(0);
         ItemListView tabs = factory.createTabContainer();
         view.getContent().addChild(tabs);
         MenuCommand[] inputCommands = {abcCommand, numericCommand, clearAllCommand, aboutCommand, helpCommand, exitCommand};
@@ -108,8 +108,8 @@ public final class MainViewBuilder extends BaseScreen {
     /**
      * The logo, shown while the app starts or registers.
      */
-    private static Drawable createStartView() {
-        Drawable view = factory.createScreen(1);
+    private static WidgetScreen createStartView() {
+        WidgetScreen view = factory.createScreen(1);
         Widget image = factory.createRow(0, ImageLoader.loadImage(39, 0));
         image.setFocusable(false);
         image.setWidth(Integer.MAX_VALUE);
@@ -125,8 +125,8 @@ public final class MainViewBuilder extends BaseScreen {
      * The notice of a newer version: 134 downloads it and exits. At start-up 137 goes on to the
      * main view; from the menu the notice only goes back.
      */
-    private static Drawable createUpdateView(PropertyStore args) {
-        Drawable view = createCommandScreen(69, 3);
+    private static WidgetScreen createUpdateView(PropertyStore args) {
+        WidgetScreen view = createCommandScreen(69, 3);
         ScrollableItem layout = factory.createScrollContainer(0);
         // UpdateCheckScreen passes fields 2 and 5 of record 113, the latest version and build,
         // under these two keys.

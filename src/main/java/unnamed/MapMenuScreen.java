@@ -79,12 +79,12 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         this.mapState.setRetryCount(cellSize);
         Vector items = new Vector();
         ScaleBarFactory viewFactory = new ScaleBarFactory(this.uiFactory, this.bundle, this.mapState, Services.getInstance().getCodec());
-        Renderable current;
+        HistoryEntry current;
         // When the previous screen is drawable, the tracker is sized to 90% of it, e.g. 240x320
         // becomes 216x288.
-        if ((current = peekHistory()) != null && current instanceof Drawable) {
-            this.mapState.getHeadingTransform().setViewWidth((((Drawable) current).getWidth() * 9) / 10);
-            this.mapState.getHeadingTransform().setViewHeight((((Drawable) current).getHeight() * 9) / 10);
+        if ((current = peekHistory()) != null && current instanceof WidgetScreen) {
+            this.mapState.getHeadingTransform().setViewWidth((((WidgetScreen) current).getWidth() * 9) / 10);
+            this.mapState.getHeadingTransform().setViewHeight((((WidgetScreen) current).getHeight() * 9) / 10);
         }
         // The map view is always the first element, so every marker and button added later goes
         // after it.
@@ -183,7 +183,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
         if (event.getType() == 1) {
             switch (event.getEventX()) {
                 case -202:
-                    if (((Drawable) event.getTarget()).hasPopup()) {
+                    if (((WidgetScreen) event.getTarget()).hasPopup()) {
                         this.host.hidePopup();
                     }
                     break;
@@ -278,7 +278,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                 ComponentFactory.getInstance().createSearchScreen(this).handleCommand(1, args);
                 return;
             case 706: {
-                Drawable screen = (Drawable) peekHistory();
+                WidgetScreen screen = (WidgetScreen) peekHistory();
                 Selectable zoomList = this.uiFactory.createOptionPicker(zoomSteps.length);
                 MenuCommand backCommand = this.uiFactory.createCommand(-202, "Back", 2);
                 MenuCommand selectCommand = this.uiFactory.createCommand(0, "", 0);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * popup, an optional overlay board and a candidate list, and routes key input to widgets and input
  * handlers.
  */
-class MapScreen extends Canvas implements Drawable {
+class MapScreen extends Canvas implements WidgetScreen {
    
    private ContainerNode header;
    private ContainerNode content;
@@ -513,7 +513,7 @@ class MapScreen extends Canvas implements Drawable {
    public final void invalidate() {
       this.repaintEnabled = false;
       if(this.factory instanceof SystemFontObjectFactory && ((SystemFontObjectFactory)this.factory).model == this) {
-         this.factory.setModel((Drawable)null);
+         this.factory.setModel((WidgetScreen)null);
       }
 
       if(this.popup != null) {

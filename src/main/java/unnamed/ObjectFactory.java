@@ -40,11 +40,11 @@ public interface ObjectFactory {
 
   public MenuCommand createCommand(int id, String label, int group);
 
-  public InputEvent createEvent(int type, int x, int y, Renderable target);
+  public InputEvent createEvent(int type, int x, int y, HistoryEntry target);
 
   public LabelItem createCountingItem(String text, int width);
 
-  public Drawable createScreen(int id);
+  public WidgetScreen createScreen(int id);
 
   public LabelledView createTextInput(String title, String text, String hint);
 
@@ -58,7 +58,7 @@ public interface ObjectFactory {
 
   public SuggestionContext getState();
 
-  public void setModel(Drawable model);
+  public void setModel(WidgetScreen model);
 
   public void tick();
 

@@ -67,7 +67,7 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
     }
 
     public final void refresh() {
-        Drawable screen = this.getScreen();
+        WidgetScreen screen = this.getScreen();
         if (screen != null && !screen.hasPopup()) {
             screen.requestFocus();
         }

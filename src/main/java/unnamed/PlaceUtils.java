@@ -360,7 +360,7 @@ public final class PlaceUtils {
     * found by descending through focused children and then climbing to the first ancestor with an
     * id of 1000 or more.
     */
-   public static String getHelpText(Drawable screen) {
+   public static String getHelpText(WidgetScreen screen) {
       // get the screen id.
       String content;
       int id = screen.getScreenId();

@@ -15,8 +15,8 @@ public final class RoutePreferencesScreen extends BaseScreen {
   private TextFont titleFont = factory.getFont(5);
   private TextFont valueFont = factory.getFont(1);
 
-  public final Renderable buildView(int viewId, PropertyStore viewArgs) {
-    Drawable view = null;
+  public final HistoryEntry buildView(int viewId, PropertyStore viewArgs) {
+    WidgetScreen view = null;
 
     switch(viewId) {
       case 900:
@@ -179,7 +179,7 @@ public final class RoutePreferencesScreen extends BaseScreen {
 
   // stores the chosen values in args and offers Save when they changed
   protected final boolean allowEvent(InputEvent event, PropertyStore args) {
-    Drawable view = (Drawable) event.getTarget();
+    WidgetScreen view = (WidgetScreen) event.getTarget();
     int viewId = view.getScreenId();
 
     if(viewId == 902) {

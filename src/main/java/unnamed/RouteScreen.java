@@ -16,13 +16,13 @@ public final class RouteScreen extends BaseScreen {
         }
     }
 
-    public final Renderable buildView(int screenId, PropertyStore args) {
-        Renderable view = null;
+    public final HistoryEntry buildView(int screenId, PropertyStore args) {
+        HistoryEntry view = null;
         switch (screenId) {
             case 300: {
                 // The entry list holds Reverse at index 0, the start and end inputs, then the
                 // route type label; setSelectedIndex2(1) focuses the start input.
-                Drawable screen = BaseScreen.createCommandScreen(81, screenId);
+                WidgetScreen screen = BaseScreen.createCommandScreen(81, screenId);
                 ScrollableItem list = BaseScreen.factory.createScrollContainer(0);
                 screen.getContent().addChild((Widget) list);
                 this.reverseButton = this.createLabel("Reverse");
@@ -161,9 +161,9 @@ public final class RouteScreen extends BaseScreen {
         return text;
     }
 
-    private Drawable buildStepList(int screenId, PropertyStore args) {
+    private WidgetScreen buildStepList(int screenId, PropertyStore args) {
         this.stepList = BaseScreen.factory.createDirectionsList(0);
-        Drawable screen = BaseScreen.factory.createScreen(screenId);
+        WidgetScreen screen = BaseScreen.factory.createScreen(screenId);
         screen.getContent().addChild((Widget) this.stepList);
         Route route;
         if ((route = (Route) args.get(ArgumentKeys.ROUTE)) != null) {

@@ -65,7 +65,7 @@ public abstract class Screen implements ArgumentKeys
         if (!ignoreLock && isViewPending())
             return false;
         
-        Drawable inputSource = (Drawable) evt.getTarget();
+        WidgetScreen inputSource = (WidgetScreen) evt.getTarget();
         int commandId = evt.getEventX();
         int keyCode = evt.getEventY();
         
@@ -213,7 +213,7 @@ public abstract class Screen implements ArgumentKeys
     {
         synchronized (lock)
         {
-            Renderable view;
+            HistoryEntry view;
             if ((view = host.buildView (command, args)) != null)
                 history.offer (view);
         }
@@ -240,7 +240,7 @@ public abstract class Screen implements ArgumentKeys
     {
         synchronized (lock)
         {
-            Renderable first;
+            HistoryEntry first;
             if ((first = history.peekScreen ()) != null)
                 history.setActive (first);
         }
@@ -261,9 +261,9 @@ public abstract class Screen implements ArgumentKeys
         return pending;
     }
         
-    public static Renderable peekHistory()
+    public static HistoryEntry peekHistory()
     {
-        Renderable renderable;
+        HistoryEntry renderable;
 
         synchronized (lock)
         {
@@ -294,7 +294,7 @@ public abstract class Screen implements ArgumentKeys
     {
         if (host != null)
         {
-            Drawable nextFocus = host.createMessageScreen (text);
+            WidgetScreen nextFocus = host.createMessageScreen (text);
             
             // Queue and then restore under the shared lock so concurrent pushes keep their order.
             synchronized (lock)
@@ -309,7 +309,7 @@ public abstract class Screen implements ArgumentKeys
     {
         if (host != null)
         {
-            Drawable nextFocus = host.createAboutScreen ();
+            WidgetScreen nextFocus = host.createAboutScreen ();
             
             synchronized (lock)
             {
@@ -347,9 +347,9 @@ public abstract class Screen implements ArgumentKeys
 	        // go back.
 	        for (int i = 0; i < count; i++)
 		    {
-			    Renderable renderable;
+			    HistoryEntry renderable;
 			
-			    if ((renderable = (Drawable) Screen.history.poll ()).getDefaultHandler () != null)
+			    if ((renderable = (WidgetScreen) Screen.history.poll ()).getDefaultHandler () != null)
 			    {
 				    boolean owned = false;
 				    
@@ -372,7 +372,7 @@ public abstract class Screen implements ArgumentKeys
 	        // earlier order.
 	        for (int i = kept.size () - 1; i >= 0; i--)
 	        {
-	            Renderable renderable = (Renderable) kept.elementAt (i);
+	            HistoryEntry renderable = (HistoryEntry) kept.elementAt (i);
 	            Screen.history.offer (renderable);
 	        }
 	    }
@@ -503,7 +503,7 @@ public abstract class Screen implements ArgumentKeys
     
     public final void handleConnect(InputEvent evt)
     {
-        Drawable focused = (Drawable) evt.getTarget();
+        WidgetScreen focused = (WidgetScreen) evt.getTarget();
         ContainerNode content = focused.getContent();
         
         String address;

@@ -13,7 +13,7 @@ public final class ScreenController implements InputHandler {
     private StubScreen host;
     private Vector items;
     private InputHandler owner;
-    private Drawable screen;
+    private WidgetScreen screen;
 
     public ScreenController(UiFactory factory, MapSessionFactory views, SessionManager session, ResourceBundle bundle, StubScreen host) {
         this.factory = factory;

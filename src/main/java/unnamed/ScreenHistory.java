@@ -4,15 +4,15 @@ package unnamed;
  * History of the views shown; the active view is the one last made current by setActive.
  */
 public interface ScreenHistory {
-    void offer(Renderable item);
+    void offer(HistoryEntry item);
 
-    Renderable poll();
+    HistoryEntry poll();
 
-    Renderable peekScreen();
+    HistoryEntry peekScreen();
 
-    Renderable getActive();
+    HistoryEntry getActive();
 
-    void setActive(Renderable item);
+    void setActive(HistoryEntry item);
 
     void clear();
 

@@ -4,5 +4,5 @@ package unnamed;
  * Finds a drawable screen by its name.
  */
 public interface ScreenLookup {
-   Drawable findScreen(String screenName);
+   WidgetScreen findScreen(String screenName);
 }

@@ -12,7 +12,7 @@ public final class ScreenStack extends Stack implements ScreenHistory {
 
     private DisplayHolder display;
 
-    public Renderable activeItem;
+    public HistoryEntry activeItem;
 
     public AppCanvas canvas;
 
@@ -31,26 +31,26 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Pushes an element onto the stack
      */
-    public final void offer(Renderable screen) {
+    public final void offer(HistoryEntry screen) {
         super.push(screen);
     }
 
     /**
      * Pops the top element, or returns null if the stack is empty
      */
-    public final Renderable poll() {
+    public final HistoryEntry poll() {
 
         if (isEmpty()) {
             return null;
         }
 
-        Renderable renderable = (Renderable) super.pop();
+        HistoryEntry renderable = (HistoryEntry) super.pop();
         // A popped screen is invalidated only if it is not the screen the display is showing now.
-        Renderable shown = display.getCurrentScreen();
+        HistoryEntry shown = display.getCurrentScreen();
 
-        if (renderable instanceof Drawable
+        if (renderable instanceof WidgetScreen
             && renderable != shown) {
-            Drawable component = (Drawable) renderable;
+            WidgetScreen component = (WidgetScreen) renderable;
             component.invalidate();
         }
 
@@ -60,9 +60,9 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Returns the top element, or null if the stack is empty
      */
-    public final Renderable peekScreen() {
+    public final HistoryEntry peekScreen() {
         if (!isEmpty()) {
-            return (Renderable) super.peek();
+            return (HistoryEntry) super.peek();
         }
         return null;
     }
@@ -77,16 +77,16 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Makes the provided element the active one
      */
-    public final void setActive(Renderable item) {
+    public final void setActive(HistoryEntry item) {
 
         // Needs canvas to be set before the first call, since it is not checked for null here.
         canvas.setShowingSplash(false);
 
-        Renderable old = activeItem;
+        HistoryEntry old = activeItem;
         activeItem = item;
 
-        if (item instanceof Drawable) {
-            Drawable drawable = (Drawable) item;
+        if (item instanceof WidgetScreen) {
+            WidgetScreen drawable = (WidgetScreen) item;
             // Lays out again only when the active item actually changes; focus is requested every
             // time.
             if (old != item) {
@@ -94,9 +94,9 @@ public final class ScreenStack extends Stack implements ScreenHistory {
             }
             drawable.requestFocus();
         }
-        if (old instanceof Drawable
+        if (old instanceof WidgetScreen
             && old != item) {
-            Drawable component = (Drawable) old;
+            WidgetScreen component = (WidgetScreen) old;
             component.invalidate();
         }
     }
@@ -104,14 +104,14 @@ public final class ScreenStack extends Stack implements ScreenHistory {
     /**
      * Returns the active element
      */
-    public final Renderable getActive() {
+    public final HistoryEntry getActive() {
         return activeItem;
     }
 
     /**
      * Repaints the canvas if the changed component is the active screen
      */
-    public final void onItemChanged(Drawable component) {
+    public final void onItemChanged(WidgetScreen component) {
 
         // Compares against the static current stack's active item, not necessarily this one's.
         if (component == current.activeItem

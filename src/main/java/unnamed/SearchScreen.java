@@ -370,7 +370,7 @@ public final class SearchScreen extends Screen {
                 }
                 // When the map view (id 10001) asked for more, it is replaced by a new map view
                 // over all results, opened on the last page.
-                if (((Drawable) peekHistory()).getScreenId() == 10001) {
+                if (((WidgetScreen) peekHistory()).getScreenId() == 10001) {
                     // results requested from the map view: append and reopen it
                     popHistory();
                     for (int j = 0; j < incoming.size(); j++) {
@@ -523,7 +523,7 @@ public final class SearchScreen extends Screen {
         boolean hasMore = pageOffset + 9 <= results.size();
         request.putBoolean(ArgumentKeys.HAS_MORE_PAGES, hasMore);
         // A previous results page is replaced rather than stacked under the new one.
-        if (((Drawable) peekHistory()).getScreenId() == 200) {
+        if (((WidgetScreen) peekHistory()).getScreenId() == 200) {
             // replace the previous results page
             popHistory();
         }

@@ -109,7 +109,7 @@ public class SelectList extends BaseWidget implements Bounded {
 		if (updateScrolling()) {
 			refresh();
 		}
-		Drawable screen;
+		WidgetScreen screen;
 		if ((screen = getScreen()) != null) {
 			screen.requestFocus();
 		}

@@ -18,5 +18,5 @@ public interface SelectableModel {
 
   public void refresh();
 
-  public Drawable getScreen();
+  public WidgetScreen getScreen();
 }

@@ -68,7 +68,7 @@ final class SettingRow extends SelectableContainer {
         if (event.getType() == 52 && this.valueLabel != null) {
             this.valueLabel.handleEvent(event);
         }
-        Drawable screen;
+        WidgetScreen screen;
         // Right triggers the first command of the screen's menu
         if (event.getEventY() == -6 && (screen = getScreen()) != null) {
             MenuCommand[] commands = screen.findActions(1);

@@ -64,7 +64,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 * @param screen
 	 *            context to paint
 	 */
-	public final void paintForeground(GraphicsContext canvas, Drawable screen) {
+	public final void paintForeground(GraphicsContext canvas, WidgetScreen screen) {
 
 		if (screen.hasSoftKeys() && screen.isSoftKeyBarVisible()) {
 			// shift the origin to just over the lip of the canvas
@@ -271,7 +271,7 @@ public final class SoftKeyPainter extends HudRenderer {
 	 *            Widget bounds that should be updated
 	 */
 	private void drawLabel(GraphicsContext graphics, MenuCommand[] menu, int x,
-			int y, int anchor, Drawable screen, TextFont font, int[] bounds) {
+			int y, int anchor, WidgetScreen screen, TextFont font, int[] bounds) {
 
 		String text;
 		// set font for measuring
@@ -313,7 +313,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		graphics.setFont(oldFont);
 	}
 
-	protected final void positionMenu(Board dialog, Drawable screen) {
+	protected final void positionMenu(Board dialog, WidgetScreen screen) {
 		// Places the menu's last item row just above the footer; the +1 overlaps one pixel.
 		int y = screen.getHeight() - footerHeight - dialog.getPreferredHeight() + 1;
 		dialog.setOffsetX(0);

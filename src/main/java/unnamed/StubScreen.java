@@ -5,7 +5,7 @@ package unnamed;
  * map's input on to its navigator.
  */
 public final class StubScreen extends BaseScreen {
-    public final Renderable buildView(int screenId, PropertyStore arguments) {
+    public final HistoryEntry buildView(int screenId, PropertyStore arguments) {
         return null;
     }
 }

@@ -18,7 +18,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    private TextFont[] fonts = new TextFont[12];
    private CharLookup charLookup;
    private long lastRun;
-   protected Drawable model;
+   protected WidgetScreen model;
    private LayerSet layerSet;
 
    /**
@@ -53,7 +53,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
 
    }
 
-   public final void setModel(Drawable model) {
+   public final void setModel(WidgetScreen model) {
       this.model = model;
    }
 
@@ -240,7 +240,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new ImageHolder(width, height, storage);
    }
 
-   public final InputEvent createEvent(int type, int x, int y, Renderable target) {
+   public final InputEvent createEvent(int type, int x, int y, HistoryEntry target) {
       return new InputEvent(type, x, y, target);
    }
 
@@ -302,7 +302,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new ChoiceListWidget(title, type, this.layerSet.getChoiceItemPainter(this), this);
    }
 
-   public final Drawable createScreen(int index) {
+   public final WidgetScreen createScreen(int index) {
       return new MapScreen(index, this.layerSet.getPainter(this), this);
    }
 

@@ -262,7 +262,7 @@ public final class UpdateCheckScreen
         }
 
         if (event.getType() == 2) {
-            Drawable target = (Drawable) event.getTarget();
+            WidgetScreen target = (WidgetScreen) event.getTarget();
             if (target == null) {
                 return false;
             }

@@ -74,9 +74,9 @@ public interface Widget {
 
   public abstract int getAbsoluteY();
 
-  public abstract Drawable getScreen();
+  public abstract WidgetScreen getScreen();
 
-  public abstract void setScreen(Drawable iScreen);
+  public abstract void setScreen(WidgetScreen iScreen);
 
   /**
    * Offers a key or tick event to this widget; returns true when it is consumed.

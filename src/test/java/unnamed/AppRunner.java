@@ -37,7 +37,7 @@ final class AppRunner {
             "--propertiesjad", "src/main/jad/FenvoVel.jad", FenvoVelMidlet.class.getName()});
         waitFor(new Condition() {
             public boolean holds() {
-                return ScreenStack.current != null && ScreenStack.current.getActive() instanceof Drawable
+                return ScreenStack.current != null && ScreenStack.current.getActive() instanceof WidgetScreen
                     && view().getScreenId() == 0;
             }
         }, 20000);
@@ -58,8 +58,8 @@ final class AppRunner {
     }
 
     /** The view the canvas shows now. */
-    static Drawable view() {
-        return (Drawable) ScreenStack.current.getActive();
+    static WidgetScreen view() {
+        return (WidgetScreen) ScreenStack.current.getActive();
     }
 
     /**
@@ -67,7 +67,7 @@ final class AppRunner {
      * painted: its first paint puts the focus on the Find field.
      */
     static void home() throws InterruptedException {
-        final Drawable old = view();
+        final WidgetScreen old = view();
         ComponentFactory.getInstance().getUpdateCheckScreen().refresh();
         waitFor(new Condition() {
             public boolean holds() {

@@ -13,7 +13,7 @@ import org.junit.Test;
  * server, deleted after the confirmation, kept in record store 7 across a restart.
  */
 public class FavoritesTest {
-    static void waitForNew(final int id, final Drawable old) throws InterruptedException {
+    static void waitForNew(final int id, final WidgetScreen old) throws InterruptedException {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 return AppRunner.view() != old && AppRunner.view().getScreenId() == id;
@@ -24,7 +24,7 @@ public class FavoritesTest {
     /** From the main view: the menu tab, then "My Favorites". */
     static void openFavorites() throws InterruptedException {
         AppRunner.focusMenuEntry("My Favorites");
-        Drawable main = AppRunner.view();
+        WidgetScreen main = AppRunner.view();
         AppRunner.key(-5);
         waitForNew(801, main);
     }
@@ -37,7 +37,7 @@ public class FavoritesTest {
         AppRunner.type(name);
         AppRunner.key(-2);
         AppRunner.type(address);
-        Drawable form = AppRunner.view();
+        WidgetScreen form = AppRunner.view();
         AppRunner.key(-5);
         waitForNew(801, form);
     }
@@ -59,7 +59,7 @@ public class FavoritesTest {
         AppRunner.focus("Cafe");
         AppRunner.menu("Delete");
         assertTrue(popup(), popup().indexOf("Do you really want to delete this Favorite?") >= 0);
-        Drawable shown = AppRunner.view();
+        WidgetScreen shown = AppRunner.view();
         AppRunner.key(-5);
         waitForNew(801, shown);
 

@@ -13,7 +13,7 @@ import unnamed.AppCanvas;
 import unnamed.AppConfig;
 import unnamed.AppStarter;
 import unnamed.BaseScreen;
-import unnamed.Drawable;
+import unnamed.WidgetScreen;
 import unnamed.Globals;
 import unnamed.RecordStores;
 import unnamed.ServerConfig;
@@ -48,9 +48,9 @@ public class FenvoVelMidlet extends MIDlet implements Startable
                 {
                     Services.getInstance().getLocationSource().register();
                 }
-                if (Display.getDisplay(this).getCurrent() instanceof Drawable)
+                if (Display.getDisplay(this).getCurrent() instanceof WidgetScreen)
                 {
-                    ((Drawable) Display.getDisplay(this).getCurrent()).requestFocus();
+                    ((WidgetScreen) Display.getDisplay(this).getCurrent()).requestFocus();
                 }
                 return;
             }

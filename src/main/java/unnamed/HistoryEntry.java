@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An entry of the screen stack: it has an id and a default key handler.
  */
-public interface Renderable {
+public interface HistoryEntry {
 
   public int getScreenId();
 

@@ -4,7 +4,7 @@ package unnamed;
  * A full screen: a header and a content container, an optional popup and an overlay menu, a
  * chrome painter and a default key handler.
  */
-public interface Drawable extends Renderable {
+public interface WidgetScreen extends HistoryEntry {
   public ContainerNode getHeader();
 
   public ContainerNode getContent();
