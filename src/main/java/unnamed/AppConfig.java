@@ -157,7 +157,7 @@ public final class AppConfig {
 		
 		// Each table has one entry per key 0 to 9, then space, then an empty entry, and the
 		// position is the key index.
-		char[][] numLowUpper = new char[][]{new char[]{'0'},new char[]{'1'},new char[]{'2'},new char[]{'3'},
+		char[][] digitsOnly = new char[][]{new char[]{'0'},new char[]{'1'},new char[]{'2'},new char[]{'3'},
 	              new char[]{'4'},new char[]{'5'},new char[]{'6'},new char[]{'7'},new char[]{'8'},new char[]{'9'},{' '},
 	              new char[0]
 	              };
@@ -198,7 +198,7 @@ public final class AppConfig {
 	              };
 	      // The order here matches the order of the init calls in createInputMethod.
 	      keypadTables = new char[5][][];
-		keypadTables[0]=numLowUpper;
+		keypadTables[0]=digitsOnly;
 		keypadTables[1]=uppercaseDigits;
 		keypadTables[2]=uppercase;
 		keypadTables[3]=lowercaseDigits;
