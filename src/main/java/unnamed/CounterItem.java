@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Item that draws an icon with a number on it.
  */
@@ -96,8 +98,8 @@ public final class CounterItem extends MapOverlay {
 		int iconHeight = 0;
 
 		if (icon2 != null) {
-			// Anchor 33 is BOTTOM|HCENTER, so the icon sits centred above the origin.
-			g.drawImage(icon2, 0, 0, 33);
+			// The icon sits centred above the origin.
+			g.drawImage(icon2, 0, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			iconHeight = icon2.getHeight();
 			this.boundsWidth = icon2.getWidth();
 			this.boundsHeight = iconHeight;
@@ -112,7 +114,7 @@ public final class CounterItem extends MapOverlay {
 		// Draw the value of the counter item
 		g.drawString(value + "",
 				0,
-				(-iconHeight << 2) / 7, 3);
+				(-iconHeight << 2) / 7, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**

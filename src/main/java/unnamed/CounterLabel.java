@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws a number on top of a counter image.
  */
@@ -26,11 +28,11 @@ public final class CounterLabel extends MapOverlay
         Picture counterImage;
         if ((counterImage = ImageLoader.loadImage(66, 0)) != null && counterImage.getImage() != null)
         {
-            g.drawImage(counterImage, 0, 0, 33);
+            g.drawImage(counterImage, 0, 0, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(0);
             g.setFont(factory.getFont(fontSlot));
             // The text is lifted by three fifths of the image height above the image's origin.
-            g.drawString(number+"", 0, ((-counterImage.getHeight() * 3) / 5), 3);
+            g.drawString(number+"", 0, ((-counterImage.getHeight() * 3) / 5), Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

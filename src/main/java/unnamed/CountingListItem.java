@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * List item showing a label that scrolls back and forth when it is wider than the item.
  */
@@ -19,7 +21,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
         super(widgetId, factory);
         setTextModel(factory.getDefaultFont());
         this.label = label;
-        alignment = 6;
+        alignment = Graphics.VCENTER | Graphics.LEFT;
         LayerSet layers = factory.getLayerSet();
         if (layers.itemRenderer == null) {
             layers.itemRenderer = new ItemRenderer(factory);

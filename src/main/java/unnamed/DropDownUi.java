@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class DropDownUi extends Renderer {
   private int scrollBarWidth = 6;
 
@@ -104,7 +106,7 @@ public final class DropDownUi extends Renderer {
             // by scrollPosition, so long text scrolls while the left part stays fixed.
             if (i == sl.selectedRow && sl.separatorPos >= 0) {
               String left = item.substring(0, sl.separatorPos);
-              gc.drawString(left, x, y, 20);
+              gc.drawString(left, x, y, Graphics.TOP | Graphics.LEFT);
               int leftWidth = gc.getFont().stringWidth(left);
               int lineY = y + gc.getFont().getHeight() - 1;
               gc.drawLine(x, lineY, x + leftWidth, lineY);
@@ -114,12 +116,12 @@ public final class DropDownUi extends Renderer {
               x -= sl.scrollPosition;
 
               String right = item.substring(sl.separatorPos);
-              gc.drawString(right, x, y, 20);
+              gc.drawString(right, x, y, Graphics.TOP | Graphics.LEFT);
               gc.drawLine(x, lineY, x + gc.getFont().stringWidth(right), lineY);
 
               gc.popClip();
             } else {
-              gc.drawString(item, x, y, 20);
+              gc.drawString(item, x, y, Graphics.TOP | Graphics.LEFT);
               int lineY = y + gc.getFont().getHeight() - 1;
               gc.drawLine(x, lineY, x + gc.getFont().stringWidth(item), lineY);
             }
@@ -179,8 +181,8 @@ public final class DropDownUi extends Renderer {
     gc.setColor(Theme.current.scrollBarColor);
     gc.drawRect(sliderX, 0, barWidth - 1, barHeight - 1);
 
-    gc.drawImage(upArrow, sliderX, 0, 20);
-    gc.drawImage(downArrow, sliderX, barHeight, 36);
+    gc.drawImage(upArrow, sliderX, 0, Graphics.TOP | Graphics.LEFT);
+    gc.drawImage(downArrow, sliderX, barHeight, Graphics.BOTTOM | Graphics.LEFT);
     // Button hit areas reach 15 px beyond the images to make them easier to press.
     sl.upButtonBounds[0] = sliderX - 15;
     sl.upButtonBounds[1] = 0;
@@ -192,7 +194,7 @@ public final class DropDownUi extends Renderer {
     sl.downButtonBounds[3] = downArrow.getHeight() + 15;
 
     gc.pushClip(sliderX, trackY, barWidth, sliderSize);
-    gc.drawImage(slider, sliderX, trackY, 20);
+    gc.drawImage(slider, sliderX, trackY, Graphics.TOP | Graphics.LEFT);
     gc.popClip();
   }
 
@@ -213,14 +215,14 @@ public final class DropDownUi extends Renderer {
 
       String left = item.substring(start, found);
       gc.setFont(font);
-      gc.drawString(left, x, y, 20);
+      gc.drawString(left, x, y, Graphics.TOP | Graphics.LEFT);
       int leftWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + leftWidth, lineY);
       x += leftWidth;
 
       gc.setFont(highlightFont);
       left = item.substring(found, found + matcherLc.length());
-      gc.drawString(left, x, y, 20);
+      gc.drawString(left, x, y, Graphics.TOP | Graphics.LEFT);
       int matchWidth = gc.getFont().stringWidth(left);
       gc.drawLine(x, lineY, x + matchWidth, lineY);
       x += matchWidth;
@@ -230,7 +232,7 @@ public final class DropDownUi extends Renderer {
 
     gc.setFont(font);
     String left = item.substring(start);
-    gc.drawString(left, x, y, 20);
+    gc.drawString(left, x, y, Graphics.TOP | Graphics.LEFT);
     gc.drawLine(x, lineY, x + gc.getFont().stringWidth(left), lineY);
   }
 }

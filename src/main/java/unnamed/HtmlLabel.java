@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One-line widget that draws marked-up text through an HtmlRenderer inside its margins, with an
  * icon near the right edge.
@@ -52,7 +54,7 @@ public final class HtmlLabel extends BaseWidget {
 			image = ImageLoader.loadImage(48, 0);
 		}
 		if (image != null && image.getImage() != null) {
-			g.drawImage(image, getWidth() - Theme.current.footerPadding, getHeight() / 2, 10);
+			g.drawImage(image, getWidth() - Theme.current.footerPadding, getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
 		}
 
 		g.popClip();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class StarRatingItem extends BaseWidget {
     
     private int rating;
@@ -49,7 +51,7 @@ public final class StarRatingItem extends BaseWidget {
         for (int i = 0; i < 5 && i < full; ++i) {
             if (img != null) {
                 if (img.getImage() != null) {
-                    g.drawImage(img, x, y, 20);
+                    g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
                     x += img.getWidth() + Theme.current.focusInset;
                 }
             }
@@ -60,7 +62,7 @@ public final class StarRatingItem extends BaseWidget {
             img = ImageLoader.loadImage(56, 0);
             if (img != null) {
                 if (img.getImage() != null) {
-                    g.drawImage(img, x, y, 20);
+                    g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
                     x += img.getWidth() + Theme.current.focusInset;
                 }
             }
@@ -71,7 +73,7 @@ public final class StarRatingItem extends BaseWidget {
             img = ImageLoader.loadImage(54, 0);
             if (img != null) {
                 if (img.getImage() != null) {
-                    g.drawImage(img, x, y, 20);
+                    g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
                     x += img.getWidth() + Theme.current.focusInset;
                 }
             }

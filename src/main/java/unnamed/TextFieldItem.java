@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Text cell of a result row: the label line in labelFont over the description and the text lines
  * in descFont, each cut to the width. Empty lines take no room. count becomes the widget id.
@@ -47,7 +49,7 @@ final class TextFieldItem extends BaseWidget {
 			return y;
 		}
 		g.setFont(font);
-		g.drawString(TextUtils.truncateText(line, width, font, true), x, y, 20);
+		g.drawString(TextUtils.truncateText(line, width, font, true), x, y, Graphics.TOP | Graphics.LEFT);
 		return y + font.getHeight();
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TextItem extends ScrollingTextCell {
     private int topPadding, bottomPadding;
 
@@ -105,12 +107,11 @@ public final class TextItem extends ScrollingTextCell {
             getRowHeight(focused)
         );
 
-        // anchor 20: top-left
         g.drawString(
             text,
             -getScrollOffset() + Theme.current.frameSpacing,
             topPadding,
-            20
+            Graphics.TOP | Graphics.LEFT
         );
         g.popClip();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 // panel that draws an icon and a wrapped title
 final class TitledPanel extends RouteSummaryPanel implements TextHolder {
   private String title;
@@ -41,7 +43,7 @@ final class TitledPanel extends RouteSummaryPanel implements TextHolder {
 
     if ((image = ImageLoader.loadImage(100, 0)) != null) {
       if (image.getImage() != null)
-        g.drawImage(image, Theme.current.stepTextIndent, iconTop, 20);
+        g.drawImage(image, Theme.current.stepTextIndent, iconTop, Graphics.TOP | Graphics.LEFT);
     }
 
     textLayout.draw(title, g, titleLeft, titleTop, getWidth() - titleLeft, getHeight() - titleTop - 1, 0);
