@@ -29,8 +29,7 @@ public final class OptionPicker extends PopupPanel implements
 
 		this.itemCount = itemCount;
 
-		String ok = "Ok";
-		okButton = factory.createCommand(707, ok,
+		okButton = factory.createCommand(707, "Ok",
 				1);
 
 		setMenuItem(okButton, 1);

@@ -33,13 +33,11 @@ public class ValueTextField extends EditField
 
   { 
 
-   String s1 = this.suggestion; 
-
-   String s2 = oldText; 
+   String current = this.suggestion; 
 
    // relayout only when the suggestion switches between blank and non-blank 
 
-   if (((s2 == null || s2.trim().length() == 0) && s1 != null && s1.trim().length() > 0) || ((s1 == null || s1.trim().length() == 0) && s2 != null && s2.trim().length() > 0)) 
+   if (((oldText == null || oldText.trim().length() == 0) && current != null && current.trim().length() > 0) || ((current == null || current.trim().length() == 0) && oldText != null && oldText.trim().length() > 0)) 
 
    { 
 
