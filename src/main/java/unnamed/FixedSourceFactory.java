@@ -6,7 +6,7 @@ public final class FixedSourceFactory extends LocationSourceFactory {
 	public static LocationSourceFactory getInstance(){ return instance; }
 
 	/**
-	 * The renderer argument is not passed on; each call builds a new ColoredPanel.
+	 * The renderer argument is not passed on; each call builds a new FixedLocationSource.
 	 */
 	protected final LocationSource create( ThreadPool pool, Codec codec, TaskRunner runner, SuggestionContext context, Buffer buffer ) {
 		return new FixedLocationSource(pool, codec, runner, context);

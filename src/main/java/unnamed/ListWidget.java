@@ -3,7 +3,7 @@ package unnamed;
 /**
  * commandGroup is the command group the board was built for (HudRenderer.createComponent sets
  * it through setCommandGroup, MapScreen.dispatchToActions compares it through getCommandGroup);
- * getSelectedCommand reads the selected row, selectedIndex6.
+ * getSelectedCommand reads the selected row, selectedIndex.
  */
 public class ListWidget extends SelectList implements Board {
     private int commandGroup = -1;

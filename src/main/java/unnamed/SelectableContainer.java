@@ -466,10 +466,10 @@ public abstract class SelectableContainer extends BaseWidget implements Containe
     
     /**
      * 
-     * @param dirty The dirty to set.
+     * @param value The dirty flag to set.
      */
-    public void setDirty(boolean dirty2) {
-        this.layoutDirty = dirty2;
+    public void setDirty(boolean value) {
+        this.layoutDirty = value;
 		
         // propagate to container
         if ( this.layoutDirty ) {
