@@ -50,36 +50,31 @@ public final class EntryCache {
         if (!this.loaded) {
             DataNode ds;
             if ((ds = this.host.getContextStore().getRecord(151)) != null) {
-                final DataNode obj = ds;
-                final EntryCache entryCache = this;
-                String string;
+                String storedKey;
                 // Rebuilds only when the stored key differs from the cached one.
-                if (obj != null && ((string = obj.readString(0)) == null || !string.equals(entryCache.key))) {
-                    if (obj.getChildCount() > 0) {
-                        ds = ResultItem.serializeItems(ResultItem.buildItems(obj, entryCache.host.getItemFactory()), obj.readString(0), entryCache.host.getTransport());
-                        entryCache.host.getContextStore().putRecord(151, ds);
-                        entryCache.host.getContextStore().commit();
+                if (ds != null && ((storedKey = ds.readString(0)) == null || !storedKey.equals(this.key))) {
+                    if (ds.getChildCount() > 0) {
+                        ds = ResultItem.serializeItems(ResultItem.buildItems(ds, this.host.getItemFactory()), ds.readString(0), this.host.getTransport());
+                        this.host.getContextStore().putRecord(151, ds);
+                        this.host.getContextStore().commit();
                     }
-                    final String name = string;
-                    final DataNode ds2 = ds;
-                    final EntryCache entryCache2 = entryCache;
-                    if (ds2 != null) {
+                    if (ds != null) {
                         // The first long gives the number of items serialized back to back in the
                         // byte array; the shared cursor array advances through it.
-                        entryCache2.entries = new ResultItem[(int) ds2.readLong(0)];
-                        final byte[] toByteArray = ds2.getBinary();
-                        final int[] array = new int[1];
-                        array[0] = 0;
+                        this.entries = new ResultItem[(int) ds.readLong(0)];
+                        final byte[] data = ds.getBinary();
+                        final int[] cursor = new int[1];
+                        cursor[0] = 0;
                         synchronized (EntryCache.lock) {
-                            for (int i = 0; i < entryCache2.entries.length; ++i) {
-                                entryCache2.entries[i] = ResultItem.deserialize(toByteArray, array);
+                            for (int i = 0; i < this.entries.length; ++i) {
+                                this.entries[i] = ResultItem.deserialize(data, cursor);
                             }
-                            entryCache2.key = name;
-                            entryCache2.loaded = true;
+                            this.key = storedKey;
+                            this.loaded = true;
                         }
                     }
-                    entryCache.host.getContextStore().setString((byte) 3, (byte) 8, entryCache.key);
-                    entryCache.dirty = false;
+                    this.host.getContextStore().setString((byte) 3, (byte) 8, this.key);
+                    this.dirty = false;
                 }
             }
             // Loaded is set even when no record exists, so a missing record is not retried.
@@ -107,9 +102,8 @@ public final class EntryCache {
                     final byte[] bytes;
                     if ((bytes = RecordStores.getStore(16).getEntry(new Integer(0))) != null) {
                         final DataNode ds;
-                        final LocationFix surface = valid;
                         ds = Services.getInstance().getTransport().decodeNode(bytes, 0);
-                        surface.setLatitude((int) ds.readLong(1));
+                        valid.setLatitude((int) ds.readLong(1));
                         valid.setLongitude((int) ds.readLong(2));
                         valid.markReady();
                     }
@@ -163,31 +157,31 @@ public final class EntryCache {
         (entry = this.host.getItemFactory().createEntry()).setKind((byte) 4);
         entry.setLatitude(resultItem.originX);
         entry.setLongitude(resultItem.originY);
-        final String substring;
-        if ((substring = resultItem.text) != null) {
+        final String rowText;
+        if ((rowText = resultItem.text) != null) {
             try {
-                entry.setName(substring.substring(0, 3));
-                final int indexOf = substring.indexOf(ResultItem.SEPARATOR);
-                final int indexOf1 = substring.indexOf(",", indexOf);
-                entry.setStreetLine(substring.substring(indexOf + ResultItem.SEPARATOR.length(), indexOf1).trim());
-                int indexOf2 = substring.indexOf(",", indexOf1 + 1);
-                entry.setCity(substring.substring(indexOf1 + 1, indexOf2).trim());
+                entry.setName(rowText.substring(0, 3));
+                final int indexOf = rowText.indexOf(ResultItem.SEPARATOR);
+                final int indexOf1 = rowText.indexOf(",", indexOf);
+                entry.setStreetLine(rowText.substring(indexOf + ResultItem.SEPARATOR.length(), indexOf1).trim());
+                int indexOf2 = rowText.indexOf(",", indexOf1 + 1);
+                entry.setCity(rowText.substring(indexOf1 + 1, indexOf2).trim());
                 indexOf2++;
-                while (substring.charAt(indexOf2) == ' ') {
+                while (rowText.charAt(indexOf2) == ' ') {
                     ++indexOf2;
                 }
                 final int indexOf3;
-                if ((indexOf3 = substring.indexOf(" ", indexOf2)) > 0) {
-                    entry.setState(substring.substring(indexOf2, indexOf3).trim());
+                if ((indexOf3 = rowText.indexOf(" ", indexOf2)) > 0) {
+                    entry.setState(rowText.substring(indexOf2, indexOf3).trim());
                     final int indexOf4;
-                    if ((indexOf4 = substring.indexOf(",", indexOf3 + 1)) > 0) {
-                        entry.setZip(substring.substring(indexOf3 + 1, indexOf4).trim());
-                        entry.setExtra(substring.substring(indexOf4 + 1).trim());
+                    if ((indexOf4 = rowText.indexOf(",", indexOf3 + 1)) > 0) {
+                        entry.setZip(rowText.substring(indexOf3 + 1, indexOf4).trim());
+                        entry.setExtra(rowText.substring(indexOf4 + 1).trim());
                     } else {
-                        entry.setZip(substring.substring(indexOf3 + 1).trim());
+                        entry.setZip(rowText.substring(indexOf3 + 1).trim());
                     }
                 } else {
-                    entry.setState(substring.substring(indexOf2).trim());
+                    entry.setState(rowText.substring(indexOf2).trim());
                 }
             } catch (Exception ex) {
             }

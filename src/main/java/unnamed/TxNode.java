@@ -73,23 +73,22 @@ public final class TxNode implements DataNode {
 
 			// further increase the size of our object byte buffer
 			// if necessary
-			Codec actServices = BaseProvider.getCodec();
-			TxNode bxf = this; 
-			if (bxf.valueData == null || bxf.valueData.length < bxf.valueBytes + actServices.varLongSize(value)) {
+			Codec codec = BaseProvider.getCodec();
+			if (valueData == null || valueData.length < valueBytes + codec.varLongSize(value)) {
 				// increase by 20 bytes
-				byte[] buf = new byte[bxf.valueBytes + 20];
+				byte[] buf = new byte[valueBytes + 20];
 
 				// copy any data we already have
-				if (bxf.valueData != null) {
-					System.arraycopy(bxf.valueData, 0, buf, 0, bxf.valueBytes);
+				if (valueData != null) {
+					System.arraycopy(valueData, 0, buf, 0, valueBytes);
 				}
 
 				// update reference
-				bxf.valueData = buf;
+				valueData = buf;
 			}
 
 			// write it to the byte array
-			valueBytes += actServices.writeVarLong(valueData, value, valueBytes);
+			valueBytes += codec.writeVarLong(valueData, value, valueBytes);
 		}
 	}
 
@@ -100,14 +99,14 @@ public final class TxNode implements DataNode {
 					return 0;
 				}
 
-		Codec actServices = BaseProvider.getCodec();
+		Codec codec = BaseProvider.getCodec();
 		int[] pos = {0};
 		//	skip <index> number of elements
 		for(int i=0; i< index; i++) {
-			actServices.skipVarLong(valueData, pos);
+			codec.skipVarLong(valueData, pos);
 		}
 
-		return (actServices.readVarLong(valueData, pos));
+		return (codec.readVarLong(valueData, pos));
 	}
 
 	public final int getValueCount()
@@ -169,11 +168,11 @@ public final class TxNode implements DataNode {
 		return messageCount;
 	}
 
-	public final void setBinary(byte[] bbBuf)
+	public final void setBinary(byte[] data)
 	{
 		synchronized (lock) { // thread-safe
 			// set the binary data buffer (create a reference to it)
-			binaryData = bbBuf;
+			binaryData = data;
 		}
 	}
 
@@ -274,12 +273,12 @@ public final class TxNode implements DataNode {
 		// compute the size of the values and their length
 		int valSize= 0;
 
-		Codec actServices = BaseProvider.getCodec(); 
+		Codec codec = BaseProvider.getCodec(); 
 
 		if (formatType == 55) {
-			valSize = 1 + actServices.varLongSize(valueBytes) + valueBytes;
+			valSize = 1 + codec.varLongSize(valueBytes) + valueBytes;
 		} else if (formatType == 551) {
-			valSize = actServices.varLongSize(valueCount) + actServices.varLongSize(valueBytes) + valueBytes;
+			valSize = codec.varLongSize(valueCount) + codec.varLongSize(valueBytes) + valueBytes;
 		}
 
 		int msgSize = 0;
@@ -287,17 +286,17 @@ public final class TxNode implements DataNode {
 		// and their length
 		for (int i = 0; i < messageCount; i++) {
 			if (messages[i] != null) {
-				msgSize += messages[i].length + actServices.varLongSize(messages[i].length) ;
+				msgSize += messages[i].length + codec.varLongSize(messages[i].length) ;
 			} else {
 				if (formatType == 55) {
-					msgSize += 0 + actServices.varLongSize(0);
+					msgSize += 0 + codec.varLongSize(0);
 				} else if (formatType == 551) {
-					msgSize += 0 + actServices.varLongSize(-1);
+					msgSize += 0 + codec.varLongSize(-1);
 				}
 			}
 		}
 		// strings and their length
-		msgSize += actServices.varLongSize(messageCount) ;
+		msgSize += codec.varLongSize(messageCount) ;
 
 		int comSize = 0;
 
@@ -327,13 +326,13 @@ public final class TxNode implements DataNode {
 			}
 			// now just write them
 			if (childData[i] != null) {
-				comSize += childData[i].length + actServices.varLongSize(childData[i].length);
+				comSize += childData[i].length + codec.varLongSize(childData[i].length);
 			} else {
-				comSize += 0 + actServices.varLongSize(0);
+				comSize += 0 + codec.varLongSize(0);
 			}
 		}
 
-		comSize += actServices.varLongSize(childCount);
+		comSize += codec.varLongSize(childCount);
 
 		int byteSize = 0;
 		if (binaryData != null){
@@ -341,7 +340,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// compute length of entire (fully encoded) object
-		int buffSize = valSize + msgSize + comSize + actServices.varLongSize(byteSize) + byteSize;
+		int buffSize = valSize + msgSize + comSize + codec.varLongSize(byteSize) + byteSize;
 
 		if (segment == 983276848 ||
 				segment == 983276849) {
@@ -355,7 +354,7 @@ public final class TxNode implements DataNode {
 		// write the start of segment marker, if this is the start of a new object
 		if (segment == 983276848 ||
 				segment == 983276849) {
-			actServices.writeIntLE(nBuf, segment);
+			codec.writeIntLE(nBuf, segment);
 			nOfs += 4;
 		}
 
@@ -364,11 +363,11 @@ public final class TxNode implements DataNode {
 			nBuf[nOfs] = (byte)valueCount;
 			nOfs++;
 		} else if (formatType == 551) {
-			nOfs += actServices.writeVarLong(nBuf, valueCount, nOfs);		
+			nOfs += codec.writeVarLong(nBuf, valueCount, nOfs);		
 		}
 
 		// value bytes
-		nOfs += actServices.writeVarLong(nBuf, valueBytes, nOfs);		
+		nOfs += codec.writeVarLong(nBuf, valueBytes, nOfs);		
 
 		// write the values
 		if (valueCount > 0) {
@@ -377,44 +376,44 @@ public final class TxNode implements DataNode {
 		}
 
 		// write the number of messages
-		nOfs += actServices.writeVarLong( nBuf, messageCount, nOfs );
+		nOfs += codec.writeVarLong( nBuf, messageCount, nOfs );
 
 		// write the messages
 		for (int i = 0; i < messageCount; i++) {		
 			// and their length
 			if (messages[i] != null) {
-				nOfs += actServices.writeVarLong( nBuf, messages[i].length, nOfs );
+				nOfs += codec.writeVarLong( nBuf, messages[i].length, nOfs );
 				System.arraycopy(messages[i], 0, nBuf, nOfs, messages[i].length);
 				nOfs += messages[i].length;
 			} else {
 				// otherwise write the length and move on
 				if (formatType == 55) {
-					nOfs += actServices.writeVarLong( nBuf, 0, nOfs );
+					nOfs += codec.writeVarLong( nBuf, 0, nOfs );
 				} else if (formatType == 551) {
-					nOfs += actServices.writeVarLong( nBuf, -1, nOfs );
+					nOfs += codec.writeVarLong( nBuf, -1, nOfs );
 				}
 
 			}
 		}
 
 		// write the number of child nodes
-		nOfs += actServices.writeVarLong( nBuf, childCount, nOfs );
+		nOfs += codec.writeVarLong( nBuf, childCount, nOfs );
 
 		// write the child nodes
 		for (int i = 0; i < childCount; i++) {		
 			// write the length of the node and then the node data
 			// but only if we actually have data to write
 			if (childData[i] != null) {
-				nOfs += actServices.writeVarLong(nBuf, childData[i].length, nOfs);
+				nOfs += codec.writeVarLong(nBuf, childData[i].length, nOfs);
 				System.arraycopy(childData[i], 0, nBuf, nOfs, childData[i].length);
 				nOfs += childData[i].length;
 			} else {
-				nOfs += actServices.writeVarLong(nBuf, 0, nOfs);
+				nOfs += codec.writeVarLong(nBuf, 0, nOfs);
 			}
 		}
 
 		// write the data size
-		nOfs += actServices.writeVarLong( nBuf,byteSize, nOfs );
+		nOfs += codec.writeVarLong( nBuf,byteSize, nOfs );
 
 		// write the data buffer
 		if (binaryData != null) {
@@ -444,7 +443,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// offset
-		Codec actServices = BaseProvider.getCodec(); 
+		Codec codec = BaseProvider.getCodec(); 
 		int[] r_offset = {0};
 		r_offset[0] = offset;
 
@@ -453,21 +452,21 @@ public final class TxNode implements DataNode {
 			obj.valueCount = (short)buffer[r_offset[0]];
 			r_offset[0]++;
 		} else if (formatType == 551) {
-			obj.valueCount = (short) actServices.readVarLong(buffer, r_offset);
+			obj.valueCount = (short) codec.readVarLong(buffer, r_offset);
 		}
-		obj.valueBytes = (short) actServices.readVarLong(buffer, r_offset);
+		obj.valueBytes = (short) codec.readVarLong(buffer, r_offset);
 		if (obj.valueCount > 0) {
 			obj.valueData = new byte[obj.valueBytes];
 			System.arraycopy(buffer, r_offset[0], obj.valueData, 0, obj.valueBytes);
 		}
 		r_offset[0] +=  obj.valueBytes;
 		// nr of messages
-		obj.messageCount = (short) actServices.readVarLong(buffer, r_offset);
+		obj.messageCount = (short) codec.readVarLong(buffer, r_offset);
 		obj.messages = new byte[obj.messageCount][];
 		// create the messages
 		for (int i = 0; i < obj.messageCount; i++) {		
 			// messages length
-			int size = (int) actServices.readVarLong(buffer, r_offset);
+			int size = (int) codec.readVarLong(buffer, r_offset);
 			// decide if to create
 			if (size != -1) {
 				obj.messages[i] = new byte[size];
@@ -476,14 +475,14 @@ public final class TxNode implements DataNode {
 			}
 		}
 		// nr of children
-		obj.childCount = (short) actServices.readVarLong(buffer, r_offset);
+		obj.childCount = (short) codec.readVarLong(buffer, r_offset);
 		// create the  children buffers
 		obj.childData = new byte[obj.childCount][];
 
 		// create the children
 		for (int i = 0; i < obj.childCount; i++) {		
 			// children node length
-			int size = (int) actServices.readVarLong(buffer, r_offset);
+			int size = (int) codec.readVarLong(buffer, r_offset);
 
 			// child node byte array
 			if (size > 0) {
@@ -494,7 +493,7 @@ public final class TxNode implements DataNode {
 		}
 
 		// data size
-		int size = (int) actServices.readVarLong(buffer, r_offset);
+		int size = (int) codec.readVarLong(buffer, r_offset);
 		// data buffer
 		if ( size > 0 ) {
 			obj.binaryData = new byte[size];

@@ -68,7 +68,7 @@ public class FavoritesTest {
         Field stores = RecordStores.class.getDeclaredField("stores");
         stores.setAccessible(true);
         ((Object[]) stores.get(null))[7] = null;
-        Field history = HistoryStore.class.getDeclaredField("history");
+        Field history = HistoryStore.class.getDeclaredField("favoritePlaces");
         history.setAccessible(true);
         history.set(null, null);
         Constructor<HistoryStore> load = HistoryStore.class.getDeclaredConstructor();

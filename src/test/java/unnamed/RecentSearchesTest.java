@@ -32,7 +32,7 @@ public class RecentSearchesTest {
         stores.setAccessible(true);
         ((Object[]) stores.get(null))[8] = null;
         ((Object[]) stores.get(null))[14] = null;
-        Field favorites = HistoryStore.class.getDeclaredField("favorites");
+        Field favorites = HistoryStore.class.getDeclaredField("recentPlaces");
         favorites.setAccessible(true);
         favorites.set(null, null);
         Field instance = SearchHistory.class.getDeclaredField("instance");
