@@ -71,7 +71,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
     protected final void sendRequestWithSource(int id, byte[] query, TaskListener listener, RequestContext source) {
         // Held while scheduling, so a reply that comes back at once waits until pending is set.
         synchronized (this) {
-            pending = ServerConfig.getService().schedule(id, query, listener, null, server, 180000L, source, (byte) 0);
+            pending = ServerConfig.getScheduler().schedule(id, query, listener, null, server, 180000L, source, (byte) 0);
         }
     }
 

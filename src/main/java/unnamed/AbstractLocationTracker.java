@@ -21,7 +21,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
  private int maxAge = 1; 
 
- private LocationFix locationSink = new SignalRecord(); 
+ private LocationFix fix = new SignalRecord(); 
  
  private Criteria criteria; 
 
@@ -160,7 +160,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
  { 
 
-  LocationFix event = this.locationSink; 
+  LocationFix event = this.fix; 
 
   Codec source = this.codec; 
 
@@ -175,25 +175,25 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
    QualifiedCoordinates qc = location.getQualifiedCoordinates(); 
 
    // Provider timestamps are milliseconds, so this keeps hundredths of a second.
-   long ts = location.getTimestamp() / 10L; 
+   long fixTime = location.getTimestamp() / 10L; 
 
    // Degrees scaled by 100000, e.g. 52.37 becomes 5237000.
-   int la = (int)(qc.getLatitude() * 100000.0); 
+   int latitude = (int)(qc.getLatitude() * 100000.0); 
 
-   int lo = (int)(qc.getLongitude() * 100000.0); 
+   int longitude = (int)(qc.getLongitude() * 100000.0); 
 
    // The cast applies before the multiply, so the fractional speed is dropped first.
-   int sp = (int)location.getSpeed() * 9; 
+   int speed = (int)location.getSpeed() * 9; 
 
-   int he = (int)location.getCourse(); 
+   int heading = (int)location.getCourse(); 
 
    // Multiplying by 7358 and shifting right by 13 scales by about 0.898, e.g. 100 m gives 89;
    // large accuracies can overflow int.
-   int pr = (int)qc.getHorizontalAccuracy() * 7358; 
+   int accuracy = (int)qc.getHorizontalAccuracy() * 7358; 
 
-   pr >>= 13; 
+   accuracy >>= 13; 
 
-   event.setFix(ts, la, lo, sp, he, pr, source); 
+   event.setFix(fixTime, latitude, longitude, speed, heading, accuracy, source); 
 
    String nmeaPacket = location.getExtraInfo("application/X-jsr179-location-nmea"); 
 
@@ -229,7 +229,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
    // A fix within 5 units of both zero latitude and zero longitude is treated as no fix and not
    // pushed.
-   isValid = (Math.abs(la) >= 5 || Math.abs(lo) >= 5); 
+   isValid = (Math.abs(latitude) >= 5 || Math.abs(longitude) >= 5); 
 
   } 
 
@@ -239,7 +239,7 @@ abstract class AbstractLocationTracker extends LocationSource implements Locatio
 
    this.status = 0; 
 
-   this.push(this.locationSink); 
+   this.push(this.fix); 
 
   } 
 

@@ -139,7 +139,7 @@ public final class AppStarter implements Startable {
 						ServiceLocator.getUiFactory());
 
 				ServerResponseHandler.setServices(Services.getInstance());
-				ServerResponseHandler.setServer(ServerConfig.getSession());
+				ServerResponseHandler.setServer(ServerConfig.getServer());
 
 				ComponentFactory.getInstance().getLoadingScreen().runAction(1);
 			}

@@ -4,7 +4,7 @@ package unnamed;
  * Maps indices and characters to codes and checks which characters are valid.
  */
 public interface CharLookup {
-  public int getCode(int i);
-  public boolean isValid(int ch);
-  public char charAt(int ch);
+  public int mapKey(int keyCode);
+  public boolean isDigitKey(int code);
+  public char digitOf(int code);
 }

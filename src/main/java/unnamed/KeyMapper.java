@@ -14,7 +14,7 @@ public final class KeyMapper implements CharLookup {
 		canvas = new EmptyCanvas();
    }
 
-    public final int getCode(int key) {
+    public final int mapKey(int key) {
         // Game actions are checked first, so a device mapping a digit key to an action reports the
         // action code.
         if (key == canvas.getKeyCode(Canvas.FIRE)) {
@@ -47,12 +47,12 @@ public final class KeyMapper implements CharLookup {
         }
     }
 
-    public final boolean isValid(int charCode) {
+    public final boolean isDigitKey(int charCode) {
         return charCode >= -18 && charCode <= -9;
    }
 
-    public final char charAt(int code) {
-        if (!isValid(code)) {
+    public final char digitOf(int code) {
+        if (!isDigitKey(code)) {
             return 0;
         } else {
             // Inverts the digit mapping: -9 gives '0' and -18 gives '9'; other codes give char 0.

@@ -51,7 +51,7 @@ class MapScreen extends Canvas implements WidgetScreen {
     */
    private boolean handleScrollKey(int keyCode) {
       boolean consumed = false;
-      keyCode = this.factory.getCharLookup().getCode(keyCode);
+      keyCode = this.factory.getCharLookup().mapKey(keyCode);
       if(this.factory.getState() != null) {
          SuggestionContext suggestions;
          if((suggestions = this.factory.getState()).getCandidates() != null) {
@@ -367,7 +367,7 @@ class MapScreen extends Canvas implements WidgetScreen {
    protected void keyReleased(int keyCode) {
       // Releases go nowhere while a full overlay is shown.
       if(this.overlay == null || this.overlay != null && !this.overlay.isShown()) {
-         InputEvent event = this.factory.createEvent(8, keyCode, this.factory.getCharLookup().getCode(keyCode), this);
+         InputEvent event = this.factory.createEvent(8, keyCode, this.factory.getCharLookup().mapKey(keyCode), this);
          this.selectTarget(false).handleEvent(event);
       }
    }
@@ -388,7 +388,7 @@ class MapScreen extends Canvas implements WidgetScreen {
       } else {
          Widget target = resolveTarget(this.selectTarget(true));
          InputEvent event;
-         (event = this.factory.createEvent(2, keyCode, this.factory.getCharLookup().getCode(keyCode), this)).payload = target;
+         (event = this.factory.createEvent(2, keyCode, this.factory.getCharLookup().mapKey(keyCode), this)).payload = target;
          boolean handled;
          if(!(handled = this.dispatchEvent(event)) && (this.overlay == null || this.overlay != null && !this.overlay.isShown())) {
             Vector handlers = this.collectHandlers();

@@ -174,7 +174,7 @@ public final class MapViewController implements MapView {
                 CacheEntry entry;
                 // Tiles with cached data are drawn as images; misses become square placeholders
                 // one scale unit wide, starting at the tile's projected corner.
-                if ((entry = poller.getEntry(key = zones.values[n])) != null) {
+                if ((entry = poller.getEntry(key = zones.keys[n])) != null) {
                     found.addElement(entry);
                 } else {
                     // no data yet: remember the tile outline as a placeholder

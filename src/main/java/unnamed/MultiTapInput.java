@@ -43,7 +43,7 @@ public final class MultiTapInput extends InputMethod {
 					int keyIndex;
 					// Digit keys map to indices 0 to 9, -19 to 10 and -20 to 11; anything else, or
 					// an index beyond the table, counts as a non-character key.
-					if ((keyIndex = this.keyMapper.isValid(action) ? this.keyMapper.charAt(action) - 48
+					if ((keyIndex = this.keyMapper.isDigitKey(action) ? this.keyMapper.digitOf(action) - 48
 							: (action == -19 ? 10 : (action == -20 ? 11 : -1)))
 							< 0 || keyIndex >= this.activeTable.length) {
 						// Actions -6 and -5 first commit a pending character; only when none is
@@ -156,7 +156,7 @@ public final class MultiTapInput extends InputMethod {
 		boolean handled = false;
 		// Code -7 deletes: it drops the pending character, else steps back one position in
 		// editing mode, else clears the text.
-		if (this.factory.getCharLookup().getCode(keyCode) == -7) {
+		if (this.factory.getCharLookup().mapKey(keyCode) == -7) {
 			this.tapIndex = 0;
 			if (this.field.pendingChar > 0) {
 				this.field.clearPendingChar();

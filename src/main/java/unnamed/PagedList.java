@@ -165,7 +165,7 @@ public final class PagedList extends FormItem
                 return false;
             }
             
-            int key = super.serviceLocator.getCharLookup().charAt (evt.getEventY());
+            int key = super.serviceLocator.getCharLookup().digitOf (evt.getEventY());
             
             // Translated key characters '1' to '9' select cards, limited to items on this page.
             key -= '0';

@@ -76,14 +76,14 @@ public final class ResourceEntry {
      */
     public ResourceEntry(int index,
                          byte type,
-                         RequestContext queue,
+                         RequestContext context,
                          FetchJob renderer) {
         super();
         this.index = index;
         this.type = type;
         // Data is empty until setData is called.
         this.data = null;
-        this.owner = queue;
+        this.owner = context;
         this.job = renderer;
     }
 }

@@ -20,36 +20,36 @@ public final class ServerConfig {
 
     public static String defaultPort = "44003";
 
-    private static ConnectionInfo session;
+    private static ConnectionInfo server;
 
-    private static RequestScheduler service;
+    private static RequestScheduler scheduler;
 
     /**
      * The request endpoint, "socket://" + serverAddress + ":" + defaultPort.
      */
-    public static ConnectionInfo getSession() {
-        if (session == null) {
+    public static ConnectionInfo getServer() {
+        if (server == null) {
             synchronized (ServiceLocator.lock) {
-                if (session == null) {
-                    session = ServiceLocator.getNetworkFactory().createEndpoint(serverAddress, defaultPort, "socket", serverPath);
+                if (server == null) {
+                    server = ServiceLocator.getNetworkFactory().createEndpoint(serverAddress, defaultPort, "socket", serverPath);
                 }
             }
         }
-        return session;
+        return server;
     }
 
     /**
      * The request scheduler; its jobs run one at a time on thread pool 1.
      */
-    public static RequestScheduler getService() {
-        if (service == null) {
+    public static RequestScheduler getScheduler() {
+        if (scheduler == null) {
             synchronized (ServiceLocator.lock) {
-                if (service == null) {
-                    service = ServiceLocator.getNetworkFactory().createScheduler(ThreadPools.getPool(1),
+                if (scheduler == null) {
+                    scheduler = ServiceLocator.getNetworkFactory().createScheduler(ThreadPools.getPool(1),
                             ServiceLocator.getTransport(), Services.getInstance());
                 }
             }
         }
-        return service;
+        return scheduler;
     }
 }

@@ -22,7 +22,7 @@ public final class Services implements ValueSource, ServiceRegistry {
     }
 
     public final RequestScheduler getRequestScheduler() {
-        return ServerConfig.getService();
+        return ServerConfig.getScheduler();
     }
 
     public final ContextStore getContextStore() {
@@ -77,8 +77,8 @@ public final class Services implements ValueSource, ServiceRegistry {
                 if (mapSession == null) {
                     ObjectFactory uiFactory = ServiceLocator.getUiFactory();
                     Transport transport = ServiceLocator.getTransport();
-                    ConnectionInfo server = ServerConfig.getSession();
-                    SessionManager session = ServiceLocator.getMapSessionFactory().createSession(server, transport, ServerConfig.getService(), uiFactory, uiFactory.getBundle(), this);
+                    ConnectionInfo server = ServerConfig.getServer();
+                    SessionManager session = ServiceLocator.getMapSessionFactory().createSession(server, transport, ServerConfig.getScheduler(), uiFactory, uiFactory.getBundle(), this);
                     session.setConfig(Globals.current.createTileConfig());
                     // Assigned last so a configure failure leaves the field null and the next call
                     // tries again.

@@ -173,7 +173,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		}
 		
 		for (int i = 0; i < sampler.count; i += 1) {
-			final long value = sampler.values[i];
+			final long value = sampler.keys[i];
 			if (!isFresh(value, useLongCache) && !containsPair(entries, value, index)) {
 				final long[] pair = new long[2];
 				pair[0] = value;
@@ -233,7 +233,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		// gap in either schedules one request with the value 180000L.
 		boolean shallowMissing = false;
 		for (int i = 0; i < sampler.count; i += 1) {
-			final long value = sampler.values[i];
+			final long value = sampler.keys[i];
 			if (!isFresh(value, true)) {
 				shallowMissing = true;
 				break;
@@ -243,7 +243,7 @@ public final class TileLookup implements TaskListener, RequestContext, DataLoade
 		boolean deepMissing = false;
 		if (!shallowMissing) {
 			for (int i = 0; i < sampler.count; i += 1) {
-				final long value = sampler.values[i];
+				final long value = sampler.keys[i];
 				if (!isFresh(value, false)) {
 					deepMissing = true;
 					break;

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Holds packed glyph values for every x within each row span of entries; each entry is {y, firstX,
+ * Holds the tile keys for every x within each row span of entries; each entry is {y, firstX,
  * lastX}.
  */
 public final class ZoneSampler
 {
-    public long[] values;
+    public long[] keys;
     public int count;
     private Vector entries;
     private Projection grid;
@@ -16,7 +16,7 @@ public final class ZoneSampler
 
     public ZoneSampler(Vector entries, Projection grid, int level)
     {
-        this.values = new long[20];
+        this.keys = new long[20];
         this.count = 0;
 
         this.level = level;
@@ -37,9 +37,9 @@ public final class ZoneSampler
             count += entry[2] - entry[1] + 1;
         }
         
-        // The buffer only grows; count, not values.length, gives the number of valid items.
-        if (values.length < count)
-            values = new long[count];
+        // The buffer only grows; count, not keys.length, gives the number of valid items.
+        if (keys.length < count)
+            keys = new long[count];
         
         int cursor = 0;
         grid.getTileSize(level);
@@ -53,7 +53,7 @@ public final class ZoneSampler
             for (int x = entry[1]; x <= entry[2]; x++)
             {
                 long value = grid.tileKey(x, y, level);
-                values[cursor++] = value;
+                keys[cursor++] = value;
             }
         }
     }

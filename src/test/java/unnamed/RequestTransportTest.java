@@ -110,7 +110,7 @@ public class RequestTransportTest {
                 return "socket://127.0.0.1:" + listen.getLocalPort();
             }
         };
-        RequestScheduler engine = ServerConfig.getService();
+        RequestScheduler engine = ServerConfig.getScheduler();
         engine.schedule(0, "first".getBytes(), listener, null, endpoint, 10000, null, (byte) 1);
         engine.schedule(0, "second".getBytes(), listener, null, endpoint, 10000, null, (byte) 1);
         AppRunner.waitFor(new AppRunner.Condition() {

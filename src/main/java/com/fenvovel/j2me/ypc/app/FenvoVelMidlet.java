@@ -226,7 +226,7 @@ public class FenvoVelMidlet extends MIDlet implements Startable
         // Record stores are closed first; thread pools and the server service are shut down after.
         RecordStores.closeAll();
         ThreadPools.shutdownAll();
-        ServerConfig.getService().shutdown();
+        ServerConfig.getScheduler().shutdown();
         if (Globals.current.gpsSource != null)
         {
             Services.getInstance().getLocationSource().unregister();
