@@ -212,14 +212,14 @@ public final class DefaultResourceBundle implements ResourceBundle {
         lResourceName = new StringBuffer().append(iPath).append("/").append(lValue).toString();
         // Binary values are stored as paths relative to the bundle directory and are read lazily
         // by loadBinary.
-        iObjectTable.put(new Integer(lKeyID), (Object)(lResourceName));
+        iObjectTable.put(new Integer(lKeyID), lResourceName);
       } else {
-        iObjectTable.put(new Integer(lKeyID), (Object)(lValue));
+        iObjectTable.put(new Integer(lKeyID), lValue);
       }
     } else {
       int lKeyID;
       lKeyID = Integer.parseInt(lLine);
-      iObjectTable.put(new Integer(lKeyID), (Object)(""));
+      iObjectTable.put(new Integer(lKeyID), "");
     }
   }
 
@@ -346,7 +346,7 @@ public final class DefaultResourceBundle implements ResourceBundle {
     Enumeration lEnumeration = lStringTable.keys();
     while (lEnumeration.hasMoreElements()) {
       Integer lIntKey = (Integer)lEnumeration.nextElement();
-      String lValue = (String)lStringTable.get((Integer)lIntKey);
+      String lValue = (String)lStringTable.get(lIntKey);
       if (lValue != null) {
         DataNode lEntry = this.streamFactory.createNode();
         lString.addChild(lEntry);
@@ -358,7 +358,7 @@ public final class DefaultResourceBundle implements ResourceBundle {
     lEnumeration = lBinaryTable.keys();
     while (lEnumeration.hasMoreElements()) {
       Integer lIntKey = (Integer)lEnumeration.nextElement();
-      Object lValue = lBinaryTable.get((Integer)lIntKey);
+      Object lValue = lBinaryTable.get(lIntKey);
       if (lValue != null) {
         // entry type 1 holds raw bytes, type 2 a resource path
         if (lValue instanceof byte[]) {

@@ -79,12 +79,12 @@ public final class PlaceResult {
     public final void writeTo(Transport transport, DataNode out) {
         // Tag 199 marks the record and is checked by the reading constructor. Fields are written
         // in the order the reader expects: kind, flags, timestamp, child count, then strings.
-        out.writeLong((long) 199);
-        out.writeLong((long) this.kind);
-        out.writeLong((long) this.flags);
+        out.writeLong(199);
+        out.writeLong(this.kind);
+        out.writeLong(this.flags);
         out.writeLong(this.timestamp);
         int childCount = this.children == null ? 0 : this.children.size();
-        out.writeLong((long) childCount);
+        out.writeLong(childCount);
         out.writeString(this.name);
         out.writeString(this.subtitle);
         out.writeString(this.tag);
@@ -104,20 +104,20 @@ public final class PlaceResult {
             if (this.business != null) {
                 DataNode businessOut = transport.createNode();
                 if (businessOut != null) {
-                    businessOut.writeLong((long) 196);
+                    businessOut.writeLong(196);
                     FeatureEntry entry = this.business;
-                    businessOut.writeLong((long) entry.kind);
+                    businessOut.writeLong(entry.kind);
                     businessOut.writeLong(entry.visible ? 1L : 0L);
                     businessOut.writeLong(entry.enabled ? 1L : 0L);
                     businessOut.writeLong(entry.timestamp);
-                    businessOut.writeLong((long) entry.flags);
+                    businessOut.writeLong(entry.flags);
                     FeatureEntry details = this.business;
                     DataNode detailsOut;
                     (detailsOut = transport.createNode()).writeLong(30L);
-                    detailsOut.writeLong((long) details.level);
-                    detailsOut.writeLong((long) details.priority);
+                    detailsOut.writeLong(details.level);
+                    detailsOut.writeLong(details.priority);
                     detailsOut.writeLong(details.selected ? 1L : 0L);
-                    detailsOut.writeLong((long) details.rank);
+                    detailsOut.writeLong(details.rank);
                     detailsOut.writeString(details.name);
                     detailsOut.writeString(details.title);
                     detailsOut.writeString(details.description);
@@ -148,13 +148,13 @@ public final class PlaceResult {
                             // of any other type are left out with their key.
                             if ((valueType = value instanceof Boolean ? 0 : (value instanceof Integer ? 1 : (value instanceof Long ? 2 : (value instanceof String ? 3 : (value instanceof byte[] ? 4 : -1))))) != -1) {
                                 propertyOut.writeString(key);
-                                propertyOut.writeLong((long) valueType);
+                                propertyOut.writeLong(valueType);
                                 switch (valueType) {
                                     case 0:
                                         propertyOut.writeLong(((Boolean) value).booleanValue() ? 1L : 0L);
                                         break;
                                     case 1:
-                                        propertyOut.writeLong((long) ((Integer) value).intValue());
+                                        propertyOut.writeLong(((Integer) value).intValue());
                                         break;
                                     case 2:
                                         propertyOut.writeLong(((Long) value).longValue());

@@ -54,7 +54,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
       // sent.
       if(name != null && name.trim().length() >= 3) {
          String trimmed = name.trim();
-         this.sendRequest(2, this.createQuery(15, new String[]{trimmed, trimmed, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, (DataNode[])null).getBytes(), this);
+         this.sendRequest(2, this.createQuery(15, new String[]{trimmed, trimmed, new StringBuffer().append("").append(0).toString(), new StringBuffer().append("").append(0).toString()}, null).getBytes(), this);
          return 0;
       } else {
          return -1;
@@ -62,7 +62,7 @@ public final class PlaceSearch extends AbstractCommandHandler implements Address
    }
    
    public final int lookupText(String text) {
-      this.sendRequest(8, this.createQuery(520, new String[]{text}, (DataNode[])null).getBytes(), this);
+      this.sendRequest(8, this.createQuery(520, new String[]{text}, null).getBytes(), this);
       return 0;
    }
    

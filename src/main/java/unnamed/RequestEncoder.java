@@ -54,7 +54,7 @@ public final class RequestEncoder {
 			DataNode point = transport.createNode();
 			long[] shortTermTile = (long[])shortTermKeys.elementAt(i);
 			if (shortTermTile[0] != 0) {
-				point.writeLong((long)1250);
+				point.writeLong(1250);
 				point.writeLong(shortTermTile[0]);
 				point.writeLong(shortTermTile[1]);
 				payload.addChild(point);
@@ -67,7 +67,7 @@ public final class RequestEncoder {
 			DataNode point = transport.createNode();
 			long[] longTermTile = (long[])longTermKeys.elementAt(i);
 			if (longTermTile[0] != 0) {
-				point.writeLong((long)1251);
+				point.writeLong(1251);
 				point.writeLong(longTermTile[0]);
 				point.writeLong(longTermTile[1]);
 				payload.addChild(point);

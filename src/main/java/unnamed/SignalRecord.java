@@ -131,12 +131,12 @@ public final class SignalRecord implements LocationFix {
      */
     public final void writeTo(DataNode df) {
         df.writeLong(this.fixTime);
-        df.writeLong((long) this.latitude);
-        df.writeLong((long) this.longitude);
-        df.writeLong((long) this.speed);
-        df.writeLong((long) this.heading);
-        df.writeLong((long) this.flags);
-        df.writeLong((long) this.accuracy);
+        df.writeLong(this.latitude);
+        df.writeLong(this.longitude);
+        df.writeLong(this.speed);
+        df.writeLong(this.heading);
+        df.writeLong(this.flags);
+        df.writeLong(this.accuracy);
     }
 
     public final int getTimeout() {

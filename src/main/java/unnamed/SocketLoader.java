@@ -4,10 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 public final class SocketLoader extends StreamLoader {
@@ -23,9 +20,9 @@ public final class SocketLoader extends StreamLoader {
         String url = server.getUrl();
         if (socket == null || output == null || input == null) {
             try {
-                socket = (SocketConnection)Connector.open(url, 3, true);
-                output = ((OutputConnection)this.socket).openOutputStream();
-                input = ((InputConnection)this.socket).openInputStream();
+                socket = (SocketConnection)Connector.open(url, Connector.READ_WRITE, true);
+                output = this.socket.openOutputStream();
+                input = this.socket.openInputStream();
             } catch (Exception e) {
                 input = null;
                 retryAllowed = false;
@@ -39,7 +36,7 @@ public final class SocketLoader extends StreamLoader {
             super.closeStreams();
             try {
                 if (this.socket != null) {
-                    ((Connection)this.socket).close();
+                    this.socket.close();
                 }
             }
             catch (Exception e) {
