@@ -50,8 +50,8 @@ public final class CounterItem extends MapOverlay {
 	 *            Whether the item is selected
 	 */
 	public CounterItem(FeatureEntry entry, ObjectFactory context, ResourceBundle iconBundle, int count, boolean selected) {
-		// Uses a 0 by 0 size when the entry or its icon info is missing.
-		super((entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLatitude() : 0, (entry != null && entry.getIconInfo() != null) ? entry.getIconInfo().getLongitude() : 0, context);
+		// Uses a 0 by 0 size when the entry or its address is missing.
+		super((entry != null && entry.getAddress() != null) ? entry.getAddress().getLatitude() : 0, (entry != null && entry.getAddress() != null) ? entry.getAddress().getLongitude() : 0, context);
 
 		this.value = count;
 		this.selected = selected;
@@ -67,14 +67,14 @@ public final class CounterItem extends MapOverlay {
 	 *            The value of the counter item
 	 */
 	public final void updateFrom(FeatureEntry entry, int count) {
-		// Leaves value and size unchanged when there is no icon info.
-		if (entry == null || entry.getIconInfo() == null)
+		// Leaves value and size unchanged when there is no address.
+		if (entry == null || entry.getAddress() == null)
 			return;
 
 		this.value = count;
 
-		super.mapX = entry.getIconInfo().getLatitude();
-		super.mapY = entry.getIconInfo().getLongitude();
+		super.mapX = entry.getAddress().getLatitude();
+		super.mapY = entry.getAddress().getLongitude();
 	}
 
 	/**

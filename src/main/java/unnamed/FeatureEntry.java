@@ -21,7 +21,7 @@ public final class FeatureEntry {
     public String icon;
     public String label;
     public int level;
-    public SearchEntry iconInfo;
+    public SearchEntry address;
     public int rank;
     public String extra;
     public Hashtable properties;
@@ -42,8 +42,8 @@ public final class FeatureEntry {
         return this.priority;
     }
 
-    public final SearchEntry getIconInfo() {
-        return this.iconInfo;
+    public final SearchEntry getAddress() {
+        return this.address;
     }
 
     public final Object getProperty(final String s) {
@@ -112,7 +112,7 @@ public final class FeatureEntry {
                 this.rank = (int) details.readLong(n1++);
             }
             if (details.getChildCount() > 0) {
-                this.iconInfo = itemFactory.createFrom(details.getChild(0));
+                this.address = itemFactory.createFrom(details.getChild(0));
             }
             // Scans the child records for the first one tagged 252 as the property table; an empty
             // table stops the constructor early.

@@ -160,8 +160,8 @@ public final class FindBusinessScreen extends BaseScreen
 				String zipCode = null;
 				String cityStateZip = null;
 				
-				// Zip and city line stay null when the feature has no icon info.
-				if ((entry = feature.getIconInfo()) != null) {
+				// Zip and city line stay null when the business has no address.
+				if ((entry = feature.getAddress()) != null) {
 					zipCode = entry.getStreetLine();
 					cityStateZip = PlaceUtils.formatCityStateZip(entry);
 				}

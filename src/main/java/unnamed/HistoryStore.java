@@ -344,7 +344,7 @@ public final class HistoryStore
 
 		if(item.getBusiness() != null)
 		{
-			return item.getBusiness().getIconInfo();
+			return item.getBusiness().getAddress();
 		}
 		else if(item.getAddress() != null)
 		{

@@ -19,7 +19,7 @@ public final class LogQueue {
         return instance;
     }
 
-    public final synchronized void enqueue(int id, String displayName, boolean isReady, boolean enabled, boolean highRes, String tooltipText) {
+    public final synchronized void enqueue(int id, String poiId, boolean advertised, boolean priorityShading, boolean redListing, String time) {
         // Once more than 2000 events have been counted, every later enqueue is dropped.
         if (eventCount <= 2000) {
             eventCount++;
@@ -27,16 +27,16 @@ public final class LogQueue {
             if (eventCount % flushInterval == 0) {
                 flush();
             }
-            LogEvent message = new LogEvent(id, displayName, isReady, enabled, highRes, tooltipText);
+            LogEvent message = new LogEvent(id, poiId, advertised, priorityShading, redListing, time);
             for (int i = 0; i < this.slots.length; i++) {
-                LogEvent temp = this.slots[i];
-                if (temp == null) {
+                LogEvent slot = this.slots[i];
+                if (slot == null) {
                     this.slots[i] = message;
                     return;
-                } else if (temp.id == id) {
-                    LogEvent t = temp.next;
-                    temp.next = message;
-                    message.next = t;
+                } else if (slot.id == id) {
+                    LogEvent oldNext = slot.next;
+                    slot.next = message;
+                    message.next = oldNext;
                     return;
                 }
             }

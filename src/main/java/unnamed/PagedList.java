@@ -45,7 +45,7 @@ public final class PagedList extends FormItem
         int effectiveCursor = cursor == -1 ? 0 : cursor;
         FeatureEntry selected = (FeatureEntry) items.elementAt(effectiveCursor);
         
-        int[] centerPoint = new int[] { selected.getIconInfo().getLatitude(), selected.getIconInfo().getLongitude() };
+        int[] centerPoint = new int[] { selected.getAddress().getLatitude(), selected.getAddress().getLongitude() };
         
         int maxCharWidth = findZoomLevel(items, centerPoint);
         // Zoom is capped at 14 before being turned into a char width.
@@ -125,17 +125,17 @@ public final class PagedList extends FormItem
             Pen map;
             
             if ((map = this.lifecycleHandler.getCurrentPen()) != null
-                    && detailItem.getIconInfo() != null)
+                    && detailItem.getAddress() != null)
             {
-                int[] centerPoint = new int[] { detailItem.getIconInfo().getLatitude(), detailItem.getIconInfo().getLongitude() };
+                int[] centerPoint = new int[] { detailItem.getAddress().getLatitude(), detailItem.getAddress().getLongitude() };
                 
                 int zoomLevel = findZoomLevel(items, centerPoint);
                 if (zoomLevel > 14)
                     zoomLevel = 14;
                 map.setZoom (lifecycleHandler.getProjection().getLevelScale(zoomLevel));
                 
-                int centerX = detailItem.getIconInfo().getLatitude();
-                int centerY = detailItem.getIconInfo().getLongitude();
+                int centerX = detailItem.getAddress().getLatitude();
+                int centerY = detailItem.getAddress().getLongitude();
 
                 map.setCenterX(centerX);
                 map.setCenterY(centerY);
@@ -206,8 +206,8 @@ public final class PagedList extends FormItem
         {
             FeatureEntry entry = (FeatureEntry) items.elementAt(i);
             
-            int x = metrics.latToWorldY(entry.getIconInfo().getLatitude());
-            int y = metrics.lonToWorldX(entry.getIconInfo().getLongitude());
+            int x = metrics.latToWorldY(entry.getAddress().getLatitude());
+            int y = metrics.lonToWorldX(entry.getAddress().getLongitude());
             
             int deltaY = Math.abs(y - originY);
             int deltaX = Math.abs(x - originX);
@@ -281,10 +281,10 @@ public final class PagedList extends FormItem
             
             FeatureEntry entry = (FeatureEntry) items.elementAt(cursor);
             
-            if (map != null && entry.getIconInfo() != null)
+            if (map != null && entry.getAddress() != null)
             {
-                int centerX = entry.getIconInfo().getLatitude();
-                int centerY = entry.getIconInfo().getLongitude();
+                int centerX = entry.getAddress().getLatitude();
+                int centerY = entry.getAddress().getLongitude();
                 
                 map.setCenterX(centerX);
                 map.setCenterY(centerY);
@@ -359,10 +359,10 @@ public final class PagedList extends FormItem
             nextResults.setShowNext (count == 9);
             detailsHint.setVisible (false);
             
-            if (map != null && next.getIconInfo () != null)
+            if (map != null && next.getAddress () != null)
             {
-                int centerX = next.getIconInfo().getLatitude ();
-                int centerY = next.getIconInfo().getLongitude ();
+                int centerX = next.getAddress().getLatitude ();
+                int centerY = next.getAddress().getLongitude ();
 
                 map.setCenterX(centerX);
                 map.setCenterY(centerY);

@@ -125,10 +125,10 @@ public final class PlaceResult {
                     detailsOut.writeString(details.icon);
                     detailsOut.writeString(details.label);
                     detailsOut.writeString(details.extra);
-                    DataNode iconOut = transport.createNode();
-                    if (details.iconInfo != null) {
-                        details.iconInfo.writeTo(iconOut);
-                        detailsOut.addChild(iconOut);
+                    DataNode locationOut = transport.createNode();
+                    if (details.address != null) {
+                        details.address.writeTo(locationOut);
+                        detailsOut.addChild(locationOut);
                     }
 
                     businessOut.addChild(detailsOut);

@@ -118,7 +118,7 @@ public final class PlaceUtils {
         }
         else if(obj instanceof FeatureEntry) {
             FeatureEntry info = ((FeatureEntry)obj);
-            return info.getIconInfo();
+            return info.getAddress();
         }
         return null;
     }
@@ -183,8 +183,8 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getBusiness() != null && place.getBusiness().getIconInfo() != null) {
-            return  place.getBusiness().getIconInfo().getStreetLine();
+        if(place.getBusiness() != null && place.getBusiness().getAddress() != null) {
+            return  place.getBusiness().getAddress().getStreetLine();
         }
         else if(place.getAddress() != null) {
             return  place.getAddress().getStreetLine();
@@ -197,8 +197,8 @@ public final class PlaceUtils {
             return null;
         }
 
-        if(place.getBusiness() != null && place.getBusiness().getIconInfo() != null) {
-            return formatCityStateZip(place.getBusiness().getIconInfo());
+        if(place.getBusiness() != null && place.getBusiness().getAddress() != null) {
+            return formatCityStateZip(place.getBusiness().getAddress());
         }
         else if(place.getAddress() != null) {
             return formatCityStateZip(place.getAddress());
@@ -303,14 +303,14 @@ public final class PlaceUtils {
             if (name != null && name.length() > 0) {
                 addr += name;
                 addr += ", ";
-                addr += formatFullAddress(info.getIconInfo());
+                addr += formatFullAddress(info.getAddress());
             } else {
                 addr += info.getTitle();
                 addr += ", ";
-                addr += formatFullAddress(info.getIconInfo());
+                addr += formatFullAddress(info.getAddress());
             }
         } else {
-            addr = formatFullAddress(info.getIconInfo());
+            addr = formatFullAddress(info.getAddress());
         }
         return addr;
     }

@@ -68,7 +68,7 @@ public final class ResultsScreen2 extends SelectableContainer implements Results
             distanceItem.setBackgroundColors(16777215, 16777215);
             // -16777216 is 0xFF000000, opaque black.
             distanceItem.setForegroundColors(-16777216, -16777216);
-            Widget detailsItem = factory.createTextField(entry.getTitle(), factory.getFont(5), entry.getIconInfo().getStreetLine(), PlaceUtils.formatCityStateZip(entry.getIconInfo()), factory.getDefaultFont(), entry.getKind(), isAdvertised);
+            Widget detailsItem = factory.createTextField(entry.getTitle(), factory.getFont(5), entry.getAddress().getStreetLine(), PlaceUtils.formatCityStateZip(entry.getAddress()), factory.getDefaultFont(), entry.getKind(), isAdvertised);
             detailsItem.setInsets(Theme.current.gridPaddingTop, Theme.current.spinnerGap, Theme.current.chipGap, 0);
             Widget row = this.resultsList.addRow(new Widget[]{distanceItem, detailsItem});
             if (priorityShading) {

@@ -136,7 +136,7 @@ public final class RouteScreen extends BaseScreen {
                 text = new StringBuffer().append(text).append(location.getBusiness().getTitle()).toString();
             }
             SearchEntry entry;
-            if ((entry = location.getBusiness().getIconInfo()) != null) {
+            if ((entry = location.getBusiness().getAddress()) != null) {
                 text = new StringBuffer().append(text).append("<br>").append(entry.getStreetLine()).append(". ").append(entry.getZip()).toString();
             }
         } else {
