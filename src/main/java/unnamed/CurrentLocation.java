@@ -94,7 +94,7 @@ public final class CurrentLocation implements LocationCallback {
         }
     }
 
-    public final void onLocation(LocationFix[] fixes, int count, byte status) {
+    public final void onLocation(LocationFix[] dt, int i, byte reason) {
         if (this.trackingSession != null) {
             try {
                 this.trackingSession.setTimeout(Globals.current.gpsInterval);
@@ -105,9 +105,9 @@ public final class CurrentLocation implements LocationCallback {
         if (this.listener != null) {
             // Only a non-empty array whose first entry passes isValidLocation updates the cached
             // fix and lastFixTime.
-            if (!(fixes == null || fixes.length <= 0 || !PlaceUtils.isValidLocation(fixes[0]) || fixes[0] == null)) {
-                address.setLatitude(fixes[0].getLatitude());
-                address.setLongitude(fixes[0].getLongitude());
+            if (!(dt == null || dt.length <= 0 || !PlaceUtils.isValidLocation(dt[0]) || dt[0] == null)) {
+                address.setLatitude(dt[0].getLatitude());
+                address.setLongitude(dt[0].getLongitude());
                 lastFixTime = System.currentTimeMillis();
             }
             this.timeoutMillis = 60000;
@@ -115,7 +115,7 @@ public final class CurrentLocation implements LocationCallback {
             // once, and a listener may start tracking again from inside its callback.
             LocationCallback ls = this.listener;
             this.listener = null;
-            ls.onLocation(fixes, count, status);
+            ls.onLocation(dt, i, reason);
         }
     }
 
