@@ -33,7 +33,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
 
     private ResourceEntry pending;
 
-    private String title;
+    private String errorText;
     private String key;
     private DataNode header;
     private DataNode footer;
@@ -95,7 +95,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
         }
         // Replies are format 55: marker 0x3A9B9D30, then the root, which Transport.decodeNode decodes.
         DataNode root = context.getTransport().decodeNode(entry.getData(), 0);
-        title = root.readString(0);
+        errorText = root.readString(0);
         state = 0;
         key = null;
         header = null;
@@ -173,7 +173,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
 
     public void refresh() {
         state = 0;
-        title = null;
+        errorText = null;
         key = null;
         header = null;
         footer = null;
@@ -186,7 +186,7 @@ public abstract class AbstractCommandHandler implements TaskListener, SessionSou
     }
 
     public final String getTitle() {
-        return title;
+        return errorText;
     }
 
     public final DataNode getFooter() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Byte-level encode and decode operations for tile data.
+ * Little-endian and variable-length number encoding, and table sine and cosine.
  */
 public interface Codec {
     int readIntLE(byte[] data, int offset);

@@ -8,7 +8,7 @@ public interface ResourceBundle {
     public byte[] getBytes(int id);
 
     /**
-     * dataDomain chooses how the stored data for modelId is returned as an object.
+     * The image made from the data stored under id; size chooses how it is made.
      */
     public Object getImage(int id, int size);
 

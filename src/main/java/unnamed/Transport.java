@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Contract for opening channels, sending requests and looking up stores, listeners and records by
- * id or kind.
+ * Makes and decodes nodes, and makes the caches, tables, record stores, codec and sorter the
+ * program uses.
  */
 public interface Transport {
 
