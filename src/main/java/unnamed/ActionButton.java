@@ -27,7 +27,7 @@ final class ActionButton extends FormItem {
         return false;
     }
 
-    public final void addToMap(Pen pen) {
+    public final void addToMap(MapState pen) {
     }
 
     public final void onChange() {

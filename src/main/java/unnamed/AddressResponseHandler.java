@@ -9,7 +9,7 @@ final class AddressResponseHandler extends ServerResponseHandler {
 
     AddressLookup addressLookup;
 
-    LayoutHost placeLookup;
+    PlaceLookup placeLookup;
 
     protected AddressResponseHandler(Screen callback) {
         super(callback);

@@ -27,7 +27,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 
 	public static WidgetScreen createBackScreen(int screenId) {
 		WidgetScreen screen = factory.createScreen(screenId);
-		RowSource back = factory.createRow(0, ImageLoader.loadImage(20, 0));
+		PictureWidget back = factory.createRow(0, ImageLoader.loadImage(20, 0));
 		screen.getHeader().addChild(back);
 		return screen;
 	}
@@ -37,7 +37,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 		ItemListView list = factory.createTabContainer();
 		screen.getContent().addChild((Widget) list);
 		list.setWrapping(false);
-		RowSource back = factory.createRow(0, ImageLoader.loadImage(20, 0));
+		PictureWidget back = factory.createRow(0, ImageLoader.loadImage(20, 0));
 		screen.getHeader().addChild(back);
 		return screen;
 	}
@@ -57,7 +57,7 @@ public abstract class BaseScreen implements InputHandler, ArgumentKeys {
 	public static WidgetScreen createCommandScreen(int iconId, int screenId) {
 		Picture icon = ImageLoader.loadImage(iconId, 0);
 		WidgetScreen screen = factory.createScreen(screenId);
-		RowSource iconItem = factory.createRow(0, icon);
+		PictureWidget iconItem = factory.createRow(0, icon);
 		screen.getHeader().addChild(iconItem);
 		return screen;
 	}

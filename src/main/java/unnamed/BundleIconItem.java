@@ -15,7 +15,7 @@ public final class BundleIconItem extends FormItem {
     iconMapY = iMapY;
   }
 
-  public final void addToMap(Pen iPen) {
+  public final void addToMap(MapState iPen) {
     // A new cell is added on every notification; nothing is reused between calls.
     iPen.addOverlay(new BundleIcon(iconMapX, iconMapY, serviceLocator, bundle));
   }

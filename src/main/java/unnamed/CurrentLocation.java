@@ -25,7 +25,7 @@ public final class CurrentLocation implements LocationCallback {
         // Any failure here is swallowed, so trackingSession may stay null and tracking then does
         // nothing.
         try {
-            CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
+            PlaceResultFactory rs = ServiceLocator.getPlaceResultFactory();
             PlaceResult requestEvent = rs.createRecord();
             place = requestEvent;
             place.setKind(3);
@@ -51,7 +51,7 @@ public final class CurrentLocation implements LocationCallback {
      * is null if the constructor failed.
      */
     public static PlaceResult getPlace() {
-        CacheRecordFactory rs = ServiceLocator.getCacheRecordFactory();
+        PlaceResultFactory rs = ServiceLocator.getPlaceResultFactory();
         PlaceResult requestEvent = rs.createRecord();
         requestEvent.setKind(3);
         ItemFactory ds = ServiceLocator.getItemFactory();

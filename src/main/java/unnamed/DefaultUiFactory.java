@@ -194,7 +194,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
     }
 
 
-	public final ScreenView createDirectionsList(int index) {
+	public final DirectionsView createDirectionsList(int index) {
 		MapItemPanel panel = new MapItemPanel(0, this);
 		TableRowRenderer renderer = new TableRowRenderer(this);
         panel.results.rowRenderer = renderer;
@@ -319,7 +319,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final LabelItem createCountingItem(String text, int width) {
-		return new CountingListItem(text, width, this);
+		return new ScrollingLabel(text, width, this);
 	}
 
 
@@ -471,7 +471,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 		this.charLookup = listener;
 	}
 
-	public final RowSource createRow(int index, Picture image) {
+	public final PictureWidget createRow(int index, Picture image) {
 		return new RowItem(index, this, image);
 	}
 
@@ -499,7 +499,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	}
 
 	public final ChoiceList createChoiceList(String text, int width) {
-		return new ItemBox(text, width, this.layerSet.getChoiceItemPainter(this), this);
+		return new CheckBoxList(text, width, this.layerSet.getChoiceItemPainter(this), this);
 	}
 
 	public final Widget createContactLabel(String title, PlaceResult item, TextFont titleFont, TextFont itemFont) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A map item: it adds its cells to the Pen when the map is built, may take key and pointer events,
+ * A map item: it adds its cells to the MapState when the map is built, may take key and pointer events,
  * and may carry a menu command.
  */
 public abstract class FormItem implements Handler {

@@ -8,7 +8,7 @@ public interface Handler extends Listener {
 
 	public void setCommandListener(ItemContext layer);
 
-	public void addToMap(Pen map);
+	public void addToMap(MapState map);
 
 	public MenuCommand getCommand();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HeadingTransform implements SequenceControl {
+public final class HeadingTransform implements MapTransform {
     private Projection projection;
 
     private int offsetX;

@@ -73,7 +73,7 @@ public final class HistoryStore
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry3, 0);
 
-			homePlace = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+			homePlace = ServiceLocator.getPlaceResultFactory().decode(ds, ServiceLocator.getRecordFactory(),
 					ServiceLocator.getItemFactory());
 
 			homeChanged = false;
@@ -84,7 +84,7 @@ public final class HistoryStore
 		{
 			DataNode ds = ServiceLocator.getTransport().decodeNode(entry4, 0);
 
-			workPlace = ServiceLocator.getCacheRecordFactory().decode(ds, ServiceLocator.getRecordFactory(),
+			workPlace = ServiceLocator.getPlaceResultFactory().decode(ds, ServiceLocator.getRecordFactory(),
 					ServiceLocator.getItemFactory());
 
 			workChanged = false;
@@ -128,7 +128,7 @@ public final class HistoryStore
 		{
 			DataNode record = ds.getChild(i);
 
-			result.addElement( ServiceLocator.getCacheRecordFactory().decode(record, ServiceLocator.getRecordFactory(),
+			result.addElement( ServiceLocator.getPlaceResultFactory().decode(record, ServiceLocator.getRecordFactory(),
 					ServiceLocator.getItemFactory()));
 		}
 

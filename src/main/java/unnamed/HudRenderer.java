@@ -493,7 +493,7 @@ public class HudRenderer implements Painter
   * Builds a popup list of commands with separators between groups, sized to the widest row but
   * never below the theme minimum width.
   */
- public final Board createComponent(MenuCommand[] commands, int width, WidgetScreen screen) 
+ public final CommandMenu createComponent(MenuCommand[] commands, int width, WidgetScreen screen) 
 
  { 
 
@@ -609,7 +609,7 @@ public class HudRenderer implements Painter
 
  } 
 
- protected void positionMenu(Board board, WidgetScreen screen) 
+ protected void positionMenu(CommandMenu board, WidgetScreen screen) 
 
  { 
 
@@ -629,7 +629,7 @@ public class HudRenderer implements Painter
  /**
   * Assumes commands match the non-separator items in order and count.
   */
- public final void attachComponent(MenuCommand[] commands, WidgetScreen screen, Board board) 
+ public final void attachComponent(MenuCommand[] commands, WidgetScreen screen, CommandMenu board) 
 
  { 
 	 

@@ -6,8 +6,8 @@ package unnamed;
 public final class LayerSet {
     public Renderer listRenderer;
     public Renderer scrollableListRenderer;
-    public Measurable commandListStyle;
-    public Measurable selectListStyle;
+    public RowStyle commandListStyle;
+    public RowStyle selectListStyle;
     public Renderer rowItemPainter;
     public Renderer itemRenderer;
     public Renderer scrollBarPainter;

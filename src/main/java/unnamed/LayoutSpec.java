@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LayoutSpec implements Measurable {
+public class LayoutSpec implements RowStyle {
 	private int focusedBackgroundColor;
 	private int backgroundColor;
 	private int focusedTextColor;

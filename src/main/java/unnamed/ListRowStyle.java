@@ -4,7 +4,7 @@ package unnamed;
  * Colours and fonts of list rows, focused and not. The constructor sets all but backgroundColor
  * and focusedTextColor, which stay -1.
  */
-public final class ListRowStyle implements Measurable {
+public final class ListRowStyle implements RowStyle {
 
   private int focusedBackgroundColor;
   private int backgroundColor;

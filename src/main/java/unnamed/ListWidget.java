@@ -5,7 +5,7 @@ package unnamed;
  * it through setCommandGroup, MapScreen.dispatchToActions compares it through getCommandGroup);
  * getSelectedCommand reads the selected row, selectedIndex.
  */
-public class ListWidget extends SelectList implements Board {
+public class ListWidget extends SelectList implements CommandMenu {
     private int commandGroup = -1;
     private MenuCommand[] commands;
 

@@ -162,7 +162,7 @@ public final class LocationInput implements InputHandler {
     String coordText = this.getText();
     // A fresh record from storage is filled only when the text parses as coordinates; otherwise
     // null is returned.
-    PlaceResult coordLoc = Services.getInstance().getCacheRecordFactory().createRecord();
+    PlaceResult coordLoc = Services.getInstance().getPlaceResultFactory().createRecord();
     coordLoc.setAddress(Services.getInstance().getItemFactory().createEntry());
     if(parseCoordinates(coordText, coordLoc)) return coordLoc;
     return null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MapItemPanel extends SelectableContainer implements
-		ScreenView {
+		DirectionsView {
 
 	ResultsListPanel results;
 

@@ -188,7 +188,7 @@ public final class MapMenuScreen extends Screen implements InputHandler, ItemCon
                     }
                     break;
                 case 707: {
-                    Pen pen = this.mapState.getCurrentPen();
+                    MapState pen = this.mapState.getCurrentPen();
                     Selectable selectable = (Selectable) event.getPayload();
                     // The selected row picks a zoom level; the pen is re-centred on the point under
                     // the view centre before it is reconnected.

@@ -30,7 +30,7 @@ public final class MapProjection implements Projection {
     }
 
     /**
-     * Level to the depth kept in the Pen: the level's scale value in sizeTable.
+     * Level to the depth kept in the MapState: the level's scale value in sizeTable.
      */
     public final int getLevelScale(int level) {
         if (level < 0) {
@@ -43,7 +43,7 @@ public final class MapProjection implements Projection {
     }
 
     /**
-     * Depth kept in the Pen back to a level: the first level whose scale value reaches it.
+     * Depth kept in the MapState back to a level: the first level whose scale value reaches it.
      */
     public final int getLevelOfScale(int depth) {
         int level = 0;

@@ -15,7 +15,7 @@ class MapScreen extends Canvas implements WidgetScreen {
    private ContainerNode header;
    private ContainerNode content;
    private ContainerNode popup;
-   protected Board overlay;
+   protected CommandMenu overlay;
    protected Painter painter;
    private ObjectFactory factory;
    private boolean dirty = true;
@@ -273,7 +273,7 @@ class MapScreen extends Canvas implements WidgetScreen {
     * The board is shown even when it is already the overlay. A null board is not accepted,
     * because show is called on it.
     */
-   private void setOverlay(Board board) {
+   private void setOverlay(CommandMenu board) {
       if(this.overlay != board) {
          this.overlay = board;
          this.overlay.setScreen(this);
@@ -287,7 +287,7 @@ class MapScreen extends Canvas implements WidgetScreen {
     * Hides the board but keeps the reference, so getOverlay still returns it.
     */
    public final void dismissOverlay() {
-      Board board = this.overlay;
+      CommandMenu board = this.overlay;
       if(this.overlay != null) {
          board.hide();
       }
@@ -456,7 +456,7 @@ class MapScreen extends Canvas implements WidgetScreen {
                   this.painter.attachComponent(actions, this, this.overlay);
                   this.setOverlay(this.overlay);
                } else {
-                  Board board;
+                  CommandMenu board;
                   (board = this.painter.createComponent(actions, group, this)).setCommands(actions);
                   this.setOverlay(board);
                }
@@ -485,7 +485,7 @@ class MapScreen extends Canvas implements WidgetScreen {
       return handled;
    }
    
-   public final Board getOverlay() {
+   public final CommandMenu getOverlay() {
       return this.overlay;
    }
    

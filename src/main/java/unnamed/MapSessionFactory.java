@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface MapSessionFactory {
 
-    public Pen createPen();
+    public MapState createPen();
 
     public SessionManager createSession(ConnectionInfo server, Transport positioner,
             RequestScheduler rpc, ObjectFactory uiControls, ResourceBundle storage,

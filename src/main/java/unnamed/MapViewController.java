@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MapViewController implements MapView {
     public Refreshable m_View;
-    private Pen m_Pen;
+    private MapState m_Pen;
     private SessionManager m_Session;
     private MapProjection m_Projection;
     private HeadingTransform m_PanTransform;
@@ -69,7 +69,7 @@ public final class MapViewController implements MapView {
         m_IconCache = session.transport.createCache(m_ImageCacheSize, true);
     }
 
-    public final void setSelection(Pen mapInfo, boolean redraw) {
+    public final void setSelection(MapState mapInfo, boolean redraw) {
         synchronized (m_Lock) {
             this.m_Pen = mapInfo;
             if (m_View != null) m_View.setMap(mapInfo);
@@ -140,7 +140,7 @@ public final class MapViewController implements MapView {
         Vector tiles = null;
         Vector placeholders = null;
         Vector regionInfo;
-        Pen current;
+        MapState current;
         if ((current = m_Pen) != null) {
             int lat = current.centerX;
             int lon = current.centerY;

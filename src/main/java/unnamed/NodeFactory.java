@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Makes the saved-place records (PlaceResult).
  */
-public final class NodeFactory implements CacheRecordFactory {
-    private static CacheRecordFactory instance = new NodeFactory();
+public final class NodeFactory implements PlaceResultFactory {
+    private static PlaceResultFactory instance = new NodeFactory();
 
-    public static CacheRecordFactory getInstance() {
+    public static PlaceResultFactory getInstance() {
         return instance;
     }
 

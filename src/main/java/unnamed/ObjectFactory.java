@@ -50,7 +50,7 @@ public interface ObjectFactory {
 
   public LabelledView createTextInput(String title, String text, int maxSize, int constraints, int mode, String hint, int flags);
 
-  public RowSource createRow(int index, Picture image);
+  public PictureWidget createRow(int index, Picture image);
 
   public CharLookup getCharLookup();
 

@@ -39,7 +39,7 @@ public final class PagedList extends FormItem
     {
     }
 
-    public final void addToMap(Pen map)
+    public final void addToMap(MapState map)
     {
         // cursor -1 means no selection; the first item is used for centering.
         int effectiveCursor = cursor == -1 ? 0 : cursor;
@@ -122,7 +122,7 @@ public final class PagedList extends FormItem
             nextResults.setShowNext(true);
             detailsHint.setVisible(false);
             
-            Pen map;
+            MapState map;
             
             if ((map = this.lifecycleHandler.getCurrentPen()) != null
                     && detailItem.getAddress() != null)
@@ -222,7 +222,7 @@ public final class PagedList extends FormItem
         
         int zoom = 1;
         
-        SequenceControl zoomControl = this.lifecycleHandler.getHeadingTransform();
+        MapTransform zoomControl = this.lifecycleHandler.getHeadingTransform();
         
         synchronized (lifecycleHandler.getMapView().getLock ())
         {
@@ -262,7 +262,7 @@ public final class PagedList extends FormItem
 
     private void selectCard(int number)
     {
-        Pen map = this.lifecycleHandler.getCurrentPen();
+        MapState map = this.lifecycleHandler.getCurrentPen();
         // Pressing the already selected card toggles the detail view instead of reselecting.
         if (number + pageStart == cursor + 1 && cursor != -1)
         {
@@ -315,7 +315,7 @@ public final class PagedList extends FormItem
     {
         if (items.size() > 9 + pageStart)
         {
-            Pen map = lifecycleHandler.getCurrentPen ();
+            MapState map = lifecycleHandler.getCurrentPen ();
             int nextIndex = 0;
             int nextStart;
             

@@ -8,6 +8,6 @@ public interface Painter {
     void paintForeground(GraphicsContext canvas, WidgetScreen node);
     boolean handleInput(InputEvent event, WidgetScreen node);
     void layout(WidgetScreen node);
-    Board createComponent(MenuCommand[] actions, int group, WidgetScreen node);
-    void attachComponent(MenuCommand[] actions, WidgetScreen node, Board component);
+    CommandMenu createComponent(MenuCommand[] actions, int group, WidgetScreen node);
+    void attachComponent(MenuCommand[] actions, WidgetScreen node, CommandMenu component);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Panel extends BaseWidget implements Widget, Refreshable {
     private MapView mapView;
-    private Pen map;
+    private MapState map;
 
     /**
      * Registers this panel as the command listener on the sink; onFocus registers it again.
@@ -73,11 +73,11 @@ public final class Panel extends BaseWidget implements Widget, Refreshable {
         }
     }
 
-    public final Pen getMap() {
+    public final MapState getMap() {
         return this.map;
     }
 
-    public final void setMap(Pen newMap) {
+    public final void setMap(MapState newMap) {
         this.map = newMap;
     }
 }

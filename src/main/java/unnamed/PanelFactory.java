@@ -42,9 +42,9 @@ public final class PanelFactory implements MapSessionFactory {
   }
 
   /**
-   * Each call returns a new Pen.
+   * Each call returns a new MapState.
    */
-  public final Pen createPen() {
-    return new Pen();
+  public final MapState createPen() {
+    return new MapState();
   }
 }

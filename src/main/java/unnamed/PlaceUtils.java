@@ -323,7 +323,7 @@ public final class PlaceUtils {
          return null;
       }
 
-      PlaceResult item = ServiceLocator.getCacheRecordFactory().createRecord();
+      PlaceResult item = ServiceLocator.getPlaceResultFactory().createRecord();
       item.setKind(isBusiness ? 0 : 2);
       item.setBusiness( place);
       item.setName( place.getTitle());
@@ -336,7 +336,7 @@ public final class PlaceUtils {
          return null;
       }
 
-      PlaceResult result = ServiceLocator.getCacheRecordFactory().createRecord();
+      PlaceResult result = ServiceLocator.getPlaceResultFactory().createRecord();
       result.setKind(3);
       result.setAddress(address);
       return result;

@@ -24,7 +24,7 @@ public final class PolygonFiller {
 	 * Rebuilds the spans from the given vertices, or from the tempo by pitch rectangle when none
 	 * are given, then wraps them in a new ZoneSampler.
 	 */
-	public final void buildOutline(SequenceControl control, int scale,
+	public final void buildOutline(MapTransform control, int scale,
 			boolean hole, boolean spanCheck, int[][] polygonVertices,
 			boolean useBuffer)
 	{

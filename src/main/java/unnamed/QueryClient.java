@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class QueryClient extends AbstractCommandHandler implements
-		LayoutHost {
+		PlaceLookup {
 	private SearchEntry result = null;
     public QueryClient(ServiceRegistry session, ConnectionInfo source, NodeVisitor visitor) {
         super(session, source, visitor);

@@ -12,9 +12,9 @@ public interface Refreshable {
 
   public int getHeight();
 
-  public Pen getMap();
+  public MapState getMap();
 
-  public void setMap(Pen c);
+  public void setMap(MapState c);
 
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Form item that adds route highlighting and numbered waypoint labels to a Pen, and can centre the
+ * Form item that adds route highlighting and numbered waypoint labels to a MapState, and can centre the
  * view on the route.
  */
 public final class RouteMarker extends FormItem {
@@ -15,7 +15,7 @@ public final class RouteMarker extends FormItem {
         this.fitToRoute = fitView;
     }
 
-    public final void addToMap(Pen pen) {
+    public final void addToMap(MapState pen) {
         if (this.route != null) {
             final RouteHighlighter routeHighlighter = new RouteHighlighter(this.route, this.lifecycleHandler, this.serviceLocator);
             Services.getInstance().getEventQueue();
@@ -86,7 +86,7 @@ public final class RouteMarker extends FormItem {
         }
         final int routeLonSpan = Math.abs(worldLon1 - worldLon2);
         final int routeLatSpan = Math.abs(worldLat1 - worldLat2);
-        final SequenceControl control = this.lifecycleHandler.getHeadingTransform();
+        final MapTransform control = this.lifecycleHandler.getHeadingTransform();
         final Object lock = this.lifecycleHandler.getMapView().getLock();
         // The control level is set to 0 for the conversions and restored before leaving, all under
         // the viewport lock so other users never see the temporary level.

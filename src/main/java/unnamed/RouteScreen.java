@@ -5,7 +5,7 @@ public final class RouteScreen extends BaseScreen {
     private LabelItem routeLabel;
     private LocationInput startLocationField;
     private LocationInput endLocationField;
-    private ScreenView stepList;
+    private DirectionsView stepList;
     private Widget reverseButton;
 
     public final void onEnter(int screenId, PropertyStore args) {

@@ -11,7 +11,7 @@ public final class RouteSettings {
    private byte tipsMode = 0;
    private byte distanceUnits = 1;
    private static RouteSettings instance = new RouteSettings();
-   private ValueListener changeListener;
+   private RouteSettingsListener changeListener;
    
    private RouteSettings() {
       RecordStoreCache store = RecordStores.getStore(12);
@@ -38,7 +38,7 @@ public final class RouteSettings {
       return instance;
    }
    
-   public final void setChangeListener(ValueListener listener) {
+   public final void setChangeListener(RouteSettingsListener listener) {
       this.changeListener = listener;
    }
    

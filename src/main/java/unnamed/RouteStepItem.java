@@ -18,7 +18,7 @@ public final class RouteStepItem extends FormItem {
         this.step = step;
     }
 
-    public final void addToMap(Pen pen) {
+    public final void addToMap(MapState pen) {
         if (this.route == null || this.route.getStepCount() == 0) {
             return;
         }
@@ -33,7 +33,7 @@ public final class RouteStepItem extends FormItem {
      * Puts the pin and the pen centre on the step's point and picks the closest level at which the
      * whole step fits around it.
      */
-    private void showStep(Pen pen) {
+    private void showStep(MapState pen) {
         int count = this.route.getStepCount();
         if (this.step < 1) {
             this.step = 1;
@@ -84,7 +84,7 @@ public final class RouteStepItem extends FormItem {
             if (next != this.step && next >= 1 && next <= this.route.getStepCount() + 1) {
                 this.lastEvent = event;
                 this.step = next;
-                Pen pen;
+                MapState pen;
                 if ((pen = this.lifecycleHandler.getCurrentPen()) != null) {
                     showStep(pen);
                     this.lifecycleHandler.connect(pen);

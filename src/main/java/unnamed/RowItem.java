@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RowItem extends BaseWidget implements RowSource {
+public final class RowItem extends BaseWidget implements PictureWidget {
 	private Picture image;
 
 	/**

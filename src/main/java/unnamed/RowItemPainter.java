@@ -7,7 +7,7 @@ package unnamed;
 final class RowItemPainter extends Renderer {
 
 	public final void reset(Widget widget) {
-		RowSource row = (RowSource) widget;
+		PictureWidget row = (PictureWidget) widget;
 		if (widget.getPreferredWidth() != Integer.MAX_VALUE && widget.getPreferredWidth() != Integer.MAX_VALUE - 1) {
 			widget.setPreferredWidth(row.getImageWidth() + widget.getLeftInset() + widget.getRightInset());
 		}
@@ -17,7 +17,7 @@ final class RowItemPainter extends Renderer {
 	}
 
 	public final void draw(GraphicsContext g, boolean focused, Widget widget) {
-		RowSource row = (RowSource) widget;
+		PictureWidget row = (PictureWidget) widget;
 		if (row.getPicture() != null) {
 			g.drawImage(row.getPicture(), row.getAnchorX(), row.getAnchorY(), widget.getAlignment());
 		}

@@ -23,7 +23,7 @@ final class ScaleBarItem extends FormItem {
     public final void onChange() {
     }
 
-    public final void addToMap(Pen mapInfo) {
+    public final void addToMap(MapState mapInfo) {
         // A new layer is created and added on every notification, at the map info's current
         // offsets.
         this.scaleBar = new ScaleBar(mapInfo.centerX, mapInfo.centerY, this.serviceLocator, this.codec, this.lifecycleHandler, this.barX, this.barY, this.labelGap);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Builds the map screen: a Pen centred on the given place with the items' cells, the map panel
+ * Builds the map screen: a MapState centred on the given place with the items' cells, the map panel
  * over the session's map view with the items' commands, and the key handler that offers events to
  * the items before the map screen.
  */
@@ -28,7 +28,7 @@ public final class ScreenController implements InputHandler {
     public final void start(int lat, int lon, Vector items, ScreenHistory history, InputHandler owner, int delay, int level, String title) {
         this.items = items;
         this.owner = owner;
-        Pen pen = new Pen();
+        MapState pen = new MapState();
         pen.setCenterX(lat);
         pen.setCenterY(lon);
         pen.setZoom(this.session.getProjection().getLevelScale(level));

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class SelectList extends BaseWidget implements Bounded {
 	private Vector items = new Vector();
-	Measurable style;
+	RowStyle style;
 	private boolean scrolling;
 	private int scrollOffset;
 	private int scrollBarWidth = 10;
@@ -55,7 +55,7 @@ public class SelectList extends BaseWidget implements Bounded {
 		return items.size();
 	}
 	
-	public final Measurable getStyle() {
+	public final RowStyle getStyle() {
 		return style;
 	}
 	

@@ -8,7 +8,7 @@ public interface SelectableModel {
 
   public ListRow getRow(int index);
 
-  public Measurable getStyle();
+  public RowStyle getStyle();
 
   public int getWidth();
 

@@ -32,7 +32,7 @@ public final class ServiceLocator
     protected static NetworkFactory getNetworkFactory() { return DefaultNetworkFactory.getInstance(); }
     public static ItemFactory getItemFactory() { return SharedInstance.getInstance(); }
     public static ThreadPoolFactory getThreadPoolFactory() { return WidgetFactory.getInstance(); }
-    public static CacheRecordFactory getCacheRecordFactory() { return NodeFactory.getInstance(); }
+    public static PlaceResultFactory getPlaceResultFactory() { return NodeFactory.getInstance(); }
     public static RecordFactory getRecordFactory() { return DefaultItemFactory.getInstance(); }
 
     /**

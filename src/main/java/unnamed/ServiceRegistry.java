@@ -32,5 +32,5 @@ public interface ServiceRegistry extends UiContext, ValueSource {
 
     RecordFactory getRecordFactory();
 
-    CacheRecordFactory getCacheRecordFactory();
+    PlaceResultFactory getPlaceResultFactory();
 }

@@ -17,8 +17,8 @@ public final class Services implements ValueSource, ServiceRegistry {
     private Services() {
     }
 
-    public final CacheRecordFactory getCacheRecordFactory() {
-        return ServiceLocator.getCacheRecordFactory();
+    public final PlaceResultFactory getPlaceResultFactory() {
+        return ServiceLocator.getPlaceResultFactory();
     }
 
     public final RequestScheduler getRequestScheduler() {

@@ -24,13 +24,13 @@ public final class SessionManager {
     
     private int protocolId;
     
-    public final int connect(Pen pen) {
+    public final int connect(MapState pen) {
         getHeadingTransform().panX = 0;
         getHeadingTransform().panY = 0;
         return connect(pen, true);
     }
     
-    public final Pen getCurrentPen() {
+    public final MapState getCurrentPen() {
         if (this.getMapView().getPanel() != null) {
             return this.getMapView().getPanel().getMap();
         }
@@ -98,7 +98,7 @@ public final class SessionManager {
         this.bundle = keyStore;
     }
     
-    public final int connect(Pen pen, boolean returnKey) {
+    public final int connect(MapState pen, boolean returnKey) {
         this.getTileLookup().idle = true;
         ((MapViewController)this.getMapView()).setSelection(pen, returnKey);
         ((MapViewController)this.getMapView()).m_View.refresh();
@@ -106,7 +106,7 @@ public final class SessionManager {
     }
     
     public final void reconnect() {
-        Pen pen;
+        MapState pen;
         if (this.getMapView().getPanel() != null) {
             pen = this.getMapView().getPanel().getMap();
             if (pen != null) {

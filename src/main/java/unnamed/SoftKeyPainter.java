@@ -313,7 +313,7 @@ public final class SoftKeyPainter extends HudRenderer {
 		graphics.setFont(oldFont);
 	}
 
-	protected final void positionMenu(Board dialog, WidgetScreen screen) {
+	protected final void positionMenu(CommandMenu dialog, WidgetScreen screen) {
 		// Places the menu's last item row just above the footer; the +1 overlaps one pixel.
 		int y = screen.getHeight() - footerHeight - dialog.getPreferredHeight() + 1;
 		dialog.setOffsetX(0);

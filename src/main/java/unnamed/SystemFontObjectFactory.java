@@ -58,7 +58,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
    }
 
    public final LabelItem createCountingItem(String text, int value) {
-      return new CountingListItem(text, value, this);
+      return new ScrollingLabel(text, value, this);
    }
 
    public final LayerSet getLayerSet() {
@@ -232,7 +232,7 @@ public final class SystemFontObjectFactory implements PeriodicTask, ObjectFactor
       return new MenuCommand(type, label, priority);
    }
 
-   public final RowSource createRow(int index, Picture image) {
+   public final PictureWidget createRow(int index, Picture image) {
       return new RowItem(index, this, image);
    }
 

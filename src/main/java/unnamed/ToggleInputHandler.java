@@ -28,7 +28,7 @@ public final class ToggleInputHandler extends FormItem
 
  } 
 
- public final void addToMap(Pen map) 
+ public final void addToMap(MapState map) 
 
  { 
 
@@ -60,7 +60,7 @@ public final class ToggleInputHandler extends FormItem
 
    this.addressBar.setAddressShown(!this.addressBar.getAddressShown()); 
 
-   Pen map; 
+   MapState map; 
 
    if ((map = super.lifecycleHandler.getCurrentPen()) != null) 
 
@@ -107,7 +107,7 @@ public final class ToggleInputHandler extends FormItem
 
     this.addressBar.setAddressShown(!this.addressBar.getAddressShown()); 
 
-    Pen map; 
+    MapState map; 
 
     if ((map = super.lifecycleHandler.getCurrentPen()) != null) 
 

@@ -11,7 +11,7 @@ public interface UiFactory extends ObjectFactory {
 
   public BusinessDetailView createBusinessDetail();
 
-  public ScreenView createDirectionsList(int index);
+  public DirectionsView createDirectionsList(int index);
 
   public TimedDialog createAlert(Picture icon, String title, TextFont titleFont, String text, TextFont textFont, String buttonLeft, String buttonRight, int width, int height);
 

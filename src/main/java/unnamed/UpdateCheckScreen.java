@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  * Screen that checks the stored update information and dispatches the user's commands to the screens it opens.
  */
 public final class UpdateCheckScreen
-        extends Screen implements ValueListener {
+        extends Screen implements RouteSettingsListener {
     private boolean updateAvailable = false;
     private String latestVersion;
     private String latestBuild;

@@ -17,7 +17,7 @@ public interface WidgetScreen extends HistoryEntry {
 
   public boolean hasPopup();
 
-  public Board getOverlay();
+  public CommandMenu getOverlay();
 
   public void dismissOverlay();
 

@@ -126,7 +126,7 @@ public class ThemeTextTest {
         AppRunner.start();
         AppRunner.home();
         AppRunner.key(-7);
-        Board menu = ((MapScreen) AppRunner.view()).overlay;
+        CommandMenu menu = ((MapScreen) AppRunner.view()).overlay;
         for (int i = 0; i < menu.getCount(); i++) {
             if (menu.getRow(i) instanceof TextItem) {
                 TextItem row = (TextItem) menu.getRow(i);

@@ -74,7 +74,7 @@ public class TripSettingsTest {
     @Test
     public void eraseFavoritesEmptiesThemOnlyAfterConfirming() throws Exception {
         AppRunner.start();
-        PlaceResult place = Services.getInstance().getCacheRecordFactory().createRecord();
+        PlaceResult place = Services.getInstance().getPlaceResultFactory().createRecord();
         place.setAddress(Services.getInstance().getItemFactory().createEntry());
         HistoryStore.addFavoritePlace(place);
         int held = HistoryStore.getFavoritePlaces().size();

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Collects map overlays plus a map center and zoom for placing them; the overlay list is created on
  * the first add.
  */
-public final class Pen {
+public final class MapState {
     public int centerX;
     public int centerY;
     public int zoom;
@@ -35,7 +35,7 @@ public final class Pen {
         this.overlays.addElement(overlay);
     }
 
-    public Pen() {
+    public MapState() {
         new Vector(50);
     }
 }

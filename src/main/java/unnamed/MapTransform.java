@@ -4,7 +4,7 @@ package unnamed;
  * Map view transform: view size, center, rotation and zoom, and the mapping between map and screen
  * points.
  */
-public interface SequenceControl {
+public interface MapTransform {
 
     public void setViewWidth(int width);
 

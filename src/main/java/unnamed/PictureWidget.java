@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A widget that shows a picture: the picture, its anchor point and its size.
  */
-public interface RowSource extends Widget {
+public interface PictureWidget extends Widget {
     public Picture getPicture();
 
     public int getAnchorX();

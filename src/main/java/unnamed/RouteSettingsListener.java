@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueListener {
+public interface RouteSettingsListener {
     /**
      * Called with a new travel mode.
      */

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Builds cache records, either a default one or one read from a stream.
+ * Builds place results, either an empty one or one read from a stream.
  */
-public interface CacheRecordFactory {
+public interface PlaceResultFactory {
 
   public PlaceResult createRecord();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Looks up the place at a location; the reply is read back through getPlace.
  */
-public interface LayoutHost extends SessionSource {
+public interface PlaceLookup extends SessionSource {
 
 	public abstract int lookUp(int latitude, int longitude);
 

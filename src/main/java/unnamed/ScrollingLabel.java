@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * List item showing a label that scrolls back and forth when it is wider than the item.
  */
-final class CountingListItem extends BaseWidget implements LabelItem {
+final class ScrollingLabel extends BaseWidget implements LabelItem {
 
     private String label;
     private int step = 2;
@@ -17,7 +17,7 @@ final class CountingListItem extends BaseWidget implements LabelItem {
     private int scrollOffset = 0;
     private int cachedWidth = 0;
 
-    protected CountingListItem(String label, int widgetId, ObjectFactory factory) {
+    protected ScrollingLabel(String label, int widgetId, ObjectFactory factory) {
         super(widgetId, factory);
         setTextModel(factory.getDefaultFont());
         this.label = label;

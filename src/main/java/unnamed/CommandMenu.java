@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Board extends Container {
+public interface CommandMenu extends Container {
 
     int getCommandGroup();
     

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ItemBox extends ChoiceListWidget {
-    public ItemBox(String caption, int mode, Renderer renderer, ObjectFactory objectFactory) {
+public final class CheckBoxList extends ChoiceListWidget {
+    public CheckBoxList(String caption, int mode, Renderer renderer, ObjectFactory objectFactory) {
         super(caption, mode, renderer, objectFactory);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A container view exposing a mode, a listener, an icon and item labels.
+ * The directions view: the selected row, the destination, the steps and the summary line.
  */
-public interface ScreenView extends ContainerNode 
+public interface DirectionsView extends ContainerNode 
 { 
 
  int getSelectedRow();
