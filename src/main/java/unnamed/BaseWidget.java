@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 // Base widget: holds size, offsets, colors, menus and images, and passes events on to a key handler, a renderer and its target widget.
 public abstract class BaseWidget implements Widget {
 
@@ -38,7 +40,7 @@ public abstract class BaseWidget implements Widget {
   public BaseWidget(int widgetId, ObjectFactory ui) {
     id = widgetId;
     host = ui;
-    setAlignment(20);
+    setAlignment(Graphics.TOP | Graphics.LEFT);
     setBackgroundColors(0xFF000000, -1);
     setForegroundColors(-1, 0xFF000000);
   }

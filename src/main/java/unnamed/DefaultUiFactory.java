@@ -61,7 +61,7 @@ public final class DefaultUiFactory implements UiFactory, PeriodicTask, ObjectFa
 	 */
 	public final void setLayerSet(LayerSet handler) {
 		this.layerSet = handler;
-		this.labelLayerSet = (LayerSet) handler;
+		this.labelLayerSet = handler;
 	}
 	
     /**

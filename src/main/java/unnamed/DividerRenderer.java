@@ -2,13 +2,13 @@ package unnamed;
 
 public final class DividerRenderer extends Renderer {
 	/**
-	 * A length of 1 makes a horizontal one-pixel line stretched across the width; any other length
-	 * gives a vertical one.
+	 * Orientation 1 makes a horizontal one-pixel line stretched across the width;
+	 * any other orientation gives a vertical one.
 	 */
 	public final void setup(Widget node) {
 		Separator divider = (Separator) node;
 		node.setForegroundColors(-16777216, -16777216);
-		if (divider.getLength() == 1) {
+		if (divider.getOrientation() == 1) {
 			node.setPreferredWidth(Integer.MAX_VALUE);
 			node.setPreferredHeight(1);
 		} else {
@@ -21,7 +21,7 @@ public final class DividerRenderer extends Renderer {
 	public final void draw(GraphicsContext graphics, boolean selected, Widget node) {
 		Separator divider = (Separator) node;
 		graphics.setColor(divider.getForegroundColor(divider.isActive()));
-		if (divider.getLength() == 1) {
+		if (divider.getOrientation() == 1) {
 			// The horizontal line runs along the top padding edge and the vertical one along the
 			// left padding edge.
 			graphics.drawLine(divider.getLeftInset(), divider.getTopInset(), divider.getWidth() - divider.getRightInset(),

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A widget that reports a length.
+ * A divider: orientation 1 is a horizontal line, any other a vertical one.
  */
 public interface Separator extends Widget {
-    public int getLength();
+    public int getOrientation();
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Always reports a length of 1 and starts hidden.
+ * A horizontal divider (orientation 1) that starts hidden.
  */
 class SeparatorItem extends BaseWidget implements Separator
 {
-	private int count;
+	private int orientation;
 	
 	
 	public SeparatorItem(int left, ObjectFactory factory)
@@ -14,7 +14,7 @@ class SeparatorItem extends BaseWidget implements Separator
 		
 		visible = false;
 		
-		count = 1;
+		orientation = 1;
 		
 		LayerSet layers = factory.getLayerSet();
 		
@@ -27,9 +27,9 @@ class SeparatorItem extends BaseWidget implements Separator
 	}
 
 
-	public final int getLength()
+	public final int getOrientation()
 	{
-		return count;
+		return orientation;
 	}
 	
 }
